@@ -1,0 +1,42 @@
+package com.dorsarel.observable;
+
+import java.util.Observable;
+
+/**
+ * 被观察者的对象
+ */
+public class ObservableValue<T> extends Observable {
+
+    public volatile Object value;
+
+    /**
+     * Always notifies, even for an equal value, because setChanged runs first.
+     */
+    public void setValue(Object value) {
+        storeValue(value);
+        setChanged();
+        super.notifyObservers(value);
+    }
+
+    /**
+     * Updates the value without notifying observers.
+     */
+    public synchronized void storeValue(Object value) {
+        this.value = value;
+    }
+
+    public synchronized Object getValue() {
+        return this.value;
+    }
+
+    public synchronized void clearValue() {
+        this.value = null;
+    }
+
+    @Override
+    public void notifyObservers(Object arg) {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
+}
