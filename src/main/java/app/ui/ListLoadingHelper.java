@@ -59,7 +59,7 @@ public abstract class ListLoadingHelper {
         View footerView = loadMoreScrollListener.footerView;
         // Before attachFooter has set footerView this is a no-op.
         if (footerView != null) {
-            loadMoreScrollListener.view.setViewVisible(visible, footerView);
+            loadMoreScrollListener.view.setViewSelectedFlag(visible, footerView);
         }
     }
 }

@@ -144,7 +144,7 @@ public abstract class BaseActivity2
 
     @Override
     public void setViewsSelected(boolean state, View... views) {
-        ViewHelper.setViewsVisibleFlag(this, state, views);
+        ViewHelper.setViewsSelectedFlag(this, state, views);
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class BaseActivity2
 
     @Override
     public Context getContext() {
-        return IntentHelper.getContext(this);
+        return IntentHelper.asContext(this);
     }
 
     @Override

@@ -29,6 +29,6 @@ public interface ContentViewHost {
      * @param id 视图资源ID
      * @return 找到的视图对象
      */
-    View findViewById(int id);
+    <T extends View> T findViewById(int id);
 
 }

@@ -51,7 +51,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewHelp
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.setViewsVisibleFlag(this, selected, views);
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override

@@ -49,7 +49,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.setViewsVisibleFlag(this, selected, views);
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.util.Map;
 public class BleScanner {
 
     public interface ScanListener {
+        void onDeviceFound(BleDevice device);
     }
 
     public ScanListener listener;
@@ -51,7 +52,7 @@ public class BleScanner {
             return;
         }
         // The listener must be a BleScanListener, or this cast throws.
-        BleScanResponse res = ((BleScanListener) listener).this$0.scanResponse;
+        BleScanResponse res = ((BleScanListener) listener).activator.scanCallback;
         if (res != null) {
             int value = -1;
             switch (state) {
@@ -110,7 +111,7 @@ public class BleScanner {
                         devices.put(record.getDevice().getAddress(), record);
                         ScanListener listener = BleScanner.this.listener;
                         if (listener != null) {
-                            ((BleScanListener) listener).onDeviceDiscovered(record);
+                            listener.onDeviceFound(record);
                         }
                     } else {
                         old.update(record);
@@ -268,7 +269,7 @@ public class BleScanner {
                                 devices.put(device.getAddress(), record);
                                 ScanListener listener = BleScanner.this.listener;
                                 if (listener != null) {
-                                    ((BleScanListener) listener).onDeviceDiscovered(record);
+                                    listener.onDeviceFound(record);
                                 }
                             } else {
                                 // For a known address only the stored BluetoothDevice is

@@ -22,7 +22,7 @@ public class LegacyScanCallback implements BluetoothAdapter.LeScanCallback {
             scanner.devices.put(device.getDevice().getAddress(), device);
             BleScanner.ScanListener listener = scanner.listener;
             if (listener != null) {
-                ((BleScanListener) listener).onDeviceDiscovered(device);
+                listener.onDeviceFound(device);
             }
         } else {
             old.update(device);

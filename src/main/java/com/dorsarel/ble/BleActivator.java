@@ -14,7 +14,6 @@ import com.dorsarel.locale.AppContext;
 import com.dorsarel.lib.livi.sdk.ble.BleActivatorResponse;
 import com.dorsarel.lib.livi.sdk.ble.BleDevice;
 import com.dorsarel.lib.livi.sdk.ble.BleScanResponse;
-import com.dorsarel.log.LogUtil;
 import com.dorsarel.app.BleScanner;
 import com.dorsarel.app.WifiMonitor;
 import com.dorsarel.util3.MainThread;
@@ -75,27 +74,25 @@ public class BleActivator implements BleTransport, Codec {
         return CloudMessageCodec.parseResponse(this, data, offset, length, type);
     }
 
-    public BleScanner.ScanListener deviceListener = new BleScanner.ScanListener() {
-        @Override
-        public void onDeviceFound(BleDevice device) {
-            if (device != null) {
-                if (device.getName() != null && device.getProductId() != null && DeviceTransferUtil.getDpTransfer().getProductMap().get(device.getProductId()) != null) {
-                    if (scannedDevices == null) {
-                        scannedDevices = new ArrayList();
-                    }
-                    scannedDevices.add(device);
-                    if (scanCallback == null) {
-                        return;
-                    }
-                    scanCallback.onDeviceFound(device);
+    public BleScanner.ScanListener deviceListener = new BleScanListener(this);
+
+    /**
+     * Keeps the scanned devices whose product is known and hands them to the scan callback.
+     */
+    public final void onDeviceFound(BleDevice device) {
+        if (device != null) {
+            if (device.getName() != null && device.getProductId() != null && DeviceTransferUtil.getDpTransfer().getProductMap().get(device.getProductId()) != null) {
+                if (scannedDevices == null) {
+                    scannedDevices = new ArrayList();
+                }
+                scannedDevices.add(device);
+                if (scanCallback == null) {
                     return;
                 }
-                return;
+                scanCallback.onDeviceFound(device);
             }
-            return;
         }
-
-    };
+    }
 
     public BleScanner getBleScanner() {
         if (bleScanner == null) {
@@ -170,12 +167,9 @@ public class BleActivator implements BleTransport, Codec {
 
                 activatorCallback.onProgress(1);
                 byte[] sendInfo = encodeParams(wifiName, password, token);
-                LogUtil.i("sendInfo:", " len:", Integer.valueOf(sendInfo.length));
+                com.dorsarel.util4.Logger.logInfoObjects("sendInfo:", " len:", Integer.valueOf(sendInfo.length));
 
-                BleSession session = new BleSession() {
-                    public BluetoothGattCharacteristic writeCharacteristic = null;
-                    public BluetoothGattCharacteristic notifyCharacteristic = null;
-                };
+                BleSession session = new ConnectListener(this, activatorCallback, homeId, sendInfo);
                 gattActivator = new GattConnector(AppContext.application, bluetoothDevice, session);
 
                 gattActivator.connectAsync();
@@ -263,7 +257,7 @@ public class BleActivator implements BleTransport, Codec {
             statusListener = new IThingHomeStatusListener() {
                 @Override
                 public void onDeviceAdded(String deviceId) {
-                    LogUtil.i("onDeviceAdded:", deviceId);
+                    com.dorsarel.util4.Logger.logInfoObjects("onDeviceAdded:", deviceId);
                     DeviceBean deviceBean = ThingHomeSdk.getDataInstance().getDeviceBean(deviceId);
 
                     if (targetUuid == null || (deviceBean != null && TextUtils.equals(deviceBean.getUuid(), targetUuid))) {
@@ -276,25 +270,45 @@ public class BleActivator implements BleTransport, Codec {
 
                 @Override
                 public void onDeviceRemoved(String deviceId) {
-                    LogUtil.i("onDeviceRemoved:", deviceId);
+                    com.dorsarel.util4.Logger.logInfoObjects("onDeviceRemoved:", deviceId);
                 }
 
                 @Override
                 public void onGroupAdded(long groupId) {
-                    LogUtil.i("onGroupAdded:", groupId);
+                    com.dorsarel.util4.Logger.logInfoObjects("onGroupAdded:", groupId);
                 }
 
                 @Override
                 public void onGroupRemoved(long groupId) {
-                    LogUtil.i("onGroupRemoved:", groupId);
+                    com.dorsarel.util4.Logger.logInfoObjects("onGroupRemoved:", groupId);
                 }
 
                 @Override
                 public void onMeshAdded(String meshId) {
-                    LogUtil.i("onMeshAdded:", meshId);
+                    com.dorsarel.util4.Logger.logInfoObjects("onMeshAdded:", meshId);
                 }
             };
             home.registerHomeStatusListener(statusListener);
+        }
+    }
+
+    /**
+     * The state of one activation that GattConnector works on: the payload to write, the
+     * characteristics found, and where the steps and errors go.
+     */
+    public static class ConnectListener implements BleSession {
+        public final BleActivator activator;
+        public final BleActivatorResponse response;
+        public final long homeId;
+        public final byte[] payload;
+        public BluetoothGattCharacteristic writeCharacteristic;
+        public BluetoothGattCharacteristic readCharacteristic;
+
+        public ConnectListener(BleActivator activator, BleActivatorResponse response, long homeId, byte[] payload) {
+            this.activator = activator;
+            this.response = response;
+            this.homeId = homeId;
+            this.payload = payload;
         }
     }
 }

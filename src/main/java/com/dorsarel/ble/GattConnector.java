@@ -200,7 +200,7 @@ public class GattConnector implements Codec {
             BleActivator.ConnectListener listener = (BleActivator.ConnectListener) session;
             Logger.logInfo("onConnectionFail");
             listener.response.onError(11, "FAIL_CONNECTION");
-            listener.activator.stop();
+            listener.activator.cleanup();
         }
         disconnect();
     }
@@ -319,17 +319,17 @@ public class GattConnector implements Codec {
                         BleActivatorResponse response = listener.response;
                         // The bind task is stored on the activator. A null home means the target
                         // home does not exist, and the activation ends with error -2.
-                        BleActivator.BindTask bindTask = activator.new BindTask(homeId, uuid, response);
-                        activator.bindTask = bindTask;
+                        BleActivator.HomeListenerHolder bindTask = activator.new HomeListenerHolder(homeId, uuid, response);
+                        activator.homeListener = bindTask;
                         if (bindTask.home == null) {
                             response.onError(-2, "FAIL_HOME_NOT_EXIST");
-                            activator.stop();
+                            activator.cleanup();
                         }
                     } else {
                         // Any other reply, including one that fails to decode to an object, ends
                         // with error 13.
                         listener.response.onError(13, "FAIL_COMMUNICATION_DATA");
-                        listener.activator.stop();
+                        listener.activator.cleanup();
                     }
                 } catch (Exception e) {
                     // Exceptions are only printed. No error reaches the response, but the finally
@@ -337,12 +337,12 @@ public class GattConnector implements Codec {
                     e.printStackTrace();
                 } finally {
                     // The link is closed once the reply has been handled
-                    GattConnector connector = listener.activator.connector;
+                    GattConnector connector = listener.activator.gattActivator;
                     // The connector is cleared so that later handlers that go through
                     // activator.connector do nothing.
                     if (connector != null) {
                         connector.disconnect();
-                        listener.activator.connector = null;
+                        listener.activator.gattActivator = null;
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class GattConnector implements Codec {
             if (readCharacteristic != null) {
                 // The read goes through the activator's current connector. If it has already been
                 // cleared, no read happens and nothing is reported.
-                GattConnector connector = listener.activator.connector;
+                GattConnector connector = listener.activator.gattActivator;
                 if (connector != null) {
                     connector.readCharacteristicAsync(readCharacteristic);
                 }
@@ -374,7 +374,7 @@ public class GattConnector implements Codec {
             BleActivator.ConnectListener listener = (BleActivator.ConnectListener) session;
             Logger.logInfo("discoveredServicesFail");
             listener.response.onError(12, "FAIL_DISCOVERED_SERVICES");
-            listener.activator.stop();
+            listener.activator.cleanup();
         }
     }
 
@@ -384,7 +384,7 @@ public class GattConnector implements Codec {
         if (session != null) {
             BleActivator.ConnectListener listener = (BleActivator.ConnectListener) session;
             listener.response.onError(13, "FAIL_COMMUNICATION_WRITE");
-            listener.activator.stop();
+            listener.activator.cleanup();
         }
     }
 
@@ -394,7 +394,7 @@ public class GattConnector implements Codec {
         if (session != null) {
             BleActivator.ConnectListener listener = (BleActivator.ConnectListener) session;
             listener.response.onError(13, "FAIL_COMMUNICATION_READ");
-            listener.activator.stop();
+            listener.activator.cleanup();
         }
     }
 
@@ -434,13 +434,13 @@ public class GattConnector implements Codec {
             // then the payload is written.
             if (listener.writeCharacteristic != null && listener.readCharacteristic != null) {
                 listener.response.onStep(2);
-                GattConnector connector = listener.activator.connector;
+                GattConnector connector = listener.activator.gattActivator;
                 if (connector != null) {
                     connector.writeCharacteristicAsync(listener.writeCharacteristic, listener.payload);
                 }
             } else {
                 listener.response.onError(12, "FAIL_DISCOVERED_SERVICES_UUID");
-                listener.activator.stop();
+                listener.activator.cleanup();
             }
         }
     }

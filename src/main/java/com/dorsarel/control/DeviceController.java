@@ -11,7 +11,7 @@ import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.lifecycle.ForegroundListener;
 import com.dorsarel.lifecycle.ForegroundTracker;
 import com.dorsarel.lib.common.callback.ResultCallback;
-import com.dorsarel.log.Logger;
+import com.dorsarel.util4.Logger;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.service.CallbackTask;
 import com.dorsarel.service.ExecutorHolder;
@@ -42,11 +42,11 @@ import com.calverex.smart.sweepe.p2p.callback.SweeperP2PCallback;
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
 import com.calverex.smart.sweepe.p2p.manager.DownloadType;
 
-import accessor.ToolbarAccessor;
+import accessor.ToasterAccessor;
 import app.api.DeviceApiHolder;
 import app.api.DeviceLogger;
 import app.api.DeviceTransferUtil;
-import toast.ToastDefaults;
+import app.toast.ToastDefaults;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -625,8 +625,8 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
     }
 
     @Override
-    public ToolbarController getParent() {
-        return ToolbarAccessor.getToolbar(this);
+    public ToolbarController getToolbarController() {
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import com.dorsarel.context.LiveDataStore;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
-import com.dorsarel.log.HomeLog;
 import com.dorsarel.model.HomeBean2;
 import com.dorsarel.model.Mesh;
 import com.dorsarel.model.Room;
@@ -163,7 +162,7 @@ public class DeviceController2 implements ResourceProvider, Logger {
                 convertHome.setSharedGroupList(converter.convertGroups(homeBean.getSharedGroupList()));
                 convertHome.setHomeStatus(homeBean.getHomeStatus());
                 convertHome.setRole(homeBean.getRole());
-                HomeLog.logInfoObjects(convertHome);
+                com.dorsarel.util4.Logger.logInfoObjects(convertHome);
                 int i = 0;
                 // Own devices come first, then shared ones. This combined list is what gets
                 // published and handed to updateCurrentDevice.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.api.AccountApiHolder;
 import app.api.DeviceApiHolder;
 import app.api.DeviceTransferUtil;
-import defaults.ParentDefaults;
+import accessor.ToasterAccessor;
 import com.dorsarel.context.LifecycleBinder;
 import com.dorsarel.context.LifecycleHost;
 import com.dorsarel.context.LiveDataBus;
@@ -21,7 +21,6 @@ import com.dorsarel.service.CallbackTask;
 import com.dorsarel.service.ExecutorHolder;
 import com.dorsarel.service.RequestService;
 import com.dorsarel.service.TaskRunner;
-import com.dorsarel.log.LogUtil;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.api.IThingHomeChangeListener;
 import com.calverex.smart.home.sdk.api.IThingHomeDeviceStatusListener;
@@ -38,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import toast.ToastDefaults;
+import app.toast.ToastDefaults;
 
 /**
  * Central home and device coordinator. It is its own HomeRequester, since the constructor sets
@@ -114,8 +113,8 @@ public class HomeManager extends HomeRequester implements TaskRunner {
     }
 
     @Override
-    public ToolbarController getParent() {
-        return ParentDefaults.getParent(this);
+    public ToolbarController getToolbarController() {
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override
@@ -324,7 +323,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
                 showError(R.string.livi_the_server_has_reconnected);
                 deviceManager.eventPending = false;
             }
-            if (AccountApiHolder.getAccountApi().isLoggedIn()) {
+            if (AccountApiHolder.getAccountApi().isEnabled()) {
                 long lastId = DeviceApiHolder.getDeviceApi().getLastId();
                 if (lastId != -1) {
                     // no home detail request yet, or the last one is less than 5 s old
@@ -346,7 +345,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
                                     // reload is sent. Its HomeDetailCallback ignores the result,
                                     // so nothing retries beyond that.
                                     if (!DpCache.getInstance().isSynced()) {
-                                        LogUtil.logInfo("此时的HomeBean信息可能过时了，再执行一次getHomeDetail");
+                                        com.dorsarel.util4.Logger.logInfo("此时的HomeBean信息可能过时了，再执行一次getHomeDetail");
                                         DeviceApiHolder.getDeviceApi().requestById(
                                                 lastId,
                                                 false,

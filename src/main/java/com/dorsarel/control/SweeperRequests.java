@@ -12,7 +12,6 @@ import com.dorsarel.util2.AesCipher;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.json.GsonHolder;
 import com.dorsarel.lib.ty.device.R;
-import com.dorsarel.log.LogUtil;
 import com.dorsarel.model.NameHolder;
 import com.dorsarel.model.SweeperHistory2;
 import com.dorsarel.resource.ResourceProvider;
@@ -151,7 +150,7 @@ public class SweeperRequests implements ResourceProvider,Logger {
                 SweeperHistory2 m2 = new SweeperHistory2();
                 m2.totalCount = mHistory.getTotalCount();
                 List<SweeperHistoryBean> datas = mHistory.getDatas();
-                LogUtil.i("sweeperHistoryBeanTr list:", datas.size());
+                com.dorsarel.util4.Logger.logInfoObjects("sweeperHistoryBeanTr list:", datas.size());
                 // datas must be non-null. The SDK beans are copied, in order, into the app's own
                 // SweeperHistoryBean entity.
                 ArrayList list = new ArrayList<>(datas.size());

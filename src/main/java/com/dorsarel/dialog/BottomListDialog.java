@@ -45,7 +45,7 @@ public class BottomListDialog<T> extends BottomDialog implements ViewHelper {
 
     @Override
     public void setViewsSelected(boolean z, View... viewArr) {
-        ViewHelper.setViewsVisibleFlag(this, z, viewArr);
+        ViewHelper.setViewsSelectedFlag(this, z, viewArr);
     }
 
     @Override

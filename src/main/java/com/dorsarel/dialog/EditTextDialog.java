@@ -28,7 +28,7 @@ public class EditTextDialog extends BaseDialog implements ViewHelper {
 
     @Override
     public void setViewsSelected(boolean z, View... viewArr) {
-        ViewHelper.setViewsVisibleFlag(this, z, viewArr);
+        ViewHelper.setViewsSelectedFlag(this, z, viewArr);
     }
 
     @Override

@@ -30,11 +30,11 @@ import com.dorsarel.toolbar.ToolbarController;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.util.ViewHelper;
 
-import app.dorsarel.accessor.DoFieldAccessor;
+import accessor.ToasterAccessor;
 import app.api.DeviceControlFacade;
 import app.api.DeviceTransferUtil;
 import app.resources.ResourceHelper;
-import toast.ToastDefaults;
+import app.toast.ToastDefaults;
 
 /**
  * Firmware upgrade dialog driven by an integer state: 0 and any unknown value show only a close
@@ -416,7 +416,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
     @Override
     public ToolbarController getToolbarController() {
-        return DoFieldAccessor.getToolbarControllerImpl(this);
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override

@@ -24,9 +24,9 @@ import com.dorsarel.ui.DebouncedClickListener;
 
 import java.util.List;
 
-import app.dorsarel.accessor.DoFieldAccessor;
+import accessor.ToasterAccessor;
 import app.api.DeviceTransferUtil;
-import toast.ToastDefaults;
+import app.toast.ToastDefaults;
 
 /**
  * Bottom sheet listing device properties as label/value rows, with a button that copies every row
@@ -59,7 +59,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
 
     @Override
     public ToolbarController getToolbarController() {
-        return DoFieldAccessor.getToolbarController(this);
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.dorsarel.service.CallbackTask;
 import com.dorsarel.toast.Toaster;
 import com.dorsarel.toolbar.ToolbarController;
 
-import app.dorsarel.accessor.DoFieldAccessor;
-import toast.ToastDefaults;
+import accessor.ToasterAccessor;
+import app.toast.ToastDefaults;
 
 public class ProgressDialog extends BaseDialog {
     public CallbackTask cancelCallback;
@@ -82,7 +82,7 @@ public class ProgressDialog extends BaseDialog {
 
         @Override
         public ToolbarController getToolbarController() {
-            return DoFieldAccessor.getToolbarController(this);
+            return ToasterAccessor.getToolbarController(this);
         }
 
         @Override

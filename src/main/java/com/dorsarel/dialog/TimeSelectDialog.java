@@ -10,7 +10,7 @@ import com.dorsarel.lib.view.wheelview.WheelView;
 import com.dorsarel.list.model.ItemList;
 import com.dorsarel.list.model.ListOption;
 import com.dorsarel.list.model.SelectionListener;
-import com.dorsarel.model.TimesInterface;
+import com.dorsarel.model.RepeatRule;
 import com.dorsarel.ui.DebouncedClickListener;
 
 import java.util.ArrayList;
@@ -96,10 +96,10 @@ public class TimeSelectDialog extends BottomDialog {
                 // The wheel positions are converted back to the values stored in the entries.
                 int hour = TimeSelectDialog.this.hourAdapter.getItem(TimeSelectDialog.this.hourWheel.getCurrentItem()).value;
                 int minute = TimeSelectDialog.this.minuteAdapter.getItem(TimeSelectDialog.this.minuteWheel.getCurrentItem()).value;
-                TimesInterface time = new TimesInterface();
+                RepeatRule time = new RepeatRule();
                 time.hour = hour;
                 time.minute = minute;
-                TimeSelectDialog.this.listener.onTimeSelected(time);
+                TimeSelectDialog.this.listener.onSelected(time);
             }
         }
     };

@@ -24,7 +24,7 @@ public class TipsDialog extends BaseDialog implements ViewHelper {
 
     @Override
     public void setViewsSelected(boolean z, View... viewArr) {
-        ViewHelper.setViewsVisibleFlag(this, z, viewArr);
+        ViewHelper.setViewsSelectedFlag(this, z, viewArr);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorsarel.ui.base.BaseLoadingActivity;
-import com.dorsarel.config.AppConfig;
+import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog3.BottomDialog;
@@ -131,7 +131,7 @@ public class DeviceMapDialog extends BottomDialog implements ViewHelper {
         }
         // With this config flag on, all four controls are hidden and the map view is left
         // untouched.
-        if (((AppConfig) ConfigHolder.getConfig()).enabled) {
+        if (((SettingsModel) ConfigHolder.getConfig()).enabled) {
             dialog.setViewsVisibleState(false, dialog.infoView, dialog.deleteButton, dialog.locateButton, dialog.saveButton);
         } else {
             RobotInfo robotInfo = ResourceStrings.getCurrentDevice().getRobotInfo(device);

@@ -12,7 +12,7 @@ import com.dorsarel.map2.MapService;
 import com.dorsarel.map2.PatchInfo;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog3.BaseDialog;
-import com.dorsarel.host.Coordinator;
+import com.dorsarel.toolbar.ToolbarController;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.ui.view.ProgressTagView;
 import com.dorsarel.ui.DebouncedClickListener;
@@ -26,10 +26,10 @@ import java.util.Map;
 import java.util.Observable;
 
 import app.api.DeviceControlFacade;
-import coordinator.CoordinatorAccessor;
+import accessor.ToasterAccessor;
 import app.data.ResourceStrings;
 import app.resources.ResourceHelper;
-import toasts.ToastDefaults;
+import app.toast.ToastDefaults;
 
 /**
  * 下载进度对话框。
@@ -196,8 +196,8 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
     }
 
     @Override
-    public Coordinator getParent() {
-        return CoordinatorAccessor.getDefaultCoordinator(this);
+    public ToolbarController getToolbarController() {
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override

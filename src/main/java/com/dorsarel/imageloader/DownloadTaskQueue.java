@@ -40,9 +40,9 @@ public class DownloadTaskQueue extends TaskQueue {
         runningTasks.add(task);
 
         DownloadRequest request = new DownloadRequest();
-        request.savePath = task.getCachePath();
+        request.path = task.getCachePath();
         request.url = task.url;
-        request.overwrite = false;
+        request.resume = false;
 
         DebugListener listener = new DebugListener() {
             @Override

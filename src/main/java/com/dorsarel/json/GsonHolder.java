@@ -11,6 +11,6 @@ public class GsonHolder
     public static final Gson gson;
 
     static {
-        gson = new GsonBuilder().c().b();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
     }
 }

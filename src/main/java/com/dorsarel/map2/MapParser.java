@@ -97,7 +97,7 @@ public class MapParser {
                             }
                             // Paint is applied only when the config enables it and paint data is
                             // present.
-                            if (((AppConfig) ConfigHolder.getConfig()).paintEnabled) {
+                            if (((SettingsModel) ConfigHolder.getConfig()).paintEnabled) {
                                 if (mapDataBean.getPaintData() != null) {
                                     applyPaint(MapParser.this, newMap, mapDataBean);
 

@@ -10,7 +10,7 @@ import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Build;
 
-import app.dorsarel.accessor.DoFieldAccessor;
+import accessor.ToasterAccessor;
 import app.api.DeviceControlFacade;
 import app.data.DataPointCodec;
 import app.data.ResourceStrings;
@@ -26,7 +26,7 @@ import com.dorsarel.notification.DeviceNotificationChannel;
 import com.dorsarel.resource.ResourceProvider;
 import com.dorsarel.toast.Toaster;
 import com.dorsarel.toolbar.ToolbarController;
-import toast.ToastDefaults;
+import app.toast.ToastDefaults;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -64,8 +64,8 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
 
 
     @Override
-    public ToolbarController getParent() {
-        return DoFieldAccessor.getDefaultDo(this);
+    public ToolbarController getToolbarController() {
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
                 ResourceStrings.getCurrentDevice().getDeviceName(deviceBean2),
                 DorsarelApiHolder.getDorsarelApi().getBaseUrl(),
                 getString2(R.string.X3),
-                ((AppConfig) ConfigHolder.getConfig()).appName));
+                ((SettingsModel) ConfigHolder.getConfig()).appName));
         return sb.toString();
     }
 
@@ -66,7 +66,7 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
                 ResourceStrings.getCurrentDevice().getDeviceName(deviceBean2),
                 DorsarelApiHolder.getDorsarelApi().getBaseUrl(),
                 getString2(R.string.X3),
-                (((AppConfig) ConfigHolder.getConfig()).appName)));
+                (((SettingsModel) ConfigHolder.getConfig()).appName)));
         return sb.toString();
     }
 }

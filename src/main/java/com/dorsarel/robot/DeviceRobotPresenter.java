@@ -19,6 +19,7 @@ import com.dorsarel.dialog2.SwitchSettingsDialog;
 import com.dorsarel.lib.common.callback.ResultCallback;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.RobotViewUpdater;
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.lifecycle.ForegroundListener;
 import com.dorsarel.lifecycle.ForegroundTracker;
@@ -39,7 +40,7 @@ import com.dorsarel.model2.SampleSeries;
 import com.dorsarel.notification.DeviceNotificationChannel;
 import com.dorsarel.observable.TypedObserver;
 import com.dorsarel.util3.PrefsWriter;
-import com.dorsarel.tools.Logger;
+import com.dorsarel.util4.Logger;
 import com.dorsarel.util4.RandomStrings;
 import com.dorsarel.upgrade.UpgradeInfo;
 import com.dorsarel.util2.MiscUtil;
@@ -121,7 +122,7 @@ public class DeviceRobotPresenter {
 
         public final void resetMapSaving() {
             state.mapSaving = false;
-            ((DeviceRobotActivity.RobotViewUpdater) view).refreshStatus();
+            ((RobotViewUpdater) view).refreshStatus();
         }
 
         @Override
@@ -133,7 +134,7 @@ public class DeviceRobotPresenter {
     public DeviceRobotPresenter(DeviceRobotActivity deviceRobotActivity, RobotView robotView) {
         this.activity = deviceRobotActivity;
         this.view = robotView;
-        this.state = ((DeviceRobotActivity.RobotViewUpdater) robotView).getState();
+        this.state = ((RobotViewUpdater) robotView).getState();
         this.normalColor = deviceRobotActivity.getResources().getColor(R.color.f);
         this.alertColor = deviceRobotActivity.getResources().getColor(R.color.C);
     }
@@ -543,7 +544,7 @@ public class DeviceRobotPresenter {
                 if (upgradeInfo.type != 9) {
                     continue;
                 }
-                ((DeviceRobotActivity.RobotViewUpdater) this.view).showFirmwareUpdateDialog(upgradeInfo);
+                ((RobotViewUpdater) this.view).showFirmwareUpdateDialog(upgradeInfo);
                 return;
             }
         }
@@ -631,12 +632,12 @@ public class DeviceRobotPresenter {
             return;
         }
 
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).setDeviceName(this.deviceInfo.name);
+        ((RobotViewUpdater) this.view).setDeviceName(this.deviceInfo.name);
 
         MapService jsonAccessor = ResourceStrings.getCurrentDevice();
         RobotInfo robotInfo = jsonAccessor.getRobotInfo(this.deviceInfo);
         String statusText = this.deviceInfo.isOnline() ? jsonAccessor.getStatusText(robotInfo) : this.activity.getString(R.string.B4);
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).setStatusText(statusText);
+        ((RobotViewUpdater) this.view).setStatusText(statusText);
 
         CleaningState cleaningState = jsonAccessor.getMapInfo(robotInfo.getWorkModeSafe());
         this.state.currentWorkMode = cleaningState;
@@ -683,10 +684,10 @@ public class DeviceRobotPresenter {
                             data2.modeHint = 2;
 
                             if (!"relocate".equals(robotInfo.subMode)) {
-                                ((DeviceRobotActivity.RobotViewUpdater) this.view).setStatusText(this.activity.getString(R.string.A1));
+                                ((RobotViewUpdater) this.view).setStatusText(this.activity.getString(R.string.A1));
                             }
-                            ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.H), R.drawable.D, this.alertColor);
-                            ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
+                            ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.H), R.drawable.D, this.alertColor);
+                            ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
                             handled = true;
                         }
                     }
@@ -699,8 +700,8 @@ public class DeviceRobotPresenter {
                             data.waitStopTime = 0L;
                             data.mapView.getMapParms().pointBuffer = null;
                             this.state.modeHint = 1;
-                            ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
-                            ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
+                            ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
+                            ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
                             handled = true;
                         }
                     }
@@ -848,32 +849,32 @@ public class DeviceRobotPresenter {
                     case 8:
                     case 11:
                     case 13:
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.H), R.drawable.D, this.alertColor);
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
+                        ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.H), R.drawable.D, this.alertColor);
+                        ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
                         break;
 
                     case 1:
                     case 7:
                     case 9:
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.C), R.drawable.E, this.alertColor);
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
+                        ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.C), R.drawable.E, this.alertColor);
+                        ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.P1), R.drawable.C, this.normalColor);
                         break;
 
                     case 2:
                     case 4:
                     case 5:
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.O1), R.drawable.B, this.alertColor);
+                        ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
+                        ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.O1), R.drawable.B, this.alertColor);
                         break;
 
                     case 3:
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.M1), R.drawable.C, this.alertColor);
+                        ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
+                        ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(R.string.M1), R.drawable.C, this.alertColor);
                         break;
 
                     case 10:
                     case 12: {
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
+                        ((RobotViewUpdater) this.view).setSecondaryButton(this.activity.getString(R.string.J), R.drawable.E, this.normalColor);
                         String chargeStatus = robotInfo.chargeStatus;
                         int primaryTextRes;
                         // The primary label follows chargeStatus: one label for charging, one for
@@ -889,34 +890,34 @@ public class DeviceRobotPresenter {
                         } else {
                             primaryTextRes = R.string.P1;
                         }
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(primaryTextRes), R.drawable.C, this.normalColor);
+                        ((RobotViewUpdater) this.view).setPrimaryButton(this.activity.getString(primaryTextRes), R.drawable.C, this.normalColor);
                         break;
                     }
 
                     default:
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.E, this.normalColor);
-                        ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.C, this.normalColor);
+                        ((RobotViewUpdater) this.view).setSecondaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.E, this.normalColor);
+                        ((RobotViewUpdater) this.view).setPrimaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.C, this.normalColor);
                         break;
                 }
             } else {
-                ((DeviceRobotActivity.RobotViewUpdater) this.view).setSecondaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.E, this.normalColor);
-                ((DeviceRobotActivity.RobotViewUpdater) this.view).setPrimaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.C, this.normalColor);
+                ((RobotViewUpdater) this.view).setSecondaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.E, this.normalColor);
+                ((RobotViewUpdater) this.view).setPrimaryButton("workMode = " + robotInfo.getWorkModeSafe(), R.drawable.C, this.normalColor);
             }
         }
 
         // The grid shows when the map file check fails or the robot has a rag.
         boolean showGrid = !ResourceStrings.getCurrentDevice().checkMapFile(this.deviceInfo, true) || robotInfo.haveRag;
         this.state.mapView.getMapParms().showGrid = showGrid;
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).updateModeUi();
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).setBatteryInfo(robotInfo.batteryInfo, jsonAccessor.isMapActive(this.deviceInfo));
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).setWorkInfo(robotInfo.workTime, robotInfo.workArea);
+        ((RobotViewUpdater) this.view).updateModeUi();
+        ((RobotViewUpdater) this.view).setBatteryInfo(robotInfo.batteryInfo, jsonAccessor.isMapActive(this.deviceInfo));
+        ((RobotViewUpdater) this.view).setWorkInfo(robotInfo.workTime, robotInfo.workArea);
 
         boolean enableSave = robotInfo.saveMap && robotInfo.haveNewMap;
         this.activity.setViewSelectedFlag(enableSave, this.activity.zoomButton);
 
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).setIconState(robotInfo.haveRag, robotInfo.cleanInfo);
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).setCleanOpt(robotInfo.warnings);
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).refreshStatus();
+        ((RobotViewUpdater) this.view).setIconState(robotInfo.haveRag, robotInfo.cleanInfo);
+        ((RobotViewUpdater) this.view).setCleanOpt(robotInfo.warnings);
+        ((RobotViewUpdater) this.view).refreshStatus();
     }
 
     /**
@@ -1011,7 +1012,7 @@ public class DeviceRobotPresenter {
     }
 
     public final void onLoadTimeoutExit(View view) {
-        ((DeviceRobotActivity.RobotViewUpdater) this.view).onLoadTimeoutExit();
+        ((RobotViewUpdater) this.view).onLoadTimeoutExit();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dorsarel.robot;
 
 import com.dorsarel.dialog.FirmwareUpdateDialog;
-import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity.RobotViewUpdater;
+import com.dorsarel.lib.livi.a8.ui.robot.RobotViewUpdater;
 
 /**
  * Holds the RobotViewUpdater for use as a firmware-upgrade dialog callback.

@@ -133,7 +133,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements ListItem
                 viewHolder2.infoBuilder.append(((IconEntry) PresetTables.getPresetsA().get(cleanInfo.suction)).label).append(" | ");
             }
         }
-        viewHolder2.infoBuilder.append(TimerFormatter.getDefaultPolicy().format(timer));
+        viewHolder2.infoBuilder.append(TimerFormatter.getDefaultPolicy().formatTimer(timer));
         viewHolder2.infoText.setText(viewHolder2.infoBuilder);
         if (this.showZone) {
             // 0 is View.VISIBLE and 8 is View.GONE.

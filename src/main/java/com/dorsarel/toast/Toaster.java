@@ -10,10 +10,88 @@ import com.dorsarel.locale.AppContext;
 import com.dorsarel.toolbar.ToolbarController;
 import com.dorsarel.util4.Logger;
 
-import defaults.ToastDefaults;
+import app.toast.ToastDefaults;
 
 public interface Toaster extends ToolbarController {
     ToastImpl instance = new ToastImpl();
+
+    @Override
+    default ToolbarController getToolbarController() {
+        return instance;
+    }
+
+    @Override
+    default void setProgress(int progress) {
+        ToastDefaults.setProgress(this, progress);
+    }
+
+    @Override
+    default void setTitle(CharSequence title) {
+        ToastDefaults.setTitle(this, title);
+    }
+
+    @Override
+    default void showError(int resId) {
+        ToastDefaults.showError(this, resId);
+    }
+
+    @Override
+    default void showMessage(CharSequence message, int duration) {
+        ToastDefaults.showMessage(this, message, duration);
+    }
+
+    @Override
+    default void showSubtitle(CharSequence subtitle) {
+        ToastDefaults.showSubtitle(this, subtitle);
+    }
+
+    default void showTitle(CharSequence title) {
+        ToastDefaults.showTitle(this, title);
+    }
+
+    default void showProgress(int progress) {
+        ToastDefaults.showProgress(this, progress);
+    }
+
+    default void showProgressText(int progress) {
+        ToastDefaults.showProgress(this, progress);
+    }
+
+    default void showMessage(CharSequence message) {
+        ToastDefaults.showMessage(this, message);
+    }
+
+    default void showMessage(int resId) {
+        ToastDefaults.showMessageRes(this, resId);
+    }
+
+    default void showMessageRes(int resId) {
+        ToastDefaults.showMessageRes(this, resId);
+    }
+
+    default void showMessageText(CharSequence message) {
+        ToastDefaults.showMessage(this, message);
+    }
+
+    default void showErrorText(CharSequence message) {
+        ToastDefaults.showErrorText(this, message);
+    }
+
+    default void showToast(CharSequence message, int duration) {
+        ToastDefaults.showToast(this, message, duration);
+    }
+
+    default void showTimedMessage(CharSequence message, int duration) {
+        ToastDefaults.showMessage(this, message, duration);
+    }
+
+    default void showLongMessage(CharSequence message) {
+        ToastDefaults.showLongMessageFor(this, message);
+    }
+
+    default void showMessageWithDuration(CharSequence message, int duration) {
+        ToastDefaults.showMessage(this, message, duration);
+    }
 
     /**
      * Shows messages as toasts with a custom layout; the other controller calls go to
@@ -80,7 +158,7 @@ public interface Toaster extends ToolbarController {
         }
 
         @Override
-        public ToolbarController getParent() {
+        public ToolbarController getToolbarController() {
             return ToastImpl.this;
         }
 

@@ -4,7 +4,7 @@ package com.dorsarel.toolbar;
  * The parent link lets controllers be chained; the methods cover title, progress and messages.
  */
 public interface ToolbarController {
-    ToolbarController getParent();
+    ToolbarController getToolbarController();
 
     void setProgress(int i);
 

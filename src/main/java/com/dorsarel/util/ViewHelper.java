@@ -138,7 +138,7 @@ public interface ViewHelper {
             return;
         }
         for (View view : views) {
-            h.setViewSelected(bool, view);
+            h.setViewVisibleState(bool, view);
         }
     }
 
@@ -165,13 +165,13 @@ public interface ViewHelper {
         }
     }
 
-    void setViewVisible(boolean bool, View view);
+    void setViewSelectedFlag(boolean bool, View view);
 
     void setEnabledIfTextValid(boolean trim, View viewEnable, TextView... textViews);
 
     void bindClickListenerByIds(View.OnClickListener listener, ContentViewHost host, Object... ids);
 
-    void setViewShown(View view, boolean bool);
+    void setViewSelected(View view, boolean bool);
 
     void setViewsVisibleState(boolean bool, View... views);
 
@@ -179,5 +179,5 @@ public interface ViewHelper {
 
     void setClickListeners(View.OnClickListener listener, View... views);
 
-    void setViewSelected(boolean selected, View view);
+    void setViewVisibleState(boolean selected, View view);
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.dorsarel.cache.BufferCache;
+import com.dorsarel.observable.BufferStore;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.locale.AppContext;
@@ -147,13 +147,13 @@ public class MiscUtil {
     public static byte[] readStreamBytes(InputStream ism, int capacity) {
         byte[] rbuf, buf;
         try {
-            BufferCache readCache = SessionManager.getInstance();
+            BufferStore readCache = SessionManager.getInstance();
             rbuf = (byte[]) readCache.getBuffer("readBuf");
             if (rbuf == null || rbuf.length < 4096) {
                 rbuf = new byte[4096];
                 readCache.setBuffer("readBuf", rbuf);
             }
-            BufferCache dataCache = SessionManager.getInstance();
+            BufferStore dataCache = SessionManager.getInstance();
             buf = (byte[]) dataCache.getBuffer("dataBuf");
             if (buf == null || buf.length < capacity) {
                 buf = new byte[capacity];
@@ -166,7 +166,7 @@ public class MiscUtil {
             while ((cnt = ism.read(rbuf)) > 0) {
                 pos += cnt;
                 if (pos >= buf.length) {
-                    BufferCache growCache = SessionManager.getInstance();
+                    BufferStore growCache = SessionManager.getInstance();
                     // 至少扩容到能放下已读取的数据
                     int newCapacity = Math.max(buf.length * 2, pos);
                     bytes = (byte[]) growCache.getBuffer("dataBuf");

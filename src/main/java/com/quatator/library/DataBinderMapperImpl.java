@@ -74,9 +74,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    // Lets lookups fall through to the base adapters mapper and the adapter library's mapper.
+    // Lets lookups fall through to the base adapters mapper. The adapter library's mapper
+    // (com.chad.library) is not in its served 3.0.14 AAR, which binds no layouts.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
     return result;
   }
 

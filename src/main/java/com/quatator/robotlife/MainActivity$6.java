@@ -54,7 +54,7 @@ class MainActivity$6 implements ISuccess {
      */
     public final void showSurvey(TemplateConfigBean config) {
         try {
-            new SurveyDialog(MainActivity.getHostContext(hostActivity), config).showDialog();
+            new SurveyDialog(MainActivity.getHostContext(hostActivity), config).showSurvey();
             MainActivity.markSurveyShownStatic(hostActivity);
         } catch (Exception ignored) {
         }

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this,R.layout.activity_main);
         // When a restart is required, the activity closes before any connection, request or view
         // setup runs.
-        if (MyApplication.needsRestart(this)) {
+        if (MyApplication.redirectToLoginIfNeeded(this)) {
             finish();
             return;
         }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
         initData();
         initView();
 
-        AppUpgradeUtils.checkUpgrade(this);
+        AppUpgradeUtils.checkAppUpgrade(this);
         // The data service runs from 3 s to 60 s after creation. A confirmed back press stops it
         // sooner.
         mUiHandler.postDelayed(new Runnable() {
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity {
             SharedPrefs.getInstance().setUserToken("");
             SharedPrefs.getInstance().clearUserData();
             SharePrefsUtils.getInstance().clearAll();
-            LoginActivity.start(mContext, LoginActivity.TYPE_RELOGIN);
+            LoginActivity.startLoginActivityClearTop(mContext, LoginActivity.TYPE_PASSWORD);
 
         }
     }

@@ -49,7 +49,7 @@ import com.quatator.robotlife.uitils.FileUtil;
 import com.quatator.robotlife.uitils.PackageUtils;
 import com.quatator.robotlife.uitils.SharePrefsUtils;
 
-import sdk.SdkProvider;
+import app.a8device.DorsarelSdkProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -190,7 +190,7 @@ public class MyApplication extends Application {
         initCrashHandler();
         initThingSdk();
         initPushStatus();
-        SdkProvider.getSdk().init(this);
+        DorsarelSdkProvider.getSdk().init(this);
         initRichAuth();
         initBleManager();
         if (!"YOUR_BUGLY_APP_ID".isBlank()) {

@@ -376,12 +376,12 @@ public class MatterPipeline extends BaseMatterPipeline {
                 // keys. Elements of any other type become empty objects.
                 if (attrStruct instanceof ChipStructs.NetworkCommissioningClusterNetworkInfo) {
                     ChipStructs.NetworkCommissioningClusterNetworkInfo networkStructInfo = (ChipStructs.NetworkCommissioningClusterNetworkInfo) attrStruct;
-                    attrValueJson.put("0", Base64Utils.b(networkStructInfo.a));
+                    attrValueJson.put("0", Base64Utils.encode(networkStructInfo.a));
                     attrValueJson.put("1", networkStructInfo.b);
                 }
                 if (attrStruct instanceof ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) {
                     ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct descriptorStruct = (ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) attrStruct;
-                    attrValueJson.put("1", Base64Utils.b(descriptorStruct.a));
+                    attrValueJson.put("1", Base64Utils.encode(descriptorStruct.a));
                     attrValueJson.put("2", descriptorStruct.b);
                     attrValueJson.put("3", descriptorStruct.c);
                     attrValueJson.put("4", descriptorStruct.d);

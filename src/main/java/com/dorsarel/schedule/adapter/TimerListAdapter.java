@@ -104,7 +104,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
         sb.setLength(0);
         sb.append(repeatFormatter.getPlatformName(item.getCleanMode()))
                 .append(" | ")
-                .append(TimerFormatter.getDefaultPolicy().format(item));
+                .append(TimerFormatter.getDefaultPolicy().formatTimer(item));
 
 
         rh.tvInfo.setText(rh.stringBuilder);

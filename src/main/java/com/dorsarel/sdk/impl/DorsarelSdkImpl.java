@@ -27,7 +27,7 @@ import com.dorsarel.locale.AppContext;
 import com.dorsarel.module.ModuleRouter;
 import com.dorsarel.timezone.TimeZoneProvider;
 import com.dorsarel.service.ServiceManager;
-import com.dorsarel.log.Logger;
+import com.dorsarel.util4.Logger;
 import com.dorsarel.util2.MiscUtil;
 
 import app.a8device.A8DeviceHelper;
@@ -126,7 +126,7 @@ public class DorsarelSdkImpl implements DorsarelSDK {
         A8DeviceHelper.getA8Instance().registerProviders();
 
         // Device data is refreshed only for a logged-in account.
-        if (AccountApiHolder.getAccountApi().isLoggedIn()) {
+        if (AccountApiHolder.getAccountApi().isEnabled()) {
             DeviceApiHolder.getDeviceApi().refresh();
         }
 

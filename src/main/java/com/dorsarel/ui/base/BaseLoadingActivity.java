@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.dialog.DialogHelper;
-import app.dorsarel.accessor.ToolbarAccessor;
-import app.ui.PageActionRouter;
+import accessor.ToasterAccessor;
+import app.ui.ActivityLauncher;
 import app.ui.ResourceIds;
 import app.ui.StatusBarHelper;
 
@@ -68,7 +68,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
 
     @Override
     public PageActions getHelper() {
-        return PageActionRouter.toActivityHost(this);
+        return ActivityLauncher.toActivityHost(this);
     }
 
     @Override
@@ -171,12 +171,12 @@ public abstract class BaseLoadingActivity extends BaseActivity2
 
     @Override
     public boolean handleAction(LibNames names, String action, Bundle params) {
-        return PageActionRouter.startActivity(this, names, action, params);
+        return ActivityLauncher.startActivity(this, names, action, params);
     }
 
     @Override
     public ToolbarController getToolbarController() {
-        return ToolbarAccessor.getToolbarController(this);
+        return ToasterAccessor.getToolbarController(this);
     }
 
     @Override

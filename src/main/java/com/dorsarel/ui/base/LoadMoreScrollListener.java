@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.dorsarel.log.Logger;
+import com.dorsarel.util4.Logger;
 
 import app.ui.ResourceIds;
 

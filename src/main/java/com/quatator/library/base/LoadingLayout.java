@@ -315,6 +315,26 @@ public class LoadingLayout extends FrameLayout {
         }
     }
 
+    public void show() {
+        showLoading();
+    }
+
+    public void hideLoading() {
+        showContent();
+    }
+
+    public void hideRetry() {
+        showContent();
+    }
+
+    public void showRetry(OnRetryClickListener listener) {
+        setOnRetryClickListener(listener);
+    }
+
+    public void showError(OnRetryClickListener listener) {
+        setOnRetryClickListener(listener);
+    }
+
     /**
      * Setting the listener also switches to the error page at once.
      */

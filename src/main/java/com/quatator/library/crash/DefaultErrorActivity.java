@@ -52,9 +52,9 @@ public final class DefaultErrorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 当前主题缺少所需属性时改用AppCompat主题
-        TypedArray typedArray = obtainStyledAttributes(androidx.appcompat.R.styleable.B0);
-        if (!typedArray.hasValue(androidx.appcompat.R.styleable.G0)) {
-            setTheme(androidx.appcompat.R.style.g);
+        TypedArray typedArray = obtainStyledAttributes(androidx.appcompat.R.styleable.AppCompatTheme);
+        if (!typedArray.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_windowActionBar)) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
         }
         // The styled-attribute array must be recycled once read.
         typedArray.recycle();

@@ -43,7 +43,7 @@ public class LocalPiturecLoader {
     }
 
     public static void loadPictures(final FragmentActivity activity, final long mMinTime, final LocalPictureLoadListener listener) {
-        LoaderManager.getInstance(activity).c(1, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+        LoaderManager.getInstance(activity).initLoader(1, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 // Only loader id 1 is handled; any other id gets no loader.

@@ -62,12 +62,12 @@ public class PictureAdapter extends RecyclerView.Adapter {
         PictureAdapter.ViewHolder viewHolder = (PictureAdapter.ViewHolder) holder;
         String path = mImages.get(position).getPath();
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.X(overrideWidth, overrideHeight);
-        requestOptions.f(DiskCacheStrategy.a);
-        requestOptions.c();
-        requestOptions.Y(R.drawable.shape_item_bg);
+        requestOptions.override(overrideWidth, overrideHeight);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        requestOptions.centerCrop();
+        requestOptions.placeholder(R.drawable.shape_item_bg);
         // Loads the file path through Glide into this cell's image view with the options above.
-        Glide.t(UIUtils.getCurrentContext()).c().B0(path).a(requestOptions).x0(viewHolder.mIvPic);
+        Glide.with(UIUtils.getCurrentContext()).asBitmap().load(path).apply(requestOptions).into(viewHolder.mIvPic);
         // The position is captured at bind time. The listener is read at click time, so a listener
         // set after binding still receives clicks.
         viewHolder.mIvPic.setOnClickListener(new View.OnClickListener() {

@@ -53,14 +53,14 @@ public class PictureSelectorActivity extends BaseActivity {
         // them together.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(4, UIUtils.dpToPx(2), false));
-        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mAdapter = new PictureAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         RxPermissions rxPermissions = new RxPermissions(this);
         // Images are read only when permission is granted. Either kind of denial shows the same
         // toast and leaves the grid empty.
         rxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .T(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.b) {
@@ -94,7 +94,7 @@ public class PictureSelectorActivity extends BaseActivity {
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)    // set the compressed image format
                         .putGear(4)                     // set the compression gear
                         .asObservable()                 //设置返回一个被观察者
-                        .U(new Consumer<File>() {    //设置观察者接收系统转发的事件
+                        .subscribe(new Consumer<File>() {    //设置观察者接收系统转发的事件
                             @Override
                             public void accept(File file) throws Exception {
                                 // On success, the compressed file's absolute path becomes the

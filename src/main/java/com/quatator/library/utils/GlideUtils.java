@@ -43,6 +43,10 @@ public class GlideUtils {
         });
     }
 
+    public static void loadImage(String url, ImageView imageView, boolean isDefault) {
+        loadImageWithPlaceholder(url, imageView, isDefault);
+    }
+
     public static void loadImageWithPlaceholder(String todayPictureUrl, ImageView imageView, boolean isDefault) {
         if (isDefault) {
             Glide.with(UIUtils.getCurrentContext()).load(todayPictureUrl).apply(createPlaceholderOptions()).into(new SimpleTarget<Drawable>() {
@@ -70,11 +74,11 @@ public class GlideUtils {
     }
 
     public static RequestOptions createPlaceholderOptions() {
-        return new RequestOptions().c().Y(StyleUtils.chooseForAppTypeAlt(com.quatator.library.R.mipmap.placeholder_first, com.quatator.library.R.mipmap.placeholder_second, com.quatator.library.R.mipmap.placeholder_third)).i(StyleUtils.chooseForAppTypeAlt(com.quatator.library.R.mipmap.placeholder_first, com.quatator.library.R.mipmap.placeholder_second, com.quatator.library.R.mipmap.placeholder_third)).g().priority(Priority.HIGH);
+        return new RequestOptions().centerCrop().placeholder(StyleUtils.chooseForAppTypeAlt(com.quatator.library.R.mipmap.placeholder_first, com.quatator.library.R.mipmap.placeholder_second, com.quatator.library.R.mipmap.placeholder_third)).error(StyleUtils.chooseForAppTypeAlt(com.quatator.library.R.mipmap.placeholder_first, com.quatator.library.R.mipmap.placeholder_second, com.quatator.library.R.mipmap.placeholder_third)).dontAnimate().priority(Priority.HIGH);
     }
 
     public static RequestOptions createSizedOptions(int width, int height) {
-        return new RequestOptions().c().Y(width).i(height).g().priority(Priority.HIGH);
+        return new RequestOptions().centerCrop().placeholder(width).error(height).dontAnimate().priority(Priority.HIGH);
     }
 
     // 检查 BitmapDrawable 是否已被回收

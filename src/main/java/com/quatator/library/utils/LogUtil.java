@@ -59,4 +59,28 @@ public class LogUtil {
         }
     }
 
+    public static void d(String tag, String message) {
+        logDebugTagged(tag, message);
+    }
+
+    public static void debug(String message) {
+        if (enabled) {
+            Log.d(getCallerTag(new Throwable().getStackTrace()), message);
+        }
+    }
+
+    public static void info(String tag, String message) {
+        logInfoTagged(tag, message);
+    }
+
+    public static void log(String message) {
+        if (enabled) {
+            Log.d(getCallerTag(new Throwable().getStackTrace()), message);
+        }
+    }
+
+    public static void log(String tag, String message) {
+        logDebugTagged(tag, message);
+    }
+
 }

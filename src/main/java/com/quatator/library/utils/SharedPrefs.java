@@ -109,7 +109,7 @@ public class SharedPrefs {
         String hostUrl = preferences.getString("host_url", "");
         LogUtil.logDebugTagged("host_url", "host_url:" + hostUrl);
         if (TextUtils.isEmpty(hostUrl)) {
-            hostUrl = InitProjectDataUtils.selectByAppType("https://api.primary.example", "https://api.secondary.example", "https://api.tertiary.example");
+            hostUrl = InitProjectDataUtils.selectByAppType(Config.URL.primaryHost, Config.URL.primaryHost, Config.URL.primaryHost);
         }
         return hostUrl;
     }
@@ -120,10 +120,10 @@ public class SharedPrefs {
     public String getValidHostUrl() {
         String hostUrl = preferences.getString("host_url", "");
         if (TextUtils.isEmpty(hostUrl)) {
-            hostUrl = InitProjectDataUtils.selectByAppType("https://api.primary.example", "https://api.secondary.example", "https://api.tertiary.example");
+            hostUrl = InitProjectDataUtils.selectByAppType(Config.URL.primaryHost, Config.URL.primaryHost, Config.URL.primaryHost);
         }
         if (TextUtils.isEmpty(hostUrl)) {
-            hostUrl = InitProjectDataUtils.selectByAppType("https://api.primary.example", "https://api.secondary.example", "https://api.tertiary.example");
+            hostUrl = InitProjectDataUtils.selectByAppType(Config.URL.primaryHost, Config.URL.primaryHost, Config.URL.primaryHost);
         }
         return hostUrl;
     }
@@ -824,5 +824,413 @@ public class SharedPrefs {
     public String getMapIdCoolkit() {
         // Unset reads as "0000", not an empty string.
         return preferences.getString("map_id_coolkit", "0000");
+    }
+
+
+    public String getAccount() {
+        return getRecordAccount();
+    }
+
+    public String getSavedAccount() {
+        return getRecordAccount();
+    }
+
+    public void setRecordAccounts(String recordAccounts) {
+        preferences.edit().putString("record_accounts", recordAccounts).apply();
+    }
+
+    public String getRecordAccounts() {
+        return preferences.getString("record_accounts", "");
+    }
+
+    public String getLoginRecords() {
+        return getRecordAccounts();
+    }
+
+    public int getAppMode() {
+        return getIotPlatform();
+    }
+
+    public int getMapMode() {
+        return getIotPlatform();
+    }
+
+    public int getPlatform() {
+        return getIotPlatform();
+    }
+
+    public int getPlatformType() {
+        return getIotPlatform();
+    }
+
+    public String getBoundModelName() {
+        return readDeviceModelName();
+    }
+
+    public String getBoundFirmwareVersion() {
+        return getCurrentOtaVersion();
+    }
+
+    public String getCurrentModelName() {
+        return readDeviceModelName();
+    }
+
+    public String getDeviceModel() {
+        return readDeviceModelName();
+    }
+
+    public String getRobotModel() {
+        return readDeviceModelName();
+    }
+
+    public void setModelName(String modelName) {
+        setDeviceModelName(modelName);
+    }
+
+    public String getModelName() {
+        return getDeviceModelName();
+    }
+
+    public String getCurrentModelData() {
+        return preferences.getString("current_model_data", "");
+    }
+
+    public String getModelId() {
+        return preferences.getString("model_id", "");
+    }
+
+    public String getDeviceHome(String deviceId) {
+        return preferences.getString("device_home_" + deviceId, "");
+    }
+
+    public String getDeviceMac(String deviceId) {
+        return getMacAddress(deviceId);
+    }
+
+    public String getDeviceTime(String deviceId) {
+        return preferences.getString("device_time_" + deviceId, "");
+    }
+
+    public String getDeviceVersion(String deviceId) {
+        return getFirmwareVersion(deviceId);
+    }
+
+    public String getDeviceKey() {
+        return getDeviceId();
+    }
+
+    public String getHomeId() {
+        return getCurrentHomeId();
+    }
+
+    public String getPhoneCode() {
+        return getCountryCode();
+    }
+
+    public void setCountryName(String countryName) {
+        setCurrentCountry(countryName);
+    }
+
+    public String getProductName() {
+        return getBindProductName();
+    }
+
+    public void setProductType(int productType) {
+        setBindProductType(productType);
+    }
+
+    public int getProductType() {
+        return getBindProductType();
+    }
+
+    public String getRegion() {
+        return getRegionCoolkit();
+    }
+
+    public String getServerArea() {
+        return getRegionCoolkit();
+    }
+
+    public String getSdkParam() {
+        return getHardwareSdkSource();
+    }
+
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    public void setUserToken(String token) {
+        setAccessToken(token);
+    }
+
+    public String getString(String key) {
+        return getStringValue(key);
+    }
+
+    public String getCoolkitToken() {
+        return getAccessTokenCoolkit();
+    }
+
+    public void setCoolkitAt(String at) {
+        setAccessTokenCoolkit(at);
+    }
+
+    public void setCoolkitRt(String rt) {
+        setAccessTokenRefresh(rt);
+    }
+
+    public String getCoolkitKey() {
+        return getAppKeyCoolkit();
+    }
+
+    public void setCoolkitApiKey(String apiKey) {
+        setAppKeyCoolkit(apiKey);
+    }
+
+    public void setCoolkitRegion(String region) {
+        setRegionCoolkit(region);
+    }
+
+    public void setCoolkitAtExpireAt(long expireAt) {
+        setAccessExpireTime(expireAt);
+    }
+
+    public long getCoolkitAtExpireAt() {
+        return getAccessExpireTime();
+    }
+
+    public void setCurrentFirmwareVersion(String version) {
+        setCurrentOtaVersion(version);
+    }
+
+    public void setDeviceName(String deviceName) {
+        setDeviceNameM1(deviceName);
+    }
+
+    public void setDeviceAlias(String deviceName) {
+        setDeviceNameM1(deviceName);
+    }
+
+    public void setDevicePic(String devicePic) {
+        setBindDevicePic(devicePic);
+    }
+
+    public void setFaultSolution(String faultSolution) {
+        setFaultSolutionList(faultSolution);
+    }
+
+    public void setLoadingPicUrl(String loadingPic) {
+        setLoadingPic(loadingPic);
+    }
+
+    public void setPendingNickName(String nickName) {
+        setNeedUpdateNickName(nickName);
+    }
+
+    public String getPendingNickName() {
+        return getNeedUpdateNickName();
+    }
+
+    public void setNickName(String nickName) {
+        preferences.edit().putString("nick_name", nickName).apply();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        preferences.edit().putBoolean("logged_in", loggedIn).apply();
+    }
+
+    public String getUserInfo() {
+        return preferences.getString("user_info", "");
+    }
+
+    /**
+     * Signs the user out locally: account tokens, ids and the Coolkit session are removed.
+     */
+    public void clearUserData() {
+        preferences.edit()
+                .remove("user_id")
+                .remove("access_token")
+                .remove("user_info")
+                .remove("nick_name")
+                .remove("logged_in")
+                .remove("access_token_coolkit")
+                .remove("access_token_refresh")
+                .remove("appKey_coolkit")
+                .apply();
+    }
+
+    public void setOneKeyLoginEnabled(boolean enabled) {
+        setSupperOneLogin(enabled);
+    }
+
+    public boolean isOneKeyLoginEnabled() {
+        return isSupperOneLogin();
+    }
+
+    public boolean isNewTimerVersion() {
+        return isSupportTimesNew();
+    }
+
+    public boolean isPlanZoneAddEnabled() {
+        return isSupportMorePlanZone();
+    }
+
+    public void setMapSaveFailRemindTime(long time) {
+        setMapSaveResultTipTime(time);
+    }
+
+    public long getMapSaveFailRemindTime() {
+        return getMapSaveResultTipTime();
+    }
+
+    public void setMapSaveTipsTime(long time) {
+        setMapSaveSwitchTipTime(time);
+    }
+
+    public long getMapSaveTipsTime() {
+        return getMapSaveSwitchTipTime();
+    }
+
+    /**
+     * Pair type "2" of a product is EZ, "3" Bluetooth, "4" AP.
+     */
+    public void setSupportPairType2(boolean support) {
+        setBindProductSupperEz(support);
+    }
+
+    public void setSupportPairType3(boolean support) {
+        setSupportBluetooth(support);
+    }
+
+    public void setSupportPairType4(boolean support) {
+        setSupportApConn(support);
+    }
+
+    public void setAdvDisplayLimit(String advId, int limit) {
+        setAdvValue(advId, limit);
+    }
+
+    public int getAdvDisplayLimit(String advId) {
+        return getAdvValue(advId);
+    }
+
+    public void setAdvRemainCount(String advId, int count) {
+        setAdvCount(advId, count);
+    }
+
+    public int getAdvRemainCount(String advId) {
+        return getAdvCount(advId);
+    }
+
+    public String getUpgradeKey() {
+        return getDeviceId();
+    }
+
+    public String getUpgradeTipKey() {
+        return getDeviceId();
+    }
+
+    public void setUpgradeRemindTime(String key, long time) {
+        preferences.edit().putLong("upgrade_remind_time_" + key, time).apply();
+    }
+
+    public long getUpgradeRemindTime(String key) {
+        return preferences.getLong("upgrade_remind_time_" + key, 0);
+    }
+
+    public void setUpgradeTipTime(String key, long time) {
+        preferences.edit().putLong("upgrade_tip_time_" + key, time).apply();
+    }
+
+    public long getUpgradeTipTime(String key) {
+        return preferences.getLong("upgrade_tip_time_" + key, 0);
+    }
+
+    public boolean isUpgradePending() {
+        return preferences.getBoolean("upgrade_pending", false);
+    }
+
+    public boolean isUpgrading() {
+        return preferences.getBoolean("upgrading", false);
+    }
+
+    public void setThirdUuidSyncState(int state) {
+        preferences.edit().putInt("third_uuid_sync_state", state).apply();
+    }
+
+    public int getThirdUuidSyncState() {
+        return preferences.getInt("third_uuid_sync_state", 0);
+    }
+
+    public boolean needSyncDevice(String deviceId) {
+        return preferences.getBoolean("need_sync_device_" + deviceId, false);
+    }
+
+    public boolean hasMapProtocolFlag(String deviceId) {
+        return preferences.getBoolean("map_protocol_flag_" + deviceId, false);
+    }
+
+    public boolean isNewMapEnabled() {
+        return preferences.getBoolean("new_map_enabled", false);
+    }
+
+    public boolean isSurveyAttended() {
+        return preferences.getBoolean("survey_attended", false);
+    }
+
+    public void setFirstEnterMain(boolean first) {
+        preferences.edit().putBoolean("first_enter_main", first).apply();
+    }
+
+    public boolean isFirstEnterMain() {
+        return preferences.getBoolean("first_enter_main", true);
+    }
+
+    public void setGuideShown(String deviceId, boolean shown) {
+        preferences.edit().putBoolean("guide_shown_" + deviceId, shown).apply();
+    }
+
+    public boolean isGuideShown(String deviceId) {
+        return preferences.getBoolean("guide_shown_" + deviceId, false);
+    }
+
+    public void setCleanCustomTipShown(String deviceId, boolean shown) {
+        preferences.edit().putBoolean("clean_custom_tip_shown_" + deviceId, shown).apply();
+    }
+
+    public boolean isCleanCustomTipShown(String deviceId) {
+        return preferences.getBoolean("clean_custom_tip_shown_" + deviceId, false);
+    }
+
+    public void setRoomCleanTipShown(String deviceId, boolean shown) {
+        preferences.edit().putBoolean("room_clean_tip_shown_" + deviceId, shown).apply();
+    }
+
+    public boolean isRoomCleanTipShown(String deviceId) {
+        return preferences.getBoolean("room_clean_tip_shown_" + deviceId, false);
+    }
+
+    public void setZoneTipShown(String deviceId, boolean shown) {
+        preferences.edit().putBoolean("zone_tip_shown_" + deviceId, shown).apply();
+    }
+
+    public boolean isZoneTipShown(String deviceId) {
+        return preferences.getBoolean("zone_tip_shown_" + deviceId, false);
+    }
+
+    public void setRippleStyleEnabled(boolean enabled) {
+        preferences.edit().putBoolean("ripple_style_enabled", enabled).apply();
+    }
+
+    public void setRippleStyleSupported(boolean supported) {
+        preferences.edit().putBoolean("ripple_style_supported", supported).apply();
+    }
+
+    public void setSectorAutoRunSupported(boolean supported) {
+        preferences.edit().putBoolean("sector_auto_run_supported", supported).apply();
+    }
+
+    public void setStartUpload(String startUpload) {
+        preferences.edit().putString("start_upload", startUpload).apply();
     }
 }

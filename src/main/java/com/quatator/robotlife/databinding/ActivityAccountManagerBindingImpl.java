@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -43,25 +45,25 @@ public class ActivityAccountManagerBindingImpl extends ActivityAccountManagerBin
     public final LinearLayout rootLayout;
 
     /**
-     * Starts with every bit set, so s() reports pending work until j() first clears it.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until executeBindings() first clears it.
      */
     public long dirtyFlags = -1L;
 
     public ActivityAccountManagerBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // The slot count 13 is one more than the highest index in viewIdIndexMap (12), so every
         // mapped view has a slot.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 13, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 13, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -71,16 +73,16 @@ public class ActivityAccountManagerBindingImpl extends ActivityAccountManagerBin
     }
 
     @Override
-    public void v() {
-        // Replaces any pending bits with 4, then calls J.
+    public void invalidateAll() {
+        // Replaces any pending bits with 4, then calls requestRebind().
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -95,7 +97,16 @@ public class ActivityAccountManagerBindingImpl extends ActivityAccountManagerBin
         super(dataBindingComponent, view, 0, (MediumButton) bindings[12], (LinearLayout) bindings[2], (ShapeableImageView) bindings[4], (LabelView) bindings[6], (LabelView) bindings[8], (LabelView) bindings[10], (LabelView) bindings[9], (LabelView) bindings[7], (LabelView) bindings[5], (LabelView) bindings[11], (TextView) bindings[3], (TitleView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((AccountManagerViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -44,17 +46,17 @@ public class ActivityAddHomeBindingImpl extends ActivityAddHomeBinding {
     public final ConstraintLayout rootLayout;
 
     /**
-     * All bits start set, so the first j() takes the watcher branch.
+     * All bits start set, so the first executeBindings() takes the watcher branch.
      */
     public long dirtyFlags = -1L;
 
     public ActivityAddHomeBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 11 slots: the root at 0, editText at 1, and the nine mapped views at 2 through 10.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 11, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 11, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // The flags are copied and cleared under the lock, and the work then runs outside it. A
         // bit set by a setter during the pass is kept for the next one.
         long dirty;
@@ -79,7 +81,7 @@ public class ActivityAddHomeBindingImpl extends ActivityAddHomeBinding {
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -89,28 +91,28 @@ public class ActivityAddHomeBindingImpl extends ActivityAddHomeBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets bit 1 only and discards any other pending bits.
             this.dirtyFlags = 2L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     @Override
     public void setViewModel(AddOrUpdateHomeViewModel addOrUpdateHomeViewModel) {
         this.viewModel = addOrUpdateHomeViewModel;
-        // Bit 0 marks the view model change for the next j().
+        // Bit 0 marks the view model change for the next executeBindings().
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(5);
-        super.J();
+        super.requestRebind();
     }
 
     public ActivityAddHomeBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
@@ -118,7 +120,16 @@ public class ActivityAddHomeBindingImpl extends ActivityAddHomeBinding {
         this.editText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((AddOrUpdateHomeViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -33,18 +33,18 @@ public class ActivityAlterPasswordBindingImpl extends ActivityAlterPasswordBindi
 
     public ActivityAlterPasswordBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Slot count 5 equals the four mapped views plus the root.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 5, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -54,16 +54,16 @@ public class ActivityAlterPasswordBindingImpl extends ActivityAlterPasswordBindi
     }
 
     @Override
-    public void v() {
-        // Sets the single flag bit 1. s() then stays true until j() clears it.
+    public void invalidateAll() {
+        // Sets the single flag bit 1. hasPendingBindings() then stays true until executeBindings() clears it.
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -73,7 +73,12 @@ public class ActivityAlterPasswordBindingImpl extends ActivityAlterPasswordBindi
         super(dataBindingComponent, view, 0, (Button) bindings[4], (EditText) bindings[2], (EditText) bindings[1], (EditText) bindings[3]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

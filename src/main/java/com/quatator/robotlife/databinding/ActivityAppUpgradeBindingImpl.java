@@ -34,24 +34,24 @@ public class ActivityAppUpgradeBindingImpl extends ActivityAppUpgradeBinding {
     public final ConstraintLayout rootLayout;
 
     /**
-     * All bits stay set until the first j(), so s() reports pending work.
+     * All bits stay set until the first executeBindings(), so hasPendingBindings() reports pending work.
      */
     public long dirtyFlags = -1L;
 
     public ActivityAppUpgradeBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Nine slots: the root at 0 and the eight mapped views at 1 through 8.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 9, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 9, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -61,16 +61,16 @@ public class ActivityAppUpgradeBindingImpl extends ActivityAppUpgradeBinding {
     }
 
     @Override
-    public void v() {
-        // Resets the flags to 1, discarding any other pending bits, then calls J.
+    public void invalidateAll() {
+        // Resets the flags to 1, discarding any other pending bits, then calls requestRebind().
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -80,7 +80,12 @@ public class ActivityAppUpgradeBindingImpl extends ActivityAppUpgradeBinding {
         super(dataBindingComponent, view, 0, (MediumButton) bindings[7], (TitleView) bindings[1], (TextView) bindings[5], (TextView) bindings[6], (TextView) bindings[4], (TextView) bindings[3], (MediumTextView) bindings[2], (HorizontalProgressBarWithNumber) bindings[8]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -27,24 +27,24 @@ public class ActivityBackWashingIntervalBindingImpl extends ActivityBackWashingI
     public final LinearLayoutCompat rootLayout;
 
     /**
-     * All bits stay set until the first j(), so s() reports pending work.
+     * All bits stay set until the first executeBindings(), so hasPendingBindings() reports pending work.
      */
     public long dirtyFlags = -1L;
 
     public ActivityBackWashingIntervalBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Four slots: the root at 0 and the three mapped views at 1 to 3.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 4, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -54,16 +54,16 @@ public class ActivityBackWashingIntervalBindingImpl extends ActivityBackWashingI
     }
 
     @Override
-    public void v() {
-        // Replaces any pending bits with 1, then calls J.
+    public void invalidateAll() {
+        // Replaces any pending bits with 1, then calls requestRebind().
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -73,7 +73,12 @@ public class ActivityBackWashingIntervalBindingImpl extends ActivityBackWashingI
         super(dataBindingComponent, view, 0, (AppCompatButton) bindings[3], (RecyclerView) bindings[2], (TitleView) bindings[1]);
         this.rootLayout = (LinearLayoutCompat) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,18 +44,18 @@ public class ActivityBindRobotBindingImpl extends ActivityBindRobotBinding {
 
     public ActivityBindRobotBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Twelve slots: the root at 0 and the eleven mapped views at 1 through 11.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 12, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 12, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -63,16 +65,16 @@ public class ActivityBindRobotBindingImpl extends ActivityBindRobotBinding {
     }
 
     @Override
-    public void v() {
-        // Resets the flags to 2, discarding any other pending bits, then calls J.
+    public void invalidateAll() {
+        // Resets the flags to 2, discarding any other pending bits, then calls requestRebind().
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -87,7 +89,16 @@ public class ActivityBindRobotBindingImpl extends ActivityBindRobotBinding {
         super(dataBindingComponent, view, 0, (MediumButton) bindings[11], (MediumButton) bindings[10], (ImageView) bindings[3], (LinearLayout) bindings[7], (TitleView) bindings[1], (TextView) bindings[6], (TextView) bindings[5], (TextView) bindings[8], (TextView) bindings[9], (TextView) bindings[4], (CircularProgressView) bindings[2]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((BindDeviceViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -27,24 +27,24 @@ public class ActivityBindSweepRobotBindingImpl extends ActivityBindSweepRobotBin
     public final LinearLayout rootLayout;
 
     /**
-     * All bits stay set until the first j().
+     * All bits stay set until the first executeBindings().
      */
     public long dirtyFlags = -1L;
 
     public ActivityBindSweepRobotBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // Four slots: the root at 0, then titleView, loadingLayout and recyclerView at 1 to 3.
-        this(dataBindingComponent, view, ViewDataBinding.y(dataBindingComponent, view, 4, includedLayouts, viewIdIndexMap));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 4, includedLayouts, viewIdIndexMap));
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -54,16 +54,16 @@ public class ActivityBindSweepRobotBindingImpl extends ActivityBindSweepRobotBin
     }
 
     @Override
-    public void v() {
-        // Replaces any pending bits with 1, then calls J.
+    public void invalidateAll() {
+        // Replaces any pending bits with 1, then calls requestRebind().
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object obj, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -73,7 +73,12 @@ public class ActivityBindSweepRobotBindingImpl extends ActivityBindSweepRobotBin
         super(dataBindingComponent, view, 0, (LoadingLayout) bindings[2], (RecyclerView) bindings[3], (TitleView) bindings[1]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        N(view);
-        v();
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

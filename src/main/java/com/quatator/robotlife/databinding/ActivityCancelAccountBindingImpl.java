@@ -22,7 +22,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
   public static final SparseIntArray sViewsWithIds;
 
   /**
-   * Starts with every bit set, so the binding counts as dirty until v() runs in the constructor.
+   * Starts with every bit set, so the binding counts as dirty until invalidateAll() runs in the constructor.
    */
   public long mDirtyFlags = -1L;
 
@@ -55,7 +55,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
     // Clearing the layout tag first lets setRootTag attach this binding to the root view.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    v();
+    invalidateAll();
   }
 
   @Override
@@ -64,7 +64,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
   }
 
   @Override
-  public void j() {
+  public void executeBindings() {
     synchronized(this) {
         // Nothing is bound, so executing bindings only clears the pending flags.
         this.mDirtyFlags = 0L;
@@ -72,7 +72,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
   }
 
   @Override
-  public boolean s() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(this.mDirtyFlags != 0) {
         return true;
@@ -82,13 +82,18 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x1 is the only dirty bit. Any non-zero value makes s() report pending work until j()
+        // 0x1 is the only dirty bit. Any non-zero value makes hasPendingBindings() report pending work until executeBindings()
         // clears it.
         this.mDirtyFlags = 0x1L;
     }
 
-    J();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

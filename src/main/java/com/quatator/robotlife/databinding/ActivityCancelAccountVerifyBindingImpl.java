@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +48,7 @@ public class ActivityCancelAccountVerifyBindingImpl extends ActivityCancelAccoun
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Called after the views are wired, so the first pass treats everything as dirty.
-    v();
+    invalidateAll();
   }
 
   @Override
@@ -61,7 +63,7 @@ public class ActivityCancelAccountVerifyBindingImpl extends ActivityCancelAccoun
   }
 
   @Override
-  public void j() {
+  public void executeBindings() {
     synchronized(this) {
         // This clears every flag regardless of which bit is set.
         this.mDirtyFlags = 0L;
@@ -69,7 +71,7 @@ public class ActivityCancelAccountVerifyBindingImpl extends ActivityCancelAccoun
   }
 
   @Override
-  public boolean s() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(this.mDirtyFlags != 0) {
         return true;
@@ -79,13 +81,22 @@ public class ActivityCancelAccountVerifyBindingImpl extends ActivityCancelAccoun
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // Here the dirty bit is 0x4, not 0x1. s() only checks for non-zero, so the exact bit makes
+        // Here the dirty bit is 0x4, not 0x1. hasPendingBindings() only checks for non-zero, so the exact bit makes
         // no difference.
         this.mDirtyFlags = 0x4L;
     }
 
-    J();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((CancelAccountVerifyViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

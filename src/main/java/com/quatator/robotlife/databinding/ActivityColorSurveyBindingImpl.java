@@ -40,7 +40,7 @@ public class ActivityColorSurveyBindingImpl extends ActivityColorSurveyBinding {
     // Clears the root's layout tag so setRootTag can attach this binding.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    v();
+    invalidateAll();
   }
 
   @Override
@@ -49,14 +49,14 @@ public class ActivityColorSurveyBindingImpl extends ActivityColorSurveyBinding {
   }
 
   @Override
-  public void j() {
+  public void executeBindings() {
     synchronized(this) {
         this.mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean s() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(this.mDirtyFlags != 0) {
         return true;
@@ -66,12 +66,17 @@ public class ActivityColorSurveyBindingImpl extends ActivityColorSurveyBinding {
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // A single dirty bit. s() reports pending work until j() resets it to 0.
+        // A single dirty bit. hasPendingBindings() reports pending work until executeBindings() resets it to 0.
         this.mDirtyFlags = 0x1L;
     }
 
-    J();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +39,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
   public static final SparseIntArray sViewsWithIds;
 
   /**
-   * All bits are set at first. v() narrows this to 0x8 in the constructor.
+   * All bits are set at first. invalidateAll() narrows this to 0x8 in the constructor.
    */
   public long mDirtyFlags = -1L;
 
@@ -75,7 +77,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
 
   public ActivityConnectBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // A local field count of 2 must match the two updateLiveDataRegistration slots used in j().
+    // A local field count of 2 must match the two updateLiveDataRegistration slots used in executeBindings().
     super(bindingComponent, root, 2, (MediumButton) bindings[4], (AppCompatButton) bindings[17], (ConstraintLayout) bindings[9], (EditText) bindings[1], (EditText) bindings[2], (ImageView) bindings[6], (ImageView) bindings[13], (ImageView) bindings[14], (ImageView) bindings[12], (LinearLayout) bindings[16], (ScrollView) bindings[8], (SampleVideo) bindings[7], (TitleView) bindings[5], (TextView) bindings[11], (MediumTextView) bindings[10], (MediumRadioButton) bindings[3], (TextView) bindings[15], (HorizontalProgressBarWithNumber) bindings[18]);
     this.btnConnect.setTag(null);
     this.etWifiName.setTag(null);
@@ -88,12 +90,12 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
     // button.
     this.mCallback1 = new OnClickListener(this, 1);
     this.mCallback2 = new OnClickListener(this, 2);
-    v();
+    invalidateAll();
   }
 
   @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // Slot 0 is firstText and slot 1 is secondText, matching the registrations in j().
+    // Slot 0 is firstText and slot 1 is secondText, matching the registrations in executeBindings().
     switch (localFieldId) {
       case 0: {
         return onChangeViewModelFirstText((MutableLiveData<String>)object, fieldId);
@@ -111,13 +113,13 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
   public void setViewModel(DeviceConnetViewModel ViewModel) {
     this.mViewModel = ViewModel;
     synchronized(this) {
-        // Sets the view-model bit, so the next j() rereads the watchers and both texts.
+        // Sets the view-model bit, so the next executeBindings() rereads the watchers and both texts.
         mDirtyFlags |= 0x4L;
     }
 
     // Sends property id 4 to any property-change observers of this binding.
     notifyPropertyChanged(4);
-    super.J();
+    super.requestRebind();
   }
 
   public final boolean onChangeViewModelFirstText(MutableLiveData<String> ViewModelFirstText,
@@ -145,7 +147,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
   }
 
   @Override
-  public final void onClickWithId(int arg0, View arg1) {
+  public final void _internalCallbackOnClickWithId(int arg0, View arg1) {
     switch(arg0) {
       case 1: {
         // The field is read into a local once, so the null check and the call see the same model.
@@ -177,7 +179,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
   }
 
   @Override
-  public void j() {
+  public void executeBindings() {
     // Flags are copied and reset under the lock. Changes that arrive while binding set fresh bits
     // for the next pass instead of being lost.
     long dirtyFlags = 0;
@@ -237,19 +239,19 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
         this.rbAgree.setOnClickListener(mCallback1);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-        TextViewBindingAdapter.b(this.etWifiName, viewModelFirstTextValue);
+        TextViewBindingAdapter.setText(this.etWifiName, viewModelFirstTextValue);
     }
     if ((dirtyFlags & 0xcL) != 0) {
         this.etWifiName.addTextChangedListener(viewModelAddWifiName);
         this.etWifiPassword.addTextChangedListener(viewModelAddPassword);
     }
     if ((dirtyFlags & 0xeL) != 0) {
-        TextViewBindingAdapter.b(this.etWifiPassword, viewModelSecondTextValue);
+        TextViewBindingAdapter.setText(this.etWifiPassword, viewModelSecondTextValue);
     }
   }
 
   @Override
-  public boolean s() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(this.mDirtyFlags != 0) {
         return true;
@@ -259,13 +261,22 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x8 is the full-rebind bit. It passes every mask in j() (0xf, 0xc, 0xd and 0xe), so the
+        // 0x8 is the full-rebind bit. It passes every mask in executeBindings() (0xf, 0xc, 0xd and 0xe), so the
         // first pass binds everything.
         this.mDirtyFlags = 0x8L;
     }
 
-    J();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((DeviceConnetViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -51,7 +51,7 @@ public class ActivityCustomerCenterBindingImpl extends ActivityCustomerCenterBin
     // Clears the root's layout tag so setRootTag can attach this binding.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    v();
+    invalidateAll();
   }
 
   @Override
@@ -60,7 +60,7 @@ public class ActivityCustomerCenterBindingImpl extends ActivityCustomerCenterBin
   }
 
   @Override
-  public void j() {
+  public void executeBindings() {
     // Nothing is bound, so a pass only clears the flags.
     synchronized(this) {
         this.mDirtyFlags = 0L;
@@ -68,7 +68,7 @@ public class ActivityCustomerCenterBindingImpl extends ActivityCustomerCenterBin
   }
 
   @Override
-  public boolean s() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(this.mDirtyFlags != 0) {
         return true;
@@ -78,12 +78,17 @@ public class ActivityCustomerCenterBindingImpl extends ActivityCustomerCenterBin
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // A single dirty bit. s() reports pending work until j() clears it.
+        // A single dirty bit. hasPendingBindings() reports pending work until executeBindings() clears it.
         this.mDirtyFlags = 0x1L;
     }
 
-    J();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

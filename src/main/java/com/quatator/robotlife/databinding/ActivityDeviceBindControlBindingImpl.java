@@ -44,7 +44,7 @@ public class ActivityDeviceBindControlBindingImpl extends ActivityDeviceBindCont
     // Clears the root's layout tag so setRootTag can attach this binding.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    v();
+    invalidateAll();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class ActivityDeviceBindControlBindingImpl extends ActivityDeviceBindCont
   }
 
   @Override
-  public void j() {
+  public void executeBindings() {
     // Nothing is bound, so a pass only clears the flags.
     synchronized(this) {
         this.mDirtyFlags = 0L;
@@ -61,7 +61,7 @@ public class ActivityDeviceBindControlBindingImpl extends ActivityDeviceBindCont
   }
 
   @Override
-  public boolean s() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(this.mDirtyFlags != 0) {
         return true;
@@ -71,12 +71,17 @@ public class ActivityDeviceBindControlBindingImpl extends ActivityDeviceBindCont
   }
 
   @Override
-  public void v() {
+  public void invalidateAll() {
     synchronized(this) {
-        // A single dirty bit. Any non-zero value makes s() return true.
+        // A single dirty bit. Any non-zero value makes hasPendingBindings() return true.
         this.mDirtyFlags = 0x1L;
     }
 
-    J();
+    requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

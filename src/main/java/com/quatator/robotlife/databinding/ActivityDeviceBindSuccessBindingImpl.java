@@ -201,4 +201,9 @@ public class ActivityDeviceBindSuccessBindingImpl extends ActivityDeviceBindSucc
         flag 1 (0x2L): viewModel
         flag 2 (0x4L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -148,4 +148,9 @@ public class ActivityDeviceDetailBindingImpl extends ActivityDeviceDetailBinding
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -75,4 +75,9 @@ public class ActivityDeviceListBindingImpl extends ActivityDeviceListBinding {
     /* flag mapping
         flag 0 (0x1L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -188,4 +188,9 @@ public class ActivityDeviceN3DetailBindingImpl extends ActivityDeviceN3DetailBin
         // Runs last, so the first rebind request sees every field assigned.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

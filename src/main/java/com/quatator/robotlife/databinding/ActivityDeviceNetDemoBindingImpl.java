@@ -84,4 +84,9 @@ public class ActivityDeviceNetDemoBindingImpl extends ActivityDeviceNetDemoBindi
         // Runs after every field is assigned, so the first rebind sees complete state.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -101,4 +101,9 @@ public class ActivityDeviceNoDisturbBindingImpl extends ActivityDeviceNoDisturbB
         // Called after all fields and tags are set, leaving one rebind pending.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

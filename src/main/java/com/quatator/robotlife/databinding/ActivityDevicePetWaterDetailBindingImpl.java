@@ -105,4 +105,9 @@ public class ActivityDevicePetWaterDetailBindingImpl extends ActivityDevicePetWa
         // Runs last, so a rebind is pending once construction finishes.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -85,4 +85,9 @@ public class ActivityDevicePetWaterFilterBindingImpl extends ActivityDevicePetWa
         setRootTag(root);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -93,4 +93,9 @@ public class ActivityDeviceT1MapManagementActivityBindingImpl extends ActivityDe
 
     //dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

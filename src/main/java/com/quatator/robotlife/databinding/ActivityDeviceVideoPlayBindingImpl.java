@@ -148,4 +148,9 @@ public class ActivityDeviceVideoPlayBindingImpl extends ActivityDeviceVideoPlayB
 
     //dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

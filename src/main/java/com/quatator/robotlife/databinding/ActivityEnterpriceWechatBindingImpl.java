@@ -75,4 +75,9 @@ public class ActivityEnterpriceWechatBindingImpl extends ActivityEnterpriceWecha
 
     //dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

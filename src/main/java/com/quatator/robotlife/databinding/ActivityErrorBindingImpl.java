@@ -83,4 +83,9 @@ public class ActivityErrorBindingImpl extends ActivityErrorBinding {
      * binding runs.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

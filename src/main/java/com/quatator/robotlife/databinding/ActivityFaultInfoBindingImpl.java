@@ -83,4 +83,9 @@ public class ActivityFaultInfoBindingImpl extends ActivityFaultInfoBinding {
      * All bits start set, and invalidateAll in the constructor reduces this to 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -174,4 +176,13 @@ public class ActivityForeignGuideBindingImpl extends ActivityForeignGuideBinding
     }
     // bit 0x1: view model changed, bit 0x2: click listeners still to be bound
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ForeignGuideViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -106,4 +106,9 @@ public class ActivityHistoryClearRecordDetailBindingImpl extends ActivityHistory
      * All bits start set, and the constructor's invalidateAll narrows this to 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

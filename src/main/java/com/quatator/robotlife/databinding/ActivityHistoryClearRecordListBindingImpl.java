@@ -84,4 +84,9 @@ public class ActivityHistoryClearRecordListBindingImpl extends ActivityHistoryCl
      * All bits start set, and invalidateAll in the constructor sets 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -107,4 +107,9 @@ public class ActivityHistoryMopFloorRecordDetailBindingImpl extends ActivityHist
      * All bits start set, and the constructor's invalidateAll reduces this to 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -77,4 +77,9 @@ public class ActivityHomeBgBindingImpl extends ActivityHomeBgBinding {
      * All bits start set, and invalidateAll in the constructor sets 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

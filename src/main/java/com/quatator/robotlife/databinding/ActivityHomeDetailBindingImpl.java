@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -112,4 +114,13 @@ public class ActivityHomeDetailBindingImpl extends ActivityHomeDetailBinding {
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeDetailViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

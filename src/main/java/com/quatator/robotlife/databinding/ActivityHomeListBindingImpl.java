@@ -79,4 +79,9 @@ public class ActivityHomeListBindingImpl extends ActivityHomeListBinding {
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -99,4 +101,13 @@ public class ActivityHomeMemberBindingImpl extends ActivityHomeMemberBinding {
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeMemberViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -85,4 +85,9 @@ public class ActivityInviteEmailShowBindingImpl extends ActivityInviteEmailShowB
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -94,4 +94,9 @@ public class ActivityLoadH5BindingImpl extends ActivityLoadH5Binding {
     }
     requestRebind();
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

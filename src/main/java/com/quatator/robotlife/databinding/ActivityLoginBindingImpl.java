@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -338,7 +340,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     }
 
     @Override
-    public final void onClickWithId(int flag, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int flag, android.view.View callbackArg_0) {
         switch (flag) {
             case 1: {
                 boolean viewModelNotNull = false;
@@ -455,4 +457,13 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
 
     // 0x1: login mode changed, 0x2: view model set, 0x4: full rebind
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((LoginViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -82,4 +82,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -147,4 +147,9 @@ public class ActivityMapEditCommonBindingImpl extends ActivityMapEditCommonBindi
      * constructor resets it to 0x1.
      */
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

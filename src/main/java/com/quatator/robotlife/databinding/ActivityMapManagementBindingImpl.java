@@ -114,4 +114,9 @@ public class ActivityMapManagementBindingImpl extends ActivityMapManagementBindi
             this.dirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -16,12 +16,12 @@ public class ActivityMapManagementDetailBindingImpl extends ActivityMapManagemen
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
     /**
-     * -1 sets all 64 bits, so s() reports pending work from construction until j() clears it.
+     * -1 sets all 64 bits, so hasPendingBindings() reports pending work from construction until executeBindings() clears it.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // dirtyFlags is touched only under the lock on this, because a plain long write is not
         // guaranteed atomic across threads.
         synchronized (this) {
@@ -33,7 +33,7 @@ public class ActivityMapManagementDetailBindingImpl extends ActivityMapManagemen
      * Only zero counts as clean; any set bit, including the initial -1, makes this return true.
      */
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -43,25 +43,25 @@ public class ActivityMapManagementDetailBindingImpl extends ActivityMapManagemen
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 
     /**
      * This binding has no observed fields, so it always returns false.
      */
     @Override
-    public boolean A(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public ActivityMapManagementDetailBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 4 is the root slot 0 plus indices 1 to 3 in sViewsWithIds; the other constructor reads
         // objArr[0] through objArr[3].
-        this(dataBindingComponent, view, y(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
     public ActivityMapManagementDetailBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -71,9 +71,9 @@ public class ActivityMapManagementDetailBindingImpl extends ActivityMapManagemen
         LinearLayout linearLayout = (LinearLayout) objArr[0];
         this.rootLayout = linearLayout;
         linearLayout.setTag((Object) null);
-        N(view);
-        // Runs after every field is assigned, leaving dirtyFlags at 1 before J() is reached.
-        v();
+        setRootTag(view);
+        // Runs after every field is assigned, leaving dirtyFlags at 1 before requestRebind() is reached.
+        invalidateAll();
     }
 
     // View ids mapped to their index in the bound views array
@@ -83,5 +83,10 @@ public class ActivityMapManagementDetailBindingImpl extends ActivityMapManagemen
         sparseIntArray.put(R.id.q9, 1);
         sViewsWithIds.put(R.id.K5, 2);
         sViewsWithIds.put(R.id.Qc, 3);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -20,12 +20,12 @@ public class ActivityMapManagementNewBindingImpl extends ActivityMapManagementNe
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
     /**
-     * -1 sets all 64 bits, so s() stays true until j() resets it to zero.
+     * -1 sets all 64 bits, so hasPendingBindings() stays true until executeBindings() resets it to zero.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // Reads and writes of dirtyFlags share the lock on this, since a long write is not
         // guaranteed atomic.
         synchronized (this) {
@@ -34,7 +34,7 @@ public class ActivityMapManagementNewBindingImpl extends ActivityMapManagementNe
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -44,24 +44,24 @@ public class ActivityMapManagementNewBindingImpl extends ActivityMapManagementNe
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 
     /**
      * No observed fields exist here, so this always returns false.
      */
     @Override
-    public boolean A(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public ActivityMapManagementNewBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 11 is slot 0 for the root plus indices 1 to 10 below; it must grow when an id is added.
-        this(dataBindingComponent, view, y(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
     public ActivityMapManagementNewBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -72,9 +72,9 @@ public class ActivityMapManagementNewBindingImpl extends ActivityMapManagementNe
         LinearLayout linearLayout = (LinearLayout) objArr[0];
         this.rootLayout = linearLayout;
         linearLayout.setTag((Object) null);
-        N(view);
-        // Called last so every field is set before J() runs.
-        v();
+        setRootTag(view);
+        // Called last so every field is set before requestRebind() runs.
+        invalidateAll();
     }
 
     // View ids mapped to their index in the bound views array
@@ -93,5 +93,10 @@ public class ActivityMapManagementNewBindingImpl extends ActivityMapManagementNe
         sViewsWithIds.put(R.id.q9, 8);
         sViewsWithIds.put(R.id.Zc, 9);
         sViewsWithIds.put(R.id.Ib, 10);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -21,20 +21,20 @@ public class ActivityMapSetttigEditCleanLaserBindingImpl extends ActivityMapSett
      */
     public final RelativeLayout rootLayout;
     /**
-     * All bits start set, so s() is true until j() clears them.
+     * All bits start set, so hasPendingBindings() is true until executeBindings() clears them.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public void j() {
-        // Guarded by the lock on this so a concurrent s() never sees a half-written long.
+    public void executeBindings() {
+        // Guarded by the lock on this so a concurrent hasPendingBindings() never sees a half-written long.
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -44,24 +44,24 @@ public class ActivityMapSetttigEditCleanLaserBindingImpl extends ActivityMapSett
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 
     /**
      * No observed fields exist, so this always returns false.
      */
     @Override
-    public boolean A(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public ActivityMapSetttigEditCleanLaserBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 8 is the root slot 0 plus the seven indices in sViewsWithIds.
-        this(dataBindingComponent, view, y(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
     public ActivityMapSetttigEditCleanLaserBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -71,9 +71,9 @@ public class ActivityMapSetttigEditCleanLaserBindingImpl extends ActivityMapSett
         RelativeLayout relativeLayout = (RelativeLayout) objArr[0];
         this.rootLayout = relativeLayout;
         relativeLayout.setTag((Object) null);
-        N(view);
-        // Last step, so J() runs with every field already assigned and dirtyFlags at 1.
-        v();
+        setRootTag(view);
+        // Last step, so requestRebind() runs with every field already assigned and dirtyFlags at 1.
+        invalidateAll();
     }
 
     // View ids mapped to their index in the bound views array
@@ -87,5 +87,10 @@ public class ActivityMapSetttigEditCleanLaserBindingImpl extends ActivityMapSett
         sViewsWithIds.put(R.id.X0, 5);
         sViewsWithIds.put(R.id.I, 6);
         sViewsWithIds.put(R.id.x0, 7);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -19,21 +19,21 @@ public class ActivityMopFloorPartitionEditBindingImpl extends ActivityMopFloorPa
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayoutCompat rootLayout;
     /**
-     * -1 sets every bit, so s() returns true until j() resets it to zero.
+     * -1 sets every bit, so hasPendingBindings() returns true until executeBindings() resets it to zero.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public void j() {
-        // The lock on this keeps the 64-bit write visible and whole to other threads calling s()
-        // or v().
+    public void executeBindings() {
+        // The lock on this keeps the 64-bit write visible and whole to other threads calling hasPendingBindings()
+        // or invalidateAll().
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -43,24 +43,24 @@ public class ActivityMopFloorPartitionEditBindingImpl extends ActivityMopFloorPa
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 
     /**
      * Nothing is observed here, so this always returns false.
      */
     @Override
-    public boolean A(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public ActivityMopFloorPartitionEditBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 9 covers the root at slot 0 plus indices 1 to 8 below.
-        this(dataBindingComponent, view, y(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
     public ActivityMopFloorPartitionEditBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -71,9 +71,9 @@ public class ActivityMopFloorPartitionEditBindingImpl extends ActivityMopFloorPa
         LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) objArr[0];
         this.rootLayout = linearLayoutCompat;
         linearLayoutCompat.setTag((Object) null);
-        N(view);
-        // Runs after all assignments so J() sees a fully built binding with dirtyFlags at 1.
-        v();
+        setRootTag(view);
+        // Runs after all assignments so requestRebind() sees a fully built binding with dirtyFlags at 1.
+        invalidateAll();
     }
 
     // View ids mapped to their index in the bound views array
@@ -90,5 +90,10 @@ public class ActivityMopFloorPartitionEditBindingImpl extends ActivityMopFloorPa
         sViewsWithIds.put(R.id.X0, 6);
         sViewsWithIds.put(R.id.I, 7);
         sViewsWithIds.put(R.id.x0, 8);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

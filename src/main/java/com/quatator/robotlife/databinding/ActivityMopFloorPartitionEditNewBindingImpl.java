@@ -19,12 +19,12 @@ public class ActivityMopFloorPartitionEditNewBindingImpl extends ActivityMopFloo
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayoutCompat rootLayout;
     /**
-     * -1 sets every bit, so s() reports pending work until j() clears it.
+     * -1 sets every bit, so hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // Access under the lock on this, since a long field is not written atomically otherwise.
         synchronized (this) {
             this.dirtyFlags = 0;
@@ -32,7 +32,7 @@ public class ActivityMopFloorPartitionEditNewBindingImpl extends ActivityMopFloo
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -42,24 +42,24 @@ public class ActivityMopFloorPartitionEditNewBindingImpl extends ActivityMopFloo
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 
     /**
      * No observed fields exist, so this always returns false.
      */
     @Override
-    public boolean A(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public ActivityMopFloorPartitionEditNewBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 9 is root slot 0 plus the eight indices in sViewsWithIds.
-        this(dataBindingComponent, view, y(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 9, sIncludes, sViewsWithIds));
     }
 
     public ActivityMopFloorPartitionEditNewBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -70,9 +70,9 @@ public class ActivityMopFloorPartitionEditNewBindingImpl extends ActivityMopFloo
         LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) objArr[0];
         this.rootLayout = linearLayoutCompat;
         linearLayoutCompat.setTag((Object) null);
-        N(view);
-        // Called last, once every field is set, so J() runs with dirtyFlags at 1.
-        v();
+        setRootTag(view);
+        // Called last, once every field is set, so requestRebind() runs with dirtyFlags at 1.
+        invalidateAll();
     }
 
     // View ids mapped to their index in the bound views array
@@ -89,5 +89,10 @@ public class ActivityMopFloorPartitionEditNewBindingImpl extends ActivityMopFloo
         sViewsWithIds.put(R.id.X0, 6);
         sViewsWithIds.put(R.id.I, 7);
         sViewsWithIds.put(R.id.x0, 8);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -19,12 +19,12 @@ public class ActivityNewManualOperationBindingImpl extends ActivityNewManualOper
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
     /**
-     * -1 sets all bits, so s() is true from construction until j() runs.
+     * -1 sets all bits, so hasPendingBindings() is true from construction until executeBindings() runs.
      */
     public long dirtyFlags = -1L;
 
     @Override
-    public void j() {
+    public void executeBindings() {
         // dirtyFlags is shared under the lock on this because a long write is not guaranteed
         // atomic across threads.
         synchronized (this) {
@@ -33,7 +33,7 @@ public class ActivityNewManualOperationBindingImpl extends ActivityNewManualOper
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -43,24 +43,24 @@ public class ActivityNewManualOperationBindingImpl extends ActivityNewManualOper
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 
     /**
      * This binding observes nothing, so this always returns false.
      */
     @Override
-    public boolean A(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public ActivityNewManualOperationBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 17 is slot 0 for the root plus indices 1 to 16 below; it must track the highest index.
-        this(dataBindingComponent, view, y(dataBindingComponent, view, 17, sIncludes, sViewsWithIds));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 17, sIncludes, sViewsWithIds));
     }
 
     public ActivityNewManualOperationBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
@@ -71,9 +71,9 @@ public class ActivityNewManualOperationBindingImpl extends ActivityNewManualOper
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         constraintLayout.setTag((Object) null);
-        N(view);
-        // Placed after all assignments so J() sees every field set and dirtyFlags at 1.
-        v();
+        setRootTag(view);
+        // Placed after all assignments so requestRebind() sees every field set and dirtyFlags at 1.
+        invalidateAll();
     }
 
     // View ids mapped to their index in the bound views array
@@ -98,5 +98,10 @@ public class ActivityNewManualOperationBindingImpl extends ActivityNewManualOper
         sViewsWithIds.put(R.id.Hd, 14);
         sViewsWithIds.put(R.id.G5, 15);
         sViewsWithIds.put(R.id.Bc, 16);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -150,4 +150,8 @@ public class ActivityOperationGuidelineBindingImpl extends ActivityOperationGuid
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -96,4 +96,8 @@ public class ActivityProblemFeedbackBindingImpl extends ActivityProblemFeedbackB
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

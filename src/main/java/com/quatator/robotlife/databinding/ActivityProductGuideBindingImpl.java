@@ -86,4 +86,8 @@ public class ActivityProductGuideBindingImpl extends ActivityProductGuideBinding
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -88,4 +88,8 @@ public class ActivityProductList2BindingImpl extends ActivityProductList2Binding
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -94,4 +94,8 @@ public class ActivityProductList3BindingImpl extends ActivityProductList3Binding
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -88,4 +88,8 @@ public class ActivityProductListBindingImpl extends ActivityProductListBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -169,7 +171,7 @@ public class ActivityRegisterBindingFrImpl extends ActivityRegisterBinding imple
 
     // callback impls
     @Override
-    public final void onClick(int __internalCallbackId, android.view.View __internalCallbackArg0) {
+    public final void _internalCallbackOnClickWithId(int __internalCallbackId, android.view.View __internalCallbackArg0) {
         // The callback id is ignored because only id 1 exists. With no view model the click does
         // nothing.
         com.quatator.robotlife.ui.register.RegisterViewModel viewModel = mViewModel;
@@ -183,4 +185,13 @@ public class ActivityRegisterBindingFrImpl extends ActivityRegisterBinding imple
         flag 0 (0x1L): viewModel
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((RegisterViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -139,7 +141,7 @@ public class ActivityRegisterBindingZhRCNImpl extends ActivityRegisterBinding im
     }
 
     @Override
-    public final void onClickWithId(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int sourceId, View callbackArg_0) {
         final RegisterViewModel viewModel = this.viewModel;
 
 
@@ -194,5 +196,14 @@ public class ActivityRegisterBindingZhRCNImpl extends ActivityRegisterBinding im
         // This replaces the all-ones initial value with 0x2, so the first pass attaches the click
         // listener. setViewModel later ORs in 0x1, giving 0x3.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((RegisterViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

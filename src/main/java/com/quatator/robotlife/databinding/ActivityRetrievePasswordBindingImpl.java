@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -125,7 +127,7 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
     }
 
     @Override
-    public final void onClickWithId(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int sourceId, View callbackArg_0) {
         final RetrievePasswordViewModel viewModel = this.viewModel;
 
 
@@ -169,5 +171,14 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
         // The flags become 0x2, overriding the all-ones initial value, so the first pass attaches
         // the click listener.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((RetrievePasswordViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -125,4 +125,9 @@ public class ActivityRobotPetWaterAnalysisBindingImpl extends ActivityRobotPetWa
         // until it runs.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

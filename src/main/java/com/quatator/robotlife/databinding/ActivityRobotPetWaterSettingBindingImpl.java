@@ -128,4 +128,9 @@ public class ActivityRobotPetWaterSettingBindingImpl extends ActivityRobotPetWat
         // Schedules the initial pass, and hasPendingBindings stays true until it runs.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

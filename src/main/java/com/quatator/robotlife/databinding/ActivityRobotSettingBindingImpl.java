@@ -186,4 +186,9 @@ public class ActivityRobotSettingBindingImpl extends ActivityRobotSettingBinding
 
   // dirty flag
   public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -179,4 +179,9 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
 
   // dirty flag
   public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -105,4 +107,13 @@ public class ActivitySelectCountryOrLanguageBindingImpl extends ActivitySelectCo
 
   // dirty flag
   public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((SelectCountryOrLanguageViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -82,4 +82,9 @@ public class ActivitySelectOptionBindingImpl extends ActivitySelectOptionBinding
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -79,4 +79,9 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -115,4 +115,9 @@ public class ActivityTimingTaskBindingImpl extends ActivityTimingTaskBinding  {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

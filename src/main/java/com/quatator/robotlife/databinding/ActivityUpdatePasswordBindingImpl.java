@@ -90,4 +90,9 @@ public class ActivityUpdatePasswordBindingImpl extends ActivityUpdatePasswordBin
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -71,4 +71,9 @@ public class ActivityVoiceFastBindingBindingImpl extends ActivityVoiceFastBindin
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

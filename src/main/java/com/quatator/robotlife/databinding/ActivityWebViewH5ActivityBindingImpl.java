@@ -55,20 +55,20 @@ public class ActivityWebViewH5ActivityBindingImpl extends ActivityWebViewH5Activ
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty with a single bit, replacing the all-ones start value.
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Any set bit counts as pending, so this stays true from construction until j() zeroes
+            // Any set bit counts as pending, so this stays true from construction until executeBindings() zeroes
             // the flags.
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,11 +78,11 @@ public class ActivityWebViewH5ActivityBindingImpl extends ActivityWebViewH5Activ
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -90,4 +90,8 @@ public class ActivityWebViewH5ActivityBindingImpl extends ActivityWebViewH5Activ
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

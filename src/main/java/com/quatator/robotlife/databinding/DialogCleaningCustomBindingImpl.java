@@ -29,7 +29,7 @@ public class DialogCleaningCustomBindingImpl extends DialogCleaningCustomBinding
         sViewsWithIds.put(R.id.zb, 11);
     }
     /**
-     * Starts with every bit set, and the constructor's call to v() narrows it to one bit.
+     * Starts with every bit set, and the constructor's call to invalidateAll() narrows it to one bit.
      */
     public long mDirtyFlags = -1L;
     @NonNull
@@ -61,20 +61,20 @@ public class DialogCleaningCustomBindingImpl extends DialogCleaningCustomBinding
         // to the root.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Returns true while any flag bit is set. No view is bound to data, so only j() clears
+            // Returns true while any flag bit is set. No view is bound to data, so only executeBindings() clears
             // it.
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,11 +84,11 @@ public class DialogCleaningCustomBindingImpl extends DialogCleaningCustomBinding
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -96,4 +96,8 @@ public class DialogCleaningCustomBindingImpl extends DialogCleaningCustomBinding
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -58,18 +58,18 @@ public class DialogCustomizedDataViewBindingImpl extends DialogCustomizedDataVie
         // this binding.
         this.layout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,12 +79,12 @@ public class DialogCustomizedDataViewBindingImpl extends DialogCustomizedDataVie
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
-            // One bit stays set until j() runs, and s() reports true for that whole time.
+            // One bit stays set until executeBindings() runs, and hasPendingBindings() reports true for that whole time.
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -92,4 +92,8 @@ public class DialogCustomizedDataViewBindingImpl extends DialogCustomizedDataVie
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

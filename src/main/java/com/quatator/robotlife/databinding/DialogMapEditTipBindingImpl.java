@@ -31,7 +31,7 @@ public class DialogMapEditTipBindingImpl extends DialogMapEditTipBinding {
         sViewsWithIds.put(R.id.Q, 14);
     }
     /**
-     * All bits set until the constructor's call to v() leaves exactly one bit.
+     * All bits set until the constructor's call to invalidateAll() leaves exactly one bit.
      */
     public long mDirtyFlags = -1L;
 
@@ -63,20 +63,20 @@ public class DialogMapEditTipBindingImpl extends DialogMapEditTipBinding {
         // root.
         this.layout3.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Reports pending work whenever any flag bit is set, which holds from v() until j().
+            // Reports pending work whenever any flag bit is set, which holds from invalidateAll() until executeBindings().
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -85,11 +85,11 @@ public class DialogMapEditTipBindingImpl extends DialogMapEditTipBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -97,4 +97,8 @@ public class DialogMapEditTipBindingImpl extends DialogMapEditTipBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -30,7 +30,7 @@ public class DialogMapFuncSettingBindingImpl extends DialogMapFuncSettingBinding
         sViewsWithIds.put(R.id.Q, 12);
     }
     /**
-     * Starts all ones. The constructor's call to v() replaces it with a single bit that only j()
+     * Starts all ones. The constructor's call to invalidateAll() replaces it with a single bit that only executeBindings()
      * clears.
      */
     public long mDirtyFlags = -1L;
@@ -63,21 +63,21 @@ public class DialogMapFuncSettingBindingImpl extends DialogMapFuncSettingBinding
         // binding to it.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
-            // Any nonzero flag means pending, and nothing here sets a flag again after j() except
-            // another call to v().
+            // Any nonzero flag means pending, and nothing here sets a flag again after executeBindings() except
+            // another call to invalidateAll().
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -86,11 +86,11 @@ public class DialogMapFuncSettingBindingImpl extends DialogMapFuncSettingBinding
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -98,4 +98,8 @@ public class DialogMapFuncSettingBindingImpl extends DialogMapFuncSettingBinding
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -22,7 +22,7 @@ public class DialogMiddleTipDialogBindingImpl extends DialogMiddleTipDialogBindi
         sViewsWithIds.put(R.id.C9, 5);
     }
     /**
-     * All bits set until the constructor's call to v() leaves one bit, which j() later clears.
+     * All bits set until the constructor's call to invalidateAll() leaves one bit, which executeBindings() later clears.
      */
     public long mDirtyFlags = -1L;
 
@@ -45,18 +45,18 @@ public class DialogMiddleTipDialogBindingImpl extends DialogMiddleTipDialogBindi
         // binding.
         this.layoutCompat.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,11 +66,11 @@ public class DialogMiddleTipDialogBindingImpl extends DialogMiddleTipDialogBindi
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -78,4 +78,8 @@ public class DialogMiddleTipDialogBindingImpl extends DialogMiddleTipDialogBindi
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -67,16 +67,16 @@ public class DialogNoDisturbingTimeSettingBindingImpl extends DialogNoDisturbing
         // binding to root.
         this.mboundView0.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             // With no expressions to apply, the pass only clears the pending flags.
             mDirtyFlags = 0;
@@ -84,7 +84,7 @@ public class DialogNoDisturbingTimeSettingBindingImpl extends DialogNoDisturbing
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         // Pending work exists while any bit is set. The field starts as all ones, so a fresh
         // instance counts as dirty even before v runs.
         synchronized(this) {
@@ -96,14 +96,19 @@ public class DialogNoDisturbingTimeSettingBindingImpl extends DialogNoDisturbing
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, leaving only bit 0x1 set before J runs.
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

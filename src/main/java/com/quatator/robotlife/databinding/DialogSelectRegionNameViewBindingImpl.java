@@ -55,24 +55,24 @@ public class DialogSelectRegionNameViewBindingImpl extends DialogSelectRegionNam
         // The root's tag is cleared through mRootLayout because that field holds the root view.
         this.mRootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observables are registered (count 0), so every change notification is ignored.
         return false;
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -82,14 +82,19 @@ public class DialogSelectRegionNameViewBindingImpl extends DialogSelectRegionNam
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0x1 remains set after this, replacing the all-ones start value.
             mDirtyFlags = 0x1L;
         }
-        J();
+        requestRebind();
     }
 
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -65,11 +65,11 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
         mCallback1 = new com.quatator.robotlife.generated.callback.OnClickListener(this, 1);
         // This must follow the callback's creation, so that the initial pass (bit 0x8) attaches a
         // non-null mCallback1 to the button.
-        v();
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,16 +79,16 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x8 marks the initial bind. Assigning it here replaces the all-ones start value.
             mDirtyFlags = 0x8L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the SSID LiveData and 1 is the password LiveData. Any other id is
         // ignored.
         switch (localFieldId) {
@@ -126,7 +126,7 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are read and cleared under one lock. A change that arrives during this
@@ -197,7 +197,7 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
     }
 
     @Override
-    public final void onClickWithId(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         DeviceConnetViewModel viewModel = mViewModel;
         // sourceId is not checked because only one callback (id 1) exists. With no view model, the
@@ -208,4 +208,9 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
     }
     // dirty flag bits: 0x1 ssidLive changed, 0x2 passwordLive changed, 0x8 initial bind
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -74,11 +76,11 @@ public class FragmentDistributionNetworkGuideBindingImpl extends FragmentDistrib
         mCallback1 = new com.quatator.robotlife.generated.callback.OnClickListener(this, 1);
         // This must follow the callback's creation, so that the initial pass (bit 0x2) attaches a
         // non-null mCallback1.
-        v();
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,16 +90,16 @@ public class FragmentDistributionNetworkGuideBindingImpl extends FragmentDistrib
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0x2 is set here, so v alone never marks the view model as changed.
             mDirtyFlags = 0x2L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean A(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observables are registered, so every change notification is ignored.
         return false;
     }
@@ -111,11 +113,11 @@ public class FragmentDistributionNetworkGuideBindingImpl extends FragmentDistrib
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -132,7 +134,7 @@ public class FragmentDistributionNetworkGuideBindingImpl extends FragmentDistrib
     }
 
     @Override
-    public final void onClickWithId(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         DeviceBindProcessViewModel viewModel = mViewModel;
         // With no view model, the click is ignored.
@@ -142,4 +144,13 @@ public class FragmentDistributionNetworkGuideBindingImpl extends FragmentDistrib
     }
     // dirty flag bits: 0x1 view model, 0x2 initial bind
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((DeviceBindProcessViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

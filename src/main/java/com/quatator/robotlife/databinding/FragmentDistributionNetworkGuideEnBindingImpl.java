@@ -51,7 +51,7 @@ public class FragmentDistributionNetworkGuideEnBindingImpl extends FragmentDistr
     }
 
     @Override
-    public final void onClickWithId(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int sourceId, View callbackArg_0) {
         DeviceBindProcessViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.toggleChecked();
@@ -113,4 +113,8 @@ public class FragmentDistributionNetworkGuideEnBindingImpl extends FragmentDistr
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

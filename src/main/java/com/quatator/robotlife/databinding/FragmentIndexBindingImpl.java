@@ -180,4 +180,8 @@ public class FragmentIndexBindingImpl extends FragmentIndexBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -147,7 +149,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
             }
         }
         if (changedFlags != 0) {
-            TextViewBindingAdapter.b(this.mediumTextThree, userInfoNickname);
+            TextViewBindingAdapter.setText(this.mediumTextThree, userInfoNickname);
         }
     }
 
@@ -232,4 +234,12 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((com.quatator.robotlife.ui.mine.MineViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -40,12 +40,12 @@ public class FragmentNotifyBindingImpl extends FragmentNotifyBinding {
                 , (com.google.android.material.tabs.TabLayout) objs[1]
                 , (androidx.viewpager.widget.ViewPager) objs[2]
         );
-        // Every bit is set so the binding reads as dirty until v() below replaces the value.
+        // Every bit is set so the binding reads as dirty until invalidateAll() below replaces the value.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objs[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -53,13 +53,13 @@ public class FragmentNotifyBindingImpl extends FragmentNotifyBinding {
         return false;
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -69,10 +69,15 @@ public class FragmentNotifyBindingImpl extends FragmentNotifyBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

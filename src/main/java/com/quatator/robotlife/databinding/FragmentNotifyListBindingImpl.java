@@ -54,12 +54,12 @@ public class FragmentNotifyListBindingImpl extends FragmentNotifyListBinding {
                 , (android.widget.TextView) objs[8]
                 , (android.widget.TextView) objs[7]
         );
-        // All bits stay set until v() below overwrites them with 1.
+        // All bits stay set until invalidateAll() below overwrites them with 1.
         this.dirtyFlags = -1L;
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) objs[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class FragmentNotifyListBindingImpl extends FragmentNotifyListBinding {
         return false;
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -83,10 +83,15 @@ public class FragmentNotifyListBindingImpl extends FragmentNotifyListBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -59,7 +61,7 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
                 , (com.quatator.robotlife.widget.MediumRadioButton) objs[1]
                 , (com.quatator.robotlife.widget.HorizontalProgressBarWithNumber) objs[11]
         );
-        // All bits stay set until v() below replaces them with 0x2.
+        // All bits stay set until invalidateAll() below replaces them with 0x2.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objs[0];
         this.rootLayout.setTag(null);
@@ -70,7 +72,7 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
         // This is created once, with source id 1. It is the only callback, so onCallbackClick does
         // not check the id.
         this.clickListener = new OnClickListener(this, 1);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -80,17 +82,17 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
     @Override
     public void setViewModel(DeviceBindProcessViewModel viewModel) {
         this.viewModel = viewModel;
-        // Sets bit 0x1 so that s() reports pending work. j() acts only on 0x2, so a new model
+        // Sets bit 0x1 so that hasPendingBindings() reports pending work. executeBindings() acts only on 0x2, so a new model
         // changes no view. Clicks read the field directly.
         synchronized(this) {
             this.dirtyFlags |= 1;
         }
         this.notifyPropertyChanged(5);
-        super.J();
+        super.requestRebind();
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClickWithId(int sourceId, View callbackArg_0) {
         // The field is copied once, so setViewModel(null) running between the check and the call
         // cannot cause a null dereference.
         DeviceBindProcessViewModel lastViewModel = viewModel;
@@ -100,7 +102,7 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long flag = 0;
         // The flags are taken and cleared under the lock, but views are touched outside it. A
         // change made meanwhile therefore lands in a fresh flag value.
@@ -108,14 +110,14 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
             flag = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // The listener is attached only when 0x2 is set, which v() requests. A later pass with
+        // The listener is attached only when 0x2 is set, which invalidateAll() requests. A later pass with
         // only 0x1 leaves the earlier attachment in place.
         if ((flag & 0x2L) != 0) {
             this.mediumRadioButton.setOnClickListener(this.clickListener);
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -125,12 +127,21 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigns rather than ORs, so any pending 0x1 is dropped and only the listener
             // attachment is requested.
             this.dirtyFlags = 2;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((DeviceBindProcessViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -38,7 +38,7 @@ public class FragmentProductListBindingImpl extends FragmentProductListBinding {
         // The tag is cleared on loadingLayout because that field is the root view.
         this.loadingLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -46,13 +46,13 @@ public class FragmentProductListBindingImpl extends FragmentProductListBinding {
         return false;
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,10 +62,15 @@ public class FragmentProductListBindingImpl extends FragmentProductListBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -69,12 +69,12 @@ public class FragmentWifiHotConfigurationBindingImpl extends FragmentWifiHotConf
                 , (android.widget.TextView) objs[12]
                 , (com.quatator.robotlife.widget.HorizontalProgressBarWithNumber) objs[16]
         );
-        // All bits stay set until v() below replaces them with 2.
+        // All bits stay set until invalidateAll() below replaces them with 2.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objs[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -82,13 +82,13 @@ public class FragmentWifiHotConfigurationBindingImpl extends FragmentWifiHotConf
         return false;
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -98,10 +98,15 @@ public class FragmentWifiHotConfigurationBindingImpl extends FragmentWifiHotConf
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 2;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -45,12 +45,12 @@ public class ItemRobotHandleBindingImpl extends ItemRobotHandleBinding {
                 , (android.view.View) objs[4]
                 , (android.widget.ProgressBar) objs[3]
         );
-        // All bits stay set until v() below sets the value to 1.
+        // All bits stay set until invalidateAll() below sets the value to 1.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objs[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -58,13 +58,13 @@ public class ItemRobotHandleBindingImpl extends ItemRobotHandleBinding {
         return false;
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -74,10 +74,15 @@ public class ItemRobotHandleBindingImpl extends ItemRobotHandleBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -48,7 +48,7 @@ public class ViewHomeListBindingImpl extends ViewHomeListBinding {
         // The tag is cleared on constraintLayout because that field is the root.
         this.constraintLayout.setTag(null);
         setRootTag(root);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -56,13 +56,13 @@ public class ViewHomeListBindingImpl extends ViewHomeListBinding {
         return false;
     }
     @Override
-    public void j() {
+    public void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -72,10 +72,15 @@ public class ViewHomeListBindingImpl extends ViewHomeListBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -146,7 +146,7 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void startEZBindDevice(String bindType) {
-        OpenPowerActivity.start3(activity, IOTConfig.BindType.typeTwo);
+        OpenPowerActivity.start(activity, IOTConfig.BindType.typeTwo);
     }
 
     public static class ShowTitleViewBean {

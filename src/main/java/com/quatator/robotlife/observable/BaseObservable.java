@@ -8,6 +8,6 @@ import io.reactivex.rxjava3.core.Observer;
  */
 public abstract class BaseObservable<T> extends Observable<T> {
     @Override
-    public void W(Observer<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> observer) {
     }
 }

@@ -31,7 +31,7 @@ public class ErrorActivity extends BaseActivity {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.F, null, false);
         setContentView(binding.getRoot());
 
-        final CaocConfig config = CustomActivityOnCrash.t(getIntent());
+        final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
 
         //Get the error detail, which will be used in the Error Activity
         final String errorDetails = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
@@ -64,7 +64,7 @@ public class ErrorActivity extends BaseActivity {
      * The View argument is unused; the signature only matches the click lambda.
      */
     public final void restartApp(CaocConfig config, View v) {
-        CustomActivityOnCrash.H(ErrorActivity.this, config);
+        CustomActivityOnCrash.restartApplication(ErrorActivity.this, config);
     }
 
     /**

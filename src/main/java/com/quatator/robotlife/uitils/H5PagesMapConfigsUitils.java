@@ -158,7 +158,7 @@ public class H5PagesMapConfigsUitils {
             }
         }
         LogUtil.logDebugTagged("h5-url", "url:" + weburl.split("\\?", 2)[0]);
-        AndroidH5Activity.openUrl(context, weburl, "");
+        AndroidH5Activity.start(context, weburl, "");
     }
 
 
@@ -224,7 +224,7 @@ public class H5PagesMapConfigsUitils {
                 url = url + "&email=" + data.getEmail() + "&tel=" + data.getMobile()+"&customField1="+data.getCountry_name();
             }
             url = url + "&partnerid=" + SharedPrefs.getInstance().getThirdRegUuid();
-            AndroidH5Activity.openUrlWithType(context, url, title, 2);
+            AndroidH5Activity.startWithType(context, url, title, 2);
         }
     }
 
@@ -317,11 +317,11 @@ public class H5PagesMapConfigsUitils {
             }
             LogUtil.logDebugTagged("h5-url", "url:" + url.split("\\?", 2)[0]);
             if (pageType==10001){
-                AndroidH5Activity.openFeedbackUrl(context,url,true);
+                AndroidH5Activity.startNoChangeUrl(context,url,true);
             }else if (pageType == 10019 || pageType == 10020){
-                AndroidH5Activity.openAlarmUrl(context, url, false,pageType);
+                AndroidH5Activity.startWithFuncType(context, url, false,pageType);
             }else {
-                AndroidH5Activity.openUrl(context, url, "");
+                AndroidH5Activity.start(context, url, "");
             }
         }
     }

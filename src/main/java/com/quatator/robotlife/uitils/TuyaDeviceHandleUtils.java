@@ -240,7 +240,7 @@ public class TuyaDeviceHandleUtils {
                                 @Override
                                 public void onGranted(List<String> granted, boolean all) {
                                     if (all) {
-                                        DeviceConnectActivity.start(context, productId, bindType, stepConfigs, videos,
+                                        DeviceConnectActivity.startDeviceConnectWithVideos(context, productId, bindType, stepConfigs, videos,
                                                 true);//继续连接设置
                                     }
                                 }
@@ -248,7 +248,7 @@ public class TuyaDeviceHandleUtils {
                         }
                     });
         } else {
-            DeviceConnectActivity.start(context, productId, bindType, stepConfigs, videos, true);//继续连接设置
+            DeviceConnectActivity.startDeviceConnectWithVideos(context, productId, bindType, stepConfigs, videos, true);//继续连接设置
         }
     }
 
@@ -395,7 +395,7 @@ public class TuyaDeviceHandleUtils {
             int oldType = this.robotType;
             robotTypeChanged = oldType != 0 && navigationType != oldType;
             if (petWater) {
-                this.robotType = IOTConfig.RobotType.PET_WATER;
+                this.robotType = IOTConfig.RobotType.modelThree;
             } else {
                 this.robotType = navigationType;
             }
@@ -444,10 +444,10 @@ public class TuyaDeviceHandleUtils {
                         return;
                     }
                     LogUtil.logDebugTagged("TuyaDeviceHandleUtils", "onDpUpdate--" + id + "--" + dps);
-                    if (robotType == IOTConfig.RobotType.PET_WATER) {
+                    if (robotType == IOTConfig.RobotType.modelThree) {
                         handlePetWater(id, dps);
-                    } else if (robotType == IOTConfig.RobotType.GYROSCOPE
-                            || robotType == IOTConfig.RobotType.LASER) {
+                    } else if (robotType == IOTConfig.RobotType.modelOne
+                            || robotType == IOTConfig.RobotType.modelTwo) {
                         handleDpJson(dps);
                     }
                     // This model list is kept apart from newProtocolModel. It matches any "N3"
@@ -481,7 +481,7 @@ public class TuyaDeviceHandleUtils {
                         Context context = UIUtils.getCurrentContext();
                         if (context instanceof Activity) {
                             if (inDetailPage) {
-                                MainActivity.start(context, 0);
+                                MainActivity.startWithType(context, 0);
                                 if (!SharedPrefs.getInstance().isRemoveDevice()) {
                                     ToastUtils.show(context.getString(R.string.L3));
                                 }
@@ -507,13 +507,13 @@ public class TuyaDeviceHandleUtils {
                     if (!online && inDetailPage) {
                         if (!suppressOfflineTip) {
                             if ("PF1".equals(modelName)) {
-                                DeviceManagerUtils.showPetOfflineDialog(UIUtils.getTopActivity(), id, sdkSource);
+                                DeviceManagerUtils.showDeviceDeleteDialog(UIUtils.getTopActivity(), id, sdkSource);
                             } else {
                                 checkRemoteControl();
                             }
                         }
                     } else {
-                        DeviceManagerUtils.dismissOfflineDialog();
+                        DeviceManagerUtils.dismissDialogs();
                     }
                 }
             });
@@ -573,8 +573,8 @@ public class TuyaDeviceHandleUtils {
                 && !(activity instanceof DeviceMopFloorDetailActivity)) {
             ToastUtils.show(UIUtils.getString(R.string.I3));
         } else {
-            DeviceManagerUtils.dismissOfflineDialog();
-            DeviceManagerUtils.showOfflineDialog(UIUtils.getTopActivity(), homeDeviceId, deviceId, devId, robotType);
+            DeviceManagerUtils.dismissDialogs();
+            DeviceManagerUtils.showDeviceResetDialog(UIUtils.getTopActivity(), homeDeviceId, deviceId, devId, robotType);
         }
     }
 
@@ -672,7 +672,7 @@ public class TuyaDeviceHandleUtils {
             Object value = entry.getValue();
             if ("112".equals(key)) {
                 SharedPrefs.getInstance().readDeviceModelName();
-                if (robotType == IOTConfig.RobotType.LASER) {
+                if (robotType == IOTConfig.RobotType.modelTwo) {
                     String hex = (String) value;
                     // For laser robots the byte at chars 8–10 of dp 112 becomes mapManageValue in
                     // decimal, e.g. "0a" gives "10". An empty or shorter value returns from the
@@ -691,7 +691,7 @@ public class TuyaDeviceHandleUtils {
 
     public void sendPause(IDeviceHandelResult result) {
         JSONObject object = new JSONObject();
-        if (robotType == IOTConfig.RobotType.LASER) {
+        if (robotType == IOTConfig.RobotType.modelTwo) {
             // Old laser protocol pauses with dp 1 = false. N3, T1-oppo and new-protocol models
             // pause with dp 2 = true. Non-laser robots send dp 2 = false.
             if (!"N3".equals(modelName) && !"T1-oppo".equals(subModel) && !newProtocolModel) {
@@ -749,7 +749,7 @@ public class TuyaDeviceHandleUtils {
 
     public void sendPowerCommand(IDeviceHandelResult result) {
         JSONObject object = new JSONObject();
-        if (robotType == IOTConfig.RobotType.LASER) {
+        if (robotType == IOTConfig.RobotType.modelTwo) {
             // Old laser protocol toggles dp 1 to !working. The new protocol sends dp 2 = true to
             // stop a working robot and dp 1 = true to start it. Starting also refreshes the
             // device.
@@ -790,7 +790,7 @@ public class TuyaDeviceHandleUtils {
      */
     public void sendPowerState(boolean on, IDeviceHandelResult result) {
         JSONObject object = new JSONObject();
-        if (robotType == IOTConfig.RobotType.LASER) {
+        if (robotType == IOTConfig.RobotType.modelTwo) {
             if (!"N3".equals(modelName) && !"T1-oppo".equals(subModel) && !newProtocolModel) {
                 object.put("1", Boolean.valueOf(!working));
             } else if (working) {
@@ -863,7 +863,7 @@ public class TuyaDeviceHandleUtils {
                 }
             }
             if (model != null) {
-                int bindType = IOTConfig.BindType.AP;
+                int bindType = IOTConfig.BindType.typeOne;
                 ArrayList videos = new ArrayList<>();
                 SharedPrefs.getInstance().setBindDevicePic(model.getPic());
                 String paired_type_list = model.getPaired_type_list();
@@ -890,9 +890,9 @@ public class TuyaDeviceHandleUtils {
                         SharedPrefs.getInstance().setSupportApConn(false);
                     }
                     if (supportAp) {
-                        bindType = IOTConfig.BindType.AP;
+                        bindType = IOTConfig.BindType.typeOne;
                     } else if (supportEz) {
-                        bindType = IOTConfig.BindType.EZ;
+                        bindType = IOTConfig.BindType.typeTwo;
                         if (device_network_config_step_configs != null) {
                             videos.addAll(device_network_config_step_configs.getEz_step_videos());
                         }
@@ -1181,16 +1181,16 @@ public class TuyaDeviceHandleUtils {
             handleBreakClean(value);
         } else if (washIntervalConfig != null
                 && dpId.equals(String.valueOf(washIntervalConfig.getFunc_dp_id()))) {
-            if (robotType == IOTConfig.RobotType.LASER) {
+            if (robotType == IOTConfig.RobotType.modelTwo) {
                 handleWashInterval(value);
-            } else if (robotType == IOTConfig.RobotType.GYROSCOPE) {
+            } else if (robotType == IOTConfig.RobotType.modelOne) {
                 handleGyroscopeDp(dpId, value);
             }
         } else if (cameraLedConfig != null && dpId.equals(String.valueOf(cameraLedConfig.getFunc_dp_id()))) {
             handleCameraLed(value);
-        } else if (robotType == IOTConfig.RobotType.GYROSCOPE) {
+        } else if (robotType == IOTConfig.RobotType.modelOne) {
             handleGyroscopeDp(dpId, value);
-        } else if (robotType == IOTConfig.RobotType.LASER && value != null) {
+        } else if (robotType == IOTConfig.RobotType.modelTwo && value != null) {
             handleLaserDp(dpId, value);
         }
     }
@@ -1200,7 +1200,7 @@ public class TuyaDeviceHandleUtils {
         if (sdkSource == 4) {
             return;
         }
-        DeviceBean bean = DeviceManagerUtils.getDeviceById(devId);
+        DeviceBean bean = DeviceManagerUtils.getDeviceBean2(devId);
         boolean online = false;
         if (bean != null) {
             queryRetryCount = 0;
@@ -1213,13 +1213,13 @@ public class TuyaDeviceHandleUtils {
                 Map<String, Object> dps = bean.getDps();
                 if (dps != null) {
                     LogUtil.logDebugTagged("dps", dps.toString());
-                    if (robotType == IOTConfig.RobotType.PET_WATER) {
+                    if (robotType == IOTConfig.RobotType.modelThree) {
                         // Pet water devices feed both the JSON handler and the light dp from the
                         // same dps.
                         handlePetWater(bean.devId, GsonUtil.toJson(dps));
                         handleLightDps(dps);
-                    } else if (robotType == IOTConfig.RobotType.GYROSCOPE
-                            || robotType == IOTConfig.RobotType.LASER) {
+                    } else if (robotType == IOTConfig.RobotType.modelOne
+                            || robotType == IOTConfig.RobotType.modelTwo) {
                         handleDpsMap(dps);
                     }
                 }
@@ -1578,7 +1578,7 @@ public class TuyaDeviceHandleUtils {
                 dispatchDp(key, value);
                 // An empty or shorter dp 112 returns and ends the loop, so later keys are not
                 // dispatched. Keys already handled stay applied.
-                if ("112".equals(key) && robotType == IOTConfig.RobotType.LASER) {
+                if ("112".equals(key) && robotType == IOTConfig.RobotType.modelTwo) {
                     String hex = (String) value;
                     if (!TextUtils.isEmpty(hex) && hex.length() >= 10) {
                         mapManageValue = String.valueOf(Integer.parseInt(hex.substring(8, 10), 16));
@@ -2524,13 +2524,13 @@ public class TuyaDeviceHandleUtils {
         // Gyroscope: heading to the charger is stopped through dp 2, or dp 104 on P1 and C5.
         // Otherwise "chargego" goes to the work-mode dp, which defaults to dp 3. Other robot types
         // publish an empty object.
-        if (robotType == IOTConfig.RobotType.LASER) {
+        if (robotType == IOTConfig.RobotType.modelTwo) {
             if (goingCharge) {
                 object.put("2", Boolean.TRUE);
             } else {
                 object.put("3", Boolean.TRUE);
             }
-        } else if (robotType == IOTConfig.RobotType.GYROSCOPE) {
+        } else if (robotType == IOTConfig.RobotType.modelOne) {
             if (goingCharge) {
                 String model = SharedPrefs.getInstance().readDeviceModelName();
                 if (!"P1".equals(model) && !"C5".equals(model)) {
@@ -2979,7 +2979,7 @@ public class TuyaDeviceHandleUtils {
 
     public final void handleWorkMode(String dpId, String value) {
         // Laser dp 4 is also stored as the raw laser work mode.
-        if (robotType == IOTConfig.RobotType.LASER && "4".equals(dpId)) {
+        if (robotType == IOTConfig.RobotType.modelTwo && "4".equals(dpId)) {
             laserWorkMode = value;
             workModeLive.setValue(value);
         }
@@ -3008,7 +3008,7 @@ public class TuyaDeviceHandleUtils {
             }
             // Gyroscope robots get onWorkModeChanged only when the description differs from the
             // last one.
-            if (robotType == IOTConfig.RobotType.GYROSCOPE && callback != null) {
+            if (robotType == IOTConfig.RobotType.modelOne && callback != null) {
                 if (lastWorkModeDesc == null || !lastWorkModeDesc.equals(desc)) {
                     lastWorkModeDesc = desc;
                     callback.onWorkModeChanged();
@@ -3059,7 +3059,7 @@ public class TuyaDeviceHandleUtils {
             if (callback != null) {
                 callback.onWorkMode(desc, routeFlag == 1);
             }
-            if (robotType == IOTConfig.RobotType.GYROSCOPE && callback != null) {
+            if (robotType == IOTConfig.RobotType.modelOne && callback != null) {
                 if (lastWorkModeDesc == null || !lastWorkModeDesc.equals(desc)) {
                     lastWorkModeDesc = desc;
                     callback.onWorkModeChanged();
@@ -3103,9 +3103,9 @@ public class TuyaDeviceHandleUtils {
         JSONObject object = new JSONObject();
         // dps 11 and 13 are the same dps read back as seeking in handleLaserDp and
         // handleGyroscopeDp. Other robot types publish an empty object.
-        if (robotType == IOTConfig.RobotType.LASER) {
+        if (robotType == IOTConfig.RobotType.modelTwo) {
             object.put("11", Boolean.TRUE);
-        } else if (robotType == IOTConfig.RobotType.GYROSCOPE) {
+        } else if (robotType == IOTConfig.RobotType.modelOne) {
             object.put("13", Boolean.TRUE);
         }
         publishDps(object.toJSONString(), result);
@@ -3158,7 +3158,7 @@ public class TuyaDeviceHandleUtils {
     }
 
     public void refreshThing() {
-        if (robotType == IOTConfig.RobotType.LASER) {
+        if (robotType == IOTConfig.RobotType.modelTwo) {
             ThingUtils.refreshDevice(thingDevice);
         }
     }
@@ -3247,7 +3247,7 @@ public class TuyaDeviceHandleUtils {
                         checkRemoteControl();
                     }
                 } else {
-                    DeviceManagerUtils.dismissOfflineDialog();
+                    DeviceManagerUtils.dismissDialogs();
                 }
             }
 

@@ -16,8 +16,8 @@ class MapBytesCallback implements IThingByteDataListener {
     @Override
     public void onFailure(int code, String message) {
         // On failure the route is never requested, so loading must be hidden here.
-        LogUtil.logDebugTagged(RobotMapSurfaceView.getLogTag(parent.parent.surfaceView), "getSweeperCurrentData-onFailure:" + code + "--" + message);
-        RobotMapSurfaceView.hideLoadingOf(parent.parent.surfaceView);
+        LogUtil.logDebugTagged(parent.parent.surfaceView.logTag, "getSweeperCurrentData-onFailure:" + code + "--" + message);
+        parent.parent.surfaceView.hideLoading();
     }
 
     @Override

@@ -18,13 +18,13 @@ class MopCloudConfigCallback implements IThingCloudConfigCallback {
 
     @Override
     public void onConfigError(String errorCode, String errorMessage) {
-        LogUtil.logDebugTagged(RobotMopMapSurfaceView.getTextureTag(view), "onConfigError:" + errorCode + "--" + errorMessage);
+        LogUtil.logDebugTagged(view.tag, "onConfigError:" + errorCode + "--" + errorMessage);
     }
 
     @Override
     public void onConfigSuccess(String configKey) {
         // The config key goes to the path callback because both later byte downloads need it.
-        String devId = RobotMopMapSurfaceView.getDeviceId(view);
+        String devId = view.deviceId;
         IThingResultCallback<SweeperPathBean> callback = new MopPathResultCallback(this, configKey);
         ThingUtils.getCurrentPath(sweeperKit, devId, callback);
     }

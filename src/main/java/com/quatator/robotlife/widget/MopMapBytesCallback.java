@@ -15,9 +15,9 @@ class MopMapBytesCallback implements IThingByteDataListener {
 
     @Override
     public void onFailure(int code, String message) {
-        LogUtil.logDebugTagged(RobotMopMapSurfaceView.getTextureTag(pathResultCallback.cloudConfigCallback.view), "getSweeperCurrentData-onFailure:" + code + "--" + message);
+        LogUtil.logDebugTagged(pathResultCallback.cloudConfigCallback.view.tag, "getSweeperCurrentData-onFailure:" + code + "--" + message);
         // On failure the route is never requested, so loading is hidden here.
-        RobotMopMapSurfaceView.hideLoading(pathResultCallback.cloudConfigCallback.view);
+        pathResultCallback.cloudConfigCallback.view.notifyFailure();
     }
 
     @Override

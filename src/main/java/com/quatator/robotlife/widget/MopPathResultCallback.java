@@ -23,7 +23,7 @@ class MopPathResultCallback implements IThingResultCallback<SweeperPathBean> {
     @Override
     public void onError(String errorCode, String errorMessage) {
         // A path error ends the chain, so loading is hidden.
-        RobotMopMapSurfaceView.hideLoading(cloudConfigCallback.view);
+        cloudConfigCallback.view.notifyFailure();
     }
 
 }

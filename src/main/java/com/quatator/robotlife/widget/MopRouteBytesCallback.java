@@ -13,8 +13,8 @@ class MopRouteBytesCallback implements IThingByteDataListener {
     @Override
     public void onFailure(int code, String message) {
         // Failure ends the chain, so loading is hidden and the clean state stays as it was.
-        RobotMopMapSurfaceView.hideLoading(mapBytesCallback.pathResultCallback.cloudConfigCallback.view);
-        LogUtil.logDebugTagged(RobotMopMapSurfaceView.getTextureTag(mapBytesCallback.pathResultCallback.cloudConfigCallback.view), "getSweeperCurrentData-onFailure:" + code + "--" + message);
+        mapBytesCallback.pathResultCallback.cloudConfigCallback.view.notifyFailure();
+        LogUtil.logDebugTagged(mapBytesCallback.pathResultCallback.cloudConfigCallback.view.tag, "getSweeperCurrentData-onFailure:" + code + "--" + message);
     }
 
     @Override
@@ -26,7 +26,7 @@ class MopRouteBytesCallback implements IThingByteDataListener {
         // On a limited device the length must also exceed 21; e.g. 18 bytes gives false there but
         // true on other devices.
         if (bytes.length > 13) {
-            if (RobotMopMapSurfaceView.isLimitedDevice(mapBytesCallback.pathResultCallback.cloudConfigCallback.view)) {
+            if (mapBytesCallback.pathResultCallback.cloudConfigCallback.view.isLimitedDevice) {
                 if (bytes.length > 21) {
                     mapBytesCallback.pathResultCallback.cloudConfigCallback.view.cleanStateLiveData.setValue(true);
                 } else {

@@ -4,10 +4,10 @@ import com.calverex.smart.android.sweeper.bean.SweeperPathBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 
 class PathResultCallback implements IThingResultCallback<SweeperPathBean> {
-    public final CloudConfigCallback parent;
+    public final RobotMapCloudConfigCallback parent;
     public final String configKey;
 
-    public PathResultCallback(CloudConfigCallback parent, String configKey) {
+    public PathResultCallback(RobotMapCloudConfigCallback parent, String configKey) {
         this.parent = parent;
         this.configKey = configKey;
     }
@@ -23,6 +23,6 @@ class PathResultCallback implements IThingResultCallback<SweeperPathBean> {
     @Override
     public void onError(String errorCode, String errorMessage) {
         // A path error ends the chain, so loading is hidden here.
-        RobotMapSurfaceView.hideLoadingOf(parent.surfaceView);
+        parent.surfaceView.hideLoading();
     }
 }

@@ -26,7 +26,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.fastjson.JSON;
-import com.calverex.smart.android.sweeper.IThingCloudConfigCallback;
 import com.calverex.smart.android.sweeper.IThingSweeperByteDataListener;
 import com.calverex.smart.android.sweeper.bean.SweeperByteData;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -430,15 +429,7 @@ public class RobotMapSurfaceView extends SurfaceView {
     }
 
     public final void updateSweeperCloudConfig(IThingSweeperKit iThingSweeperKit) {
-        iThingSweeperKit.updateCloudConfig(devId, new IThingCloudConfigCallback() {
-            @Override
-            public void onConfigSuccess(String bucket) {
-            }
-
-            @Override
-            public void onConfigError(String errorCode, String errorMessage) {
-            }
-        });
+        iThingSweeperKit.updateCloudConfig(devId, new RobotMapCloudConfigCallback(this, iThingSweeperKit));
     }
 
     public void sendForbidZone(List<List<int[]>> arrays) {

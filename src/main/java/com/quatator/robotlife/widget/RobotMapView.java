@@ -337,9 +337,9 @@ public class RobotMapView extends View {
             if (!isMoved && !isScaling) {
                 // Gyroscope maps redraw only while points remain undrawn or a clear is pending.
                 // Laser maps redraw on every tick.
-                if (MapType == IOTConfig.RobotType.GYROSCOPE && ((drawCount < points.size()) || pendingClear)) {
+                if (MapType == IOTConfig.RobotType.modelOne && ((drawCount < points.size()) || pendingClear)) {
                     postInvalidate();
-                } else if (MapType == IOTConfig.RobotType.LASER) {
+                } else if (MapType == IOTConfig.RobotType.modelTwo) {
                     postInvalidate();
                 }
             }
@@ -366,7 +366,7 @@ public class RobotMapView extends View {
         canvas.drawPath(mapPath, trailPaint);
 
         //激光地图
-        if (MapType == IOTConfig.RobotType.LASER && bitmap_map != null) {
+        if (MapType == IOTConfig.RobotType.modelTwo && bitmap_map != null) {
             LogUtil.logDebug("drawBitmap:---");
             // Offsets the bitmap so that map pixel (mMapOx,mMapOy) lands on mX,mY. Example: mX=540
             // and mMapOx=200 put the left edge at 340.
@@ -514,7 +514,7 @@ public class RobotMapView extends View {
      * The refresh loop stops in both cases.
      */
     public void disconnectChannels() {
-        if (MapType == IOTConfig.RobotType.GYROSCOPE) {
+        if (MapType == IOTConfig.RobotType.modelOne) {
             ThingHomeSdk.getTransferInstance().stopConnect();
             ThingHomeSdk.getTransferInstance().unRegisterTransferDataListener(algorithmCallBack);
             ThingHomeSdk.getTransferInstance().unRegisterTransferCallback(callback);

@@ -13,8 +13,8 @@ class RouteBytesCallback implements IThingByteDataListener {
     @Override
     public void onFailure(int code, String message) {
         // Failure ends the chain and hides loading.
-        RobotMapSurfaceView.hideLoadingOf(parent.parent.parent.surfaceView);
-        LogUtil.logDebugTagged(RobotMapSurfaceView.getLogTag(parent.parent.parent.surfaceView), "getSweeperCurrentData-onFailure:" + code + "--" + message);
+        parent.parent.parent.surfaceView.hideLoading();
+        LogUtil.logDebugTagged(parent.parent.parent.surfaceView.logTag, "getSweeperCurrentData-onFailure:" + code + "--" + message);
     }
 
     @Override

@@ -45,12 +45,12 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
             @Override
             public void convert(ViewHolder holder, Object o, int position) {
-                CommonAdapter.this.convert(holder, o, position);
+                CommonAdapter.this.convert(holder, (T) o, position);
             }
         });
     }
 
-    public abstract void convert(ViewHolder holder, Object item, int position);
+    public abstract void convert(ViewHolder holder, T item, int position);
 
     public void showLoading() {
         showLoadingDialog(null);

@@ -53,9 +53,13 @@ public class ThreadPoolProxy {
         }
     }
 
-    public void removeTask(Runnable r) {
+    public void remove(Runnable r) {
         // Builds an executor if none exists, even though there is then nothing to remove.
         ensureExecutor();
         executor.remove(r);
+    }
+
+    public void cancel(Runnable r) {
+        remove(r);
     }
 }

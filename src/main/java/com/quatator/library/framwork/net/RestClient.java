@@ -206,6 +206,28 @@ public class RestClient {
         request(HttpMethod.GET);
     }
 
+    /**
+     * request, execute and postRaw send like post: a raw body when one was set, else the form.
+     */
+    public final void request() {
+        post();
+    }
+
+    public final void execute() {
+        post();
+    }
+
+    public final void postRaw() {
+        post();
+    }
+
+    /**
+     * The file goes with the form params, which upload calls need (e.g. a home's name).
+     */
+    public final void upload() {
+        request(HttpMethod.POST_FILE);
+    }
+
     public final Callback createCallback() {
         return new RequestCallbacks(onRequest, onSuccess, onFailure, onFailureNew, onError, loaderStyle);
     }

@@ -111,6 +111,106 @@ public class RestClientBuilder {
         return this;
     }
 
+    public final RestClientBuilder url(String url) {
+        return setUrl(url);
+    }
+
+    public final RestClientBuilder success(ISuccess onSuccess) {
+        return setOnSuccess(onSuccess);
+    }
+
+    public final RestClientBuilder error(IError onError) {
+        return setOnError(onError);
+    }
+
+    public final RestClientBuilder failure(IFailure onFailure) {
+        return setOnFailure(onFailure);
+    }
+
+    public final RestClientBuilder failure(IFailureNew onFailureNew) {
+        return setOnFailureNew(onFailureNew);
+    }
+
+    public final RestClientBuilder failureNew(IFailureNew onFailureNew) {
+        return setOnFailureNew(onFailureNew);
+    }
+
+    public final RestClientBuilder raw(String raw) {
+        return setRawBody(raw);
+    }
+
+    public final RestClientBuilder json(String raw) {
+        return setRawBody(raw);
+    }
+
+    public final RestClientBuilder body(String raw) {
+        return setRawBody(raw);
+    }
+
+    public final RestClientBuilder params(WeakHashMap params) {
+        return putAllParams(params);
+    }
+
+    public final RestClientBuilder params(String name, Object param) {
+        return putParam(name, param);
+    }
+
+    public final RestClientBuilder param(String name, Object param) {
+        return putParam(name, param);
+    }
+
+    public final RestClientBuilder file(String filePath, String fileName) {
+        return setFilePath(filePath, fileName);
+    }
+
+    public final RestClientBuilder mediaType(MediaType mediaType) {
+        return setMediaType(mediaType);
+    }
+
+    public final RestClientBuilder failure(IError onError) {
+        return setOnError(onError);
+    }
+
+    public final RestClientBuilder onError(IError onError) {
+        return setOnError(onError);
+    }
+
+    public final RestClientBuilder failureMessage(IFailureNew onFailureNew) {
+        return setOnFailureNew(onFailureNew);
+    }
+
+    public final RestClientBuilder setSuccessCallback(ISuccess onSuccess) {
+        return setOnSuccess(onSuccess);
+    }
+
+    public final RestClientBuilder callback(ISuccess onSuccess) {
+        return setOnSuccess(onSuccess);
+    }
+
+    public final RestClientBuilder complete(IFailure onFailure) {
+        return setOnFailure(onFailure);
+    }
+
+    public final RestClientBuilder finish(IFailure onFailure) {
+        return setOnFailure(onFailure);
+    }
+
+    public final RestClientBuilder onFinish(IFailure onFailure) {
+        return setOnFailure(onFailure);
+    }
+
+    public final RestClientBuilder requestBody(String raw) {
+        return setRawBody(raw);
+    }
+
+    public final RestClientBuilder addParam(String name, Object param) {
+        return putParam(name, param);
+    }
+
+    public final RestClient builder() {
+        return build();
+    }
+
     public final RestClient build() {
         return new RestClient(url, params, onRequest, onError, onFailure, onFailureNew, onSuccess, requestBody, file,
                 context, loaderStyle, tag, label, hint, fileName,mediaType);

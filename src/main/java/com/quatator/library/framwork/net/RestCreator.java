@@ -62,7 +62,7 @@ public final class RestCreator {
                 .client(OKHttpHolder.OK_HTTP_CLIENT)
                  .addConverterFactory(MvpGsonConverterFactory.createDefault())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();
 
         public static Retrofit getRetrofit() {

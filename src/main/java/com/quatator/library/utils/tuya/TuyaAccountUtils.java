@@ -18,7 +18,7 @@ public class TuyaAccountUtils {
         ThingHomeSdk.getUserInstance().logout(callback);
     }
 
-    public static boolean isLogin2() {
+    public static boolean isLogin() {
         return ThingHomeSdk.getUserInstance().isLogin();
     }
 

@@ -226,7 +226,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                 // this screen finishes. The loading dialog closes last.
                 EventBus.getDefault().post(new EventBusBean("action_finish_login"));
                 SharedPrefs.getInstance().setLoggedIn(true);
-                MainActivity.start(mContext,0);
+                MainActivity.startWithType(mContext,0);
                 mContext.finish();
                 closeLoadingDialog();
 

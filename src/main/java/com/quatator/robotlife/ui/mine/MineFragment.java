@@ -305,7 +305,7 @@ public class MineFragment
                     if(null == url){
                         return;
                     }
-                    AndroidH5Activity.start(requireContext(), url, true, data.name, 2);
+                    AndroidH5Activity.startWithAll(requireContext(), url, true, data.name, 2);
                     LogUploadUtils.uploadEvent("click", "", "activity_manage", data.id);
                 });
                 binding.bottomBanner.setAdapter(adapter);
@@ -408,17 +408,17 @@ public class MineFragment
     private void openPage10001(View v) {
         // isValidClick filters repeated taps, so a double tap opens only one page.
         if (ViewUtils.isValidClick(v)) {
-            H5PagesMapConfigsUitils.openH5Page(getActivity(), 10001);
+            H5PagesMapConfigsUitils.openPage(getActivity(), 10001);
         }
     }
 
     private void openServiceHotline(View v) {
-        H5PagesMapConfigsUitils.openH5Page(getActivity(),10002);
+        H5PagesMapConfigsUitils.openPage(getActivity(),10002);
     }
 
     private void openAccountManager(View v) {
         if (ViewUtils.isValidClick(v)) {
-            AccountManagerActivity.start(getActivity(), viewModel.userInfo.getValue());
+            AccountManagerActivity.start5(getActivity(), viewModel.userInfo.getValue());
         }
     }
 
@@ -511,7 +511,7 @@ public class MineFragment
             public void OnBannerClick(HomeInfoBean homeInfoBean, int position) {
                 // third_home_id_tuya must be a numeric string, because Long.parseLong throws
                 // NumberFormatException on anything else, including null.
-                HomeDetailActivity.start(getActivity(), homeInfoBean.getHome_id(), Long.parseLong(homeInfoBean.getThird_home_id_tuya()), homeInfoBean.getName());
+                HomeDetailActivity.launch(getActivity(), homeInfoBean.getHome_id(), Long.parseLong(homeInfoBean.getThird_home_id_tuya()), homeInfoBean.getName());
             }
         });
     }
@@ -664,13 +664,13 @@ public class MineFragment
             // For primary app type 2, only country code "86" opens H5 page 10016. Others go to the
             // native voice-binding screen. Every other app type opens the H5 page.
             if("86".equals(SharedPrefs.getInstance().getCountryCode())){
-                H5PagesMapConfigsUitils.openH5Page(getActivity(), 10016);
+                H5PagesMapConfigsUitils.openPage(getActivity(), 10016);
             }else{
                 VoiceFastBindingActivity.start(getActivity());
             }
         }else{
             //打开一个页面
-            H5PagesMapConfigsUitils.openH5Page(getActivity(), 10016);
+            H5PagesMapConfigsUitils.openPage(getActivity(), 10016);
         }
     }
 
@@ -683,6 +683,6 @@ public class MineFragment
     }
 
     private void openServiceHotlineMenu(View v) {
-        H5PagesMapConfigsUitils.openH5Page(getActivity(), 10002);
+        H5PagesMapConfigsUitils.openPage(getActivity(), 10002);
     }
 }

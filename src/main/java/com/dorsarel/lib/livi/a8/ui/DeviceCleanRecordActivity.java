@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dorsarel.activity2.BaseDeviceActivity;
 import com.dorsarel.devicemap.SweeperHistoryAdapter;
-import com.dorsarel.device2.DeviceBean;
+import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.base.entity.SweeperHistoryBean;
@@ -40,7 +40,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
             // this screen was given one.
             Bundle bundle = new Bundle();
             bundle.putParcelable("Parcelable", data);
-            DeviceBean deviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
+            DeviceBean2 deviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
             if (deviceBean != null) {
                 bundle.putParcelable("LiviDeviceBean", deviceBean);
             }
@@ -231,7 +231,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
         // The API is released only when a device bean was passed, the same case in which
         // loadDeviceInfo ran.
-        DeviceBean deviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
+        DeviceBean2 deviceBean = getIntent().getParcelableExtra("LiviDeviceBean");
         if (deviceBean == null) {
             return;
         }

@@ -21,7 +21,7 @@ import com.dorsarel.screen.DisplayHelper;
 import com.dorsarel.text.TextWrapper;
 import com.dorsarel.ui.DebouncedClickListener;
 import app.api.DeviceControlFacade;
-import data.ConfigHolder;
+import app.data.ConfigHolder;
 import data.DeviceStatusMonitor;
 
 import java.util.Map;

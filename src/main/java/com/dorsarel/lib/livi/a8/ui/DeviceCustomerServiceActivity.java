@@ -15,7 +15,7 @@ import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.ui.DebouncedClickListener;
 import app.api.DeviceControlFacade;
 import app.api.WebUrlApiHolder;
-import data.ConfigHolder;
+import app.data.ConfigHolder;
 import data.DeviceStatusMonitor;
 
 import java.util.List;

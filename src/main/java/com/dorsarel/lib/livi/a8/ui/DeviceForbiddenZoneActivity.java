@@ -579,7 +579,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     public final void showErrorDialog(String msg) {
         TipsDialog dialog = new TipsDialog(DeviceForbiddenZoneActivity.this);
-        dialog.setViewShown(true, dialog.titleView);
+        dialog.setViewSelectedFlag(true, dialog.titleView);
         dialog.titleView.setText(msg);
         dialog.setLeftButton(R.string.z4, new DebouncedClickListener() {
             @Override

@@ -135,7 +135,18 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          }
       }
    };
-   public DeviceMapAdapter.ActivityCallback adapterListener = new DeviceMapAdapter.ActivityCallback() {};
+   public DeviceMapAdapter.ActivityCallback adapterListener = new MapCallback(this);
+
+   /**
+    * The adapter's callback: its click handlers reach this screen through activity.
+    */
+   public static class MapCallback implements DeviceMapAdapter.ActivityCallback {
+      public final DeviceMapListActivity activity;
+
+      public MapCallback(DeviceMapListActivity activity) {
+         this.activity = activity;
+      }
+   }
    public List maps;
    public SwitchView mapSwitch;
    public View noMapView;

@@ -33,7 +33,7 @@ import com.dorsarel.ui.ResultCallback2;
 import com.dorsarel.ui.base.PageActions;
 import com.dorsarel.util2.MiscUtil;
 
-import sdk.SdkManager;
+import app.a8device.DorsarelSdkProvider;
 import app.api.DeviceControlFacade;
 import app.api.DorsarelApiHolder;
 import app.api.ShareDeviceApiHolder;
@@ -76,7 +76,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
                         canNavigateTo(DeviceVacuumSettingActivity.class);
                         break;
                     case 2:
-                        SdkManager.getSdk().getDeviceOpener().open(getContext(), deviceBean.devId);
+                        DorsarelSdkProvider.getSdk().getDeviceOpener().open(getContext(), deviceBean.devId);
                         break;
                     case 6:
                         //pin to
@@ -167,7 +167,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
         // conditional, so positions vary between devices.
         functionAdapter.dataList.add(new IconEntry(R.drawable.R, getString(R.string.i3), 1));
         if (!deviceBean.isShare()) {
-            if (SdkManager.getSdk().getDeviceOpener() != null) {
+            if (DorsarelSdkProvider.getSdk().getDeviceOpener() != null) {
                 functionAdapter.dataList.add(new IconEntry(R.drawable.I, getString(R.string.n4), 2));
             }
         }

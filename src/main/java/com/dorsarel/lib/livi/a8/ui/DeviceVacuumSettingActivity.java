@@ -80,8 +80,8 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         // previous startTime and endTime are then kept unchanged.
         try {
             String[] segStr = disturbTime.split("#");
-            this.startTime = TimerFormatter.getDefaultPolicy().parse(segStr[0]);
-            this.endTime = TimerFormatter.getDefaultPolicy().parse(segStr[1]);
+            this.startTime = TimerFormatter.getDefaultPolicy().parseRule(segStr[0]);
+            this.endTime = TimerFormatter.getDefaultPolicy().parseRule(segStr[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }

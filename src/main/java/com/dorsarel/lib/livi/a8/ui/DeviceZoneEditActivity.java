@@ -38,7 +38,7 @@ import com.dorsarel.text.ViewHelper;
 import com.dorsarel.text.ByteLengthWatcher;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.screen.DisplayHelper;
-import com.dorsarel.log.Logger;
+import com.dorsarel.util4.Logger;
 import app.api.DeviceControlFacade;
 import app.data.ResourceStrings;
 import app.entity.DeviceCallbackStubs;

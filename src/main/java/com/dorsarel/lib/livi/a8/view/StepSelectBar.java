@@ -128,18 +128,18 @@ public class StepSelectBar extends View {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
             		R.styleable.d2, defStyle, defStyleRes);
-            this.stepCount = a.getInteger(R.styleable.k2,
+            this.stepCount = a.getInteger(R.styleable.d2_k2,
             		this.stepCount);
-            this.lineColor = a.getColor(R.styleable.h2,
+            this.lineColor = a.getColor(R.styleable.d2_h2,
             		this.lineColor);
-            this.lineWidth = a.getDimensionPixelSize(R.styleable.i2,
+            this.lineWidth = a.getDimensionPixelSize(R.styleable.d2_i2,
             		this.lineWidth);
-            this.tickHeight = a.getDimensionPixelSize(R.styleable.j2,
+            this.tickHeight = a.getDimensionPixelSize(R.styleable.d2_j2,
             		this.tickHeight);
-            this.thumbDrawable = a.getDrawable(R.styleable.f2);
-            this.thumbOffsetY = a.getDimensionPixelSize(R.styleable.g2,
+            this.thumbDrawable = a.getDrawable(R.styleable.d2_f2);
+            this.thumbOffsetY = a.getDimensionPixelSize(R.styleable.d2_g2,
             		this.thumbOffsetY);
-            this.rtl = a.getBoolean(R.styleable.e2, true);
+            this.rtl = a.getBoolean(R.styleable.d2_e2, true);
             a.recycle();
         }
         this.paint = new Paint();

@@ -18,7 +18,7 @@ import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.event.EventDispatcherHolder;
 import com.dorsarel.imageloader.DownloadTaskQueue;
-import com.dorsarel.imageloader.ImageCallback;
+import com.dorsarel.imageloader.BitmapCallback;
 import com.dorsarel.imageloader.ImageLoadQueue;
 import com.dorsarel.imageloader.ImageLoader;
 import com.dorsarel.imageloader.ImageRequest;
@@ -144,7 +144,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
             if (bitmap != null) {
                 loadRequest.onBitmapLoaded(bitmap, true);
             } else {
-                ImageCallback callback = loadRequest.callback;
+                BitmapCallback callback = loadRequest.callback;
                 if (callback != null) {
                     Drawable placeholder = loadRequest.placeholder;
                     if (placeholder != null) {

@@ -133,8 +133,8 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             mode = modes[0];
             extras = DeviceTransferUtil.getTransferTarget(deviceBean).getDefaultDps(mode.key);
         } else {
-            time = TimerFormatter.getDefaultPolicy().getTimerTime(timer);
-            weekDays = TimerFormatter.getDefaultPolicy().parseDays(timer);
+            time = TimerFormatter.getDefaultPolicy().toRule(timer);
+            weekDays = TimerFormatter.getDefaultPolicy().toDays(timer);
             mode = SelectOption.findByKey(modes, timer.getCleanMode());
             extras = timer.getDps();
             notificationSwitch.setOpen(timer.isAppPush());
@@ -158,14 +158,14 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // editing, the timer being edited is skipped by id, so saving it unchanged is allowed.
         for (Object timer1 : timers) {
             Timer t = (Timer) timer1;
-            RepeatRule time = TimerFormatter.getDefaultPolicy().getTimerTime(t);
+            RepeatRule time = TimerFormatter.getDefaultPolicy().toRule(t);
             if (time.hour == this.time.hour && time.minute == this.time.minute && (this.timer == null || !TextUtils.equals(this.timer.getTimerId(), t.getTimerId()))) {
                 showError(R.string.a8_schedule_already_exists);
                 return;
             }
         }
         String devId = deviceBean.devId;
-        String days = TimerFormatter.getDefaultPolicy().toBitString(weekDays);
+        String days = TimerFormatter.getDefaultPolicy().formatDays(weekDays);
         String scheduleStr = DeviceTransferUtil.getTransferTarget(deviceBean).formatSchedule(time, extras);
         // With no timer a new schedule is registered. Otherwise the existing timer is updated by
         // its id.
@@ -201,7 +201,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
      */
     public final void refreshTexts() {
         timeView.setText(time.format("HH:mm"));
-        loopView.setText(TimerFormatter.getDefaultPolicy().describeDays(weekDays));
+        loopView.setText(TimerFormatter.getDefaultPolicy().formatDaysShort(weekDays));
         modeView.setText(mode.label);
     }
 

@@ -1,8 +1,8 @@
 package com.quatator.library.framwork.net.callback;
 
 /**
- * T is not used by onSuccess, which takes Object; JsonSuccess reads T reflectively.
+ * JsonSuccess reads T reflectively and passes the parsed T; other callbacks get the raw body.
  */
 public interface ISuccess<T> {
-    void onSuccess(Object response);
+    void onSuccess(T response);
 }

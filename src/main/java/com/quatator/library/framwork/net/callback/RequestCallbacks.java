@@ -155,7 +155,7 @@ public class RequestCallbacks implements Callback<String> {
     }
 
     public final void logout() {
-        EventBus.getDefault().l(new EventBusBean("LOG_OUT"));
+        EventBus.getDefault().post(new EventBusBean("LOG_OUT"));
     }
 
     /**

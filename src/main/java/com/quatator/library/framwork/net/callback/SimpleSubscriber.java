@@ -31,7 +31,7 @@ public abstract class SimpleSubscriber<T extends DataBase, P> implements Observe
     public void onNext(T dataBase) {
         // A non-success status reaches onFailed with the server's message, not onError.
         if (dataBase.getStatusIsSuccess()) {
-            onSuccess(dataBase.getData());
+            onSuccess((P) dataBase.getData());
         } else {
             onFailed(dataBase.getMessage());
         }
@@ -83,7 +83,7 @@ public abstract class SimpleSubscriber<T extends DataBase, P> implements Observe
         return message;
     }
 
-    public abstract void onSuccess(Object data);
+    public abstract void onSuccess(P data);
 
     public abstract void onFailed(String message);
 

@@ -296,7 +296,7 @@ public class OpenPowerActivity extends BaseActivity {
      */
     private void init() {
         videoPlayer = new VideoPlayer();
-        videoPlayer.initPlayer(videoPath, binding.videoView, previewBitmap, -1, this);
+        videoPlayer.setup(videoPath, binding.videoView, previewBitmap, -1, this);
         binding.videoView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

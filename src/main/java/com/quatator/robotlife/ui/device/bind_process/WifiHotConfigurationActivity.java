@@ -209,7 +209,7 @@ public class WifiHotConfigurationActivity extends BaseActivity {
 
     private void init() {
         videoPlayer = new VideoPlayer();
-        videoPlayer.setUp(videoUrl, binding.videoView, thumbnail, R.mipmap.video_cover, this);
+        videoPlayer.setup(videoUrl, binding.videoView, thumbnail, R.mipmap.video_cover, this);
         binding.videoView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -373,7 +373,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 // logged.
                 if (!UIUtils.getStringRes(R.string.a4).equals(tipText)
                         && !UIUtils.getStringRes(R.string.V3).equals(tipText)) {
-                    DeviceVideoPlayActivity.launch(DeviceDetailActivity.this, thirdDevId,
+                    DeviceVideoPlayActivity.startActivity(DeviceDetailActivity.this, thirdDevId,
                             IOTConfig.RobotType.modelOne, modelName);
                 } else {
                     String content = UIUtils.getStringRes(R.string.Fa);
@@ -396,7 +396,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onSuccess() {
-                                        DeviceVideoPlayActivity.launch(DeviceDetailActivity.this, thirdDevId,
+                                        DeviceVideoPlayActivity.startActivity(DeviceDetailActivity.this, thirdDevId,
                                                 IOTConfig.RobotType.modelOne, modelName);
                                     }
                                 });

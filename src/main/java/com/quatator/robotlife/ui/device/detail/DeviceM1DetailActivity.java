@@ -290,9 +290,9 @@ public class DeviceM1DetailActivity extends BaseActivity {
         // guide starts.
         if (!SharedPrefs.getInstance().isGuideShown(devId)) {
             SharedPrefs.getInstance().setGuideShown(devId, true);
-            OperationGuidelineActivity.start(mContext, devId);
+            OperationGuidelineActivity.launch(mContext, devId);
         }
-        binding.mapManageButton.setOnClickListener(view -> DeviceMapManagementActivity.start(mContext, devId, savedModelName));
+        binding.mapManageButton.setOnClickListener(view -> DeviceMapManagementActivity.launch(mContext, devId, savedModelName));
 
         navigationType = device.getNavigation_type();
         viewModel.loadDevice(devId, deviceId);
@@ -340,7 +340,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess() {
-                                    DeviceVideoPlayActivity.start(DeviceM1DetailActivity.this, devId, IOTConfig.RobotType.modelOne, modelName);
+                                    DeviceVideoPlayActivity.startActivity(DeviceM1DetailActivity.this, devId, IOTConfig.RobotType.modelOne, modelName);
                                 }
                             });
                         }
@@ -348,7 +348,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 });
 
             } else {
-                DeviceVideoPlayActivity.start(DeviceM1DetailActivity.this, devId, IOTConfig.RobotType.modelOne, modelName);
+                DeviceVideoPlayActivity.startActivity(DeviceM1DetailActivity.this, devId, IOTConfig.RobotType.modelOne, modelName);
             }
         });
 
@@ -508,7 +508,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                         byte[] pathLaserData = binding.mapView.getPathLaserData();
                         String mapIdx = UIUtils.getString(R.string.manual_map_index);
                         int[] centOffsetXY = binding.mapView.getLaserLastPath();
-                        DeviceNewManualOperationActivity.start(mContext, binding.mapView, mapIdx, devId, navigationType, pathLaserData, centOffsetXY, modelName
+                        DeviceNewManualOperationActivity.launch(mContext, binding.mapView, mapIdx, devId, navigationType, pathLaserData, centOffsetXY, modelName
                                 , battery);
                     }
 
@@ -1426,7 +1426,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (xno) {
             // The cleaning link opens only when the detail has a HEPA URL config.
             if (null != deviceDetail.getHepaUrlConfig()) {
-                H5PagesMapConfigsUitils.openUrl(mContext, deviceDetail.getHepaUrlConfig().getCleaning());
+                H5PagesMapConfigsUitils.openWebUrl(mContext, deviceDetail.getHepaUrlConfig().getCleaning());
             }
         }
     }
@@ -1731,7 +1731,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
      * 打开升级页面
      */
     private void openUpgrade() {
-        DeviceUpgradeActivity.start(mContext, devId, battery);
+        DeviceUpgradeActivity.launch(mContext, devId, battery);
     }
 
     /**

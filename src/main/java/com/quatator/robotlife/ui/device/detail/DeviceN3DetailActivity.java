@@ -293,7 +293,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     // do not open it again.
                     if (!SharedPrefs.getInstance().isGuideShown(thirdDevId)) {
                         SharedPrefs.getInstance().setGuideShown(thirdDevId, true);
-                        OperationGuidelineActivity.start(mContext, thirdDevId);
+                        OperationGuidelineActivity.launch(mContext, thirdDevId);
                     }
                 }
 
@@ -523,7 +523,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             // excluded here get it in the upgrade observer instead.
             SharedPrefs.getInstance().setGuideShown(thirdDevId, true);
             //跳转到操作指南
-            OperationGuidelineActivity.start(this, thirdDevId);
+            OperationGuidelineActivity.launch(this, thirdDevId);
         }
 
         binding.P0.setOnClickListener(v -> {
@@ -1686,7 +1686,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     }
 
     private void openUpgrade() {
-        DeviceUpgradeActivity.start(mContext, thirdDevId, battery);
+        DeviceUpgradeActivity.launch(mContext, thirdDevId, battery);
     }
 
     /**

@@ -72,7 +72,7 @@ public class DeviceManualOperationActivity extends BaseActivity implements View.
         //上下左右四个定向,精确到角度
         binding.rockerView.setCallBackMode(RockerView.CallBackMode.CALL_BACK_MODE_STATE_CHANGE);
         // Each direction maps to one command string. Releasing the rocker sends stop.
-        binding.rockerView.setDirectionMode(RockerView.DirectionMode.DIRECTION_4_ROTATE_45, new RockerView.OnShakeListener() {
+        binding.rockerView.setOnShakeListener(RockerView.DirectionMode.DIRECTION_4_ROTATE_45, new RockerView.OnShakeListener() {
             @Override
             public void onStart() {
                 LogUtil.logDebugTagged("ManualOperat", "onStart");
@@ -86,7 +86,7 @@ public class DeviceManualOperationActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onShake(RockerView.Direction direction) {
+            public void onDirection(RockerView.Direction direction) {
                 LogUtil.logDebugTagged("ManualOperat", direction.name());
                 String resultDir = "";
                 // Command values are sent verbatim to the device, so each must match the device's

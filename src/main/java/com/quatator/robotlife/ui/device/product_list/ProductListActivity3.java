@@ -272,7 +272,7 @@ public class ProductListActivity3 extends BaseActivity {
                 ProductGuideActivity.launch(mContext,
                         modelListEntity.getName_for_show(), url_android);
             } else {
-                AndroidH5Activity.launch(mContext, url, "", true);
+                AndroidH5Activity.startDocument(mContext, url, "", true);
             }
 
             return;
@@ -339,7 +339,7 @@ public class ProductListActivity3 extends BaseActivity {
 
         SharedPrefs.getInstance().setDeviceName(modelListEntity.getName_for_show());
         SharedPrefs.getInstance().setProductType(modelListEntity.getProductType());
-        DeviceConnectActivity.launch(mContext, modelListEntity.getId(), bindType, stepConfig, mipsSteps, false);
+        DeviceConnectActivity.startDeviceConnectWithVideos(mContext, modelListEntity.getId(), bindType, stepConfig, mipsSteps, false);
     }
 
     /**
@@ -585,7 +585,7 @@ public class ProductListActivity3 extends BaseActivity {
                 // from the scanned entry.
                 stepConfig = models.get(0).getDevice_network_config_step_configs();
             }
-            DeviceConnectActivity.launchForScanned(mContext, stepConfig, modelListEntity.getProductId(), IOTConfig.BindType.typeThree);
+            DeviceConnectActivity.startDeviceConnect(mContext, stepConfig, modelListEntity.getProductId(), IOTConfig.BindType.typeThree);
         }
     }
 

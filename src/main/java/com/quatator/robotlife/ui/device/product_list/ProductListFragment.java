@@ -71,7 +71,7 @@ public class ProductListFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(url_android)) {
                         ProductGuideActivity.launch(getActivity(), modelListEntity.getName_for_show(), url_android);
                     } else {
-                        AndroidH5Activity.launch(getActivity(), url, "", true);
+                        AndroidH5Activity.startDocument(getActivity(), url, "", true);
                     }
                     return;
                 }
@@ -134,7 +134,7 @@ public class ProductListFragment extends BaseFragment {
                 SharedPrefs.getInstance().setHardwareSdkSource(webUrl);
 
                 // bindType is a field, so it can still hold a value set by an earlier tap.
-                OpenPowerActivity.launch(getActivity(), modelListEntity.getId(), bindType, stepConfig, stepVideos);
+                OpenPowerActivity.startWithConfig(getActivity(), modelListEntity.getId(), bindType, stepConfig, stepVideos);
             }
 
             @Override

@@ -241,10 +241,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         if (SharedPrefs.getInstance().getPlatform() == 4) {
             if (Config.AppBrand.isBranded) {
                 //语音绑定
-                H5PagesMapConfigsUitils.openWebPage(mContext, null, 10018, null);
+                H5PagesMapConfigsUitils.openPageFromConfig(mContext, null, 10018, null);
             } else {
                 //语音绑定
-                H5PagesMapConfigsUitils.openWebPage(mContext, null, 10017, null);
+                H5PagesMapConfigsUitils.openPageFromConfig(mContext, null, 10017, null);
             }
         } else {
             if (2 == Config.AppType.appType) {
@@ -845,12 +845,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                         || "L6 Aqua".equals(modelName)
                 ) {
                     if (SharedPrefs.getInstance().isNewMapEnabled()) {
-                        MapManagementNewActivity.start(mContext, thirdDeviceId);
+                        MapManagementNewActivity.launchActivity(mContext, thirdDeviceId);
                     } else {
-                        DeviceMapManagementActivity.start(mContext, thirdDeviceId, modelName);
+                        DeviceMapManagementActivity.launch(mContext, thirdDeviceId, modelName);
                     }
                 } else {
-                    DeviceMapManagementActivity.start(mContext, thirdDeviceId, modelName);
+                    DeviceMapManagementActivity.launch(mContext, thirdDeviceId, modelName);
                 }
             } else {
                 DeviceT1MapManagementActivity.start(mContext, thirdDeviceId, modelName);
@@ -858,7 +858,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             LogUploadUtils.reportEventBasic("btn_click", "map_manage", "");
         } else if (v.getId() == R.id.item_bind_control) {
             // 设备绑定管理
-            DeviceBindControlActivity.start(mContext);
+            DeviceBindControlActivity.launch(mContext);
         } else if (v.getId() == R.id.item_history_map) {
             // 无操作
         } else if (v.getId() == R.id.item_sync_device_id) {
@@ -1196,7 +1196,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         String title = UIUtils.getStringRes(R.string.device_name);
         // The current row text is passed as the starting value. The result returns through
         // onActivityResult with code 20001.
-        UpdateTextActivity.start(mContext, title, binding.itemDeviceName.getDesc(), devId, thirdDeviceId, 10001);
+        UpdateTextActivity.startForResult(mContext, title, binding.itemDeviceName.getDesc(), devId, thirdDeviceId, 10001);
     }
 
     /**

@@ -645,7 +645,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
     private void onEditNameClick(View view) {
         String title = UIUtils.getStringRes(R.string.ba);
 
-        UpdateTextActivity.launch(mContext, title, String.valueOf(binding.tvDeviceName.getText()), deviceId, thirdDeviceId, 10001);
+        UpdateTextActivity.startForResult(mContext, title, String.valueOf(binding.tvDeviceName.getText()), deviceId, thirdDeviceId, 10001);
     }
 
     /**

@@ -77,7 +77,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_upgrade);
         binding = DataBindingUtil.j(this, R.layout.activity_device_upgrade);
@@ -89,7 +89,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The notified flag is cleared here, and the progress ticker is disposed so it no longer
         // updates views after destroy.
@@ -100,7 +100,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The first resume is skipped because initData already loads the info. Later resumes
         // during an upgrade reload it so that showUpgradeState can settle the result.

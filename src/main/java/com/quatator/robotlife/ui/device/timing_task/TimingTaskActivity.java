@@ -139,7 +139,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         setContentView(R.layout.r0);
         binding = (ActivityTimingTaskBinding) DataBindingUtil.setContentView(this, R.layout.r0);
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(TimingTaskViewModel.class);
-        binding.L(this);
+        binding.setLifecycleOwner(this);
         bindClickListeners();
         initData();
         initView();

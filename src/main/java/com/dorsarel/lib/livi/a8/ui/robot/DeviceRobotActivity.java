@@ -30,7 +30,7 @@ import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.base.entity.keep.ModuleInfo;
 import com.dorsarel.lib.livi.map.MapView;
 import com.dorsarel.locale.AppContext;
-import com.dorsarel.log.Logger;
+import com.dorsarel.util4.Logger;
 import com.dorsarel.map.MapListener;
 import com.dorsarel.map.MapState;
 import com.dorsarel.map.Sizes;
@@ -60,7 +60,7 @@ import com.dorsarel.util2.MiscUtil;
 
 import app.api.DeviceControlFacade;
 import app.api.DeviceTransferUtil;
-import data.ConfigHolder;
+import app.data.ConfigHolder;
 import app.data.ResourceStrings;
 import app.entity.DeviceCallbackStubs;
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.dorsarel.lib.livi.a8.R;
-import com.dorsarel.log.Logger;
+import com.dorsarel.util4.Logger;
 import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.robot.PresenterState;
@@ -15,7 +15,7 @@ import com.dorsarel.util.DrawableCache;
 
 import java.util.Arrays;
 
-import data.ConfigHolder;
+import app.data.ConfigHolder;
 import app.data.ResourceStrings;
 
 /**

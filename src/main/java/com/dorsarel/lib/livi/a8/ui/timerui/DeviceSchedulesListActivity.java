@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.dorsarel.activity2.BaseDeviceActivity;
 import com.dorsarel.device.DeviceManager;
-import com.dorsarel.device2.DeviceBean;
+import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.base.entity.Timer;
 import com.dorsarel.lib.ty.device.R;
 import com.dorsarel.lib.view.swipemenulistview.SwipeMenuListView;
 import com.dorsarel.util4.Logger;
-import com.dorsarel.map2.SettingsConfig;
+import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.model.TimerTask;
 import com.dorsarel.observable.TypedObserver;
@@ -85,7 +85,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
          bundle.putParcelable("Parcelable", timer);
       }
 
-      DeviceBean deviceBean = (DeviceBean)context.getIntent().getParcelableExtra("LiviDeviceBean");
+      DeviceBean2 deviceBean = (DeviceBean2)context.getIntent().getParcelableExtra("LiviDeviceBean");
       if (deviceBean != null) {
          bundle.putParcelable("LiviDeviceBean", deviceBean);
       }
@@ -180,7 +180,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
    public final void loadTimers() {
       // The map list is only requested when no module list is loaded and paint is disabled. Its
       // callback ignores the result.
-      if (DeviceManager.getInstance().getModuleList() == null && !((SettingsConfig) ConfigHolder.getConfig()).paintEnabled) {
+      if (DeviceManager.getInstance().getModuleList() == null && !((SettingsModel) ConfigHolder.getConfig()).paintEnabled) {
          MapListApi.with(this).loadMapList(ResourceStrings.getCurrentDevice().getString("mapList"), (code, msg, data) -> {
          });
       }

@@ -9,7 +9,7 @@ import com.dorsarel.activity2.BaseDeviceActivity;
 import com.dorsarel.app.TimerManager;
 import com.dorsarel.contour.PresetTables;
 import com.dorsarel.device.DeviceManager;
-import com.dorsarel.device2.DeviceBean;
+import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog.BottomListDialog;
 import com.dorsarel.dialog.ItemClickListener;
 import com.dorsarel.dialog.LoopSelectDialog;
@@ -21,7 +21,7 @@ import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.a8.ui.DeviceLocationZoneActivity;
 import com.dorsarel.lib.livi.base.entity.Timer;
 import com.dorsarel.lib.view.SwitchView;
-import com.dorsarel.map2.SettingsConfig;
+import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.map2.SettingsContract;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.CleanInfo;
@@ -139,7 +139,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         if (false == MiscUtil.isFeature7On()) {
             dialog.setStartSteps(3, 4, 5, 6);
         } else {
-            SettingsContract.ItemGroup zoneOptions = ((SettingsConfig) ConfigHolder.getConfig()).optionGroup;
+            SettingsContract.ItemGroup zoneOptions = ((SettingsModel) ConfigHolder.getConfig()).optionGroup;
             dialog.setStartSteps(zoneOptions.optionIds).setEndSteps(zoneOptions.altIds);
         }
 
@@ -152,15 +152,15 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         context.submitSchedule();
     }
 
-    public static DeviceBean deviceBeanOf(DeviceSchedulesSettingActivity context) {
+    public static DeviceBean2 deviceBeanOf(DeviceSchedulesSettingActivity context) {
         return context.deviceBean;
     }
 
-    public static DeviceBean getDeviceBean(DeviceSchedulesSettingActivity context) {
+    public static DeviceBean2 getDeviceBean(DeviceSchedulesSettingActivity context) {
         return context.deviceBean;
     }
 
-    public static DeviceBean currentDeviceBean(DeviceSchedulesSettingActivity context) {
+    public static DeviceBean2 currentDeviceBean(DeviceSchedulesSettingActivity context) {
         return context.deviceBean;
     }
 
@@ -196,8 +196,8 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             this.selectedOption = this.options[0];
             this.dps = DeviceTransferUtil.getTransferTarget(this.deviceBean).getDpsForMode(this.selectedOption.key);
         } else {
-            this.repeatRule = TimerFormatter.getDefaultPolicy().getTimerTime(this.timer);
-            this.days = TimerFormatter.getDefaultPolicy().parseDays(this.timer);
+            this.repeatRule = TimerFormatter.getDefaultPolicy().toRule(this.timer);
+            this.days = TimerFormatter.getDefaultPolicy().toDays(this.timer);
             this.selectedOption = SelectOption.findByKey(this.options, this.timer.getCleanMode());
             this.dps = this.timer.getDps();
             // cleanInfo is derived before "103" is dropped from dps, so the levels still show.
@@ -240,7 +240,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         do {
             if (!iterator.hasNext()) {
                 String devId = this.deviceBean.devId;
-                String repeat = TimerFormatter.getDefaultPolicy().toBitString(this.days);
+                String repeat = TimerFormatter.getDefaultPolicy().formatDays(this.days);
                 // Levels are only written when suction is above 0, and also spray when feature 7
                 // is on. Without feature 7, spray is sent as 1.
                 if (this.cleanInfo != null && this.cleanInfo.suction > 0 && (!MiscUtil.isFeature7On() || this.cleanInfo.spray > 0)) {
@@ -267,7 +267,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
 
             // Another schedule at the same time is a conflict, unless it is the one being edited
             timer = (Timer)iterator.next();
-            RepeatRule rule = TimerFormatter.getDefaultPolicy().getTimerTime(timer);
+            RepeatRule rule = TimerFormatter.getDefaultPolicy().toRule(timer);
             if (rule.hour == this.repeatRule.hour && rule.minute == this.repeatRule.minute) {
                 if (this.timer == null) {
                     break;
@@ -342,8 +342,8 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
      */
     public final void refreshDisplay() {
         this.timeView.setText(this.repeatRule.format("HH:mm"));
-        this.repeatView.setText(TimerFormatter.getDefaultPolicy().describeDays(this.days));
-        if (((SettingsConfig) ConfigHolder.getConfig()).paintEnabled && "paint".equals(this.selectedOption.key)) {
+        this.repeatView.setText(TimerFormatter.getDefaultPolicy().formatDaysShort(this.days));
+        if (((SettingsModel) ConfigHolder.getConfig()).paintEnabled && "paint".equals(this.selectedOption.key)) {
             String timersText = TimerManager.getInstance().formatTimers(this.dps);
             this.labelView.setText(TextUtils.isEmpty(timersText) ? this.selectedOption.name : timersText);
         } else {

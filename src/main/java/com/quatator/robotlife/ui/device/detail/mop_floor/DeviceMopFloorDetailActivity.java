@@ -180,7 +180,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.t);
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(DeviceMopFloorDetailViewModel.class);
         // ----------------- 绑定 ----------------
-        binding.L(this);
+        binding.setLifecycleOwner(this);
         binding.u0.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         initData();
         initView();
@@ -395,7 +395,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     }
 
     private void startUpgrade() {
-        DeviceUpgradeActivity.start(mContext, thirdDevId, batteryLevel);
+        DeviceUpgradeActivity.launch(mContext, thirdDevId, batteryLevel);
     }
 
     private void observeData() {

@@ -72,7 +72,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
     }
 
     @Override
-    public ActivityRobotPetWaterAnalysisBinding inflateBinding(LayoutInflater layoutInflater) {
+    public ActivityRobotPetWaterAnalysisBinding createBinding(LayoutInflater layoutInflater) {
         return ActivityRobotPetWaterAnalysisBinding.inflate(layoutInflater);
     }
 

@@ -37,17 +37,17 @@ public class BindSweepRobotActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g);
         binding = DataBindingUtil.setContentView(this, R.layout.g);
-        binding.L(this);
+        binding.setLifecycleOwner(this);
         // NewInstanceFactory needs a public no-argument constructor, and the model is kept across
         // configuration changes of this activity.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(BindSweepRobotViewModel.class);
-        viewModel.f(this);
+        viewModel.init(this);
         initView();
     }
 
     private void initView() {
         binding.titleView.setRightText(getString(R.string.S8));
-        binding.titleView.d(true);
+        binding.titleView.setRightTextVisible(true);
         binding.titleView.setTitle(getString(R.string.F8));
         // All four handlers are empty, so title bar taps trigger nothing here.
         binding.titleView.setClickListener(new TitleView.CallBack() {
