@@ -61,10 +61,37 @@ while True:
     failed.update(errs)
     if once:
         break
+tfailed = {}
+tests = sorted(os.path.relpath(os.path.join(dp, f), work) for dp, _, fs in os.walk(os.path.join(work, "src/test/java"))
+               for f in fs if f.endswith(".java"))
+tcpf = os.path.join(work, "cp-test.txt")
+if tests and not once:
+    if not os.path.exists(tcpf):
+        subprocess.run(["mvn", "-o", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + tcpf,
+                        "-Dmdep.includeScope=test"], cwd=work, check=True)
+    tout = os.path.join(work, "out-test")
+    while True:
+        shutil.rmtree(tout, ignore_errors=True)
+        os.makedirs(tout)
+        todo = [f for f in tests if f not in tfailed]
+        if not todo:
+            break
+        r = subprocess.run(["javac", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-Xmaxerrs", "100000",
+                            "-cp", open(tcpf).read().strip() + os.pathsep + out, "-d", tout] + todo,
+                           cwd=work, capture_output=True, text=True)
+        errs = defaultdict(list)
+        for m in re.finditer(r"^(\S+\.java):(\d+): error: (.*)$", r.stderr, re.M):
+            errs[os.path.relpath(os.path.join(work, m.group(1)), work)].append(m.group(2) + ": " + m.group(3))
+        if not errs:
+            break
+        tfailed.update(errs)
 with open(os.path.join(work, "report.txt"), "w") as fh:
     fh.write("# compiles\n" + "\n".join(sorted(f for f in files if f not in failed)) + "\n# fails\n")
     for f in sorted(failed):
         fh.write(f + "\n" + "".join("    " + e + "\n" for e in failed[f][:8]))
+    fh.write("# tests failing\n")
+    for f in sorted(tfailed):
+        fh.write(f + "\n" + "".join("    " + e + "\n" for e in tfailed[f][:8]))
 pk = defaultdict(lambda: [0, 0])
 for f in files:
     pk[os.path.dirname(f)][f in failed] += 1

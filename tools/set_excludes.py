@@ -9,6 +9,8 @@ from collections import defaultdict
 
 rep = open(sys.argv[1]).read()
 ok_part, fail_part = rep.split("# fails")
+fail_part, _, test_part = fail_part.partition("# tests failing")
+tests = [l[len("src/test/java/"):] for l in test_part.splitlines() if l.strip() and not l.startswith(" ")]
 ok = [l for l in ok_part.splitlines()[1:] if l.strip()]
 fails = [l for l in fail_part.splitlines() if l.strip() and not l.startswith(" ")]
 def rel(p):
@@ -32,5 +34,9 @@ start = pom.index(marker) + len(marker)
 end = pom.index("</excludes>", start)
 indent = "\n                "
 pom = pom[:start] + "".join(indent + "<exclude>" + l + "</exclude>" for l in lines) + "\n              " + pom[end:]
+tmarker = "<!-- TEST-EXCLUDES: tests of parts that don't compile yet -->"
+start = pom.index(tmarker) + len(tmarker)
+end = pom.index("</testExcludes>", start)
+pom = pom[:start] + "".join(indent + "<testExclude>" + l + "</testExclude>" for l in tests) + "\n              " + pom[end:]
 open("pom.xml", "w").write(pom)
 print(len(lines), "excludes for", len(fails), "files")
