@@ -29,6 +29,6 @@ public abstract class A8DeviceHelper {
 
     public static boolean connectA8Device(DorsarelA8 instance, Context context, DeviceBean deviceBean, String qrcode) {
         // The device type is fixed to "A8". The instance must not be null.
-        return instance.connect(context, deviceBean, "A8", qrcode);
+        return instance.openRobotPage(context, deviceBean, "A8", qrcode);
     }
 }

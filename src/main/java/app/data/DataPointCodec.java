@@ -29,7 +29,7 @@ public abstract class DataPointCodec {
     public static String encryptMap(JsonAccessor jsonAccessor, Map map) {
         String str = null;
         try {
-            String json = GsonHolder.gson.r(map);
+            String json = GsonHolder.gson.toJson(map);
             HexCodec hexCodec = HexCodec.getInstance();
             str = hexCodec.bytesToHex(json.getBytes("utf-8"));
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public abstract class DataPointCodec {
         if (deviceBean2 == null) {
             return null;
         }
-        return jsonAccessor.readValueAs(deviceBean2.dps, str, type);
+        return jsonAccessor.readDecodedObject(deviceBean2.dps, str, type);
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class DataPointCodec {
                 // decode here.
                 byte[] decode = Base64.decode(str, 2);
                 String str3 = new String(decode, str2);
-                return GsonHolder.gson.j(str3, type);
+                return GsonHolder.gson.fromJson(str3, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logWithCaller("数据解析异常");
@@ -100,7 +100,7 @@ public abstract class DataPointCodec {
         String str4 = "dpId:";
         String str5 = "utf-8";
         // A missing entry reads as "", which skips decoding and returns the caller's default.
-        String str6 = (String) jsonAccessor.readObjectOr(map, str, str3);
+        String str6 = (String) jsonAccessor.readStringOr(map, str, str3);
         if (!TextUtils.isEmpty(str6)) {
             try {
                 byte[] decode = Base64.decode(str6, 2);
@@ -126,13 +126,13 @@ public abstract class DataPointCodec {
         String str4 = "dpId:";
         String str5 = "utf-8";
         // An absent or empty entry gives null, as does any decode or parse failure.
-        String str6 = (String) jsonAccessor.readObjectOr(map, str, str3);
+        String str6 = (String) jsonAccessor.readStringOr(map, str, str3);
         if (!TextUtils.isEmpty(str6)) {
             try {
                 byte[] decode = Base64.decode(str6, 2);
                 String str7 = new String(decode, str5);
                 Logger.logInfoObjects(str4, str, ", b64:", str6, ", json:", str7);
-                Object j = GsonHolder.gson.j(str7, type);
+                Object j = GsonHolder.gson.fromJson(str7, type);
                 return j;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,7 +187,7 @@ public abstract class DataPointCodec {
 
     public static Map getMapValue(JsonAccessor jsonAccessor, Map map, String str) {
         // Never returns null; a missing or unconvertible entry becomes a new empty map.
-        Map map2 = (Map) jsonAccessor.readValueAs(map, str, Map.class);
+        Map map2 = (Map) jsonAccessor.readDecodedObject(map, str, Map.class);
         if (map2 == null) {
             return new HashMap();
         }
@@ -197,7 +197,7 @@ public abstract class DataPointCodec {
     public static String encodeMapBase64(JsonAccessor jsonAccessor, Map map) {
         String encodeToString;
         try {
-            String json = GsonHolder.gson.r(map);
+            String json = GsonHolder.gson.toJson(map);
             encodeToString = Base64.encodeToString(json.getBytes("utf-8"), 2);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -208,7 +208,7 @@ public abstract class DataPointCodec {
 
     public static Map decodeByteArrayMap(JsonAccessor jsonAccessor, Map map, String str) {
         try {
-            String str2 = (String) jsonAccessor.readObjectOr(map, str, "");
+            String str2 = (String) jsonAccessor.readStringOr(map, str, "");
             Logger.logInfoObjects("raw:", str2);
             if (!TextUtils.isEmpty(str2)) {
                 // getBytes() uses the platform default charset; hex digits are single-byte in
@@ -223,7 +223,7 @@ public abstract class DataPointCodec {
                 hexCodec2.hexToBytes(bytes, buffer, length);
                 String str3 = new String(buffer, 0, length, "utf-8");
                 // An empty entry or any failure yields null, not an empty map.
-                return (Map) GsonHolder.gson.i(str3, Map.class);
+                return (Map) GsonHolder.gson.fromJson(str3, Map.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

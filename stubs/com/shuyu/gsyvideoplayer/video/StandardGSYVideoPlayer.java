@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final VideoView videoView;
     private final TextView titleTextView;
     private final ImageView backButton;
+    private View thumbView;
     private String url;
     private int state = STATE_NORMAL;
 
@@ -47,6 +49,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         videoView.setOnPreparedListener(mp -> {
             if (state == STATE_PREPARING) {
                 state = STATE_PLAYING;
+                if (thumbView != null) {
+                    thumbView.setVisibility(GONE);
+                }
             }
         });
         videoView.setOnCompletionListener(mp -> state = STATE_AUTO_COMPLETE);
@@ -61,6 +66,15 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.url = url;
         titleTextView.setText(title);
         return url != null;
+    }
+
+    /** The cover shown over the video until it plays. */
+    public void setThumbImageView(View view) {
+        if (thumbView != null) {
+            removeView(thumbView);
+        }
+        thumbView = view;
+        addView(view, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public TextView getTitleTextView() {
@@ -103,5 +117,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void release() {
         videoView.stopPlayback();
         state = STATE_NORMAL;
+        if (thumbView != null) {
+            thumbView.setVisibility(VISIBLE);
+        }
     }
 }

@@ -197,7 +197,7 @@ public class TimerManager {
             callback.onLoaded(null, null);
             return;
         }
-        DeviceApiHolder.getDeviceApi().queryTimers(deviceId, new ResultCallback<TimerTask2>() {
+        DeviceApiHolder.getDeviceApi().requestByName(deviceId, new ResultCallback<TimerTask2>() {
             @Override
             public void onResult(int code, String desc, TimerTask2 data) {
                 // A non-null result is pushed to the device's transfer target before the callback.
@@ -215,7 +215,7 @@ public class TimerManager {
      */
     public final void deleteTimers(List<String> timerIds, String deviceId) {
         // The outcome is only logged. Failures are not reported to callers.
-        DeviceApiHolder.getDeviceApi().deleteTimers(timerIds, deviceId, new ResultCallback() {
+        DeviceApiHolder.getDeviceApi().requestBatch(timerIds, deviceId, new ResultCallback() {
             @Override
             public void onResult(int code, String desc, Object data) {
                 Logger.logInfoObjects("deleteTimer result ", data);

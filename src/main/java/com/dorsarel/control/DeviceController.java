@@ -99,7 +99,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
         // progress and 5 for timeout. pause() posts 0.
         otaCallback = new UpgradeListener() {
             @Override
-            public void onFailureWithText(int otaType, String code, KeyValuePair keyValuePair) {
+            public void onResponse(int otaType, String code, KeyValuePair keyValuePair) {
                 Logger.logInfoObjects("onFailureWithText, otaType:", Integer.valueOf(otaType),
                         ", code:", code,
                         ", messageBean:", keyValuePair);
@@ -165,7 +165,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                 KeyValuePair keyValuePair = new KeyValuePair();
                 keyValuePair.key = messageBean.title;
                 keyValuePair.value = messageBean.getText();
-                listener.onFailureWithText(otaType, code, keyValuePair);
+                listener.onResponse(otaType, code, keyValuePair);
             }
 
             public final void notifyFailure(int otaType, String code, String error) {
@@ -244,7 +244,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
             @Override
             public void onDevInfoUpdate(String devId) {
                 logVerbose("DevListener ", "onDevInfoUpdate, devId:", devId);
-                DeviceApiHolder.getDeviceApi().updateDeviceInfo(devId, false);
+                DeviceApiHolder.getDeviceApi().setEnabled(devId, false);
             }
 
             @Override

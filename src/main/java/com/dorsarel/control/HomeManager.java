@@ -8,7 +8,7 @@ import app.api.DeviceTransferUtil;
 import accessor.ToasterAccessor;
 import com.dorsarel.context.LifecycleBinder;
 import com.dorsarel.context.LifecycleHost;
-import com.dorsarel.context.LiveDataBus;
+import com.dorsarel.context.LiveDataStore;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.toolbar.ToolbarController;
@@ -240,9 +240,9 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             }
             DeviceTransferUtil.getDpTransfer().invalidateDevice(tuyaDevice2.devId);
             DeviceManager deviceManager = DeviceManager.getInstance();
-            deviceManager.cachedDevices = null;
-            LiveDataBus.getInstance().with("deviceList").setValue(list);
-            deviceManager.setDeviceList(list);
+            deviceManager.deviceMap = null;
+            LiveDataStore.getInstance().getOrCreateLiveData("deviceList").setValue(list);
+            deviceManager.updateCurrentDevice(list);
         }
         DeviceBean2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
         if (currentDevice != null && TextUtils.equals(currentDevice.devId, devId)) {
@@ -271,9 +271,9 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             }
             DeviceTransferUtil.getDpTransfer().invalidateDevice(devId);
             DeviceManager deviceManager = DeviceManager.getInstance();
-            deviceManager.cachedDevices = null;
-            LiveDataBus.getInstance().with("deviceList").setValue(list);
-            deviceManager.setDeviceList(list);
+            deviceManager.deviceMap = null;
+            LiveDataStore.getInstance().getOrCreateLiveData("deviceList").setValue(list);
+            deviceManager.updateCurrentDevice(list);
         }
     }
 

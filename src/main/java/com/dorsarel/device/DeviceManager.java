@@ -82,6 +82,22 @@ public class DeviceManager {
     public SparseArray deviceSparseArray;
     public Type deviceListType;
     public Type moduleMapType;
+    /**
+     * Home id of each signed-in user name, so a user's home is looked up once.
+     */
+    public Map homeIdCache = new HashMap();
+    /**
+     * Map rotation chosen per map, keyed by the map's rotation key.
+     */
+    public Map rotationMap = new HashMap();
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
 
     public List getDeviceList() {
         return (List) LiveDataStore.getInstance().getOrCreateLiveData("deviceList").getValue();

@@ -100,6 +100,7 @@ public class DeviceBean2 implements Parcelable {
     public String deviceCategory;
     public String categoryCode;
     public boolean hasTuyaMeshCommunication;
+    public Map dpsTime;
 
     public DeviceBean2() {
     }
@@ -373,5 +374,269 @@ public class DeviceBean2 implements Parcelable {
 
     public String getTimezoneId() {
         return timezoneId;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public void setVerSw(String verSw) {
+        this.verSw = verSw;
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    public void setUiPhase(String uiPhase) {
+        this.uiPhase = uiPhase;
+    }
+
+    public void setRnFind(boolean rnFind) {
+        this.rnFind = rnFind;
+    }
+
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
+    }
+
+    public void setBv(String bv) {
+        this.bv = bv;
+    }
+
+    public void setDps(HashMap<String,Object> dps) {
+        this.dps = dps;
+    }
+
+    public void setUiConfig(Map<String,String> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    public void setPanelConfig(Map<String,Object> panelConfig) {
+        this.panelConfig = panelConfig;
+    }
+
+    public void setShare(Boolean share) {
+        this.share = share;
+    }
+
+    public void setRuntimeEnv(String runtimeEnv) {
+        this.runtimeEnv = runtimeEnv;
+    }
+
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public void setAbility(int ability) {
+        this.ability = ability;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public void setI18nTime(long i18nTime) {
+        this.i18nTime = i18nTime;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setCommunicationId(String communicationId) {
+        this.communicationId = communicationId;
+    }
+
+    public void setHasMqttCommunication(boolean hasMqttCommunication) {
+        this.hasMqttCommunication = hasMqttCommunication;
+    }
+
+    public void setHasLanCommunication(boolean hasLanCommunication) {
+        this.hasLanCommunication = hasLanCommunication;
+    }
+
+    public void setHasBleCommunication(boolean hasBleCommunication) {
+        this.hasBleCommunication = hasBleCommunication;
+    }
+
+    public void setHasSigmeshCommunication(boolean hasSigmeshCommunication) {
+        this.hasSigmeshCommunication = hasSigmeshCommunication;
+    }
+
+    public void setHasHttpCommunication(boolean hasHttpCommunication) {
+        this.hasHttpCommunication = hasHttpCommunication;
+    }
+
+    public void setOnline(Boolean online) {
+        this.online = online;
+    }
+
+    public void setLocalOnline(Boolean localOnline) {
+        this.localOnline = localOnline;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
+    }
+
+    public void setSwitchDp(int switchDp) {
+        this.switchDp = switchDp;
+    }
+
+    public void setFaultDps(List<String> faultDps) {
+        this.faultDps = faultDps;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
+    public void setUiName(String uiName) {
+        this.uiName = uiName;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
+
+    public void setCadv(String cadv) {
+        this.cadv = cadv;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public void setDisplayOrder(int displayOrder) {
+        this.displayOrder = displayOrder;
+    }
+
+    public void setHomeDisplayOrder(int homeDisplayOrder) {
+        this.homeDisplayOrder = homeDisplayOrder;
+    }
+
+    public void setDpMaxTime(long dpMaxTime) {
+        this.dpMaxTime = dpMaxTime;
+    }
+
+    public void setErrorCode(long errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setSkills(Map<String,String> skills) {
+        this.skills = skills;
+    }
+
+    public void setDpName(Map<String,String> dpName) {
+        this.dpName = dpName;
+    }
+
+    public void setDevKey(String devKey) {
+        this.devKey = devKey;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setParentDevId(String parentDevId) {
+        this.parentDevId = parentDevId;
+    }
+
+    public void setSharedTime(long sharedTime) {
+        this.sharedTime = sharedTime;
+    }
+
+    public void setDevAttribute(long devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    public void setDeviceCategory(String deviceCategory) {
+        this.deviceCategory = deviceCategory;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
+    public void setProtocolAttribute(long protocolAttribute) {
+        this.protocolAttribute = protocolAttribute;
+    }
+
+    public void setBaseAttribute(long baseAttribute) {
+        this.baseAttribute = baseAttribute;
+    }
+
+    public Map getDps() {
+        return dps;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDpsTime(Map dpsTime) {
+        this.dpsTime = dpsTime;
+    }
+
+    public void setProductInfo(SubDeviceBean productInfo) {
+        this.subDevice = productInfo;
     }
 }

@@ -57,4 +57,16 @@ public class HomeInfo implements Parcelable {
     public int describeContents() {
         return 0;
     }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setSubLabel(String subLabel) {
+        this.subLabel = subLabel;
+    }
+
+    public void setTags(HashMap<String,SchemaBean2> tags) {
+        this.tags = tags;
+    }
 }

@@ -91,4 +91,56 @@ public class SubDeviceBean implements Parcelable{
     public int describeContents() {
         return 0;
     }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public void setSort(long sort) {
+        this.sort = sort;
+    }
+
+    public void setExtras(Map<String,Object> extras) {
+        this.extras = extras;
+    }
+
+    public void setHomeInfo(HomeInfo homeInfo) {
+        this.homeInfo = homeInfo;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

@@ -273,7 +273,7 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 				mapAdapter.setViewSelectedFlag(fixed, itemViewHolder.moveButton);
 				mapAdapter.setViewsVisibleState(false, itemViewHolder.renameButton, itemViewHolder.locateButton, itemViewHolder.deleteButton, itemViewHolder.resetButton);
 			} else {
-				itemViewHolder.statusText.setText(bean.displayName);
+				itemViewHolder.statusText.setText(bean.name);
 				mapAdapter.setViewSelectedFlag(false, itemViewHolder.moveButton);
 				mapAdapter.setViewsVisibleState(true, itemViewHolder.renameButton, itemViewHolder.locateButton);
 				mapAdapter.setViewSelectedFlag(fixed, itemViewHolder.deleteButton);

@@ -11,8 +11,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dorsarel.activity.ContentViewHost;
 import com.dorsarel.account.DeviceStore;
-import com.dorsarel.click.ClickGuard;
 import com.dorsarel.util3.PrefsWriter;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
@@ -21,7 +21,7 @@ import com.dorsarel.lib.livi.ui.view.ProgressTagView;
 import com.dorsarel.lib.ty.device.R;
 import com.dorsarel.util4.Logger;
 import com.dorsarel.upgrade.KeyValuePair;
-import com.dorsarel.ota.OtaListener;
+import com.dorsarel.upgrade.UpgradeListener;
 import com.dorsarel.upgrade.UpgradeInfo;
 import com.dorsarel.resource.ResourceProvider;
 import com.dorsarel.robot.RobotTabAdapter;
@@ -76,10 +76,10 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
      * Every callback ignores events whose otaType is not 9, so other OTA kinds never change this
      * dialog.
      */
-    public OtaListener otaListener = new OtaListener() {
+    public UpgradeListener otaListener = new UpgradeListener() {
         @Override
-        public void onFailureWithText(int type, String code, KeyValuePair value) {
-            Logger.i("DeviceFirmwareUpdateDialog onFailureWithText, otaType:", type, ", code:", code,
+        public void onResponse(int type, String code, KeyValuePair value) {
+            Logger.logInfoObjects("DeviceFirmwareUpdateDialog onFailureWithText, otaType:", type, ", code:", code,
                     ", messageBean:", value);
             if (type != 9) {
                 return;
@@ -91,7 +91,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
         @Override
         public void onFailure(int type, String code, String error) {
-            Logger.i("DeviceFirmwareUpdateDialog onFailure, otaType:", type, ", code:", code, ", error:", error);
+            Logger.logInfoObjects("DeviceFirmwareUpdateDialog onFailure, otaType:", type, ", code:", code, ", error:", error);
             if (type != 9) {
                 return;
             }
@@ -102,7 +102,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
         @Override
         public void onSuccess(int type) {
-            Logger.i("DeviceFirmwareUpdateDialog onSuccess, otaType:", type);
+            Logger.logInfoObjects("DeviceFirmwareUpdateDialog onSuccess, otaType:", type);
             if (type != 9) {
                 return;
             }
@@ -130,7 +130,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
         @Override
         public void onProgress(int type, int status) {
-            Logger.i("DeviceFirmwareUpdateDialog onProgress, otaType:", type, ", progress:", status);
+            Logger.logInfoObjects("DeviceFirmwareUpdateDialog onProgress, otaType:", type, ", progress:", status);
             if (type != 9) {
                 return;
             }
@@ -154,7 +154,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
         @Override
         public void onTimeout(int type) {
-            Logger.i("DeviceFirmwareUpdateDialog onTimeout, otaType:", type);
+            Logger.logInfoObjects("DeviceFirmwareUpdateDialog onTimeout, otaType:", type);
             if (type != 9) {
                 return;
             }
@@ -366,7 +366,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.setViewsSelectedImpl(this, selected, views);
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override
@@ -376,22 +376,22 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
     @Override
     public Resources obtainResources() {
-        return ResourceHelper.obtainResourcesImpl(this);
+        return ResourceHelper.getResources(this);
     }
 
     @Override
     public void setViewSelected(boolean selected, View view) {
-        ViewHelper.setViewSelectedImpl(this, selected, view);
+        ViewHelper.setSelectedIfChanged(this, selected, view);
     }
 
     @Override
     public void setGroupEnabled(boolean enabled, View view, TextView... views) {
-        ViewHelper.setGroupEnabledImpl(this, enabled, view, views);
+        ViewHelper.enableIfTextsValid(this, enabled, view, views);
     }
 
     @Override
     public String getFormattedString(int resId, Object... args) {
-        return ResourceHelper.getFormattedStringImpl(this, resId, args);
+        return ResourceHelper.getFormattedString(this, resId, args);
     }
 
     @Override
@@ -400,8 +400,8 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
     }
 
     @Override
-    public void setGuardedClickListener(View.OnClickListener listener, ClickGuard guard, Object... targets) {
-        ViewHelper.setGuardedClickListenerImpl(this, listener, guard, targets);
+    public void setGuardedClickListener(View.OnClickListener listener, ContentViewHost guard, Object... targets) {
+        ViewHelper.bindClickListeners(this, listener, guard, targets);
     }
 
     @Override
@@ -421,12 +421,12 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
     @Override
     public void setViewEnabled(View view, boolean enabled) {
-        ViewHelper.setViewEnabledImpl(this, view, enabled);
+        ViewHelper.setViewEnabledFlag(this, view, enabled);
     }
 
     @Override
     public Context getHostContext() {
-        return ResourceHelper.getHostContextImpl(this);
+        return ResourceHelper.getAppContext(this);
     }
 
     @Override
@@ -436,27 +436,27 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
     @Override
     public void setViewsVisible(boolean visible, View... views) {
-        ViewHelper.setViewsVisibleImpl(this, visible, views);
+        ViewHelper.setViewsVisible(this, visible, views);
     }
 
     @Override
     public void setViewVisibility(View view, int visibility) {
-        ViewHelper.setViewVisibilityImpl(this, view, visibility);
+        ViewHelper.setVisibilityIfChanged(this, view, visibility);
     }
 
     @Override
     public void setOnClickListeners(View.OnClickListener listener, View... views) {
-        ViewHelper.setOnClickListenersImpl(this, listener, views);
+        ViewHelper.bindClickListenerToViews(this, listener, views);
     }
 
     @Override
     public String getString2(int resId) {
-        return ResourceHelper.getString2Impl(this, resId);
+        return ResourceHelper.getStringRes(this, resId);
     }
 
     @Override
     public void setViewVisible(boolean visible, View view) {
-        ViewHelper.setViewVisibleImpl(this, visible, view);
+        ViewHelper.setViewVisibleFlag(this, visible, view);
     }
 
     /**

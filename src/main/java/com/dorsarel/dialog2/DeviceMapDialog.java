@@ -78,15 +78,15 @@ public class DeviceMapDialog extends BottomDialog implements ViewHelper {
         super.show();
         DeviceManager deviceManager = DeviceManager.getInstance();
         deviceManager.observeCurrentDevice(deviceObserver);
-        deviceManager.mapObservable.addObserver(mapObserver);
+        deviceManager.currentModuleObservable.addObserver(mapObserver);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
         DeviceManager deviceManager = DeviceManager.getInstance();
-        deviceManager.deviceObservable.deleteObserver(deviceObserver);
-        deviceManager.mapObservable.deleteObserver(mapObserver);
+        deviceManager.currentDeviceObservable.deleteObserver(deviceObserver);
+        deviceManager.currentModuleObservable.deleteObserver(mapObserver);
     }
 
     public DebouncedClickListener clickListener = new DebouncedClickListener() {

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorsarel.activity.ContentViewHost;
 import com.dorsarel.ui.base.BaseLoadingActivity;
-import com.dorsarel.click.ClickBinder;
 import com.dorsarel.map2.ExtendInfo;
 import com.dorsarel.map2.MapService;
 import com.dorsarel.map2.PatchInfo;
@@ -118,7 +118,7 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
         this.setViewsSelected(false, this.retryButton, this.retryPanel);
         this.setViewsSelected(true, this.progressView, this.progressPanel);
         this.progressView.setProgress(0);
-        String fileName = this.task.rawInfo.fileName;
+        String fileName = this.task.rawInfo.name;
         MapService mapService = ResourceStrings.getCurrentDevice();
         ExtendInfo info = this.task;
         Map request = mapService.buildMapRequest(info.extendId, fileName, info.rawInfo.fileId);
@@ -147,7 +147,7 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
 
     @Override
     public void setViewsEnabled(boolean enabled, View... views) {
-        ViewHelper.applyViewsEnabled(this, enabled, views);
+        ViewHelper.setViewsEnabledFlag(this, enabled, views);
     }
 
     @Override
@@ -157,22 +157,22 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
 
     @Override
     public Resources getResources() {
-        return ResourceHelper.resolveResources(this);
+        return ResourceHelper.getResources(this);
     }
 
     @Override
     public void setViewSelectedFlag(boolean selected, View view) {
-        ViewHelper.applyViewSelectedFlag(this, selected, view);
+        ViewHelper.setViewVisibleFlag(this, selected, view);
     }
 
     @Override
     public void setEnabledWithLabels(boolean enabled, View view, TextView... views) {
-        ViewHelper.applyEnabledWithLabels(this, enabled, view, views);
+        ViewHelper.enableIfTextsValid(this, enabled, view, views);
     }
 
     @Override
     public String getFormattedString(int resId, Object... args) {
-        return ResourceHelper.resolveFormattedString(this, resId, args);
+        return ResourceHelper.getFormattedString(this, resId, args);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
     }
 
     @Override
-    public void bindClickListener(View.OnClickListener listener, ClickBinder binder, Object... args) {
-        ViewHelper.applyClickListener(this, listener, binder, args);
+    public void bindClickListener(View.OnClickListener listener, ContentViewHost binder, Object... args) {
+        ViewHelper.bindClickListeners(this, listener, binder, args);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
 
     @Override
     public void setViewEnabled(View view, boolean enabled) {
-        ViewHelper.applyViewEnabled(this, view, enabled);
+        ViewHelper.setViewEnabledFlag(this, view, enabled);
     }
 
     @Override
@@ -217,26 +217,26 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.applyViewsSelected(this, selected, views);
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override
     public void setViewVisibility(View view, int value) {
-        ViewHelper.applyViewVisibility(this, view, value);
+        ViewHelper.setVisibilityIfChanged(this, view, value);
     }
 
     @Override
     public void setClickListeners(View.OnClickListener listener, View... views) {
-        ViewHelper.applyClickListeners(this, listener, views);
+        ViewHelper.bindClickListenerToViews(this, listener, views);
     }
 
     @Override
     public String getString(int resId) {
-        return ResourceHelper.resolveString(this, resId);
+        return ResourceHelper.getStringRes(this, resId);
     }
 
     @Override
     public void setViewActivated(boolean activated, View view) {
-        ViewHelper.applyViewActivated(this, activated, view);
+        ViewHelper.setViewActivatedFlag(this, activated, view);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsarel.activity.ContentViewHost;
 import com.dorsarel.adapter.BaseSelectAdapter;
 import com.dorsarel.model.CleanInfo;
 import com.dorsarel.model.IconEntry;
-import com.dorsarel.click.ClickBinder;
 import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.map2.ItemGroup;
 import com.dorsarel.device2.DeviceBean2;
@@ -515,47 +515,47 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
 
     @Override
     public void setViewsEnabled(boolean enabled, View... views) {
-        ViewHelper.applyViewsEnabled(this, enabled, views);
+        ViewHelper.setViewsEnabledFlag(this, enabled, views);
     }
 
     @Override
     public void setViewSelectedFlag(boolean selected, View view) {
-        ViewHelper.applyViewSelectedFlag(this, selected, view);
+        ViewHelper.setViewVisibleFlag(this, selected, view);
     }
 
     @Override
     public void setEnabledWithLabels(boolean enabled, View view, TextView... views) {
-        ViewHelper.applyEnabledWithLabels(this, enabled, view, views);
+        ViewHelper.enableIfTextsValid(this, enabled, view, views);
     }
 
     @Override
-    public void bindClickListener(View.OnClickListener listener, ClickBinder binder, Object... args) {
-        ViewHelper.applyClickListener(this, listener, binder, args);
+    public void bindClickListener(View.OnClickListener listener, ContentViewHost binder, Object... args) {
+        ViewHelper.bindClickListeners(this, listener, binder, args);
     }
 
     @Override
     public void setViewEnabled(View view, boolean enabled) {
-        ViewHelper.applyViewEnabled(this, view, enabled);
+        ViewHelper.setViewEnabledFlag(this, view, enabled);
     }
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.applyViewsSelected(this, selected, views);
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override
     public void setViewVisibility(View view, int value) {
-        ViewHelper.applyViewVisibility(this, view, value);
+        ViewHelper.setVisibilityIfChanged(this, view, value);
     }
 
     @Override
     public void setClickListeners(View.OnClickListener listener, View... views) {
-        ViewHelper.applyClickListeners(this, listener, views);
+        ViewHelper.bindClickListenerToViews(this, listener, views);
     }
 
     @Override
     public void setViewActivated(boolean activated, View view) {
-        ViewHelper.applyViewActivated(this, activated, view);
+        ViewHelper.setViewActivatedFlag(this, activated, view);
     }
 
     public interface OnConfirmListener {

@@ -221,6 +221,6 @@ public class SwitchSettingsDialog extends BaseDialog implements ViewHelper {
     public void dismiss() {
         super.dismiss();
 
-        DeviceManager.getInstance().deviceObservable.deleteObserver(deviceObserver);
+        DeviceManager.getInstance().currentDeviceObservable.deleteObserver(deviceObserver);
     }
 }

@@ -121,7 +121,7 @@ public class MapParser {
                             return;
                         }
                         byte[] d = Base64.decode(mapDataBean.getPix(), Base64.NO_WRAP);
-                        byte[] increment = getDecoder().decompress2(d);
+                        byte[] increment = getDecoder().decompress(d);
                         if (increment != null) {
                             MapBean newMap = this.oldMap.copy(false);
                             // The previous increment's array is reused as the target when its
@@ -180,7 +180,7 @@ public class MapParser {
             } catch (Exception e) {
                 // Any parse failure is only logged; no map is posted for this message.
                 e.printStackTrace();
-                Logger.printStackTraceWithCaller("地图数据解析异常");
+                Logger.logWithCaller("地图数据解析异常");
             } finally {
                 Logger.logInfoObjects("MapTr during:", System.currentTimeMillis() - startTime);
             }
@@ -308,7 +308,7 @@ public class MapParser {
                 MainThread.mainHandler.post(() -> notifySuccess(newMap));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.printStackTraceWithCaller("地图数据解析异常");
+                Logger.logWithCaller("地图数据解析异常");
                 // The callback always runs on the main thread, with code -2 on failure and 0 with
                 // the map on success.
                 MainThread.mainHandler.post(() -> notifyError());
@@ -389,7 +389,7 @@ public class MapParser {
             return null;
         }
         byte[] d = Base64.decode(pathData, Base64.NO_WRAP);
-        byte[] pd = getDecoder().decompress2(d);
+        byte[] pd = getDecoder().decompress(d);
         if (pd != null) {
             Logger.logInfoObjects("pathData:", pd.length, ", startIndex:", Arrays.toString(startIndex));
 
@@ -504,7 +504,7 @@ public class MapParser {
         byte[] d = Base64.decode(encodedData, Base64.NO_WRAP);
         byte[] pd = null;
         if (d != null) {
-            pd = parser.getDecoder().decompress2(d);
+            pd = parser.getDecoder().decompress(d);
         }
         if (pd == null) {
             pd = new byte[0];
@@ -574,7 +574,7 @@ public class MapParser {
             }
             // A null result leaves robotX and scaleY untouched, and null is returned as the paths.
             if (pathInfo != null) {
-                mapBean.robotX = pathInfo.robotX;
+                mapBean.scaleX = pathInfo.robotX;
                 mapBean.scaleY = pathInfo.robotY;
                 return pathInfo.paths;
             }
@@ -604,7 +604,7 @@ public class MapParser {
                 }
             }
             if (endPoint != null) {
-                mapBean.robotX = endPoint[0];
+                mapBean.scaleX = endPoint[0];
                 mapBean.scaleY = endPoint[1];
             }
             return paths;
@@ -673,7 +673,7 @@ public class MapParser {
         List<List<PathPoint>> paths = null;
         if (!TextUtils.isEmpty(data)) {
             byte[] d = Base64.decode(data, Base64.NO_WRAP);
-            d = getDecoder().decompress2(d);
+            d = getDecoder().decompress(d);
             if (d != null) {
                 Logger.logInfoObjects("getPathBean2 pathData:", d.length, ", startIndex:", Arrays.toString(startIndex));
                 ByteBuffer buffer = ByteBuffer.wrap(d);
@@ -732,7 +732,7 @@ public class MapParser {
         PathInfo pathInfo = null;
         if (!TextUtils.isEmpty(data)) {
             byte[] d = Base64.decode(data, Base64.NO_WRAP);
-            d = getDecoder().decompress2(d);
+            d = getDecoder().decompress(d);
             if (d != null) {
                 Logger.logInfoObjects("getPathBean3 pathData:", d.length, ", startIndex:", Arrays.toString(startIndex));
                 ByteBuffer buffer = ByteBuffer.wrap(d);
@@ -814,7 +814,7 @@ public class MapParser {
         PathInfo pathInfo = null;
         if (!TextUtils.isEmpty(data)) {
             byte[] d = Base64.decode(data, Base64.NO_WRAP);
-            d = getDecoder().decompress2(d);
+            d = getDecoder().decompress(d);
             if (d != null) {
                 Logger.logInfoObjects("getPathBean4 pathData:", d.length, ", startIndex:", Arrays.toString(startIndex));
                 ByteBuffer buffer = ByteBuffer.wrap(d);

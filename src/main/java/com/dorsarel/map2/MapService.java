@@ -4,7 +4,11 @@ import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.lib.common.callback.ResultCallback;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.CleanInfo;
+import com.dorsarel.model.Channel;
+import com.dorsarel.model.LocationZone;
 import com.dorsarel.model.MapBean;
+import com.dorsarel.model.RobotInfo;
+import com.dorsarel.model.ValuePair;
 import com.dorsarel.model2.PageResult;
 import com.dorsarel.model2.QueryResult;
 import com.dorsarel.model2.SampleSeries;
@@ -108,4 +112,159 @@ public interface MapService extends AccountService, JsonAccessor, ChannelFactory
     void releaseMap();
     int[] toIntArray(List mapLineList);
     int[] toIntArrayList(List mapLineList);
+
+    /**
+     * Parameters of a zone or paint clean read from a timer's dps: unit codes (unit*10+posture)
+     * and the mode.
+     */
+    class CleanParams {
+        public int[] unitCodes;
+        public int mode;
+    }
+
+    /**
+     * What the device model supports.
+     */
+    class Features {
+        public boolean sprayAdjustable;
+    }
+
+    /**
+     * Model info of a device: the dps it reports as faults.
+     */
+    class DeviceInfo {
+        public String faultDps;
+    }
+
+    // Device state read from its dps.
+
+    String getDevId();
+
+    void selectDevice(String devId);
+
+    Object getDeviceValue(DeviceBean2 device, String dpId, String defaultValue);
+
+    Object getDpValue(Map dps, String dpId, String key, String defaultValue);
+
+    Map getMap(Map<String, Object> dps, String dpId);
+
+    int getInt(Map map, String key, int defaultValue);
+
+    String getString(String key);
+
+    RobotInfo getRobotInfo(DeviceBean2 device);
+
+    RobotInfo getDeviceFlags(DeviceBean2 device);
+
+    DeviceInfo getDeviceInfo(DeviceBean2 device);
+
+    Features getFeatures(DeviceBean2 device);
+
+    CleaningState getWorkMode(DeviceBean2 device);
+
+    int getProtocolType(String productId);
+
+    boolean isAvailable(DeviceBean2 device, boolean checkOnline);
+
+    boolean isWorking(DeviceBean2 device, boolean includePaused);
+
+    boolean isDeviceBusy(DeviceBean2 device);
+
+    boolean isDeviceBusy(DeviceBean2 device, boolean showTip);
+
+    boolean needsModeSwitch(DeviceBean2 device);
+
+    boolean needsStopForNormal(DeviceBean2 device);
+
+    String getStatusText(RobotInfo robotInfo);
+
+    Channel findChannel(RobotInfo robotInfo, String key);
+
+    CleanInfo parseCleanInfo(Map dps);
+
+    CleanInfo toDisplayName(Map dps);
+
+    CleanParams parsePaintParams(Map dps);
+
+    CleanParams parseSelectParams(Map dps);
+
+    // Map data.
+
+    void applyDeviceInfo(MapBean map, DeviceBean2 device, boolean notify);
+
+    void applyDeviceSettings(MapBean map, DeviceBean2 device, boolean notify);
+
+    void applyDeviceData(MapBean map, DeviceBean2 device, boolean notify);
+
+    void applyAreas(MapBean map, String virtualWall, String forbiddenCleanArea, String forbiddenMopArea);
+
+    List<LocationZone> parsePaintRegions(String paintData);
+
+    void decodeMap(byte[] data, ResultCallback<MapBean> callback);
+
+    String getMapName(MapBean map);
+
+    String getMapAddress(MapBean map);
+
+    String getSourceName(String source);
+
+    String getCleanModeName(String cleanMode);
+
+    String getCleanStatusName(String cleanStatus);
+
+    // Requests to the device.
+
+    ApiRequest buildStatusRequest();
+
+    ApiRequest buildQuery(String type);
+
+    ApiRequest buildQueryRequest(String type);
+
+    ApiRequest buildRequest(String type);
+
+    ApiRequest buildPointCleanRequest(int x, int y);
+
+    ApiRequest buildCleanModeRequest(boolean on);
+
+    ApiRequest buildConfirmCommand(boolean confirm);
+
+    ApiRequest buildCleanCommand(int width, int height, int[] points);
+
+    ApiRequest buildSaveMapRequest(boolean save);
+
+    ApiRequest buildZoneEdit(int mapId, int regionId, int sortIndex, String name);
+
+    ApiRequest buildMerge(int mapId, int[] regions);
+
+    ApiRequest buildDivision(int mapId, int regionId, int[] points);
+
+    ApiRequest buildCleanOrder(int mapId, int[] regions);
+
+    Map buildZoneCleanRequest(String source, int mapId, int count, List points, List overlays);
+
+    Map buildLegacyZoneCleanRequest(String source, int mapId, int count, List points, List overlays);
+
+    Map buildRoomCleanRequest(String source, int mapId, int count, List regions);
+
+    ValuePair buildLeavePair(boolean leave, String key);
+
+    ApiRequest setLed(boolean on);
+
+    ApiRequest setCarpetBoost(boolean on);
+
+    ApiRequest setBreakpointClean(boolean on);
+
+    ApiRequest setYCleanMode(boolean on);
+
+    ApiRequest setChildLock(boolean on);
+
+    ApiRequest setDisturbMode(boolean on);
+
+    ApiRequest setDisturbTime(String time);
+
+    ApiRequest createSaveMapRequest(boolean save);
+
+    ApiRequest createCarpetBoostRequest(boolean on);
+
+    ApiRequest createAgreementRequest();
 }

@@ -143,7 +143,7 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
         String title = getString2(R.string.A4);
         String channelName = DeviceNotificationChannel.channelName;
         int icon = com.dorsarel.lib.livi.ui.R.drawable.livi_ic_sms_write_24dp;
-        Logger.logDebug("showNotification ld:", "device", ", msg:", msg);
+        Logger.logInfoObjects("showNotification ld:", "device", ", msg:", msg);
         Notification.Builder builder;
         // From Android O a notification must name a channel, and the id given to the builder must
         // match the channel created here.
@@ -198,12 +198,12 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
 
     @Override
     public String getString2(int id) {
-        return ResourceHelper.getString(this, id);
+        return ResourceHelper.getStringRes(this, id);
     }
 
     @Override
     public String formatString(int id, Object... obj) {
-        return ResourceHelper.formatString(this, id, obj);
+        return ResourceHelper.getFormattedString(this, id, obj);
     }
 
     /**
@@ -211,87 +211,87 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
      */
     @Override
     public Map readMap(DeviceBean2 deviceBean, String dpCode) {
-        return DataPointCodec.readMap(this, deviceBean, dpCode);
+        return DataPointCodec.getDpMap(this, deviceBean, dpCode);
     }
 
     @Override
     public int readInt(Map map, String key, int defaultVal) {
-        return DataPointCodec.readInt(this, map, key, defaultVal);
+        return DataPointCodec.getIntValue(this, map, key, defaultVal);
     }
 
     @Override
     public Object readObject(DeviceBean2 deviceBean, String key, Type type) {
-        return DataPointCodec.readObject(this, deviceBean, key, type);
+        return DataPointCodec.getDpValueAs(this, deviceBean, key, type);
     }
 
     @Override
     public String readStringOr(Map map, String key, String defaultVal) {
-        return DataPointCodec.readStringOr(this, map, key, defaultVal);
+        return DataPointCodec.getStringValue(this, map, key, defaultVal);
     }
 
     @Override
     public String toJsonString(Map map) {
-        return DataPointCodec.toJsonString(this, map);
+        return DataPointCodec.encryptMap(this, map);
     }
 
     @Override
     public Map readSubMap(Map map, String key) {
-        return DataPointCodec.readSubMap(this, map, key);
+        return DataPointCodec.getMapValue(this, map, key);
     }
 
     @Override
     public Object readDecodedObject(Map map, String key, Type type) {
-        return DataPointCodec.readDecodedObject(this, map, key, type);
+        return DataPointCodec.getDecodedObject(this, map, key, type);
     }
 
     @Override
     public Object readTypedValue(String str, Type type) {
-        return DataPointCodec.readTypedValue(this, str, type);
+        return DataPointCodec.decodeBase64Json(this, str, type);
     }
 
     @Override
     public Map readMapEntry(Map map, String key) {
-        return DataPointCodec.readMapEntry(this, map, key);
+        return DataPointCodec.decodeByteArrayMap(this, map, key);
     }
 
     @Override
     public int[] readIntArray(Map map, String key) {
-        return DataPointCodec.readIntArray(this, map, key);
+        return DataPointCodec.getIntArray(this, map, key);
     }
 
     @Override
     public String serializeMap(Map map) {
-        return DataPointCodec.serializeMap(this, map);
+        return DataPointCodec.encodeMapBase64(this, map);
     }
 
     @Override
     public Map loadMap(String jsonStr) {
-        return DataPointCodec.loadMap(this, jsonStr);
+        return DataPointCodec.getMapFromJson(this, jsonStr);
     }
 
     @Override
     public String readStringValue(Map map, String key) {
-        return DataPointCodec.readStringValue(this, map, key);
+        return DataPointCodec.getString(this, map, key);
     }
 
     @Override
     public String serializeValue(String key, Object value) {
-        return DataPointCodec.serializeValue(this, key, value);
+        return DataPointCodec.encodeDpValue(this, key, value);
     }
 
     @Override
     public Object putValue(Map map, String key, String value, Object current) {
-        return DataPointCodec.putValue(this, map, key, value, current);
+        return DataPointCodec.getDecodedValue(this, map, key, value, current);
     }
 
     @Override
     public int readIndex(Map map, String key) {
-        return DataPointCodec.readIndex(this, map, key);
+        return DataPointCodec.getInt(this, map, key);
     }
 
     @Override
     public Object storeValue(DeviceBean2 deviceBean, String key, String dpCode, Object current) {
-        return DataPointCodec.storeValue(this, deviceBean, key, dpCode, current);
+        return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, dpCode, current);
     }
 
     @Override

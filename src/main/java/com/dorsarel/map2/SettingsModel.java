@@ -36,6 +36,52 @@ public class SettingsModel implements SettingsContract {
 
     public int pageIndex;
 
+    /**
+     * Model settings of the robot screens. applyModel resets them for modelName; the robot screen
+     * then adjusts them for the style of the device.
+     */
+    public String modelName = "A8";
+    public String appName = "A8";
+    public int styleType;
+    public int type;
+    public ItemGroup itemGroup;
+    public ItemGroup modeGroup;
+    public ItemGroup defaultGroup;
+    public ItemGroup activeGroup;
+    public ItemGroup altGroup;
+    public ItemGroup extraGroup;
+    public ItemGroup optionGroup;
+    public List customerServiceItems;
+    public PolicyLinks policyLinks = new PolicyLinks();
+    public boolean paintEnabled;
+    public boolean zoneLabelsEnabled;
+    public boolean restricted;
+    public boolean speedModeEnabled;
+    public boolean guideEnabled;
+    public boolean strictMode;
+    public boolean useStepBar;
+    public boolean startEnabledFlag;
+    public boolean endEnabledFlag;
+    public boolean useNewMapApi;
+    public boolean supportsZones;
+    public boolean useNewDialog;
+    public boolean defaultFeature3;
+    public boolean defaultFeature8;
+    public boolean mapListHidden;
+    public boolean cleanAgainEnabled;
+    public int pathAlpha;
+    public int transparency;
+    public int defaultWidth;
+
+    /**
+     * The privacy, children's privacy (COPPA) and user policy texts shown in the settings.
+     */
+    public static class PolicyLinks {
+        public CharSequence privacyPolicy = "";
+        public CharSequence coppa = "";
+        public CharSequence userPolicy = "";
+    }
+
 
     public volatile static SettingsModel instance;
 
@@ -46,6 +92,43 @@ public class SettingsModel implements SettingsContract {
     public SettingsModel() {
         createItems();
         resetDefaults();
+        applyModel();
+    }
+
+    /**
+     * Settings every model starts from: the primary groups, the main customer service entries,
+     * paths drawn opaque, zone labels and guides shown.
+     */
+    public void applyModel() {
+        productCode = modelName;
+        appName = modelName;
+        itemGroup = primaryGroup;
+        modeGroup = primaryGroup;
+        defaultGroup = primaryGroup;
+        activeGroup = primaryGroup;
+        optionGroup = primaryGroup;
+        altGroup = secondaryGroup;
+        extraGroup = secondaryGroup;
+        customerServiceItems = primaryEntries;
+        paintEnabled = false;
+        zoneLabelsEnabled = true;
+        restricted = false;
+        speedModeEnabled = true;
+        guideEnabled = true;
+        strictMode = false;
+        useStepBar = false;
+        startEnabledFlag = true;
+        endEnabledFlag = true;
+        useNewMapApi = false;
+        supportsZones = false;
+        useNewDialog = false;
+        defaultFeature3 = false;
+        defaultFeature8 = false;
+        mapListHidden = false;
+        cleanAgainEnabled = true;
+        pathAlpha = 0xFF;
+        transparency = 0xFF;
+        defaultWidth = 48;
     }
 
     public static SettingsModel getInstance() {
@@ -81,7 +164,7 @@ public class SettingsModel implements SettingsContract {
 
         A8DeviceHelper a8DeviceHelper;
         a8DeviceHelper = A8DeviceHelper.getA8Instance();
-        devices = a8DeviceHelper.getDevices();
+        devices = a8DeviceHelper.getDeviceList();
         this.stringRes.titleRes = R.string.j;
         this.stringRes.summaryRes = R.string.l;
         this.stringRes.hintRes = R.string.i0;

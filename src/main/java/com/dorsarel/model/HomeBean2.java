@@ -133,4 +133,80 @@ public class HomeBean2 implements Parcelable {
         dest.writeInt(this.homeStatus);
         dest.writeInt(this.role);
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setGeoName(String geoName) {
+        this.geoName = geoName;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+
+    public void setInviteName(String inviteName) {
+        this.inviteName = inviteName;
+    }
+
+    public void setRooms(ArrayList<Room> rooms) {
+        this.rooms = rooms;
+    }
+
+    public void setDeviceList(List deviceList) {
+        this.deviceList = deviceList;
+    }
+
+    public void setGroupList(List groupList) {
+        this.groupList = groupList;
+    }
+
+    public void setMeshList(ArrayList<Mesh> meshList) {
+        this.meshList = meshList;
+    }
+
+    public void setSigMeshList(ArrayList<SigMesh> sigMeshList) {
+        this.sigMeshList = sigMeshList;
+    }
+
+    public void setSharedDeviceList(List sharedDeviceList) {
+        this.sharedDeviceList = sharedDeviceList;
+    }
+
+    public void setSharedGroupList(List sharedGroupList) {
+        this.sharedGroupList = sharedGroupList;
+    }
+
+    public void setHomeStatus(int homeStatus) {
+        this.homeStatus = homeStatus;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public List getDeviceList() {
+        return deviceList;
+    }
+
+    public List getSharedDeviceList() {
+        return sharedDeviceList;
+    }
 }

@@ -57,6 +57,7 @@ public class MapBean implements Cloneable{
     public String cacheLabel;
     public Set selectedKeys;
     public boolean saved;
+    public String source;
 
 
     /**

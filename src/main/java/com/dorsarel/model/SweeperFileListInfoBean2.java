@@ -14,6 +14,9 @@ public class SweeperFileListInfoBean2 {
     public String imgUrl;
     public List region;
     public String extendData;
+    public String fileId;
+    public String voiceCode;
+    public String voiceVersion;
 
 
     /**
@@ -35,5 +38,37 @@ public class SweeperFileListInfoBean2 {
                 ", region=" + region +
                 ", extendData='" + extendData + '\'' +
                 '}';
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setAuditionUrl(String auditionUrl) {
+        this.auditionUrl = auditionUrl;
+    }
+
+    public void setOfficialUrl(String officialUrl) {
+        this.officialUrl = officialUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public void setExtendData(String extendData) {
+        this.extendData = extendData;
     }
 }

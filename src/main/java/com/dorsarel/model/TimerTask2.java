@@ -16,4 +16,12 @@ public class TimerTask2 {
                 ", timerList=" + timerList +
                 '}';
     }
+
+    public void setTimerTaskStatus(TimerTaskStatus2 timerTaskStatus) {
+        this.timerTaskStatus = timerTaskStatus;
+    }
+
+    public void setTimerList(ArrayList<Timer> timerList) {
+        this.timerList = timerList;
+    }
 }

@@ -47,22 +47,22 @@ public class BitmapOverlay2 extends BaseOverlay {
         }
 
         if (mapState.mapId == 101) {
-            if (mapBean.markerX == null || mapBean.markerY == null) {
+            if (mapBean.scaleX == null || mapBean.scaleY == null) {
                 return;
             }
 
             rotation = 0;
             // On map 101 the marker sits at the centre of its cell and is never rotated.
-            centerX = mapBean.markerX + 0.5f;
-            centerY = mapBean.markerY + 0.5f;
+            centerX = mapBean.scaleX + 0.5f;
+            centerY = mapBean.scaleY + 0.5f;
         } else {
-            if (mapBean.markerX == null || mapBean.markerY == null) {
+            if (mapBean.scaleX == null || mapBean.scaleY == null) {
                 return;
             }
 
-            rotation = mapBean.markerAngle;
-            centerX = mapBean.markerX;
-            centerY = mapBean.markerY;
+            rotation = mapBean.scale;
+            centerX = mapBean.scaleX;
+            centerY = mapBean.scaleY;
         }
 
         canvas.save();

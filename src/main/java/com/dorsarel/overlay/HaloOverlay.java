@@ -54,8 +54,8 @@ public class HaloOverlay extends BaseOverlay {
         }
 
         MapBean mapBean = mapState.mapInfo;
-        Integer px = mapBean.positionX;
-        Integer py = mapBean.positionY;
+        Integer px = mapBean.chargeX;
+        Integer py = mapBean.chargeY;
         if (px == null || py == null) {
             return;
         }
@@ -91,8 +91,8 @@ public class HaloOverlay extends BaseOverlay {
         if (mapState.mapId == 12) {
             // Centre of the half disc, placed w behind the position along heading, which is in
             // degrees.
-            float cx = (float) (dx - w * Math.cos(mapBean.heading * Math.PI / 180));
-            float cy = (float) (dy - w * Math.sin(mapBean.heading * Math.PI / 180));
+            float cx = (float) (dx - w * Math.cos(mapBean.cleanMode * Math.PI / 180));
+            float cy = (float) (dy - w * Math.sin(mapBean.cleanMode * Math.PI / 180));
 
             RectF rect = new RectF();
             // The radius is a fixed 10 units before scaling; the rect is mapped to screen by hand
@@ -111,12 +111,12 @@ public class HaloOverlay extends BaseOverlay {
             paint.setColor(fillColor);
             // Start heading-90 with a 180 degree sweep covers heading ±90 with the centre
             // included; it is filled first, then given a dashed outline.
-            canvas.drawArc(rect, mapBean.heading - 90, 180f, true, paint);
+            canvas.drawArc(rect, mapBean.cleanMode - 90, 180f, true, paint);
 
             paint.setPathEffect(dashEffect);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(strokeColor);
-            canvas.drawArc(rect, mapBean.heading - 90, 180f, true, paint);
+            canvas.drawArc(rect, mapBean.cleanMode - 90, 180f, true, paint);
             // The path effect is cleared so the bitmap draw below is not dashed.
             paint.setPathEffect(null);
         }
@@ -127,7 +127,7 @@ public class HaloOverlay extends BaseOverlay {
 
         matrix.setScale(s, s);
         matrix.postTranslate(bitmapLeft, bitmapTop);
-        matrix.postRotate(mapBean.heading, dx, dy);
+        matrix.postRotate(mapBean.cleanMode, dx, dy);
 
         canvas.save();
         canvas.translate(tx, ty);

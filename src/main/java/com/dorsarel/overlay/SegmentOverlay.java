@@ -43,7 +43,7 @@ public class SegmentOverlay extends BaseOverlay {
             firstFrame = false;
         }
 
-        List<LocationZone> segments = mapState.mapInfo.getSegments();
+        List<LocationZone> segments = mapState.mapInfo.getForbiddenZones();
         int n = segments.size();
         // This returns before canvas.save(), so save and restore stay paired.
         if (n == 0) {

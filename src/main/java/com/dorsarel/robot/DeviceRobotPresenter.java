@@ -440,7 +440,7 @@ public class DeviceRobotPresenter {
             return;
         }
 
-        DeviceApiHolder.getDeviceApiFor(activity).queryDeviceList(deviceInfo.devId, (code, tips, info) -> {
+        DeviceApiHolder.getDeviceApiFor(activity).requestDelete(deviceInfo.devId, (code, tips, info) -> {
             onDeviceListResult(code, tips, info);
         });
     }

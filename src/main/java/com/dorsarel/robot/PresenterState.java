@@ -25,4 +25,31 @@ public class PresenterState {
      * would throw NullPointerException.
      */
     public CleaningState modeType;
+    public boolean mapSaving;
+    public int modeState;
+    public boolean picPollStopped;
+    public int picPollCount;
+    public boolean picRequested;
+    public boolean otaLoaded;
+    public CleaningState currentWorkMode;
+    public CleaningState oldWorkMode;
+    public boolean waitingPart;
+    public long waitingPartTime;
+    public boolean waitStop;
+    public long waitStopTime;
+    public int waitMode;
+    public int modeHint;
+    public int pendingMode = -1;
+    public int modeValue;
+    public boolean switching;
+    public long switchTime;
+    public int mode;
+    public int subState;
+    public int modeBeforeStop;
+    public boolean mapLoaded;
+    public boolean mapReceived;
+    public boolean busy;
+    public boolean stopping;
+    public long stopTime;
+    public int count = 1;
 }

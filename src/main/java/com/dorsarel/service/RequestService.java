@@ -35,4 +35,11 @@ public interface RequestService {
     CallbackTask requestBatch(List items, String value, ResultCallback resultCallback);
 
     long getLastId();
+
+    /**
+     * Reloads the home last used by the signed-in user, with its devices.
+     */
+    default CallbackTask refresh() {
+        return requestById(getLastId(), true, null);
+    }
 }

@@ -82,7 +82,7 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
         super.onStart();
         DeviceManager deviceManager = DeviceManager.getInstance();
         TypedObserver observer = this.mapObserver;
-        ObservableValue mapList = deviceManager.mapList;
+        ObservableValue mapList = deviceManager.moduleListObservable;
         mapList.addObserver(observer);
         // Observable does not replay its value, so a list already present is delivered right away.
         if (mapList.value != null) {
@@ -98,7 +98,7 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
     @Override
     public void onStop() {
         super.onStop();
-        DeviceManager.getInstance().mapList.deleteObserver(this.mapObserver);
+        DeviceManager.getInstance().moduleListObservable.deleteObserver(this.mapObserver);
     }
 
     public static boolean setLoading( BaseMapActivity baseMapActivity, boolean z) {

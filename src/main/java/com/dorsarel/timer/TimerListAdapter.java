@@ -18,8 +18,8 @@ import com.dorsarel.lib.livi.base.entity.Timer;
 import com.dorsarel.lib.ty.device.R;
 import com.dorsarel.lib.view.SwitchView;
 import com.dorsarel.lib.view.swipemenulistview.SwipeMenuListView;
-import com.dorsarel.menu.ListItemCallback;
-import com.dorsarel.menu.SwipeMenu;
+import com.dorsarel.swipemenu.SwipeItemLayout;
+import com.dorsarel.swipemenu.SwipeableAdapter;
 import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.model.IconEntry;
 import com.dorsarel.model.CleanInfo;
@@ -29,7 +29,7 @@ import com.dorsarel.service.AccountService;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.util2.MiscUtil;
 
-public class TimerListAdapter extends BaseListAdapter<Timer> implements ListItemCallback {
+public class TimerListAdapter extends BaseListAdapter<Timer> implements SwipeableAdapter {
     /**
      * Shared by every row and switch; the position comes from the Integer tag set in bindHolder,
      * and clicks do nothing while itemActions is null.
@@ -45,10 +45,10 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements ListItem
                     // cast throws.
                     DeviceSchedulesListActivity.ListActionHandler listActionHandler = (DeviceSchedulesListActivity.ListActionHandler) TimerListAdapter.this.itemActions;
                     SwipeMenuListView swipeMenuListView = listActionHandler.owner.listView;
-                    SwipeMenu openMenu = swipeMenuListView.openMenu;
+                    SwipeItemLayout openMenu = swipeMenuListView.touchView;
                     // An open swipe menu is closed before the timer opens.
                     if (openMenu != null && openMenu.isOpen()) {
-                        swipeMenuListView.openMenu.close();
+                        swipeMenuListView.touchView.closeMenu();
                     }
                     DeviceSchedulesListActivity.openTimer(listActionHandler.owner, timer);
                 } else if (id == R.id.mSwitch) {
@@ -165,5 +165,8 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements ListItem
     }
 
     public interface ItemActionHandler {
+        void onToggle(Timer timer, boolean isOpen);
+
+        void onEdit(Timer timer);
     }
 }

@@ -45,6 +45,10 @@ public interface Toaster extends ToolbarController {
         ToastDefaults.showSubtitle(this, subtitle);
     }
 
+    default void setSubtitle(CharSequence subtitle) {
+        ToastDefaults.showSubtitle(this, subtitle);
+    }
+
     default void showTitle(CharSequence title) {
         ToastDefaults.showTitle(this, title);
     }

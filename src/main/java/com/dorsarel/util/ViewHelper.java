@@ -12,7 +12,6 @@ import com.dorsarel.util4.Logger;
 import com.dorsarel.ui.SimpleTextWatcher;
 
 public interface ViewHelper {
-    void setViewsSelected(boolean selected, View... views);
 
     /**
      * Null views are ignored, and setVisibility is skipped when the value is already set.
@@ -165,19 +164,107 @@ public interface ViewHelper {
         }
     }
 
-    void setViewSelectedFlag(boolean bool, View view);
+    static void setViewEnabledFlag(ViewHelper h, View view, boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
 
-    void setEnabledIfTextValid(boolean trim, View viewEnable, TextView... textViews);
+    static void setViewsEnabledFlag(ViewHelper h, boolean enabled, View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            setViewEnabledFlag(h, view, enabled);
+        }
+    }
 
-    void bindClickListenerByIds(View.OnClickListener listener, ContentViewHost host, Object... ids);
+    static void setViewActivatedFlag(ViewHelper h, boolean activated, View view) {
+        if (view != null) {
+            view.setActivated(activated);
+        }
+    }
 
-    void setViewSelected(View view, boolean bool);
+    // Each helper's methods default to the static helpers above; the screens and dialogs name
+    // them in several ways, so every form is listed.
 
-    void setViewsVisibleState(boolean bool, View... views);
+    default void setViewsSelected(boolean selected, View... views) {
+        setViewsSelectedFlag(this, selected, views);
+    }
 
-    void setViewVisibility(View view, int visibility);
+    default void setViewSelectedFlag(boolean bool, View view) {
+        setViewVisibleFlag(this, bool, view);
+    }
 
-    void setClickListeners(View.OnClickListener listener, View... views);
+    default void setViewVisible(boolean bool, View view) {
+        setViewVisibleFlag(this, bool, view);
+    }
 
-    void setViewVisibleState(boolean selected, View view);
+    default void setEnabledIfTextValid(boolean trim, View viewEnable, TextView... textViews) {
+        enableIfTextsValid(this, trim, viewEnable, textViews);
+    }
+
+    default void setEnabledWithLabels(boolean trim, View viewEnable, TextView... textViews) {
+        enableIfTextsValid(this, trim, viewEnable, textViews);
+    }
+
+    default void setGroupEnabled(boolean trim, View viewEnable, TextView... textViews) {
+        enableIfTextsValid(this, trim, viewEnable, textViews);
+    }
+
+    default void bindClickListenerByIds(View.OnClickListener listener, ContentViewHost host, Object... ids) {
+        bindClickListeners(this, listener, host, ids);
+    }
+
+    default void bindClickListener(View.OnClickListener listener, ContentViewHost host, Object... ids) {
+        bindClickListeners(this, listener, host, ids);
+    }
+
+    default void setGuardedClickListener(View.OnClickListener listener, ContentViewHost host, Object... ids) {
+        bindClickListeners(this, listener, host, ids);
+    }
+
+    default void setViewSelected(View view, boolean bool) {
+        setViewVisibleIfTrue(this, view, bool);
+    }
+
+    default void setViewSelected(boolean selected, View view) {
+        setSelectedIfChanged(this, selected, view);
+    }
+
+    default void setViewVisibleState(boolean selected, View view) {
+        setSelectedIfChanged(this, selected, view);
+    }
+
+    default void setViewsVisibleState(boolean bool, View... views) {
+        setViewsVisible(this, bool, views);
+    }
+
+    default void setViewsVisible(boolean bool, View... views) {
+        setViewsVisible(this, bool, views);
+    }
+
+    default void setViewVisibility(View view, int visibility) {
+        setVisibilityIfChanged(this, view, visibility);
+    }
+
+    default void setClickListeners(View.OnClickListener listener, View... views) {
+        bindClickListenerToViews(this, listener, views);
+    }
+
+    default void setOnClickListeners(View.OnClickListener listener, View... views) {
+        bindClickListenerToViews(this, listener, views);
+    }
+
+    default void setViewEnabled(View view, boolean enabled) {
+        setViewEnabledFlag(this, view, enabled);
+    }
+
+    default void setViewsEnabled(boolean enabled, View... views) {
+        setViewsEnabledFlag(this, enabled, views);
+    }
+
+    default void setViewActivated(boolean activated, View view) {
+        setViewActivatedFlag(this, activated, view);
+    }
 }

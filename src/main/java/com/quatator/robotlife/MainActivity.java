@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
         // opened afterwards in either case.
         if (Config.Coolkit.isCoolkitBrand
                 && (TextUtils.isEmpty(SharedPrefs.getInstance().getCoolkitToken()) || TextUtils.isEmpty(SharedPrefs.getInstance().getCoolkitKey()))){
-            WebSocketUtils.getInstance().refreshCredentials();
+            WebSocketUtils.getInstance().refreshUserInfo();
         }
         if (Config.Coolkit.isCoolkitBrand) {
             WebSocketUtils.getInstance().connect();
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         reportDeviceOnStart = false;
         // Tab switching is blocked for the first 2 s; see the tab listener in initView.
         mUiHandler.postDelayed(() -> tabReady = true, 2000);
-        LogUploadUtils.upload();
+        LogUploadUtils.requestUploadConfig();
     }
 
 
@@ -208,10 +208,10 @@ public class MainActivity extends BaseActivity {
         if(binding.navigationBar!=null && notifyBadge!=null) {
             if (needShow) {
                 notifyBadgeShown = true;
-                this.notifyBadge.x(R.color.badge_red);
+                this.notifyBadge.setShapeColorResource(R.color.badge_red);
             } else {
                 notifyBadgeShown = false;
-                this.notifyBadge.x(com.rich.oauth.R.color.translucent);
+                this.notifyBadge.setShapeColorResource(com.rich.oauth.R.color.translucent);
             }
         }
 
@@ -226,20 +226,20 @@ public class MainActivity extends BaseActivity {
         // Without a badge, neither the colour nor the flags change.
         if (this.mineBadge != null) {
             if (needShow) {
-                    this.mineBadge.x(R.color.badge_red);
+                    this.mineBadge.setShapeColorResource(R.color.badge_red);
 
             } else {
                 // 只有当前这一项提示显示时才隐藏红点
                 if(tabIndex == 1 && (surveyTipShown == true && appUpgradeTipShown == false && problemFeedbackShown == false)) {
 
-                    this.mineBadge.x(com.rich.oauth.R.color.translucent);
+                    this.mineBadge.setShapeColorResource(com.rich.oauth.R.color.translucent);
                 }else if(tabIndex == 2 && (surveyTipShown == false && appUpgradeTipShown == true && problemFeedbackShown == false)) {
 
-                    this.mineBadge.x(com.rich.oauth.R.color.translucent);
+                    this.mineBadge.setShapeColorResource(com.rich.oauth.R.color.translucent);
                 }
                 else if(tabIndex == 3 && (surveyTipShown == false && appUpgradeTipShown == false && problemFeedbackShown == true)) {
 
-                    this.mineBadge.x(com.rich.oauth.R.color.translucent);
+                    this.mineBadge.setShapeColorResource(com.rich.oauth.R.color.translucent);
                 }
 
             }
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
                         List<ProductListBean.DataEntity> dataEntities = entity.getData();
                         if (dataEntities != null && !dataEntities.isEmpty()) {
                             String productJsonArray = JSON.toJSONString(dataEntities);
-                            SharePrefsUtils.getInstance().setProductList(productJsonArray);
+                            SharePrefsUtils.getInstance().setProductListData(productJsonArray);
                         } else {
                            SharePrefsUtils.getInstance().clearProductList();
                         }
@@ -333,25 +333,25 @@ public class MainActivity extends BaseActivity {
 
 
     private void initView() {
-        binding.navigationBar.t(new BottomNavigationBar.OnTabSelectedListener() {
+        binding.navigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int pos) {
+            public void onTabSelected(int pos) {
                 // Before tabReady is set, a tap is undone by reselecting tab 0 and the page does
                 // not change.
                 if (isTabReady(MainActivity.this)) {
                     getBinding(MainActivity.this).viewPager.setCurrentItem(pos, false);
                 } else {
-                    getBinding(MainActivity.this).navigationBar.o(0, false);
+                    getBinding(MainActivity.this).navigationBar.selectTab(0, false);
                 }
             }
 
             @Override
-            public void b(int i) {
+            public void onTabUnselected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onTabReselected(int i) {
 
             }
 
@@ -360,49 +360,49 @@ public class MainActivity extends BaseActivity {
         // Badges are created only once, so a repeated initView keeps their current colour.
         if (notifyBadge == null) {
             notifyBadge = new ShapeBadgeItem();
-            notifyBadge.w(0);
-            notifyBadge.y(mContext, 6, 6);
-            notifyBadge.x(R.color.badge_default);
+            notifyBadge.setShape(ShapeBadgeItem.SHAPE_OVAL);
+            notifyBadge.setSizeInDp(mContext, 6, 6);
+            notifyBadge.setShapeColorResource(R.color.badge_default);
 
         }
         if (mineBadge == null) {
             mineBadge = new ShapeBadgeItem();
-            mineBadge.w(0);
-            mineBadge.y(mContext, 6, 6);
-            mineBadge.x(R.color.badge_default);
+            mineBadge.setShape(ShapeBadgeItem.SHAPE_OVAL);
+            mineBadge.setSizeInDp(mContext, 6, 6);
+            mineBadge.setShapeColorResource(R.color.badge_default);
         }
-        binding.navigationBar.g();
+        binding.navigationBar.clearAll();
 
         BottomNavigationItem item1 = new BottomNavigationItem(
-                ColorUtils.pickResId(R.mipmap.ic_tab_home_active_theme1, R.mipmap.ic_tab_home_active_theme2, R.mipmap.ic_tab_home_active_theme3),
+                ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_home_active_theme1, R.mipmap.ic_tab_home_active_theme2, R.mipmap.ic_tab_home_active_theme3),
                 R.string.tab_home)
-                .k(R.mipmap.ic_tab_home_inactive)
-                .h(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
-                .j(UIUtils.getColor(com.quatator.library.R.color.tab_inactive));
+                .setInactiveIconResource(R.mipmap.ic_tab_home_inactive)
+                .setActiveColor(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
+                .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive));
 
         BottomNavigationItem item2 = new BottomNavigationItem(
-                ColorUtils.pickResId(R.mipmap.ic_tab_notify_active_theme1, R.mipmap.ic_tab_notify_active_theme2, R.mipmap.ic_tab_notify_active_theme3),
+                ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_notify_active_theme1, R.mipmap.ic_tab_notify_active_theme2, R.mipmap.ic_tab_notify_active_theme3),
                 R.string.tab_notify)
-                .k(R.mipmap.ic_tab_notify_inactive)
-                .h(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
-                .j(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
-                .i(notifyBadge);
+                .setInactiveIconResource(R.mipmap.ic_tab_notify_inactive)
+                .setActiveColor(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
+                .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
+                .setBadgeItem(notifyBadge);
 
         BottomNavigationItem item3 = new BottomNavigationItem(
-                ColorUtils.pickResId(R.mipmap.ic_tab_mine_active_theme1, R.mipmap.ic_tab_mine_active_theme2, R.mipmap.ic_tab_mine_active_theme3),
+                ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_mine_active_theme1, R.mipmap.ic_tab_mine_active_theme2, R.mipmap.ic_tab_mine_active_theme3),
                 R.string.tab_mine)
-                .k(R.mipmap.ic_tab_mine_inactive)
-                .h(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
-                .j(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
-                .i(mineBadge);
+                .setInactiveIconResource(R.mipmap.ic_tab_mine_inactive)
+                .setActiveColor(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
+                .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
+                .setBadgeItem(mineBadge);
         // Items are added in the same order as the fragments list, so tab position equals page
         // index.
-        binding.navigationBar.e(item1);
-        binding.navigationBar.e(item2);
-        binding.navigationBar.e(item3);
+        binding.navigationBar.addItem(item1);
+        binding.navigationBar.addItem(item2);
+        binding.navigationBar.addItem(item3);
 
-        binding.navigationBar.s(1);
-        binding.navigationBar.k();
+        binding.navigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        binding.navigationBar.initialise();
         adjustTabLayout(binding.navigationBar, 5,24,10);
 
 
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity {
             ActivityCollectorUtils.finishAll();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.show(ColorUtils.pickString(
+            ToastUtils.show(ColorUtils.pickStringByAppType(
                     UIUtils.getString(R.string.exit_tip_theme1),
                     UIUtils.getString(R.string.exit_tip_theme2),
                     UIUtils.getString(R.string.exit_tip_theme3)));
@@ -722,10 +722,10 @@ public class MainActivity extends BaseActivity {
     public void updateNotifyBadge(boolean needShow) {
         if(notifyBadge!=null) {
             if (needShow) {
-                this.notifyBadge.x(R.color.badge_red);
+                this.notifyBadge.setShapeColorResource(R.color.badge_red);
             } else {
                 if(!notifyBadgeShown)
-                    this.notifyBadge.x(com.rich.oauth.R.color.translucent);
+                    this.notifyBadge.setShapeColorResource(com.rich.oauth.R.color.translucent);
             }
         }
     }

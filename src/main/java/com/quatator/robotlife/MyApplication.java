@@ -403,7 +403,7 @@ public class MyApplication extends Application {
     }
 
     public final void logout() {
-        FirebaseMessaging.getInstance().d();
+        FirebaseMessaging.getInstance().deleteToken();
         //清空token
         SharedPrefs.getInstance().setAccessToken("");
         SharedPrefs.getInstance().setAccessTokenCoolkit("");

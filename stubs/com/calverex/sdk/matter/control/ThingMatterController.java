@@ -7,12 +7,14 @@ import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.WriteAttributesCallback;
 
 import com.calverex.sdk.matterlib.ChipControllerHolder;
-import com.calverex.sdk.matterlib.MatterClustersOperate;
 
 import java.util.Collections;
 
 public final class ThingMatterController {
     public static final ThingMatterController INSTANCE = new ThingMatterController();
+    // vendor cluster 0x125DFC00, active-token attribute 0x125D0007
+    private static final long THING_CLUSTER = 0x125DFC00L;
+    private static final long ACTIVE_TOKEN = 0x125D0007L;
 
     /** Writes the activation token into the node's vendor cluster; 0 on success. */
     public int writeActiveToken(long devicePtr, String tokenAttribute) {
@@ -31,7 +33,7 @@ public final class ThingMatterController {
             public void onResponse(ChipAttributePath attributePath) {
                 result[0] = 0;
             }
-        }, devicePtr, Collections.singletonList(new AttributeWriteRequest(0, MatterClustersOperate.thingClusterId, 308084743L, tokenAttribute)), 0, 0);
+        }, devicePtr, Collections.singletonList(new AttributeWriteRequest(0, THING_CLUSTER, ACTIVE_TOKEN, tokenAttribute)), 0, 0);
         return result[0];
     }
 }

@@ -59,7 +59,6 @@ import com.calverex.smart.sdk.bean.push.PushStatusBean;
 import com.calverex.smart.sdk.bean.push.PushType;
 import com.calverex.smart.home.sdk.bean.ApHandlerBean;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -79,7 +78,7 @@ public final class ThingHomeSdk {
 
     static long nextId = 1000;
     static final Map<Long, HomeBean> homes = new LinkedHashMap<>();
-    static final Map<Long, List<MemberBean>> members = new HashMap<>();
+    static final Map<Long, List<MemberBean>> members = new LinkedHashMap<>();
     static final Map<Long, List<IThingHomeStatusListener>> homeStatusListeners = new HashMap<>();
     static final List<IThingHomeDeviceStatusListener> deviceStatusListeners = new CopyOnWriteArrayList<>();
     static final List<IThingHomeChangeListener> homeChangeListeners = new CopyOnWriteArrayList<>();
@@ -157,8 +156,16 @@ public final class ThingHomeSdk {
         return bean;
     }
 
+    /** The first home the signed-in user belongs to, 0 when none. */
     static long currentHomeId() {
-        return homes.isEmpty() ? 0 : homes.keySet().iterator().next();
+        for (Map.Entry<Long, List<MemberBean>> e : members.entrySet()) {
+            for (MemberBean m : e.getValue()) {
+                if (session != null && session.uid.equals(m.uid)) {
+                    return e.getKey();
+                }
+            }
+        }
+        return 0;
     }
 
     /** Binds the device in pairing mode with that uuid (or the first one) to the home, as the cloud does after activation. */
@@ -265,8 +272,16 @@ public final class ThingHomeSdk {
             return;
         }
         JSONObject obj = JSON.parseObject(dps);
-        device.dps.putAll(obj);
         long now = System.currentTimeMillis();
+        for (String key : obj.keySet()) {
+            // a switch turned off after running ends a cleaning run, which the robot uploads as a record
+            if (Boolean.FALSE.equals(obj.get(key)) && Boolean.TRUE.equals(device.dps.get(key))) {
+                Long since = device.dpsTime.get(key);
+                int seconds = since == null ? 0 : (int) ((now - since) / 1000);
+                com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.storeRecord(devId, seconds / 30, seconds);
+            }
+        }
+        device.dps.putAll(obj);
         for (String key : obj.keySet()) {
             device.dpsTime.put(key, now);
             CloudApis.logDp(devId, key, obj.get(key));
@@ -280,7 +295,24 @@ public final class ThingHomeSdk {
                 l.onDeviceDpUpdate(devId, report);
             }
         });
-        TRANSFER.report(devId, report.getBytes(StandardCharsets.UTF_8));
+        TRANSFER.report(devId, pathFrame(devId));
+    }
+
+    static final Map<String, Integer> steps = new HashMap<>();
+
+    /** The robot's path frame after a command: type 1, a 13-byte header, then two 3-byte points (x, y, 1 = cleaned). */
+    static byte[] pathFrame(String devId) {
+        int step = steps.merge(devId, 1, Integer::sum);
+        byte[] frame = new byte[13 + 6];
+        frame[0] = 1;
+        frame[9] = (byte) step;
+        for (int i = 0; i < 2; i++) {
+            int p = 13 + i * 3;
+            frame[p] = (byte) (100 + step * 2 + i);
+            frame[p + 1] = (byte) (100 + step);
+            frame[p + 2] = 1;
+        }
+        return frame;
     }
 
     // ---- entry points ----

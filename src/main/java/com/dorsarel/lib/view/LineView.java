@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorsarel.lib.basex.R;
+import com.dorsarel.lib.livi.ui.R;
 
 public class LineView extends View {
     public Paint paint;

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.dorsarel.lib.basex.R;
+import com.dorsarel.lib.livi.ui.R;
 
 public class MaxHeightScrollView extends ScrollView {
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.dorsarel.lib.basex.R;
+import com.dorsarel.lib.livi.ui.R;
 import com.dorsarel.locale.AppContext;
 import com.dorsarel.screen.DisplayHelper;
 

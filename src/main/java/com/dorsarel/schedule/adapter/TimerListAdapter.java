@@ -29,6 +29,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
     public ItemActionHost host;
 
     public interface ItemActionHost {
+        void updateOpenStatus(Timer timer, boolean isOpen);
     }
 
     /**

@@ -79,7 +79,7 @@ public class DorsarelSdkImpl implements DorsarelSDK {
     }
 
     @Override
-    public void startActivation(BluetoothDevice bluetoothDevice, String ssid, String password, String token, long timeout, long interval, BleActivatorResponse bleActivatorResponse) {
+    public void startActivator(BluetoothDevice bluetoothDevice, String ssid, String password, String token, long timeout, long interval, BleActivatorResponse bleActivatorResponse) {
         BleActivator bleActivator = (BleActivator) ClientProvider.getClient();
         bleActivator.startActivation(bluetoothDevice, ssid, password, token, timeout, interval, bleActivatorResponse);
     }
@@ -168,7 +168,7 @@ public class DorsarelSdkImpl implements DorsarelSDK {
     }
 
     @Override
-    public void cleanup() {
+    public void stopActivator() {
         BleActivator bleActivator = (BleActivator) ClientProvider.getClient();
         bleActivator.cleanup();
     }

@@ -20,7 +20,7 @@ public class VacuumAreaUnitCallback implements BottomListDialog.ItemSelectListen
         activity.areaUnitView.setText(item.toString());
         // Updates the label, then the shared DeviceManager unit, then stores the same value under
         // "areaUnit" so it persists.
-        int value = DeviceManager.getInstance().areaUnit = item.unitType;
+        int value = DeviceManager.getInstance().selectedIndex = item.unitType;
         PrefsWriter prefs = DeviceStore.getPrefs();
         prefs.editor.putInt("areaUnit", value);
         prefs.editor.commit();

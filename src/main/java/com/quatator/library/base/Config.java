@@ -5,9 +5,10 @@ package com.quatator.library.base;
  * brand flags, and the cloud endpoints.
  *
  * The cloud host is the one setting every endpoint hangs on: {@link #setCloudHost(String)} (or the
- * system property "quatator.cloud.host" read at class initialisation) sets {@link URL#primaryHost}
- * and the Coolkit region hosts of {@link Host}. It must be set before MyApplication.initNetwork,
- * which hands URL.primaryHost to Latte. Every {@link URL} constant is a path on that host.
+ * system property "quatator.cloud.host", read at class initialisation, default
+ * http://127.0.0.1:8080) sets {@link URL#primaryHost} and the Coolkit hosts of {@link Host}. It
+ * must be set before MyApplication.initNetwork, which hands URL.primaryHost to Latte. Every
+ * {@link URL} constant is a path on that host.
  */
 public class Config {
 
@@ -23,11 +24,13 @@ public class Config {
 
     /**
      * Points the app's REST cloud and the Coolkit cloud at {@code host} (scheme, host and port,
-     * e.g. "http://127.0.0.1:8080"). The Coolkit region hosts become paths under host + "/coolkit".
+     * e.g. "http://127.0.0.1:8080"). The Coolkit hosts become paths under host + "/coolkit.cn":
+     * RequestCallbacks and TokenInterceptor recognise Coolkit replies and requests by "coolkit.cn"
+     * (and dispatch replies by "coolkit.cn/dispatch") in the URL.
      */
     public static void setCloudHost(String host) {
         URL.primaryHost = host;
-        Host.setCoolkitHost(host + "/coolkit");
+        Host.setCoolkitHost(host + "/coolkit.cn");
     }
 
     public static final class AppType {
@@ -110,19 +113,19 @@ public class Config {
         public static String euDispatchUrl;
 
         static {
-            setCoolkitHost(URL.primaryHost + "/coolkit");
+            setCoolkitHost(URL.primaryHost + "/coolkit.cn");
         }
 
         public static void setCoolkitHost(String host) {
             coolkitHost = host;
             cnApiHost = host + "/cn";
-            cnDispatchUrl = cnApiHost + "/dispatch/app";
+            cnDispatchUrl = host + "/dispatch/app/cn";
             asApiHost = host + "/as";
-            asDispatchUrl = asApiHost + "/dispatch/app";
+            asDispatchUrl = host + "/dispatch/app/as";
             usApiHost = host + "/us";
-            usDispatchUrl = usApiHost + "/dispatch/app";
+            usDispatchUrl = host + "/dispatch/app/us";
             euApiHost = host + "/eu";
-            euDispatchUrl = euApiHost + "/dispatch/app";
+            euDispatchUrl = host + "/dispatch/app/eu";
             CoolkitUrl.setHost(cnApiHost);
         }
     }
@@ -141,6 +144,10 @@ public class Config {
         public static String DEVICE_OTA_QUERY;
         public static String sweepHistoryUrl;
         public static String sweepMapUrl;
+
+        static {
+            setHost(Host.cnApiHost);
+        }
 
         public static void setHost(String apiHost) {
             host = apiHost;

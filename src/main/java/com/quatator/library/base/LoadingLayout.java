@@ -327,6 +327,18 @@ public class LoadingLayout extends FrameLayout {
         showContent();
     }
 
+    public void hide() {
+        showContent();
+    }
+
+    public void dismiss() {
+        showContent();
+    }
+
+    public void setRetryListener(OnRetryClickListener listener) {
+        setOnRetryClickListener(listener);
+    }
+
     public void showRetry(OnRetryClickListener listener) {
         setOnRetryClickListener(listener);
     }

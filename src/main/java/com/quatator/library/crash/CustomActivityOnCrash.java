@@ -53,19 +53,23 @@ public final class CustomActivityOnCrash {
     }
 
     /**
-     * Installs the handler once per process; later calls only keep the newer context.
+     * Installs the handler once per process; a later call with another application only moves the
+     * activity tracking to it.
      */
     public static void install(Context context) {
         if (context == null) {
             return;
         }
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        if (previous instanceof CrashHandler) {
-            return;
+        Application app = (Application) context.getApplicationContext();
+        if (app != application) {
+            application = app;
+            startedActivities = 0;
+            app.registerActivityLifecycleCallbacks(new ActivityTracker());
         }
-        application = (Application) context.getApplicationContext();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previous));
-        application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(previous instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previous));
+        }
     }
 
     public static class CrashHandler implements Thread.UncaughtExceptionHandler {

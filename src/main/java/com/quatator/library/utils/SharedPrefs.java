@@ -919,8 +919,8 @@ public class SharedPrefs {
         return getDeviceId();
     }
 
-    public String getHomeId() {
-        return getCurrentHomeId();
+    public long getHomeId() {
+        return getCurrentThirdHomeId();
     }
 
     public String getPhoneCode() {

@@ -35,14 +35,14 @@ public class NotifyListCoolkitBean implements Serializable {
 
     public static class DataEntity implements Serializable {
 
-        private String last_id;
+        private int last_id;
         private List<NotifyInfo> list;
 
-        public String getLast_id() {
+        public int getLast_id() {
             return last_id;
         }
 
-        public void setLast_id(String last_id) {
+        public void setLast_id(int last_id) {
             this.last_id = last_id;
         }
 

@@ -65,6 +65,16 @@ public abstract class ActivityConnectBinding extends ViewDataBinding {
    */
   public DeviceConnetViewModel mViewModel;
 
+  public LinearLayout layoutContent;
+
+  public EditText etPassword;
+
+  public ImageView ivPasswordEye;
+
+  public TextView tvSwitchWifi;
+
+  public TextView tvHelp;
+
   /**
    * Fields are assigned by parameter name. The caller must follow this order exactly, since many
    * parameters share a type (for example four ImageViews).

@@ -72,13 +72,18 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
 
   public ActivityConnectBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 19 slots: the root, the four tagged views in 1 to 4, and ids 5 to 18.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
   }
 
   public ActivityConnectBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // A local field count of 2 must match the two updateLiveDataRegistration slots used in executeBindings().
     super(bindingComponent, root, 2, (MediumButton) bindings[4], (AppCompatButton) bindings[17], (ConstraintLayout) bindings[9], (EditText) bindings[1], (EditText) bindings[2], (ImageView) bindings[6], (ImageView) bindings[13], (ImageView) bindings[14], (ImageView) bindings[12], (LinearLayout) bindings[16], (ScrollView) bindings[8], (SampleVideo) bindings[7], (TitleView) bindings[5], (TextView) bindings[11], (MediumTextView) bindings[10], (MediumRadioButton) bindings[3], (TextView) bindings[15], (HorizontalProgressBarWithNumber) bindings[18]);
+    this.layoutContent = (LinearLayout) bindings[19];
+    this.etPassword = (EditText) bindings[20];
+    this.ivPasswordEye = (ImageView) bindings[21];
+    this.tvSwitchWifi = (TextView) bindings[22];
+    this.tvHelp = (TextView) bindings[23];
     this.btnConnect.setTag(null);
     this.etWifiName.setTag(null);
     this.etWifiPassword.setTag(null);

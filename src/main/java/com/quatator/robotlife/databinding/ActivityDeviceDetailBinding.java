@@ -127,6 +127,68 @@ public abstract class ActivityDeviceDetailBinding extends ViewDataBinding {
   @NonNull
   public final View view;
 
+  public final RobotMapSurfaceView X;
+
+  public final RobotHandleView W;
+
+  public final TitleView s0;
+
+  public final TextView G;
+
+  public final TextView u0;
+
+  public final TextView v0;
+
+  public final LinearLayout T;
+
+  public final View y0;
+
+  public final ProgressBar V;
+
+  public final ImageView R_2;
+
+  public final TextView w0;
+
+  public final ImageView Q;
+
+  public final TextView D;
+
+  public final RelativeLayout K;
+
+  public final RelativeLayout o0;
+
+  public final ImageView F;
+
+  public final ImageView B;
+
+  public final TextView C;
+
+  public final TextView A;
+
+  public final TextView E;
+
+  public final LinearLayout S;
+
+  public final DragView N;
+
+  public final ImageView H;
+
+  public final ImageView I;
+
+  public final RecyclerView Y;
+
+  public final TextView M;
+
+  public final TextView L;
+
+  public final ImageView P;
+
+  public final LinearLayout Z;
+
+  public final TextView t0;
+
+  public final LinearLayout J;
+
   /**
    * Views are passed by position. Swapping two arguments of the same type, such as two TextViews,
    * would still compile but would put the wrong view in a field. The subclass's argument order
@@ -180,5 +242,36 @@ public abstract class ActivityDeviceDetailBinding extends ViewDataBinding {
     this.textView11 = textView11;
     this.textView12 = textView12;
     this.view = view;
+    this.X = this.robotMapSurfaceView;
+    this.W = this.robotHandleView;
+    this.s0 = this.titleView;
+    this.G = this.textView5;
+    this.u0 = this.textView9;
+    this.v0 = this.textView10;
+    this.T = this.linearLayout3;
+    this.y0 = this.view;
+    this.V = this.progressBar;
+    this.R_2 = this.imageView8;
+    this.w0 = this.textView11;
+    this.Q = this.imageView7;
+    this.D = this.textView3;
+    this.K = this.relativeLayout1;
+    this.o0 = this.relativeLayout2;
+    this.F = this.imageView2;
+    this.B = this.imageView1;
+    this.C = this.textView2;
+    this.A = this.textView1;
+    this.E = this.textView4;
+    this.S = this.linearLayout2;
+    this.N = this.dragView;
+    this.H = this.imageView3;
+    this.I = this.imageView4;
+    this.Y = this.recyclerView;
+    this.M = this.textView7;
+    this.L = this.textView6;
+    this.P = this.imageView6;
+    this.Z = this.linearLayout5;
+    this.t0 = this.textView8;
+    this.J = this.linearLayout1;
   }
 }

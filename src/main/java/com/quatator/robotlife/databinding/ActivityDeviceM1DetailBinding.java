@@ -180,6 +180,82 @@ public abstract class ActivityDeviceM1DetailBinding extends ViewDataBinding {
   @NonNull
   public final View view;
 
+  public final RobotMopMapSurfaceView mapView;
+
+  public final RobotHandleView handleView;
+
+  public final RecyclerView faultList;
+
+  public TextView deviceNameText;
+
+  public TextView mapManageButton;
+
+  public TextView videoButton;
+
+  public TextView statusText;
+
+  public TextView batteryText;
+
+  public LinearLayout loadingLayout;
+
+  public View buildMapTip;
+
+  public LinearLayout positioningLayout;
+
+  public ProgressBar progressBar;
+
+  public ImageView loadingImage;
+
+  public TextView loadingText;
+
+  public ImageView batteryIcon;
+
+  public TextView forbidButton;
+
+  public LinearLayout wallLayout;
+
+  public LinearLayout extraFuncLayout;
+
+  public TextView pointButton;
+
+  public TextView planButton;
+
+  public TextView cancelEditButton;
+
+  public TextView addButton;
+
+  public TextView confirmEditButton;
+
+  public ProgressBar secondProgressBar;
+
+  public LinearLayout overlayLayout;
+
+  public TextView backButton;
+
+  public LinearLayout areaTipLayout;
+
+  public TextView cancelPointButton;
+
+  public TextView cancelPlanButton;
+
+  public TextView editTitleText;
+
+  public LinearLayout normalTipLayout;
+
+  public LinearLayout areaTipBar;
+
+  public TextView areaTipText;
+
+  public LinearLayout bottomLayout;
+
+  public LinearLayout editActionLayout;
+
+  public MediumTextView cleanAreaText;
+
+  public MediumTextView cleanTimeText;
+
+  public ImageView overlayImage;
+
   /**
    * Fifty views follow the three base arguments, all matched by position. Because many of them
    * share a type, such as the seventeen TextViews and ten ImageViews, a reordering would compile
@@ -254,5 +330,8 @@ public abstract class ActivityDeviceM1DetailBinding extends ViewDataBinding {
     this.textView16 = textView16;
     this.textView17 = textView17;
     this.view = view;
+    this.mapView = this.robotMopMapSurfaceView;
+    this.handleView = this.robotHandleView;
+    this.faultList = this.recyclerView;
   }
 }

@@ -25,7 +25,7 @@ public class ActivityDeviceM1DetailBindingImpl extends ActivityDeviceM1DetailBin
     public long dirtyFlags = -1L;
 
     public ActivityDeviceM1DetailBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 51, sIncludes, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 86, sIncludes, null));
     }
 
     private ActivityDeviceM1DetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -80,6 +80,41 @@ public class ActivityDeviceM1DetailBindingImpl extends ActivityDeviceM1DetailBin
                 (TextView) bindings[48],
                 (TextView) bindings[49],
                 (View) bindings[50]);
+        this.deviceNameText = (TextView) bindings[51];
+        this.mapManageButton = (TextView) bindings[52];
+        this.videoButton = (TextView) bindings[53];
+        this.statusText = (TextView) bindings[54];
+        this.batteryText = (TextView) bindings[55];
+        this.loadingLayout = (LinearLayout) bindings[56];
+        this.buildMapTip = (View) bindings[57];
+        this.positioningLayout = (LinearLayout) bindings[58];
+        this.progressBar = (ProgressBar) bindings[59];
+        this.loadingImage = (ImageView) bindings[60];
+        this.loadingText = (TextView) bindings[61];
+        this.batteryIcon = (ImageView) bindings[62];
+        this.forbidButton = (TextView) bindings[63];
+        this.wallLayout = (LinearLayout) bindings[64];
+        this.extraFuncLayout = (LinearLayout) bindings[65];
+        this.pointButton = (TextView) bindings[66];
+        this.planButton = (TextView) bindings[67];
+        this.cancelEditButton = (TextView) bindings[68];
+        this.addButton = (TextView) bindings[69];
+        this.confirmEditButton = (TextView) bindings[70];
+        this.secondProgressBar = (ProgressBar) bindings[71];
+        this.overlayLayout = (LinearLayout) bindings[72];
+        this.backButton = (TextView) bindings[73];
+        this.areaTipLayout = (LinearLayout) bindings[74];
+        this.cancelPointButton = (TextView) bindings[75];
+        this.cancelPlanButton = (TextView) bindings[76];
+        this.editTitleText = (TextView) bindings[77];
+        this.normalTipLayout = (LinearLayout) bindings[78];
+        this.areaTipBar = (LinearLayout) bindings[79];
+        this.areaTipText = (TextView) bindings[80];
+        this.bottomLayout = (LinearLayout) bindings[81];
+        this.editActionLayout = (LinearLayout) bindings[82];
+        this.cleanAreaText = (MediumTextView) bindings[83];
+        this.cleanTimeText = (MediumTextView) bindings[84];
+        this.overlayImage = (ImageView) bindings[85];
         for (int i = 1; i < bindings.length; i++) {
             ((View) bindings[i]).setTag(null);
         }

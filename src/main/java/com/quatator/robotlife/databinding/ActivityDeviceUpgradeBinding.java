@@ -46,6 +46,44 @@ public abstract class ActivityDeviceUpgradeBinding extends ViewDataBinding {
     public final MediumTextView titleText;
     public final CircularProgressView progressView;
 
+    public final TitleView J;
+
+    public final MediumButton B;
+
+    public final MediumButton A;
+
+    public final LoadingLayout I;
+
+    public final ConstraintLayout F;
+
+    public final ConstraintLayout C;
+
+    public final TextView L;
+
+    public final LinearLayout H;
+
+    public final TextView P;
+
+    public final TextView K;
+
+    public final TextView Q;
+
+    public final MediumTextView U;
+
+    public final ConstraintLayout D;
+
+    public final ConstraintLayout E;
+
+    public final CircularProgressView V;
+
+    public final TextView O;
+
+    public final ImageView G;
+
+    public final MediumTextView R_2;
+
+    public final TextView S;
+
     /**
      * The subclass passes views by position, so this parameter order must match its argument
      * order. There are four ConstraintLayouts and many TextViews, so a reorder still compiles but
@@ -94,6 +132,25 @@ public abstract class ActivityDeviceUpgradeBinding extends ViewDataBinding {
         this.progressTitleText = progressTitleText;
         this.titleText = titleText;
         this.progressView = progressView;
+        this.J = this.tv;
+        this.B = this.actionButton2;
+        this.A = this.actionButton;
+        this.I = this.ll;
+        this.F = this.mMain;
+        this.C = this.mRest;
+        this.L = this.labelText;
+        this.H = this.mSet;
+        this.P = this.captionText;
+        this.K = this.tipText;
+        this.Q = this.detailText;
+        this.U = this.titleText;
+        this.D = this.mOptions;
+        this.E = this.mConsumables;
+        this.V = this.progressView;
+        this.O = this.progressText;
+        this.G = this.imageView;
+        this.R_2 = this.resultTitleText;
+        this.S = this.resultText;
     }
 
 }

@@ -62,6 +62,58 @@ public abstract class ActivityDeviceVideoPlayBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final ThingCameraView cameraView;
 
+    public RockerView rightRocker;
+
+    public ScrollView presetScroll;
+
+    public RockerView leftRocker;
+
+    public ScrollView detailScroll;
+
+    public TextView resolutionText;
+
+    public TextView dateText;
+
+    public TextView elapsedText;
+
+    public TextView bitrateText;
+
+    public TextView statusText;
+
+    public TextView errorText;
+
+    public TextView timeText;
+
+    public ImageView snapshotImage;
+
+    public ImageView backImage;
+
+    public TextView nameText;
+
+    public TextView speedText;
+
+    public LinearLayout overlayLayout;
+
+    public LinearLayout loadingBar;
+
+    public ImageView switchImage;
+
+    public ImageView qualityImage;
+
+    public ImageView muteImage;
+
+    public ImageView recordImage;
+
+    public ImageView playImage;
+
+    public ImageView zoomOutImage;
+
+    public ImageView speakImage;
+
+    public ImageView stopImage;
+
+    public LinearLayout sideLayout;
+
     /**
      * The subclass passes its 33 views in exactly this order. With twelve ImageViews in a row and
      * nine TextViews in a row, a reorder still compiles but attaches views to the wrong fields.

@@ -1,5 +1,15 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.widget.RockerView;
+
+import android.widget.LinearLayout;
+
+import android.widget.ImageView;
+
+import android.widget.TextView;
+
+import android.widget.ScrollView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -56,7 +66,7 @@ public class ActivityDeviceVideoPlayBindingImpl extends ActivityDeviceVideoPlayB
     public ActivityDeviceVideoPlayBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 34 slots: the root plus 33 mapped views. Raising a slot above 33 without raising this
         // size would overrun the array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 60, sIncludes, sViewsWithIds));
     }
     public ActivityDeviceVideoPlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts are by slot, not by field order. cameraView reads slot 3 and titleView slot 1,
@@ -96,6 +106,32 @@ public class ActivityDeviceVideoPlayBindingImpl extends ActivityDeviceVideoPlayB
             , (android.widget.ProgressBar) bindings[8]
             , (com.calverex.smart.camera.middleware.widget.ThingCameraView) bindings[3]
             );
+        this.rightRocker = (RockerView) bindings[34];
+        this.presetScroll = (ScrollView) bindings[35];
+        this.leftRocker = (RockerView) bindings[36];
+        this.detailScroll = (ScrollView) bindings[37];
+        this.resolutionText = (TextView) bindings[38];
+        this.dateText = (TextView) bindings[39];
+        this.elapsedText = (TextView) bindings[40];
+        this.bitrateText = (TextView) bindings[41];
+        this.statusText = (TextView) bindings[42];
+        this.errorText = (TextView) bindings[43];
+        this.timeText = (TextView) bindings[44];
+        this.snapshotImage = (ImageView) bindings[45];
+        this.backImage = (ImageView) bindings[46];
+        this.nameText = (TextView) bindings[47];
+        this.speedText = (TextView) bindings[48];
+        this.overlayLayout = (LinearLayout) bindings[49];
+        this.loadingBar = (LinearLayout) bindings[50];
+        this.switchImage = (ImageView) bindings[51];
+        this.qualityImage = (ImageView) bindings[52];
+        this.muteImage = (ImageView) bindings[53];
+        this.recordImage = (ImageView) bindings[54];
+        this.playImage = (ImageView) bindings[55];
+        this.zoomOutImage = (ImageView) bindings[56];
+        this.speakImage = (ImageView) bindings[57];
+        this.stopImage = (ImageView) bindings[58];
+        this.sideLayout = (LinearLayout) bindings[59];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The root's tag is cleared once mapping is done. setRootTag then links this binding to
         // the root view.

@@ -18,6 +18,14 @@ public abstract class ActivityDeviceVolumeControlBinding extends ViewDataBinding
     public final TextView valueText;
     public final TextView t1;
 
+    public final SeekBar volumeSeekBar;
+
+    public final TitleView titleView;
+
+    public TextView maxText;
+
+    public TextView minText;
+
     /**
      * The three TextViews share a type, so their order must match the subclass's arguments
      * exactly.
@@ -30,6 +38,8 @@ public abstract class ActivityDeviceVolumeControlBinding extends ViewDataBinding
         this.noteText = noteText;
         this.valueText = valueText;
         this.t1 = t1;
+        this.volumeSeekBar = this.seek;
+        this.titleView = this.tv;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public class ActivityDeviceVolumeControlBindingImpl extends ActivityDeviceVolume
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityDeviceVolumeControlBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     public ActivityDeviceVolumeControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are read out of field order: seek from slot 3, tv from slot 1, and noteText from
@@ -38,6 +40,8 @@ public class ActivityDeviceVolumeControlBindingImpl extends ActivityDeviceVolume
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[4]
             );
+        this.maxText = (TextView) bindings[6];
+        this.minText = (TextView) bindings[7];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The root's tag is cleared once mapping is done. setRootTag then links this binding to
         // the root view.

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,6 +21,12 @@ public abstract class ActivityDeviceWelcomeBinding extends ViewDataBinding {
     public final ImageView img;
     public final TitleView tv;
     public final MediumTextView txt;
+
+    public TextView messageText;
+
+    public TextView startButton;
+
+    public TextView skipButton;
 
     /**
      * The parameters are fully qualified but match the imported types. Their order must match the

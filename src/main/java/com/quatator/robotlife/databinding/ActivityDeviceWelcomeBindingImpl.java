@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public class ActivityDeviceWelcomeBindingImpl extends ActivityDeviceWelcomeBindi
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityDeviceWelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     public ActivityDeviceWelcomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // b1 reads slot 4 and b2 reads slot 5. The casts must match the layout's types, or
@@ -38,6 +40,9 @@ public class ActivityDeviceWelcomeBindingImpl extends ActivityDeviceWelcomeBindi
             , (com.quatator.robotlife.widget.TitleView) bindings[1]
             , (com.quatator.robotlife.widget.MediumTextView) bindings[2]
             );
+        this.messageText = (TextView) bindings[6];
+        this.startButton = (TextView) bindings[7];
+        this.skipButton = (TextView) bindings[8];
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The root's tag is cleared once mapping is done. setRootTag then links this binding to
         // the root view.

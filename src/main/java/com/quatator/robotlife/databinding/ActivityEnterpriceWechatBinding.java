@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -13,6 +15,8 @@ import com.quatator.robotlife.widget.round_widgts.RoundedTextView;
 public abstract class ActivityEnterpriceWechatBinding extends ViewDataBinding {
     public final RoundedTextView roundedTextView;
     public final TitleView tb;
+
+    public TextView wechatText;
 
     /**
      * The order must match the subclass: roundedTextView first, then tb.

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -22,7 +24,7 @@ public class ActivityEnterpriceWechatBindingImpl extends ActivityEnterpriceWecha
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityEnterpriceWechatBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public ActivityEnterpriceWechatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // roundedTextView reads slot 2 and tb reads slot 1, the reverse of the parameter order.
@@ -30,6 +32,7 @@ public class ActivityEnterpriceWechatBindingImpl extends ActivityEnterpriceWecha
             , (com.quatator.robotlife.widget.round_widgts.RoundedTextView) bindings[2]
             , (com.quatator.robotlife.widget.TitleView) bindings[1]
             );
+        this.wechatText = (TextView) bindings[3];
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The root's tag is cleared once mapping is done. setRootTag then links this binding to
         // the root view.

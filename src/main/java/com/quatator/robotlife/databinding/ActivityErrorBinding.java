@@ -13,6 +13,10 @@ public abstract class ActivityErrorBinding extends ViewDataBinding {
     public final TextView t2;
     public final TextView t1;
 
+    public TextView messageText;
+
+    public TextView titleText;
+
     /**
      * t2 and t1 share a type, so argument order alone keeps them apart.
      */

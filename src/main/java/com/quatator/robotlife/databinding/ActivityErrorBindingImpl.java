@@ -32,7 +32,7 @@ public class ActivityErrorBindingImpl extends ActivityErrorBinding {
     public ActivityErrorBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The count 4 is the root plus the three mapped views. It must be larger than the highest
         // slot in the map.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ActivityErrorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 3, 2 and 1 are passed in the superclass parameter order, not in slot order.
@@ -41,6 +41,8 @@ public class ActivityErrorBindingImpl extends ActivityErrorBinding {
             , (TextView) bindings[2]
             , (TextView) bindings[1]
             );
+        this.messageText = (TextView) bindings[4];
+        this.titleText = (TextView) bindings[5];
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

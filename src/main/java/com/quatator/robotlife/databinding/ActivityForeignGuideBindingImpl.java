@@ -139,7 +139,7 @@ public class ActivityForeignGuideBindingImpl extends ActivityForeignGuideBinding
 
     @Override
     public final void _internalCallbackOnClickWithId(int sourceId, View callbackArg) {
-        // Layout 1 and edit text 2 both call i(); layout 3 and edit text 4 both call j(). Each
+        // Layout 1 and edit text 2 both open the country picker; layout 3 and edit text 4 the language picker. Each
         // case copies mViewModel to a local once, so the null check and the call see the same
         // object. Unknown ids are ignored.
         switch(sourceId)
@@ -147,28 +147,28 @@ public class ActivityForeignGuideBindingImpl extends ActivityForeignGuideBinding
             case 1: {
                 ForeignGuideViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.i();
+                    viewModel.openCountryPicker();
                 }
                 break;
             }
             case 2: {
                 ForeignGuideViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.i();
+                    viewModel.openCountryPicker();
                 }
                 break;
             }
             case 3: {
                 ForeignGuideViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.j();
+                    viewModel.openLanguagePicker();
                 }
                 break;
             }
             case 4: {
                 ForeignGuideViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.j();
+                    viewModel.openLanguagePicker();
                 }
                 break;
             }

@@ -46,6 +46,26 @@ public abstract class ActivityHomeDetailBinding extends ViewDataBinding {
    */
   public HomeDetailViewModel mViewModel;
 
+  public final LoadingLayout G;
+
+  public final LabelView I;
+
+  public final TitleView J;
+
+  public final RadiuImageView D;
+
+  public final LabelView H;
+
+  public final AppCompatButton B;
+
+  public final AppCompatButton C;
+
+  public final AppCompatButton A;
+
+  public final LinearLayout F;
+
+  public final ImageView E;
+
   /**
    * Arguments are assigned by position only. The three AppCompatButton and two LabelView
    * parameters share types, so swapping them still compiles but binds the wrong views.
@@ -67,6 +87,16 @@ public abstract class ActivityHomeDetailBinding extends ViewDataBinding {
     this.labelSecond = labelSecond;
     this.titleView = titleView;
     this.descriptionText = descriptionText;
+    this.G = this.loadingLayout;
+    this.I = this.labelSecond;
+    this.J = this.titleView;
+    this.D = this.avatarImage;
+    this.H = this.labelFirst;
+    this.B = this.buttonSecond;
+    this.C = this.buttonThird;
+    this.A = this.buttonFirst;
+    this.F = this.contentLayout;
+    this.E = this.iconImage;
   }
 
   public abstract void setViewModel(HomeDetailViewModel viewModel);

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ImageView;
+
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -22,6 +24,10 @@ public abstract class ActivityHomeListBinding extends ViewDataBinding {
 
   public final TitleView titleView;
 
+  public final LoadingLayout stateLayout;
+
+  public ImageView ivAddHome;
+
   /**
    * Argument order must match the casts made by the subclass constructor.
    */
@@ -33,5 +39,6 @@ public abstract class ActivityHomeListBinding extends ViewDataBinding {
     this.loadingLayout = loadingLayout;
     this.recyclerView = recyclerView;
     this.titleView = titleView;
+    this.stateLayout = this.loadingLayout;
   }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ImageView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -35,7 +37,7 @@ public class ActivityHomeListBindingImpl extends ActivityHomeListBinding {
   public ActivityHomeListBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 5 slots means the root plus 4 mapped ids. This count must grow along with sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 
   public ActivityHomeListBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -47,6 +49,7 @@ public class ActivityHomeListBindingImpl extends ActivityHomeListBinding {
         , (RecyclerView) bindings[3]
         , (TitleView) bindings[1]
         );
+    this.ivAddHome = (ImageView) bindings[5];
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clears the tag used during mapping. setRootTag then attaches this binding to the root view.
     this.rootLayout.setTag(null);

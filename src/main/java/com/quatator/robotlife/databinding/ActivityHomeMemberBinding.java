@@ -41,6 +41,20 @@ public abstract class ActivityHomeMemberBinding extends ViewDataBinding {
    */
   public HomeMemberViewModel mViewModel;
 
+  public final EditText etAccount;
+
+  public final LoadingLayout stateLayout;
+
+  public TextView btnInvite;
+
+  public TextView btnDismiss;
+
+  public TextView tvInviteTip;
+
+  public LinearLayout layoutInviteSuccess;
+
+  public LinearLayout layoutInvite;
+
   /**
    * Both LinearLayout parameters share a type, and so do both TextView parameters. Swapping either
    * pair compiles but binds the wrong views, so keep this order in step with the subclass casts.
@@ -59,6 +73,8 @@ public abstract class ActivityHomeMemberBinding extends ViewDataBinding {
     this.titleView = titleView;
     this.firstText = firstText;
     this.secondText = secondText;
+    this.etAccount = this.searchEdit;
+    this.stateLayout = this.loadingLayout;
   }
 
   public abstract void setViewModel(HomeMemberViewModel viewModel);

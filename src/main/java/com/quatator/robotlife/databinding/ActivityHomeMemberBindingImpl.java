@@ -46,7 +46,7 @@ public class ActivityHomeMemberBindingImpl extends ActivityHomeMemberBinding {
   public ActivityHomeMemberBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 10 slots means the root plus nine mapped ids.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
   public ActivityHomeMemberBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -64,6 +64,11 @@ public class ActivityHomeMemberBindingImpl extends ActivityHomeMemberBinding {
         , (TextView) bindings[9]
         , (TextView) bindings[6]
         );
+    this.btnInvite = (TextView) bindings[10];
+    this.btnDismiss = (TextView) bindings[11];
+    this.tvInviteTip = (TextView) bindings[12];
+    this.layoutInviteSuccess = (LinearLayout) bindings[13];
+    this.layoutInvite = (LinearLayout) bindings[14];
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clears the mapping tag. setRootTag then keys this binding on the root view.
     this.rootLayout.setTag(null);

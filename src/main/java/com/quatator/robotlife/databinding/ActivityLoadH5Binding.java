@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.LinearLayout;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -34,6 +36,14 @@ public abstract class ActivityLoadH5Binding extends ViewDataBinding {
 
   public final CircularProgressView progressView;
 
+  public final CircularProgressView loadingView;
+
+  public FrameLayout webContainer;
+
+  public LinearLayout tipLayout;
+
+  public final WebviewTitleView textView;
+
   /**
    * Stores only what it is given. The subclass picks which bindings slot feeds each parameter, so
    * the order here must match its casts.
@@ -51,5 +61,7 @@ public abstract class ActivityLoadH5Binding extends ViewDataBinding {
     this.titleView = titleView;
     this.statusText = statusText;
     this.progressView = progressView;
+    this.loadingView = this.progressView;
+    this.textView = this.titleView;
   }
 }

@@ -43,7 +43,7 @@ public class ActivityLoadH5BindingImpl extends ActivityLoadH5Binding {
   public ActivityLoadH5BindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 9 slots means the root plus eight mapped ids.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   public ActivityLoadH5BindingImpl(DataBindingComponent bindingComponent, View root,
@@ -60,6 +60,8 @@ public class ActivityLoadH5BindingImpl extends ActivityLoadH5Binding {
         , (TextView) bindings[8]
         , (CircularProgressView) bindings[7]
         );
+    this.webContainer = (FrameLayout) bindings[9];
+    this.tipLayout = (LinearLayout) bindings[10];
     this.rootLayout = (LinearLayout) bindings[0];
     // Clears the mapping tag. setRootTag then stores this binding on the root view.
     this.rootLayout.setTag(null);

@@ -122,6 +122,98 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
    */
   public LoginViewModel mViewModel;
 
+  public Button registerTabButton;
+
+  public Button confirmButton;
+
+  public Button primaryLoginButton;
+
+  public Button secondaryLoginButton;
+
+  public Button smsModeButton;
+
+  public Button openRegisterButton;
+
+  public Button registerModeButton;
+
+  public Button passwordModeButton;
+
+  public Button clearButton;
+
+  public ConstraintLayout passwordPanel;
+
+  public ConstraintLayout smsPanel;
+
+  public EditText accountInput;
+
+  public EditText smsAccountInput;
+
+  public EditText passwordInput;
+
+  public EditText smsPasswordInput;
+
+  public EditText registerAccountInput;
+
+  public EditText registerPasswordInput;
+
+  public LinearLayout agreementLayout;
+
+  public TextView forgotPasswordLink;
+
+  public TextView retrievePasswordLink;
+
+  public final EditText etAccount;
+
+  public final EditText etPassword;
+
+  public final MediumButton btnLogin;
+
+  public final CheckBox cbAgreement;
+
+  public final ImageView ivLogo;
+
+  public final TextView tvTitle;
+
+  public final TitleView titleBar;
+
+  public final TextView tvAgreement;
+
+  public final TextView tvPrivacy;
+
+  public final RecyclerView rvRecordAccounts;
+
+  public ImageView ivClearAccount;
+
+  public TextView btnNext;
+
+  public ImageView ivClearPassword;
+
+  public LinearLayout layoutContent;
+
+  public TextView btnSecondary;
+
+  public TextView tvSwitchMode;
+
+  public TextView tvCountry;
+
+  public LinearLayout layoutCountry;
+
+  public LinearLayout layoutSwitch;
+
+  public TextView tvPhoneCode;
+
+  public CountdownButton btnCountdown;
+
+  public ImageView ivPasswordEye;
+
+  public LinearLayout layoutRecordAccounts;
+
+  public ImageView ivHelp;
+
+  public LinearLayout layoutPasswordOptions;
+
+  public ImageView ivUnreadDot;
+
   /**
    * Parameters are assigned by position only, and most types repeat: nine MediumButton, eight
    * TextView, six EditText, five ImageView, four ConstraintLayout and four LinearLayout.
@@ -191,6 +283,16 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
     this.tipText = tipText;
     this.linkText = linkText;
     this.footerText = footerText;
+    this.etAccount = this.accountEdit;
+    this.etPassword = this.passwordEdit;
+    this.btnLogin = this.loginButton;
+    this.cbAgreement = this.agreementCheck;
+    this.ivLogo = this.logoImage;
+    this.tvTitle = this.titleText;
+    this.titleBar = this.titleView;
+    this.tvAgreement = this.agreementText;
+    this.tvPrivacy = this.privacyText;
+    this.rvRecordAccounts = this.recyclerView;
   }
 
   /**

@@ -91,7 +91,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     public ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 46 is the size of the bindings array: the highest slot used, 45, plus one. It must grow
         // whenever a slot is added.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 46, includedLayouts, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 82, includedLayouts, sViewsWithIds));
     }
 
     public ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -146,6 +146,42 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
                 , (TextView) bindings[33]
                 , (TextView) bindings[29]
         );
+        this.ivClearAccount = (ImageView) bindings[66];
+        this.btnNext = (TextView) bindings[67];
+        this.ivClearPassword = (ImageView) bindings[68];
+        this.layoutContent = (LinearLayout) bindings[69];
+        this.btnSecondary = (TextView) bindings[70];
+        this.tvSwitchMode = (TextView) bindings[71];
+        this.tvCountry = (TextView) bindings[72];
+        this.layoutCountry = (LinearLayout) bindings[73];
+        this.layoutSwitch = (LinearLayout) bindings[74];
+        this.tvPhoneCode = (TextView) bindings[75];
+        this.btnCountdown = (CountdownButton) bindings[76];
+        this.ivPasswordEye = (ImageView) bindings[77];
+        this.layoutRecordAccounts = (LinearLayout) bindings[78];
+        this.ivHelp = (ImageView) bindings[79];
+        this.layoutPasswordOptions = (LinearLayout) bindings[80];
+        this.ivUnreadDot = (ImageView) bindings[81];
+        this.registerTabButton = (Button) bindings[46];
+        this.confirmButton = (Button) bindings[47];
+        this.primaryLoginButton = (Button) bindings[48];
+        this.secondaryLoginButton = (Button) bindings[49];
+        this.smsModeButton = (Button) bindings[50];
+        this.openRegisterButton = (Button) bindings[51];
+        this.registerModeButton = (Button) bindings[52];
+        this.passwordModeButton = (Button) bindings[53];
+        this.clearButton = (Button) bindings[54];
+        this.passwordPanel = (ConstraintLayout) bindings[55];
+        this.smsPanel = (ConstraintLayout) bindings[56];
+        this.accountInput = (EditText) bindings[57];
+        this.smsAccountInput = (EditText) bindings[58];
+        this.passwordInput = (EditText) bindings[59];
+        this.smsPasswordInput = (EditText) bindings[60];
+        this.registerAccountInput = (EditText) bindings[61];
+        this.registerPasswordInput = (EditText) bindings[62];
+        this.agreementLayout = (LinearLayout) bindings[63];
+        this.forgotPasswordLink = (TextView) bindings[64];
+        this.retrievePasswordLink = (TextView) bindings[65];
         // These views were found by tag, so the tags are cleared once the lookup is done. The
         // root's tag is then replaced with this binding by setRootTag.
         registerTabButton.setTag(null);
@@ -237,7 +273,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     public void setViewModel(LoginViewModel ViewModel) {
         // The view model is stored before the flag is set, so the scheduled rebind reads the new
         // instance.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -254,7 +290,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LoginViewModel viewModel = this.viewModel;
+        LoginViewModel viewModel = this.mViewModel;
         SimpleTextWatcher viewModelAccountWatcher = null;
         SimpleTextWatcher viewModelPasswordWatcher = null;
         int passwordPanelVisibility = 0;
@@ -346,7 +382,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
                 boolean viewModelNotNull = false;
                 // The field is read once into a local, so the null check and the call act on the
                 // same instance even if setViewModel runs in between.
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.onLoginClick();
@@ -355,7 +391,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 2: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.clearState();
@@ -364,7 +400,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 3: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.onLoginClick();
@@ -373,7 +409,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 4: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.setSelectedTab(LoginActivity.TYPE_REGISTER);
@@ -382,7 +418,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 5: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.setSelectedTab(LoginActivity.TYPE_PASSWORD);
@@ -391,7 +427,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 6: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.openRetrievePassword();
@@ -400,7 +436,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 7: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.onLoginClick();
@@ -409,7 +445,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 8: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.setSelectedTab(LoginActivity.TYPE_REGISTER);
@@ -418,7 +454,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 9: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.setSelectedTab(LoginActivity.TYPE_SMS_CODE);
@@ -427,7 +463,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 10: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.openRetrievePassword();
@@ -436,7 +472,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 11: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.onLoginClick();
@@ -445,7 +481,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
             }
             case 12: {
                 boolean viewModelNotNull = false;
-                LoginViewModel viewModel = this.viewModel;
+                LoginViewModel viewModel = this.mViewModel;
                 viewModelNotNull = (viewModel) != null;
                 if (viewModelNotNull) {
                     viewModel.openRegister();

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.EditText;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +49,48 @@ public abstract class ActivityMapEditCommonBinding extends ViewDataBinding {
     public final TextView footerValue;
     public final TextView noteText;
     public final ProgressBar loadingProgress;
+
+    public final TitleView titleView;
+
+    public final RobotMapEditCommonSurfaceView mapView;
+
+    public TextView tvMopTipConfirm;
+
+    public TextView tvClear;
+
+    public TextView tvCancel;
+
+    public TextView tvSave;
+
+    public LinearLayout layoutFail;
+
+    public TextView tvFailConfirm;
+
+    public TextView tvMergeRoom;
+
+    public EditText tvAreaEdit;
+
+    public TextView tvResetMap;
+
+    public SlideSwitch slideSwitch;
+
+    public EditText tvCustomEdit;
+
+    public LinearLayout layoutMopTip;
+
+    public LinearLayout layoutEditActions;
+
+    public TextView tvLoading;
+
+    public LinearLayout layoutLoading;
+
+    public TextView tvTip;
+
+    public TextView tvSubTip;
+
+    public LinearLayout layoutEditEntries;
+
+    public LinearLayout layoutCustomSwitch;
 
     /**
      * The parameter order is the contract with ActivityMapEditCommonBindingImpl, which passes
@@ -115,5 +159,7 @@ public abstract class ActivityMapEditCommonBinding extends ViewDataBinding {
         this.footerValue = footerValue;
         this.noteText = noteText;
         this.loadingProgress = loadingProgress;
+        this.titleView = this.titleBar;
+        this.mapView = this.mapSurfaceView;
     }
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.EditText;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,7 +67,7 @@ public class ActivityMapEditCommonBindingImpl extends ActivityMapEditCommonBindi
     public ActivityMapEditCommonBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 29 is the array size: the highest slot, 28, plus one. It must stay in step with the
         // table above.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 29, includedLayouts, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 48, includedLayouts, sViewsWithIds));
     }
 
     public ActivityMapEditCommonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -101,6 +103,25 @@ public class ActivityMapEditCommonBindingImpl extends ActivityMapEditCommonBindi
                 , (TextView) bindings[23]
                 , (ProgressBar) bindings[22]
         );
+        this.tvMopTipConfirm = (TextView) bindings[29];
+        this.tvClear = (TextView) bindings[30];
+        this.tvCancel = (TextView) bindings[31];
+        this.tvSave = (TextView) bindings[32];
+        this.layoutFail = (LinearLayout) bindings[33];
+        this.tvFailConfirm = (TextView) bindings[34];
+        this.tvMergeRoom = (TextView) bindings[35];
+        this.tvAreaEdit = (EditText) bindings[36];
+        this.tvResetMap = (TextView) bindings[37];
+        this.slideSwitch = (SlideSwitch) bindings[38];
+        this.tvCustomEdit = (EditText) bindings[39];
+        this.layoutMopTip = (LinearLayout) bindings[40];
+        this.layoutEditActions = (LinearLayout) bindings[41];
+        this.tvLoading = (TextView) bindings[42];
+        this.layoutLoading = (LinearLayout) bindings[43];
+        this.tvTip = (TextView) bindings[44];
+        this.tvSubTip = (TextView) bindings[45];
+        this.layoutEditEntries = (LinearLayout) bindings[46];
+        this.layoutCustomSwitch = (LinearLayout) bindings[47];
         // The root's tag is cleared, then setRootTag stores this binding on it.
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -21,6 +21,18 @@ public abstract class ActivityMapSetttigEditCleanLaserBinding extends ViewDataBi
     public final TextView thirdLabel;
     public final TitleView titleView;
 
+    public final RobotMapSettingSurfaceView F;
+
+    public final TitleView G;
+
+    public final TextView E;
+
+    public final TextView C;
+
+    public final TextView A;
+
+    public final TextView B;
+
     /**
      * Four TextView parameters are positional: the first three go to firstLabel, secondLabel and
      * thirdLabel, the fourth to saveText.
@@ -34,5 +46,11 @@ public abstract class ActivityMapSetttigEditCleanLaserBinding extends ViewDataBi
         this.saveText = textView4;
         this.mapSettingView = robotMapSettingSurfaceView;
         this.titleView = titleView2;
+        this.F = this.mapSettingView;
+        this.G = this.titleView;
+        this.E = this.saveText;
+        this.C = this.thirdLabel;
+        this.A = this.firstLabel;
+        this.B = this.secondLabel;
     }
 }

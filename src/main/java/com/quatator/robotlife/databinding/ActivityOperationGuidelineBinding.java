@@ -157,6 +157,84 @@ public abstract class ActivityOperationGuidelineBinding extends ViewDataBinding 
     @NonNull
     public final TextView textView7;
 
+    public final SlideSwitch C;
+
+    public final LinearLayout L;
+
+    public final TextView D0;
+
+    public final SlideSwitch A;
+
+    public final LinearLayout K;
+
+    public final TextView C0;
+
+    public final TextView I0;
+
+    public final LinearLayout V;
+
+    public final LinearLayout O;
+
+    public final AppCompatSeekBar Z;
+
+    public final TextView H0;
+
+    public final LinearLayout U;
+
+    public final SlideSwitch W;
+
+    public final MediumButton B;
+
+    public final ImageView J;
+
+    public final ImageView I;
+
+    public final ImageView F;
+
+    public final ImageView H;
+
+    public final SuperTextView o0;
+
+    public final SuperTextView u0;
+
+    public final SuperTextView x0;
+
+    public final SuperTextView A0;
+
+    public final TitleView B0;
+
+    public final SlideSwitch D;
+
+    public final LinearLayout P;
+
+    public final SuperTextView s0;
+
+    public final SuperTextView t0;
+
+    public final SuperTextView y0;
+
+    public final SuperTextView z0;
+
+    public final SuperTextView w0;
+
+    public final LinearLayout S;
+
+    public final LinearLayout R_2;
+
+    public final LinearLayout N;
+
+    public final LinearLayout Q;
+
+    public final SlideSwitch X;
+
+    public final TextView F0;
+
+    public final TextView G0;
+
+    public final LinearLayout M;
+
+    public final TextView E0;
+
     /**
      * Arguments are positional, and long runs share a type (six ImageView, twelve LinearLayout,
      * ten SuperTextView, seven TextView). Swapping two of the same type still compiles but binds
@@ -222,6 +300,45 @@ public abstract class ActivityOperationGuidelineBinding extends ViewDataBinding 
         this.textView5 = textView5;
         this.textView6 = textView6;
         this.textView7 = textView7;
+        this.C = this.slideSwitch2;
+        this.L = this.layout2;
+        this.D0 = this.textView2;
+        this.A = this.slideSwitch1;
+        this.K = this.layout1;
+        this.C0 = this.textView1;
+        this.I0 = this.textView7;
+        this.V = this.layout12;
+        this.O = this.layout5;
+        this.Z = this.seekBar;
+        this.H0 = this.textView6;
+        this.U = this.layout11;
+        this.W = this.slideSwitch4;
+        this.B = this.mediumButton;
+        this.J = this.imageView6;
+        this.I = this.imageView5;
+        this.F = this.imageView2;
+        this.H = this.imageView4;
+        this.o0 = this.superTextView1;
+        this.u0 = this.superTextView4;
+        this.x0 = this.superTextView7;
+        this.A0 = this.superTextView10;
+        this.B0 = this.titleView;
+        this.D = this.slideSwitch3;
+        this.P = this.layout6;
+        this.s0 = this.superTextView2;
+        this.t0 = this.superTextView3;
+        this.y0 = this.superTextView8;
+        this.z0 = this.superTextView9;
+        this.w0 = this.superTextView6;
+        this.S = this.layout9;
+        this.R_2 = this.layout8;
+        this.N = this.layout4;
+        this.Q = this.layout7;
+        this.X = this.slideSwitch5;
+        this.F0 = this.textView4;
+        this.G0 = this.textView5;
+        this.M = this.layout3;
+        this.E0 = this.textView3;
     }
 
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.ui.register.RegisterViewModel;
+
 import com.quatator.robotlife.BR;
 
 import android.util.SparseIntArray;

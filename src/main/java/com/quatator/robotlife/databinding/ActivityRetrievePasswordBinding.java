@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.Button;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,6 +42,34 @@ abstract public class ActivityRetrievePasswordBinding extends ViewDataBinding {
      */
     public RetrievePasswordViewModel viewModel;
 
+    public final CountdownButton countdownButton;
+
+    public Button submitButton;
+
+    public EditText accountEdit;
+
+    public TextView nextButton;
+
+    public ImageView passwordToggleIcon;
+
+    public ImageView confirmToggleIcon;
+
+    public ImageView passwordClearIcon;
+
+    public ImageView confirmClearIcon;
+
+    public ImageView accountClearIcon;
+
+    public ImageView helpIcon;
+
+    public EditText passwordEdit;
+
+    public EditText confirmPasswordEdit;
+
+    public TextView tipText;
+
+    public EditText codeEdit;
+
     public ActivityRetrievePasswordBinding(Object _bindingComponent, View _root, int _localFieldCount
         , MediumButton countdownCode200
         , MediumButton usernameMcu
@@ -76,6 +106,7 @@ abstract public class ActivityRetrievePasswordBinding extends ViewDataBinding {
         this.usernameMcu310 = usernameMcu310;
         this.usernameMcuENd = usernameMcuENd;
         this.usernameMcuENd3 = usernameMcuENd3;
+        this.countdownButton = this.usernameMcu4;
     }
     /**
      * Implementations store the model, mark it dirty and schedule a rebind.

@@ -41,6 +41,40 @@ abstract public class ActivityRobotPetWaterAnalysisBinding extends ViewDataBindi
     public final TextView title2;
     public final TextView totals;
 
+    public final HorizontalScrollView chartScroll;
+
+    public final BarView barChart;
+
+    public final BarView1 compactChart;
+
+    public SuperTextView tabDay;
+
+    public SuperTextView tabWeek;
+
+    public SuperTextView tabMonth;
+
+    public SuperTextView tabYear;
+
+    public TextView dateText;
+
+    public TextView nextButton;
+
+    public TextView averageText;
+
+    public TextView currentTotalText;
+
+    public TextView previousTotalText;
+
+    public TextView summaryTitleText;
+
+    public SuperTextView currentLabelText;
+
+    public SuperTextView previousLabelText;
+
+    public TextView previousButton;
+
+    public View statusBarView;
+
     public ActivityRobotPetWaterAnalysisBinding(Object _bindingComponent, View _root, int _localFieldCount
         , BarView barView
         , BarView1 barView1
@@ -82,6 +116,9 @@ abstract public class ActivityRobotPetWaterAnalysisBinding extends ViewDataBindi
         this.titleView = titleView;
         this.title2 = title2;
         this.totals = totals;
+        this.chartScroll = this.horizontalScrollView;
+        this.barChart = this.barView;
+        this.compactChart = this.barView1;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ActivityRobotPetWaterAnalysisBindingImpl extends ActivityRobotPetWa
     public ActivityRobotPetWaterAnalysisBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 20 slots = root + 19 id-mapped views; the count must stay above the highest index in the
         // table.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -117,6 +117,20 @@ public class ActivityRobotPetWaterAnalysisBindingImpl extends ActivityRobotPetWa
             , (TextView) bindings[17]
             , (TextView) bindings[19]
             );
+        this.tabDay = (SuperTextView) bindings[20];
+        this.tabWeek = (SuperTextView) bindings[21];
+        this.tabMonth = (SuperTextView) bindings[22];
+        this.tabYear = (SuperTextView) bindings[23];
+        this.dateText = (TextView) bindings[24];
+        this.nextButton = (TextView) bindings[25];
+        this.averageText = (TextView) bindings[26];
+        this.currentTotalText = (TextView) bindings[27];
+        this.previousTotalText = (TextView) bindings[28];
+        this.summaryTitleText = (TextView) bindings[29];
+        this.currentLabelText = (SuperTextView) bindings[30];
+        this.previousLabelText = (SuperTextView) bindings[31];
+        this.previousButton = (TextView) bindings[32];
+        this.statusBarView = (View) bindings[33];
         // The root must be a LinearLayout in the layout, or this cast throws ClassCastException.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -43,6 +43,46 @@ abstract public class ActivityRobotPetWaterSettingBinding extends ViewDataBindin
     public final TitleView mSwitch16;
     public final TextView textView77;
 
+    public final LoadingLayout loadingLayout;
+
+    public final MediumButton saveButton;
+
+    public final TextView tipText;
+
+    public final SlideSwitch enableSwitch;
+
+    public LabelView soundLabel;
+
+    public LabelView volumeLabel;
+
+    public LabelView timeLabel;
+
+    public LabelView endLabel;
+
+    public LabelView resetLabel;
+
+    public LabelView alarmLabel;
+
+    public LabelView unitLabel;
+
+    public LabelView ledLabel;
+
+    public LabelView waterGoalLabel;
+
+    public LabelView startLabel;
+
+    public LabelView vibrateLabel;
+
+    public LabelView modeLabel;
+
+    public LabelView deviceNameLabel;
+
+    public LabelView reminderLabel;
+
+    public final TitleView titleView;
+
+    public LinearLayout contentLayout;
+
     public ActivityRobotPetWaterSettingBinding(Object _bindingComponent, View _root, int _localFieldCount
         , MediumButton mButton
         , LinearLayout mLayout8
@@ -92,6 +132,11 @@ abstract public class ActivityRobotPetWaterSettingBinding extends ViewDataBindin
         this.mSlideSwitch = mSlideSwitch;
         this.mSwitch16 = mSwitch16;
         this.textView77 = textView77;
+        this.loadingLayout = this.mMLoadingLayout;
+        this.saveButton = this.mButton;
+        this.tipText = this.textView77;
+        this.enableSwitch = this.mSlideSwitch;
+        this.titleView = this.mSwitch16;
     }
 
     /**

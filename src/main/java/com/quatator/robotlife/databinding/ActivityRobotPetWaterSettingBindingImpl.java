@@ -57,7 +57,7 @@ public class ActivityRobotPetWaterSettingBindingImpl extends ActivityRobotPetWat
 
     public ActivityRobotPetWaterSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 23 slots = root + 22 id-mapped views.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -121,6 +121,21 @@ public class ActivityRobotPetWaterSettingBindingImpl extends ActivityRobotPetWat
             , (TitleView) bindings[1]
             , (TextView) bindings[12]
             );
+        this.soundLabel = (LabelView) bindings[23];
+        this.volumeLabel = (LabelView) bindings[24];
+        this.timeLabel = (LabelView) bindings[25];
+        this.endLabel = (LabelView) bindings[26];
+        this.resetLabel = (LabelView) bindings[27];
+        this.alarmLabel = (LabelView) bindings[28];
+        this.unitLabel = (LabelView) bindings[29];
+        this.ledLabel = (LabelView) bindings[30];
+        this.waterGoalLabel = (LabelView) bindings[31];
+        this.startLabel = (LabelView) bindings[32];
+        this.vibrateLabel = (LabelView) bindings[33];
+        this.modeLabel = (LabelView) bindings[34];
+        this.deviceNameLabel = (LabelView) bindings[35];
+        this.reminderLabel = (LabelView) bindings[36];
+        this.contentLayout = (LinearLayout) bindings[38];
         // The layout's root must be a ConstraintLayout, or this cast throws ClassCastException.
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -17,6 +17,92 @@ import com.quatator.robotlife.widget.TitleView;
 // View fields are named after their type and their index in the layout's binding array.
 public abstract class ActivityRobotSettingBinding extends ViewDataBinding {
 
+    public final LoadingLayout stateLayout;
+
+    public LabelView itemNetwork;
+
+    public LabelView itemProductName;
+
+    public LabelView itemRobotName;
+
+    public LabelView itemShowName;
+
+    public LabelView itemSensitivity;
+
+    public LabelView itemWater;
+
+    public LabelViewOPPO itemVoice;
+
+    public LabelView itemDeviceName;
+
+    public LabelView itemModel;
+
+    public LabelView itemDeviceId;
+
+    public LabelView itemFirmware;
+
+    public View itemMop;
+
+    public LabelView itemHome;
+
+    public LabelView itemMac;
+
+    public LabelView itemBindTime;
+
+    public TextView btnDeleteDevice;
+
+    public LabelViewOPPO itemNoDisturb;
+
+    public View lineNoDisturb;
+
+    public LabelViewOPPO itemNoDisturbTime;
+
+    public View lineNoDisturbTime;
+
+    public LinearLayout layoutExtra;
+
+    public View itemExtra;
+
+    public TextView btnRemoveShare;
+
+    public View itemMapManage;
+
+    public View itemCleanRecord;
+
+    public View itemVolume;
+
+    public View itemUnbindClear;
+
+    public View itemUnbindKeep;
+
+    public LabelView itemWashingInterval;
+
+    public View itemBindControl;
+
+    public View itemReset;
+
+    public View itemResetMap;
+
+    public LinearLayout layoutDeepClean;
+
+    public LinearLayout layoutCarpet;
+
+    public LinearLayout layoutAdvanced;
+
+    public LinearLayout layoutStateSwitch;
+
+    public SlideSwitch slideStateSwitch;
+
+    public SlideSwitch switchCarpet;
+
+    public SlideSwitch switchDeepClean;
+
+    public TextView tvNoDisturbState;
+
+    public TextView tvNoDisturbTime;
+
+    public LinearLayout layoutDeepCleanTip;
+
   /**
    * Receives every view already resolved from the layout. Several parameters share a type, so the
    * order must match the casts in ActivityRobotSettingBindingImpl exactly. A swap still compiles
@@ -89,6 +175,7 @@ public abstract class ActivityRobotSettingBinding extends ViewDataBinding {
     this.textView12 = textView12;
     this.dividerView25 = dividerView25;
     this.dividerView27 = dividerView27;
+    this.stateLayout = this.loadingLayout;
   }
 
   /**

@@ -1,5 +1,15 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.widget.SlideSwitch;
+
+import android.widget.LinearLayout;
+
+import android.widget.TextView;
+
+import com.quatator.robotlife.widget.LabelViewOPPO;
+
+import com.quatator.robotlife.widget.LabelView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -81,7 +91,7 @@ public class ActivityRobotSettingBindingImpl extends ActivityRobotSettingBinding
   public ActivityRobotSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 50 is the root slot 0 plus the 49 id slots. This count must stay above the highest slot
     // used, which is 49.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 50, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 92, sIncludes, sViewsWithIds));
   }
 
   public ActivityRobotSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -138,6 +148,48 @@ public class ActivityRobotSettingBindingImpl extends ActivityRobotSettingBinding
         , (android.view.View) bindings[25]
         , (android.view.View) bindings[27]
         );
+    this.itemNetwork = (LabelView) bindings[50];
+    this.itemProductName = (LabelView) bindings[51];
+    this.itemRobotName = (LabelView) bindings[52];
+    this.itemShowName = (LabelView) bindings[53];
+    this.itemSensitivity = (LabelView) bindings[54];
+    this.itemWater = (LabelView) bindings[55];
+    this.itemVoice = (LabelViewOPPO) bindings[56];
+    this.itemDeviceName = (LabelView) bindings[57];
+    this.itemModel = (LabelView) bindings[58];
+    this.itemDeviceId = (LabelView) bindings[59];
+    this.itemFirmware = (LabelView) bindings[60];
+    this.itemMop = (View) bindings[61];
+    this.itemHome = (LabelView) bindings[62];
+    this.itemMac = (LabelView) bindings[63];
+    this.itemBindTime = (LabelView) bindings[64];
+    this.btnDeleteDevice = (TextView) bindings[65];
+    this.itemNoDisturb = (LabelViewOPPO) bindings[66];
+    this.lineNoDisturb = (View) bindings[67];
+    this.itemNoDisturbTime = (LabelViewOPPO) bindings[68];
+    this.lineNoDisturbTime = (View) bindings[69];
+    this.layoutExtra = (LinearLayout) bindings[70];
+    this.itemExtra = (View) bindings[71];
+    this.btnRemoveShare = (TextView) bindings[72];
+    this.itemMapManage = (View) bindings[73];
+    this.itemCleanRecord = (View) bindings[74];
+    this.itemVolume = (View) bindings[75];
+    this.itemUnbindClear = (View) bindings[76];
+    this.itemUnbindKeep = (View) bindings[77];
+    this.itemWashingInterval = (LabelView) bindings[78];
+    this.itemBindControl = (View) bindings[79];
+    this.itemReset = (View) bindings[80];
+    this.itemResetMap = (View) bindings[81];
+    this.layoutDeepClean = (LinearLayout) bindings[82];
+    this.layoutCarpet = (LinearLayout) bindings[83];
+    this.layoutAdvanced = (LinearLayout) bindings[84];
+    this.layoutStateSwitch = (LinearLayout) bindings[85];
+    this.slideStateSwitch = (SlideSwitch) bindings[86];
+    this.switchCarpet = (SlideSwitch) bindings[87];
+    this.switchDeepClean = (SlideSwitch) bindings[88];
+    this.tvNoDisturbState = (TextView) bindings[89];
+    this.tvNoDisturbTime = (TextView) bindings[90];
+    this.layoutDeepCleanTip = (LinearLayout) bindings[91];
     // The root ConstraintLayout always sits in slot 0.
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);

@@ -17,6 +17,80 @@ import com.quatator.robotlife.widget.TitleView;
 // View fields are named after their type and their index in the layout's binding array.
 public abstract class ActivityRobotSettingNewBinding extends ViewDataBinding {
 
+    public final LoadingLayout loadingView;
+
+    public TextView tvMac;
+
+    public TextView llSendText;
+
+    public TextView tvCopyInfo;
+
+    public LinearLayout llEditName;
+
+    public View itemOwnerEntry;
+
+    public LinearLayout llOwnerOnly;
+
+    public LinearLayout llLinkSection;
+
+    public LinearLayout llLinkEntry;
+
+    public View itemMapManage;
+
+    public View itemVolume;
+
+    public TextView btnRemoveDevice;
+
+    public TextView btnResetDevice;
+
+    public LabelView itemSensitivity;
+
+    public LabelView itemWaterChoice;
+
+    public LabelView itemWashingInterval;
+
+    public View itemTimingTask;
+
+    public View itemResetMap;
+
+    public LabelView itemCleanRecord;
+
+    public View itemFindRobot;
+
+    public TextView tvDeviceId;
+
+    public TextView tvModel;
+
+    public LinearLayout llSuctionBoost;
+
+    public LinearLayout llCarpetBoost;
+
+    public LinearLayout llFuncConfig;
+
+    public SlideSwitch switchFuncConfig;
+
+    public SlideSwitch switchCarpetBoost;
+
+    public SlideSwitch switchSuctionBoost;
+
+    public TextView tvRemoveDevice;
+
+    public View viewResetLine;
+
+    public LinearLayout llFunctionGroup;
+
+    public LabelView itemVoiceHelp;
+
+    public TextView tvDeviceName;
+
+    public ImageView ivDevice;
+
+    public TextView tvNoDisturbStatus;
+
+    public TextView tvNoDisturbTime;
+
+    public View viewCarpetBoostLine;
+
   /**
    * Receives every view already resolved from the layout. The order must match the casts in
    * ActivityRobotSettingNewBindingImpl. linearLayout42 and linearLayout46 sit among the LabelView
@@ -87,6 +161,7 @@ public abstract class ActivityRobotSettingNewBinding extends ViewDataBinding {
     this.textView44 = textView44;
     this.textView47 = textView47;
     this.textView9 = textView9;
+    this.loadingView = this.loadingLayout;
   }
 
   /**

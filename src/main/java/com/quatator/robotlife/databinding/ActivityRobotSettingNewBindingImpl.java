@@ -1,5 +1,15 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ImageView;
+
+import com.quatator.robotlife.widget.SlideSwitch;
+
+import com.quatator.robotlife.widget.LabelView;
+
+import android.widget.LinearLayout;
+
+import android.widget.TextView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -79,7 +89,7 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
   public ActivityRobotSettingNewBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 48 is the root slot 0 plus the 47 id slots. This count must stay above the highest slot,
     // which is 47.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 48, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 84, sIncludes, sViewsWithIds));
   }
 
   public ActivityRobotSettingNewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -134,6 +144,42 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
         , (android.widget.TextView) bindings[47]
         , (android.widget.TextView) bindings[9]
         );
+    this.tvMac = (TextView) bindings[48];
+    this.llSendText = (TextView) bindings[49];
+    this.tvCopyInfo = (TextView) bindings[50];
+    this.llEditName = (LinearLayout) bindings[51];
+    this.itemOwnerEntry = (View) bindings[52];
+    this.llOwnerOnly = (LinearLayout) bindings[53];
+    this.llLinkSection = (LinearLayout) bindings[54];
+    this.llLinkEntry = (LinearLayout) bindings[55];
+    this.itemMapManage = (View) bindings[56];
+    this.itemVolume = (View) bindings[57];
+    this.btnRemoveDevice = (TextView) bindings[58];
+    this.btnResetDevice = (TextView) bindings[59];
+    this.itemSensitivity = (LabelView) bindings[60];
+    this.itemWaterChoice = (LabelView) bindings[61];
+    this.itemWashingInterval = (LabelView) bindings[62];
+    this.itemTimingTask = (View) bindings[63];
+    this.itemResetMap = (View) bindings[64];
+    this.itemCleanRecord = (LabelView) bindings[65];
+    this.itemFindRobot = (View) bindings[66];
+    this.tvDeviceId = (TextView) bindings[67];
+    this.tvModel = (TextView) bindings[68];
+    this.llSuctionBoost = (LinearLayout) bindings[69];
+    this.llCarpetBoost = (LinearLayout) bindings[70];
+    this.llFuncConfig = (LinearLayout) bindings[71];
+    this.switchFuncConfig = (SlideSwitch) bindings[72];
+    this.switchCarpetBoost = (SlideSwitch) bindings[73];
+    this.switchSuctionBoost = (SlideSwitch) bindings[74];
+    this.tvRemoveDevice = (TextView) bindings[75];
+    this.viewResetLine = (View) bindings[76];
+    this.llFunctionGroup = (LinearLayout) bindings[77];
+    this.itemVoiceHelp = (LabelView) bindings[78];
+    this.tvDeviceName = (TextView) bindings[79];
+    this.ivDevice = (ImageView) bindings[80];
+    this.tvNoDisturbStatus = (TextView) bindings[81];
+    this.tvNoDisturbTime = (TextView) bindings[82];
+    this.viewCarpetBoostLine = (View) bindings[83];
     // The root ConstraintLayout always sits in slot 0.
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);

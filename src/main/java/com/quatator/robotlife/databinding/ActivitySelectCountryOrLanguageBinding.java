@@ -1,5 +1,9 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
+import android.widget.LinearLayout;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -25,6 +29,18 @@ public abstract class ActivitySelectCountryOrLanguageBinding extends ViewDataBin
    */
   public SelectCountryOrLanguageViewModel viewModel;
 
+  public final EditText searchEditText;
+
+  public LinearLayout headerLayout;
+
+  public RecyclerView secondOptionList;
+
+  public LinearLayout quickLocationLayout;
+
+  public TextView confirmText;
+
+  public RecyclerView optionList;
+
   public ActivitySelectCountryOrLanguageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText editText, FrameLayout frameLayout, LinearLayoutCompat linearLayoutCompat,
       RecyclerView recyclerView7, LoadingLayout loadingLayout, QuickLocationBar quickLocationBar,
@@ -39,6 +55,7 @@ public abstract class ActivitySelectCountryOrLanguageBinding extends ViewDataBin
     this.recyclerView8 = recyclerView8;
     this.superTextView = superTextView;
     this.titleView = titleView;
+    this.searchEditText = this.editText;
   }
 
   public final EditText editText;

@@ -1,5 +1,13 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.ui.select_country_or_language.SelectCountryOrLanguageViewModel;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.widget.LinearLayout;
+
 import com.quatator.robotlife.BR;
 
 import android.util.SparseIntArray;
@@ -41,7 +49,7 @@ public class ActivitySelectCountryOrLanguageBindingImpl extends ActivitySelectCo
 
   public ActivitySelectCountryOrLanguageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 10 is the root slot 0 plus the 9 id slots.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
   public ActivitySelectCountryOrLanguageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -57,6 +65,11 @@ public class ActivitySelectCountryOrLanguageBindingImpl extends ActivitySelectCo
         , (com.coorchice.library.SuperTextView) bindings[4]
         , (com.quatator.robotlife.widget.TitleView) bindings[1]
         );
+    this.headerLayout = (LinearLayout) bindings[10];
+    this.secondOptionList = (RecyclerView) bindings[11];
+    this.quickLocationLayout = (LinearLayout) bindings[12];
+    this.confirmText = (TextView) bindings[13];
+    this.optionList = (RecyclerView) bindings[14];
     // The root ConstraintLayout always sits in slot 0.
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -15,6 +17,16 @@ import com.quatator.robotlife.widget.TitleView;
  */
 public abstract class ActivitySelectOptionBinding extends ViewDataBinding {
 
+    public final LoadingLayout LoadingLayout;
+
+    public final RecyclerView optionList;
+
+    public View modeTipView;
+
+    public LinearLayout submitLayout;
+
+    public TextView submitButton;
+
   /**
    * firstLinearLayout and secondLinearLayout share a type, so swapping these arguments compiles
    * but binds the wrong container.
@@ -29,6 +41,8 @@ public abstract class ActivitySelectOptionBinding extends ViewDataBinding {
     this.loadingLayout = loadingLayout;
     this.recyclerView = recyclerView;
     this.titleView = titleView;
+    this.LoadingLayout = this.loadingLayout;
+    this.optionList = this.recyclerView;
   }
 
   public final Button button;

@@ -1,5 +1,9 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
+import android.widget.LinearLayout;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -34,7 +38,7 @@ public class ActivitySelectOptionBindingImpl extends ActivitySelectOptionBinding
 
     public ActivitySelectOptionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root plus six ids; the count must exceed the highest slot index.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public ActivitySelectOptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order; each cast must match
@@ -47,6 +51,9 @@ public class ActivitySelectOptionBindingImpl extends ActivitySelectOptionBinding
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             , (com.quatator.robotlife.widget.TitleView) bindings[1]
             );
+        this.modeTipView = (View) bindings[7];
+        this.submitLayout = (LinearLayout) bindings[8];
+        this.submitButton = (TextView) bindings[9];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

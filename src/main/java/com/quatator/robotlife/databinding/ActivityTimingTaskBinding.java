@@ -90,6 +90,44 @@ public abstract class ActivityTimingTaskBinding extends ViewDataBinding {
   @NonNull
   public final com.contrarywind.view.WheelView wvZone;
 
+  public final TitleView titleView;
+
+  public final LoadingLayout loadingLayout;
+
+  public LabelView ninthLabel;
+
+  public LabelView eighthLabel;
+
+  public ImageView firstImage;
+
+  public LabelView secondLabel;
+
+  public LinearLayout rootLayout;
+
+  public LinearLayout contentLayout;
+
+  public LabelView sixthLabel;
+
+  public WheelView secondWheel;
+
+  public WheelView thirdWheel;
+
+  public LabelView fourthLabel;
+
+  public LabelView fifthLabel;
+
+  public LabelView seventhLabel;
+
+  public LabelView tenthLabel;
+
+  public View secondView;
+
+  public View firstView;
+
+  public LabelView firstLabel;
+
+  public LabelView thirdLabel;
+
   /**
    * Parameter order is the contract with the implementation's super call.
    */
@@ -123,6 +161,8 @@ public abstract class ActivityTimingTaskBinding extends ViewDataBinding {
     this.wvRepeat = wvRepeat;
     this.wvTime = wvTime;
     this.wvZone = wvZone;
+    this.titleView = this.tvTitle;
+    this.loadingLayout = this.loadMain;
   }
 
 }

@@ -1,5 +1,13 @@
 package com.quatator.robotlife.databinding;
 
+import com.contrarywind.view.WheelView;
+
+import android.widget.LinearLayout;
+
+import android.widget.ImageView;
+
+import com.quatator.robotlife.widget.LabelView;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -49,7 +57,7 @@ public class ActivityTimingTaskBindingImpl extends ActivityTimingTaskBinding  {
 
     public ActivityTimingTaskBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 22 = root plus 21 ids; the count must stay one above the highest slot index.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
     public ActivityTimingTaskBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are in superclass parameter order, not slot order. Ten LabelView and three
@@ -78,6 +86,23 @@ public class ActivityTimingTaskBindingImpl extends ActivityTimingTaskBinding  {
             , (com.contrarywind.view.WheelView) bindings[5]
             , (com.contrarywind.view.WheelView) bindings[6]
             );
+        this.ninthLabel = (LabelView) bindings[22];
+        this.eighthLabel = (LabelView) bindings[23];
+        this.firstImage = (ImageView) bindings[24];
+        this.secondLabel = (LabelView) bindings[25];
+        this.rootLayout = (LinearLayout) bindings[26];
+        this.contentLayout = (LinearLayout) bindings[27];
+        this.sixthLabel = (LabelView) bindings[28];
+        this.secondWheel = (WheelView) bindings[29];
+        this.thirdWheel = (WheelView) bindings[30];
+        this.fourthLabel = (LabelView) bindings[31];
+        this.fifthLabel = (LabelView) bindings[32];
+        this.seventhLabel = (LabelView) bindings[33];
+        this.tenthLabel = (LabelView) bindings[34];
+        this.secondView = (View) bindings[35];
+        this.firstView = (View) bindings[36];
+        this.firstLabel = (LabelView) bindings[37];
+        this.thirdLabel = (LabelView) bindings[38];
         // Slot 0 is the root, a ConstraintLayout separate from clMain in slot 3.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -50,6 +50,14 @@ public abstract class ActivityTimingTaskListBinding extends ViewDataBinding {
   @NonNull
   public final TitleView tvTitle;
 
+  public final TitleView titleView;
+
+  public final LoadingLayout loadingLayout;
+
+  public LinearLayout secondLayout;
+
+  public View button;
+
   /**
    * Parameters must keep this order; the implementation passes slots positionally and two of them
    * are LinearLayout.
@@ -68,6 +76,8 @@ public abstract class ActivityTimingTaskListBinding extends ViewDataBinding {
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
     this.tvTitle = tvTitle;
+    this.titleView = this.tvTitle;
+    this.loadingLayout = this.mrlMain;
   }
 
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.LinearLayout;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -36,7 +38,7 @@ public class ActivityTimingTaskListBindingImpl extends ActivityTimingTaskListBin
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityTimingTaskListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public ActivityTimingTaskListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Positional arguments in superclass order: mlEmptyView takes slot 8 and
@@ -52,6 +54,8 @@ public class ActivityTimingTaskListBindingImpl extends ActivityTimingTaskListBin
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (com.quatator.robotlife.widget.TitleView) bindings[1]
             );
+        this.secondLayout = (LinearLayout) bindings[10];
+        this.button = (View) bindings[11];
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag once bindings are mapped; setRootTag then attaches this binding to
         // the root.

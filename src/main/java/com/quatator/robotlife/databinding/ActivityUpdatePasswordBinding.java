@@ -52,6 +52,26 @@ public abstract class ActivityUpdatePasswordBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvErrorHintTwo;
 
+  public TextView firstText;
+
+  public TextView button;
+
+  public EditText firstEdit;
+
+  public ImageView secondImage;
+
+  public EditText secondEdit;
+
+  public ImageView thirdImage;
+
+  public TextView thirdText;
+
+  public ImageView firstImage;
+
+  public ImageView fourthImage;
+
+  public TextView secondText;
+
   public ActivityUpdatePasswordBinding(Object _bindingComponent, View _root,
       int _localFieldCount, MediumButton mbtnCommit, EditText metPasswordNew,
       EditText metPasswordNewConfirm, ImageView mivLock, ImageView mivLock1,

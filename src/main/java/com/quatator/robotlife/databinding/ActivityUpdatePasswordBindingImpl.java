@@ -1,5 +1,11 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ImageView;
+
+import android.widget.EditText;
+
+import android.widget.TextView;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -36,7 +42,7 @@ public class ActivityUpdatePasswordBindingImpl extends ActivityUpdatePasswordBin
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityUpdatePasswordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     public ActivityUpdatePasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Superclass parameter order, not slot order. Four ImageViews come from slots 4, 3, 7 and
@@ -53,6 +59,16 @@ public class ActivityUpdatePasswordBindingImpl extends ActivityUpdatePasswordBin
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[5]
             );
+        this.firstText = (TextView) bindings[11];
+        this.button = (TextView) bindings[12];
+        this.firstEdit = (EditText) bindings[13];
+        this.secondImage = (ImageView) bindings[14];
+        this.secondEdit = (EditText) bindings[15];
+        this.thirdImage = (ImageView) bindings[16];
+        this.thirdText = (TextView) bindings[17];
+        this.firstImage = (ImageView) bindings[18];
+        this.fourthImage = (ImageView) bindings[19];
+        this.secondText = (TextView) bindings[20];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -27,6 +27,12 @@ public abstract class ActivityUpdateTextBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvTitleRight;
 
+  public final EditText editText;
+
+  public final TitleView titleView;
+
+  public View imageView;
+
   public ActivityUpdateTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText metLabel, ImageView mivClear, TitleView tvTitle, TextView tvTitleRight) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -34,6 +40,8 @@ public abstract class ActivityUpdateTextBinding extends ViewDataBinding {
     this.mivClear = mivClear;
     this.tvTitle = tvTitle;
     this.tvTitleRight = tvTitleRight;
+    this.editText = this.metLabel;
+    this.titleView = this.tvTitle;
   }
 
 }

@@ -30,7 +30,7 @@ public class ActivityUpdateTextBindingImpl extends ActivityUpdateTextBinding  {
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityUpdateTextBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ActivityUpdateTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow superclass order; metLabel casts slot 2 to EditText, so the layout view
@@ -41,6 +41,7 @@ public class ActivityUpdateTextBindingImpl extends ActivityUpdateTextBinding  {
             , (com.quatator.robotlife.widget.TitleView) bindings[1]
             , (android.widget.TextView) bindings[4]
             );
+        this.imageView = (View) bindings[5];
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -18,6 +18,10 @@ public abstract class ActivityVoiceFastBindingBinding extends ViewDataBinding {
   @NonNull
   public final com.quatator.robotlife.widget.LabelView lvVoiceSlow;
 
+  public LabelView secondLabel;
+
+  public LabelView firstLabel;
+
   public ActivityVoiceFastBindingBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LabelView lvVoiceFast, LabelView lvVoiceSlow) {
     super(_bindingComponent, _root, _localFieldCount);

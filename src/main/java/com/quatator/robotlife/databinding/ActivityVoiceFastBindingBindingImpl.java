@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.widget.LabelView;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -25,7 +27,7 @@ public class ActivityVoiceFastBindingBindingImpl extends ActivityVoiceFastBindin
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityVoiceFastBindingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     public ActivityVoiceFastBindingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // lvVoiceFast takes slot 2 and lvVoiceSlow slot 1; both casts succeed either way, so the
@@ -34,6 +36,8 @@ public class ActivityVoiceFastBindingBindingImpl extends ActivityVoiceFastBindin
             , (com.quatator.robotlife.widget.LabelView) bindings[2]
             , (com.quatator.robotlife.widget.LabelView) bindings[1]
             );
+        this.secondLabel = (LabelView) bindings[3];
+        this.firstLabel = (LabelView) bindings[4];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

@@ -43,6 +43,16 @@ public abstract class ActivityWebViewH5ActivityBinding extends ViewDataBinding {
   @NonNull
   public final WebView webView;
 
+  public final CircularProgressView progressView;
+
+  public final ProgressBar progressBar;
+
+  public final WebviewTitleView titleView;
+
+  public final LoadingLayout loadingLayout;
+
+  public FrameLayout frameLayout;
+
   /**
    * mProgressBar and vpv are distinct progress views of different types.
    */
@@ -59,6 +69,10 @@ public abstract class ActivityWebViewH5ActivityBinding extends ViewDataBinding {
     this.textView = textView;
     this.vpv = vpv;
     this.webView = webView;
+    this.progressView = this.vpv;
+    this.progressBar = this.mProgressBar;
+    this.titleView = this.mtvtitle;
+    this.loadingLayout = this.mLoadingLayout;
   }
 
 }

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.FrameLayout;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -36,7 +38,7 @@ public class ActivityWebViewH5ActivityBindingImpl extends ActivityWebViewH5Activ
     public ActivityWebViewH5ActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 9 must cover every slot read below (0 through 8). Adding a view means raising it
         // together with the map above.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public ActivityWebViewH5ActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each argument is cast from a fixed slot, so a view type changed in the layout fails here
@@ -51,6 +53,7 @@ public class ActivityWebViewH5ActivityBindingImpl extends ActivityWebViewH5Activ
             , (com.quatator.library.view.CircularProgressView) bindings[7]
             , (android.webkit.WebView) bindings[5]
             );
+        this.frameLayout = (FrameLayout) bindings[9];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

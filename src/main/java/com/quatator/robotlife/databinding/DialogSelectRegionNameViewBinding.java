@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -43,6 +45,30 @@ public abstract class DialogSelectRegionNameViewBinding extends ViewDataBinding 
 
     public final EditText mNameEdit;
 
+    public final EditText mNameInput;
+
+    public TextView mCancelButton;
+
+    public TextView mConfirmButton;
+
+    public View mDismissView;
+
+    public RadioButton mRadioFourth;
+
+    public RadioButton mRadioFirst;
+
+    public RadioButton mRadioSixth;
+
+    public RadioButton mRadioSecond;
+
+    public RadioButton mRadioThird;
+
+    public RadioButton mRadioFifth;
+
+    public RadioGroup mGroupPrimary;
+
+    public RadioGroup mGroupSecondary;
+
     /**
      * The parameter order must match the argument order in the subclass call. Six RadioButtons,
      * two MediumButtons and two RadioGroups share types, so swapping two of them still compiles
@@ -70,6 +96,7 @@ public abstract class DialogSelectRegionNameViewBinding extends ViewDataBinding 
         this.mOptionGroup2 = mOptionGroup2;
         this.mOptionButton3 = mOptionButton3;
         this.mNameEdit = mNameEdit;
+        this.mNameInput = this.mNameEdit;
     }
 
 }

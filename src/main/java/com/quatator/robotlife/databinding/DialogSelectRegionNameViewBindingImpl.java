@@ -1,5 +1,11 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.RadioGroup;
+
+import android.widget.RadioButton;
+
+import android.widget.TextView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -32,7 +38,7 @@ public class DialogSelectRegionNameViewBindingImpl extends DialogSelectRegionNam
 
     public DialogSelectRegionNameViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 13 is the root slot plus the 12 id slots.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
     public DialogSelectRegionNameViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast picks its slot by index, not by field order. For example, mOptionButton2 takes
@@ -52,6 +58,17 @@ public class DialogSelectRegionNameViewBindingImpl extends DialogSelectRegionNam
             , (android.widget.RadioButton) bindings[5]
             , (android.widget.EditText) bindings[10]
             );
+        this.mCancelButton = (TextView) bindings[13];
+        this.mConfirmButton = (TextView) bindings[14];
+        this.mDismissView = (View) bindings[15];
+        this.mRadioFourth = (RadioButton) bindings[16];
+        this.mRadioFirst = (RadioButton) bindings[17];
+        this.mRadioSixth = (RadioButton) bindings[18];
+        this.mRadioSecond = (RadioButton) bindings[19];
+        this.mRadioThird = (RadioButton) bindings[20];
+        this.mRadioFifth = (RadioButton) bindings[21];
+        this.mGroupPrimary = (RadioGroup) bindings[22];
+        this.mGroupSecondary = (RadioGroup) bindings[23];
         // The root's tag is cleared through mRootLayout because that field holds the root view.
         this.mRootLayout.setTag(null);
         setRootTag(root);

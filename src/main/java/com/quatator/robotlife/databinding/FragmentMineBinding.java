@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ImageView;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -9,6 +11,8 @@ import androidx.databinding.ViewDataBinding;
  * filled from data; the other views are only looked up.
  */
 public abstract class FragmentMineBinding extends ViewDataBinding {
+
+    public ImageView unreadDot;
 
     /**
      * The parameter order must match the cast arguments in FragmentMineBindingImpl. There are

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ImageView;
+
 import com.quatator.robotlife.BR;
 
 import android.util.SparseIntArray;
@@ -80,7 +82,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
 
     public FragmentMineBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 49 is the array size, covering slots 0 to 48.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 49, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 50, includes, viewIds));
     }
 
     @Override
@@ -226,6 +228,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[46]
             );
+        this.unreadDot = (ImageView) bindings[49];
         // Tags are cleared on the two views found without an id mapping: the root and the nickname
         // text.
         this.loadingLayout.setTag(null);

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.LinearLayout;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,6 +27,18 @@ public abstract class FragmentNotifyListBinding extends ViewDataBinding {
     public final TextView textView3;
     public final TextView textView4;
 
+    public final SmartRefreshLayout refreshLayout;
+
+    public LinearLayout contentLayout;
+
+    public TextView firstText;
+
+    public TextView secondText;
+
+    public TextView thirdText;
+
+    public TextView titleText;
+
     /**
      * The argument order must match the casts in the subclass constructor. Four parameters are
      * TextViews, so swapping them still compiles but wires the wrong view to a field.
@@ -39,5 +53,6 @@ public abstract class FragmentNotifyListBinding extends ViewDataBinding {
         this.textView2 = textView2;
         this.textView3 = textView3;
         this.textView4 = textView4;
+        this.refreshLayout = this.smartRefreshLayout;
     }
 }

@@ -1,5 +1,9 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.TextView;
+
+import android.widget.LinearLayout;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -37,7 +41,7 @@ public class FragmentNotifyListBindingImpl extends FragmentNotifyListBinding {
     public FragmentNotifyListBindingImpl(DataBindingComponent component, View root) {
         // 9 equals the root plus the eight ids in the table. The two must stay in step, or a slot
         // is left null or out of range.
-        this(component, root, ViewDataBinding.mapBindings(component, root, 9, includedLayouts, viewsWithIds));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 14, includedLayouts, viewsWithIds));
     }
 
     public FragmentNotifyListBindingImpl(DataBindingComponent component, View root, Object[] objs) {
@@ -54,6 +58,11 @@ public class FragmentNotifyListBindingImpl extends FragmentNotifyListBinding {
                 , (android.widget.TextView) objs[8]
                 , (android.widget.TextView) objs[7]
         );
+        this.contentLayout = (LinearLayout) objs[9];
+        this.firstText = (TextView) objs[10];
+        this.secondText = (TextView) objs[11];
+        this.thirdText = (TextView) objs[12];
+        this.titleText = (TextView) objs[13];
         // All bits stay set until invalidateAll() below overwrites them with 1.
         this.dirtyFlags = -1L;
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) objs[0];

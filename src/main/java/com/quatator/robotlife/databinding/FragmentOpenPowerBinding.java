@@ -1,5 +1,15 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.FrameLayout;
+
+import android.widget.ProgressBar;
+
+import android.widget.RadioButton;
+
+import android.widget.TextView;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,6 +46,22 @@ public abstract class FragmentOpenPowerBinding extends ViewDataBinding {
      * Written only through setViewModel. It may be null, and a click then does nothing.
      */
     public DeviceBindProcessViewModel viewModel;
+
+    public StandardGSYVideoPlayer videoView;
+
+    public TextView firstButton;
+
+    public RadioButton radioButton;
+
+    public ProgressBar progressBar;
+
+    public TextView secondButton;
+
+    public TextView progressTextView;
+
+    public FrameLayout secondLayout;
+
+    public LinearLayout firstLayout;
 
     /**
      * The argument order must match the casts in the subclass. The two MediumButtons and the two

@@ -1,5 +1,17 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.LinearLayout;
+
+import android.widget.FrameLayout;
+
+import android.widget.ProgressBar;
+
+import android.widget.RadioButton;
+
+import android.widget.TextView;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
 import com.quatator.robotlife.BR;
 
 import android.util.SparseIntArray;
@@ -44,7 +56,7 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
 
     public FragmentOpenPowerBindingImpl(DataBindingComponent component, View root) {
         // 12 is the root, the radio button in slot 1, and the ten ids in the table.
-        this(component, root, ViewDataBinding.mapBindings(component, root, 12, includedLayouts, viewsWithIds));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 20, includedLayouts, viewsWithIds));
     }
 
     public FragmentOpenPowerBindingImpl(DataBindingComponent component, View root, Object[] objs) {
@@ -61,6 +73,14 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
                 , (com.quatator.robotlife.widget.MediumRadioButton) objs[1]
                 , (com.quatator.robotlife.widget.HorizontalProgressBarWithNumber) objs[11]
         );
+        this.videoView = (StandardGSYVideoPlayer) objs[12];
+        this.firstButton = (TextView) objs[13];
+        this.radioButton = (RadioButton) objs[14];
+        this.progressBar = (ProgressBar) objs[15];
+        this.secondButton = (TextView) objs[16];
+        this.progressTextView = (TextView) objs[17];
+        this.secondLayout = (FrameLayout) objs[18];
+        this.firstLayout = (LinearLayout) objs[19];
         // All bits stay set until invalidateAll() below replaces them with 0x2.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objs[0];

@@ -1,5 +1,9 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ProgressBar;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +38,34 @@ public abstract class FragmentWifiHotConfigurationBinding extends ViewDataBindin
     public final TextView textView4;
     public final TextView textView5;
     public final HorizontalProgressBarWithNumber horizontalProgressBarWithNumber;
+
+    public StandardGSYVideoPlayer videoView;
+
+    public TextView firstButton;
+
+    public TextView thirdButton;
+
+    public View titleTextView;
+
+    public TextView secondText;
+
+    public TextView firstText;
+
+    public ImageView firstImage;
+
+    public TextView secondButton;
+
+    public TextView thirdText;
+
+    public TextView fourthText;
+
+    public ProgressBar progressBar;
+
+    public ImageView thirdImage;
+
+    public ImageView fourthImage;
+
+    public ImageView noVideoImage;
 
     /**
      * The argument order must match the casts in the subclass. Three MediumButtons, four

@@ -1,5 +1,13 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.ProgressBar;
+
+import android.widget.ImageView;
+
+import android.widget.TextView;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -45,7 +53,7 @@ public class FragmentWifiHotConfigurationBindingImpl extends FragmentWifiHotConf
     public FragmentWifiHotConfigurationBindingImpl(DataBindingComponent component, View root) {
         // 17 is the root plus the sixteen ids. Adding a view means updating both the table and
         // this count.
-        this(component, root, ViewDataBinding.mapBindings(component, root, 17, includedLayouts, viewsWithIds));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 31, includedLayouts, viewsWithIds));
     }
 
     public FragmentWifiHotConfigurationBindingImpl(DataBindingComponent component, View root, Object[] objs) {
@@ -69,6 +77,20 @@ public class FragmentWifiHotConfigurationBindingImpl extends FragmentWifiHotConf
                 , (android.widget.TextView) objs[12]
                 , (com.quatator.robotlife.widget.HorizontalProgressBarWithNumber) objs[16]
         );
+        this.videoView = (StandardGSYVideoPlayer) objs[17];
+        this.firstButton = (TextView) objs[18];
+        this.thirdButton = (TextView) objs[19];
+        this.titleTextView = (View) objs[20];
+        this.secondText = (TextView) objs[21];
+        this.firstText = (TextView) objs[22];
+        this.firstImage = (ImageView) objs[23];
+        this.secondButton = (TextView) objs[24];
+        this.thirdText = (TextView) objs[25];
+        this.fourthText = (TextView) objs[26];
+        this.progressBar = (ProgressBar) objs[27];
+        this.thirdImage = (ImageView) objs[28];
+        this.fourthImage = (ImageView) objs[29];
+        this.noVideoImage = (ImageView) objs[30];
         // All bits stay set until invalidateAll() below replaces them with 2.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) objs[0];

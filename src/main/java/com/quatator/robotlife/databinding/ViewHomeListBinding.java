@@ -21,6 +21,12 @@ public abstract class ViewHomeListBinding extends ViewDataBinding {
     public final LinearLayout linearLayout2;
     public final RecyclerView recyclerView;
 
+    public LinearLayout rootLayout;
+
+    public LinearLayout secondLayout;
+
+    public LinearLayout firstLayout;
+
     /**
      * The argument order must match the subclass casts. The two LinearLayouts share a type, so
      * swapping them compiles but exchanges the views.

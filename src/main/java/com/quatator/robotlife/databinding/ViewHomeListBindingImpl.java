@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import android.widget.LinearLayout;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -30,7 +32,7 @@ public class ViewHomeListBindingImpl extends ViewHomeListBinding {
 
     public ViewHomeListBindingImpl(DataBindingComponent component, View root) {
         // 6 is the root plus the five ids in the table.
-        this(component, root, ViewDataBinding.mapBindings(component, root, 6, includedLayouts, viewsWithIds));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 9, includedLayouts, viewsWithIds));
     }
 
     public ViewHomeListBindingImpl(DataBindingComponent component, View root, Object[] objs) {
@@ -44,6 +46,9 @@ public class ViewHomeListBindingImpl extends ViewHomeListBinding {
                 , (android.widget.LinearLayout) objs[2]
                 , (androidx.recyclerview.widget.RecyclerView) objs[4]
         );
+        this.rootLayout = (LinearLayout) objs[6];
+        this.secondLayout = (LinearLayout) objs[7];
+        this.firstLayout = (LinearLayout) objs[8];
         this.dirtyFlags = -1L;
         // The tag is cleared on constraintLayout because that field is the root.
         this.constraintLayout.setTag(null);

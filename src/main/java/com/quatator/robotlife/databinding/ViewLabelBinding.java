@@ -20,6 +20,20 @@ public abstract class ViewLabelBinding extends ViewDataBinding {
     public final View childView;
     public final View childView2;
 
+    public TextView thirdText;
+
+    public TextView secondText;
+
+    public TextView firstText;
+
+    public View secondDivider;
+
+    public View firstDivider;
+
+    public ImageView secondImage;
+
+    public ImageView firstImage;
+
     /**
      * The argument order must match the subclass casts. Same-typed parameters can be swapped
      * without a compile error.

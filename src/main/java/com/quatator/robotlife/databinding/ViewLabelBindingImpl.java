@@ -36,7 +36,7 @@ public class ViewLabelBindingImpl extends ViewLabelBinding{
 
     public ViewLabelBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count 8 is the highest index in sViewsWithIds plus one (7 + 1).
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
     public ViewLabelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -51,6 +51,13 @@ public class ViewLabelBindingImpl extends ViewLabelBinding{
                 , (View) bindings[2]
                 , (View) bindings[7]
         );
+        this.thirdText = (TextView) bindings[8];
+        this.secondText = (TextView) bindings[9];
+        this.firstText = (TextView) bindings[10];
+        this.secondDivider = (View) bindings[11];
+        this.firstDivider = (View) bindings[12];
+        this.secondImage = (ImageView) bindings[13];
+        this.firstImage = (ImageView) bindings[14];
         this.rootLayout = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]);
         this.rootLayout.setTag(null);
         setRootTag(root);

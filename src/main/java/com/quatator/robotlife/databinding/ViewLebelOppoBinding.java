@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.widget.SlideSwitch;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +35,11 @@ public abstract class ViewLebelOppoBinding extends ViewDataBinding{
     public final TextView textTwo;
     @NonNull
     public final TextView textThree;
+
+    public LinearLayout layoutContainer;
+
+    public SlideSwitch slideSwitch;
+
     /**
      * _localFieldCount is the number of observed fields, and the subclass passes 0.
      */

@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import com.quatator.robotlife.widget.SlideSwitch;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +42,7 @@ public class ViewLebelOppoBindingImpl extends ViewLebelOppoBinding{
     public long mDirtyFlags = -1L;
     public ViewLebelOppoBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are eight slots: seven mapped ids plus the root at index 0.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public ViewLebelOppoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -53,6 +55,8 @@ public class ViewLebelOppoBindingImpl extends ViewLebelOppoBinding{
                 , (TextView) bindings[4]
                 , (TextView) bindings[2]
         );
+        this.layoutContainer = (LinearLayout) bindings[8];
+        this.slideSwitch = (SlideSwitch) bindings[9];
         // Runs after super, so layoutOne, the root at index 0, is already assigned.
         this.layoutOne.setTag(null);
         setRootTag(root);

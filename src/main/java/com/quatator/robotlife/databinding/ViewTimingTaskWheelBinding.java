@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,6 +23,9 @@ public abstract class ViewTimingTaskWheelBinding extends ViewDataBinding{
 
     @NonNull
     public final WheelView wheel1;
+
+    public WheelView wheelPicker;
+
     /**
      * Views arrive in the order cancelBtn, okBtn, textTitle, wheel1, and the subclass casts must
      * follow the same order.

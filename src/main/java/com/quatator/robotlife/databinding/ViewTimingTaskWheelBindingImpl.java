@@ -1,5 +1,7 @@
 package com.quatator.robotlife.databinding;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +38,7 @@ public class ViewTimingTaskWheelBindingImpl extends ViewTimingTaskWheelBinding{
     public ViewTimingTaskWheelBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root)
     {
         // There are five slots: the highest index, 4, plus one.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ViewTimingTaskWheelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // okBtn comes from index 3 and textTitle from index 2, so the casts do not follow map
@@ -47,6 +49,7 @@ public class ViewTimingTaskWheelBindingImpl extends ViewTimingTaskWheelBinding{
                 , (TextView) bindings[2]
                 , (WheelView) bindings[4]
         );
+        this.wheelPicker = (WheelView) bindings[5];
         this.rootLayout =  (androidx.constraintlayout.widget.ConstraintLayout)bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

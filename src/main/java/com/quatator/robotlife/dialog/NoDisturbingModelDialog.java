@@ -543,7 +543,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
                 SharePrefsUtils.getInstance().setDeviceNoDisturbingInfo(deviceNoDisturbingInfo);
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.U8));
                 //发送广播刷新
-                EventBus.c().l(new EventBusBean("no_disturbing"));
+                EventBus.getDefault().post(new EventBusBean("no_disturbing"));
             }
 
             @Override
@@ -564,7 +564,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
         String endMinuteValue = bytesToHex(new byte[]{(byte) (Integer.parseInt(endMin) & 0xFF)}); //结束时间-分钟
         String endSecondValue = "00"; //结束时间-秒
         String commandValue = flag + dateValue + startHourValue + startMinuteValue + startSecondValue + endHourValue + endMinuteValue + endSecondValue;
-        int sumValue = ByteDataUtils.hexStringChecksum(commandValue);
+        byte sumValue = ByteDataUtils.hexStringChecksum(commandValue);
         // The 9 is the payload length in bytes: two flag bytes, one week byte and six time bytes.
         // The checksum covers only the payload, before "aa0009" is prefixed. Example: weeks
         // "0100001" (Sat and Mon), 22:30 to 06:00 gives the payload "000121161e0006000000"

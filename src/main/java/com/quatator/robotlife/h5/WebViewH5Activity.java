@@ -79,8 +79,8 @@ public class WebViewH5Activity extends BaseActivity {
                 getResources().getDrawable(R.drawable.V),
                 getResources().getDrawable(R.drawable.W),
                 getResources().getDrawable(R.drawable.X)));
-        binding.titleView.i(pageTitle, null, false);
-        binding.titleView.c(this, binding.webView);
+        binding.titleView.setTitle(pageTitle, null, false);
+        binding.titleView.bindContext(this, binding.webView);
     }
 
     private void setupWebView() {
@@ -217,11 +217,11 @@ public class WebViewH5Activity extends BaseActivity {
             if (s.contains("404") || s.contains("500") || s.contains("Error") || s.contains("找不到网页") || s.contains("网页无法打开")) {
                 showRetryLayout();
                 pageTitle = UIUtils.getStringRes(com.quatator.library.R.string.stringRes13);
-                getBinding(WebViewH5Activity.this).titleView.i(pageTitle, null, false);
+                getBinding(WebViewH5Activity.this).titleView.setTitle(pageTitle, null, false);
             } else {
                 if (!TextUtils.isEmpty(s)) {
                     pageTitle = s;
-                    getBinding(WebViewH5Activity.this).titleView.i(pageTitle, null, false);
+                    getBinding(WebViewH5Activity.this).titleView.setTitle(pageTitle, null, false);
                 }
                 LogUtil.logInfoTagged("load-h5", "onReceivedTitle---" + s);
             }

@@ -125,7 +125,7 @@ public class BleScanUtils {
                 }
             } else if (deviceName.startsWith("")) {
                 Log.d("", "onScanResult find tuya:" + scanResult.getDevice().getAddress());
-                EventBus.getDefault().l(new EventBusBean("action_start_tuya_scan"));
+                EventBus.getDefault().post(new EventBusBean("action_start_tuya_scan"));
             }
         }
     };
@@ -514,7 +514,7 @@ public class BleScanUtils {
      */
     public static void startHeartbeat() {
         if (heartbeatTimer == null || heartbeatTimer.isDisposed()) {
-            Observable.interval((long) (5 * 1000), (long) (5 * 1000), TimeUnit.MILLISECONDS).X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver<Long>() {
+            Observable.interval((long) (5 * 1000), (long) (5 * 1000), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     if (isNeedHeartbeat()) {
@@ -534,7 +534,7 @@ public class BleScanUtils {
 
     public static void startConnectTimeout() {
         if (connectTimer == null || connectTimer.isDisposed()) {
-            Observable.interval((long) (180 * 1000), (long) (180 * 1000), TimeUnit.MILLISECONDS).X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver<Long>() {
+            Observable.interval((long) (180 * 1000), (long) (180 * 1000), TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     if (getConnectTimer() != null) {

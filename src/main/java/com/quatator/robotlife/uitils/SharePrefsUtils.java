@@ -32,6 +32,7 @@ public class SharePrefsUtils {
     private static final String VOLUME_SET = "volume_set";
     private static final String VERSION_INFO = "update_version_info";
     private static final String PRODUCT_LIST_DATA = "product_list_data";
+    private static final String PRODUCT_MD5 = "product_md5";
     private static final String ROBOT_WORK_PIC = "RobotWorkPic";
     //地图管理能力
     private static final String MAP_MANAGE_CONTROL = "map_manage_control";
@@ -402,5 +403,31 @@ public class SharePrefsUtils {
 
     public void setDefaultDeviceNameData(String defaultDeviceNameData){
         sharedPrefs.setEncryptedValue(DEFAULT_DEVICE_NAME_DATA,defaultDeviceNameData);
+    }
+
+    public void setProductMd5(String md5) {
+        sharedPrefs.setEncryptedValue(PRODUCT_MD5, md5);
+    }
+
+    public String getProductMd5() {
+        return sharedPrefs.getMd5Value(PRODUCT_MD5, "");
+    }
+
+    public void clearProductList() {
+        sharedPrefs.setEncryptedValue(PRODUCT_LIST_DATA, "");
+        sharedPrefs.setEncryptedValue(PRODUCT_MD5, "");
+    }
+
+    /**
+     * Empties every value this class stores for the signed-in user, as after a logout.
+     */
+    public void clearAll() {
+        String[] keys = {SENSITIVITY_CONTROL, VOLUME_SET, VERSION_INFO, PRODUCT_LIST_DATA, PRODUCT_MD5, ROBOT_WORK_PIC,
+                MAP_MANAGE_CONTROL, FAULT_ALARM, DEFAULT_HOME_BG_DATA, PRODUCT_NET_MSG, BACK_WASHING_INTERVAL_CONTROL,
+                DEFAULT_DEVICE_NAME_DATA, CAR_PET_SET, WORK_MODEL, WATER_PEW_GEAR, WIND_POW_GEAR, BREAK_POINT_G,
+                DEVICE_NO_DISTURBING_INFO, "home_info", "user_info"};
+        for (String key : keys) {
+            sharedPrefs.setEncryptedValue(key, "");
+        }
     }
 }

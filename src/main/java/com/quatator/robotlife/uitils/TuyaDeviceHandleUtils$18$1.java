@@ -32,7 +32,7 @@ class TuyaDeviceHandleUtils$18$1 implements TuyaDeviceHandleUtils.IDeviceHandelR
         // the context is an Activity.
         if (dialogCallback.closeOnSuccess) {
             ToastUtils.showToast(dialogCallback.context.getString(R.string.H2));
-            EventBus.c().l(new EventBusBean("close_activity"));
+            EventBus.getDefault().post(new EventBusBean("close_activity"));
             if (dialogCallback.context instanceof Activity) {
                 ((Activity) dialogCallback.context).finish();
             }

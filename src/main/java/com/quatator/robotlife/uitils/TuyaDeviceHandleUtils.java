@@ -761,7 +761,7 @@ public class TuyaDeviceHandleUtils {
                 object.put("1", Boolean.TRUE);
             }
             if (!working) {
-                ThingUtils.refreshDevice(thingDevice);
+                ThingUtils.requestBothDps(thingDevice);
             }
         } else {
             String model = SharedPrefs.getInstance().readDeviceModelName();
@@ -799,7 +799,7 @@ public class TuyaDeviceHandleUtils {
                 object.put("1", Boolean.TRUE);
             }
             if (!on) {
-                ThingUtils.refreshDevice(thingDevice);
+                ThingUtils.requestBothDps(thingDevice);
             }
         } else {
             String model = SharedPrefs.getInstance().readDeviceModelName();
@@ -1292,7 +1292,7 @@ public class TuyaDeviceHandleUtils {
                     break;
                 case "map_manage":
                     supportMapManage = true;
-                    SharePrefsUtils.getInstance().setMapManage(bean);
+                    SharePrefsUtils.getInstance().setMapManageControl(bean);
                     break;
                 case "fault_alarm": {
                     faultAlarmConfig = bean;
@@ -1318,7 +1318,7 @@ public class TuyaDeviceHandleUtils {
                     break;
                 case "cistern":
                     cisternConfig = bean;
-                    SharePrefsUtils.getInstance().setCistern(bean);
+                    SharePrefsUtils.getInstance().setWaterPowerGearSecondary(bean);
                     break;
                 case "get_robot_log":
                     supportRobotLog = true;
@@ -1344,7 +1344,7 @@ public class TuyaDeviceHandleUtils {
                 case "back_clean_time":
                 case "once_cleantime":
                     washIntervalConfig = bean;
-                    SharePrefsUtils.getInstance().setBackCleanTime(bean);
+                    SharePrefsUtils.getInstance().setBackWashingIntervalControl(bean);
                     break;
                 default:
                     break;
@@ -1417,7 +1417,7 @@ public class TuyaDeviceHandleUtils {
     }
 
     public final void handleDeviceThing(JSONObject params, String id, Object response) {
-        LogUploadUtils.logRequest("params = " + params.toJSONString() + "\n" + JSON.toJSONString(response));
+        LogUploadUtils.logInfo("params = " + params.toJSONString() + "\n" + JSON.toJSONString(response));
         // Any response resets the retry counter, even one that then fails to parse.
         thingRetryCount = 0;
         if (response != null) {
@@ -1429,7 +1429,7 @@ public class TuyaDeviceHandleUtils {
                 String startUpload = thing.getItemData().getParams().getStartUpload();
                 SharedPrefs.getInstance().setStartUpload(startUpload);
                 String apikey = thing.getItemData().getApikey();
-                WebSocketUtils.getInstance().setApiKey(apikey);
+                WebSocketUtils.getInstance().assignApiKey(apikey);
                 timerList = thing.getItemData().getParams().getTimers();
                 timersLive.setValue(timerList);
                 boolean online = thing.getItemData().isOnline();
@@ -1446,7 +1446,7 @@ public class TuyaDeviceHandleUtils {
                 // Any wstate other than 1 makes the app send a fixed params string over the
                 // socket.
                 if (wstate != 1) {
-                    WebSocketUtils.getInstance().sendParams(id, "0000");
+                    WebSocketUtils.getInstance().sendUpdate(id, "startUpload", "0000");
                 }
                 // All UI-facing updates here are skipped without a callback. applyMode requires
                 // workModelConfig and handleWindSpeed requires windPowerConfig.
@@ -1527,7 +1527,7 @@ public class TuyaDeviceHandleUtils {
             default:
                 working = true;
                 text = UIUtils.getString(R.string.a4);
-                CommonHttpsUtils.reportDeviceWorking(deviceId);
+                CommonHttpsUtils.refreshLastTime(deviceId);
                 break;
         }
         workStatusLive.setValue(text);
@@ -1558,10 +1558,10 @@ public class TuyaDeviceHandleUtils {
                 callback.onOnlineChanged(inDetailPage, id);
             }
             onlineLive.setValue(Boolean.FALSE);
-            LogUploadUtils.reportEvent("api_fail", "coolkit", "coolkit device_thing",
+            LogUploadUtils.reportEventWithCustomData("api_fail", "coolkit", "coolkit device_thing",
                     "code = " + code + "; msg = " + msg);
         }
-        LogUploadUtils.logFailure("getDeviceThing code = " + code + "; message = " + msg);
+        LogUploadUtils.logInfo("getDeviceThing code = " + code + "; message = " + msg);
     }
 
     /**
@@ -1689,7 +1689,7 @@ public class TuyaDeviceHandleUtils {
                 callback.onOnlineChanged(inDetailPage, id);
             }
         }
-        LogUploadUtils.logFailure("getDeviceThing   failure");
+        LogUploadUtils.logInfo("getDeviceThing   failure");
     }
 
     public final void handleLaserDp(String dpId, Object value) {
@@ -1984,7 +1984,7 @@ public class TuyaDeviceHandleUtils {
         }
         // {-86, 0} is "aa00" as signed bytes (0xAA = -86). The type byte is compared as decimal
         // 25.
-        if (Arrays.equals(ByteDataUtils.hexToBytes(value.substring(0, 4)), new byte[]{-86, 0})
+        if (Arrays.equals(ByteDataUtils.hexStringToBytes(value.substring(0, 4)), new byte[]{-86, 0})
                 && ByteDataUtils.hexToByte(value.substring(6, 8)) == 25) {
             short length = Integer.valueOf(value.substring(4, 6), 16).shortValue();
             List items = new ArrayList<>();
@@ -2188,7 +2188,7 @@ public class TuyaDeviceHandleUtils {
             return;
         }
         // {-86, 0} is "aa00" as signed bytes. The type byte is compared as decimal 17.
-        if (Arrays.equals(ByteDataUtils.hexToBytes(value.substring(0, 4)), new byte[]{-86, 0})
+        if (Arrays.equals(ByteDataUtils.hexStringToBytes(value.substring(0, 4)), new byte[]{-86, 0})
                 && ByteDataUtils.hexToByte(value.substring(6, 8)) == 17) {
             short length = Integer.valueOf(value.substring(4, 6), 16).shortValue();
             List items = new ArrayList<>();
@@ -2432,6 +2432,11 @@ public class TuyaDeviceHandleUtils {
         }
     }
 
+    /** Source 3 devices are local: they are never fed from cloud dp pushes. */
+    public boolean isLocalDevice() {
+        return sdkSource == 3;
+    }
+
     public OtaRequestInfoCoolkit getOtaRequestInfo() {
         return otaRequestInfo;
     }
@@ -2498,7 +2503,7 @@ public class TuyaDeviceHandleUtils {
             default:
                 text = UIUtils.getString(R.string.a4);
                 working = true;
-                CommonHttpsUtils.reportDeviceWorking(deviceId);
+                CommonHttpsUtils.refreshLastTime(deviceId);
                 break;
         }
         if (status.equals(lastWorkStatus)) {
@@ -2566,7 +2571,7 @@ public class TuyaDeviceHandleUtils {
             case "select_room":
             case "cleaning":
                 working = true;
-                CommonHttpsUtils.reportDeviceWorking(deviceId);
+                CommonHttpsUtils.refreshLastTime(deviceId);
                 break;
             case "relocating_recharge":
                 goingCharge = true;
@@ -2653,7 +2658,7 @@ public class TuyaDeviceHandleUtils {
                             + toMinute);
             DeviceNoDisturbingBean bean = new DeviceNoDisturbingBean(week, fromHour, fromMinute, toHour, toMinute,
                     weekBinary, weekDesc, showTime, status);
-            SharePrefsUtils.getInstance().setNoDisturbing(bean);
+            SharePrefsUtils.getInstance().setDeviceNoDisturbingInfo(bean);
         }
     }
 
@@ -2772,7 +2777,7 @@ public class TuyaDeviceHandleUtils {
     public void sendDp110Checksum(String text) {
         String strHex = UIUtils.strToHex(text);//转为十六进制
         // The trailing sum covers "0001" and the payload only; the leading "AA0018" is outside it.
-        String command = "AA00180001" + strHex + ByteDataUtils.intToHex(ByteDataUtils.sumHexBytes("0001" + strHex));
+        String command = "AA00180001" + strHex + ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum("0001" + strHex));
         JSONObject object = new JSONObject();
         object.put("110", command);
         publishDps(object.toJSONString(), new IDeviceHandelResult() {
@@ -3079,8 +3084,8 @@ public class TuyaDeviceHandleUtils {
     public void showFastMapDialog(Context context, boolean finish) {
         NewConfimDialog dialog = new NewConfimDialog(context);
         // Tapping outside does not dismiss the dialog, so the user has to confirm or cancel.
-        dialog.setCancelableOutside(false);
-        dialog.setContent("", "", UIUtils.getString(R.string.Z6), "", new NewConfimDialog.SimpleCallback() {
+        dialog.setMaskDismissible(false);
+        dialog.showDialog("", "", UIUtils.getString(R.string.Z6), "", new NewConfimDialog.CallBack() {
             @Override
             public void onResult(boolean confirmed) {
                 if (confirmed) {
@@ -3088,7 +3093,6 @@ public class TuyaDeviceHandleUtils {
                 }
             }
         });
-        dialog.showDialog();
     }
 
     public boolean isSupportWaterGear() {
@@ -3159,7 +3163,7 @@ public class TuyaDeviceHandleUtils {
 
     public void refreshThing() {
         if (robotType == IOTConfig.RobotType.modelTwo) {
-            ThingUtils.refreshDevice(thingDevice);
+            ThingUtils.requestBothDps(thingDevice);
         }
     }
 

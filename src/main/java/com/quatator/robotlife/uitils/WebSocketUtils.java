@@ -546,9 +546,9 @@ public class WebSocketUtils extends WebSocketListener {
             // the timer. Ticks while a socket exists do nothing, because connect() only builds a
             // socket when the reference is null.
             Observable.interval(0, 30 * 1000, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.c())
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
 
                         @Override
                         public void onNext(Long aLong) {
@@ -570,9 +570,9 @@ public class WebSocketUtils extends WebSocketListener {
             // The period is read once, when the timer starts, and the first ping is sent
             // immediately. While no socket exists pings are skipped, but the timer keeps running.
             Observable.interval(0, WebSocketUtils.heartbeatInterval * 1000, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.c())
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
 
                         @Override
                         public void onNext(Long aLong) {

@@ -137,7 +137,7 @@ public class HomeListView extends ConstraintLayout implements View.OnClickListen
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
         screenHeight = ScreenUtils.getScreenHeight(context);
         // Takes 75% of the screen height, for example 2000 px → 1500.
-        params.U = (int) (screenHeight * 0.75);
+        params.matchConstraintMaxHeight = (int) (screenHeight * 0.75);
         setLayoutParams(params);
     }
 

@@ -184,6 +184,10 @@ public class LabelView extends LinearLayout implements View.OnClickListener {
         binding.firstText.setText(desc);
     }
 
+    public void setDescVisible(boolean visible) {
+        binding.firstText.setVisibility(visible ? VISIBLE : GONE);
+    }
+
 
     /**
      * maxWords is in ems. The text is kept to one line with an ellipsis at the end.

@@ -367,7 +367,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
                     /**
                      * 通知更新
                      */
-                    EventBus.getDefault().l(new EventBusBean("no_disturbing"));
+                    EventBus.getDefault().post(new EventBusBean("no_disturbing"));
 
                 }
             });

@@ -288,7 +288,7 @@ public class MapEditSettingSurface extends SurfaceView {
                 e.onNext(1);
             }
         });
-        observable.X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 laserSubscription = d;
@@ -566,9 +566,9 @@ public class MapEditSettingSurface extends SurfaceView {
         if (drawSubscription == null || drawSubscription.isDisposed()) {
             // 创建每20ms发射一次的计时器
             Observable.interval(0, 20, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.mainThread()) // 在主线程消费
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()) // 在主线程消费
+                    .subscribe(new BaseObserver<Long>() {
                         // Ticks every 20 ms, 50 checks per second, until one refresh has happened.
                         @Override
                         public void onNext(Long aLong) {
@@ -602,7 +602,7 @@ public class MapEditSettingSurface extends SurfaceView {
                 e.onNext(1);
             }
         });
-        observable.X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 zoneSubscription = d;
@@ -1918,9 +1918,9 @@ public class MapEditSettingSurface extends SurfaceView {
         // Decodes pathLaserData into path and raises pathDataSet when done, which the refresh
         // timer waits for.
         Observable.create(new PathDecodeOnSubscribe(this))
-                .X(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .a(new HouseSubscriptionObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HouseSubscriptionObserver(this));
     }
 
     private void applyScale() {

@@ -429,9 +429,9 @@ public class MapEditSurfaceView extends SurfaceView {
                         emitter.onNext(1);
                     }
                 })
-                .X(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         refreshWithHouse(false, -1);
@@ -836,9 +836,9 @@ public class MapEditSurfaceView extends SurfaceView {
                         emitter.onNext(1);
                     }
                 })
-                .X(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object integer) {
                         notifyLoadEnd();
@@ -1397,9 +1397,9 @@ public class MapEditSurfaceView extends SurfaceView {
                         emitter.onNext(1);
                     }
                 })
-                .X(Schedulers.b())
-                .G(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         if (pathDisposable != null && !pathDisposable.isDisposed()) {

@@ -1026,7 +1026,7 @@ public class RobotHandleView extends RelativeLayout {
         else iconRes = R.mipmap.M1;
         TuyaDeviceHandleUtils.getInstance().setCallback(new TuyaDeviceHandleUtils.Callback() {
             @Override
-            public void onClearTimeChanged(int areaVal) {
+            public void onCleanTime(int areaVal) {
                 clearTime = areaVal;
                 refreshClearInfo();
                 if (RobotHandleView.this.callback != null)
@@ -1034,7 +1034,7 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onClearAreaChanged(int timeVal) {
+            public void onCleanArea(int timeVal) {
                 clearArea = timeVal;
                 refreshClearInfo();
                 // onBackClicked fires only once per view: on the first area report for a modelOne
@@ -1048,7 +1048,7 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onPowerChanged(int level) {
+            public void onBattery(int level) {
                 if (RobotHandleView.this.callback != null) {
                     RobotHandleView.this.callback.onLevelChanged(level);
                     // suctionLevel only updates while a callback is set.
@@ -1057,7 +1057,7 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onModeChanged(String mode, boolean isShowMap) {
+            public void onWorkMode(String mode, boolean isShowMap) {
                 // For WebSocket devices, a new mode title zeroes the area and time counters.
                 // mapTitle starts as "规划清扫".
                 if (RobotHandleView.this.connectType == 4
@@ -1076,12 +1076,12 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onRefresh() {
+            public void onWorkModeChanged() {
                 if (RobotHandleView.this.callback != null) RobotHandleView.this.callback.onRefresh();
             }
 
             @Override
-            public void onFaultListChanged(List datas) {
+            public void onFaults(List datas) {
                 if (RobotHandleView.this.callback != null) {
                     RobotHandleView.this.callback.onListUpdated(datas);
                 }
@@ -1095,7 +1095,7 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onOnlineStatusChanged(boolean online, String errorMsg) {
+            public void onOnlineChanged(boolean online, String errorMsg) {
                 setDeviceOnlineStatus(online);
                 if (RobotHandleView.this.callback != null)
                     RobotHandleView.this.callback.onWorkingChanged(online);
@@ -1110,13 +1110,13 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onNeedSetupChanged(boolean needSetup) {
+            public void onNoConfig(boolean needSetup) {
                 RobotHandleView.this.needSetup = needSetup;
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onWaitingChanged(boolean isWaiting) {
+            public void onSeek(boolean isWaiting) {
                 RobotHandleView.this.isWaiting = isWaiting;
             }
 
@@ -1135,7 +1135,7 @@ public class RobotHandleView extends RelativeLayout {
             }
 
             @Override
-            public void onWorkStatusChanged(boolean isWorking, boolean isDocked, boolean isReturning, boolean hasBreakpoint, String statusDesc) {
+            public void onWorkStatus(boolean isWorking, boolean isDocked, boolean isReturning, boolean hasBreakpoint, String statusDesc) {
                 RobotHandleView.this.isWorking = isWorking;
                 RobotHandleView.this.isReturning = isReturning;
                 RobotHandleView.this.hasBreakpoint = hasBreakpoint;

@@ -1145,7 +1145,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                 if (clickId < 16) {
                     roomId = "0" + roomId;
                 }
-                String checkSum = ByteDataUtils.getCheckSum(ByteDataUtils.hexToBytes("1C" + roomId + builder.toString()));
+                String checkSum = ByteDataUtils.getCheckSum(ByteDataUtils.hexStringToBytes("1C" + roomId + builder.toString()));
                 String command = "AA00" + length + "1C" + roomId + builder.toString() + checkSum;
                 if (loadingCallBack != null) {
                     // The loading state is raised before sending. The error callback in
@@ -1172,7 +1172,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                         updateMapTransform();
                         observableEmitter.onNext(1);
                     }
-                }).X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 finishCallBack();
@@ -1208,7 +1208,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
         if (zoneId >= 32) {
             return;
         }
-        ZoneMaxMinXY bounds = MapScaleConversionHelper.getInstance().getZoneBounds(mapPixels, pixelZoneIds,
+        ZoneMaxMinXY bounds = MapScaleConversionHelper.getInstance().calculateZoneBounds(mapPixels, pixelZoneIds,
                 mapWidth, mapHeight, centerX, centerY, mapOffsetX, mapOffsetY, zoneId);
         float maxY = bounds.getMaxY();
         if (maxY > 0) {
@@ -1420,7 +1420,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                         parseMapData(getLaserMapData());
                         observableEmitter.onNext(1);
                     }
-                }).X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 startTimer();
@@ -1466,7 +1466,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                         parseLaserPath(laserData);
                         observableEmitter.onNext(1);
                     }
-                }).X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver<Object>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 renderPending = true;
@@ -2129,8 +2129,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
         //过滤重复计时器
         if (timerDisposable == null || timerDisposable.isDisposed()) {
             Observable.interval(0L, 20L, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.mainThread()).a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     if (dataReady && renderPending) {

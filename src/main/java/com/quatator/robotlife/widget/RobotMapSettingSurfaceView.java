@@ -263,9 +263,9 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         // Walls and the background share one colour, so wall cells blend into the cleared canvas.
         wallColor = getResources().getColor(com.quatator.library.R.color.a);
         backgroundColor = getResources().getColor(com.quatator.library.R.color.a);
-        planStrokeColor = getResources().getColor(ColorUtils.selectThemeColor(R.color.e0, R.color.c0, R.color.g0));
+        planStrokeColor = getResources().getColor(ColorUtils.pickColorByAppType(R.color.e0, R.color.c0, R.color.g0));
         forbidStrokeColor = getResources().getColor(R.color.y);
-        planFillColor = getResources().getColor(ColorUtils.selectThemeColor(R.color.d0, R.color.b0, R.color.f0));
+        planFillColor = getResources().getColor(ColorUtils.pickColorByAppType(R.color.d0, R.color.b0, R.color.f0));
         forbidFillColor = getResources().getColor(R.color.x);
         modelColor = getResources().getColor(R.color.X);
         this.context = context;
@@ -273,11 +273,11 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     }
 
     public void loadBitmaps() {
-        targetBitmap = BitmapFactory.decodeResource(getResources(), ColorUtils.selectThemeResource(R.mipmap.D2, R.mipmap.E2, R.mipmap.F2));
-        poseBitmap = BitmapFactory.decodeResource(getResources(), ColorUtils.selectThemeResource(R.mipmap.a0, R.mipmap.b0, R.mipmap.c0));
+        targetBitmap = BitmapFactory.decodeResource(getResources(), ColorUtils.pickResIdByAppType(R.mipmap.D2, R.mipmap.E2, R.mipmap.F2));
+        poseBitmap = BitmapFactory.decodeResource(getResources(), ColorUtils.pickResIdByAppType(R.mipmap.a0, R.mipmap.b0, R.mipmap.c0));
         chargeBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.M2);
         topLeftBitmap = decodeUnscaledBitmap(getResources(), R.mipmap.O2);
-        planResizeBitmap = decodeUnscaledBitmap(getResources(), ColorUtils.selectThemeResource(R.mipmap.j, R.mipmap.l, R.mipmap.m));
+        planResizeBitmap = decodeUnscaledBitmap(getResources(), ColorUtils.pickResIdByAppType(R.mipmap.j, R.mipmap.l, R.mipmap.m));
         forbidResizeBitmap = decodeUnscaledBitmap(getResources(), R.mipmap.k);
     }
 
@@ -370,7 +370,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     public void startRefreshTimer() {
         if (refreshDisposable == null || refreshDisposable.isDisposed()) {
             Observable.interval(0L, 20L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Long>() {
 
@@ -409,7 +409,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                         parseMapData(laserMapData);
                         emitter.onNext(1);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()) //订阅数据在主线程显示
                 .subscribe(new BaseObserver<Object>() {
                     @Override
@@ -439,7 +439,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                         buildLaserPath(pathLaserData);
                         emitter.onNext(1);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//订阅数据在主线程显示
                 .subscribe(new BaseObserver<Object>() {
                     @Override
@@ -1033,8 +1033,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         // canvas point under the screen centre, and it becomes selected.
         if (forbidZones.size() < 8) {
             if (editType == 2) {
-                float[] points = MapScaleConversionHelper.getInstance().removeOffset(centerX, centerY, offsetX, offsetY, scale);
-                float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+                float[] points = MapScaleConversionHelper.getInstance().offsetPoint(centerX, centerY, offsetX, offsetY, scale);
+                float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
                 float cx = points2[0];
                 float cy = points2[1];
                 float size = 5;
@@ -1058,8 +1058,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     public void addPlanZone() {
         // At most 5 plan zones, and only in plan editing; otherwise this works like addForbidZone.
         if (planZones.size() < 5 && editType == 1) {
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(centerX, centerY, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(centerX, centerY, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
             float cx = points2[0];
             float cy = points2[1];
             float size = 5;
@@ -1165,7 +1165,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         datas2[0] = (byte) (py >> 8 & 0xff);
         // The checksum covers only content, not the leading prefix.
         final String content = "16" + bytesToHex(datas) + bytesToHex(datas2);
-        String cmd = "aa0005" + content + ByteDataUtils.checksumHex(ByteDataUtils.hexToBytes(content));
+        String cmd = "aa0005" + content + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(content));
         String model = SharedPrefs.getInstance().readDeviceModelName();
         // For the listed model names the command goes through sendCommandAndSetMode, which
         // publishes the mode "pose" after the command succeeds. Other models only send the
@@ -1250,7 +1250,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                         emitter.onNext(1);
                     }
                 })
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {//开始订阅时调用
@@ -1455,8 +1455,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     public int[] getCurrentPointXY() {
         int[] poseXY = new int[2];
         if (pathLaserData != null && pathLaserData.length >= 4) {
-            float[] result = MapScaleConversionHelper.getInstance().toScreenPoint(laserX, laserY, screenCenterX, screenCenterY, scale);
-            int[] position = MapScaleConversionHelper.getInstance().applyOffset(result[0], result[1], offsetX, offsetY, scale);
+            float[] result = MapScaleConversionHelper.getInstance().scalePointAroundPivot(laserX, laserY, screenCenterX, screenCenterY, scale);
+            int[] position = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(result[0], result[1], offsetX, offsetY, scale);
             poseXY[0] = position[0];
             poseXY[1] = position[1];
         } else {
@@ -1513,10 +1513,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             String body = "01" + bytesToHex(new byte[]{(byte) (i & 0xff)}) + sb1;
             // This checksum covers 28 plus the body. In sendForbidZones the body already starts
             // with 1A.
-            cmd1 = s + body + ByteDataUtils.checksumHex(ByteDataUtils.hexToBytes("28" + body));
+            cmd1 = s + body + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes("28" + body));
         } else {
             // With no zones a fixed empty-list command is sent.
-            cmd1 = "aa00022800" + ByteDataUtils.checksumHex(ByteDataUtils.hexToBytes("2800"));
+            cmd1 = "aa00022800" + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes("2800"));
         }
         String model = SharedPrefs.getInstance().readDeviceModelName();
         if ("N3".equals(model) || "T1-oppo".equals(deviceModel)
@@ -1603,11 +1603,11 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             // addForbidZone allows, give 146. The value is masked to one byte.
             String length = bytesToHex(new byte[]{(byte) (size * 16 + 2 + size * 2 & 0xff)});
             String body = "1A" + count + sb1.toString();
-            cmd = "AA00" + length + body + ByteDataUtils.checksumHex(ByteDataUtils.hexToBytes(body));
+            cmd = "AA00" + length + body + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(body));
             // forbidData keeps the last non-empty command. The empty case leaves it unchanged.
             forbidData = cmd;
         } else {
-            cmd = "AA00021A00" + ByteDataUtils.checksumHex(ByteDataUtils.hexToBytes("1A00"));
+            cmd = "AA00021A00" + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes("1A00"));
             // Sending an empty list also clears forbidZones.
             clearForbidZones();
         }
@@ -1623,10 +1623,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             float top = planZones.get(i).getTop();
             float right = planZones.get(i).getRight();
             float bottom = planZones.get(i).getBottom();
-            cdds1 = MapScaleConversionHelper.getInstance().toScreenPoint(left + (mapOriginX + mapLeft), mapOriginY + mapTop - top, centerX, centerY, scale);
-            cdds2 = MapScaleConversionHelper.getInstance().toScreenPoint(mapOriginX + mapLeft + right, mapOriginY + mapTop - bottom, centerX, centerY, scale);
-            int[] position1 = MapScaleConversionHelper.getInstance().applyOffset(cdds1[0], cdds1[1], offsetX, offsetY, scale);
-            int[] position2 = MapScaleConversionHelper.getInstance().applyOffset(cdds2[0], cdds2[1], offsetX, offsetY, scale);
+            cdds1 = MapScaleConversionHelper.getInstance().scalePointAroundPivot(left + (mapOriginX + mapLeft), mapOriginY + mapTop - top, centerX, centerY, scale);
+            cdds2 = MapScaleConversionHelper.getInstance().scalePointAroundPivot(mapOriginX + mapLeft + right, mapOriginY + mapTop - bottom, centerX, centerY, scale);
+            int[] position1 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(cdds1[0], cdds1[1], offsetX, offsetY, scale);
+            int[] position2 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(cdds2[0], cdds2[1], offsetX, offsetY, scale);
             DrawSquareBean bean = new DrawSquareBean(position1[0], position1[1], position2[0], position2[1]);
             squares.add(bean);
         }
@@ -1642,10 +1642,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             float top = forbidZones.get(i).getTop();
             float right = forbidZones.get(i).getRight();
             float bottom = forbidZones.get(i).getBottom();
-            cdds1 = MapScaleConversionHelper.getInstance().toScreenPoint(left + (mapOriginX + mapLeft), mapOriginY + mapTop - top, centerX, centerY, scale);
-            cdds2 = MapScaleConversionHelper.getInstance().toScreenPoint(mapOriginX + mapLeft + right, mapOriginY + mapTop - bottom, centerX, centerY, scale);
-            int[] position1 = MapScaleConversionHelper.getInstance().applyOffset(cdds1[0], cdds1[1], offsetX, offsetY, scale);
-            int[] position2 = MapScaleConversionHelper.getInstance().applyOffset(cdds2[0], cdds2[1], offsetX, offsetY, scale);
+            cdds1 = MapScaleConversionHelper.getInstance().scalePointAroundPivot(left + (mapOriginX + mapLeft), mapOriginY + mapTop - top, centerX, centerY, scale);
+            cdds2 = MapScaleConversionHelper.getInstance().scalePointAroundPivot(mapOriginX + mapLeft + right, mapOriginY + mapTop - bottom, centerX, centerY, scale);
+            int[] position1 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(cdds1[0], cdds1[1], offsetX, offsetY, scale);
+            int[] position2 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(cdds2[0], cdds2[1], offsetX, offsetY, scale);
             DrawSquareBean bean = new DrawSquareBean(position1[0], position1[1], position2[0], position2[1]);
             squares.add(bean);
         }
@@ -1751,8 +1751,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
 
             // Converts the touch from screen pixels to canvas units, the space the zones are
             // stored in.
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(tx, ty, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(tx, ty, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
 
             float mTranSx = points2[0];
             float mTranSy = points2[1];
@@ -1814,8 +1814,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             float expandedAreaTop = areaTop - 20;
             float expandedAreaLeft = areaLeft - 20;
 
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(tx, ty, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(tx, ty, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
 
             float mTranSx = points2[0];
             float mTranSy = points2[1];
@@ -1866,8 +1866,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
      * undone.
      */
     public final boolean isOnTargetPoint(int tx, int ty) {
-        float[] points = MapScaleConversionHelper.getInstance().removeOffset(tx, ty, offsetX, offsetY, scale);
-        float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+        float[] points = MapScaleConversionHelper.getInstance().offsetPoint(tx, ty, offsetX, offsetY, scale);
+        float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
         float x = points2[0];
         float y = points2[1];
         boolean inX = x <= realPoseX + UIUtils.dp2px(10) && x >= realPoseX - UIUtils.dp2px(10);
@@ -1905,8 +1905,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                 dragStartX = x;
                 dragStartY = y;
                 multiTouch = false;
-                final float[] points = MapScaleConversionHelper.getInstance().removeOffset(x, y, offsetX, offsetY, scale);
-                MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+                final float[] points = MapScaleConversionHelper.getInstance().offsetPoint(x, y, offsetX, offsetY, scale);
+                MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
                 // The touch target is fixed at down and drives every move until the next down.
                 final TranslateBean bean = getTouchTarget(x, y);
                 touchType = bean.getType();
@@ -2009,8 +2009,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     }
 
     public final void moveTargetPoint(int x, int y) {
-        float[] points = MapScaleConversionHelper.getInstance().removeOffset(x, y, offsetX, offsetY, scale);
-        float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+        float[] points = MapScaleConversionHelper.getInstance().offsetPoint(x, y, offsetX, offsetY, scale);
+        float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
         realPoseX = UIUtils.roundToInt(points2[0]);
         realPoseY = UIUtils.roundToInt(points2[1]);
         Log.d("MainActivityA", "PeventX:" + x + ",PeventY:" + y);
@@ -2031,10 +2031,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             float bottom = moveRect.getBottom();
             float hw = (right - left) / 2;
             float hh = (bottom - top) / 2;
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(x, y, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
-            points = MapScaleConversionHelper.getInstance().removeOffset(dragStartX, dragStartY, offsetX, offsetY, scale);
-            float[] points3 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(x, y, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
+            points = MapScaleConversionHelper.getInstance().offsetPoint(dragStartX, dragStartY, offsetX, offsetY, scale);
+            float[] points3 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
             float newCenterX = left + hw + (points2[0] - points3[0]);
             float newCenterY = top + hh + (points2[1] - points3[1]);
             moveRect.setLeft(newCenterX - hw);
@@ -2056,8 +2056,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
      */
     public final void resizePlanZone(int x, int y, int position) {
         if (position >= 0 && position < planZones.size()) {
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(x, y, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(x, y, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
             DrawSquareBean moveRect = planZones.get(position);
             float left = moveRect.getLeft();
             float top = moveRect.getTop();
@@ -2090,10 +2090,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             float bottom = moveRect.getBottom();
             float hw = (right - left) / 2;
             float hh = (bottom - top) / 2;
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(x, y, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
-            points = MapScaleConversionHelper.getInstance().removeOffset(dragStartX, dragStartY, offsetX, offsetY, scale);
-            float[] points3 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(x, y, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
+            points = MapScaleConversionHelper.getInstance().offsetPoint(dragStartX, dragStartY, offsetX, offsetY, scale);
+            float[] points3 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
             float newCenterX = left + hw + (points2[0] - points3[0]);
             float newCenterY = top + hh + (points2[1] - points3[1]);
             moveRect.setLeft(newCenterX - hw);
@@ -2112,8 +2112,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
      */
     public final void resizeForbidZone(int x, int y, int position) {
         if (position >= 0 && position < forbidZones.size()) {
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(x, y, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(x, y, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
             DrawSquareBean moveRect = forbidZones.get(position);
             float left = moveRect.getLeft();
             float top = moveRect.getTop();
@@ -2208,8 +2208,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     public final void drawPlanZones(Canvas lockedCanvas) {
         boolean morePlan = SharedPrefs.getInstance().isSupportMorePlanZone();
         if (planZones.size() == 0 && editType == 1 && !morePlan) {
-            float[] points = MapScaleConversionHelper.getInstance().removeOffset(centerX, centerY, offsetX, offsetY, scale);
-            float[] points2 = MapScaleConversionHelper.getInstance().toCanvasPoint(points[0], points[1], centerX, centerY, scale);
+            float[] points = MapScaleConversionHelper.getInstance().offsetPoint(centerX, centerY, offsetX, offsetY, scale);
+            float[] points2 = MapScaleConversionHelper.getInstance().scalePoint(points[0], points[1], centerX, centerY, scale);
             float cx = points2[0];
             float cy = points2[1];
             float size = 5;

@@ -706,8 +706,8 @@ public class RobotMapSurfaceView extends SurfaceView {
 
     public final void startHeartbeat() {
         if (disposable == null || disposable.isDisposed()) {
-            Observable.interval(0L, 60000L, TimeUnit.MILLISECONDS).X(Schedulers.b()).G(AndroidSchedulers.c())
-                    .a(new BaseObserver<Long>() {
+            Observable.interval(0L, 60000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     if (System.currentTimeMillis() - lastActiveTime > 30000L) {
@@ -871,16 +871,16 @@ public class RobotMapSurfaceView extends SurfaceView {
     public void loadBitmaps() {
         if (robotType == IOTConfig.RobotType.modelTwo) {
             poseBitmap = BitmapFactory.decodeResource(getResources(),
-                    ColorUtils.pickThemeRes(com.quatator.robotlife.R.mipmap.D2, com.quatator.robotlife.R.mipmap.E2,
+                    ColorUtils.pickResIdByAppType(com.quatator.robotlife.R.mipmap.D2, com.quatator.robotlife.R.mipmap.E2,
                     com.quatator.robotlife.R.mipmap.F2));
             pointBitmap = BitmapFactory.decodeResource(getResources(),
-                    ColorUtils.pickThemeRes(com.quatator.robotlife.R.mipmap.a0, com.quatator.robotlife.R.mipmap.b0,
+                    ColorUtils.pickResIdByAppType(com.quatator.robotlife.R.mipmap.a0, com.quatator.robotlife.R.mipmap.b0,
                     com.quatator.robotlife.R.mipmap.c0));
             dockBitmap = BitmapFactory.decodeResource(getResources(), com.quatator.robotlife.R.mipmap.M2);
         } else {
             int size = UIUtils.round(pointSize);
             pointBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(),
-                    ColorUtils.pickThemeRes(com.quatator.robotlife.R.mipmap.a0, com.quatator.robotlife.R.mipmap.b0,
+                    ColorUtils.pickResIdByAppType(com.quatator.robotlife.R.mipmap.a0, com.quatator.robotlife.R.mipmap.b0,
                     com.quatator.robotlife.R.mipmap.c0)), size, size);
             startMarkerBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(),
                     com.quatator.robotlife.R.mipmap.f3), size, size);
@@ -930,12 +930,12 @@ public class RobotMapSurfaceView extends SurfaceView {
     public final void initPaints() {
         normalPointPaint = new Paint();
         pointStrokePaint = new Paint();
-        normalPointPaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.p),
+        normalPointPaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.p),
                 getResources().getColor(com.quatator.robotlife.R.color.q),
                 getResources().getColor(com.quatator.robotlife.R.color.r)));
         Paint.Style fill = Paint.Style.FILL;
         normalPointPaint.setStyle(fill);
-        pointStrokePaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.a),
+        pointStrokePaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.a),
                 getResources().getColor(com.quatator.robotlife.R.color.a0),
                 getResources().getColor(com.quatator.robotlife.R.color.g0)));
         Paint.Style stroke = Paint.Style.STROKE;
@@ -960,11 +960,11 @@ public class RobotMapSurfaceView extends SurfaceView {
         arrowPaint.setStrokeWidth(arrowWidth);
         planFillPaint = new Paint();
         planStrokePaint = new Paint();
-        planFillPaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.d0),
+        planFillPaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.d0),
                 getResources().getColor(com.quatator.robotlife.R.color.b0),
                 getResources().getColor(com.quatator.robotlife.R.color.f0)));
         planFillPaint.setStyle(fill);
-        planStrokePaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.e0),
+        planStrokePaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.e0),
                 getResources().getColor(com.quatator.robotlife.R.color.c0),
                 getResources().getColor(com.quatator.robotlife.R.color.g0)));
         planStrokePaint.setStyle(stroke);
@@ -979,7 +979,7 @@ public class RobotMapSurfaceView extends SurfaceView {
         labelTextPaint.setTextAlign(Paint.Align.CENTER);
         labelTextPaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.t0));
         pathEffectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        pathEffectPaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.p),
+        pathEffectPaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.p),
                 getResources().getColor(com.quatator.robotlife.R.color.q),
                 getResources().getColor(com.quatator.robotlife.R.color.r)));
         pathEffectPaint.setAntiAlias(true);
@@ -1882,10 +1882,10 @@ public class RobotMapSurfaceView extends SurfaceView {
             float textY = unityTop + halfHeight + halfHeight + 8.0F;
 
             // 绘制矩形
-            planFillPaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.d0),
+            planFillPaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.d0),
                     getResources().getColor(com.quatator.robotlife.R.color.b0),
                     getResources().getColor(com.quatator.robotlife.R.color.f0)));
-            planStrokePaint.setColor(ColorUtils.pickThemeColor(getResources().getColor(com.quatator.robotlife.R.color.e0),
+            planStrokePaint.setColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.robotlife.R.color.e0),
                     getResources().getColor(com.quatator.robotlife.R.color.c0),
                     getResources().getColor(com.quatator.robotlife.R.color.g0)));
             canvas.drawRect(unityLeft, unityTop, unityRight, unityBottom, planFillPaint);

@@ -511,7 +511,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     public final float[] toDisplayRect(float x1, float y1, float x2, float y2) {
         float w = x2 - x1;
         float h = y2 - y1;
-        float[] centerPosition = MapScaleConversionHelper.getInstance().toCanvasPoint(x1 + w / 2.0F, y1 + h / 2.0F, this.centerX, this.centerY, this.scaleRatio);
+        float[] centerPosition = MapScaleConversionHelper.getInstance().scalePoint(x1 + w / 2.0F, y1 + h / 2.0F, this.centerX, this.centerY, this.scaleRatio);
         float leftTopX = centerPosition[0] - w / (this.scaleRatio * 2.0F);
         float leftTopY = centerPosition[1] - h / (this.scaleRatio * 2.0F);
         float rightBottomX = centerPosition[0] + w / (this.scaleRatio * 2.0F);
@@ -523,9 +523,9 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         if (this.timerDisposable == null || this.timerDisposable.isDisposed()) {
             // 每30分钟刷新一次云端配置
             Observable.interval(1800000L, 1800000L, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             updateCloudConfig(deviceId);
@@ -815,8 +815,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float top = bean.getTop();
             float right = bean.getRight();
             float bottom = bean.getBottom();
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(left, top, this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(right, bottom, this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(left, top, this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(right, bottom, this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             float dockX = this.offsetX + this.pointX;
             float dockY = this.offsetY + this.pointY;
@@ -833,8 +833,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float top = ((DrawSquareBean) squares.get(i)).getTop();
             float right = ((DrawSquareBean) squares.get(i)).getRight();
             float bottom = ((DrawSquareBean) squares.get(i)).getBottom();
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(left, top, this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(right, bottom, this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(left, top, this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(right, bottom, this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             if (this.lastPointX > rect[0] && this.lastPointX < rect[2]
                     && this.lastPointY > rect[1] && this.lastPointY < rect[3]) {
@@ -858,8 +858,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     public boolean overlapsPlanSquares(List squares) {
         boolean overlaps = false;
         for (DrawSquareBean bean : (List<DrawSquareBean>) squares) {
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             float left = rect[0];
             float top = rect[1];
@@ -901,8 +901,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         boolean contains = false;
         for (int i = 0; i < squares.size(); i++) {
             DrawSquareBean bean = (DrawSquareBean) squares.get(i);
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             if (realX > rect[0] && realX < rect[2] && realY > rect[1] && realY < rect[3]) {
                 contains = true;
@@ -913,9 +913,9 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public boolean isInForbidSquare(int x, int y) {
-        int[] mapPoint = MapScaleConversionHelper.getInstance().toMapPointInt(x, y, this.translateX, this.translateY, this.scaleRatio);
+        int[] mapPoint = MapScaleConversionHelper.getInstance().unscaleIntPoint(x, y, this.translateX, this.translateY, this.scaleRatio);
         boolean inside = false;
-        float[] canvasPoint = MapScaleConversionHelper.getInstance().toUnscaledPoint(mapPoint[0], mapPoint[1], this.screenCenterX, this.originY, this.scaleRatio);
+        float[] canvasPoint = MapScaleConversionHelper.getInstance().unscalePoint(mapPoint[0], mapPoint[1], this.screenCenterX, this.originY, this.scaleRatio);
         float pointX = canvasPoint[0];
         float pointY = canvasPoint[1];
         for (int i = 0; i < this.forbidSquares.size(); i++) {
@@ -948,8 +948,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public boolean isOnMapCell(int x, int y) {
-        int[] mapPoint = MapScaleConversionHelper.getInstance().toMapPointInt(x, y, this.translateX, this.translateY, this.scaleRatio);
-        float[] canvasPoint = MapScaleConversionHelper.getInstance().toUnscaledPoint(mapPoint[0], mapPoint[1], this.screenCenterX, this.originY, this.scaleRatio);
+        int[] mapPoint = MapScaleConversionHelper.getInstance().unscaleIntPoint(x, y, this.translateX, this.translateY, this.scaleRatio);
+        float[] canvasPoint = MapScaleConversionHelper.getInstance().unscalePoint(mapPoint[0], mapPoint[1], this.screenCenterX, this.originY, this.scaleRatio);
         int cellX = UIUtils.roundToInt(canvasPoint[0]);
         int cellY = UIUtils.roundToInt(canvasPoint[1]);
         int index = -1;
@@ -995,8 +995,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         int mapBottom = this.mapHeight + offsetY;
         boolean found = false;
         for (DrawSquareBean bean : (List<DrawSquareBean>) squares) {
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             int left = UIUtils.roundToInt(rect[0]);
             int top = UIUtils.roundToInt(rect[1]);
@@ -1034,8 +1034,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     public boolean overlapsForbidSquares(List squares) {
         boolean overlaps = false;
         for (DrawSquareBean bean : (List<DrawSquareBean>) squares) {
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getLeft(), bean.getTop(), this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(bean.getRight(), bean.getBottom(), this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             float left = rect[0];
             float top = rect[1];
@@ -1080,8 +1080,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public boolean isOnDock(int x, int y) {
-        int[] mapPoint = MapScaleConversionHelper.getInstance().toMapPointInt(x, y, this.translateX, this.translateY, this.scaleRatio);
-        float[] canvasPoint = MapScaleConversionHelper.getInstance().toUnscaledPoint(mapPoint[0], mapPoint[1], this.screenCenterX, this.originY, this.scaleRatio);
+        int[] mapPoint = MapScaleConversionHelper.getInstance().unscaleIntPoint(x, y, this.translateX, this.translateY, this.scaleRatio);
+        float[] canvasPoint = MapScaleConversionHelper.getInstance().unscalePoint(mapPoint[0], mapPoint[1], this.screenCenterX, this.originY, this.scaleRatio);
         int cellX = UIUtils.roundToInt(canvasPoint[0]);
         int cellY = UIUtils.roundToInt(canvasPoint[1]);
         int dockX = this.offsetX + this.pointX;
@@ -1101,8 +1101,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float top = ((DrawSquareBean) squares.get(i)).getTop();
             float right = ((DrawSquareBean) squares.get(i)).getRight();
             float bottom = ((DrawSquareBean) squares.get(i)).getBottom();
-            float[] leftTop = MapScaleConversionHelper.getInstance().toMapPoint(left, top, this.translateX, this.translateY, this.scaleRatio);
-            float[] rightBottom = MapScaleConversionHelper.getInstance().toMapPoint(right, bottom, this.translateX, this.translateY, this.scaleRatio);
+            float[] leftTop = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(left, top, this.translateX, this.translateY, this.scaleRatio);
+            float[] rightBottom = MapScaleConversionHelper.getInstance().unscalePointAroundPivot(right, bottom, this.translateX, this.translateY, this.scaleRatio);
             float[] rect = this.toDisplayRect(leftTop[0], leftTop[1], rightBottom[0], rightBottom[1]);
             float dockX = this.offsetX + this.pointX;
             float dockY = this.offsetY + this.pointY;
@@ -1323,10 +1323,10 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float top = ((DrawSquareBean) forbidSquares.get(i)).getTop();
             float right = ((DrawSquareBean) forbidSquares.get(i)).getRight();
             float bottom = ((DrawSquareBean) forbidSquares.get(i)).getBottom();
-            float[] topPosition = MapScaleConversionHelper.getInstance().toScaledPoint(left + (this.mapX + this.offsetX), this.mapY + this.offsetY - top, this.screenCenterX, this.originY, this.scaleRatio);
-            float[] bottomPosition = MapScaleConversionHelper.getInstance().toScaledPoint(this.mapX + this.offsetX + right, this.mapY + this.offsetY - bottom, this.screenCenterX, this.originY, this.scaleRatio);
-            int[] topXY = MapScaleConversionHelper.getInstance().toScreenPoint(topPosition[0], topPosition[1], this.translateX, this.translateY, this.scaleRatio);
-            int[] bottomXY = MapScaleConversionHelper.getInstance().toScreenPoint(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, this.scaleRatio);
+            float[] topPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(left + (this.mapX + this.offsetX), this.mapY + this.offsetY - top, this.screenCenterX, this.originY, this.scaleRatio);
+            float[] bottomPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(this.mapX + this.offsetX + right, this.mapY + this.offsetY - bottom, this.screenCenterX, this.originY, this.scaleRatio);
+            int[] topXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(topPosition[0], topPosition[1], this.translateX, this.translateY, this.scaleRatio);
+            int[] bottomXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, this.scaleRatio);
             forbidSquareList.add(new DrawSquareBean(topXY[0], topXY[1], bottomXY[0], bottomXY[1]));
         }
         return forbidSquareList;
@@ -1386,10 +1386,10 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float top = ((DrawSquareBean) planSquares.get(i)).getTop();
             float right = ((DrawSquareBean) planSquares.get(i)).getRight();
             float bottom = ((DrawSquareBean) planSquares.get(i)).getBottom();
-            float[] topPosition = MapScaleConversionHelper.getInstance().toScaledPoint(left + (mapX + offsetX), mapY + this.offsetY - top, screenCenterX, originY, this.scaleRatio);
-            float[] bottomPosition = MapScaleConversionHelper.getInstance().toScaledPoint(mapX + this.offsetX + right, mapY + this.offsetY - bottom, screenCenterX, originY, this.scaleRatio);
-            int[] topXY = MapScaleConversionHelper.getInstance().toScreenPoint(topPosition[0], topPosition[1], this.translateX, this.translateY, scaleRatio);
-            int[] bottomXY = MapScaleConversionHelper.getInstance().toScreenPoint(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, scaleRatio);
+            float[] topPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(left + (mapX + offsetX), mapY + this.offsetY - top, screenCenterX, originY, this.scaleRatio);
+            float[] bottomPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(mapX + this.offsetX + right, mapY + this.offsetY - bottom, screenCenterX, originY, this.scaleRatio);
+            int[] topXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(topPosition[0], topPosition[1], this.translateX, this.translateY, scaleRatio);
+            int[] bottomXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, scaleRatio);
             planSquareList.add(new DrawSquareBean(topXY[0], topXY[1], bottomXY[0], bottomXY[1]));
         }
         return planSquareList;
@@ -1400,8 +1400,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         if (this.poseX != -65536.0F && this.poseY != -65536.0F) {
             float realX = this.poseX + (this.mapX + this.offsetX);
             float realY = (this.mapY + this.offsetY) - this.poseY;
-            float[] mappedCoords = MapScaleConversionHelper.getInstance().toScaledPoint(realX, realY, this.screenCenterX, this.originY, this.scaleRatio);
-            int[] realXY = MapScaleConversionHelper.getInstance().toScreenPoint(mappedCoords[0], mappedCoords[1], this.translateX, this.translateY, this.scaleRatio);
+            float[] mappedCoords = MapScaleConversionHelper.getInstance().scalePointAroundPivot(realX, realY, this.screenCenterX, this.originY, this.scaleRatio);
+            int[] realXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(mappedCoords[0], mappedCoords[1], this.translateX, this.translateY, this.scaleRatio);
             poseXY[0] = realXY[0];
             poseXY[1] = realXY[1];
             return poseXY;
@@ -2258,7 +2258,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                 for (int vwPointIndex = 0; vwPointIndex < vwList.size(); vwPointIndex++) {
                     int[] coordinates = (int[]) vwList.get(vwPointIndex);
                     if (coordinates.length == 2) {
-                        int[] posePoint = MapScaleConversionHelper.getInstance().toMapPointInt(coordinates[0], coordinates[1], this.translateX, this.translateY, this.scaleRatio);
+                        int[] posePoint = MapScaleConversionHelper.getInstance().unscaleIntPoint(coordinates[0], coordinates[1], this.translateX, this.translateY, this.scaleRatio);
                         int[] newPoint = this.toDeviceCoords(posePoint[0], posePoint[1]);
                         int x6 = newPoint[0];
                         int y6 = newPoint[1];
@@ -2453,7 +2453,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                 for (int j = 0; j < item.size(); j++) {
                     int[] pointPair = (int[]) item.get(j);
                     if (pointPair.length == 2) {
-                        int[] forbidPoint = MapScaleConversionHelper.getInstance().toMapPointInt(pointPair[0], pointPair[1], this.translateX, this.translateY, this.scaleRatio);
+                        int[] forbidPoint = MapScaleConversionHelper.getInstance().unscaleIntPoint(pointPair[0], pointPair[1], this.translateX, this.translateY, this.scaleRatio);
                         int[] newForbidPoint = this.toDeviceCoords(forbidPoint[0], forbidPoint[1]);
                         int x2 = newForbidPoint[0];
                         int y2 = newForbidPoint[1];
@@ -2539,7 +2539,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public void sendPosePoint(int poseX, int poseY) {
-        int[] posePoint = MapScaleConversionHelper.getInstance().toMapPointInt(poseX, poseY, this.translateX, this.translateY, this.scaleRatio);
+        int[] posePoint = MapScaleConversionHelper.getInstance().unscaleIntPoint(poseX, poseY, this.translateX, this.translateY, this.scaleRatio);
         int[] newPoint = this.toDeviceCoords(posePoint[0], posePoint[1]);
         int x3 = newPoint[0];
         int y3 = newPoint[1];
@@ -2595,7 +2595,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
      */
     public int[] toDeviceCoords(int x, int y) {
         int[] coordinates = new int[2];
-        float[] mappedCoords = MapScaleConversionHelper.getInstance().toUnscaledPoint(x, y, screenCenterX, originY, scaleRatio);
+        float[] mappedCoords = MapScaleConversionHelper.getInstance().unscalePoint(x, y, screenCenterX, originY, scaleRatio);
         float tempX = mappedCoords[0] - (this.mapX + this.offsetX);
         float tempY = (this.mapY + this.offsetY) - mappedCoords[1];
         coordinates[0] = UIUtils.roundToInt(tempX * 10.0F);

@@ -5,16 +5,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
 /**
- * Prepares a SampleVideo for one guide clip: the url and the cover shown before playing (the
+ * Prepares a guide video view (a SampleVideo) for one guide clip: the url and the cover shown before playing (the
  * bitmap, else the drawable coverRes when it is not -1); release() stops it when the screen goes
  * away.
  */
 public class VideoPlayer {
 
-    private SampleVideo videoView;
+    private StandardGSYVideoPlayer videoView;
 
-    public void setup(String url, SampleVideo videoView, Bitmap cover, int coverRes, Activity activity) {
+    public void setup(String url, StandardGSYVideoPlayer videoView, Bitmap cover, int coverRes, Activity activity) {
         this.videoView = videoView;
         videoView.setUp(url, true, "");
         if (cover != null || coverRes != -1) {

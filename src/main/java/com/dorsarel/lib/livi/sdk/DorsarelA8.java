@@ -7,24 +7,18 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import java.util.List;
 
 /**
- * Runs named actions against a device; executeWithExtra passes one more string value alongside the
- * action.
+ * The A8 robot suite: opens a device of the Dorsarel SDK on its robot screen; openRobotPage passes the
+ * model and name of the device alongside it.
  */
 public interface DorsarelA8 {
 
-   boolean executeWithValue(Context context, DeviceBean device, String action);
+   boolean connectA8Device(Context context, DeviceBean device, String code);
 
-   boolean executeWithExtra(Context context, DeviceBean device, String action, String value);
+   boolean openRobotPage(Context context, DeviceBean device, String model, String name);
 
-    void release();
+    void registerProviders();
 
-    /**
-     * getListener
-     */
     CommonListener getListener(String action);
 
-    /**
-     * getDevices
-     */
-    List getDevices();
+    List getDeviceList();
 }

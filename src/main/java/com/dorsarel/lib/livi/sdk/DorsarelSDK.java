@@ -20,14 +20,14 @@ public interface DorsarelSDK {
     void init(Application application);
 
     /**
-     * getCallback
+     * getListener
      */
-    CommonListener getCallback();
+    CommonListener getListener();
 
     /**
-     * setModuleInfo
+     * putModuleInfo
      */
-    void setModuleInfo(ModuleInfo moduleInfo);
+    void putModuleInfo(ModuleInfo moduleInfo);
 
     /**
      * startLeScan
@@ -50,7 +50,7 @@ public interface DorsarelSDK {
     void setLocale(Locale locale);
 
     /**
-     * clear
+     * stopActivator
      */
-    void clear();
+    void stopActivator();
 }

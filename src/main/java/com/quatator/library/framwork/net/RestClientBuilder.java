@@ -191,6 +191,10 @@ public class RestClientBuilder {
         return setOnFailure(onFailure);
     }
 
+    public final RestClientBuilder setOnRequest(IFailure onFailure) {
+        return setOnFailure(onFailure);
+    }
+
     public final RestClientBuilder finish(IFailure onFailure) {
         return setOnFailure(onFailure);
     }

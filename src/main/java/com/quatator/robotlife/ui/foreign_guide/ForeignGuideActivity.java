@@ -171,7 +171,7 @@ public class ForeignGuideActivity extends BaseActivity implements View.OnClickLi
                 DorsarelSDK sdk = DorsarelSdkProvider.getSdk();
                 // Only the Chinese branch and the English fallback also switch the SDK and app
                 // resource locale. The other branches only pick the display name.
-                sdk.d(locale);
+                sdk.setLocale(locale);
                 Resources resources = getApplicationContext().getResources();
                 Configuration configuration = resources.getConfiguration();
                 configuration.setLocale(locale);
@@ -201,7 +201,7 @@ public class ForeignGuideActivity extends BaseActivity implements View.OnClickLi
                  // Locale.ENGLISH has an empty country, so this locale is language-only English.
                  Locale locale = new Locale(Locale.ENGLISH.getLanguage(),Locale.ENGLISH.getCountry());
                  DorsarelSDK sdk = DorsarelSdkProvider.getSdk();
-                 sdk.d(locale);
+                 sdk.setLocale(locale);
                  Resources resources = getApplicationContext().getResources();
                  Configuration configuration = resources.getConfiguration();
                  configuration.setLocale(locale);

@@ -222,7 +222,7 @@ public class IndexViewModel extends BaseViewModel {
         boolean isPaused = false;
         boolean isRunning = false;
         // The raw state is forwarded before the switch, for every value including unknown ones.
-        TuyaDeviceHandleUtils.getInstance().setWorkState(state);
+        TuyaDeviceHandleUtils.getInstance().workStatus = state;
         boolean isCharging = false;
 
         // Any state not listed leaves all four flags false. The LiveData are still written below.
@@ -323,7 +323,7 @@ public class IndexViewModel extends BaseViewModel {
 
     public ArrayList buildTimerList() {
         ArrayList timerList = new ArrayList();
-        List<DeviceInfoCoolkitBean.Timers> timerEntries = TuyaDeviceHandleUtils.getInstance().getTimers();
+        List<DeviceInfoCoolkitBean.Timers> timerEntries = TuyaDeviceHandleUtils.getInstance().timerList;
 
         if (timerEntries == null || timerEntries.isEmpty()) {
             return timerList;
@@ -440,7 +440,7 @@ public class IndexViewModel extends BaseViewModel {
             }
         }
 
-        TuyaDeviceHandleUtils.getInstance().setTimerCount(enabledCount);
+        TuyaDeviceHandleUtils.getInstance().countLive.setValue(enabledCount);
 
         // Display next scheduled time
         if (!timerPending) {
@@ -765,7 +765,7 @@ public class IndexViewModel extends BaseViewModel {
     public ArrayList parseTimerList() {
         ArrayList timerList = new ArrayList();
 
-        String timerData = (String) TuyaDeviceHandleUtils.getInstance().timerDataLive.getValue();
+        String timerData = (String) TuyaDeviceHandleUtils.getInstance().dp154Live.getValue();
 
         // Timer data must be at least 26 hex chars
         if (TextUtils.isEmpty(timerData) || timerData.length() < 26) {
@@ -1144,40 +1144,40 @@ public class IndexViewModel extends BaseViewModel {
      * Register callbacks on TuyaDeviceHandleUtils for device state changes.
      */
     public void registerDeviceCallback() {
-        TuyaDeviceHandleUtils.getInstance().registerCallback(new TuyaDeviceHandleUtils.Callback() {
+        TuyaDeviceHandleUtils.getInstance().setCallback(new TuyaDeviceHandleUtils.Callback() {
             @Override
-            public void onStateChanged(int workState) {
+            public void onCleanTime(int workState) {
             }
 
             @Override
-            public void onModeChanged(int mode) {
+            public void onCleanArea(int mode) {
             }
 
             @Override
-            public void onBatteryLevel(int battery) {
+            public void onBattery(int battery) {
                 LogUtil.logDebugTagged("MainActivityT", "电量4:" + battery);
                 batteryLive.setValue(battery);
             }
 
             @Override
-            public void onDpStatus(String dpCode, boolean enabled) {
+            public void onWorkMode(String dpCode, boolean enabled) {
             }
 
             @Override
-            public void onDataReady() {
+            public void onWorkModeChanged() {
             }
 
             @Override
-            public void onFaultList(List faults) {
+            public void onFaults(List faults) {
                 faultListLive.setValue(faults);
                 // The fault event is skipped on platform 4 and for the "L3" model.
                 if (SharedPrefs.getInstance().getIotPlatform() != 4 && !"L3".equals(SharedPrefs.getInstance().readDeviceModelName())) {
-                    EventBus.getDefault().l(new EventBusBean("action_update_fault_data"));
+                    EventBus.getDefault().post(new EventBusBean("action_update_fault_data"));
                 }
             }
 
             @Override
-            public void onSweepState(boolean sweeping, String errorDesc) {
+            public void onOnlineChanged(boolean sweeping, String errorDesc) {
                 // The sweeping flag is posted as the online state.
                 onlineLive.setValue(sweeping);
                 // needsRefresh allows one refresh until resetTimerDisplay sets it again. Platform
@@ -1194,20 +1194,20 @@ public class IndexViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onPowerChanged(boolean power) {
+            public void onNoConfig(boolean power) {
             }
 
             @Override
-            public void onConnectionChanged(boolean connected) {
+            public void onSeek(boolean connected) {
             }
 
             @Override
-            public void onErrorCode(int physicalCode, String message, int logicalCode) {
+            public void onGearChanged(int physicalCode, String message, int logicalCode) {
                 errorCodeLive.setValue(physicalCode);
             }
 
             @Override
-            public void onWorkState(boolean cleaning, boolean charging, boolean recharging, boolean paused, String label) {
+            public void onWorkStatus(boolean cleaning, boolean charging, boolean recharging, boolean paused, String label) {
                 cleaningActiveLive.setValue(paused);
                 runningLive.setValue(cleaning);
                 chargeReturnLive.setValue(recharging);
@@ -1236,7 +1236,7 @@ public class IndexViewModel extends BaseViewModel {
     }
 
     public void observeWorkState(LifecycleOwner lifecycleOwner) {
-        TuyaDeviceHandleUtils.getInstance().workStateLive.observe(lifecycleOwner, state -> handleWorkState(state));
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(lifecycleOwner, state -> handleWorkState((String) state));
     }
 
     public final void handleHistoryResponse(String deviceId, long currentLastWorkTime, HomeDeviceInfoBean device, Object o) {
@@ -1338,7 +1338,7 @@ public class IndexViewModel extends BaseViewModel {
 
         RestClient.builder()
                 .url(Config.URL.homeAddUrl)
-                .body(params)
+                .params(params)
                 .success(new JsonSuccess<HomeDetailBean>() {
                     @Override
                     public void onSuccess(HomeDetailBean result) {

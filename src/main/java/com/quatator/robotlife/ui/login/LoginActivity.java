@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The agreement checkbox state is mirrored into viewModel.isLoading on every
                 // change.
-                viewModel.isLoading = isChecked;
+                viewModel.checked = isChecked;
             }
         });
 
@@ -260,13 +260,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         binding.layoutContent.setOnClickListener(this);
 
-        binding.ivLogo.setImageResource(ColorUtils.getThemeResource(R.mipmap.A2,R.mipmap.d3,R.mipmap.e3));
+        binding.ivLogo.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.A2,R.mipmap.d3,R.mipmap.e3));
 
         ColorUtils.setThemeBackground(binding.btnLogin,R.drawable.N,R.drawable.O,R.drawable.P);
         binding.btnLogin.setTextColor(getColor(R.color.t0));
 
         ColorUtils.setThemeBackground(binding.btnSecondary,R.drawable.h,R.drawable.i,R.drawable.j);
-        binding.btnSecondary.setTextColor(ColorUtils.getThemeColor(getColor(com.quatator.library.R.color.c),
+        binding.btnSecondary.setTextColor(ColorUtils.pickColorByAppType(getColor(com.quatator.library.R.color.c),
                 getColor(com.quatator.library.R.color.d),getColor(com.quatator.library.R.color.e)));
 
         String s = SharedPrefs.getInstance().getSavedAccount();
@@ -313,17 +313,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             binding.btnCountdown.bind(type, new CountdownButton.AccountVerify() {
 
                 @Override
-                public void onStart() {
+                public void onHalfwayReached() {
 
                 }
 
                 @Override
-                public void onTypeChanged(int type) {
+                public void onCodeSent(int type) {
                     viewModel.setLoginType(type);
                 }
 
                 @Override
-                public void onEnd() {
+                public void onCountdownFinished() {
 
                 }
 
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         binding.tvPrivacy.setOnClickListener(this);
 
-        binding.cbAgreement.setButtonDrawable(ColorUtils.getThemeDrawable(getDrawable(R.drawable.s),getDrawable(R.drawable.t),getDrawable(R.drawable.u)));
+        binding.cbAgreement.setButtonDrawable(ColorUtils.pickDrawableByAppType(getDrawable(R.drawable.s),getDrawable(R.drawable.t),getDrawable(R.drawable.u)));
 
         // setOnClickListener keeps only the last listener, so tvPrivacy and tvAgreement end up
         // calling onPrivacyClick/onAgreementClick, not onClick above.
@@ -393,16 +393,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         binding.btnCountdown.bind(type, new CountdownButton.AccountVerify() {
 
             @Override
-            public void onStart() {
+            public void onHalfwayReached() {
             }
 
             @Override
-            public void onTypeChanged(int type) {
+            public void onCodeSent(int type) {
                 viewModel.setLoginType(type);
             }
 
             @Override
-            public void onEnd() {
+            public void onCountdownFinished() {
             }
 
             @Override
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         binding.ivClearAccount.setOnClickListener(this::onClearAccountClick);
         binding.ivHelp.setOnClickListener(this::onHelpClick);
-        CountryOrLanguageListBean.DataEntity dataEntity = SharePrefsUtils.getInstance().getCountryEntity();
+        CountryOrLanguageListBean.DataEntity dataEntity = SharePrefsUtils.getInstance().getCountryInfo();
         // The help button is hidden when the stored country's phone code is "86".
         if (dataEntity!= null && dataEntity.getPhoneCode().equals("86")){
             binding.ivHelp.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     public final String resolveCountryName() {
         String selectCode = SharedPrefs.getInstance().getLanguage();
-        CountryOrLanguageListBean.DataEntity dataEntity = SharePrefsUtils.getInstance().getCountryEntity();
+        CountryOrLanguageListBean.DataEntity dataEntity = SharePrefsUtils.getInstance().getCountryInfo();
         String countryName = "";
         if (dataEntity != null) {
             // The first match wins and codes are matched by substring, so the order of the
@@ -485,12 +485,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         View customView = createOneKeyAuthView(LoginActivity.this, R.layout.V1);
         ImageView viewById = customView.findViewById(R.id.F1);
         ProgressBar progressBar = customView.findViewById(R.id.z3);
-        viewById.setImageResource(ColorUtils.getThemeResource(R.mipmap.A2, R.mipmap.d3, R.mipmap.e3));
+        viewById.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.A2, R.mipmap.d3, R.mipmap.e3));
         builder.setAuthContentView(customView);
         builder.setStatusBar(Color.WHITE, true);
         builder.setNumFieldOffsetY(290);
 
-        builder.setLoginBtnBg(ColorUtils.getThemeResource(R.drawable.N,R.drawable.O,R.drawable.P));
+        builder.setLoginBtnBg(ColorUtils.pickResIdByAppType(R.drawable.N,R.drawable.O,R.drawable.P));
         builder.setLoginBtnText("一键登录");
         builder.setLoginBtnWidth(300);
         builder.setLoginBtnHight(48);
@@ -502,7 +502,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         builder.setProtocolSelected(false);
 
         String url = "https://mobile.robot.example/#/pages/center/agreement/agreement?lang=zh-CN";
-        H5PagesMapConfigsBean h5PagesMapConfigsBean = SharePrefsUtils.getInstance().getH5PagesConfig();
+        H5PagesMapConfigsBean h5PagesMapConfigsBean = SharePrefsUtils.getInstance().getH5PagesMapConfigs();
         // Uses the configured agreement page when present, appending lang with "&" if it already
         // has a query string. "…/agreement?x=1" becomes "…/agreement?x=1&lang=zh-CN", and
         // "…/agreement" becomes "…/agreement?lang=zh-CN".
@@ -516,7 +516,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
 
         builder.setProtocol("用户协议与隐私政策", url);
-        String privacyText = "登录$$运营商条款$$和用户协议与隐私政策并同意授权"+ColorUtils.getThemeText("Aurelo","Kivra","Zentra")+"进行本机号码登录";
+        String privacyText = "登录$$运营商条款$$和用户协议与隐私政策并同意授权"+ColorUtils.pickStringByAppType("Aurelo","Kivra","Zentra")+"进行本机号码登录";
         builder.setPrivacyContentText(privacyText);
         builder.setPrivacyColor(0xff388dea, 0xff9ea2a8);
         builder.setPrivacyMarginLeft(32);

@@ -53,7 +53,7 @@ public class LoginViewModel extends BaseViewModel {
     public MutableLiveData<String> accountText = new MutableLiveData<>();
     public MutableLiveData<String> passwordText = new MutableLiveData<>();
     public MutableLiveData<String> countdownState = new MutableLiveData<>();
-    public MutableLiveData<String> hintState = new MutableLiveData<>();
+    public MutableLiveData<Boolean> hintState = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> loginEnabled = new MutableLiveData<>(false);
     public MutableLiveData<Boolean> passwordClearVisible = new MutableLiveData<>(false);
@@ -134,7 +134,7 @@ public class LoginViewModel extends BaseViewModel {
     public final void loginIotAccount(String mobileCode, String account, String accessToken, String nickName, String thirdPassword, String message) {
         // The server-issued uuid and password are reused for the IoT account. On this path the
         // access token is stored only after the IoT sign-in succeeds.
-        AccountManagerUtils.getInstance().registerAccount(mobileCode, account, thirdPassword, false, new AccountManagerUtils.RegistAccountListener() {
+        AccountManagerUtils.getInstance().registAccount(account, thirdPassword, mobileCode, false, new AccountManagerUtils.RegistAccountListener() {
             @Override
             public void onSuccess(User user, long homeId) {
                 dismissLoadingDialog();

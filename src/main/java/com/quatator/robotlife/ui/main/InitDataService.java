@@ -362,12 +362,12 @@ public class InitDataService extends IntentService {
                             List<String> bgList = config.getHome_default_bg_config_list();
                             if (bgList != null) {
                                 String json = JSON.toJSONString(bgList);
-                                SharePrefsUtils.getInstance().setHomeDefaultBgConfigList(json);
+                                SharePrefsUtils.getInstance().setDefaultHomeBgData(json);
                             }
                             List<String> names = config.getHome_device_default_name_config_list();
                             if (names != null) {
                                 String json=JSON.toJSONString(names);
-                                SharePrefsUtils.getInstance().setHomeDeviceDefaultNameConfigList(json);
+                                SharePrefsUtils.getInstance().setDefaultDeviceNameData(json);
                             }
                         }
                     }

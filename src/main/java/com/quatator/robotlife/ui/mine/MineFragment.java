@@ -104,7 +104,7 @@ public class MineFragment
         setLayout(R.layout.fragment_mine);
 
         // 绑定 DataBinding 布局
-        binding = DataBindingUtil.a(this.rootView);
+        binding = DataBindingUtil.bind(this.rootView);
         binding.setLifecycleOwner(this.getViewLifecycleOwner());
 
         // 初始化 ViewModel
@@ -138,9 +138,9 @@ public class MineFragment
             // 强制重新布局以确保约束变化生效
             binding.bottomBanner.requestLayout();
         }
-        binding.linearLayoutThirteen.setBackgroundResource(ColorUtils.pickDrawable(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
-        binding.linearLayoutFourteen.setBackgroundResource(ColorUtils.pickDrawable(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
-        binding.linearLayoutFifteen.setBackgroundResource(ColorUtils.pickDrawable(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
+        binding.linearLayoutThirteen.setBackgroundResource(ColorUtils.pickDrawableByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
+        binding.linearLayoutFourteen.setBackgroundResource(ColorUtils.pickDrawableByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
+        binding.linearLayoutFifteen.setBackgroundResource(ColorUtils.pickDrawableByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
         binding.avatarImage.setImageResource(ColorUtils.pickMipmap(com.quatator.library.R.mipmap.ic_default_avatar_primary, com.quatator.library.R.mipmap.ic_default_avatar_secondary,com.quatator.library.R.mipmap.ic_default_avatar_tertiary));
         binding.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,7 +287,7 @@ public class MineFragment
                     binding.bottomBanner.setVisibility(View.GONE);
                     return;
                 }else{
-                    LogUploadUtils.uploadEvent("show", "", "activity_manage", list.get(0).id);
+                    LogUploadUtils.reportEventWithCustomData("show", "", "activity_manage", list.get(0).id);
                 }
 
 
@@ -306,11 +306,11 @@ public class MineFragment
                         return;
                     }
                     AndroidH5Activity.startWithAll(requireContext(), url, true, data.name, 2);
-                    LogUploadUtils.uploadEvent("click", "", "activity_manage", data.id);
+                    LogUploadUtils.reportEventWithCustomData("click", "", "activity_manage", data.id);
                 });
                 binding.bottomBanner.setAdapter(adapter);
                 binding.bottomBanner.setIndicator(new CircleIndicator(getActivity()))
-                        .setIndicatorSelectedColor(ColorUtils.getThemeColor(requireContext()));
+                        .setIndicatorSelectedColor(ColorUtils.getAppThemeColor(requireContext()));
 
                 binding.bottomBanner.addOnPageChangeListener(new OnPageChangeListener() {
                     @Override
@@ -322,7 +322,7 @@ public class MineFragment
                     public void onPageSelected(int position) {
                         // This listener captures the list from this emission, so position indexes
                         // that list. Every other selected page logs its own exposure event.
-                        LogUploadUtils.uploadEvent("show", "", "activity_manage", list.get(position).id);
+                        LogUploadUtils.reportEventWithCustomData("show", "", "activity_manage", list.get(position).id);
                     }
 
                     @Override
@@ -341,10 +341,10 @@ public class MineFragment
         // Any positive force-update value shows the dot on labelOne and its divider. Zero or below
         // hides both.
         if (data.getIs_force_update() > 0) {
-            binding.labelOne.showDot(true);
+            binding.labelOne.setDotVisible(true);
             binding.dividerThree.setVisibility(View.VISIBLE);
         } else {
-            binding.labelOne.showDot(false);
+            binding.labelOne.setDotVisible(false);
             binding.dividerThree.setVisibility(View.GONE);
         }
     }
@@ -447,11 +447,11 @@ public class MineFragment
                         if(t == null || binding == null){
                             return;
                         }
-                        binding.labelFour.showDot(t.data.count != 0);
+                        binding.labelFour.setDotVisible(t.data.count != 0);
                         binding.unreadDot.setVisibility(t.data.count == 0 ? View.GONE : View.VISIBLE);
                         // Other screens receive the unread state as the strings "true" or "false"
                         // under the name "problem_feedback", not as a boolean.
-                        EventBus.c().l(new EventBusBean("problem_feedback", t.data.count != 0 ? "true" : "false"));
+                        EventBus.getDefault().post(new EventBusBean("problem_feedback", t.data.count != 0 ? "true" : "false"));
                     }
                 }).build().get();
     }
@@ -504,7 +504,7 @@ public class MineFragment
         bannerAdapter = new HomeBannerAdapter(list, getActivity());
         binding.topBanner.setAdapter(bannerAdapter)
                 .setIndicator(new CircleIndicator(getActivity()))
-                .setIndicatorSelectedColor(ColorUtils.getThemeColor(requireContext()));
+                .setIndicatorSelectedColor(ColorUtils.getAppThemeColor(requireContext()));
 
         bannerAdapter.setOnBannerListener(new OnBannerListener<HomeInfoBean>() {
             @Override
@@ -571,7 +571,7 @@ public class MineFragment
         if (!TextUtils.isEmpty(email)) {
             // serviceEmail keeps only the part returned by the server. The brand-specific domain
             // is appended for display only, and the copy action reads the displayed text.
-            emailText = serviceEmail + ColorUtils.pickString("@support-one.example","@support-two.example","@support-three.example");
+            emailText = serviceEmail + ColorUtils.pickStringByAppType("@support-one.example","@support-two.example","@support-three.example");
             binding.labelThree.setDesc(emailText);
             binding.labelThree.setOnClickListener(
                     v -> copyServiceEmail(v)
@@ -608,9 +608,9 @@ public class MineFragment
             case "attend_survey":
                 // The survey dot stays on until the survey is marked as attended.
                 if (SharedPrefs.getInstance().isSurveyAttended()) {
-                    binding.labelSix.showDot(false);
+                    binding.labelSix.setDotVisible(false);
                 } else {
-                    binding.labelSix.showDot(true);
+                    binding.labelSix.setDotVisible(true);
                 }
                 break;
         }

@@ -84,8 +84,8 @@ public class FaultListAdapter extends CommonAdapter<List<HomeDeviceFaultInfoBean
         // empty device list.
         List<HomeDeviceFaultInfoBean> devices = beans.subList(1, beans.size());
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DeviceFaultListAdapter adapter = new DeviceFaultListAdapter(mContext, R.layout.l1, devices);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        DeviceFaultListAdapter adapter = new DeviceFaultListAdapter(context, R.layout.l1, devices);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

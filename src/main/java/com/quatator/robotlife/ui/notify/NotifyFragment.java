@@ -85,7 +85,7 @@ public class NotifyFragment extends BaseFragment {
         if (isVisibleToUser && getActivity()!=null) {
             getActivity().getWindow().setStatusBarColor(UIUtils.getColor2(R.color.notify_status_bar));
         }
-        LogUtil.logDebugTagged(TAG, "setUserVisibleHint");
+        LogUtil.logDebugTagged(tag, "setUserVisibleHint");
 
         // The pager can call this before initView, hence the same null guard. Each time the page
         // becomes visible, all three lists reload.

@@ -65,7 +65,7 @@ public class NotifyListFragment extends BaseFragment {
     public void initView(Bundle view) {
         super.initView(view);
         setLayout(R.layout.fragment_notify_list);
-        binding = DataBindingUtil.a(rootView);
+        binding = DataBindingUtil.bind(rootView);
         // NewInstanceFactory needs a no-argument constructor. The view model is scoped to this
         // fragment.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(NotifyListViewModel.class);
@@ -80,7 +80,7 @@ public class NotifyListFragment extends BaseFragment {
         viewModel.faultGroupList.observe(getViewLifecycleOwner(), this::handleFaultData);
         viewModel.messageList.observe(getViewLifecycleOwner(), this::handleNotifyData);
         viewModel.notifyInfoList.observe(getViewLifecycleOwner(), this::handleVisitData);
-        viewModel.notifyNum.observe(getViewLifecycleOwner(), NotifyListFragment::updateNotifyCount);
+        viewModel.waitToDealNum.observe(getViewLifecycleOwner(), NotifyListFragment::updateNotifyCount);
         viewModel.hasMore.observe(getViewLifecycleOwner(), this::handleRefreshFinished);
         viewModel.loadingLiveData.observe(getViewLifecycleOwner(), this::handleEmptyState);
         viewModel.errorMessage.observe(getViewLifecycleOwner(), this::showError);
@@ -222,7 +222,7 @@ public class NotifyListFragment extends BaseFragment {
     public static void updateNotifyCount(Integer notifyNum) {
         // A null count is published as "0".
         notifyNum = notifyNum == null ? 0 : notifyNum;
-        EventBus.getDefault().l(new EventBusBean("action_update_notify_count", String.valueOf(notifyNum)));
+        EventBus.getDefault().post(new EventBusBean("action_update_notify_count", String.valueOf(notifyNum)));
     }
 
     private void handleRefreshFinished(Boolean hasMore) {
@@ -291,10 +291,10 @@ public class NotifyListFragment extends BaseFragment {
                             // read one.
                             if (data.getIs_read() == 0) {
                                 binding.titleText.setVisibility(View.VISIBLE);
-                                EventBus.getDefault().l(new EventBusBean("action_update_notify_count", "-1"));
+                                EventBus.getDefault().post(new EventBusBean("action_update_notify_count", "-1"));
                             } else {
                                 binding.titleText.setVisibility(View.GONE);
-                                EventBus.getDefault().l(new EventBusBean("action_update_notify_count", "-2"));
+                                EventBus.getDefault().post(new EventBusBean("action_update_notify_count", "-2"));
                             }
                         }
                     }
@@ -351,7 +351,7 @@ public class NotifyListFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Object response) {
                         binding.titleText.setVisibility(View.GONE);
-                        EventBus.getDefault().l(new EventBusBean("action_update_notify_count", "-2"));
+                        EventBus.getDefault().post(new EventBusBean("action_update_notify_count", "-2"));
                     }
                 })
                 .error(new IError() {

@@ -70,9 +70,9 @@ public class NotifyListViewModel extends BaseViewModel {
     public int notifyType;
 
     // 消息列表
-    public MutableLiveData messageList = new MutableLiveData<>();
+    public MutableLiveData<List> messageList = new MutableLiveData<>();
 
-    public MutableLiveData notifyInfoList = new MutableLiveData();
+    public MutableLiveData<List> notifyInfoList = new MutableLiveData<>();
 
     public NotifyListBaen.DataEntity listData;
 
@@ -86,17 +86,17 @@ public class NotifyListViewModel extends BaseViewModel {
     /**
      * 标记信息是否还有加载更多标志位
      */
-    public MutableLiveData hasMore = new MutableLiveData<>();
+    public MutableLiveData<Boolean> hasMore = new MutableLiveData<>();
 
     /**
      * 待处理消息数量
      */
-    public MutableLiveData waitToDealNum = new MutableLiveData<>();
+    public MutableLiveData<Integer> waitToDealNum = new MutableLiveData<>();
 
-    public MutableLiveData errorMessage = new MutableLiveData<>();
+    public MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
     // 故障消息列表
-    public MutableLiveData faultGroupList = new MutableLiveData<>();
+    public MutableLiveData<List> faultGroupList = new MutableLiveData<>();
 
     public void loadHomes() {
         // Calls within 1000 ms of the previous one are dropped. The time is stored before the
@@ -594,8 +594,8 @@ public class NotifyListViewModel extends BaseViewModel {
             }
             faultRedPoint = hasFault;
             // The navigation and message badges always get the same value.
-            EventBus.c().l(new EventBusBean("action_nav_fault_red_point",hasFault ?"true":"false"));
-            EventBus.c().l(new EventBusBean("action_fault_message_red_point",hasFault ?"true":"false"));
+            EventBus.getDefault().post(new EventBusBean("action_nav_fault_red_point",hasFault ?"true":"false"));
+            EventBus.getDefault().post(new EventBusBean("action_fault_message_red_point",hasFault ?"true":"false"));
         }
     }
 

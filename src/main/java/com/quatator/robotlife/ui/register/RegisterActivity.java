@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // 设置倒计时按钮绑定CountdownButton
         binding.countdownButton.bind(requestCode, new CountdownButton.AccountVerify() {
             @Override
-            public void onVerifyStart() {
+            public void onHalfwayReached() {
             }
 
             @Override
@@ -126,11 +126,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onVerifyStatus(int status) {
+            public void onCodeSent(int status) {
             }
 
             @Override
-            public void onVerifyFinish() {
+            public void onCountdownFinished() {
             }
         });
 

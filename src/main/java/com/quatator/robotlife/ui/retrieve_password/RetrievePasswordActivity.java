@@ -126,17 +126,17 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 
         binding.countdownButton.bind(type, new CountdownButton.AccountVerify() {
             @Override
-            public void onCountdownStart() {
+            public void onHalfwayReached() {
 
             }
 
             @Override
-            public void onCountdownTick(int countDownTime) {
+            public void onCodeSent(int countDownTime) {
 
             }
 
             @Override
-            public void onCountdownFinish() {
+            public void onCountdownFinished() {
 
             }
 

@@ -286,14 +286,14 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
                 // Only an exact "zh-CN" gets the Chinese locale on the application resources;
                 // every other pick, including country picks, gets English.
                 if ("zh-CN".equals(dataEntity.getAbbr())) {//中文
-                    DorsarelSdkProvider.getSdk().d(Locale.CHINA);
+                    DorsarelSdkProvider.getSdk().setLocale(Locale.CHINA);
 
                     Resources resources = SelectCountryOrLanguageActivity.this.getApplicationContext().getResources();
                     Configuration config = resources.getConfiguration();
                     config.setLocale(Locale.CHINA);
                     resources.updateConfiguration(config, resources.getDisplayMetrics());
                 } else {
-                    DorsarelSdkProvider.getSdk().d(Locale.ENGLISH);
+                    DorsarelSdkProvider.getSdk().setLocale(Locale.ENGLISH);
                     Resources resources = SelectCountryOrLanguageActivity.this.getApplicationContext().getResources();
                     Configuration config = resources.getConfiguration();
                     config.setLocale(Locale.ENGLISH);
@@ -368,13 +368,13 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
 
                 }
                 if ("zh-CN".equals(dataEntity.getAbbr())) {//中文
-                    DorsarelSdkProvider.getSdk().d(Locale.CHINA);
+                    DorsarelSdkProvider.getSdk().setLocale(Locale.CHINA);
                     Resources resources = SelectCountryOrLanguageActivity.this.getApplicationContext().getResources();
                     Configuration config = resources.getConfiguration();
                     config.setLocale(Locale.CHINA);
                     resources.updateConfiguration(config, resources.getDisplayMetrics());
                 } else {
-                    DorsarelSdkProvider.getSdk().d(Locale.ENGLISH);
+                    DorsarelSdkProvider.getSdk().setLocale(Locale.ENGLISH);
                     Resources resources = SelectCountryOrLanguageActivity.this.getApplicationContext().getResources();
                     Configuration config = resources.getConfiguration();
                     config.setLocale(Locale.ENGLISH);

@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
             // Animated images are detected by a ".gif" substring in the URL and loaded through a
             // separate Glide chain.
             if (loadingPic.contains(".gif")) {
-                Glide.with(this).l().load(loadingPic).into(binding.secondImage);
+                Glide.with(this).asGif().load(loadingPic).into(binding.secondImage);
             } else {
                 GlideUtils.loadImageWithPlaceholder(loadingPic, binding.secondImage, true);
             }
@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity {
     private void showAdImage(String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains(".gif")) {
-                Glide.with(this).l().load(url).into(binding.secondImage);
+                Glide.with(this).asGif().load(url).into(binding.secondImage);
             } else {
                 GlideUtils.loadImageWithPlaceholder(url, binding.secondImage, true);
             }

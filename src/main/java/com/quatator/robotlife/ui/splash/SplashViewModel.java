@@ -16,7 +16,7 @@ import com.quatator.robotlife.uitils.SharePrefsUtils;
 
 public class SplashViewModel extends BaseViewModel {
     public MutableLiveData statusLiveData = new MutableLiveData();
-    public MutableLiveData picLiveData = new MutableLiveData();
+    public MutableLiveData<String> picLiveData = new MutableLiveData<>();
 
     /**
      * 广告数据
@@ -41,7 +41,7 @@ public class SplashViewModel extends BaseViewModel {
                             if (display_upper_limit == 0) {//无限投放
                                 advData = data;
                                 picLiveData.setValue(advData.getPic());
-                                LogUploadUtils.uploadEvent("op_screen", "show", advData.getId());
+                                LogUploadUtils.reportEventBasic("op_screen", "show", advData.getId());
                                 return;
                             }
                             int local_display_upper_limit = SharedPrefs.getInstance().getAdvDisplayLimit(data.getId());
@@ -65,12 +65,12 @@ public class SplashViewModel extends BaseViewModel {
                             if (showedCount >= 0) {
                                 advData = data;
                                 picLiveData.setValue(advData.getPic());
-                                LogUploadUtils.uploadEvent("op_screen", "show", advData.getId());
+                                LogUploadUtils.reportEventBasic("op_screen", "show", advData.getId());
                             } else {
-                                LogUploadUtils.uploadEvent("op_screen", "no_ad", data.getId());
+                                LogUploadUtils.reportEventBasic("op_screen", "no_ad", data.getId());
                             }
                         } else {
-                            LogUploadUtils.uploadEvent("op_screen", "no_ad", data.getId());
+                            LogUploadUtils.reportEventBasic("op_screen", "no_ad", data.getId());
                         }
                     }
                 })
@@ -86,7 +86,7 @@ public class SplashViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(UserInfoBean userInfoBean) {
                         if (userInfoBean.getData() != null) {
-                            SharePrefsUtils.getInstance().saveUserInfo(userInfoBean);
+                            SharePrefsUtils.getInstance().setUserInfo(userInfoBean);
                         }
                     }
                 })

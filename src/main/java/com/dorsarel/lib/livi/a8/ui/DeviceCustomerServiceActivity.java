@@ -105,7 +105,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
 
                 // Entries without a listener ignore taps.
                 if (item.getListener() != null) {
-                    item.getListener().onAction(context, deviceId);
+                    item.getListener().onEvent(context, deviceId);
                 }
             }
         };

@@ -383,7 +383,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             };
         }
 
-        DeviceManager.getInstance().moduleObservable.addObserver(exitObserver);
+        DeviceManager.getInstance().currentModuleObservable.addObserver(exitObserver);
 
         Map params = ResourceStrings.getInstance().buildQueryParams("onePic");
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).requestMap(params, (flag, info, result) -> onExitRequestDone(flag, info, result)));
@@ -544,7 +544,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             };
         }
 
-        DeviceManager.getInstance().streamObservable.addObserver(resultObserver);
+        DeviceManager.getInstance().moduleInfoObservable.addObserver(resultObserver);
 
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendMapData(data, (flag, info, result) -> onSendResult(flag, info,  result)));
     }
@@ -563,7 +563,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         }
 
         if (resultObserver != null) {
-            DeviceManager.getInstance().streamObservable.deleteObserver(resultObserver);
+            DeviceManager.getInstance().moduleInfoObservable.deleteObserver(resultObserver);
         }
     }
 
@@ -573,7 +573,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         }
 
         if (exitObserver != null) {
-            DeviceManager.getInstance().moduleObservable.deleteObserver(exitObserver);
+            DeviceManager.getInstance().currentModuleObservable.deleteObserver(exitObserver);
         }
     }
 
@@ -644,7 +644,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
     @Override
     public void onStop() {
         super.onStop();
-        DeviceManager.getInstance().moduleObservable.deleteObserver(dataObserver);
+        DeviceManager.getInstance().currentModuleObservable.deleteObserver(dataObserver);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
         // The intro button is shown only when a guide exists for this key. The click handler
         // relies on that and calls the guide without checking.
-        setVisible(A8DeviceHelper.getA8Instance().getGuide(maintenance.key) != null, introButton);
+        setVisible(A8DeviceHelper.getA8Instance().getListener(maintenance.key) != null, introButton);
         introButton.setTag(maintenance.key);
     }
 
@@ -134,8 +134,8 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
             if (id == R.id.d) { // 重置
                 onResetClick(DeviceMaintenanceDetailsActivity.this);
             } else if (id == R.id.c) { // 跳转
-                A8DeviceHelper.getA8Instance().getGuide(maintenance.key)
-                        .open(DeviceMaintenanceDetailsActivity.this.getContext(), maintenance.key);
+                A8DeviceHelper.getA8Instance().getListener(maintenance.key)
+                        .onEvent(DeviceMaintenanceDetailsActivity.this.getContext(), maintenance.key);
             }
         }
     };

@@ -60,7 +60,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    public TypedObserver<Map<String, Object>> dataObserver = new TypedObserver<Map<String, Object>>() {
       @Override
       public void onObservableChanged(Observable observable, Map<String, Object> map) {
-         Logger.i("DeviceMapListActivity dataUpdate:", map);
+         Logger.logInfoObjects("DeviceMapListActivity dataUpdate:", map);
          Object statusValue = map.get("122");
          if (map.get("122") != null) {
             // Rendering is deferred while paused. onResume picks up pendingRefresh once maps is
@@ -83,7 +83,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          // the screen.
          if (waitingSaveResult) {
             String func = ResourceStrings.getInstance().getDpMap(map, "122").get("func") + "";
-            Logger.i("func:", func);
+            Logger.logInfoObjects("func:", func);
             if (pendingAction.equals("saveMap") && "saveMap".equals(func)) {
                cancelTimeout();
                setResult(-6);
@@ -121,7 +121,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    public TypedObserver<List<MapBean>> mapListObserver = new TypedObserver<List<MapBean>>() {
       @Override
       public void onObservableChanged(Observable observable, List<MapBean> mapBeans) {
-         Logger.i("mapListDataObserver dataUpdate ", mapBeans);
+         Logger.logInfoObjects("mapListDataObserver dataUpdate ", mapBeans);
          // A reply arrived, so the pending retry and empty-state callbacks are dropped.
          handler.removeCallbacksAndMessages(null);
          setViewsShown(false, loadingView, emptyStateView);
@@ -169,7 +169,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       @Override
       public void onResult(int code, String tips, Boolean success) {
          dismiss();
-         Logger.i("controlCallback code:", code, ", tips:", tips, ", b:", success);
+         Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", success);
       }
    };
    public boolean pendingRefresh = false;
@@ -357,7 +357,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       handler.postDelayed(() -> retryFetchMapList(), 5000);
       DeviceControlFacade.getDeviceControlApiFor(this)
               .request(ResourceStrings.getInstance().buildMapListRequest("mapList"), (code, tips, b) -> {
-                 Logger.i("GET_MAP_MAP_LIST:", b);
+                 Logger.logInfoObjects("GET_MAP_MAP_LIST:", b);
               });
    }
 
@@ -417,7 +417,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       }
       DeviceControlFacade.getDeviceControlApiFor(this)
               .request(ResourceStrings.getInstance().buildMapListRequest("mapList"), (code, tips, b) -> {
-                 Logger.i("GET_MAP_MAP_LIST Retry:", b);
+                 Logger.logInfoObjects("GET_MAP_MAP_LIST Retry:", b);
               });
       handler.postDelayed(() -> showEmptyStateIfEmpty(), 5000);
    }
@@ -460,7 +460,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    }
 
    public final void onDeleteMapResult(MapBean module, int i, String s, Boolean b) {
-      Logger.i("MAP_FUNC_DEL_MAP:", b);
+      Logger.logInfoObjects("MAP_FUNC_DEL_MAP:", b);
       // On acceptance the timeout keeps running until the delMap echo arrives. On refusal or a
       // null result it is cancelled.
       if (b != null && b) {
@@ -515,7 +515,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    }
 
    public final void onCreateMapResult(String action, int i, String s, Boolean b) {
-      Logger.i("MAP_FUNC_CREATE_MAP:", b);
+      Logger.logInfoObjects("MAP_FUNC_CREATE_MAP:", b);
       // action is "fastMap" or "createMap", as chosen in startMapOperation.
       if (b != null && b) {
          this.pendingAction = action;
@@ -584,7 +584,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    }
 
    private void onSetMapResult(int i, String s, Boolean b) {
-      Logger.i("MAP_FUNC_SET_MAP:", b);
+      Logger.logInfoObjects("MAP_FUNC_SET_MAP:", b);
       if (b == null || !b) {
          cancelTimeout();
          dismiss();
@@ -596,7 +596,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    }
 
    public final void onSaveMapResult(MapBean moduleInfo, int i, String s, Boolean b) {
-      Logger.i("MAP_FUNC_SAVE_MAP:", b);
+      Logger.logInfoObjects("MAP_FUNC_SAVE_MAP:", b);
       if (b == null || !b) {
          cancelTimeout();
          dismiss();
@@ -718,7 +718,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
 
    private void onSaveMapDone(int code, String tips, Boolean b) {
       dismiss();
-      Logger.i("saveMap code:", code, ", tips:", tips, ", obj:", b);
+      Logger.logInfoObjects("saveMap code:", code, ", tips:", tips, ", obj:", b);
       // On success all timers are queried again.
       if (b != null && b) {
          TimerManager.getInstance().queryAll();

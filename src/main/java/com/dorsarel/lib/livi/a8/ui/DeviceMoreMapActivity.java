@@ -115,7 +115,7 @@ public class DeviceMoreMapActivity extends BaseDeviceActivity implements ListLoa
    private void onHistoryLoaded(int i, String tips, SweeperHistory2 history) {
       // Footer state 0 is set first, so a null result leaves the list open for another try.
       setFooterState(0);
-      Logger.i("getSweeperHistoryData:", history);
+      Logger.logInfoObjects("getSweeperHistoryData:", history);
       if (history != null) {
          ResourceStrings.getInstance().cacheHistory(history);
          if (history.datas != null) {

@@ -180,9 +180,9 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         TextView userPolicyView = findViewById( R.id.I2);
         // ConfigHolder.get() is cast to SettingsModel, so the held config must be that type or the
         // cast throws.
-        privacyPolicyView.setText(((SettingsModel) ConfigHolder.get()).policyLinks.privacyPolicy);
-        coppaView.setText(((SettingsModel) ConfigHolder.get()).policyLinks.coppa);
-        userPolicyView.setText(((SettingsModel) ConfigHolder.get()).policyLinks.userPolicy);
+        privacyPolicyView.setText(((SettingsModel) ConfigHolder.getConfig()).policyLinks.privacyPolicy);
+        coppaView.setText(((SettingsModel) ConfigHolder.getConfig()).policyLinks.coppa);
+        userPolicyView.setText(((SettingsModel) ConfigHolder.getConfig()).policyLinks.userPolicy);
     }
 
     public DebouncedClickListener clickListener = new DebouncedClickListener() {
@@ -448,7 +448,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 // A flag of -1 defers to the config speedModeEnabled and feature 7, 1 means
                 // supported, and any other value means unsupported.
                 if (flag == -1) {
-                    supported = ((SettingsModel) ConfigHolder.get()).speedModeEnabled && MiscUtil.isFeature7On();
+                    supported = ((SettingsModel) ConfigHolder.getConfig()).speedModeEnabled && MiscUtil.isFeature7On();
                 } else if (flag == 1) {
                     supported = true;
                 }

@@ -236,7 +236,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     }
 
     public final void loadVoiceList() {
-        showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestUpdate(deviceBean.devId, this::onVoiceListLoaded));
+        showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestDelete(deviceBean.devId, this::onVoiceListLoaded));
     }
 
     // Display name for a built-in voice id, otherwise the name delivered with the voice
@@ -357,7 +357,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
      * played. Only one preview runs at a time.
      */
     public static void previewVoice(DeviceVoiceSettingActivity self, ExtendInfo extendInfo) {
-        String uri = extendInfo.rawInfo.url;
+        String uri = extendInfo.rawInfo.officialUrl;
         if (uri == null || uri.contains(".tar.gz?")) {
             self.showSubtitle("Voice file error");
             return;

@@ -194,7 +194,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
      * the re-query after a success.
      */
     public final void refreshUpgradeInfo() {
-        List<UpgradeInfo> upgradeInfoList = DeviceManager.getInstance().upgradeInfoList;
+        List<UpgradeInfo> upgradeInfoList = DeviceManager.getInstance().deviceListCache;
         if (upgradeInfoList == null) {
             finish();
             return;

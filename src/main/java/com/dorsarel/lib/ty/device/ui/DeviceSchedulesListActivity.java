@@ -47,7 +47,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
         listView = findViewById(R.id.mListView);
         adapter = new TimerListAdapter(this, deviceBean);
-        adapter.itemActionHost = itemActionHost;
+        adapter.host = itemActionHost;
         listView.setAdapter(adapter);
 
         SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
@@ -82,7 +82,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     public final void loadTimers() {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
-                .queryTimers(deviceBean.devId, (code, message, obj) -> onLoadResult(code, message, obj)));
+                .requestByName(deviceBean.devId, (code, message, obj) -> onLoadResult(code, message, obj)));
     }
 
     /**
@@ -117,7 +117,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     public final void deleteTimer(final Timer timer) {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
-                .modifyTimer(timer.getTimerId(), deviceBean.devId, 2,
+                .requestPage(timer.getTimerId(), deviceBean.devId, 2,
                         (code, message, obj) -> onDeleteResult(timer, code, message, obj)));
     }
 
@@ -137,7 +137,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     public final void updateTimerStatus(Timer timer, boolean isOpen) {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
-                .modifyTimer(timer.getTimerId(), deviceBean.devId,
+                .requestPage(timer.getTimerId(), deviceBean.devId,
                         isOpen ? 1 : 0,
                         (code, message, obj) -> onSwitchResult(timer, isOpen, code, message, obj)));
     }
@@ -195,13 +195,27 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
         adapter.notifyDataSetChanged();
     }
 
-    public TimerListAdapter.ItemActionHost itemActionHost = new TimerListAdapter.ItemActionHost() {
+    public TimerListAdapter.ItemActionHost itemActionHost = new ScheduleItemHost();
+
+    /**
+     * The adapter's host: row clicks and switch toggles come back to this screen.
+     */
+    public class ScheduleItemHost implements TimerListAdapter.ItemActionHost {
+        public final DeviceSchedulesListActivity activity = DeviceSchedulesListActivity.this;
 
         @Override
         public void updateOpenStatus(Timer timer, boolean isOpen) {
             updateTimerStatus(timer, isOpen);
         }
-    };
+    }
+
+    public static void onItemClick(DeviceSchedulesListActivity activity, Timer timer) {
+        openScheduleSetting(activity, timer);
+    }
+
+    public static void onItemToggled(DeviceSchedulesListActivity activity, Timer timer, boolean isOpen) {
+        activity.itemActionHost.updateOpenStatus(timer, isOpen);
+    }
 
     public DebouncedClickListener addClickListener = new DebouncedClickListener() {
         @Override

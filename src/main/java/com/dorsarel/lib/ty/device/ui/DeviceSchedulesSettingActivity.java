@@ -170,9 +170,9 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // With no timer a new schedule is registered. Otherwise the existing timer is updated by
         // its id.
         if (timer == null) {
-            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).registerDevice(devId, scheduleStr, days, notificationSwitch.open, this::onSaveResult));
+            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestModify(devId, scheduleStr, days, notificationSwitch.open, this::onSaveResult));
         } else {
-            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).updateDevice(timer.getTimerId(), devId, scheduleStr, days, true, notificationSwitch.open, this::onUpdateResult));
+            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestCreate(timer.getTimerId(), devId, scheduleStr, days, true, notificationSwitch.open, this::onUpdateResult));
         }
     }
 

@@ -136,7 +136,7 @@ public class DeviceBindSuccessActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Posted on every destroy, whatever caused it.
-        EventBus.c().l(new EventBusBean("action_bind_success"));
+        EventBus.getDefault().post(new EventBusBean("action_bind_success"));
     }
 
     /**

@@ -239,7 +239,7 @@ public class DeviceDetailActivity extends BaseActivity {
          * 切换设备进来的页面关闭时，发送切换设备事件
          */
         if (isChangeDevice) {
-            EventBus.getDefault().l(new EventBusBean("ACTION_CHANGE_DEVICE"));
+            EventBus.getDefault().post(new EventBusBean("ACTION_CHANGE_DEVICE"));
         }
     }
 
@@ -500,7 +500,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     // Glide must not be started for a destroyed context.
                     if (!mContext.isDestroyed()) {
                         int positioningRes = R.drawable.D;
-                        Glide.with(mContext).l()
+                        Glide.with(mContext).asGif()
                                 .load(ColorUtils.pickResIdByAppType(positioningRes, positioningRes, positioningRes))
                                 .into(binding.R_2);
                     }
@@ -702,7 +702,7 @@ public class DeviceDetailActivity extends BaseActivity {
                 // Outside edit mode the drag layouts and drawn plan squares are replaced by the
                 // new list. In edit mode they are kept so the user's edits survive.
                 if (!editMode) {
-                    binding.N.removeAllLayouts();
+                    binding.N.clearLayouts();
                     binding.X.clearPlanSquares();
                     binding.N.setShowDelIcon(false);
                 }
@@ -741,7 +741,7 @@ public class DeviceDetailActivity extends BaseActivity {
             @Override
             public void onChanged(List<List<int[]>> lists) {
                 if (!editMode) {
-                   binding.N.removeAllLayouts();
+                   binding.N.clearLayouts();
                 }
                 // Existing forbid squares are cleared only when a non-empty list arrives. An empty
                 // or null list clears them and hides them in the else branch.
@@ -860,7 +860,7 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onPointSquareChanged(Boolean visible) {
         if (!editMode) {
             if (!visible) {
-                binding.N.removeAllLayouts();
+                binding.N.clearLayouts();
                 binding.X.setShowPointSquare(false);
             } else {
                 binding.X.setShowPointSquare(true);
@@ -876,7 +876,7 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onPlanSquareChanged(Boolean visible) {
         if (!editMode) {
             if (!visible) {
-                binding.N.removeAllLayouts();
+                binding.N.clearLayouts();
                 binding.X.setShowPlanSquare(false);
             } else {
                 binding.X.setShowPlanSquare(true);
@@ -892,7 +892,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     public final void onPoseChanged(int[] poses) {
         if (!editMode) {
-            binding.N.removeAllLayouts();
+            binding.N.clearLayouts();
         }
         // poses must have at least two entries. They are converted the same way as square corners.
         int[] xyData = binding.X.convertPoint(poses[0], poses[1]);
@@ -1026,7 +1026,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             mUiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Glide.with(mContext).l()
+                                    Glide.with(mContext).asGif()
                                             .Y(ColorUtils.pickResIdByAppType(
                                                     com.quatator.library.R.mipmap.c,
                                                     com.quatator.library.R.mipmap.d,
@@ -1509,7 +1509,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // again and the drag layouts are dropped.
         binding.X.setIsCanScale(true);
         binding.X.setShowForbidSquare(true);
-        binding.N.removeAllLayouts();
+        binding.N.clearLayouts();
         binding.X.setForbidData("");
         applyEditMode(false);
     }
@@ -1573,7 +1573,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     binding.X.sendPointClean(cxCenter, cyCenter);
                     applyEditMode(false);
                     binding.X.setIsCanScale(true);
-                    binding.N.removeAllLayouts();
+                    binding.N.clearLayouts();
                 }
             }
 
@@ -1600,7 +1600,7 @@ public class DeviceDetailActivity extends BaseActivity {
         applyEditMode(false);
         binding.X.setIsCanScale(true);
         binding.X.sendPlanSquare(binding.N.getFourLocation());
-        binding.N.removeAllLayouts();
+        binding.N.clearLayouts();
     }
 
 
@@ -1654,14 +1654,14 @@ public class DeviceDetailActivity extends BaseActivity {
                                 applyEditMode(false);
                                 binding.X.setIsCanScale(true);
                                 binding.X.sendForbidZone(binding.N.getFourLocation());
-                                binding.N.removeAllLayouts();
+                                binding.N.clearLayouts();
                             }
                 });
             } else {
                 applyEditMode(false);
                 binding.X.setIsCanScale(true);
                 binding.X.sendForbidZone(binding.N.getFourLocation());
-                binding.N.removeAllLayouts();
+                binding.N.clearLayouts();
             }
         }
 
@@ -1686,7 +1686,7 @@ public class DeviceDetailActivity extends BaseActivity {
         applyEditMode(true);
         if (index == binding.F.getId()) {
             binding.t0.setText(UIUtils.getStringRes(R.string.Q1));
-            binding.N.removeAllLayouts();
+            binding.N.clearLayouts();
             binding.X.setShowPlanSquare(false);
             binding.X.setShowPointSquare(false);
             binding.X.redraw();
@@ -1705,17 +1705,17 @@ public class DeviceDetailActivity extends BaseActivity {
             // If either coordinate equals -65536, the marker goes at the fixed 400,400. Otherwise
             // it is shifted 32 px left and up from the pose.
             if (xyData[0] != -65536 && xyData[1] != -65536) {
-                binding.N.addDragView(imageView, poseX - 32, poseY - 32,
+                binding.N.addImageLayout(imageView, poseX - 32, poseY - 32,
                         false, true, parentScaleValue);
             } else {
-                binding.N.addDragView(imageView, 400, 400,
+                binding.N.addImageLayout(imageView, 400, 400,
                         false, true, parentScaleValue);
             }
             binding.A.setVisibility(View.GONE);
             binding.E.setOnClickListener(view -> onAddAreaClick(view));
         } else if (index == binding.B.getId()) {
             binding.t0.setText(UIUtils.getStringRes(R.string.P1));
-            binding.N.removeAllLayouts();
+            binding.N.clearLayouts();
             binding.X.setShowPlanSquare(false);
             binding.X.setShowPointSquare(false);
             binding.X.setShowPointSquare(false);
@@ -1757,7 +1757,7 @@ public class DeviceDetailActivity extends BaseActivity {
             binding.E.setOnClickListener(view -> onConfirmSquare(view));
         } else if (index == binding.D.getId()) {
             binding.t0.setText(UIUtils.getStringRes(R.string.b1));
-            binding.N.removeAllLayouts();
+            binding.N.clearLayouts();
             binding.X.setShowForbidSquare(false);
             binding.A.setOnClickListener(null);
             binding.A.setOnClickListener(view -> onAddForbidLayout(view));

@@ -222,7 +222,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         // Runs only when the screen was opened with isChangeDevice set.
         if (isChangeDevice) { //如果类型是从切换设备进来
-            EventBus.getDefault().l(new EventBusBean("ACTION_CHANGE_DEVICE"));
+            EventBus.getDefault().post(new EventBusBean("ACTION_CHANGE_DEVICE"));
         }
     }
 
@@ -447,7 +447,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                             binding.loadingImage.setVisibility(View.VISIBLE);
                             // Glide must not be started with a destroyed activity.
                             if (!mContext.isDestroyed()) {
-                                Glide.with(mContext).l().load(ColorUtils.pickRes(R.drawable.anim_loading, R.drawable.anim_loading, R.drawable.anim_loading)).into(binding.loadingImage);
+                                Glide.with(mContext).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.anim_loading, R.drawable.anim_loading, R.drawable.anim_loading)).into(binding.loadingImage);
                             }
                             binding.loadingText.setText(UIUtils.getString(R.string.status_positioning));
                             isPositioning = true;
@@ -628,7 +628,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     private void onCancelEditClick(View view) {
         binding.mapView.setIsCanScale(true);
         binding.mapView.setShowForbidSquare(true);
-        binding.dragView.clearViews();
+        binding.dragView.clearLayouts();
         binding.mapView.setForbidData("");
         setEditMode(false);
     }
@@ -744,12 +744,12 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
     private void initView() {
         // Each themed icon is one of three variants chosen by ColorUtils.
-        binding.addButton.setCompoundDrawables(null, ColorUtils.pickDrawable(getDrawable(R.mipmap.ic_add_1), getDrawable(R.mipmap.ic_add_2), getDrawable(R.mipmap.ic_add_3)), null, null);
-        binding.pointButton.setCompoundDrawables(null, ColorUtils.pickDrawable(getDrawable(R.mipmap.ic_point_1), getDrawable(R.mipmap.ic_point_2), getDrawable(R.mipmap.ic_point_3)), null, null);
-        binding.planButton.setCompoundDrawables(null, ColorUtils.pickDrawable(getDrawable(R.mipmap.ic_plan_1), getDrawable(R.mipmap.ic_plan_2), getDrawable(R.mipmap.ic_plan_3)), null, null);
-        binding.forbidButton.setCompoundDrawables(null, ColorUtils.pickDrawable(getDrawable(R.mipmap.ic_forbid_1), getDrawable(R.mipmap.ic_forbid_2), getDrawable(R.mipmap.ic_forbid_3)), null, null);
-        binding.cancelEditButton.setCompoundDrawables(null, ColorUtils.pickDrawable(getDrawable(R.mipmap.ic_cancel_1), getDrawable(R.mipmap.ic_cancel_2), getDrawable(R.mipmap.ic_cancel_3)), null, null);
-        binding.confirmEditButton.setCompoundDrawables(null, ColorUtils.pickDrawable(getDrawable(R.mipmap.ic_confirm_1), getDrawable(R.mipmap.ic_confirm_2), getDrawable(R.mipmap.ic_confirm_3)), null, null);
+        binding.addButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_add_1), getDrawable(R.mipmap.ic_add_2), getDrawable(R.mipmap.ic_add_3)), null, null);
+        binding.pointButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_point_1), getDrawable(R.mipmap.ic_point_2), getDrawable(R.mipmap.ic_point_3)), null, null);
+        binding.planButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_plan_1), getDrawable(R.mipmap.ic_plan_2), getDrawable(R.mipmap.ic_plan_3)), null, null);
+        binding.forbidButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_forbid_1), getDrawable(R.mipmap.ic_forbid_2), getDrawable(R.mipmap.ic_forbid_3)), null, null);
+        binding.cancelEditButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_cancel_1), getDrawable(R.mipmap.ic_cancel_2), getDrawable(R.mipmap.ic_cancel_3)), null, null);
+        binding.confirmEditButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_confirm_1), getDrawable(R.mipmap.ic_confirm_2), getDrawable(R.mipmap.ic_confirm_3)), null, null);
 
         binding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColor(getResources().getColor(com.quatator.library.R.color.theme_color_1), getResources().getColor(com.quatator.library.R.color.theme_color_2), getResources().getColor(com.quatator.library.R.color.theme_color_3))));
         binding.secondProgressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColor(getResources().getColor(com.quatator.library.R.color.theme_color_1), getResources().getColor(com.quatator.library.R.color.theme_color_2), getResources().getColor(com.quatator.library.R.color.theme_color_3))));
@@ -828,7 +828,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             @Override
             public void onChanged(List<List<int[]>> squares) {
                 if (!isEditing) {
-                    binding.dragView.clearViews();
+                    binding.dragView.clearLayouts();
                     binding.mapView.clearPlanSquares();
                     binding.dragView.setShowDelIcon(false);
                 }
@@ -867,7 +867,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             @Override
             public void onChanged(List<List<int[]>> squares) {
                 if (!isEditing) {
-                    binding.dragView.clearViews();
+                    binding.dragView.clearLayouts();
                 }
                 // Forbid squares are replaced only when the new list has entries. An empty or null
                 // list clears them and hides them. Corners are taken from points 0 and 2, the same
@@ -1044,7 +1044,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public final void onPointStateChanged(Boolean show) {
         if (!isEditing) {
             if (!show) {
-                binding.dragView.clearViews();
+                binding.dragView.clearLayouts();
                 binding.mapView.setShowPointSquare(false);
             } else {
                 binding.mapView.setShowPointSquare(true);
@@ -1057,7 +1057,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public final void onPlanStateChanged(Boolean show) {
         if (!isEditing) {
             if (!show) {
-                binding.dragView.clearViews();
+                binding.dragView.clearLayouts();
                 binding.mapView.setShowPlanSquare(false);
             } else {
                 binding.mapView.setShowPlanSquare(true);
@@ -1072,7 +1072,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
      */
     public final void onRobotPosition(int[] position) {
         if (!isEditing) {
-            binding.dragView.clearViews();
+            binding.dragView.clearLayouts();
         }
         int[] viewXY = binding.mapView.toViewXY(position[0], position[1]);
         binding.mapView.setRobotPosition(viewXY[0], viewXY[1]);
@@ -1094,7 +1094,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             setEditMode(false);
             binding.mapView.setIsCanScale(true);
             binding.mapView.savePlanSquares(binding.dragView.getFourLocation());
-            binding.dragView.clearViews();
+            binding.dragView.clearLayouts();
 
         }
     }
@@ -1108,7 +1108,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (binding.dragView.getMoveLayoutList().size() < 8) {
             binding.mapView.setIsCanScale(false);
             float scaleM1 = binding.mapView.getScaleRatio();
-            binding.dragView.addSquareLayout(
+            binding.dragView.addLayoutFromResource(
                     R.layout.layout_drag_square,
                     500, 500, 500, 500,
                     true, true,
@@ -1130,7 +1130,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (binding.dragView.getMoveLayoutList().size() == 0) {
             binding.mapView.setIsCanScale(false);
             float scaleM1 = binding.mapView.getScaleRatio();
-            binding.dragView.addSquareLayout(
+            binding.dragView.addLayoutFromResource(
                     R.layout.layout_drag_square,
                     400, 400, 500, 500,
                     true, true,
@@ -1149,7 +1149,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         setEditMode(true);
         if (id == binding.pointButton.getId()) {
             binding.editTitleText.setText(UIUtils.getString(R.string.edit_point_title));
-            binding.dragView.clearViews();
+            binding.dragView.clearLayouts();
             binding.mapView.setShowPlanSquare(false);
             binding.mapView.setShowPointSquare(false);
             binding.mapView.resetScale();
@@ -1160,16 +1160,16 @@ public class DeviceM1DetailActivity extends BaseActivity {
             y = poseXY[1];
             float scale = binding.mapView.getScaleRatio();//底层整图放大缩小的比例
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(ColorUtils.pickRes(R.mipmap.ic_clean_point_1, R.mipmap.ic_clean_point_2, R.mipmap.ic_clean_point_3));
+            imageView.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.ic_clean_point_1, R.mipmap.ic_clean_point_2, R.mipmap.ic_clean_point_3));
             //清扫点标识添加
             if (poseXY[0] != -65536 && poseXY[1] != -65536) {
-                binding.dragView.addPointView(
+                binding.dragView.addImageLayout(
                         imageView,
                         x - 32, y - 32,
                         false, true,
                         scale);
             } else {
-                binding.dragView.addPointView(
+                binding.dragView.addImageLayout(
                         imageView,
                         400, 400,
                         false, true,
@@ -1180,7 +1180,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         } else if (id == binding.planButton.getId()) {
 
             binding.editTitleText.setText(UIUtils.getString(R.string.edit_plan_title));
-            binding.dragView.clearViews();//先清除控件
+            binding.dragView.clearLayouts();//先清除控件
             //重新添加作图层中移动布局
             binding.mapView.setShowPlanSquare(false);
             binding.mapView.setShowPointSquare(false);
@@ -1199,7 +1199,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     float bottom = bean.getBottom();
                     // Each saved square gets a drag layout larger than the square: 10dp on the
                     // left and right, 24dp above (20 + 4), and 24dp below.
-                    binding.dragView.addSquareLayout(
+                    binding.dragView.addLayoutFromResource(
                             R.layout.layout_drag_square,
                             UIUtils.toPx(left) - UIUtils.dp2px(10),
                             UIUtils.toPx(top) - UIUtils.dp2px(20) - UIUtils.dp2px(4),
@@ -1209,7 +1209,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                             0, scale);
                 }
             } else {//清扫区任务块添加
-                binding.dragView.addSquareLayout(
+                binding.dragView.addLayoutFromResource(
                         R.layout.layout_drag_square,
                         400, 400, 500, 500
                         , true, true,
@@ -1224,7 +1224,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             binding.confirmEditButton.setOnClickListener(this::confirmPlanArea);
         } else if (id == binding.forbidButton.getId()) {
             binding.editTitleText.setText(UIUtils.getString(R.string.edit_forbid_title));
-            binding.dragView.clearViews();//先清除控件
+            binding.dragView.clearLayouts();//先清除控件
             //重新添加作图层中移动布局
             binding.mapView.setShowForbidSquare(false);
             binding.addButton.setOnClickListener(null);
@@ -1239,7 +1239,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     float top = bean.getTop();
                     float right = bean.getRight();//右下角
                     float bottom = bean.getBottom();
-                    binding.dragView.addSquareLayout(
+                    binding.dragView.addLayoutFromResource(
                             R.layout.layout_drag_square,
                             UIUtils.toPx(left) - UIUtils.dp2px(10),
                             UIUtils.toPx(top) - UIUtils.dp2px(20) - UIUtils.dp2px(4),
@@ -1251,7 +1251,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 }
             } else {
                 //禁区任务块添加
-                binding.dragView.addSquareLayout(
+                binding.dragView.addLayoutFromResource(
                         R.layout.layout_drag_square,
                         500, 500, 500, 500
                         , true, true,
@@ -1283,7 +1283,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             setEditMode(false);
             binding.mapView.setIsCanScale(true);
             binding.mapView.saveForbidSquares(binding.dragView.getFourLocation());
-            binding.dragView.clearViews();
+            binding.dragView.clearLayouts();
         }
     }
 
@@ -1310,7 +1310,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     binding.mapView.savePoint(x, y);
                     setEditMode(false);
                     binding.mapView.setIsCanScale(true);
-                    binding.dragView.clearViews();
+                    binding.dragView.clearLayouts();
                 }
             }
         }
@@ -1816,14 +1816,14 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 if (overlayState != 1) {
                     overlayState = 1;
                     int chargingRes = R.drawable.anim_charging_1;
-                    Glide.with(this).l().load(ColorUtils.pickRes(chargingRes, R.drawable.anim_charging_2, chargingRes)).into(binding.overlayImage);
+                    Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(chargingRes, R.drawable.anim_charging_2, chargingRes)).into(binding.overlayImage);
                     binding.overlayLayout.setBackgroundColor(UIUtils.getColor(R.color.overlay_bg));
                     binding.overlayLayout.setVisibility(View.VISIBLE);
                 }
             } else if (!isMoving && !isWorking) {
                 if (overlayState != 3) {
                     overlayState = 3;
-                    binding.overlayImage.setImageResource(ColorUtils.pickRes(com.quatator.library.R.mipmap.robot_stopped_1, com.quatator.library.R.mipmap.robot_stopped_2,
+                    binding.overlayImage.setImageResource(ColorUtils.pickResIdByAppType(com.quatator.library.R.mipmap.robot_stopped_1, com.quatator.library.R.mipmap.robot_stopped_2,
                             com.quatator.library.R.mipmap.robot_stopped_3));
                     // With a stopped image URL, the overlay image is sized to 250dp by 250dp and
                     // the URL replaces the default icon.
@@ -1843,7 +1843,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             } else if (overlayState != 2) {
                 overlayState = 2;
                 int workingRes = R.drawable.anim_working_1;
-                Glide.with(this).l().load(ColorUtils.pickRes(workingRes, R.drawable.anim_working_2, workingRes)).into(binding.overlayImage);
+                Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(workingRes, R.drawable.anim_working_2, workingRes)).into(binding.overlayImage);
                 binding.overlayLayout.setBackgroundColor(UIUtils.getColor(R.color.overlay_bg));
                 binding.overlayLayout.setVisibility(View.VISIBLE);
             }

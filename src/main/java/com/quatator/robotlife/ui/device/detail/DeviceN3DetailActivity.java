@@ -380,7 +380,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         TuyaDeviceHandleUtils.getInstance().planSquares.observe(this, squareBeans -> {
             // While editMode is on, the layouts being edited are left in place.
             if (!editMode) {
-                binding.R_2.clearMoveLayouts();
+                binding.R_2.clearLayouts();
                 binding.A0.clearPlanSquares();
                 binding.R_2.setShowDelIcon(false);
             }
@@ -418,7 +418,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
          */
         TuyaDeviceHandleUtils.getInstance().forbidSquares.observe(this, squareBeans -> {
             if (!editMode) {
-                binding.R_2.clearMoveLayouts();
+                binding.R_2.clearLayouts();
             }
             if (squareBeans != null && squareBeans.size() > 0) {
                 // Forbid squares are rebuilt from scratch on every non-empty report, and are made
@@ -657,7 +657,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     binding.w0.setVisibility(View.GONE);
                     binding.X.setVisibility(View.VISIBLE);
                     if (!mContext.isDestroyed()) {
-                        Glide.with(mContext).l().load(ColorUtils.pickResIdByAppType(R.drawable.D, R.drawable.D, R.drawable.D)).into(binding.X);
+                        Glide.with(mContext).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.D, R.drawable.D, R.drawable.D)).into(binding.X);
                     }
                     binding.O0.setText(UIUtils.getStringRes(R.string.X3));
                     isPositioning = true;
@@ -997,7 +997,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             if (charging) {
                 if (overlayState != 1) {
                     overlayState = 1;
-                    Glide.with(this).l().load(ColorUtils.pickResIdByAppType(R.drawable.A, R.drawable.B, R.drawable.A)).into(binding.U);
+                    Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.A, R.drawable.B, R.drawable.A)).into(binding.U);
                     binding.o0.setBackgroundColor(UIUtils.getColor2(R.color.u));
                     binding.o0.setVisibility(View.VISIBLE);
                 }
@@ -1024,7 +1024,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 binding.o0.setVisibility(View.GONE);
             } else if (overlayState != 2) {
                 overlayState = 2;
-                Glide.with(this).l().load(ColorUtils.pickResIdByAppType(R.drawable.E, R.drawable.F, R.drawable.E)).into(binding.U);
+                Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.E, R.drawable.F, R.drawable.E)).into(binding.U);
                 binding.o0.setBackgroundColor(UIUtils.getColor2(R.color.u));
                 binding.o0.setVisibility(View.VISIBLE);
             }
@@ -1429,7 +1429,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             String dateInfo = "0000" + startHex + "00" + (endHour > 15 ? Integer.toHexString(endHour) : "0" + Integer.toHexString(endHour))
                     + "0001010101";
             // The checksum is taken over the payload bytes only, not over the "AA000a" prefix.
-            String command = "AA000a" + dateInfo + ByteDataUtils.checksum(ByteDataUtils.hexToBytes(dateInfo));
+            String command = "AA000a" + dateInfo + ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(dateInfo));
             JSONObject json = new JSONObject();
             json.put("156", command);
             TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
@@ -1469,7 +1469,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
      */
     public final void onRobotPosition(int[] position) {
         if (!editMode) {
-            binding.R_2.clearMoveLayouts();
+            binding.R_2.clearLayouts();
         }
         int[] realXY = binding.A0.toRealCoordinates(position[0], position[1]);
         int x = realXY[0];
@@ -1488,7 +1488,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         // Length and checksum count bytes, so the body must hold an even number of hex characters.
         // The (byte) cast keeps only the low 8 bits, so a body over 255 bytes would wrap.
         int length = body.length() / 2;
-        String lengthHex = ByteDataUtils.byteToHex((byte) length);
+        String lengthHex = ByteDataUtils.byteToHexString((byte) length);
         int sum = 0;
         for (int index = 0; index < length; index++) {
             int start = index * 2;
@@ -1698,7 +1698,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         setEditMode(true);
         if (mode == binding.K.getId()) {
             binding.G0.setText(UIUtils.getStringRes(R.string.Q1));
-            binding.R_2.clearMoveLayouts();
+            binding.R_2.clearLayouts();
             binding.A0.setShowPlanSquare(false);
             binding.A0.setShowPointSquare(false);
             binding.A0.resetMatrix();
@@ -1712,16 +1712,16 @@ public class DeviceN3DetailActivity extends BaseActivity {
             // Without a known pose the marker sits at 400,400; otherwise it goes 32 px up and left
             // of the pose.
             if (position[0] == -65536 || position[1] == -65536) {
-                binding.R_2.addViewLayout(imageView, 400, 400, false, true, reallyZoom);
+                binding.R_2.addImageLayout(imageView, 400, 400, false, true, reallyZoom);
             } else {
-                binding.R_2.addViewLayout(imageView, x - 32, y - 32, false, true, reallyZoom);
+                binding.R_2.addImageLayout(imageView, x - 32, y - 32, false, true, reallyZoom);
             }
 
             binding.A.setVisibility(View.GONE);
             binding.I.setOnClickListener(v -> onPointConfirm(v));
         } else if (mode == binding.B.getId()) {
             binding.G0.setText(UIUtils.getStringRes(R.string.P1));
-            binding.R_2.clearMoveLayouts();
+            binding.R_2.clearLayouts();
             binding.A0.setShowPlanSquare(false);
             binding.A0.setShowPointSquare(false);
             binding.A0.setShowPointSquare(false);
@@ -1738,10 +1738,10 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     float bottom = drawSquareBean.getBottom();
                     // Existing boxes are widened by 10 dp on each side, 24 dp above (20 + 4) and
                     // 24 dp below. Without boxes, a default zone box goes at 400,400 to 500,500.
-                    binding.R_2.addSquareLayout(R.layout.L1, UIUtils.roundToInt(left) - UIUtils.dpToPx(10), UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4), UIUtils.roundToInt(right) + UIUtils.dpToPx(10), UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24), true, true, 0, reallyZoom);
+                    binding.R_2.addLayoutFromResource(R.layout.L1, UIUtils.roundToInt(left) - UIUtils.dpToPx(10), UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4), UIUtils.roundToInt(right) + UIUtils.dpToPx(10), UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24), true, true, 0, reallyZoom);
                 }
             } else {
-                binding.R_2.addSquareLayout(R.layout.L1, 400, 400, 500, 500, true, true, 0, reallyZoom);
+                binding.R_2.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, reallyZoom);
             }
             binding.R_2.setShowDelIcon(true);
             binding.A0.resetMatrix();
@@ -1750,7 +1750,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             binding.I.setOnClickListener(v -> onZoneConfirm(v));
         } else if (mode == binding.F.getId()) {
             binding.G0.setText(UIUtils.getStringRes(R.string.b1));
-            binding.R_2.clearMoveLayouts();
+            binding.R_2.clearLayouts();
             binding.A0.setShowForbidSquare(false);
             binding.A.setOnClickListener(null);
             binding.A.setOnClickListener(v -> onAddForbidSquare(v));
@@ -1763,10 +1763,10 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     float top = drawSquareBean.getTop();
                     float right = drawSquareBean.getRight();
                     float bottom = drawSquareBean.getBottom();
-                    binding.R_2.addSquareLayout(R.layout.L1, UIUtils.roundToInt(left) - UIUtils.dpToPx(10), UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4), UIUtils.roundToInt(right) + UIUtils.dpToPx(10), UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24), true, true, 1, reallyZoom);
+                    binding.R_2.addLayoutFromResource(R.layout.L1, UIUtils.roundToInt(left) - UIUtils.dpToPx(10), UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4), UIUtils.roundToInt(right) + UIUtils.dpToPx(10), UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24), true, true, 1, reallyZoom);
                 }
             } else {
-                binding.R_2.addSquareLayout(R.layout.L1, 500, 500, 500, 500, true, true, 1, reallyZoom);
+                binding.R_2.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, reallyZoom);
             }
             binding.R_2.setShowDelIcon(true);
             binding.A0.resetMatrix();
@@ -1792,7 +1792,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             setEditMode(false);
             binding.A0.setIsCanScale(true);
             binding.A0.sendPlanPoints(binding.R_2.getFourLocation());
-            binding.R_2.clearMoveLayouts();
+            binding.R_2.clearLayouts();
         }
     }
 
@@ -1813,7 +1813,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             setEditMode(false);
             binding.A0.setIsCanScale(true);
             binding.A0.sendForbidPoints(binding.R_2.getFourLocation());
-            binding.R_2.clearMoveLayouts();
+            binding.R_2.clearLayouts();
         }
     }
 
@@ -1839,7 +1839,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     binding.A0.sendPosePoint(x, y);
                     setEditMode(false);
                     binding.A0.setIsCanScale(true);
-                    binding.R_2.clearMoveLayouts();
+                    binding.R_2.clearLayouts();
                 }
             }
         }
@@ -1853,7 +1853,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         if (binding.R_2.getMoveLayoutList().size() == 0) {
             binding.A0.setIsCanScale(false);
             float reallyZoom = binding.A0.getScaleRatio();
-            binding.R_2.addSquareLayout(R.layout.L1, 400, 400, 500, 500, true, true, 0, reallyZoom);
+            binding.R_2.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, reallyZoom);
             binding.R_2.setShowDelIcon(true);
         } else if (binding.R_2.getMoveLayoutList().size() >= 1) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.r7));
@@ -1867,7 +1867,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         if (binding.R_2.getMoveLayoutList().size() < 8) {
             binding.A0.setIsCanScale(false);
             float reallyZoom = binding.A0.getScaleRatio();
-            binding.R_2.addSquareLayout(R.layout.L1, 500, 500, 500, 500, true, true, 1, reallyZoom);
+            binding.R_2.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, reallyZoom);
             binding.R_2.setShowDelIcon(true);
         } else {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.N4));
@@ -1880,7 +1880,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     public final void onPointCleanState(Boolean aBoolean) {
         if (!editMode) {
             if (!aBoolean) {
-                binding.R_2.clearMoveLayouts();
+                binding.R_2.clearLayouts();
                 binding.A0.setShowPointSquare(false);
             } else {
                 binding.A0.setShowPointSquare(true);
@@ -1896,7 +1896,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private void onZoneCleanState(Boolean aBoolean) {
         if (!editMode) {
             if (!aBoolean) {
-                binding.R_2.clearMoveLayouts();
+                binding.R_2.clearLayouts();
                 binding.A0.setShowPlanSquare(false);
             } else {
                 binding.A0.setShowPlanSquare(true);
@@ -2199,7 +2199,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     public final void onExitEditClick(View v) {
         binding.A0.setIsCanScale(true);
         binding.A0.setShowForbidSquare(true);
-        binding.R_2.clearMoveLayouts();
+        binding.R_2.clearLayouts();
         binding.A0.setForbidData("");
         int mode = lastCleanMode;
         // lastCleanMode 3 means a robot position was reported last and 2 means plan squares were;

@@ -149,17 +149,17 @@ public class MapEditCommonActivity extends BaseActivity {
                         UIUtils.getColor(com.quatator.library.R.color.text_color_default), UIUtils.getColor(com.quatator.library.R.color.text_color_second), UIUtils.getColor(com.quatator.library.R.color.text_color_third)
         ));
         binding.tvClear.setCompoundDrawables(null,
-                ColorUtils.pickCompoundDrawable(
+                ColorUtils.pickDrawableWithBounds(
                         getDrawable(R.mipmap.ic_map_clear), getDrawable(R.mipmap.ic_map_clear_second), getDrawable(R.mipmap.ic_map_clear_third)
                 ), null,null
         );
         binding.tvCancel.setCompoundDrawables(null,
-                ColorUtils.pickCompoundDrawable(
+                ColorUtils.pickDrawableWithBounds(
                         getDrawable(R.mipmap.ic_map_cancel), getDrawable(R.mipmap.ic_map_cancel_second), getDrawable(R.mipmap.ic_map_cancel_third)
                 ), null,null
         );
         binding.tvSave.setCompoundDrawables(null,
-                ColorUtils.pickCompoundDrawable(
+                ColorUtils.pickDrawableWithBounds(
                         getDrawable(R.mipmap.ic_map_save), getDrawable(R.mipmap.ic_map_save_second), getDrawable(R.mipmap.ic_map_save_third)
                 ), null,null
         );
@@ -541,7 +541,7 @@ public class MapEditCommonActivity extends BaseActivity {
 
         // The checksum covers only the count and the entries, not the "AA00", length and "00"
         // header.
-        String check = ByteDataUtils.checksum(ByteDataUtils.hexToBytes(temp.toString()));
+        String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(temp.toString()));
 
         String cmd = "AA00" + sumValue + "00" + temp + check;
 
@@ -737,7 +737,7 @@ public void sendSectorCleanMode() {
      * disables the button without touching the switch.
      */
     private void refreshDeviceState() {
-        binding.tvCustomEdit.setBackground(ColorUtils.pickDrawable(getDrawable(R.drawable.bg_map_edit_button), getDrawable(R.drawable.bg_map_edit_button_second), getDrawable(R.drawable.bg_map_edit_button_third)));
+        binding.tvCustomEdit.setBackground(ColorUtils.pickDrawableByAppType(getDrawable(R.drawable.bg_map_edit_button), getDrawable(R.drawable.bg_map_edit_button_second), getDrawable(R.drawable.bg_map_edit_button_third)));
         binding.tvCustomEdit.setTextColor(UIUtils.getColor(R.color.map_edit_button_text));
         String deviceStatus = TuyaDeviceHandleUtils.getInstance().getCustomCleanSwitchData();
 
@@ -815,7 +815,7 @@ public void sendSectorCleanMode() {
         mapModified = true;
         String cusSumValue = "00" + "00";
 
-        String cmd = "AA0002" +  cusSumValue + ByteDataUtils.checksum(ByteDataUtils.hexToBytes(cusSumValue));
+        String cmd = "AA0002" +  cusSumValue + ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(cusSumValue));
 
         binding.tvLoading.setText(R.string.map_edit_saving);
         binding.layoutLoading.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,7 @@ public void sendSectorCleanMode() {
             }
             String command = "1401" + cusSumValueStr + roomIds;
 
-            String check = ByteDataUtils.checksum(ByteDataUtils.hexToBytes(command));
+            String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(command));
             String value = "AA00" + strCount + command + check;
 
             binding.tvLoading.setText(R.string.map_edit_saving);
@@ -1115,7 +1115,7 @@ public void sendSectorCleanMode() {
             }
 
             String command = "1E" + roomIdList;
-            String check = ByteDataUtils.checksum(ByteDataUtils.hexToBytes(command));
+            String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(command));
 
             String cmd = "AA00" + roomIdSumStr + command + check;
 
@@ -1159,7 +1159,7 @@ public void sendSectorCleanMode() {
 
             String command = "00" + cusSumValueStr + forbiddenIds;
 
-            String check = ByteDataUtils.checksum(ByteDataUtils.hexToBytes(command));
+            String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(command));
 
             String cmd = "AA00" + strCount + command + check;
 

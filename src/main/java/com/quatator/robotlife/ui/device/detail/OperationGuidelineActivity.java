@@ -233,7 +233,7 @@ public class OperationGuidelineActivity extends BaseActivity {
                 // Platform type 4 goes over the WebSocket with named codes and has no failure
                 // callback here, so the switch is never reverted on that path.
                 if (SharedPrefs.getInstance().getPlatformType() == 4) {
-                    WebSocketUtils.getInstance().sendDpCommand(deviceId, "dp31", true);
+                    WebSocketUtils.getInstance().sendBoolUpdate(deviceId, "dp31", true);
                 } else {
                     sendDeviceValue(true, 10007);
                 }
@@ -242,7 +242,7 @@ public class OperationGuidelineActivity extends BaseActivity {
             @Override
             public void close() {
                 if (SharedPrefs.getInstance().getPlatformType() == 4) {
-                    WebSocketUtils.getInstance().sendDpCommand(deviceId, "dp31", false);
+                    WebSocketUtils.getInstance().sendBoolUpdate(deviceId, "dp31", false);
                 } else {
                     sendDeviceValue(false, 10007);
                 }
@@ -253,7 +253,7 @@ public class OperationGuidelineActivity extends BaseActivity {
             @Override
             public void open() {
                 if (SharedPrefs.getInstance().getPlatformType() == 4) {
-                    WebSocketUtils.getInstance().sendDpCommand(deviceId, "carpetBooster", true);
+                    WebSocketUtils.getInstance().sendBoolUpdate(deviceId, "carpetBooster", true);
                 } else {
                     sendDeviceValue(true, 10004);
                 }
@@ -262,7 +262,7 @@ public class OperationGuidelineActivity extends BaseActivity {
             @Override
             public void close() {
                 if (SharedPrefs.getInstance().getPlatformType() == 4) {
-                    WebSocketUtils.getInstance().sendDpCommand(deviceId, "carpetBooster", false);
+                    WebSocketUtils.getInstance().sendBoolUpdate(deviceId, "carpetBooster", false);
                 } else {
                     sendDeviceValue(false, 10004);
                 }

@@ -421,7 +421,7 @@ public class HistoryClearRecordListViewModel extends BaseViewModel {
                     public void onSuccess(Object response) {
                         reported=true;
                         LogUtil.logError("----海帕上报：OK--" + response.toString());
-                        EventBus.c().l(new EventBusBean("ACTION_UPDATE_DEVICE"));
+                        EventBus.getDefault().post(new EventBusBean("ACTION_UPDATE_DEVICE"));
                     }
                 })
                 .error(new IError() {

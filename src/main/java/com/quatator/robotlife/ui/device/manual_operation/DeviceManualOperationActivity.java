@@ -63,7 +63,7 @@ public class DeviceManualOperationActivity extends BaseActivity implements View.
 
     private void initView() {
         //状态栏
-        ImmersionBar.k0(this.mContext).h0().B();
+        ImmersionBar.with(this.mContext).transparentStatusBar().init();
 
         binding.backButton.setOnClickListener(this);
 

@@ -209,7 +209,7 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
                     if (connectMode == 4) {
                         // currentDirection - 1 gives up = 0, down = 1, left = 2, right = 3;
                         // releasing the stick sends 4.
-                        WebSocketUtils.getInstance().sendCommand(deviceId, "move", currentDirection - 1);
+                        WebSocketUtils.getInstance().sendIntUpdate(deviceId, "move", currentDirection - 1);
                     } else {
                         sendDirectionCommand(hbdirection, true);
                     }
@@ -220,7 +220,7 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
             public void onFinish() {
                 LogUtil.logDebugTagged("ManualOperat", "onFinish");
                 if (connectMode == 4) {
-                    WebSocketUtils.getInstance().sendCommand(deviceId, "move", 4);
+                    WebSocketUtils.getInstance().sendIntUpdate(deviceId, "move", 4);
                 } else {
                     // Stop passes false, so a rejected stop is not retried.
                     sendDirectionCommand("stop", false);
@@ -448,9 +448,9 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
      */
     private void sendSweepCommand() {
         if (sweeping) {
-            WebSocketUtils.getInstance().sendCommand(deviceId, "sweep", 0);
+            WebSocketUtils.getInstance().sendIntUpdate(deviceId, "sweep", 0);
         } else {
-            WebSocketUtils.getInstance().sendCommand(deviceId, "mode", 5);
+            WebSocketUtils.getInstance().sendIntUpdate(deviceId, "mode", 5);
         }
     }
     /**
@@ -711,9 +711,9 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
      */
     private void sendSocketSweepOrMode() {
         if (gotoCharge) {
-            WebSocketUtils.getInstance().sendCommand(deviceId, "sweep", 0);
+            WebSocketUtils.getInstance().sendIntUpdate(deviceId, "sweep", 0);
         } else {
-            WebSocketUtils.getInstance().sendCommand(deviceId, "mode", 2);
+            WebSocketUtils.getInstance().sendIntUpdate(deviceId, "mode", 2);
         }
     }
 

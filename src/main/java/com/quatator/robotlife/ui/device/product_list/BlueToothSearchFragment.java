@@ -425,9 +425,9 @@ public class BlueToothSearchFragment extends BaseFragment {
         if (timerDisposable == null || timerDisposable.isDisposed()) {
             // Every 5 s: once more than 60 s passed since resume without connecting, move on to the fallback flow
             Observable.interval(0L, 5000, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.mainThread())
-                    .a(new BaseObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             // connecting is set while the model dialog is shown or after the

@@ -119,7 +119,7 @@ public class ProductListActivity3 extends BaseActivity {
 
     private void observeViewModel() {
         viewModel.modelLiveData.observe(this, this::showConfirmDialog4);
-        viewModel.loadStateLiveData.observe(this, this::setupRetryListener);
+        viewModel.loadingLiveData.observe(this, this::setupRetryListener);
 
         viewModel.productListLiveData.observe(this, list -> {
             ProductListActivity3.this.setProductList(list);
@@ -195,14 +195,14 @@ public class ProductListActivity3 extends BaseActivity {
         //确定扫描条件
         if (Config.Coolkit.isCoolkitBrand && ProductListViewModel.defaultScanEnabled) {
             // This is the same condition under which onResume takes the scheduleScan path.
-            viewModel.prepareScan();
+            viewModel.startScanWithRetry();
         }
     }
 
     public List<ProductListBean.DataEntity> products;
 
     private void initView() {
-        binding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.select(
+        binding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColorByAppType(
                 getResources().getColor(com.quatator.library.R.color.colorRes3),
                 getResources().getColor(com.quatator.library.R.color.colorRes4),
                 getResources().getColor(com.quatator.library.R.color.colorRes5))));
@@ -429,7 +429,7 @@ public class ProductListActivity3 extends BaseActivity {
         String action = bean.getName();
         if (action.equals("action_start_tuya_scan")) {
             Log.d("BleScan", "got event and startLeScanByTuya");
-            viewModel.startLeScanByTuya();
+            viewModel.startTuyaLeScan();
         }
     }
 
@@ -505,7 +505,7 @@ public class ProductListActivity3 extends BaseActivity {
 
                         //点中的添加边框
                         selectedModel = position;
-                        holder.itemView.findViewById(R.id.layout_item).setBackgroundResource(ColorUtils.select(R.drawable.bg_item_selected, R.drawable.bg_item_selected_2, R.drawable.bg_item_selected_3));
+                        holder.itemView.findViewById(R.id.layout_item).setBackgroundResource(ColorUtils.pickColorByAppType(R.drawable.bg_item_selected, R.drawable.bg_item_selected_2, R.drawable.bg_item_selected_3));
                         selectedView = holder.itemView;
                     }
 
@@ -552,7 +552,7 @@ public class ProductListActivity3 extends BaseActivity {
             if (modelList.size() == 0) {//如果没有数据，就默认选中第一个
                 selectedModel = 0;
             }
-            viewModel.addModel(modelList, modelListEntity, productAdapter);
+            viewModel.addDeviceToList(modelList, modelListEntity, productAdapter);
         }
     }
 

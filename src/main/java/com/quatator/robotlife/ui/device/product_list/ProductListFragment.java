@@ -55,7 +55,7 @@ public class ProductListFragment extends BaseFragment {
 
             // These fields belong to the listener and are reused across taps.
             ArrayList<String> stepVideos = new ArrayList<>();
-            List<String> stepList;
+            List<ProductConfigBean.ConfigEntity> stepList;
 
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {//点击

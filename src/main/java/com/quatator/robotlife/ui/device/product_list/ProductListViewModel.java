@@ -82,7 +82,7 @@ public class ProductListViewModel extends BaseViewModel {
     public BluetoothAdapter bluetoothAdapter;
     public NewConfimDialog confirmDialog;
     public List productList = new ArrayList();
-    public static ScanDeviceBean mScanDeviceBean=null;
+    public static ScanDeviceBean scanDevice = null;
     public List<ProductListBean.DataEntity.ModelListEntity> addedDevices = new ArrayList<>();
     public BluetoothStateBroadcastReceive stateReceiver;
     public static long lastScanTime = 0;

@@ -83,7 +83,7 @@ public class SelectOptionActivity extends BaseActivity {
                     type == 3006 && ! selectedBean.getValue().equals(value)) {
                 NewConfimDialog dialog = new NewConfimDialog(mContext);
                 dialog.setIcon(R.drawable.G, Color.BLACK);
-                dialog.showDialog(UIUtils.getStringRes(R.string.I4),
+                dialog.showDialog(UIUtils.getStringRes(R.string.I4), "",
                         UIUtils.getStringRes(R.string.S8),
                         UIUtils.getStringRes(com.quatator.library.R.string.h), b -> finishWithConfirm(b));
                 return;
@@ -175,7 +175,7 @@ public class SelectOptionActivity extends BaseActivity {
                 // returned.
                 NewConfimDialog dialog = new NewConfimDialog(mContext);
                 dialog.setIcon(R.drawable.G, Color.BLACK);
-                dialog.showDialog(UIUtils.getStringRes(R.string.I4),
+                dialog.showDialog(UIUtils.getStringRes(R.string.I4), "",
                         UIUtils.getStringRes(R.string.S8),
                         UIUtils.getStringRes(com.quatator.library.R.string.h),
                         b -> {
@@ -241,7 +241,7 @@ public class SelectOptionActivity extends BaseActivity {
                     return;
                 if (adapter.getData() != null) {
                     if (adapter.getData().size() > position) {
-                        selectedBean = adapter.getData().get(position);
+                        selectedBean = (SelectOptionBean) adapter.getData().get(position);
 
                         // Types 3001 and 3004 return on the first tap without any further step.
                         if (null != selectedBean && (type == 3001 || type == 3004)) {

@@ -368,14 +368,14 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     private void initView() {
 
 
-        binding.btnDeleteDevice.setTextColor(ColorUtils.getBrandColor(
+        binding.btnDeleteDevice.setTextColor(ColorUtils.pickColorByAppType(
                 UIUtils.getColor2(com.quatator.library.R.color.colorRes3),
                 UIUtils.getColor2(com.quatator.library.R.color.colorRes4),
                 UIUtils.getColor2(com.quatator.library.R.color.colorRes5)));
-        binding.btnDeleteDevice.setBackgroundResource(ColorUtils.getBrandRes(R.drawable.bg_button_brand1, R.drawable.bg_button_brand2, R.drawable.bg_button_brand3));
+        binding.btnDeleteDevice.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_button_brand1, R.drawable.bg_button_brand2, R.drawable.bg_button_brand3));
         // 检查是否有免打扰功能
         if (TuyaDeviceHandleUtils.getInstance().hasNoDisturb()) {
-            DeviceNoDisturbingBean bean = SharePrefsUtils.getInstance().getNoDisturbingBean();
+            DeviceNoDisturbingBean bean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
             boolean modelStatus = bean.isModelStatus();
             binding.itemNoDisturb.showSwitch();
             binding.itemNoDisturb.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void open() {
                 if (SharedPrefs.getInstance().getPlatform() == 4) {
-                    WebSocketUtils.getInstance().sendBoolean(thirdDeviceId, "carpetBooster", true);
+                    WebSocketUtils.getInstance().sendBoolUpdate(thirdDeviceId, "carpetBooster", true);
                 } else {
                     if (carpetBoosterDeviceBean != null) {
                         sendBooleanProperty(String.valueOf(carpetBoosterDeviceBean.getFunc_dp_id()), true);
@@ -607,7 +607,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void close() {
                 if (SharedPrefs.getInstance().getPlatform() == 4) {
-                    WebSocketUtils.getInstance().sendBoolean(thirdDeviceId, "carpetBooster", false);
+                    WebSocketUtils.getInstance().sendBoolUpdate(thirdDeviceId, "carpetBooster", false);
                 } else {
                     if (carpetBoosterDeviceBean != null) {
                         sendBooleanProperty(String.valueOf(carpetBoosterDeviceBean.getFunc_dp_id()), false);
@@ -621,7 +621,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void open() {
                 if (SharedPrefs.getInstance().getPlatform() == 4) {
-                    WebSocketUtils.getInstance().sendValue(thirdDeviceId, "dp31", Boolean.TRUE);
+                    WebSocketUtils.getInstance().sendBoolUpdate(thirdDeviceId, "dp31", Boolean.TRUE);
                 } else {
                     setCarpetSwitch(true);
                 }
@@ -630,7 +630,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void close() {
                 if (SharedPrefs.getInstance().getPlatform() == 4) {
-                    WebSocketUtils.getInstance().sendValue(thirdDeviceId, "dp31", Boolean.FALSE);
+                    WebSocketUtils.getInstance().sendBoolUpdate(thirdDeviceId, "dp31", Boolean.FALSE);
                 } else {
                     setCarpetSwitch(false);
                 }
@@ -956,7 +956,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 break;
             // Visibility follows the saved mode status, but the time text is refreshed either way.
             case "no_disturbing": {
-                DeviceNoDisturbingBean bean = SharePrefsUtils.getInstance().getNoDisturbingBean();
+                DeviceNoDisturbingBean bean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
                 if (bean.isModelStatus()) {
                     binding.itemNoDisturbTime.setVisibility(View.VISIBLE);
                     binding.lineNoDisturbTime.setVisibility(View.VISIBLE);
@@ -1181,7 +1181,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // The brand colour is applied to the first place timeStr appears in the formatted text.
         int number_start = text.indexOf(timeStr);
         int number_end = number_start + timeStr.length();
-        spannable.setSpan(new ForegroundColorSpan(ColorUtils.getBrandColor(
+        spannable.setSpan(new ForegroundColorSpan(ColorUtils.pickColorByAppType(
                 getColor(com.quatator.library.R.color.colorRes3),
                 getColor(com.quatator.library.R.color.colorRes4),
                 getColor(com.quatator.library.R.color.colorRes5)

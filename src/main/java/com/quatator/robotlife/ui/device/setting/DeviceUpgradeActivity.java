@@ -80,7 +80,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_upgrade);
-        binding = DataBindingUtil.j(this, R.layout.activity_device_upgrade);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_device_upgrade);
         // initData uses binding and resets otaState, so it must run after the binding is set and
         // before observeStatus subscribes.
         initData();
@@ -399,10 +399,10 @@ public class DeviceUpgradeActivity extends BaseActivity {
         if (timeoutTimer == null || timeoutTimer.isDisposed()) {
             // This fires once, 480000 ms (8 minutes) after the upgrade is sent. It disposes itself
             // on the first emission, so it never repeats.
-            Observable.A(480000L, 480000L, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.c())
-                    .a(new BaseObserver<Long>() {
+            Observable.interval(480000L, 480000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onSubscribe( Disposable d) {
                             timeoutTimer = d;
@@ -427,10 +427,10 @@ public class DeviceUpgradeActivity extends BaseActivity {
         // Only one progress ticker runs at a time, so repeated clicks do not make the bar advance
         // faster.
         if (progressTimer == null || progressTimer.isDisposed()) {
-            Observable.A(1000L, 1000L, TimeUnit.MILLISECONDS)
-                    .X(Schedulers.b())
-                    .G(AndroidSchedulers.c())
-                    .a(new BaseObserver<Long>() {
+            Observable.interval(1000L, 1000L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>() {
                         @Override
                         public void onSubscribe( Disposable d) {
                             progressTimer = d;
@@ -639,7 +639,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
         // After success, back is enabled again and finish is allowed because inProgress is cleared
         // below.
         binding.J.setBackEnabled(true);
-        EventBus.c().l(new EventBusBean("action_device_upgrade_update"));
+        EventBus.getDefault().post(new EventBusBean("action_device_upgrade_update"));
         inProgress = false;
         binding.F.setVisibility(View.GONE);
         binding.D.setVisibility(View.GONE);

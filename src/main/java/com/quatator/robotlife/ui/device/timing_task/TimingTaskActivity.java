@@ -326,11 +326,11 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
 
     private void initView() {
         // 设置描述文字的颜色
-        binding.ninthLabel.setDescTextColor(ColorUtils.pickThemeColor(
+        binding.ninthLabel.setDescTextColor(ColorUtils.pickColorByAppType(
                 UIUtils.getColor(com.quatator.library.R.color.colorRes3),
                 UIUtils.getColor(com.quatator.library.R.color.colorRes4),
                 UIUtils.getColor(com.quatator.library.R.color.colorRes5)));
-        binding.sixthLabel.setDescTextColor(ColorUtils.pickThemeColor(UIUtils.getColor(com.quatator.library.R.color.colorRes3),
+        binding.sixthLabel.setDescTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.colorRes3),
                 UIUtils.getColor(com.quatator.library.R.color.colorRes4),
                 UIUtils.getColor(com.quatator.library.R.color.colorRes5)));
 
@@ -621,7 +621,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
     private void sendTimerList(List timerList, boolean isRepeat) {
         // isRepeat marks an edit. isNewTimer is set first so the finish() override closes without
         // the unsaved-changes prompt.
-        WebSocketUtils.getInstance().updateTimers(timerList, new WebSocketUtils.ResultCallback() {
+        WebSocketUtils.getInstance().sendTimers(timerList, new WebSocketUtils.ResultCallback() {
             @Override
             public void onError(String str) {
                 ToastUtils.show(UIUtils.getString(com.quatator.robotlife.R.string.b2));
@@ -895,7 +895,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         // the checksum. Count and length are masked to one byte, so totals above 255 wrap.
         String body = "0000" + bytesToHex(new byte[]{(byte) (count & 0xff)}) + data.toString().trim();
         // The checksum covers only the body, not the AA00 prefix or the length byte.
-        String checkSum = ByteDataUtils.getCheckSum(ByteDataUtils.hexToBytes(body));
+        String checkSum = ByteDataUtils.getCheckSum(ByteDataUtils.hexStringToBytes(body));
         sendTimerDp("AA00" + bytesToHex(new byte[]{(byte) (length & 0xff)}) + body + checkSum);
     }
 
@@ -1431,7 +1431,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
 
     private float calcColumnWidth(int mapWidth) {
         int w = screenWidth - UIUtils.dp2px(40);
-        float wDp = UIUtils.roundDouble(screenWidth / (this.mapWidth * 1.0) + 2.2, 3);
+        float wDp = UIUtils.roundDoubleToFloat(screenWidth / (this.mapWidth * 1.0) + 2.2, 3);
         float maxW = UIUtils.roundFloat((screenWidth - UIUtils.dp2px(40)) / wDp, 3);
         return mapWidth >= maxW ? UIUtils.roundFloat((float) w * 1f / (float) mapWidth, 3) : wDp;
     }
@@ -1663,7 +1663,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         DeviceDateBean option2;
         DeviceDateBean option3;
         DeviceDateBean option4;
-        DeviceFunConfigBean configBean = SharePrefsUtils.getInstance().getSuctionFunConfig();
+        DeviceFunConfigBean configBean = SharePrefsUtils.getInstance().getWindPowerGear();
         int enableCount = 3;
         if (configBean != null) {
             enableCount = configBean.getFunc_dp_value_enum_list().size();
@@ -1684,12 +1684,12 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             case 1:
                 suctionPowerText = getString(R.string.d2);
                 option1.setIsSelect("1");
-                option1.setImageRes(ColorUtils.pickThemeRes(R.mipmap.l3, R.mipmap.m3, R.mipmap.m3));
+                option1.setImageRes(ColorUtils.pickResIdByAppType(R.mipmap.l3, R.mipmap.m3, R.mipmap.m3));
                 break;
             case 3:
                 suctionPowerText = getString(R.string.c2);
                 option3.setIsSelect("1");
-                option3.setImageRes(ColorUtils.pickThemeRes(R.mipmap.i3, R.mipmap.j3, R.mipmap.j3));
+                option3.setImageRes(ColorUtils.pickResIdByAppType(R.mipmap.i3, R.mipmap.j3, R.mipmap.j3));
                 break;
             // Level 4 is kept even when only three options are listed, and then no option is
             // highlighted.
@@ -1697,14 +1697,14 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                 suctionPowerText = getString(R.string.f2);
                 if (option4 != null) {
                     option4.setIsSelect("1");
-                    option4.setImageRes(ColorUtils.pickThemeRes(R.mipmap.r3, R.mipmap.s3, R.mipmap.s3));
+                    option4.setImageRes(ColorUtils.pickResIdByAppType(R.mipmap.r3, R.mipmap.s3, R.mipmap.s3));
                 }
                 break;
             case 2:
             default:
                 suctionPowerText = getString(R.string.e2);
                 option2.setIsSelect("1");
-                option2.setImageRes(ColorUtils.pickThemeRes(R.mipmap.o3, R.mipmap.p3, R.mipmap.p3));
+                option2.setImageRes(ColorUtils.pickResIdByAppType(R.mipmap.o3, R.mipmap.p3, R.mipmap.p3));
                 suctionPower = 2;
                 break;
         }
@@ -1820,7 +1820,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
     private void applyDefaultFunc() {
         // Default suction is the second enum entry when there are two or more, otherwise the only
         // one. This also sets funcDpId. Nothing changes without a stored config.
-        DeviceFunConfigBean mFunBean = SharePrefsUtils.getInstance().getSuctionFunConfig();
+        DeviceFunConfigBean mFunBean = SharePrefsUtils.getInstance().getWindPowerGear();
         if (mFunBean == null) return;
         funcDpId = String.valueOf(mFunBean.getFunc_dp_id());
         DeviceDpValueEnumBean outBean = null;
@@ -1855,7 +1855,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
     private void applyBackupFunc() {
         // The T1 default is the entry at selectedIndex when in range, otherwise the same
         // second-or-only rule as applyDefaultFunc.
-        DeviceFunConfigBean mFunBean = SharePrefsUtils.getInstance().getT1FunConfig();
+        DeviceFunConfigBean mFunBean = SharePrefsUtils.getInstance().getWaterPowerGear();
         if (mFunBean == null) return;
         String dpId = String.valueOf(mFunBean.getFunc_dp_id());
         DeviceDpValueEnumBean outBean = null;
@@ -1880,7 +1880,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         // The default function is the first enum entry. For robot type 1 the wall_follow
         // description is found first; when editing a timer of that type, that lookup is all this
         // does.
-        DeviceFunConfigBean mAllFunBean = SharePrefsUtils.getInstance().getAllFunConfig();
+        DeviceFunConfigBean mAllFunBean = SharePrefsUtils.getInstance().getWorkModel();
         if (mAllFunBean == null) return;
         String allFuncDpid = String.valueOf(mAllFunBean.getFunc_dp_id());
         List<DeviceDpValueEnumBean> allFunclist = mAllFunBean.getFunc_dp_value_enum_list();

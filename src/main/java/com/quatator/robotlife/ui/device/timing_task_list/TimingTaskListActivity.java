@@ -846,7 +846,7 @@ public class TimingTaskListActivity extends BaseActivity {
     public void finish() {
         // The event is sent from finish(), so both the back button and any other close path tell
         // listeners that timers may have changed.
-        EventBus.getDefault().l(new EventBusBean("action_update_device_timing_task"));
+        EventBus.getDefault().post(new EventBusBean("action_update_device_timing_task"));
         super.finish();
     }
 

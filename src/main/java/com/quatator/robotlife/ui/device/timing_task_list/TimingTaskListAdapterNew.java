@@ -112,7 +112,7 @@ public class TimingTaskListAdapterNew extends RecyclerView.Adapter<TimingTaskLis
         // Example with two tasks, neither by room: count = 3 + 20 = 23, so the header is "AA0017".
         // Both count and num are masked to one byte, so values over 255 wrap.
         String checkSum = "0000" + bytesToHex(new byte[]{(byte) (num & 0xFF)}) + stringBuilder.toString();
-        byte[] bytes = ByteDataUtils.hexStringChecksum(checkSum);
+        byte bytes = ByteDataUtils.hexStringChecksum(checkSum);
         String dataByte = ByteDataUtils.byteToHexString(bytes);
         sendCommand("AA00" + bytesToHex(new byte[]{(byte) (count & 0xFF)})
                 + checkSum

@@ -253,7 +253,7 @@ public class TimingTaskListViewModel extends BaseViewModel {
         }
 
         String windStr = "";
-        DeviceFunConfigBean deviceFuncBean = SharePrefsUtils.getInstance().getWindFuncConfig();
+        DeviceFunConfigBean deviceFuncBean = SharePrefsUtils.getInstance().getWindPowerGear();
         if (deviceFuncBean != null) {
             List<DeviceDpValueEnumBean> dpValueEnumBeanList = deviceFuncBean.getFunc_dp_value_enum_list();
             // wind is used as a list index. An index past the end leaves windStr empty.
@@ -265,7 +265,7 @@ public class TimingTaskListViewModel extends BaseViewModel {
             }
         }
         String modeStr = "";
-        deviceFuncBean = SharePrefsUtils.getInstance().getModeFuncConfig();
+        deviceFuncBean = SharePrefsUtils.getInstance().getWorkModel();
         if (deviceFuncBean != null) {
             List<DeviceDpValueEnumBean> dpValueEnumBeanList = deviceFuncBean.getFunc_dp_value_enum_list();
             for (int i = 0; i < dpValueEnumBeanList.size(); i++) {

@@ -280,7 +280,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             binding.F.setOnClickListener(view -> {
                 showHeadPicDialog();
             });
-            binding.I.setEditable(true);
+            binding.I.setRightViewVisible(true);
             binding.E.setVisibility(View.VISIBLE);
             // member_number must be a numeric string, or parseInt throws NumberFormatException.
             // The B button shows only when there are two or more members.
@@ -292,7 +292,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             binding.C.setVisibility(View.GONE);
             binding.A.setVisibility(View.GONE);
-            binding.I.setEditable(false);
+            binding.I.setRightViewVisible(false);
             binding.E.setVisibility(View.GONE);
         }
     }

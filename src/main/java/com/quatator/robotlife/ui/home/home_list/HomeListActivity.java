@@ -43,7 +43,7 @@ public class HomeListActivity extends BaseActivity implements View.OnClickListen
             if (adapter == null) {
                 setupList(homeInfoBeans);
             } else {
-                adapter.updateData(homeInfoBeans);
+                adapter.setData(homeInfoBeans);
             }
         });
         // Only a false value changes the screen. True leaves whatever the home list observer has

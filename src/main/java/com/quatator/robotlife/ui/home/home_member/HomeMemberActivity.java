@@ -210,7 +210,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
             if (adapter == null) {
                 setupList(entities);
             } else {
-                adapter.updateData(entities);
+                adapter.setData(entities);
             }
             // Runs after every non-empty load or refresh, not just the first.
             updateEditVisibility();

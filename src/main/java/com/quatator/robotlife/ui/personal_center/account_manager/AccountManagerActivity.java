@@ -163,7 +163,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
     public final void onLogoutConfirmed(boolean confirmed) {
         if (confirmed) {
             logoutTuyaAccount();
-            FirebaseMessaging.getInstance().d();
+            FirebaseMessaging.getInstance().deleteToken();
             SharedPrefs.getInstance().setAccessToken("");
             SharedPrefs.getInstance().setAccessTokenCoolkit("");
             LoginActivity.startLoginActivityClearTop(mContext, LoginActivity.TYPE_PASSWORD);

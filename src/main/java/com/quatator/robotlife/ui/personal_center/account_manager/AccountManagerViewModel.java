@@ -82,7 +82,7 @@ public class AccountManagerViewModel extends BaseViewModel {
                     public void onSuccess(BaseInfoBean result) {
                         dismissLoadingDialog();
                         ToastUtils.showToast(result.getMessage());
-                        EventBus.getDefault().l(new EventBusBean("action_account_info_update"));
+                        EventBus.getDefault().post(new EventBusBean("action_account_info_update"));
 
                     }
                 }).error((code, msg) -> onUploadError(code, msg))

@@ -1125,7 +1125,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
             presenter.pollHandler.removeCallbacksAndMessages(null);
             presenter.mapHandler.removeCallbacksAndMessages(null);
             presenter.timeoutHandler.removeCallbacksAndMessages(null);
-            String mapKey = DeviceManager.getInstance().mapSessionKey;
+            String mapKey = DeviceManager.getInstance().deviceType;
             if (mapKey != null) {
                 ValuePair pair = ResourceStrings.getCurrentDevice().buildLeavePair(false, mapKey);
                 String deviceId = DeviceManager.getInstance().deviceId;

@@ -15,7 +15,7 @@ import com.dorsarel.lib.view.swipemenulistview.SwipeMenuListView;
 import com.dorsarel.util4.Logger;
 import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.model.MapBean;
-import com.dorsarel.model.TimerTask;
+import com.dorsarel.model.TimerTask2;
 import com.dorsarel.observable.TypedObserver;
 import com.dorsarel.screen.DisplayHelper;
 import com.dorsarel.swipemenu.SwipeMenu;
@@ -53,7 +53,14 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
          DeviceSchedulesListActivity.this.adapter.notifyDataSetChanged();
       }
    };
-   public TimerListAdapter.ItemActionHandler itemActionHandler = new TimerListAdapter.ItemActionHandler() {
+   public TimerListAdapter.ItemActionHandler itemActionHandler = new ListActionHandler();
+
+   /**
+    * The adapter's handler: row clicks open the timer, switch toggles turn it on or off.
+    */
+   public class ListActionHandler implements TimerListAdapter.ItemActionHandler {
+      public final DeviceSchedulesListActivity owner = DeviceSchedulesListActivity.this;
+
       @Override
       public void onToggle(final Timer timer, final boolean isOpen) {
          DeviceSchedulesListActivity.toggleTimer(DeviceSchedulesListActivity.this, timer, isOpen);
@@ -63,7 +70,11 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
       public void onEdit(final Timer timer) {
          DeviceSchedulesListActivity.openScheduleSettings(DeviceSchedulesListActivity.this, timer);
       }
-   };
+   }
+
+   public static void openTimer(DeviceSchedulesListActivity owner, Timer timer) {
+      owner.itemActionHandler.onEdit(timer);
+   }
    public DebouncedClickListener clickListener = new DebouncedClickListener() {
       @Override
       public void handleClick(View view) {
@@ -121,7 +132,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     */
    public final void deleteTimer(Timer timer) {
       // Action code 2 removes the timer on the device
-      this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).setDeviceProperty(timer.getTimerId(), this.deviceBean.devId, 2, (code, msg, data) -> {
+      this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestPage(timer.getTimerId(), this.deviceBean.devId, 2, (code, msg, data) -> {
          this.onTimerDeleteResult(timer, code, msg, data);
       }));
    }
@@ -185,7 +196,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
          });
       }
 
-      this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).queryTimers(this.deviceBean.devId, (code, msg, task) -> {
+      this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestByName(this.deviceBean.devId, (code, msg, task) -> {
          this.onTimersLoaded(code, msg, task);
       }));
    }
@@ -194,7 +205,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     * A null result closes the screen instead of showing a stale or empty list. Timers are stored
     * for the device before the adapter shows them.
     */
-   public final void onTimersLoaded(int code, String msg, TimerTask data) {
+   public final void onTimersLoaded(int code, String msg, TimerTask2 data) {
       this.dismiss();
       if (data != null) {
          DeviceTransferUtil.getTransferTarget(this.deviceBean).storeTimers(data);
@@ -234,7 +245,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
    public final void updateTimerOpen(Timer timer, boolean open) {
       // Action 1 enables the timer and 0 disables it. Action 2, used by deleteTimer, removes it.
-      this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).setDeviceProperty(timer.getTimerId(), this.deviceBean.devId, open ? 1 : 0, (code, msg, data) -> {
+      this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestPage(timer.getTimerId(), this.deviceBean.devId, open ? 1 : 0, (code, msg, data) -> {
          this.onTimerOpenResult(timer, open, code, msg, data);
       }));
    }

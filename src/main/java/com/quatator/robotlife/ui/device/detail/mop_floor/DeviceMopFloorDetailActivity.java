@@ -216,7 +216,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         // Only when the screen was opened with isChangeDevice true is an ACTION_CHANGE_DEVICE
         // event handed to EventBus's l.
         if (isChangeDevice) {
-            EventBus.getDefault().l(new EventBusBean("ACTION_CHANGE_DEVICE"));
+            EventBus.getDefault().post(new EventBusBean("ACTION_CHANGE_DEVICE"));
         }
     }
 
@@ -694,10 +694,10 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             image.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.D2, R.mipmap.E2, R.mipmap.F2));
             // 添加进拖拽容器
             if (poseX == -65536 || poseY == -65536) {
-                binding.T.addMoveLayoutView(image, 400, 400, false, true, mapScale);
+                binding.T.addImageLayout(image, 400, 400, false, true, mapScale);
             } else {
                 //原点坐标转换
-                binding.T.addMoveLayoutView(image, poseX - 32, poseY - 32, false, true, mapScale);
+                binding.T.addImageLayout(image, poseX - 32, poseY - 32, false, true, mapScale);
             }
 
             binding.A.setVisibility(View.GONE);
@@ -1638,7 +1638,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             //在充电
             if (pageState != 1) {
                 pageState = 1;
-                Glide.with(this).l().load(ColorUtils.pickResIdByAppType(R.drawable.A, R.drawable.B, R.drawable.A)).into(binding.X);
+                Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.A, R.drawable.B, R.drawable.A)).into(binding.X);
                 binding.Z.setBackgroundColor(UIUtils.getColor2(R.color.u));
                 binding.Z.setVisibility(View.VISIBLE);
             }

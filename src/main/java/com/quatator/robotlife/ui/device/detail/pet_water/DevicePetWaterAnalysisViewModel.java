@@ -75,13 +75,13 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = Observable.K(0, isRange ? 1 : unit)
-                .D(position -> computeStartDate(date, isRange, unit, position))
-                .D(startDate -> buildRequestParams(devId, isRange, date, startDate))
-                .s(params -> requestObservable(isRange, params))
-                .e0()
-                .c(list -> flattenAndSort(list))
-                .d(list -> cacheAndDispatch(devId, date, unit, type, list));
+        disposable = Observable.range(0, isRange ? 1 : unit)
+                .map(position -> computeStartDate(date, isRange, unit, position))
+                .map(startDate -> buildRequestParams(devId, isRange, date, startDate))
+                .flatMap(params -> requestObservable(isRange, params))
+                .toList()
+                .map(list -> flattenAndSort(list))
+                .subscribe(list -> cacheAndDispatch(devId, date, unit, type, list));
     }
 
     /**
@@ -121,7 +121,7 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
     public final ObservableSource requestObservable(boolean isRange, HashMap params) {
         // Ranges use the day-list API and single days use the hour-list API.
         String apiName = isRange ? "tuya.m.dp.rang.stat.day.list" : "tuya.m.dp.rang.stat.hour.list";
-        return Observable.o(emitter -> requestData(isRange, apiName, params, emitter));
+        return Observable.create(emitter -> requestData(isRange, apiName, params, emitter));
     }
 
     public final void requestData(boolean isRange, String apiName, HashMap params, ObservableEmitter emitter) {
@@ -143,7 +143,7 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
                 LogUtil.logError("errorCode=" + errorCode + "--errorMessage=" + errorMessage);
                 // Failures are broadcast on EventBus under "pet_water_errorMessage" with the
                 // server's message.
-                EventBus.c().l(new EventBusBean("pet_water_errorMessage", errorMessage));
+                EventBus.getDefault().post(new EventBusBean("pet_water_errorMessage", errorMessage));
             }
         } : new IThingDataCallback<HashMap>() {
             @Override
@@ -155,7 +155,7 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                EventBus.c().l(new EventBusBean("pet_water_errorMessage", errorMessage));
+                EventBus.getDefault().post(new EventBusBean("pet_water_errorMessage", errorMessage));
                 LogUtil.logError("errorCode=" + errorCode + "--errorMessage=" + errorMessage);
             }
         };

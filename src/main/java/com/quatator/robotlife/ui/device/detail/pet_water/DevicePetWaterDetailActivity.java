@@ -292,7 +292,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         // Only screens opened with isChangeDevice true pass the ACTION_CHANGE_DEVICE bean to
         // EventBus, and only after super.onDestroy().
         if (changeDevice) {
-            EventBus.c().l(new EventBusBean("ACTION_CHANGE_DEVICE"));
+            EventBus.getDefault().post(new EventBusBean("ACTION_CHANGE_DEVICE"));
         }
     }
 

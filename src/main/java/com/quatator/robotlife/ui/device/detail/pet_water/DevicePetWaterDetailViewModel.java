@@ -109,8 +109,8 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         RestCreator.createService(PetWaterService.class)
                 .setCleaningResetOrRemind(code, homeId, flag ? "cleaning_reset" : "cleaning_remind_set", intervalDay)
-                .G(Schedulers.b()).X(Schedulers.b())
-                .a(subscriber);
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
     public void queryCleaningStatus(String code, SimpleSubscriber subscriber) {
@@ -118,8 +118,8 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         RestCreator.createService(PetWaterService.class)
                 .resetFilterElement(code, homeId)
-                .G(Schedulers.b()).X(Schedulers.b())
-                .a(subscriber);
+                .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
 
@@ -131,11 +131,11 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
         // This is the only cloud call here passed through getLifecycleTransformer.
         RestCreator.createService(PetWaterService.class)
                 .getDeviceDetail(code, homeId)
-                .X(Schedulers.b())
-                .l(getLifecycleTransformer())
-                .G(AndroidSchedulers.c())
-                .X(AndroidSchedulers.c())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .compose(getLifecycleTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 

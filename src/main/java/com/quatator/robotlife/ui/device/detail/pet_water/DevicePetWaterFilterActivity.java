@@ -222,7 +222,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
 
         // This is posted every time the screen is destroyed, whether or not anything was
         // submitted.
-        EventBus.c().l(new EventBusBean("ACTION_UPDATE_DEVICE"));
+        EventBus.getDefault().post(new EventBusBean("ACTION_UPDATE_DEVICE"));
     }
 
     private static void onTipClick(View view) {
@@ -292,7 +292,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
             public void onSuccess(Object o) {
                 // On success the update event is posted and the screen closes. On failure the
                 // screen stays open and shows a toast.
-                EventBus.c().l(new EventBusBean("ACTION_DEVICE_Pet_Update"));
+                EventBus.getDefault().post(new EventBusBean("ACTION_DEVICE_Pet_Update"));
                 closeLoadingDialog();
 
                 finish();

@@ -47,7 +47,7 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
         sweeperInstance.getSweeperMultiMapHistoryData(bucket, 50, 0, new IThingResultCallback<SweeperHistory>() {
             @Override
             public void onSuccess(SweeperHistory json) {
-                LogUtil.logDebugTagged("MainActivityK", "getLaserMapData:" + new Gson().r(json));
+                LogUtil.logDebugTagged("MainActivityK", "getLaserMapData:" + new Gson().toJson(json));
 
                 // An empty list is handled like an error: only hasDataLiveData(false) is posted,
                 // and historyListLiveData keeps its old value.

@@ -395,7 +395,7 @@ public class MapManagementNewActivity extends BaseActivity {
                             ToastUtils.showToast(MapManagementNewActivity.this.getString(R.string.H2));
                             // Broadcasts "close_activity" to other screens, sends the map command,
                             // then closes this one. This happens only after the reset succeeds.
-                            EventBus.getDefault().l(new EventBusBean("close_activity"));
+                            EventBus.getDefault().post(new EventBusBean("close_activity"));
                             MapManagementNewActivity.this.sendMapCommand();
                             MapManagementNewActivity.this.finish();
                         }
@@ -588,7 +588,7 @@ public class MapManagementNewActivity extends BaseActivity {
             }
 
             public void onSuccess() {
-                EventBus.getDefault().l(new EventBusBean("close_activity"));
+                EventBus.getDefault().post(new EventBusBean("close_activity"));
                 finish();
             }
         });
@@ -610,7 +610,7 @@ public class MapManagementNewActivity extends BaseActivity {
      */
     public final void startRefreshTimer() {
         this.canRefresh = false;
-        Observable.b0(3000L, TimeUnit.MILLISECONDS).X(Schedulers.b()).G(AndroidSchedulers.mainThread()).a(new BaseObserver<Long>() {
+        Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Long>() {
 
             @Override
             public void onNext(Long value) {

@@ -47,11 +47,11 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         PetWaterService service = RestCreator.createService(PetWaterService.class);
         service.getDeviceDetail(devId, homeId)
-                .X(Schedulers.b())
-                .l(getLifecycleTransformer())
-                .G(AndroidSchedulers.c())
-                .X(AndroidSchedulers.c())
-                .a(new SimpleSubscriber<DataBase<DeviceDetail>, DeviceDetail>() {
+                .subscribeOn(Schedulers.io())
+                .compose(getLifecycleTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleSubscriber<DataBase<DeviceDetail>, DeviceDetail>() {
                     // Failures are dropped, so deviceDetailLiveData stays unset and the screen
                     // never leaves its loading state.
                     @Override
@@ -156,7 +156,7 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
             public void onSuccess() {
                 hideDialog();
                 ToastUtils.showToast(msg);
-                EventBus.c().l(new EventBusBean("ACTION_UPDATE_DEVICE"));
+                EventBus.getDefault().post(new EventBusBean("ACTION_UPDATE_DEVICE"));
                 MainActivity.startWithType(context, 0);
             }
         });
