@@ -32,7 +32,9 @@ if not os.path.exists(cpf):
     subprocess.run(["mvn", "-o", "-q", "-B", "dependency:build-classpath", "-Dmdep.outputFile=" + cpf,
                     "-Dmdep.includeScope=compile"], cwd=work, check=True)
 cp = open(cpf).read().strip() + os.pathsep + os.path.join(work, "target", "classes")
-skip = re.compile(r"^src/main/java/androidx/.*/R\.java$")
+pom = open(os.path.join(work, "pom.xml")).read()
+fixed = re.findall(r"<exclude>([^<*]+)</exclude>", pom[pom.index("<excludes>"):pom.index("BUILD-EXCLUDES")])
+skip = re.compile("^src/main/java/(" + "|".join(re.escape(f) for f in fixed) + ")$")
 files = []
 for base in ("src/main/java", "stubs"):
     for dp, _, fs in os.walk(os.path.join(work, base)):

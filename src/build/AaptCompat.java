@@ -62,6 +62,7 @@ public class AaptCompat {
   public static void main(String[] args) throws Exception {
     if (args[0].equals("--fix-r")) {
       fixR(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
+      if (args.length > 4) aliasStyleables(Path.of(args[1]), Path.of(args[4]));
       return;
     }
     Path aarDir = Path.of(args[0]);
@@ -145,7 +146,9 @@ public class AaptCompat {
     // 4. packages that need an R class
     Path srcRoot = args.length > 3 ? Path.of(args[3]) : null;
     java.util.TreeSet<String> pkgs = new java.util.TreeSet<>();
-    if (args.length > 4 && !args[4].isBlank()) pkgs.addAll(List.of(args[4].split(":")));
+    Set<String> requested = new HashSet<>();
+    if (args.length > 4 && !args[4].isBlank()) requested.addAll(List.of(args[4].split(":")));
+    pkgs.addAll(requested);
     Pattern pkgAttr = Pattern.compile("package=\"([^\"]+)\"");
     try (Stream<Path> s = Files.list(aarDir)) {
       for (Path d : s.sorted().toList()) {
@@ -158,7 +161,7 @@ public class AaptCompat {
     }
     List<String> extra = new ArrayList<>();
     for (String pkg : pkgs) {
-      if (srcRoot != null && !pkg.startsWith("androidx.") && Files.exists(srcRoot.resolve(pkg.replace('.', '/')).resolve("R.java"))) {
+      if (srcRoot != null && !pkg.startsWith("androidx.") && !requested.contains(pkg) && Files.exists(srcRoot.resolve(pkg.replace('.', '/')).resolve("R.java"))) {
         System.out.println("AaptCompat: WARNING " + pkg + ".R exists in " + srcRoot
             + "; not generating it. If it is not the real R of that library, the library's"
             + " code will fail with NoSuchFieldError/NoClassDefFoundError at run time.");
@@ -232,6 +235,37 @@ public class AaptCompat {
       }
     }
     System.out.println("AaptCompat --fix-r: restored " + frameworkIds + " in " + fixedFiles + " R.java files");
+  }
+
+  /**
+   * aapt1 names a styleable's index fields STYLEABLE_ATTR; code that reads an index under a name
+   * of its own gets that name as an alias: each line of aliasFile is "name=aaptName".
+   */
+  static void aliasStyleables(Path genDir, Path aliasFile) throws Exception {
+    List<String[]> aliases = new ArrayList<>();
+    for (String line : Files.readAllLines(aliasFile)) {
+      if (!line.isBlank()) aliases.add(line.trim().split("="));
+    }
+    int fixedFiles = 0;
+    for (Path f : allFiles(genDir)) {
+      if (!f.getFileName().toString().equals("R.java")) continue;
+      String src = Files.readString(f, StandardCharsets.UTF_8);
+      int at = src.indexOf("public static final class styleable {");
+      if (at < 0) continue;
+      at = src.indexOf('\n', at) + 1;
+      StringBuilder add = new StringBuilder();
+      for (String[] a : aliases) {
+        Matcher v = Pattern.compile(" int " + Pattern.quote(a[1]) + "\\s*=\\s*(\\d+);").matcher(src);
+        if (v.find()) {
+          add.append("        public static final int ").append(a[0]).append(" = ").append(v.group(1)).append(";\n");
+        }
+      }
+      if (add.length() > 0) {
+        Files.writeString(f, src.substring(0, at) + add + src.substring(at), StandardCharsets.UTF_8);
+        fixedFiles++;
+      }
+    }
+    System.out.println("AaptCompat --fix-r: styleable aliases in " + fixedFiles + " R.java files");
   }
 
   static String fixStyleable(String src, String styleable, List<String> attrs, Map<String, Integer> ids) {

@@ -13,18 +13,18 @@ public abstract class AccountApiHolder {
      * ReadyCheck. Whichever is found is stored in ServiceManager, so this never returns null.
      */
     public static Switchable getAccountApi() {
-        Switchable instance = ServiceManager.getInstance().loginApi;
+        Switchable instance = ServiceManager.getInstance().switchable;
         if(instance == null) {
             // create impl by reflect
             Object obj = MiscUtil.createInstance(LibNames.LIB_HOME, "AccountApiImpl");
             if(obj != null) {
                 instance = (Switchable) obj;
-                ServiceManager.getInstance().loginApi = instance;
+                ServiceManager.getInstance().switchable = instance;
             }
         }
         if(instance == null) {
             instance = new ReadyCheck();
-            ServiceManager.getInstance().loginApi = instance;
+            ServiceManager.getInstance().switchable = instance;
         }
         return instance;
     }

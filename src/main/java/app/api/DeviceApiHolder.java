@@ -25,17 +25,17 @@ public abstract class DeviceApiHolder {
      * CacheRequester. The result is cached in ServiceManager and never null.
      */
     public static RequestService getDeviceApi() {
-        RequestService instance = ServiceManager.getInstance().commonApi;
+        RequestService instance = ServiceManager.getInstance().requestService;
         if(instance == null) {
             Object obj = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DeviceApiImpl");
             if(obj != null) {
                 instance = (RequestService) obj;
-                ServiceManager.getInstance().commonApi = instance;
+                ServiceManager.getInstance().requestService = instance;
             }
         }
         if(instance == null) {
             instance = new CacheRequester();
-            ServiceManager.getInstance().commonApi = instance;
+            ServiceManager.getInstance().requestService = instance;
         }
         return instance;
     }

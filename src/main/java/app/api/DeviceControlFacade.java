@@ -19,17 +19,17 @@ public abstract class DeviceControlFacade {
      * from the device library, then RemoteDataService. The result is cached and never null.
      */
     public static RequestApi getDeviceControlApi() {
-        RequestApi instance = ServiceManager.getInstance().dataRequester;
+        RequestApi instance = ServiceManager.getInstance().apiService;
         if(instance == null) {
             Object obj = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DeviceControlApiImpl");
             if(obj != null) {
                 instance = (RequestApi) obj;
-                ServiceManager.getInstance().dataRequester = instance;
+                ServiceManager.getInstance().apiService = instance;
             }
         }
         if(instance == null) {
             instance = new RemoteDataService();
-            ServiceManager.getInstance().dataRequester = instance;
+            ServiceManager.getInstance().apiService = instance;
         }
         return instance;
     }

@@ -28,19 +28,19 @@ public abstract class DeviceTransferUtil {
      * back, so later calls reuse it and the method never returns null.
      */
     public static AccountService getDpTransfer() {
-        AccountService service =  ServiceManager.getInstance().nativePassApi;
+        AccountService service =  ServiceManager.getInstance().accountService;
         if(service == null) {
             // A null here means the class could not be created; the fallback below covers it.
             Object obj = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DpTransferImpl");
             if(obj != null) {
                 service = (AccountService) obj;
-                ServiceManager.getInstance().nativePassApi = service;
+                ServiceManager.getInstance().accountService = service;
             }
         }
 
         if(service == null) {
             service = new NoopListener();
-            ServiceManager.getInstance().nativePassApi = service;
+            ServiceManager.getInstance().accountService = service;
         }
         return service;
     }
@@ -88,7 +88,7 @@ public abstract class DeviceTransferUtil {
     public static void launchActivity(AccountService dpTransfer, Activity context, int cmdId, String type, Map<String, Object> reserved){
     };
 
-    public static void completeWithDefault(AccountService dpTransfer, String productKey, Context context, ResultCallback2<Integer> callback) {
-        callback.onResult((Integer) 0);
+    public static void completeWithDefault(AccountService dpTransfer, String productKey, Context context, ResultCallback2 callback) {
+        callback.onResult(0);
     }
 }

@@ -107,4 +107,9 @@ public abstract class DorsarelApiHolder {
         }
         return locale;
     }
+
+    public static CallbackTask reportLog(TaskProvider api, String message, ResultCallback callback) {
+        com.dorsarel.util4.Logger.logInfoChunked(true, "report", message);
+        return null;
+    }
 }

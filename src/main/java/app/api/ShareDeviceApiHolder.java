@@ -16,17 +16,17 @@ public abstract class ShareDeviceApiHolder {
      * from the home library, then RequestFactory.
      */
     public static TaskStarter getShareDeviceApi() {
-        TaskStarter instance = ServiceManager.getInstance().loginService;
+        TaskStarter instance = ServiceManager.getInstance().taskStarter;
         if(instance == null) {
             Object obj = MiscUtil.createInstance(LibNames.LIB_HOME, "ShareDeviceApiImpl");
             if(obj != null) {
                 instance = (TaskStarter) obj;
-                ServiceManager.getInstance().loginService = instance;
+                ServiceManager.getInstance().taskStarter = instance;
             }
         }
         if(instance == null) {
             instance = new RequestFactory();
-            ServiceManager.getInstance().loginService = instance;
+            ServiceManager.getInstance().taskStarter = instance;
         }
         return instance;
     }

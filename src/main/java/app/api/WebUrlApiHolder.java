@@ -14,17 +14,17 @@ public abstract class WebUrlApiHolder {
      * ServiceManager.loader. StringResolver is the fallback, so the result is never null.
      */
     public static UrlProvider getWebUrlApi() {
-        UrlProvider instance = ServiceManager.getInstance().loader;
+        UrlProvider instance = ServiceManager.getInstance().urlProvider;
         if(instance == null) {
             Object obj = MiscUtil.createInstance(LibNames.MAIN, "WebUrlApiImpl");
             if(obj != null) {
                 instance = (UrlProvider) obj;
-                ServiceManager.getInstance().loader = instance;
+                ServiceManager.getInstance().urlProvider = instance;
             }
         }
         if(instance == null) {
             instance = new StringResolver();
-            ServiceManager.getInstance().loader = instance;
+            ServiceManager.getInstance().urlProvider = instance;
         }
         return instance;
     }

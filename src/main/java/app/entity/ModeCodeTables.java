@@ -5,7 +5,7 @@ import com.dorsarel.map.Sizes;
 public abstract class ModeCodeTables {
     static {
         // reading the field makes sure Sizes is initialized first
-        int value = Sizes.DEFAULT;
+        int value = Sizes.SPACING_LARGE;
     }
 
     /**

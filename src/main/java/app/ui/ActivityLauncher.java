@@ -25,7 +25,7 @@ public abstract class ActivityLauncher {
             Logger.logError(loadClass + " 不是 Activity");
             return false;
         }
-        return pageActions.launchActivity(loadClass, bundle);
+        return pageActions.navigateTo(loadClass, bundle);
     }
 
     /**

@@ -11,24 +11,24 @@ import com.dorsarel.ui.base.LoadMoreScrollListener;
 public abstract class ListLoadingHelper {
 
     public static boolean isEndReached(ListLoadView listLoadView) {
-        return listLoadView.getLoadMoreListener().loading;
+        return listLoadView.getScrollListener().loading;
     }
 
     public static void setFooterState(ListLoadView listLoadView, int i) {
-        listLoadView.getLoadMoreListener().updateFooterVisibility(i);
+        listLoadView.getScrollListener().updateFooterVisibility(i);
     }
 
     /**
      * Passes true, so the list also gets the load-more scroll listener.
      */
     public static void showEmptyView(ListLoadView listLoadView, ListView listView) {
-        listLoadView.attachFooter(listView, listLoadView.getViewId("llNoData"),
-                listLoadView.getLayoutId("livi_layout_loading"), true);
+        listLoadView.attachFooter(listView, listLoadView.getLayoutIdByName("llNoData"),
+                listLoadView.getIdByName("livi_layout_loading"), true);
     }
 
     public static void attachFooter(ListLoadView listLoadView, ListView listView,
             int i, int layoutId, boolean footerId) {
-        LoadMoreScrollListener loadMoreScrollListener = listLoadView.getLoadMoreListener();
+        LoadMoreScrollListener loadMoreScrollListener = listLoadView.getScrollListener();
         loadMoreScrollListener.listView = listView;
         // footerView is looked up in the listener's own view, not in the inflated footer.
         loadMoreScrollListener.footerView = loadMoreScrollListener.view.findViewById(i);
@@ -55,7 +55,7 @@ public abstract class ListLoadingHelper {
     }
 
     public static void setFooterVisible(ListLoadView listLoadView, boolean visible) {
-        LoadMoreScrollListener loadMoreScrollListener = listLoadView.getLoadMoreListener();
+        LoadMoreScrollListener loadMoreScrollListener = listLoadView.getScrollListener();
         View footerView = loadMoreScrollListener.footerView;
         // Before attachFooter has set footerView this is a no-op.
         if (footerView != null) {

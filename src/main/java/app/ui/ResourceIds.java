@@ -10,7 +10,7 @@ import com.dorsarel.ui.base.ResourceIdResolver;
 public abstract class ResourceIds {
 
     public static int getLayoutId(ResourceIdResolver resourceIdResolver, String str) {
-        return resourceIdResolver.getResourceId("layout", str);
+        return resourceIdResolver.getIdByTypeAndName("layout", str);
     }
 
     /**
@@ -33,6 +33,6 @@ public abstract class ResourceIds {
     }
 
     public static int getViewId(ResourceIdResolver resourceIdResolver, String str) {
-        return resourceIdResolver.getResourceId("id", str);
+        return resourceIdResolver.getIdByTypeAndName("id", str);
     }
 }

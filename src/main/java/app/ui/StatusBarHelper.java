@@ -76,6 +76,6 @@ public abstract class StatusBarHelper {
     }
 
     public static TextView getTitleView(TitleBarView titleBarView) {
-        return (TextView) titleBarView.findViewById(titleBarView.getViewId("tvTitle"));
+        return (TextView) titleBarView.findViewById(titleBarView.getLayoutIdByName("tvTitle"));
     }
 }

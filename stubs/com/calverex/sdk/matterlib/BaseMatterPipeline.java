@@ -12,10 +12,6 @@ public abstract class BaseMatterPipeline {
         this.deviceId = deviceId;
     }
 
-    public void setCallback(IThingDataCallback<String> callback) {
-        this.callback = callback;
-    }
-
     public abstract int getCommunicationType();
 
     public abstract boolean isAvailable();

@@ -16,7 +16,7 @@ public class ChipControllerHolder {
 
     private final FabricInfo fabricInfo = new FabricInfo();
     private final ChipDeviceController controller;
-    private long currentCommissioningNodeId;
+    private final long currentCommissioningNodeId = 0;
 
     private ChipControllerHolder() {
         fabricInfo.fabricId = 1;
@@ -41,10 +41,6 @@ public class ChipControllerHolder {
 
     public long getCurrentCommissioningNodeId() {
         return currentCommissioningNodeId;
-    }
-
-    public void setCurrentCommissioningNodeId(long nodeId) {
-        currentCommissioningNodeId = nodeId;
     }
 
     /** The id of the controller used while commissioning (its fabric id). */

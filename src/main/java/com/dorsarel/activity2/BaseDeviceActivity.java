@@ -15,7 +15,7 @@ public abstract class BaseDeviceActivity extends BaseLoadingActivity {
      */
     public TypedObserver finishObserver = new TypedObserver<String>() {
         @Override
-        public void onObservableChanged(Observable observable, Object arg) {
+        public void onObservableChanged(Observable observable, String arg) {
             finish();
         }
     };
@@ -26,7 +26,7 @@ public abstract class BaseDeviceActivity extends BaseLoadingActivity {
      */
     public TypedObserver<DeviceBean2> deviceNullObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, Object arg) {
+        public void onObservableChanged(Observable observable, DeviceBean2 arg) {
             if (arg == null) {
                 if (!isFinishing()) {
                     finish();
@@ -87,7 +87,7 @@ public abstract class BaseDeviceActivity extends BaseLoadingActivity {
      */
     public TypedObserver<DeviceBean2> deviceChangeObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, Object arg) {
+        public void onObservableChanged(Observable observable, DeviceBean2 arg) {
             DeviceBean2 deviceBean2 = (DeviceBean2) arg;
             if (deviceBean2 != null && deviceBean != null) {
                 deviceBean = deviceBean2;

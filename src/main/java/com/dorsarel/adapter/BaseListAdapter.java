@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewHelper {
     public Context context;
     public LayoutInflater inflater;
-    public List items;
+    public List<T> items;
 
     public abstract Object createHolder(int position, View view);
 
@@ -91,7 +91,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewHelp
 
 
     @Override
-    public Object getItem(int position) {
+    public T getItem(int position) {
         // Positions outside the list return null instead of throwing, so callers must handle null.
         if (position < 0) {
             return null;

@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implements ViewHelper {
     public Context context;
     public LayoutInflater inflater;
-    public List items;
+    public List<T> items;
 
     public abstract RecyclerView.ViewHolder createViewHolder(View view, int viewType);
 
@@ -87,7 +87,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
     }
 
 
-    public Object getItem(int position) {
+    public T getItem(int position) {
         // Positions outside the list return null instead of throwing.
         if (position < 0) {
             return null;

@@ -64,7 +64,7 @@ public class BleScanner {
                     break;
             }
             if (value >= 0) {
-                res.onScanStateChanged(value);
+                res.onScanStatus(value);
             }
         }
     }
@@ -114,7 +114,7 @@ public class BleScanner {
                             listener.onDeviceFound(record);
                         }
                     } else {
-                        old.update(record);
+                        old.copyFrom(record);
                     }
                 }
 
@@ -274,7 +274,7 @@ public class BleScanner {
                             } else {
                                 // For a known address only the stored BluetoothDevice is
                                 // refreshed.
-                                old.updateDevice(device);
+                                old.setDevice(device);
                             }
                         }
                         break;

@@ -25,7 +25,7 @@ public class LegacyScanCallback implements BluetoothAdapter.LeScanCallback {
                 listener.onDeviceFound(device);
             }
         } else {
-            old.update(device);
+            old.copyFrom(device);
         }
     }
 

@@ -30,7 +30,7 @@ public class PlayCallback implements DebugListener {
             }
             case -1: {
                 SoundPlayer.setPlaying(player, false);
-                Toaster.instance.show(desc);
+                Toaster.instance.showMessage(desc, android.widget.Toast.LENGTH_SHORT);
                 break;
             }
         }

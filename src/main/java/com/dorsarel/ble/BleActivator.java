@@ -81,7 +81,7 @@ public class BleActivator implements BleTransport, Codec {
      */
     public final void onDeviceFound(BleDevice device) {
         if (device != null) {
-            if (device.getName() != null && device.getProductId() != null && DeviceTransferUtil.getDpTransfer().getProductMap().get(device.getProductId()) != null) {
+            if (device.getName() != null && device.getVendorInfo() != null && DeviceTransferUtil.getDpTransfer().getProductMap().get(device.getVendorInfo()) != null) {
                 if (scannedDevices == null) {
                     scannedDevices = new ArrayList();
                 }
@@ -110,7 +110,7 @@ public class BleActivator implements BleTransport, Codec {
         if (locationChecker == null) {
             locationChecker = new WifiMonitor(AppContext.application);
         }
-        if (locationChecker.isLocationDisabled()) {
+        if (locationChecker.isLocationOff()) {
             scanCallback.onError(2, "FAIL_LOCATION_SERVICE");
             return;
         }

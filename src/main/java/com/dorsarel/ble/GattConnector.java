@@ -312,7 +312,7 @@ public class GattConnector implements Codec {
                     }
                     // Only a reply with cmd 2 is accepted; it carries the device uuid
                     if (info != null && info.getCmd() == 2) {
-                        listener.response.onStep(3);
+                        listener.response.onProgress(3);
                         BleActivator activator = listener.activator;
                         long homeId = listener.homeId;
                         String uuid = info.getUuid();
@@ -433,7 +433,7 @@ public class GattConnector implements Codec {
             // Both characteristics are required. Step 2 is reported only once both are found, and
             // then the payload is written.
             if (listener.writeCharacteristic != null && listener.readCharacteristic != null) {
-                listener.response.onStep(2);
+                listener.response.onProgress(2);
                 GattConnector connector = listener.activator.gattActivator;
                 if (connector != null) {
                     connector.writeCharacteristicAsync(listener.writeCharacteristic, listener.payload);

@@ -47,6 +47,13 @@ public class MapLayerRouter implements Sizes {
      * Straight-line distance, e.g. (0,0) to (3,4) gives 5.0. The squares are computed in float
      * before widening.
      */
+    /**
+     * Direction of the line from (x1,y1) to (x2,y2) in radians, 0 along +x.
+     */
+    public double computeAngle(float x1, float y1, float x2, float y2) {
+        return Math.atan2(y2 - y1, x2 - x1);
+    }
+
     public double distance(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1;
         float dy = y2 - y1;

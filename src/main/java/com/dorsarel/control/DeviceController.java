@@ -390,7 +390,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                     delayHandler.removeCallbacksAndMessages(null);
                     logError("回到前台更新云服务");
                     updateCloudConfig(devId, (code, s, s2) -> {
-                        handleResult(devId, code, s, s2);
+                        handleResult(devId, code, s, (String) s2);
                     });
                 }
             }
@@ -411,7 +411,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                 }
             }
         };
-        bindSession(this);
+        setSession(this);
 
         lifecycleHelper = new LifecycleBinder((host) -> onPageDestroyed(host));
     }
@@ -426,7 +426,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
         Object deviceInfo = DeviceManager.getInstance().deviceName;
         if (deviceInfo != null && ForegroundTracker.getInstance().isForeground()) {
             updateCloudConfig(devId, (code, s, s2) -> {
-                handleDeviceResult(devId, code, s, s2);
+                handleDeviceResult(devId, code, s, (String) s2);
             });
         }
     }

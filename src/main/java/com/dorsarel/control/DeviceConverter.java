@@ -80,7 +80,7 @@ public class DeviceConverter implements ResourceIdResolver {
             Map<String, String> config = null;
             if (deviceBean.getUiConfig() != null) {
                 config = new HashMap<>();
-                config.putAll(deviceBean.getUiConfig());
+                config.putAll((Map) deviceBean.getUiConfig());
             }
             device.setUiConfig(config);
             Map<String, Object> panelConfig = null;
@@ -131,7 +131,7 @@ public class DeviceConverter implements ResourceIdResolver {
             Map<String, String> skills = null;
             if (deviceBean.getSkills() != null) {
                 skills = new HashMap<>();
-                skills.putAll(deviceBean.getSkills());
+                skills.putAll((Map) deviceBean.getSkills());
             }
             device.setSkills(skills);
             Map<String, String> dpName = new HashMap<>();

@@ -291,7 +291,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             long lastId = getLastId();
             if (lastId != -1) {
                 detailPending = true;
-                requestById(lastId, false, this::onDetailFetched);
+                requestById(lastId, false, (code, message, data) -> onDetailFetched(code, message, (HomeBean2) data));
             }
         }
     }
@@ -473,7 +473,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             // only reach refreshDeviceDetail.
             if (DeviceManager.getInstance().refreshing) {
                 try {
-                    dpCache.syncDpState(devId, (Map) GsonHolder.gson.fromJson(dpStr, Map.class));
+                    dpCache.cacheDpState(devId, (Map) GsonHolder.gson.fromJson(dpStr, Map.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,7 +3,7 @@ package com.dorsarel.control;
 import com.dorsarel.context.LifecycleHost;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device.UserCache;
-import com.dorsarel.prefs.PrefsStore;
+import com.dorsarel.account.AccountStore;
 import com.dorsarel.util3.PrefsWriter;
 import com.dorsarel.lib.common.callback.ResultCallback;
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
@@ -45,7 +45,7 @@ public class HomeRequester implements RequestService, Logger {
         String username = uap.getUsername();
         Long homeId = (Long) deviceManager.homeIdCache.get(username);
         if (homeId == null) {
-            PrefsWriter prefsWriter = PrefsStore.getPrefs();
+            PrefsWriter prefsWriter = AccountStore.getInstance();
             String key = "homeId_" + username;
             homeId = prefsWriter.prefs.getLong(key, -1L);
             deviceManager.homeIdCache.put(username, homeId);
@@ -61,7 +61,7 @@ public class HomeRequester implements RequestService, Logger {
     @Override
     public RequestService withDispatcher(LifecycleHost host) {
         activity = host;
-        host.attach();
+        host.getMainHandler();
         return this;
     }
 
@@ -255,22 +255,22 @@ public class HomeRequester implements RequestService, Logger {
             String arg1,
             String arg2
     ) {
-        DeviceLogger.logFormatted(this, format, arg1, arg2);
+        DeviceLogger.logError(this, format, arg1, arg2);
     }
 
     @Override
     public void logError(String message) {
-        DeviceLogger.logError(this, message);
-    }
-
-    @Override
-    public void logInfo(Object... message) {
         DeviceLogger.logInfo(this, message);
     }
 
     @Override
+    public void logInfo(Object... message) {
+        DeviceLogger.logArgs(this, message);
+    }
+
+    @Override
     public void logWarn(String message) {
-        DeviceLogger.logWarn(this, message);
+        DeviceLogger.logMessage(this, message);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class HomeRequester implements RequestService, Logger {
             String description,
             String result
     ) {
-        DeviceLogger.logTask(
+        DeviceLogger.logResult(
                 this,
                 task,
                 description,

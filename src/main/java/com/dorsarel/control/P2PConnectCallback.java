@@ -13,8 +13,8 @@ public class P2PConnectCallback implements SweeperP2PCallback {
     public void onSuccess() {
         // Both callbacks clear the connecting flag first; success marks P2P opened even when the
         // next branch destroys the session because the network is off.
-        DeviceController.setConnecting(controller, false);
-        DeviceController.setP2pOpened(controller, true);
+        controller.connecting = false;
+        controller.p2pOpened = true;
         controller.logError("connectDeviceByP2P onSuccess");
         // Open the channel only while the network is on, otherwise release the P2P session
         if (controller.networkOn) {
@@ -26,7 +26,7 @@ public class P2PConnectCallback implements SweeperP2PCallback {
 
     @Override
     public void onFailure(int errorCode) {
-        DeviceController.setConnecting(controller, false);
+        controller.connecting = false;
         controller.logVerbose("connectDeviceByP2P onFailure:", errorCode);
         // A failed connect also releases the P2P session.
         controller.destroyP2p();

@@ -213,10 +213,10 @@ public class SweeperControlImpl implements RequestApi {
         // active is set and the listener is registered before the foreground state is read. A
         // change that happens between the read and start() therefore still reaches the listener.
         // start() runs last, with both fields already set.
-        session.active = true;
-        ForegroundTracker.getInstance().register(session.foregroundListener);
-        session.foreground = ForegroundTracker.getInstance().isForeground();
-        session.start();
+        session.started = true;
+        ForegroundTracker.getInstance().addListener(session.networkListener);
+        session.networkOn = ForegroundTracker.getInstance().isForeground();
+        session.updateP2pState();
     }
 
     @Override

@@ -155,10 +155,10 @@ public class SweeperRequests implements ResourceProvider,Logger {
                 // SweeperHistoryBean entity.
                 ArrayList list = new ArrayList<>(datas.size());
                 for (SweeperHistoryBean bean : datas) {
-                    list.add(new com.dorsarel.lib.livi.base.entity.SweeperHistoryBean(bean.getId(), bean.getTime(),
+                    list.add(new com.dorsarel.lib.livi.base.entity.SweeperHistoryBean((int) bean.getId(), bean.getTime(),
                             bean.getExtend(), bean.getBucket(), bean.getFile()));
                 }
-                m2.records = list;
+                m2.datas = list;
                 task.onResult(0,null,m2);
             }
             @Override
@@ -179,7 +179,7 @@ public class SweeperRequests implements ResourceProvider,Logger {
                 SweeperPathBean path = (SweeperPathBean)result;
                 NameHolder m2 = new NameHolder();
                 // Only the map path is passed on in the NameHolder.
-                m2.mapPath = path.getMapPath();
+                m2.text = path.getMapPath();
                 path.getRoutePath();
                 task.onResult(0,null,m2);
             }
@@ -224,7 +224,7 @@ public class SweeperRequests implements ResourceProvider,Logger {
                         // Any failure, including the rethrown one, lands in the outer catch and
                         // leaves encrypted null. The -3 report is still sent, with a null message.
                         try {
-                            cipher.cipher.init(Cipher.ENCRYPT_MODE, cipher.key, cipher.params);
+                            cipher.cipher.init(Cipher.ENCRYPT_MODE, cipher.key, cipher.iv);
                             // Uses the URL-safe alphabet on one line with '=' padding removed. For
                             // example, 32 cipher bytes give 44 Base64 characters ending in one
                             // '=', which is sent as 43.
@@ -508,7 +508,7 @@ public class SweeperRequests implements ResourceProvider,Logger {
 
     @Override
     public void logWarn(Object... args) {
-        DeviceLogger.logWarn(this, args);
+        DeviceLogger.logDebug(this, args);
     }
 
     @Override

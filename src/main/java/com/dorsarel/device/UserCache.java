@@ -45,16 +45,16 @@ public class UserCache {
             if (user == null) {
                 // 从本地存储中读取加密的登录用户信息并解密
                 AccountStore accountStore = AccountStore.getInstance();
-                String encrypted = accountStore.preferences.getString("loginUser", "");
+                String encrypted = accountStore.prefs.getString("loginUser", "");
                 boolean empty = TextUtils.isEmpty(encrypted);
                 UserBean bean = null;
                 if (!empty) {
                     try {
-                        if (accountStore.cipher == null) {
+                        if (accountStore.dataStore == null) {
                             // The cipher is created on first use and reused for later reads.
-                            accountStore.cipher = new AesCipher("accountKey", 128);
+                            accountStore.dataStore = new AesCipher("accountKey", 128);
                         }
-                        String json = accountStore.cipher.decrypt(encrypted);
+                        String json = accountStore.dataStore.decrypt(encrypted);
                         bean = (UserBean) GsonHolder.gson.fromJson(json, UserBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.dorsarel.storage.ParcelUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

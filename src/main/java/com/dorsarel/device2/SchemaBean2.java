@@ -84,4 +84,40 @@ public class SchemaBean2 implements Parcelable {
             return new SchemaBean2[size];
         }
     };
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setPassive(Boolean passive) {
+        this.passive = passive;
+    }
+
+    public void setProperty(String property) {
+        this.property = property;
+    }
+
+    public void setSchemaType(String schemaType) {
+        this.schemaType = schemaType;
+    }
+
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
+    }
 }

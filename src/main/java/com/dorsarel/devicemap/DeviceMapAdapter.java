@@ -120,7 +120,7 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 			} else if (id == R.id.J2) {
 				DeviceMapListActivity.showMapOptions(((MapCallback) activityCallback).activity, bean);
 			} else if (id == R.id.l3) {
-				DeviceMapListActivity.setMapStatic(((MapCallback) activityCallback).activity, pos, bean);
+				DeviceMapListActivity.onSetMapRequested(((MapCallback) activityCallback).activity, pos, bean);
 			} else if (id == R.id.M) {
 				MapCallback callback = (MapCallback) activityCallback;
 				// This button opens the delete confirmation, except for map id 1.
@@ -141,7 +141,7 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 			if (activityCallback == null)
 				return;
 			MapCallback callback = (MapCallback) activityCallback;
-			boolean connected = ResourceStrings.getCurrentDevice().checkConnection(DeviceMapListActivity.getDeviceInfo(callback.activity), true);
+			boolean connected = ResourceStrings.getCurrentDevice().checkConnection(DeviceMapListActivity.getDeviceBean(callback.activity), true);
 			DeviceMapListActivity activity = callback.activity;
 			if (connected) {
 				activity.showError(R.string.b2);
@@ -306,7 +306,7 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 			mapView = item.findViewById(R.id.w1);
 			mapView.setMapType(11);
 			// Square preview of mapScale by mapScale pixels.
-			mapView.getMapParms().setSize(getMapScale(DeviceMapAdapter.this), getMapScale(DeviceMapAdapter.this));
+			mapView.getMapParms().setMaxSize(getMapScale(DeviceMapAdapter.this), getMapScale(DeviceMapAdapter.this));
 			titleText = (TextView) item.findViewById(R.id.V2);
 			statusText = (TextView) item.findViewById(R.id.m3);
 			detailView = item.findViewById(R.id.D2);

@@ -26,7 +26,7 @@ import com.dorsarel.ui.ResultCallback2;
  */
 public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 
-	public ResultCallback2<SweeperHistoryBean, Void> itemClickListener;
+	public ResultCallback2<SweeperHistoryBean> itemClickListener;
 
 	public MapHistoryAdapter(Context context) {
 		super(context);
@@ -132,7 +132,7 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 			mapView = (MapView) item.findViewById(R.id.w1);
 			// Same map type and square sizing as the previews in DeviceMapAdapter.
 			mapView.setMapType(11);
-			mapView.getMapParms().setSize(getMapScale(MapHistoryAdapter.this), getMapScale(MapHistoryAdapter.this));
+			mapView.getMapParms().setMaxSize(getMapScale(MapHistoryAdapter.this), getMapScale(MapHistoryAdapter.this));
 		}
 	}
 }

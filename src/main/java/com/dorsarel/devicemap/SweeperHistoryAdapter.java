@@ -19,7 +19,7 @@ import app.data.ResourceStrings;
  */
 public class SweeperHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 
-	public ResultCallback2<SweeperHistoryBean, Void> itemClickListener;
+	public ResultCallback2<SweeperHistoryBean> itemClickListener;
 
 	public SweeperHistoryAdapter(Context context) {
 		super(context);

@@ -40,7 +40,7 @@ public class BottomListDialog<T> extends BottomDialog implements ViewHelper {
     };
 
     public interface ItemSelectListener<T> {
-        void onItemSelected(int i, Object item);
+        void onItemSelected(int i, T item);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class LoopSelectDialog extends BottomDialog {
                 LoopSelectDialog.this.callback.onSelected((boolean[]) newDays.clone());
             }
             // The dismiss is posted so it runs after this selection callback has returned.
-            MainThread.handler.post(new Runnable() {
+            MainThread.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     LoopSelectDialog.this.dismiss();
@@ -153,7 +153,7 @@ public class LoopSelectDialog extends BottomDialog {
         this.operationGroup = (LinearLayout) findViewById(R.id.llOperationGroup);
         this.daysView = findViewById(R.id.llDays);
         this.loopSelector = new RadioManager(-1, this.operationGroup);
-        this.loopSelector.enabled = false;
+        this.loopSelector.locked = false;
         this.loopSelector.listener = this.selectorListener;
         this.daysList = (RecyclerView) findViewById(R.id.rvDays);
         this.weekAdapter = new LoopSelectDialog.WeekAdapter(this.context);

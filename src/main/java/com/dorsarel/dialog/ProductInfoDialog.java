@@ -146,7 +146,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
         this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_mac_address), this.productInfo.mac));
         // The getZone result is dereferenced directly, so it must be non-null for
         // productInfo.timezoneId.
-        this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_robot_time_zone), TimeZoneProvider.getInstance().getZone(this.productInfo.timezoneId).displayName));
+        this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_robot_time_zone), TimeZoneProvider.getInstance().getZone(this.productInfo.timezoneId).name));
     }
 
     public class ProductInfoAdapter extends BaseRecyclerAdapter<ApiRequest> {

@@ -31,6 +31,6 @@ public class ControlClickListener extends DebouncedClickListener {
         if (control.modeEnabled)
             control.modeAdapter.setSelectedItem(0);
 
-        control.updateView();
+        ScanRangeDialog.updateView(control);
     }
 }

@@ -97,8 +97,14 @@ public class DeviceMapDialog extends BottomDialog implements ViewHelper {
         }
     };
 
-    public MapEditView.MapEditClickListener mapEditListener = new MapEditView.MapEditClickListener() {
-    };
+    public MapEditView.MapEditClickListener mapEditListener = new ClickHandler();
+
+    /**
+     * The map edit view's listener: its buttons open the edit screens for this dialog's map.
+     */
+    public class ClickHandler implements MapEditView.MapEditClickListener {
+        public final DeviceMapDialog owner = DeviceMapDialog.this;
+    }
 
     public TypedObserver<DeviceBean2> deviceObserver = new TypedObserver<DeviceBean2>() {
         @Override
@@ -155,7 +161,7 @@ public class DeviceMapDialog extends BottomDialog implements ViewHelper {
             boolean online = ResourceStrings.getCurrentDevice().isAvailable(device, true);
             // Any map whose id is not 1 counts as custom. A null map does not.
             boolean custom = map != null && map.id != 1;
-            dialog.mapEdit.deviceAvailable = online;
+            dialog.mapEdit.mapReady = online;
             dialog.mapEdit.customMap = custom;
             dialog.mapEdit.postInvalidate();
         }

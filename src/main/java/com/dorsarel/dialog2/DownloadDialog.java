@@ -123,7 +123,7 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
         ExtendInfo info = this.task;
         Map request = mapService.buildMapRequest(info.extendId, fileName, info.rawInfo.fileId);
         // The dialog's context must be a BaseLoadingActivity, or the cast throws.
-        DeviceControlFacade.getDeviceControlApiFor((BaseLoadingActivity) this.context).sendMapRequest(request, (code, message, success) -> this.onDownloadResult(code, message, success));
+        DeviceControlFacade.getDeviceControlApiFor((BaseLoadingActivity) this.context).sendMapRequest(request, (code, message, success) -> this.onDownloadResult(code, message, (Boolean) success));
     }
 
     /**

@@ -110,7 +110,7 @@ public class NotificationGuideDialog extends BaseDialog {
         super.dismiss();
         // The flag is written only when the box is checked, and commit saves it synchronously.
         if (dontShowAgain.isChecked()) {
-            PrefsWriter prefs = DeviceStore.getPrefs();
+            PrefsWriter prefs = DeviceStore.getInstance();
             prefs.editor.putInt("notificationGuide", 1);
             prefs.editor.commit();
         }

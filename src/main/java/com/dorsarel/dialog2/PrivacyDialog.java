@@ -46,7 +46,7 @@ public class PrivacyDialog extends BaseDialog {
             ClickableSpan clickSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    MiscUtil.openWebPage(context, WebUrlApiHolder.getWebUrlApi().getLinkUrl(),
+                    MiscUtil.openWebPage(context, WebUrlApiHolder.getWebUrlApi().getBaseUrl(),
                             resources.getString(R.string.c5));
                 }
 

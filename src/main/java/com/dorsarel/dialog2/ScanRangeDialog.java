@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsarel.activity.ContentViewHost;
-import com.dorsarel.adapter.BaseSelectAdapter;
+import com.dorsarel.adapter.BaseRecyclerAdapter;
 import com.dorsarel.model.CleanInfo;
 import com.dorsarel.model.IconEntry;
 import com.dorsarel.map2.SettingsModel;
-import com.dorsarel.map2.ItemGroup;
+import com.dorsarel.map2.SettingsContract.ItemGroup;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog3.BottomDialog;
 import com.dorsarel.lib.livi.a8.R;
@@ -309,8 +309,8 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         this.modeEnabled = true;
         this.modeAdapter = new TextImageAdapter(this.context);
         for (int anInt : modes) {
-            BaseSelectAdapter adapter = this.modeAdapter;
-            IconEntry item = (IconEntry) PresetTables.getDirectionPresets().get(anInt);
+            BaseRecyclerAdapter adapter = this.modeAdapter;
+            IconEntry item = (IconEntry) PresetTables.getPresetsE().get(anInt);
             adapter.items.add(item);
         }
 
@@ -378,8 +378,8 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         this.startEnabled = true;
         this.startAdapter = new ImageSelectAdapter(this.context);
         for (int anInt : startSteps) {
-            BaseSelectAdapter adapter = this.startAdapter;
-            IconEntry item = (IconEntry) PresetTables.getSuctionPresets().get(anInt);
+            BaseRecyclerAdapter adapter = this.startAdapter;
+            IconEntry item = (IconEntry) PresetTables.getPresetsA().get(anInt);
             adapter.items.add(item);
         }
 
@@ -450,8 +450,8 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         this.endEnabled = true;
         this.endAdapter = new ImageSelectAdapter(this.context);
         for (int anInt : endSteps) {
-            BaseSelectAdapter adapter = this.endAdapter;
-            IconEntry item = (IconEntry) PresetTables.getSprayPresets().get(anInt);
+            BaseRecyclerAdapter adapter = this.endAdapter;
+            IconEntry item = (IconEntry) PresetTables.getPresetsC().get(anInt);
             adapter.items.add(item);
         }
 

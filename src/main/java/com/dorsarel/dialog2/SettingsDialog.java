@@ -76,7 +76,7 @@ public class SettingsDialog extends BottomDialog implements ViewHelper {
                     m = 0;
                 }
                 BottomListDialog<String> listDialog = new BottomListDialog<String>(context)
-                        .setTitle(R.string.J0).setItems(data);
+                        .setTitleRes(R.string.J0).setItems(data);
                 ListView listView = listDialog.listView;
                 listView.setDivider(new ColorDrawable(0xfff0f0f0));
                 listView.setDividerHeight(DisplayHelper.dpToPx(1));

@@ -22,10 +22,10 @@ public class EventDispatcherHolder {
                 return;
             }
             if (DownloadTaskQueue.instance != null) {
-                DownloadTaskQueue.getInstance().cancel(host);
+                DownloadTaskQueue.getInstance().removeTasks(host);
             }
             if (ImageLoadQueue.instance != null) {
-                ImageLoadQueue.getInstance().cancel(host);
+                ImageLoadQueue.getInstance().removeTasks(host);
             }
         }
     };

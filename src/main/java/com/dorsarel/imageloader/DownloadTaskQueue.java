@@ -95,7 +95,7 @@ public class DownloadTaskQueue extends TaskQueue {
             // A changed tag reports -1, so the slot is freed without downloading.
             if (!task.isTagValid(ImageRequest.TAG_NET)) {
                 notifyListener(-1, 0, 0, "标记已改变，取消下载");
-            } else if (new File(request.savePath).exists()) {
+            } else if (new File(request.path).exists()) {
                 notifyListener(1, 0, 0, "档案已存在，无需下载");
             } else {
                 Logger.logInfo("网络下载图片 :" + task.url + ", 保存至：" + task.getCachePath());

@@ -118,7 +118,7 @@ public class ImageLoadQueue extends TaskQueue {
             Bitmap bitmap = bitmapCache.getBitmap(request.getKey());
             if (bitmap == null) {
                 String path = request.getCachePath();
-                bitmap = MiscUtil.decodeBitmap(path, request.bitmapConfig, request.width, request.height, request.cacheEnabled);
+                bitmap = MiscUtil.decodeSampledBitmap(path, request.bitmapConfig, request.width, request.height, request.cacheEnabled);
                 Logger.logInfo("读取磁盘文件:" + request.getCachePath());
                 // A failed decode is not cached and is delivered as null.
                 if (bitmap != null) {

@@ -46,7 +46,7 @@ public class NoopListener implements AccountService {
      * Always returns 4, whatever the key.
      */
     @Override
-    public int getType(String key) {
+    public int parseErrorCode(String key) {
         return 4;
     }
 

@@ -172,8 +172,8 @@ public class RemoteDataService implements RequestApi {
     }
 
     @Override
-    public void update() {
-        DeviceControlFacade.updateDevice(this);
+    public void release() {
+        DeviceControlFacade.releaseDeviceControl(this);
     }
 
 }

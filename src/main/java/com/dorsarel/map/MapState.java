@@ -62,6 +62,15 @@ public class MapState implements Sizes {
     public int[] subsampleSize;
     public boolean isDrawing;
     public MapView mapView;
+    /**
+     * Screen state kept across map reloads: restored zone settings and order, the pin-to spot
+     * route and point, and whether the robot carries a mop.
+     */
+    public boolean regionsRestored;
+    public boolean orderRestored;
+    public boolean haveRag;
+    public float[] pinPath;
+    public float[] pinPosition;
 
     public List getOverlays() {
         if (this.overlays == null) {

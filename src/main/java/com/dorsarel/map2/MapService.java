@@ -267,4 +267,18 @@ public interface MapService extends AccountService, JsonAccessor, ChannelFactory
     ApiRequest createCarpetBoostRequest(boolean on);
 
     ApiRequest createAgreementRequest();
+
+    // Clean records.
+
+    boolean isDeviceBusy(DeviceBean2 device, boolean showTip, boolean checkOnline);
+
+    String formatStatus(String status);
+
+    String getName(String mapId);
+
+    String formatMapName(String mapName);
+
+    ApiRequest buildUrlCommand(String url);
+
+    ApiRequest buildContactCommand();
 }

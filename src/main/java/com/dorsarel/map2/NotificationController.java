@@ -175,7 +175,7 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
             notification.defaults = Notification.DEFAULT_ALL;
         }
         // A fixed id of 1 makes each new tip replace the previous one rather than stack.
-        helper.manager.notify(1, notification);
+        helper.notificationManager.notify(1, notification);
 
         // When notifications are off or importance is below high, the text is also shown through
         // setTitle so the user still sees it.
@@ -188,12 +188,12 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
 
     @Override
     public Object handleDevice(DeviceBean2 deviceBean, String message, Object obj) {
-        return ValueResolver.handleDevice(this, deviceBean, message, obj);
+        return ValueResolver.resolveValue(this, deviceBean, message, obj);
     }
 
     @Override
     public Object handleMap(Map map, String message, Object obj) {
-        return ValueResolver.handleMap(this, map, message, obj);
+        return ValueResolver.getTypedValue(this, map, message, obj);
     }
 
     @Override

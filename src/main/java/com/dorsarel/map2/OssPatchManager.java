@@ -128,7 +128,7 @@ public class OssPatchManager implements Logger {
 
     @Override
     public void logTrace(Object... args) {
-        DeviceLogger.logTrace(this, args);
+        DeviceLogger.logDebug(this, args);
     }
 
     @Override

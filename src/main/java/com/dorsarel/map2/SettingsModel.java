@@ -1,6 +1,7 @@
 package com.dorsarel.map2;
 
 import app.a8device.A8DeviceHelper;
+import com.dorsarel.lib.livi.sdk.DorsarelA8;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.sdk.impl.CustomerServiceEntry;
 import com.dorsarel.util2.MiscUtil;
@@ -162,7 +163,7 @@ public class SettingsModel implements SettingsContract {
         showTitle = true;
         showSummary = true;
 
-        A8DeviceHelper a8DeviceHelper;
+        DorsarelA8 a8DeviceHelper;
         a8DeviceHelper = A8DeviceHelper.getA8Instance();
         devices = a8DeviceHelper.getDeviceList();
         this.stringRes.titleRes = R.string.j;
@@ -197,12 +198,12 @@ public class SettingsModel implements SettingsContract {
         // Each entry dials the number read from the same string resource passed as its second id.
         // The callback's second argument is not used.
         primaryEntries.add(new CustomerServiceEntry(R.string.O, R.string.R3,
-                (ctx, num) -> MiscUtil.dialNumber(ctx, ctx.getString(R.string.R3))));
+                (ctx, num) -> MiscUtil.dial(ctx, ctx.getString(R.string.R3))));
         primaryEntries.add(new CustomerServiceEntry(R.string.P, R.string.T3,
-                (ctx, num) -> MiscUtil.dialNumber(ctx, ctx.getString(R.string.T3))));
+                (ctx, num) -> MiscUtil.dial(ctx, ctx.getString(R.string.T3))));
         secondaryEntries = new ArrayList<>();
         secondaryEntries.add(new CustomerServiceEntry(R.string.N, R.string.S3,
-                (ctx, num) -> MiscUtil.dialNumber(ctx, ctx.getString(R.string.S3))));
+                (ctx, num) -> MiscUtil.dial(ctx, ctx.getString(R.string.S3))));
 
 
     }

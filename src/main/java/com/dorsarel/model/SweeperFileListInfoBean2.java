@@ -64,7 +64,7 @@ public class SweeperFileListInfoBean2 {
         this.imgUrl = imgUrl;
     }
 
-    public void setRegion(String region) {
+    public void setRegion(List region) {
         this.region = region;
     }
 

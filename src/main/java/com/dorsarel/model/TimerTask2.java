@@ -1,5 +1,8 @@
 package com.dorsarel.model;
 
+import com.dorsarel.lib.livi.base.entity.Timer;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**

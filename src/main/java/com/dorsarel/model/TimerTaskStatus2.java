@@ -14,4 +14,12 @@ public class TimerTaskStatus2 {
                 ", open=" + open +
                 '}';
     }
+
+    public void setTimerName(String timerName) {
+        this.timerName = timerName;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
 }

@@ -101,7 +101,7 @@ public class ModuleRouter implements AccountService {
     }
 
     @Override
-    public void checkAuth(Activity activity, int requestCode, String token, Map params) {
+    public void startAuth(Activity activity, int requestCode, String token, Map params) {
         DeviceTransferUtil.launchActivity(this, activity, requestCode, token, params);
     }
 

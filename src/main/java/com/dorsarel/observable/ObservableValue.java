@@ -1,5 +1,7 @@
 package com.dorsarel.observable;
 
+import com.dorsarel.util3.MainThread;
+
 import java.util.Observable;
 
 /**
@@ -23,6 +25,20 @@ public class ObservableValue<T> extends Observable {
      */
     public synchronized void storeValue(Object value) {
         this.value = value;
+    }
+
+    /**
+     * Sets the value and notifies, like setValue.
+     */
+    public void update(Object value) {
+        setValue(value);
+    }
+
+    /**
+     * Sets the value and notifies on the main thread, so it may be called from any thread.
+     */
+    public void post(Object value) {
+        MainThread.mainHandler.post(() -> setValue(value));
     }
 
     public synchronized Object getValue() {

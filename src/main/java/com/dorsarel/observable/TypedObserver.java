@@ -8,11 +8,12 @@ import java.util.Observer;
  */
 public abstract class TypedObserver<T> implements Observer {
     /**
-     * Forwards java.util.Observer callbacks. T is not checked, so arg arrives as Object.
+     * Forwards java.util.Observer callbacks. T is not checked, so a value of another type fails only where it is used.
      */
     @Override
+    @SuppressWarnings("unchecked")
     public void update(Observable o, Object data) {
-        onObservableChanged(o, data);
+        onObservableChanged(o, (T) data);
     }
 
     /**
@@ -21,5 +22,5 @@ public abstract class TypedObserver<T> implements Observer {
      * @param observable Observable source
      * @param arg        data
      */
-    public abstract void onObservableChanged(Observable observable, Object arg);
+    public abstract void onObservableChanged(Observable observable, T arg);
 }

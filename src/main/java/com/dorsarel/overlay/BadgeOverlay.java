@@ -198,7 +198,7 @@ public class BadgeOverlay extends BaseOverlay {
             } else if (key > 6) {
                 key = 6;
             }
-            SoftReference<Drawable> ref = PresetTables.suctionIconCache[key];
+            SoftReference<Drawable> ref = PresetTables.cacheSlotsB[key];
             if (ref != null) {
                 drawable = ref.get();
             }
@@ -206,10 +206,10 @@ public class BadgeOverlay extends BaseOverlay {
             // key with no icon entry falls back to R.drawable.U.
             if (drawable == null) {
                 Resources resources = AppContext.application.getResources();
-                IconEntry icon = PresetTables.getSuctionIcons().get(key);
+                IconEntry icon = (IconEntry) PresetTables.getPresetsA().get(key);
                 int resId = icon != null ? icon.drawableRes : R.drawable.U;
                 drawable = resources.getDrawable(resId);
-                PresetTables.suctionIconCache[key] = new SoftReference<>(drawable);
+                PresetTables.cacheSlotsB[key] = new SoftReference<>(drawable);
             }
 
             // Suction is the leftmost icon: shifted by iconOffset when one other icon shows, by
@@ -240,17 +240,17 @@ public class BadgeOverlay extends BaseOverlay {
                 key = 5;
             }
 
-            SoftReference<Drawable> ref = PresetTables.sprayIconCache[key];
+            SoftReference<Drawable> ref = PresetTables.cacheSlotsD[key];
             if (ref != null) {
                 drawable = ref.get();
             }
 
             if (drawable == null) {
                 Resources resources = AppContext.application.getResources();
-                IconEntry icon = PresetTables.getSprayIcons().get(key);
+                IconEntry icon = (IconEntry) PresetTables.getPresetsC().get(key);
                 int resId = icon != null ? icon.drawableRes : R.drawable.e0;
                 drawable = resources.getDrawable(resId);
-                PresetTables.sprayIconCache[key] = new SoftReference<>(drawable);
+                PresetTables.cacheSlotsD[key] = new SoftReference<>(drawable);
             }
 
             int nx = (int) x;
@@ -295,17 +295,17 @@ public class BadgeOverlay extends BaseOverlay {
                 key = 2;
             }
 
-            SoftReference<Drawable> ref = PresetTables.directionIconCache[key];
+            SoftReference<Drawable> ref = PresetTables.cacheSlotsF[key];
             if (ref != null) {
                 drawable = ref.get();
             }
 
             if (drawable == null) {
                 Resources resources = AppContext.application.getResources();
-                IconEntry icon = PresetTables.getDirectionIcons().get(key);
+                IconEntry icon = (IconEntry) PresetTables.getPresetsE().get(key);
                 int resId = icon != null ? icon.drawableRes : R.drawable.e0;
                 drawable = resources.getDrawable(resId);
-                PresetTables.directionIconCache[key] = new SoftReference<>(drawable);
+                PresetTables.cacheSlotsF[key] = new SoftReference<>(drawable);
             }
 
             // Direction is the rightmost icon, mirroring the suction shift.

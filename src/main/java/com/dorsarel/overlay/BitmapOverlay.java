@@ -117,7 +117,7 @@ public class BitmapOverlay implements OverlayHost {
         if (requestId != mapState.requestId) {
             return;
         }
-        MainThread.handler.post(() -> applyDecoded(requestId, bitmap, labelPositionMap, data, width, height, offsetX, offsetY));
+        MainThread.mainHandler.post(() -> applyDecoded(requestId, bitmap, labelPositionMap, data, width, height, offsetX, offsetY));
     }
 
     @Override

@@ -138,7 +138,7 @@ public class LineHandleOverlay extends BaseOverlay {
         handlePaint.setStrokeWidth(dashedLineWidth);
         handlePaint.setStyle(Paint.Style.STROKE);
         handlePaint.setPathEffect(dashEffect);
-        for (DivisionPath p : g.selectedPaths) {
+        for (DivisionPath p : (List<DivisionPath>) g.selectedPaths) {
             // startIndex and endIndex index into g.points.
             MapPoint mp1 = ps.get(p.startIndex);
             MapPoint mp2 = ps.get(p.endIndex);

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.list.DataListHelper;
-import tasks.DecodeTask;
+import app.tasks.DecodeTask;
 import com.dorsarel.locale.AppContext;
 import com.dorsarel.map.MapState;
 import com.dorsarel.model.MapBean;
@@ -118,7 +118,7 @@ public class MapRenderer implements OverlayHost {
             return;
         }
 
-        MainThread.handler.post(() -> onDecoded(requestId, bitmap, labelsPos, ids, data, w, h, x, y, timestamp));
+        MainThread.mainHandler.post(() -> onDecoded(requestId, bitmap, labelsPos, ids, data, w, h, x, y, timestamp));
     }
 
     /** 重置内部位图：同步准备位图，在后台解码地图数据。 */

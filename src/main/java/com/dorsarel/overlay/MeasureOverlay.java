@@ -355,7 +355,7 @@ public class MeasureOverlay extends BaseOverlay {
 				// limit.
 				if (cTime - this.lastWarningTime >= 2500) {
 					this.lastWarningTime = cTime;
-					Toaster.instance.showToast(R.string.N3);
+					Toaster.instance.showError(R.string.N3);
 				}
 				return;
 			}

@@ -157,7 +157,7 @@ public class PolygonEditor extends BaseOverlay {
                 // While a drag keeps hitting the edge, the toast shows at most once every 2500 ms.
                 if (now - lastToastTime >= 2500) {
                     lastToastTime = now;
-                    Toaster.instance.show(R.string.N3);
+                    Toaster.instance.showError(R.string.N3);
                 }
                 return;
             }
@@ -254,7 +254,7 @@ public class PolygonEditor extends BaseOverlay {
                     float[] bot = getRotatedPoint(points, 2);
                     float terminalX = af + (bot[0] - panX) * ao;
                     float terminalY = al + (bot[1] - panY) * ar;
-                    float distScale = MapLayerRouter.getInstance().distance(
+                    float distScale = (float) MapLayerRouter.getInstance().distance(
                             terminalX, terminalY, screenX, screenY);
                     if (distScale < grabRadius) {
                         mode = TOUCH_SCALE;
@@ -265,7 +265,7 @@ public class PolygonEditor extends BaseOverlay {
                         float[] tl = getRotatedPoint(points, 0);
                         float tlX = af + (tl[0] - panX) * ao;
                         float tlY = al + (tl[1] - panY) * ar;
-                        float distSelect = MapLayerRouter.getInstance().distance(
+                        float distSelect = (float) MapLayerRouter.getInstance().distance(
                                 tlX, tlY, screenX, screenY);
                         if (distSelect < grabRadius) {
                             mode = TOUCH_SELECT;
@@ -273,7 +273,7 @@ public class PolygonEditor extends BaseOverlay {
                             float[] tr = getRotatedPoint(points, 1);
                             float trX = af + (tr[0] - panX) * ao;
                             float trY = al + (tr[1] - panY) * ar;
-                            float distRotate = MapLayerRouter.getInstance().distance(
+                            float distRotate = (float) MapLayerRouter.getInstance().distance(
                                     trX, trY, screenX, screenY);
                             if (distRotate < grabRadius) {
                                 mode = TOUCH_ROTATE;
@@ -485,7 +485,7 @@ public class PolygonEditor extends BaseOverlay {
                     MapState ms = delegate.getMapState();
                     LocationZone region = ms.location;
                     if (region != null) {
-                        float dist = MapLayerRouter.getInstance().distance(
+                        float dist = (float) MapLayerRouter.getInstance().distance(
                                 downX, downY, touchX, touchY);
                         // A release within removeRadius of the down point counts as a tap. Only a
                         // tap removes the region, but clearMap is called either way.
@@ -505,7 +505,7 @@ public class PolygonEditor extends BaseOverlay {
                     MapState ms = delegate.getMapState();
                     LocationZone region = ms.location;
                     if (region != null) {
-                        float dist = MapLayerRouter.getInstance().distance(
+                        float dist = (float) MapLayerRouter.getInstance().distance(
                                 downX, downY, touchX, touchY);
                         // setMapPosition is called only for a tap on corner 1.
                         if (!(dist > removeRadius)) {

@@ -32,6 +32,10 @@ public class ShapeEditOverlay extends BaseOverlay {
     public float handleRadius          = DisplayHelper.dpToPx(13);
 
     public boolean dragging;
+    /**
+     * Whether touches this overlay does not use go on to the layers below it.
+     */
+    public boolean forwardTouches = true;
     public int dragMode;
 
     public float[] adjustedPoints;
@@ -86,7 +90,7 @@ public class ShapeEditOverlay extends BaseOverlay {
                 // uses.
                 float endScreenX = translationX + (rotated[0] - visibleX) * scaleX;
                 float endScreenY = translationY + (rotated[1] - visibleY) * scaleY;
-                float handleDist = MapLayerRouter.getInstance().distance(endScreenX, endScreenY, touchDownX, touchDownY);
+                float handleDist = (float) MapLayerRouter.getInstance().distance(endScreenX, endScreenY, touchDownX, touchDownY);
                 // Because the end handle is tested first, it wins when both handles are in reach,
                 // as with a shape at its 10-unit minimum.
                 if (handleDist < handleHitDistance) {
@@ -96,7 +100,7 @@ public class ShapeEditOverlay extends BaseOverlay {
                     rotated = getRotatedPoint(points, 0);
                     float startScreenX = translationX + (rotated[0] - visibleX) * scaleX;
                     float startScreenY = translationY + (rotated[1] - visibleY) * scaleY;
-                    handleDist = MapLayerRouter.getInstance().distance(startScreenX, startScreenY, touchDownX, touchDownY);
+                    handleDist = (float) MapLayerRouter.getInstance().distance(startScreenX, startScreenY, touchDownX, touchDownY);
                     if (handleDist < handleHitDistance) {
                         // No snapshot is taken, since this mode is never dragged; it is only
                         // checked on ACTION_UP to delete the shape.
@@ -294,7 +298,7 @@ public class ShapeEditOverlay extends BaseOverlay {
                 MapState mapState2 = delegate.getMapState();
                 LocationZone currentShape = mapState2.location;
                 if (currentShape != null) {
-                    float distance = MapLayerRouter.getInstance().distance(touchDownX, touchDownY, touchX, touchY);
+                    float distance = (float) MapLayerRouter.getInstance().distance(touchDownX, touchDownY, touchX, touchY);
                     // A release exactly at tapTolerance still counts as a tap; anything farther
                     // keeps the shape.
                     if (!(distance > tapTolerance)) {

@@ -85,7 +85,7 @@ public class TapOverlay extends BaseOverlay {
                 }
 
                 //只处理房间区域
-                MapRegion region = mapState.mapInfo.getRegions().get(value);
+                MapRegion region = (MapRegion) mapState.mapInfo.getRegions().get(value);
 
                 // The tile value is reported directly as the id. It is the same key used by
                 // getRegions() and tileCache.

@@ -3,7 +3,6 @@ package com.dorsarel.radio;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorsarel.dialog.DialogSelectListener;
 import com.dorsarel.lib.basex.R;
 import com.dorsarel.ui.DebouncedClickListener;
 
@@ -16,6 +15,7 @@ import java.util.List;
 public class RadioManager {
 
     public interface OnSelectListener {
+        void onSelect(boolean changed, int position);
     }
 
     public int selectedPosition;
@@ -30,16 +30,16 @@ public class RadioManager {
             if (listener == null) {
                 return;
             }
-            // The tag comes from bindItem, and the listener must implement DialogSelectListener.
+            // The tag comes from bindItem, and the listener must implement OnSelectListener.
             int position = (int) v.getTag(R.id.liviRadioPosition);
             if (locked) {
                 // 锁定时不改变选中状态，只通知点击
-                ((DialogSelectListener) listener).onSelect(false, position);
+                listener.onSelect(false, position);
             } else {
                 // Must be computed before setSelectedPosition, which overwrites selectedPosition.
                 boolean changed = selectedPosition != position;
                 setSelectedPosition(position);
-                ((DialogSelectListener) listener).onSelect(changed, position);
+                listener.onSelect(changed, position);
             }
         }
     };

@@ -35,6 +35,7 @@ import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.model.NameHolder;
+import com.dorsarel.service.RequestApi;
 import com.dorsarel.model.RobotInfo;
 import com.dorsarel.model2.SampleSeries;
 import com.dorsarel.notification.DeviceNotificationChannel;
@@ -45,7 +46,7 @@ import com.dorsarel.util4.RandomStrings;
 import com.dorsarel.upgrade.UpgradeInfo;
 import com.dorsarel.util2.MiscUtil;
 
-import api.CloudApiHolder;
+import app.api.DorsarelApiHolder;
 import app.api.DeviceApiHolder;
 import app.api.DeviceControlFacade;
 import app.api.DeviceTransferUtil;
@@ -126,7 +127,7 @@ public class DeviceRobotPresenter {
         }
 
         @Override
-        public void onObservableChanged(Observable observable, Object obj) {
+        public void onObservableChanged(Observable observable, Map<String, Object> obj) {
             handleDataUpdate((Map) obj);
         }
     };
@@ -143,7 +144,7 @@ public class DeviceRobotPresenter {
 
     public TypedObserver deviceInfoObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, Object obj) {
+        public void onObservableChanged(Observable observable, DeviceBean2 obj) {
             DeviceBean2 deviceInfo = (DeviceBean2) obj;
             // Updates are taken only once deviceInfo is already set, and null updates are ignored,
             // so this never clears deviceInfo.
@@ -190,7 +191,7 @@ public class DeviceRobotPresenter {
 
     public TypedObserver finishObserver = new TypedObserver<String>() {
         @Override
-        public void onObservableChanged(Observable observable, Object obj) {
+        public void onObservableChanged(Observable observable, String obj) {
             String message = (String) obj;
             activity.showSubtitle(message);
             activity.finish();
@@ -252,11 +253,11 @@ public class DeviceRobotPresenter {
             if (!attached) {
                 return;
             }
-            DeviceControlFacade deviceControlApi = DeviceControlFacade.getDeviceControlApiFor(activity);
-            deviceControlApi.queryDeviceStatus(ResourceStrings.getCurrentDevice().getMapCache(), false, (code, tips, isOnline) -> {
+            RequestApi deviceControlApi = DeviceControlFacade.getDeviceControlApiFor(activity);
+            deviceControlApi.requestSubmit(ResourceStrings.getCurrentDevice().getMapCache(), false, (code, tips, isOnline) -> {
                 // A null isOnline counts as offline, so polling goes on every 5 s until the device
                 // reports online or attached is false.
-                if (isOnline != null && isOnline) {
+                if (Boolean.TRUE.equals(isOnline)) {
                     return;
                 }
                 retryHandler.postDelayed(cloudPollRunnable, 5000L);
@@ -339,7 +340,7 @@ public class DeviceRobotPresenter {
         if (mapLength == 0) {
             DeviceControlFacade.getDeviceControlApi().startDeviceSession();
             this.activity.showProgressWithKeyListener(DeviceControlFacade.getDeviceControlApiFor(this.activity).fetchCloudConfig(this.deviceInfo.devId, (code, tips, result) -> {
-                onInitCloudConfig(resultCallback, code, tips, result);
+                onInitCloudConfig(resultCallback, code, tips, (String) result);
             }), (dialogInterface, i, keyEvent) -> onBackKeyPressed(dialogInterface, i, keyEvent));
         } else if (mapLength == 1) {
             DeviceControlFacade.getDeviceControlApi().stopDeviceSession();
@@ -353,7 +354,7 @@ public class DeviceRobotPresenter {
 
     public TypedObserver deviceNullObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, Object obj) {
+        public void onObservableChanged(Observable observable, DeviceBean2 obj) {
             DeviceBean2 deviceBean2 = (DeviceBean2) obj;
             // The isFinishing check keeps a later null notification from finishing the activity a
             // second time.
@@ -370,7 +371,7 @@ public class DeviceRobotPresenter {
     public final void onInitCloudConfig(ResultCallback resultCallback, int code, String tips, String result) {
         Logger.logInfoObjects("initCloudConfig code:", code, ", tips:", tips, ", obj:", result);
 
-        this.activity.hideProgress();
+        this.activity.dismiss();
 
         resultCallback.onResult(code, tips, result != null);
 
@@ -380,7 +381,7 @@ public class DeviceRobotPresenter {
 
         // The config string is used as the host for the map download.
         loadCurrentMap(result, this.deviceInfo.devId, (code2, tips2, success) -> {
-            onCloudLoginDone(code2, tips2, success);
+            onCloudLoginDone(code2, tips2, (Boolean) success);
         });
 
         // Shared devices skip the device cache and the OTA query but still get otaLoaded and the
@@ -410,13 +411,13 @@ public class DeviceRobotPresenter {
     public final void loadCurrentMap(String host, String deviceId, ResultCallback callback) {
         Logger.logInfo("获取当前地图");
         DeviceControlFacade.getDeviceControlApiFor(activity).queryCurrentMap(deviceId, (code, tips, mapHost) -> {
-            DeviceRobotPresenter.this.onCurrentMapLoaded(host, deviceId, callback, code, tips, mapHost);
+            DeviceRobotPresenter.this.onCurrentMapLoaded(host, deviceId, callback, code, tips, (NameHolder) mapHost);
         });
     }
 
     public void requestOtaInfo() {
         DeviceControlFacade.getDeviceControlApiFor(this.activity).queryOtaInfo((code, tips, otaList) -> {
-            DeviceRobotPresenter.this.onOtaInfoLoaded(code, tips, otaList);
+            DeviceRobotPresenter.this.onOtaInfoLoaded(code, tips, (List<UpgradeInfo>) otaList);
         });
     }
 
@@ -424,7 +425,7 @@ public class DeviceRobotPresenter {
         if (this.activity.isFinishing()) {
             return;
         }
-        this.activity.getUiHelper().getHandler().postDelayed(() -> {
+        this.activity.getHandler().postDelayed(() -> {
             checkDeviceGuide();
         }, 1000L);
     }
@@ -441,7 +442,7 @@ public class DeviceRobotPresenter {
         }
 
         DeviceApiHolder.getDeviceApiFor(activity).requestDelete(deviceInfo.devId, (code, tips, info) -> {
-            onDeviceListResult(code, tips, info);
+            onDeviceListResult(code, tips, (List) info);
         });
     }
 
@@ -510,7 +511,7 @@ public class DeviceRobotPresenter {
             PrefsWriter prefsWriter = DeviceStore.getInstance();
             int showCount = prefsWriter.prefs.getInt("notificationGuide", 0);
             if (showCount < 1) {
-                if (DeviceNotificationChannel.getInstance().isChannelEnabled()) {
+                if (DeviceNotificationChannel.getInstance().areNotificationsEnabled()) {
                     DeviceNotificationChannel channel2 = DeviceNotificationChannel.getInstance();
                     int channelImportance = channel2.getImportance();
                     // An enabled channel with importance -1000 or at least 4 needs no guide.
@@ -575,7 +576,7 @@ public class DeviceRobotPresenter {
         if (i2 == -3) {
             if (OssPatchManager.getInstance().patched) {
                 UserBean user = UserCache.getInstance().getUser();
-                CloudApiHolder.getCloudApi().reportError("getSweeperByteData onError " + str2 + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code2, tips2, result2) -> {
+                DorsarelApiHolder.getDorsarelApi().reportLog("getSweeperByteData onError " + str2 + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code2, tips2, result2) -> {
                 });
             }
         } else {
@@ -604,14 +605,14 @@ public class DeviceRobotPresenter {
 
         if (info != null) {
             DeviceControlFacade.getDeviceControlApiFor(activity).downloadMapFile(host, info.text, false, (code2, tips2, result) -> {
-                onSweeperDataResult(devId, callback, code, tips, code2, tips2, result);
+                onSweeperDataResult(devId, callback, code, tips, code2, tips2, (byte[]) result);
             });
         } else {
             callback.onResult(code, tips, Boolean.FALSE);
 
             if (OssPatchManager.getInstance().patched) {
                 UserBean user = UserCache.getInstance().getUser();
-                CloudApiHolder.getCloudApi().reportError("getCurrentMap onError " + tips + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code2, tips2, result2) -> {
+                DorsarelApiHolder.getDorsarelApi().reportLog("getCurrentMap onError " + tips + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code2, tips2, result2) -> {
                 });
             }
         }
@@ -1088,7 +1089,7 @@ public class DeviceRobotPresenter {
 
     public final void onReturnDockClick(View unused) {
         DeviceControlFacade.getDeviceControlApiFor(activity).requestReturnDock(ResourceStrings.getCurrentDevice().clearMapCache(), (code, tips, success) -> {
-            onReturnDockResult(code, tips, success);
+            onReturnDockResult(code, tips, (Boolean) success);
         });
     }
 

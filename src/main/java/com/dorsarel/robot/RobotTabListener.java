@@ -18,7 +18,7 @@ public class RobotTabListener implements BottomListDialog.ItemSelectListener<Lab
      * its position, chooses the action.
      */
     @Override
-    public void onItemSelected(int i, Object o) {
+    public void onItemSelected(int i, LabeledValue<Integer> o) {
         LabeledValue labeledValue = (LabeledValue) o;
         if (this.tabIndex != i) {
             // These checks use CleaningState ordinals, so reordering that enum changes which modes

@@ -85,4 +85,106 @@ public interface AccountService {
      * Same signature as RepeatConverter.formatTimer.
      */
     String formatTimer(Timer timer);
+
+    // The callers name the calls by what they do; each form goes to the call above.
+
+    default AccountService getModule(int mode) {
+        return withMode(mode);
+    }
+
+    default RobotInfo getRobotInfo(DeviceBean2 device) {
+        return createOrder(device);
+    }
+
+    default int getDeviceType(DeviceBean2 device) {
+        return getStatus(device);
+    }
+
+    default String getDeviceModel(DeviceBean2 device) {
+        return getToken(device);
+    }
+
+    default boolean checkDevice(DeviceBean2 device) {
+        return checkPermission(device);
+    }
+
+    default boolean canUpgrade(DeviceBean2 device) {
+        return checkPermission(device);
+    }
+
+    default Map getModuleMap() {
+        return getHeaders();
+    }
+
+    default Map getProductMap() {
+        return getHeaders();
+    }
+
+    default void refresh() {
+        init();
+    }
+
+    default void updateTimerTask(TimerTask2 timers) {
+        handleEvent(timers);
+    }
+
+    default void saveTimerList(TimerTask2 timers) {
+        handleEvent(timers);
+    }
+
+    default void storeTimers(TimerTask2 timers) {
+        handleEvent(timers);
+    }
+
+    default ResultParams parseDpUpdate(DeviceBean2 device, String dpStr) {
+        return getResultFor(device, dpStr);
+    }
+
+    default void applyDpChanges(DeviceBean2 device, Map dps) {
+        uploadParams(device, dps);
+    }
+
+    default void dispatchDpChanges(DeviceBean2 device, Map dps, boolean fromDevice, boolean transferring) {
+        submitRecord(device, dps, fromDevice, transferring);
+    }
+
+    default void notifyDpChanged(DeviceBean2 device) {
+        loadUser(device);
+    }
+
+    default void handleByteData(DeviceBean2 device, byte[] data) {
+        uploadBytes(device, data);
+    }
+
+    default void handleTransferData(DeviceBean2 device, TransferDataBean data) {
+        uploadTransferData(device, data);
+    }
+
+    default void invalidateDevice(String devId) {
+        setAccountId(devId);
+    }
+
+    default SelectOption[] getModes() {
+        return getRoutes();
+    }
+
+    default SelectOption[] getOptions() {
+        return getRoutes();
+    }
+
+    default Map getDefaultDps(String mode) {
+        return parseParams(mode);
+    }
+
+    default Map getDpsForMode(String mode) {
+        return parseParams(mode);
+    }
+
+    default String formatSchedule(RepeatRule rule, Map dps) {
+        return buildSignature(rule, dps);
+    }
+
+    default String buildTimerDps(RepeatRule rule, Map dps) {
+        return buildSignature(rule, dps);
+    }
 }

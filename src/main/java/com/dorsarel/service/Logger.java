@@ -12,11 +12,27 @@ public interface Logger {
 
     void logInfo(Object... args);
 
-    void logDebug(Object... args);
+    default void logDebug(Object... args) {
+        logTrace(args);
+    }
+
+    default void logTrace(Object... args) {
+        logDebug(args);
+    }
+
+    default void logWarn(Object... args) {
+        logDebug(args);
+    }
 
     void logError(String message);
 
-    void logWarn(String message);
+    default void logWarn(String message) {
+        logMessage(message);
+    }
+
+    default void logMessage(String message) {
+        logWarn(message);
+    }
 
     void logTask(CallbackTask task, String first, String second);
 

@@ -61,7 +61,7 @@ public interface TaskRunner extends Logger, Toaster {
 
             public final void deliverResult(int code, String resolvedMessage, ResultCallback localCallback, Object result) {
                 if (showErrors && code == -2) {
-                    taskRunner.showToast(resolvedMessage);
+                    taskRunner.showMessage(resolvedMessage);
                 }
                 localCallback.onResult(code, resolvedMessage, result);
             }

@@ -28,8 +28,7 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
     public boolean loading = false;
     public TypedObserver mapObserver = new TypedObserver<List<MapBean>>() {
         @Override
-        public void onObservableChanged( Observable observable,  Object o) {
-            List list = (List) o;
+        public void onObservableChanged( Observable observable,  List<MapBean> list) {
             // A null value is ignored; a real list cancels pending retries, hides the top and
             // bottom views, then passes the list on.
             if (list != null) {
@@ -42,7 +41,7 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
     };
     public View topView;
 
-    public abstract  void onMapListLoaded( List list);
+    public abstract  void onMapListLoaded( List<MapBean> list);
 
     /**
      * Runs 5 s after a request; if modules are still missing it resends once, and 5 s later clears

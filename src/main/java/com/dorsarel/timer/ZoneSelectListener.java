@@ -9,7 +9,7 @@ public class ZoneSelectListener implements BottomListDialog.ItemSelectListener<S
     public final DeviceSchedulesSettingActivity activity;
 
     @Override
-    public void onItemSelected(int i,  Object o) {
+    public void onItemSelected(int i,  SelectOption o) {
         SelectOption selectOption = (SelectOption) o;
         // Opens the selected option's key through the device's transfer target; the outcome
         // arrives in ZoneActionCallback together with this listener and the option.

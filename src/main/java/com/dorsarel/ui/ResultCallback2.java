@@ -4,5 +4,5 @@ package com.dorsarel.ui;
  * Single-method callback whose accept takes the value as Object.
  */
 public interface ResultCallback2<T> {
-    void accept(Object value);
+    void accept(T value);
 }

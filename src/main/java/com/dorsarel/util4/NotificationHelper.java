@@ -8,8 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.e_2;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -27,7 +25,7 @@ public class NotificationHelper
         if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT >= 26) {
             final NotificationChannel channel = this.notificationManager.getNotificationChannel(id);
             if (channel == null || !TextUtils.equals((CharSequence) channel.getName(), (CharSequence) name)) {
-                final NotificationChannel channel2 = e_2.a(id, (CharSequence) name, 3);
+                final NotificationChannel channel2 = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
                 this.notificationManager.createNotificationChannel(channel2);
             }
         }

@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity {
             ActivityCollectorUtils.finishAll();
         } else {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.show(ColorUtils.pickStringByAppType(
+            ToastUtils.showToast(ColorUtils.pickStringByAppType(
                     UIUtils.getString(R.string.exit_tip_theme1),
                     UIUtils.getString(R.string.exit_tip_theme2),
                     UIUtils.getString(R.string.exit_tip_theme3)));

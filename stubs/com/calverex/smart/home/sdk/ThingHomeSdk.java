@@ -2,7 +2,6 @@
 package com.calverex.smart.home.sdk;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -88,10 +87,11 @@ public final class ThingHomeSdk {
     static final Map<String, List<Timer>> timers = new HashMap<>();
     static final Map<String, String> tokens = new HashMap<>();
     static final List<MessageBean> messages = new ArrayList<>();
-    static final Map<PushType, Boolean> pushSwitches = new HashMap<>();
     static String pushToken;
     /** Devices switched into pairing mode near the phone: found by the BLE scan, taken by the next activator. */
     static final List<ScanDeviceBean> pairing = new ArrayList<>();
+    /** Firmware the vendor has released, per product id. */
+    static final Map<String, String> firmware = new HashMap<>();
 
     private ThingHomeSdk() {
     }
@@ -157,6 +157,11 @@ public final class ThingHomeSdk {
     }
 
     /** The first home the signed-in user belongs to, 0 when none. */
+    /** Releases a firmware version for a product, as the vendor does; devices of that product then offer the upgrade. */
+    public static void releaseFirmware(String productId, String version) {
+        firmware.put(productId, version);
+    }
+
     static long currentHomeId() {
         for (Map.Entry<Long, List<MemberBean>> e : members.entrySet()) {
             for (MemberBean m : e.getValue()) {
@@ -214,6 +219,7 @@ public final class ThingHomeSdk {
                 }
             });
         }
+        addMessage("device", device.name + " was added");
         com.calverex.smart.optimus.sdk.ThingOptimusSdk.onDeviceBound(device);
         return device;
     }
@@ -453,10 +459,6 @@ public final class ThingHomeSdk {
                 }
             });
         }
-
-        public User getUser() {
-            return session;
-        }
     }
 
     public static class DataApi {
@@ -641,10 +643,6 @@ public final class ThingHomeSdk {
             connected = false;
         }
 
-        public boolean isOnline() {
-            return connected;
-        }
-
         void report(String devId, byte[] data) {
             if (!connected || !subscribed.contains(devId)) {
                 return;
@@ -681,13 +679,8 @@ public final class ThingHomeSdk {
             if (!checkSession(callback::onError)) {
                 return;
             }
-            Boolean on = pushSwitches.getOrDefault(type, Boolean.TRUE);
+            Boolean on = pushToken != null;
             post(() -> callback.onSuccess(on));
-        }
-
-        public void setPushStatusByType(PushType type, boolean open, IThingDataCallback<Boolean> callback) {
-            pushSwitches.put(type, open);
-            post(() -> callback.onSuccess(Boolean.TRUE));
         }
     }
 
@@ -905,11 +898,6 @@ public final class ThingHomeSdk {
                 homeChangeListeners.add(listener);
             }
         }
-
-        @Override
-        public void unRegisterThingHomeChangeListener(IThingHomeChangeListener listener) {
-            homeChangeListeners.remove(listener);
-        }
     }
 
     static class HomeImpl implements IThingHome {
@@ -1124,7 +1112,7 @@ public final class ThingHomeSdk {
             wifi.version = device.verSw;
             wifi.upgradeStatus = 0;
             l.add(wifi);
-            String available = (String) device.skills.get("firmware");
+            String available = firmware.get(device.productId);
             UpgradeInfoBean main = new UpgradeInfoBean();
             main.type = 9;
             main.typeDesc = "MCU";
@@ -1163,7 +1151,7 @@ public final class ThingHomeSdk {
             if (device == null || listener == null) {
                 return;
             }
-            String available = (String) device.skills.get("firmware");
+            String available = firmware.get(device.productId);
             IOtaListener l = listener;
             if (available == null || available.equals(device.bv)) {
                 post(() -> l.onFailure(9, "NO_UPGRADE", "firmware is up to date"));

@@ -223,4 +223,81 @@ public abstract class BaseLoadingActivity extends BaseActivity2
         dismiss();
         loadingDialog = null;
     }
+
+    // The screens name these helpers of this base in several ways.
+
+    /**
+     * Lays the title bar over a light, transparent status bar.
+     */
+    public void initTitleBar() {
+        StatusBarHelper.setStatusBarStyle(this, true, true);
+    }
+
+    public void setupToolbar() {
+        initTitleBar();
+    }
+
+    public void setupTitleBar() {
+        initTitleBar();
+    }
+
+    public void showToast(int messageRes) {
+        showError(messageRes);
+    }
+
+    public void showTip(int messageRes) {
+        showError(messageRes);
+    }
+
+    public void showTips(int messageRes) {
+        showError(messageRes);
+    }
+
+    public void showFailure(int messageRes) {
+        showError(messageRes);
+    }
+
+    public ProgressDialog showLoading() {
+        return showProgress(false);
+    }
+
+    public void dismissLoading() {
+        dismiss();
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
+            showLoading();
+        } else {
+            dismissLoading();
+        }
+    }
+
+    public PageActions getPageActions() {
+        return getHelper();
+    }
+
+    /**
+     * Shows the progress dialog for a request; it closes when the request ends and cancels the
+     * request when the user backs out of it.
+     */
+    public ProgressDialog trackRequest(CallbackTask task) {
+        return showProgressWithCallback(task);
+    }
+
+    public ProgressDialog addRequest(CallbackTask task) {
+        return showProgressWithCallback(task);
+    }
+
+    public ProgressDialog startRequest(CallbackTask task) {
+        return showProgressWithCallback(task);
+    }
+
+    public ProgressDialog addSubscription(CallbackTask task) {
+        return showProgressWithCallback(task);
+    }
+
+    public ProgressDialog runRequest(boolean cancelable, CallbackTask task) {
+        return showProgressWithOptions(cancelable, task);
+    }
 }

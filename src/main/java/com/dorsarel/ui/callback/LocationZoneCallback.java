@@ -8,7 +8,7 @@ import com.dorsarel.lib.livi.a8.ui.DeviceLocationZoneActivity;
  */
 public class LocationZoneCallback implements SettingsDialog.SettingsHost {
 
-    private final DeviceLocationZoneActivity activity;
+    public final DeviceLocationZoneActivity activity;
 
     public LocationZoneCallback(DeviceLocationZoneActivity activity) {
         this.activity = activity;

@@ -21,6 +21,6 @@ public class MapListCancelClickListener extends DebouncedClickListener {
         dialog.dismiss();
         // Cancel acts like confirming with the checkbox unchecked: fastMapStatic gets false after
         // the dialog closes.
-        DeviceMapListActivity.fastMapStatic(activity,false );
+        DeviceMapListActivity.onCreateMapRequested(activity,false );
     }
 }

@@ -24,6 +24,6 @@ public class MapListCheckClickListener extends DebouncedClickListener {
         // contain a view with R.id.k.
         final CheckBox checkBox = dialog.findViewById(R.id.k);
         dialog.dismiss();
-        DeviceMapListActivity.fastMapStatic(activity, checkBox.isChecked());
+        DeviceMapListActivity.onCreateMapRequested(activity, checkBox.isChecked());
     }
 }

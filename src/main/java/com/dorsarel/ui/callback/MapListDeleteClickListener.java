@@ -24,6 +24,6 @@ public class MapListDeleteClickListener extends DebouncedClickListener {
 
     @Override
     public void handleClick(View v) {
-        DeviceMapListActivity.deleteMapStatic(activity, index, item);
+        DeviceMapListActivity.onDeleteMapConfirmed(activity, index, item);
     }
 }

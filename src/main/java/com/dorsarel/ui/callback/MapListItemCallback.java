@@ -12,9 +12,9 @@ public class MapListItemCallback implements BottomListDialog.ItemSelectListener<
     }
 
     @Override
-    public void onItemSelected(int index, Object item) {
+    public void onItemSelected(int index, DeviceMapListActivity.MapItem item) {
         // The item is cast to MapItem, so any other type throws ClassCastException. Only its map
         // is saved.
-        DeviceMapListActivity.saveMapStatic(activity, ((DeviceMapListActivity.MapItem) item).map);
+        DeviceMapListActivity.onSaveMapRequested(activity, ((DeviceMapListActivity.MapItem) item).mapBean);
     }
 }

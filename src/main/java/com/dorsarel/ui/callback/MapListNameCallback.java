@@ -20,7 +20,7 @@ public class MapListNameCallback implements EditTextDialog.OnSubmitListener {
     public void onSubmit(EditTextDialog dialog, String text) {
         // Renames before dismissing, the reverse of VacuumNameCallback. Index and target are the
         // values captured when the dialog was opened.
-        DeviceMapListActivity.renameMapStatic(activity, index, target, text);
+        DeviceMapListActivity.onRenameConfirmed(activity, index, target, text);
         dialog.dismiss();
     }
 }

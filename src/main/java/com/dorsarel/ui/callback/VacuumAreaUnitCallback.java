@@ -21,7 +21,7 @@ public class VacuumAreaUnitCallback implements BottomListDialog.ItemSelectListen
         // Updates the label, then the shared DeviceManager unit, then stores the same value under
         // "areaUnit" so it persists.
         int value = DeviceManager.getInstance().selectedIndex = item.unitType;
-        PrefsWriter prefs = DeviceStore.getPrefs();
+        PrefsWriter prefs = DeviceStore.getInstance();
         prefs.editor.putInt("areaUnit", value);
         prefs.editor.commit();
     }

@@ -20,7 +20,7 @@ public class ZoneCleanModeCallback implements ScanRangeDialog.OnConfirmListener 
     public void onConfirm(CleanInfo cleanInfo) {
         Logger.logInfoObjects(cleanInfo);
         // A null cleanInfo skips the swap but is still stored on the region.
-        if (activity.mapView.getMapParms().isMirrored() && cleanInfo != null) {
+        if (activity.mapView.getMapParms().isRotated90() && cleanInfo != null) {
             // on a mirrored map directions 1 and 2 swap
             if (cleanInfo.direction != 0) {
                 // Direction 0 stays 0. Any other value except 1 becomes 1, so for example 3 maps

@@ -16,7 +16,7 @@ public class ZoneEditCancelListener implements DialogInterface.OnDismissListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.mapView.getMapParms().getSelectedItems().clear();
+        activity.mapView.getMapParms().getLabels().clear();
         activity.showMap(activity.mapBean);
     }
 }

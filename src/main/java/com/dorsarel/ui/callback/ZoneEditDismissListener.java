@@ -15,7 +15,7 @@ public class ZoneEditDismissListener implements DialogInterface.OnDismissListene
     @Override
     public void onDismiss(DialogInterface dialog) {
             // Clears the selection before showMap, so the redraw starts with no selected items.
-            activity.mapView.getMapParms().getSelectedItems().clear();
+            activity.mapView.getMapParms().getLabels().clear();
             activity.showMap(activity.mapBean);
     }
 }

@@ -16,7 +16,7 @@ public class ZoneNameInputCallback implements EditTextDialog.OnSubmitListener {
     @Override
     public void onSubmit(EditTextDialog dialog, String text) {
         // Clears the selection and leaves edit mode before the save request.
-        activity.mapView.getMapParms().getSelectedItems().clear();
+        activity.mapView.getMapParms().getLabels().clear();
         activity.updateModeView(false);
         dialog.dismiss();
         // Passes -1 with the typed name, whereas ZoneStepCallback passes index + 1 with a null

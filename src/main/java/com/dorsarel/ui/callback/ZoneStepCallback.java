@@ -29,7 +29,7 @@ public class ZoneStepCallback implements BottomListDialog.ItemSelectListener<Str
             dialog.dismiss();
             DeviceZoneEditActivity.showEditDialog(activity, zoneIndex);
         } else {
-            activity.mapView.getMapParms().getSelectedItems().clear();
+            activity.mapView.getMapParms().getLabels().clear();
             activity.updateModeView(false);
             dialog.dismiss();
             // Choosing the entry equal to stepCount saves nothing. Any other entry is saved as

@@ -339,6 +339,10 @@ public class LoadingLayout extends FrameLayout {
         setOnRetryClickListener(listener);
     }
 
+    public void setOnRetryListener(OnRetryClickListener listener) {
+        setOnRetryClickListener(listener);
+    }
+
     public void showRetry(OnRetryClickListener listener) {
         setOnRetryClickListener(listener);
     }

@@ -72,6 +72,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
 
   public ActivityConnectBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 19 slots: the root, the four tagged views in 1 to 4, and ids 5 to 18.
+    // Slots 19 to 23 (tags binding_19 to binding_23) hold the 5 views that code reads by name.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
   }
 
@@ -164,7 +165,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-          viewModel.onAgreeClick();
+          viewModel.toggleAgreement();
         }
         break;
       }
@@ -176,7 +177,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
 
-          viewModel.onConnectClick();
+          viewModel.submit();
         }
         break;
       }
@@ -204,17 +205,17 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
     if ((dirtyFlags & 0xfL) != 0) {
         if ((dirtyFlags & 0xcL) != 0) {
           if (viewModel != null) {
-            // read viewModel.addWifiName
-            viewModelAddWifiName = viewModel.addWifiName;
-            // read viewModel.addPassword
-            viewModelAddPassword = viewModel.addPassword;
+            // read viewModel.ssidWatcher
+            viewModelAddWifiName = viewModel.ssidWatcher;
+            // read viewModel.passwordWatcher
+            viewModelAddPassword = viewModel.passwordWatcher;
           }
         }
         if ((dirtyFlags & 0xdL) != 0) {
           LiveData viewModelFirstText = null;
           if (viewModel != null) {
-            // read viewModel.firstText
-            viewModelFirstText = viewModel.firstText;
+            // read viewModel.ssidLive
+            viewModelFirstText = viewModel.ssidLive;
           }
           // Registering even a null LiveData replaces the previous registration in slot 0, so an
           // old model's text stops being observed.
@@ -228,8 +229,8 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
         if ((dirtyFlags & 0xeL) != 0) {
           LiveData viewModelSecondText = null;
           if (viewModel != null) {
-            // read viewModel.secondText
-            viewModelSecondText = viewModel.secondText;
+            // read viewModel.passwordLive
+            viewModelSecondText = viewModel.passwordLive;
           }
           updateLiveDataRegistration(1, viewModelSecondText);
           if (viewModelSecondText != null) {

@@ -25,6 +25,7 @@ public class ActivityDeviceM1DetailBindingImpl extends ActivityDeviceM1DetailBin
     public long dirtyFlags = -1L;
 
     public ActivityDeviceM1DetailBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Slots 51 to 85 (tags binding_51 to binding_85) hold the 35 views that code reads by name.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 86, sIncludes, null));
     }
 

@@ -66,6 +66,7 @@ public class ActivityDeviceVideoPlayBindingImpl extends ActivityDeviceVideoPlayB
     public ActivityDeviceVideoPlayBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 34 slots: the root plus 33 mapped views. Raising a slot above 33 without raising this
         // size would overrun the array.
+        // Slots 34 to 59 (tags binding_34 to binding_59) hold the 26 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 60, sIncludes, sViewsWithIds));
     }
     public ActivityDeviceVideoPlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -28,6 +28,7 @@ public class ActivityDeviceVolumeControlBindingImpl extends ActivityDeviceVolume
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityDeviceVolumeControlBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Slots 6 to 7 (tags binding_6 to binding_7) hold the 2 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     public ActivityDeviceVolumeControlBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -28,6 +28,7 @@ public class ActivityDeviceWelcomeBindingImpl extends ActivityDeviceWelcomeBindi
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityDeviceWelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Slots 6 to 8 (tags binding_6 to binding_8) hold the 3 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     public ActivityDeviceWelcomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

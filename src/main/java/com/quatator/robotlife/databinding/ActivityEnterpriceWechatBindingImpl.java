@@ -24,6 +24,7 @@ public class ActivityEnterpriceWechatBindingImpl extends ActivityEnterpriceWecha
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityEnterpriceWechatBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Slot 3 (tag binding_3) holds the view that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public ActivityEnterpriceWechatBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

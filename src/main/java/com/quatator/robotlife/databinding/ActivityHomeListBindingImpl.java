@@ -37,6 +37,7 @@ public class ActivityHomeListBindingImpl extends ActivityHomeListBinding {
   public ActivityHomeListBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 5 slots means the root plus 4 mapped ids. This count must grow along with sViewsWithIds.
+    // Slots 0 to 5 (tags binding_0 to binding_5) hold the 2 views that code reads by name.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
 

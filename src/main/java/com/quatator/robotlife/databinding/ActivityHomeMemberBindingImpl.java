@@ -46,6 +46,7 @@ public class ActivityHomeMemberBindingImpl extends ActivityHomeMemberBinding {
   public ActivityHomeMemberBindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 10 slots means the root plus nine mapped ids.
+    // Slots 0 to 14 (tags binding_0 to binding_14) hold the 6 views that code reads by name.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 

@@ -43,6 +43,7 @@ public class ActivityLoadH5BindingImpl extends ActivityLoadH5Binding {
   public ActivityLoadH5BindingImpl(DataBindingComponent bindingComponent,
       View root) {
     // 9 slots means the root plus eight mapped ids.
+    // Slots 0 to 10 (tags binding_0 to binding_10) hold the 3 views that code reads by name.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 

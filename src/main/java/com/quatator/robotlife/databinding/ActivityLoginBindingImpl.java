@@ -91,6 +91,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
     public ActivityLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 46 is the size of the bindings array: the highest slot used, 45, plus one. It must grow
         // whenever a slot is added.
+        // Slots 46 to 81 (tags binding_46 to binding_81) hold the 36 views that code reads by name.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 82, includedLayouts, sViewsWithIds));
     }
 

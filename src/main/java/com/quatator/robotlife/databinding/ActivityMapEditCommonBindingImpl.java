@@ -67,6 +67,7 @@ public class ActivityMapEditCommonBindingImpl extends ActivityMapEditCommonBindi
     public ActivityMapEditCommonBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 29 is the array size: the highest slot, 28, plus one. It must stay in step with the
         // table above.
+        // Slots 29 to 47 (tags binding_29 to binding_47) hold the 19 views that code reads by name.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 48, includedLayouts, sViewsWithIds));
     }
 

@@ -79,7 +79,7 @@ public class ActivityRegisterBindingZhRCNImpl extends ActivityRegisterBinding im
 
     @Override
     public void setViewModel(RegisterViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         // The bit is set under the lock before the rebind is requested, so the scheduled
         // executeBindings sees the model change.
         synchronized (this) {
@@ -98,12 +98,12 @@ public class ActivityRegisterBindingZhRCNImpl extends ActivityRegisterBinding im
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final RegisterViewModel viewModel = this.viewModel;
+        final RegisterViewModel viewModel = this.mViewModel;
 
-        final SimpleTextWatcher firstInputWatcher = (viewModel != null) ? viewModel.firstInputWatcher : null;
-        final SimpleTextWatcher secondInputWatcher = (viewModel != null) ? viewModel.secondInputWatcher : null;
-        final SimpleTextWatcher thirdInputWatcher = (viewModel != null) ? viewModel.thirdInputWatcher : null;
-        final SimpleTextWatcher fourthInputWatcher = (viewModel != null) ? viewModel.fourthInputWatcher : null;
+        final SimpleTextWatcher firstInputWatcher = (viewModel != null) ? viewModel.accountWatcher : null;
+        final SimpleTextWatcher secondInputWatcher = (viewModel != null) ? viewModel.codeWatcher : null;
+        final SimpleTextWatcher thirdInputWatcher = (viewModel != null) ? viewModel.passwordWatcher : null;
+        final SimpleTextWatcher fourthInputWatcher = (viewModel != null) ? viewModel.confirmWatcher : null;
 
         // The click listener does not depend on the view model, so it is attached only on a full
         // rebind.
@@ -142,7 +142,7 @@ public class ActivityRegisterBindingZhRCNImpl extends ActivityRegisterBinding im
 
     @Override
     public final void _internalCallbackOnClickWithId(int sourceId, View callbackArg_0) {
-        final RegisterViewModel viewModel = this.viewModel;
+        final RegisterViewModel viewModel = this.mViewModel;
 
 
         // The only callback is created with id 1, so sourceId is not checked. Clicks before a view

@@ -54,6 +54,7 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
 
     public ActivityRetrievePasswordBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 17 slots = root + 5 tagged views + 11 id-mapped views (6 through 16).
+        // Slots 17 to 29 (tags binding_17 to binding_29) hold the 13 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
 
@@ -87,10 +88,10 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
 
         // The watchers are read in a different order from how they are attached below. Each is
         // matched to its field by name, not by position.
-        final SimpleTextWatcher secondInputWatcher = (viewModel != null) ? viewModel.secondInputWatcher : null;
-        final SimpleTextWatcher firstInputWatcher = (viewModel != null) ? viewModel.firstInputWatcher : null;
-        final SimpleTextWatcher fourthInputWatcher = (viewModel != null) ? viewModel.fourthInputWatcher : null;
-        final SimpleTextWatcher thirdInputWatcher = (viewModel != null) ? viewModel.thirdInputWatcher : null;
+        final SimpleTextWatcher secondInputWatcher = (viewModel != null) ? viewModel.captchaWatcher : null;
+        final SimpleTextWatcher firstInputWatcher = (viewModel != null) ? viewModel.accountWatcher : null;
+        final SimpleTextWatcher fourthInputWatcher = (viewModel != null) ? viewModel.confirmPasswordWatcher : null;
+        final SimpleTextWatcher thirdInputWatcher = (viewModel != null) ? viewModel.newPasswordWatcher : null;
 
         // Only a full rebind attaches the click listener, since it does not depend on the view
         // model.

@@ -57,6 +57,7 @@ public class ActivityRobotPetWaterAnalysisBindingImpl extends ActivityRobotPetWa
     public ActivityRobotPetWaterAnalysisBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 20 slots = root + 19 id-mapped views; the count must stay above the highest index in the
         // table.
+        // Slots 20 to 33 (tags binding_20 to binding_33) hold the 14 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 

@@ -57,6 +57,7 @@ public class ActivityRobotPetWaterSettingBindingImpl extends ActivityRobotPetWat
 
     public ActivityRobotPetWaterSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 23 slots = root + 22 id-mapped views.
+        // Slots 23 to 38 (tags binding_23 to binding_38) hold the 15 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
 

@@ -91,6 +91,7 @@ public class ActivityRobotSettingBindingImpl extends ActivityRobotSettingBinding
   public ActivityRobotSettingBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 50 is the root slot 0 plus the 49 id slots. This count must stay above the highest slot
     // used, which is 49.
+    // Slots 50 to 91 (tags binding_50 to binding_91) hold the 42 views that code reads by name.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 92, sIncludes, sViewsWithIds));
   }
 

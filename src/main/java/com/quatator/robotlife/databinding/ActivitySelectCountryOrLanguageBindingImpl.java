@@ -49,6 +49,7 @@ public class ActivitySelectCountryOrLanguageBindingImpl extends ActivitySelectCo
 
   public ActivitySelectCountryOrLanguageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 10 is the root slot 0 plus the 9 id slots.
+    // Slots 10 to 14 (tags binding_10 to binding_14) hold the 5 views that code reads by name.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 

@@ -38,6 +38,7 @@ public class ActivitySelectOptionBindingImpl extends ActivitySelectOptionBinding
 
     public ActivitySelectOptionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root plus six ids; the count must exceed the highest slot index.
+        // Slots 7 to 9 (tags binding_7 to binding_9) hold the 3 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public ActivitySelectOptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -57,6 +57,7 @@ public class ActivityTimingTaskBindingImpl extends ActivityTimingTaskBinding  {
 
     public ActivityTimingTaskBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 22 = root plus 21 ids; the count must stay one above the highest slot index.
+        // Slots 22 to 38 (tags binding_22 to binding_38) hold the 17 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
     public ActivityTimingTaskBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -38,6 +38,7 @@ public class ActivityTimingTaskListBindingImpl extends ActivityTimingTaskListBin
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityTimingTaskListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Slots 10 to 11 (tags binding_10 to binding_11) hold the 2 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     public ActivityTimingTaskListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

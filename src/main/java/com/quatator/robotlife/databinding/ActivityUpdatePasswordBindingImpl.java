@@ -42,6 +42,7 @@ public class ActivityUpdatePasswordBindingImpl extends ActivityUpdatePasswordBin
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityUpdatePasswordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Slots 11 to 20 (tags binding_11 to binding_20) hold the 10 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
     public ActivityUpdatePasswordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

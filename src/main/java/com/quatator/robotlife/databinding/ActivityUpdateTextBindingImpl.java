@@ -30,6 +30,7 @@ public class ActivityUpdateTextBindingImpl extends ActivityUpdateTextBinding  {
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public ActivityUpdateTextBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Slot 5 (tag binding_5) holds the view that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ActivityUpdateTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -27,6 +27,7 @@ public class ActivityVoiceFastBindingBindingImpl extends ActivityVoiceFastBindin
     public final android.widget.LinearLayout mboundView0;
 
     public ActivityVoiceFastBindingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Slots 3 to 4 (tags binding_3 to binding_4) hold the 2 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     public ActivityVoiceFastBindingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -38,6 +38,7 @@ public class ActivityWebViewH5ActivityBindingImpl extends ActivityWebViewH5Activ
     public ActivityWebViewH5ActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 9 must cover every slot read below (0 through 8). Adding a view means raising it
         // together with the map above.
+        // Slot 9 (tag binding_9) holds the view that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public ActivityWebViewH5ActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -38,6 +38,7 @@ public class DialogSelectRegionNameViewBindingImpl extends DialogSelectRegionNam
 
     public DialogSelectRegionNameViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 13 is the root slot plus the 12 id slots.
+        // Slots 13 to 23 (tags binding_13 to binding_23) hold the 11 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
     public DialogSelectRegionNameViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

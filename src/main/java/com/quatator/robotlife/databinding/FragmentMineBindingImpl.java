@@ -82,6 +82,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
 
     public FragmentMineBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 49 is the array size, covering slots 0 to 48.
+        // Slot 49 (tag binding_49) holds the view that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 50, includes, viewIds));
     }
 

@@ -41,6 +41,7 @@ public class FragmentNotifyListBindingImpl extends FragmentNotifyListBinding {
     public FragmentNotifyListBindingImpl(DataBindingComponent component, View root) {
         // 9 equals the root plus the eight ids in the table. The two must stay in step, or a slot
         // is left null or out of range.
+        // Slots 9 to 13 (tags binding_9 to binding_13) hold the 5 views that code reads by name.
         this(component, root, ViewDataBinding.mapBindings(component, root, 14, includedLayouts, viewsWithIds));
     }
 

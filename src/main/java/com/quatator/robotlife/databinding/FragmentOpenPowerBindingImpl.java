@@ -56,6 +56,7 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
 
     public FragmentOpenPowerBindingImpl(DataBindingComponent component, View root) {
         // 12 is the root, the radio button in slot 1, and the ten ids in the table.
+        // Slots 12 to 19 (tags binding_12 to binding_19) hold the 8 views that code reads by name.
         this(component, root, ViewDataBinding.mapBindings(component, root, 20, includedLayouts, viewsWithIds));
     }
 
@@ -117,7 +118,7 @@ public class FragmentOpenPowerBindingImpl extends FragmentOpenPowerBinding imple
         // cannot cause a null dereference.
         DeviceBindProcessViewModel lastViewModel = viewModel;
         if (lastViewModel != null) {
-            lastViewModel.onRadioButtonClick();
+            lastViewModel.toggleChecked();
         }
     }
 

@@ -53,6 +53,7 @@ public class FragmentWifiHotConfigurationBindingImpl extends FragmentWifiHotConf
     public FragmentWifiHotConfigurationBindingImpl(DataBindingComponent component, View root) {
         // 17 is the root plus the sixteen ids. Adding a view means updating both the table and
         // this count.
+        // Slots 17 to 30 (tags binding_17 to binding_30) hold the 14 views that code reads by name.
         this(component, root, ViewDataBinding.mapBindings(component, root, 31, includedLayouts, viewsWithIds));
     }
 

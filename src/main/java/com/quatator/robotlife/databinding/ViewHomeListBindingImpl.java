@@ -32,6 +32,7 @@ public class ViewHomeListBindingImpl extends ViewHomeListBinding {
 
     public ViewHomeListBindingImpl(DataBindingComponent component, View root) {
         // 6 is the root plus the five ids in the table.
+        // Slots 6 to 8 (tags binding_6 to binding_8) hold the 3 views that code reads by name.
         this(component, root, ViewDataBinding.mapBindings(component, root, 9, includedLayouts, viewsWithIds));
     }
 

@@ -36,6 +36,7 @@ public class ViewLabelBindingImpl extends ViewLabelBinding{
 
     public ViewLabelBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count 8 is the highest index in sViewsWithIds plus one (7 + 1).
+        // Slots 8 to 14 (tags binding_8 to binding_14) hold the 7 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 

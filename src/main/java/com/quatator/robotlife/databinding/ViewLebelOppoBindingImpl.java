@@ -42,6 +42,7 @@ public class ViewLebelOppoBindingImpl extends ViewLebelOppoBinding{
     public long mDirtyFlags = -1L;
     public ViewLebelOppoBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are eight slots: seven mapped ids plus the root at index 0.
+        // Slots 8 to 9 (tags binding_8 to binding_9) hold the 2 views that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public ViewLebelOppoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

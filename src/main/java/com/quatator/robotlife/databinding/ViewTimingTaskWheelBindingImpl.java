@@ -38,6 +38,7 @@ public class ViewTimingTaskWheelBindingImpl extends ViewTimingTaskWheelBinding{
     public ViewTimingTaskWheelBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root)
     {
         // There are five slots: the highest index, 4, plus one.
+        // Slot 5 (tag binding_5) holds the view that code reads by name.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ViewTimingTaskWheelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -525,7 +525,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
      * 发送免打扰设置命令
      */
     public final void sendDeviceCommand(String command) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 // The values are read from the dialog's fields when the callback fires, not when

@@ -193,7 +193,7 @@ public class MyJavaScriptInterface {
             @Override
             public void run() {
                 AndroidH5Activity activity1 = (AndroidH5Activity) activity;
-                activity1.binding.textView.i(heading.getTitle(),
+                activity1.binding.textView.setTitle(heading.getTitle(),
                         heading.getCallFun(), true);
             }
         });

@@ -132,7 +132,7 @@ public class AppUpgradeUtils {
 
     public static void showForceUpdateDialog(Context context, VersionInfoBean.DataEntity dataEntity) {
         NewConfimDialog newConfimDialog = new NewConfimDialog(context);
-        newConfimDialog.setTopIcon(R.drawable.G, Color.BLACK);
+        newConfimDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         int is_force_update = dataEntity.getIs_force_update();
         // A forced update hides cancel and blocks back-press, so the dialog can only be confirmed.
         if (is_force_update == 2) {

@@ -43,7 +43,7 @@ public class DevicePermissionUtils {
             lastDialogTime = currentTimeMillis;
 
             NewConfimDialog confirmDialog = new NewConfimDialog(applicationContext);
-            confirmDialog.setIcon(R.drawable.G, Color.BLACK);
+            confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
 
             confirmDialog.setCancelButtonVisible(true);
             confirmDialog.showDialog(UIUtils.getStringRes(R.string.j6),
@@ -242,7 +242,7 @@ public class DevicePermissionUtils {
             lastDialogTime = System.currentTimeMillis();
             NewConfimDialog confirmDialog = new NewConfimDialog(context);
             confirmDialog.setCancelButtonVisible(true);
-            confirmDialog.setIcon(R.drawable.G, Color.BLACK);
+            confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
 
             confirmDialog.showDialog(UIUtils.getStringRes(R.string.z1),
                     "",

@@ -537,8 +537,8 @@ public class HandleMapDataUtils {
         for (int i = 0; i < blocks; i++) {
             String start = hex.substring(i * blockSize, i * blockSize + 8);
             String end = hex.substring(i * blockSize + 16, i * blockSize + 24);
-            int[] startScaled = TuyaDeviceHandleUtils.hexToCoordinates(start);
-            int[] endScaled = TuyaDeviceHandleUtils.hexToCoordinates(end);
+            int[] startScaled = TuyaDeviceHandleUtils.parseLocation(start);
+            int[] endScaled = TuyaDeviceHandleUtils.parseLocation(end);
             if (endScaled == null || startScaled == null) continue;
             startScaled = scaleCoords(startScaled[0], startScaled[1]);
             int x1 = shiftX(startScaled[0], cameraX);
@@ -569,8 +569,8 @@ public class HandleMapDataUtils {
                 if (payload.length % 18 == 0) {
                     for (int i = 0; i < payload.length; i += 18) {
                         if (payload[i + 1] == 4) {
-                            int[] startScaled = TuyaDeviceHandleUtils.hexToCoordinates(HexUtil.a(Arrays.copyOfRange(payload, i + 2, i + 6)));
-                            int[] endScaled = TuyaDeviceHandleUtils.hexToCoordinates(HexUtil.a(Arrays.copyOfRange(payload, i + 10, i + 14)));
+                            int[] startScaled = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(payload, i + 2, i + 6)));
+                            int[] endScaled = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(payload, i + 10, i + 14)));
                             if (endScaled != null && startScaled != null) {
                                 startScaled = scaleCoords(startScaled[0], startScaled[1]);
                                 int x1 = shiftX(startScaled[0], cameraX);

@@ -38,6 +38,7 @@ import com.quatator.robotlife.bean.DeviceInfoCoolkitBean;
 import com.quatator.robotlife.bean.DeviceInfoListCoolkitBean;
 import com.quatator.robotlife.bean.DeviceNoDisturbingBean;
 import com.quatator.robotlife.bean.HomeDeviceInfoBean;
+import com.quatator.robotlife.bean.MapEditInfoBean;
 import com.quatator.robotlife.bean.OtaRequestInfoCoolkit;
 import com.quatator.robotlife.bean.PetWaterStatusBean;
 import com.quatator.robotlife.bean.ProductConfigBean;
@@ -164,27 +165,27 @@ public class TuyaDeviceHandleUtils {
     public DeviceFunConfigBean waterPowerConfig;
     public boolean mapSaveSign;
     public MutableLiveData volumeLive = new MutableLiveData<>();
-    public MutableLiveData openLightLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> openLightLive = new MutableLiveData<>();
     public MutableLiveData laserWorkStatusLive = new MutableLiveData<>();
-    public MutableLiveData workStatusLive = new MutableLiveData<>();
-    public MutableLiveData mapManageLive = new MutableLiveData<>();
-    public MutableLiveData workStatusValueLive = new MutableLiveData<>();
-    public MutableLiveData carpetBoosterLive = new MutableLiveData<>();
-    public MutableLiveData petWaterLive = new MutableLiveData<>();
-    public MutableLiveData mapSaveSignLive = new MutableLiveData<>();
+    public MutableLiveData<String> workStatusLive = new MutableLiveData<>();
+    public MutableLiveData<String> mapManageLive = new MutableLiveData<>();
+    public MutableLiveData<String> workStatusValueLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> carpetBoosterLive = new MutableLiveData<>();
+    public MutableLiveData<Integer> petWaterLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> mapSaveSignLive = new MutableLiveData<>();
     public MutableLiveData chargingPileLive = new MutableLiveData<>();
-    public MutableLiveData mapSaveResultLive = new MutableLiveData<>();
-    public MutableLiveData dp15Live = new MutableLiveData<>();
-    public MutableLiveData workModeLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> mapSaveResultLive = new MutableLiveData<>();
+    public MutableLiveData<String> dp15Live = new MutableLiveData<>();
+    public MutableLiveData<String> workModeLive = new MutableLiveData<>();
     public MutableLiveData dp153Live = new MutableLiveData<>();
-    public MutableLiveData dp154Live = new MutableLiveData<>();
+    public MutableLiveData<String> dp154Live = new MutableLiveData<>();
     public MutableLiveData deviceThingLoadedLive = new MutableLiveData<>();
     public MutableLiveData dp156Live = new MutableLiveData<>();
-    public MutableLiveData dpsLoadedLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> dpsLoadedLive = new MutableLiveData<>();
     public MutableLiveData timersLive = new MutableLiveData<>();
-    public MutableLiveData carpetDetectionLive = new MutableLiveData<>();
-    public MutableLiveData onlineLive = new MutableLiveData<>();
-    public MutableLiveData countLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> carpetDetectionLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> onlineLive = new MutableLiveData<>();
+    public MutableLiveData<Integer> countLive = new MutableLiveData<>();
     public int volume = 1;
     public boolean carpetBooster = false;
     public boolean needRegisterSocket = true;
@@ -203,16 +204,16 @@ public class TuyaDeviceHandleUtils {
     public boolean featureEnabled = false;
     public boolean areaValid = false;
     public MutableLiveData robotPositionLive = new MutableLiveData<>();
-    public MutableLiveData dp23PositionLive = new MutableLiveData<>();
-    public MutableLiveData routeValidLive = new MutableLiveData<>();
-    public MutableLiveData areaValidLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> dp23PositionLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> routeValidLive = new MutableLiveData<>();
+    public MutableLiveData<Boolean> areaValidLive = new MutableLiveData<>();
     public MutableLiveData dp105Live = new MutableLiveData<>();
-    public MutableLiveData robotPositionValueLive = new MutableLiveData<>();
+    public MutableLiveData<int[]> robotPositionValueLive = new MutableLiveData<>();
     public MutableLiveData dp23PositionValueLive = new MutableLiveData<>();
     public MutableLiveData routePointsLive = new MutableLiveData<>();
-    public MutableLiveData areaPointsLive = new MutableLiveData<>();
+    public MutableLiveData<List<List<int[]>>> areaPointsLive = new MutableLiveData<>();
     public MutableLiveData dp101PointsLive = new MutableLiveData<>();
-    public MutableLiveData zonePointsLive = new MutableLiveData<>();
+    public MutableLiveData<List<List<int[]>>> zonePointsLive = new MutableLiveData<>();
     public MutableLiveData extraLive = new MutableLiveData<>();
     public MutableLiveData dp57Live = new MutableLiveData<>();
     public MutableLiveData dp21Live = new MutableLiveData<>();
@@ -231,7 +232,7 @@ public class TuyaDeviceHandleUtils {
                     "android.permission.ACCESS_FINE_LOCATION"}
                     : new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"};
-            new NewConfimDialog(context).showConfirm(
+            new NewConfimDialog(context).showSimpleDialog(
                     ColorUtils.highlightText(UIUtils.getString(R.string.C4), UIUtils.getString(R.string.D4),
                             UIUtils.getString(R.string.E4)),
                     UIUtils.getString(R.string.J0), UIUtils.getString(R.string.h8), confirmed -> {
@@ -483,7 +484,7 @@ public class TuyaDeviceHandleUtils {
                             if (inDetailPage) {
                                 MainActivity.startWithType(context, 0);
                                 if (!SharedPrefs.getInstance().isRemoveDevice()) {
-                                    ToastUtils.show(context.getString(R.string.L3));
+                                    ToastUtils.showToast(context.getString(R.string.L3));
                                 }
                             }
                         } else {
@@ -571,7 +572,7 @@ public class TuyaDeviceHandleUtils {
         if (!(activity instanceof DeviceDetailActivity) && !(activity instanceof DeviceN3DetailActivity)
                 && !(activity instanceof DeviceM1DetailActivity)
                 && !(activity instanceof DeviceMopFloorDetailActivity)) {
-            ToastUtils.show(UIUtils.getString(R.string.I3));
+            ToastUtils.showToast(UIUtils.getString(R.string.I3));
         } else {
             DeviceManagerUtils.dismissDialogs();
             DeviceManagerUtils.showDeviceResetDialog(UIUtils.getTopActivity(), homeDeviceId, deviceId, devId, robotType);
@@ -1160,6 +1161,7 @@ public class TuyaDeviceHandleUtils {
      * are compared as strings.
      */
     public final void dispatchDp(String dpId, Object value) {
+        dpValues.put(dpId, value);
         if (windPowerConfig != null && dpId.equals(String.valueOf(windPowerConfig.getFunc_dp_id()))) {
             handleWindSpeed(value);
         } else if (faultAlarmConfig != null && dpId.equals(String.valueOf(faultAlarmConfig.getFunc_dp_id()))) {
@@ -1265,6 +1267,7 @@ public class TuyaDeviceHandleUtils {
                 break;
             }
             String func = bean.getFunc();
+            funcConfigMap.put(func, bean);
             switch (func) {
                 case "carpet_booster_switch":
                 case "auto_boost":
@@ -1700,6 +1703,7 @@ public class TuyaDeviceHandleUtils {
                 break;
             case "5":
                 workStatus = String.valueOf(value);
+                workStatusValueLive.setValue(workStatus);
                 // T1-oppo uses the laser status table. Other T1 models use handleT1WorkStatus and
                 // also publish the raw value.
                 if ("T1".equals(deviceModel)) {
@@ -1708,7 +1712,6 @@ public class TuyaDeviceHandleUtils {
                         break;
                     }
                     handleT1WorkStatus(workStatus);
-                    workStatusValueLive.setValue(String.valueOf(value));
                     break;
                 }
                 handleLaserWorkStatus(workStatus);
@@ -2294,6 +2297,8 @@ public class TuyaDeviceHandleUtils {
      * field defaults, and dp57Value to -1.
      */
     public final void resetStates() {
+        funcConfigMap.clear();
+        dpValues.clear();
         lastWorkModeDesc = null;
         sensitivityConfig = null;
         sensitivityDesc = null;
@@ -2430,6 +2435,137 @@ public class TuyaDeviceHandleUtils {
                 }
             }
         }
+    }
+
+    public MutableLiveData<String> noDisturbData = new MutableLiveData<>();
+    public MutableLiveData<String> alertStatus = new MutableLiveData<>();
+    public MutableLiveData<String> statusReport = new MutableLiveData<>();
+    public MutableLiveData<Integer> cleanCount = new MutableLiveData<>();
+    public MutableLiveData<String> controlModeLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> deviceBusyData = new MutableLiveData<>();
+    public MutableLiveData<String> deviceTimeData = new MutableLiveData<>();
+    public MutableLiveData<String> powerStateData = new MutableLiveData<>();
+    public MutableLiveData<String> roomInfoData = new MutableLiveData<>();
+    public MutableLiveData<String> saveBowlSwitch = new MutableLiveData<>();
+    public MutableLiveData<String> scanLayerData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> suctionBoostState = new MutableLiveData<>();
+    public MutableLiveData<String> switchState = new MutableLiveData<>();
+    public MutableLiveData<String> timeSettingData = new MutableLiveData<>();
+    public List<MapEditInfoBean> mapEditInfoList = new ArrayList<>();
+    public int syncFlag;
+    public boolean upgradeNotified;
+    public boolean optimizationEnabled;
+    public boolean extendedMapSupported;
+    public boolean mapCopySupported;
+    public boolean scanLayerSupported;
+    public boolean newFaultCodeRules;
+
+    public String getModelName() {
+        return modelName;
+    }
+
+    public boolean isCharging() {
+        return charging;
+    }
+
+    public boolean isWorking() {
+        return working;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public boolean isDeviceOnline() {
+        return Boolean.TRUE.equals(onlineLive.getValue());
+    }
+
+    public boolean hasVolumeControl() {
+        return volumeConfig != null;
+    }
+
+    public DeviceBean getDeviceBean() {
+        return DeviceManagerUtils.getDeviceBean2(devId);
+    }
+
+    public String getProductId() {
+        DeviceBean bean = getDeviceBean();
+        return bean == null ? "" : bean.getProductId();
+    }
+
+    public String getProductKey() {
+        return getProductId();
+    }
+
+    public String getDeviceMac() {
+        DeviceBean bean = getDeviceBean();
+        return bean == null ? "" : bean.getMac();
+    }
+
+    public String getWifiMac() {
+        return getDeviceMac();
+    }
+
+    /** dp 11 asks the robot to make itself heard. */
+    public void sendSeek(IDeviceHandelResult result) {
+        sendBoolDp("11", result);
+    }
+
+    public List<MapEditInfoBean> getMapEditInfoList() {
+        return mapEditInfoList;
+    }
+
+    public void setMapEditInfoList(List<MapEditInfoBean> list) {
+        mapEditInfoList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public void clearMapEditInfos() {
+        mapEditInfoList.clear();
+    }
+
+    public int getSyncFlag() {
+        return syncFlag;
+    }
+
+    public void setSyncFlag(int syncFlag) {
+        this.syncFlag = syncFlag;
+    }
+
+    public void setNotified(boolean notified) {
+        this.upgradeNotified = notified;
+    }
+
+    public void setOptimizationEnabled(boolean enabled) {
+        this.optimizationEnabled = enabled;
+    }
+
+    public void setExtendedMapSupported(boolean supported) {
+        this.extendedMapSupported = supported;
+    }
+
+    public void setMapCopySupported(boolean supported) {
+        this.mapCopySupported = supported;
+    }
+
+    public void setScanLayerSupported(boolean supported) {
+        this.scanLayerSupported = supported;
+    }
+
+    public void setNewFaultCodeRules(boolean newRules) {
+        this.newFaultCodeRules = newRules;
+    }
+
+    /** The device with this id speaks the new map protocol. */
+    public void setNewMapProtocol(String devId) {
+        newProtocolModel = true;
+    }
+
+    public void setOldMapProtocol(String devId) {
+        newProtocolModel = false;
+    }
+
+    public void setModelData(String modelName) {
+        this.modelName = modelName;
     }
 
     /** Source 3 devices are local: they are never fed from cloud dp pushes. */
@@ -2628,6 +2764,7 @@ public class TuyaDeviceHandleUtils {
 
     // Hex layout: status, week mask, from hour/minute, to hour/minute
     public void handleNoDisturbing(String value) {
+        noDisturbRaw = value;
         if (!TextUtils.isEmpty(value) && value.length() >= 24) {
             // Fields are one byte each, read from these char offsets: status 8–10 (1 means on),
             // week 10–12, from hour 12–14, from minute 14–16, to hour 18–20, to minute 20–22.
@@ -2659,6 +2796,7 @@ public class TuyaDeviceHandleUtils {
             DeviceNoDisturbingBean bean = new DeviceNoDisturbingBean(week, fromHour, fromMinute, toHour, toMinute,
                     weekBinary, weekDesc, showTime, status);
             SharePrefsUtils.getInstance().setDeviceNoDisturbingInfo(bean);
+            noDisturbData.setValue(showTime);
         }
     }
 
@@ -2834,7 +2972,7 @@ public class TuyaDeviceHandleUtils {
                 // With finish set, a successful write closes other screens through EventBus and
                 // finishes the context when it is an Activity. Errors are ignored.
                 if (finish) {
-                    ToastUtils.show(context.getString(R.string.H2));
+                    ToastUtils.showToast(context.getString(R.string.H2));
                     EventBus.getDefault().post(new EventBusBean("close_activity"));
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -3031,6 +3169,7 @@ public class TuyaDeviceHandleUtils {
     }
 
     public final void applyMode(int mode) {
+        deviceMode = mode;
         List<DeviceDpValueEnumBean> func_dp_value_enum_list = workModelConfig.getFunc_dp_value_enum_list();
         if (func_dp_value_enum_list != null && func_dp_value_enum_list.size() != 0) {
             String key = "smart";
@@ -3270,6 +3409,271 @@ public class TuyaDeviceHandleUtils {
                 carpetBoosterLive.setValue(on);
             }
         });
+    }
+
+    // ---- Members the screens read (issue 8). Feature switches come from the cloud func configs
+    // (applyFuncConfigs keeps every config by its func name in funcConfigMap) and current values
+    // from the last value seen for each dp (dispatchDp keeps them in dpValues). Func names not
+    // handled above: "suction_boost", "dual_remove", "send_text", "link_section", "map_update",
+    // "extra_entry", "unbind_clear", "func_config", "no_wash_switch", "progress_set",
+    // "select_option", "switch_set", "robot_in_forbid". ----
+    public final Map<String, DeviceFunConfigBean> funcConfigMap = new java.util.HashMap<>();
+    public final Map<String, Object> dpValues = new java.util.HashMap<>();
+    public String noDisturbRaw;
+    public int deviceMode;
+    public String firmwareVersion;
+    public String ownerId;
+    public boolean autoClean;
+    public boolean linkSectionEnabled = true;
+    public boolean extraEntryEnabled = true;
+    public boolean restrictedMode;
+    public boolean cleanTimeQueryNeeded;
+    public String autoRunState = "0";
+    public String cleanSequence;
+    public String cleaningCustomValue;
+    public String customCleanSwitchData;
+    public String extraInfo;
+    public String extraSetting;
+
+    public DeviceFunConfigBean getFuncConfigByName(String func) {
+        return funcConfigMap.get(func);
+    }
+
+    public String getFuncDpId(String func) {
+        DeviceFunConfigBean bean = funcConfigMap.get(func);
+        return bean == null ? "" : String.valueOf(bean.getFunc_dp_id());
+    }
+
+    /** The last value seen for the dp read as a switch: true, "1" or "true". */
+    public boolean getDpBoolean(String dpId) {
+        Object value = dpId == null ? null : dpValues.get(dpId);
+        return value != null && ("true".equalsIgnoreCase(String.valueOf(value)) || "1".equals(String.valueOf(value)));
+    }
+
+    public String getNoDisturbData() {
+        return noDisturbRaw;
+    }
+
+    public String getNoDisturbCode() {
+        return getFuncDpId("disturb_mode_set");
+    }
+
+    public boolean getNoDisturbState() {
+        return getDpBoolean(getNoDisturbCode());
+    }
+
+    public DeviceFunConfigBean getDeviceFunConfig() {
+        return funcConfigMap.get("no_wash_switch");
+    }
+
+    public boolean getDeviceFunState() {
+        return getDpBoolean(getFuncDpId("no_wash_switch"));
+    }
+
+    public DeviceFunConfigBean getProgressFunConfig() {
+        return funcConfigMap.get("progress_set");
+    }
+
+    public int getProgressValue() {
+        Object value = dpValues.get(getFuncDpId("progress_set"));
+        try {
+            return value == null ? 0 : Integer.parseInt(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getSelectedValue() {
+        Object value = dpValues.get(getFuncDpId("select_option"));
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public String getSwitchDpCode() {
+        return getFuncDpId("switch_set");
+    }
+
+    public String getSwitchState() {
+        return switchState.getValue();
+    }
+
+    public boolean isT2() {
+        return "T2".equals(modelName);
+    }
+
+    public boolean isRobotInForbidAllowed() {
+        return funcConfigMap.containsKey("robot_in_forbid");
+    }
+
+    public boolean isSuctionBoostSupported() {
+        return funcConfigMap.containsKey("suction_boost");
+    }
+
+    public String getSuctionBoostDpId() {
+        return getFuncDpId("suction_boost");
+    }
+
+    public boolean isDualRemoveSupported() {
+        return funcConfigMap.containsKey("dual_remove");
+    }
+
+    public boolean isSendTextSupported() {
+        return funcConfigMap.containsKey("send_text");
+    }
+
+    public boolean isLinkSectionSupported() {
+        return funcConfigMap.containsKey("link_section");
+    }
+
+    public boolean isLinkSectionEnabled() {
+        return linkSectionEnabled;
+    }
+
+    public boolean isMapUpdateSupported() {
+        return funcConfigMap.containsKey("map_update");
+    }
+
+    public boolean isWaterChoiceShown() {
+        return supportWaterGear;
+    }
+
+    public boolean supportsExtraEntry() {
+        return funcConfigMap.containsKey("extra_entry");
+    }
+
+    public boolean isExtraEntryEnabled() {
+        return extraEntryEnabled;
+    }
+
+    public boolean isServiceSupported() {
+        return funcConfigMap.containsKey("unbind_clear");
+    }
+
+    public DeviceFunConfigBean getFuncConfig() {
+        return funcConfigMap.get("func_config");
+    }
+
+    public boolean getFuncConfigState() {
+        return getDpBoolean(getFuncDpId("func_config"));
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public String getExtraSetting() {
+        return extraSetting;
+    }
+
+    /** A mop needs the water gear or the water tank (cistern) config. */
+    public boolean hasMopFunction() {
+        return supportWaterGear || cisternConfig != null;
+    }
+
+    public boolean hasWaterTank() {
+        return cisternConfig != null;
+    }
+
+    /** Suction gears; 4 adds a fourth suction item in the custom-cleaning dialog. */
+    public int getMachineType() {
+        return windGearCount;
+    }
+
+    /** Water gears; 4 (with "closed") adds a leading water item. */
+    public int getFeatureType() {
+        return waterGearCount;
+    }
+
+    public int getMapType() {
+        return waterGearCount;
+    }
+
+    /** The last mode code applied by applyMode (1 smart, 3 random, 4 wall_follow, 5 spiral). */
+    public int getDeviceMode() {
+        return deviceMode;
+    }
+
+    public String getCleanSequence() {
+        return cleanSequence;
+    }
+
+    public String getCleaningCustomValue() {
+        return cleaningCustomValue;
+    }
+
+    public String getCustomCleanSwitchData() {
+        return customCleanSwitchData;
+    }
+
+    public String getChargeState() {
+        return charging ? "1" : "0";
+    }
+
+    /** A point ("pose") task is running or paused. */
+    public boolean hasPointTask() {
+        return (working || paused) && ("pose".equals(laserWorkMode) || "goto_pos".equals(workStatus) || "pos_arrived".equals(workStatus));
+    }
+
+    /** A zone task is running or paused. */
+    public boolean hasPlanTask() {
+        return (working || paused) && ("zone".equals(laserWorkMode) || "zone_clean".equals(workStatus) || "part_clean".equals(workStatus));
+    }
+
+    /** Building a map: the robot can't be sent back. */
+    public boolean isActionBlocked() {
+        return "fastmaping".equals(workStatus) || "fastmaping_paused".equals(workStatus);
+    }
+
+    /** Relocating: the robot can't be sent back yet. */
+    public boolean isActionLimited() {
+        return "relocating".equals(workStatus);
+    }
+
+    public boolean isScanning() {
+        return "fastmaping".equals(workStatus);
+    }
+
+    public String getAutoRunState() {
+        return autoRunState;
+    }
+
+    public boolean isRestrictedMode() {
+        return restrictedMode;
+    }
+
+    public boolean needsCleanTimeQuery() {
+        return cleanTimeQueryNeeded;
+    }
+
+    public boolean isAutoMode() {
+        return autoClean;
+    }
+
+    /** Kept on the phone: clean right after a new map is built. */
+    public void setAutoClean(boolean auto, IDeviceHandelResult result) {
+        autoClean = auto;
+        if (result != null) {
+            result.onSuccess();
+        }
+    }
+
+    /** Starts building a new map, which replaces the old one. */
+    public void requestResetMap(IDeviceHandelResult result) {
+        JSONObject object = new JSONObject();
+        object.put("4", "fastmapping");
+        publishDps(object.toJSONString(), result);
+    }
+
+    public void setFirmwareVersion(String version) {
+        firmwareVersion = version;
+    }
+
+    /** The device's daylight-saving setting (func "daylight_saving"). */
+    public boolean isDaylightSavingEnabled() {
+        return getDpBoolean(getFuncDpId("daylight_saving"));
+    }
+
+    public String getOwnerId() {
+        return ownerId;
     }
 
     public void setCount(int count) {

@@ -155,7 +155,7 @@ public class WebSocketUtils extends WebSocketListener {
         if (reconnectDisposable != null) {
             reconnectDisposable.dispose();
 
-            TuyaDeviceHandleUtils.getInstance().refreshDeviceState(deviceId, false);
+            TuyaDeviceHandleUtils.getInstance().queryCoolkitInfo(deviceId, false);
         }
     }
 

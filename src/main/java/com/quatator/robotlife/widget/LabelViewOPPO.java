@@ -338,7 +338,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
             // On success, the stored bean is read again, its display text is rebuilt and its
             // status set to s, then it is saved and announced. On error, only the switch is
             // flipped back to !s and a toast is shown, so stored settings stay as they were.
-            TuyaDeviceHandleUtils.getInstance().sendCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String code, String error) {
                     binding.slideSwitch.setState(!s);

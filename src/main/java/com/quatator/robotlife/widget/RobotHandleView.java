@@ -155,30 +155,43 @@ public class RobotHandleView extends RelativeLayout {
     private String lastMode;
 
 
+    /** Every event has an empty default, so a screen overrides only those it shows. */
     public interface Callback {
-        void onReset();
+        default void onReset() {
+        }
 
-        void onTimeChanged(int clearTime);
+        default void onTimeChanged(int clearTime) {
+        }
 
-        void onAreaChanged(int clearArea);
+        default void onAreaChanged(int clearArea) {
+        }
 
-        void onBackClicked(int clearArea);
+        default void onBackClicked(int clearArea) {
+        }
 
-        void onDeviceChanged(String modeTitle, boolean isMapClean);
+        default void onDeviceChanged(String modeTitle, boolean isMapClean) {
+        }
 
-        void onRefresh();
+        default void onRefresh() {
+        }
 
-        void onListUpdated(List enableMaps);
+        default void onListUpdated(List enableMaps) {
+        }
 
-        void onWorkingChanged(boolean isWorking);
+        default void onWorkingChanged(boolean isWorking) {
+        }
 
-        void onStatusChanged(String statusDesc, boolean isWorking, boolean isReturning, boolean isDocked);
+        default void onStatusChanged(String statusDesc, boolean isWorking, boolean isReturning, boolean isDocked) {
+        }
 
-        void onLevelChanged(int level);
+        default void onLevelChanged(int level) {
+        }
 
-        void onOptionSelected(String deviceModel, String deviceId);
+        default void onOptionSelected(String deviceModel, String deviceId) {
+        }
 
-        void onCleanRequested();
+        default void onCleanRequested() {
+        }
     }
 
     public void setDockEnabled(boolean enabled) {
@@ -238,7 +251,7 @@ public class RobotHandleView extends RelativeLayout {
         // Tuya path: the command is sent on every tap unless isSending is set. Only the toast is
         // limited to once per 2 s.
         if (isSending) return;
-        TuyaDeviceHandleUtils.getInstance().findRobot(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendSeek(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 if (System.currentTimeMillis() - lastCallTime > 2 * 1000) {
@@ -293,9 +306,9 @@ public class RobotHandleView extends RelativeLayout {
                 if (position == 0 || position == 2) {
                     List tempList;
                     if ("T1".equals(deviceModel))
-                        tempList = TuyaDeviceHandleUtils.getInstance().getWaterLevelList();
+                        tempList = TuyaDeviceHandleUtils.getInstance().getWaterEnumList();
                     else
-                        tempList = TuyaDeviceHandleUtils.getInstance().getSuctionLevelList();
+                        tempList = TuyaDeviceHandleUtils.getInstance().getWindEnumList();
                     if (position == 2) {
                         // Position 2 cycles a level list (water for T1, suction otherwise). With
                         // fewer than two levels it returns before any spinner or command.
@@ -366,7 +379,7 @@ public class RobotHandleView extends RelativeLayout {
                                 return;
                             }
                             boolean isAuto = TuyaDeviceHandleUtils.getInstance().isAutoMode();
-                            boolean isMapSaveSwitch = TuyaDeviceHandleUtils.getInstance().isMapSaveEnabled();
+                            boolean isMapSaveSwitch = TuyaDeviceHandleUtils.getInstance().isMapSaveSign();
                             String isCharging = TuyaDeviceHandleUtils.getInstance().getChargeState();
                             // 7 days = 7*24*60*60*1000 = 604,800,000 ms, which fits in an int, so
                             // the product does not overflow. A prompt comes back once more than a
@@ -408,7 +421,7 @@ public class RobotHandleView extends RelativeLayout {
                                             // A sync flag of 0 shows the guide instead of
                                             // starting; break leaves without calling startClean.
                                             if (TuyaDeviceHandleUtils.getInstance().getSyncFlag() == 0) {
-                                                TuyaDeviceHandleUtils.getInstance().showMapGuide(getContext(), false);
+                                                TuyaDeviceHandleUtils.getInstance().showFastMapDialog(getContext(), false);
                                                 break;
                                             }
                                         }
@@ -557,7 +570,7 @@ public class RobotHandleView extends RelativeLayout {
             WebSocketUtils.getInstance().sendIntUpdate(devId, "mode", index);
             return;
         }
-        TuyaDeviceHandleUtils.getInstance().setWorkMode(dpType, modeValue, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendStringDp(dpType, modeValue, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             @Override
             public void onSuccess() {
@@ -578,7 +591,7 @@ public class RobotHandleView extends RelativeLayout {
     }
 
     private void sendFindRobot() {
-        TuyaDeviceHandleUtils.getInstance().switchSuctionLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().cycleWindLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             @Override
             public void onSuccess() {
@@ -593,7 +606,7 @@ public class RobotHandleView extends RelativeLayout {
 
     //水量调节
     private void changeWaterLevel() {
-        TuyaDeviceHandleUtils.getInstance().changeWaterLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().cycleWaterLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             @Override
             public void onSuccess() {
@@ -846,11 +859,11 @@ public class RobotHandleView extends RelativeLayout {
     private void checkStatusAndNotify() {
         if (isWorking) {
             if ("T1".equals(deviceModel) && !"T1-oppo".equals(subModel)) {
-                if (TuyaDeviceHandleUtils.getInstance().isT1ActionBlocked()) {
+                if (TuyaDeviceHandleUtils.getInstance().isActionBlocked()) {
                     showTipDialog(context.getString(R.string.f5));
-                } else if (TuyaDeviceHandleUtils.getInstance().isT1ActionLimited()) {
+                } else if (TuyaDeviceHandleUtils.getInstance().isActionLimited()) {
                     showTipDialog(context.getString(R.string.e5));
-                } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getCleanMode())) {
+                } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getWorkModeValue())) {
                     showRoomDialog(context.getString(R.string.d5));
                 } else {
                     showChargeConfirm();
@@ -866,11 +879,11 @@ public class RobotHandleView extends RelativeLayout {
             }
         } else {
             if ("T1".equals(deviceModel) && !"T1-oppo".equals(subModel)) {
-                if (TuyaDeviceHandleUtils.getInstance().isT1ActionBlocked()) {
+                if (TuyaDeviceHandleUtils.getInstance().isActionBlocked()) {
                     showTipDialog(context.getString(R.string.f5));
-                } else if (TuyaDeviceHandleUtils.getInstance().isT1ActionLimited()) {
+                } else if (TuyaDeviceHandleUtils.getInstance().isActionLimited()) {
                     showTipDialog(context.getString(R.string.e5));
-                } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getCleanMode())) {
+                } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getWorkModeValue())) {
                     showRoomDialog(context.getString(R.string.d5));
                 } else {
                     backCharge();
@@ -967,7 +980,7 @@ public class RobotHandleView extends RelativeLayout {
             }
             return;
         }
-        TuyaDeviceHandleUtils.getInstance().backCharge(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendRecharge(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             @Override
             public void onSuccess() {
@@ -1149,7 +1162,7 @@ public class RobotHandleView extends RelativeLayout {
         });
         refreshClearInfo();
         loadOptions();
-        TuyaDeviceHandleUtils.getInstance().queryDeviceData();
+        TuyaDeviceHandleUtils.getInstance().refreshThing();
         if (optionAdapter == null) {
             bindOptionList();
         }
@@ -1291,7 +1304,7 @@ public class RobotHandleView extends RelativeLayout {
     private void showRemoteDialog() {
         // A new dialog is created on every call.
         controlDialog = new NewConfimDialog(context);
-        controlDialog.setConfirmButtonStyle(R.drawable.G, Color.BLACK);
+        controlDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         controlDialog.setCancelButtonVisible(true);
         String sureStr = UIUtils.getStringRes(com.quatator.library.R.string.j);
         String canStr = UIUtils.getStringRes(com.quatator.library.R.string.h);
@@ -1317,7 +1330,7 @@ public class RobotHandleView extends RelativeLayout {
         String content = getContext().getString(R.string.D6);
         confirmDialog.setToggleChecked(false);
         confirmDialog.setToggleVisible(false);
-        confirmDialog.setConfirmButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j),
+        confirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j),
                 ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
         confirmDialog.showDialog(
                 title,
@@ -1371,7 +1384,7 @@ public class RobotHandleView extends RelativeLayout {
         boolean isHaveWaterTank = TuyaDeviceHandleUtils.getInstance().hasWaterTank();
         // The "don't remind" toggle is only offered on devices without a water tank.
         confirmDialog.setToggleVisible(!isHaveWaterTank);
-        confirmDialog.setConfirmButtonStyle(R.drawable.G, Color.BLACK);
+        confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         confirmDialog.showDialog(
                 title,
                 content,
@@ -1416,7 +1429,7 @@ public class RobotHandleView extends RelativeLayout {
     private void showChargeConfirm() {
         NewConfimDialog dialog = new NewConfimDialog(context);
         dialog.setCancelButtonVisible(true);
-        dialog.setConfirmButtonStyle(R.drawable.G, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.G, Color.BLACK);
         dialog.showDialog(
                 UIUtils.getStringRes(R.string.C8),
                 UIUtils.getStringRes(R.string.D8),
@@ -1430,7 +1443,7 @@ public class RobotHandleView extends RelativeLayout {
 
     private void showRoomDialog(String content) {
         NewConfimDialog dialog = new NewConfimDialog(context);
-        dialog.setConfirmButtonStyle(R.drawable.G, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.G, Color.BLACK);
         dialog.setCancelButtonVisible(true);
         dialog.showDialog(
                 UIUtils.getStringRes(R.string.C8),
@@ -1457,7 +1470,7 @@ public class RobotHandleView extends RelativeLayout {
             }
             return;
         }
-        TuyaDeviceHandleUtils.getInstance().toggleClean(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendPowerCommand(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             @Override
             public void onSuccess() {

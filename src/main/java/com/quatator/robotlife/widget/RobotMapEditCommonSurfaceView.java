@@ -2159,7 +2159,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
     }
 
     public final void sendMapCommand(String command) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 if (loadingCallBack != null) {

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RobotMapSettingSurfaceView extends SurfaceView {
     public Context context;
-    public String deviceModel = TuyaDeviceHandleUtils.getInstance().getProductModel();
+    public String deviceModel = TuyaDeviceHandleUtils.getInstance().getModelName();
     public Paint fillPaint;
     public Paint strokePaint;
     public Paint dashPaint;
@@ -1207,7 +1207,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
      * and sets no mode.
      */
     public final void sendCommandAndSetMode(String cmd, String mode) {
-        TuyaDeviceHandleUtils.getInstance().sendCommandWithResult(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 ToastUtils.showShort(UIUtils.getString(R.string.x));
@@ -1225,7 +1225,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
      * Send failures are ignored.
      */
     public final void sendCommand(String cmd) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 LogUtil.logDebugTagged("MainActivity", "app发送指令给服务器成功vvvv");

@@ -812,7 +812,7 @@ public class RobotMapSurfaceView extends SurfaceView {
     }
 
     public final void sendCommand(String data) {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(data, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(data, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getString(com.quatator.robotlife.R.string.x));
@@ -1248,6 +1248,13 @@ public class RobotMapSurfaceView extends SurfaceView {
             DrawSquareBean bean = new DrawSquareBean(left, top, right, bottom);
             planSquares.add(bean);
         }
+    }
+
+    /** The inverse of toRawCoords without the zoom: device units (tenths, y up) to map cells. */
+    public int[] convertPoint(int rawX, int rawY) {
+        int x = UIUtils.round(rawX / 10.0F + (mapOriginX + mapDrawX));
+        int y = UIUtils.round(mapOriginY + mapDrawY - rawY / 10.0F);
+        return new int[]{x, y};
     }
 
     // 将屏幕坐标系 转成 11实景图片格式 坐标系

@@ -152,7 +152,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     public int lastPointX;
     public int pointCount;
     public int lastPointY;
-    public String deviceModel = TuyaDeviceHandleUtils.getInstance().getDeviceModel();
+    public String deviceModel = TuyaDeviceHandleUtils.getInstance().getModelName();
     public String deviceProduct = SharedPrefs.getInstance().readDeviceModelName();
     public String tag = "RobotMapTextureView";
     public String modelName = "";
@@ -264,7 +264,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     public final List pointHistory;
     public byte lastVersion;
     public String hexDigits;
-    public MutableLiveData cleanStateLiveData;
+    public MutableLiveData<Boolean> cleanStateLiveData;
     public boolean firstMapFlag;
     // 绘制线程是否已经启动（防止重复 post）
     public boolean drawScheduled;
@@ -495,7 +495,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public final void sendDeviceCommand(String cmd) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 ToastUtils.showToast(UIUtils.getStringRes(com.quatator.robotlife.R.string.x));
@@ -2039,14 +2039,14 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                     this.sortMapEditInfos(this.mapEditInfos);
                     this.mapEditInfos.clear();
                     this.mapEditInfos.addAll(this.usableMaps);
-                    TuyaDeviceHandleUtils.getInstance().saveMapEditInfos(this.mapEditInfos);
+                    TuyaDeviceHandleUtils.getInstance().setMapEditInfoList(this.mapEditInfos);
                     break;
                 }
             }
         }
         if (this.mapEditInfos.size() == 0) {
             this.mapEditInfos.add(infoBean);
-            TuyaDeviceHandleUtils.getInstance().saveMapEditInfos(this.mapEditInfos);
+            TuyaDeviceHandleUtils.getInstance().setMapEditInfoList(this.mapEditInfos);
         }
     }
 
@@ -2297,7 +2297,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public final void sendCommandWithFallback(String cmd, final String cmdType) {
-        TuyaDeviceHandleUtils.getInstance().sendModeCommand(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 ToastUtils.showToast(UIUtils.getStringRes(com.quatator.robotlife.R.string.x));

@@ -6,8 +6,4 @@ import java.util.List;
 
 public abstract class Rule {
     public final List<Object> expr = new ArrayList<>();
-
-    public List<Object> getExpr() {
-        return expr;
-    }
 }

@@ -9,6 +9,4 @@ public interface IThingHomeManager {
     void createHome(String name, double lon, double lat, String geoName, List<String> rooms, IThingHomeResultCallback callback);
 
     void registerThingHomeChangeListener(IThingHomeChangeListener listener);
-
-    void unRegisterThingHomeChangeListener(IThingHomeChangeListener listener);
 }

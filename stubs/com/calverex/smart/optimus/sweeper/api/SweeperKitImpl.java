@@ -66,7 +66,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         record.time = System.currentTimeMillis() / 1000;
         record.bucket = BUCKET;
         record.file = devId + "/record/" + record.id + ".bin";
-        record.extend = cleanTime + "_" + cleanArea;
+        // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
+        record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);
         files.put(record.file, files.get(path.mapPath));
         histories.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, record);
         return record;

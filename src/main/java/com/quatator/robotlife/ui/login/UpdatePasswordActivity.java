@@ -189,12 +189,12 @@ public class UpdatePasswordActivity extends BaseActivity {
         // Checks run in this order: empty, mismatch, then format. Only a format error turns the
         // hint text red.
         if (TextUtils.isEmpty(password) || TextUtils.isEmpty(passwordConfirm)) {
-            ToastUtils.show(UIUtils.getString(R.string.password_empty));
+            ToastUtils.showToast(UIUtils.getString(R.string.password_empty));
         } else if (!password.equals(passwordConfirm)) {
-            ToastUtils.show(UIUtils.getString(R.string.password_not_match));
+            ToastUtils.showToast(UIUtils.getString(R.string.password_not_match));
         } else if (!password.matches("^[0-9A-Za-z]{6,12}$")) {
             binding.secondText.setTextColor(UIUtils.getColor( R.color.text_error));
-            ToastUtils.show(UIUtils .getString(R.string.password_format_error));
+            ToastUtils.showToast(UIUtils .getString(R.string.password_format_error));
         } else {
             updatePassword(password);
         }
@@ -251,7 +251,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                 .success(new ISuccess() {
                     @Override
                     public void onSuccess(Object response) {
-                        ToastUtils.show(UIUtils.getString(R.string.password_update_success));
+                        ToastUtils.showToast(UIUtils.getString(R.string.password_update_success));
                         // Registration follows only a successful update. The loading dialog shown
                         // for the update stays open until a registerAccount callback closes it.
                         registerAccount(SharedPrefs.getInstance().getCountryCode(),tyAccount,accessToken,nickName,psd);

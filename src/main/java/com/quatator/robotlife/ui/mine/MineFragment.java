@@ -523,7 +523,7 @@ public class MineFragment
     private void copyServiceEmail(View view) {
         // Copies the full address as shown on the label, including the appended domain.
         UIUtils.copyToClipboard(this.binding.labelThree.getDesc());
-        ToastUtils.show(R.string.copy_success);
+        ToastUtils.showToastById(R.string.copy_success);
     }
 
     private void updateAccountStats(AccountCountBean.DataEntity dataEntity) {

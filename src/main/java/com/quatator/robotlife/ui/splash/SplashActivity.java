@@ -480,7 +480,7 @@ public class SplashActivity extends BaseActivity {
     private void showUpgradeDialog(final VersionInfoBean.DataEntity dataEntity) {
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
-            confirmDialog.setIcon(R.drawable.G, Color.BLACK);
+            confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         }
         // No cancel button and back press cannot close it, so the user can only go to the upgrade
         // screen.

@@ -20,8 +20,8 @@ import com.dorsarel.ui.base.ListLoadView;
 import com.dorsarel.ui.base.LoadMoreScrollListener;
 import com.dorsarel.screen.DisplayHelper;
 import com.dorsarel.ui.ResultCallback2;
+import app.data.ResourceStrings;
 import app.api.DeviceControlFacade;
-import data.DeviceStatusMonitor;
 import app.ui.ListLoadingHelper;
 
 import java.util.List;
@@ -158,7 +158,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
     }
 
     public final void refreshStats() {
-        RobotInfo info = DeviceStatusMonitor.getInstance().getRobotInfo(deviceBean);
+        RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean);
         countView.setText(info.cleanTime + "");
         areaView.setText(AreaUnit.getCurrent().convert(info.cleanArea) + "");
         totalView.setText(AreaUnit.getCurrent().getSuffix());
@@ -189,7 +189,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         Logger.logInfoObjects("getSweeperHistoryData:", data);
 
         if (data != null) {
-            DeviceStatusMonitor.getInstance().updateSweeperHistory(data);
+            ResourceStrings.getCurrentDevice().onEvent(data);
 
             adapter.items.addAll(data.datas);
 

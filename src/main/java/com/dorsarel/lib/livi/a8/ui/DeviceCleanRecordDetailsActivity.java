@@ -20,9 +20,9 @@ import com.dorsarel.record.RecordSelection;
 import com.dorsarel.screen.DisplayHelper;
 import com.dorsarel.text.TextWrapper;
 import com.dorsarel.ui.DebouncedClickListener;
+import app.data.ResourceStrings;
 import app.api.DeviceControlFacade;
 import app.data.ConfigHolder;
-import data.DeviceStatusMonitor;
 
 import java.util.Map;
 import java.util.Observable;
@@ -88,7 +88,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
             view.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void handleClick(View v) {
-                    if (DeviceStatusMonitor.getInstance().isDeviceBusy(deviceBean, true, true)) {
+                    if (ResourceStrings.getCurrentDevice().isDeviceBusy(deviceBean, true, true)) {
                         showToast(R.string.o0);
                         return;
                     }
@@ -112,7 +112,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         }
 
         if (data != null) {
-            DeviceStatusMonitor.getInstance().parseMap(data, this::onMapLoaded);
+            ResourceStrings.getCurrentDevice().decodeMap(data, this::onMapLoaded);
         } else {
             hideLoading();
         }
@@ -125,7 +125,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
             showHistoryInfo(mapBean.label, mapBean.sortOrder, mapBean.sortKey, mapBean.cacheNote, mapBean.cacheMeta, mapBean.cacheName);
             // deviceId was just set by showHistoryInfo on the line above, so this order matters; a
             // paint state picks map type 10, anything else 1.
-            mapView.setMapType(DeviceStatusMonitor.getInstance().getCleaningState(deviceId) == CleaningState.paint ? 10 : 1);
+            mapView.setMapType(ResourceStrings.getCurrentDevice().getMapInfo(deviceId) == CleaningState.paint ? 10 : 1);
             mapView.setMap(mapBean);
             setVisible(mapBean.isInvalid(), mapContainer);
         }
@@ -145,7 +145,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         startPolling();
 
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(DeviceStatusMonitor.getInstance().buildUrlCommand(startTmpUrl), (error, errorMessage, result) -> {
+                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildUrlCommand(startTmpUrl), (error, errorMessage, result) -> {
 
                 })
         );
@@ -159,12 +159,12 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         deviceId = id;
         areaView.setText(AreaUnit.getCurrent().formatValue(area));
         countView.setText(count + getString(R.string.S2));
-        String clean_time = DeviceStatusMonitor.getInstance().formatStatus(status);
+        String clean_time = ResourceStrings.getCurrentDevice().formatStatus(status);
         timeView.setText(clean_time);
 
         if (id != null && mapName != null) {
-            String address = DeviceStatusMonitor.getInstance().getName(id);
-            String title = DeviceStatusMonitor.getInstance().formatMapName(mapName);
+            String address = ResourceStrings.getCurrentDevice().getName(id);
+            String title = ResourceStrings.getCurrentDevice().formatMapName(mapName);
 
             String config = address + "  |  " + time + "  |  " + title;
             float width = TextWrapper.getInstance().measureTextSize(config, 12, 2);
@@ -253,7 +253,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
 
         // The observer is registered before the command is sent so an early map update is caught.
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(DeviceStatusMonitor.getInstance().buildCommand("onePic"), this::onWaitCommandResult)
+                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildQuery("onePic"), this::onWaitCommandResult)
         );
     }
 

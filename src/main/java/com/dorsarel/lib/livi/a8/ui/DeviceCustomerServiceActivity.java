@@ -13,10 +13,10 @@ import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.sdk.CustomerServiceItem;
 import com.dorsarel.map2.SettingsModel;
 import com.dorsarel.ui.DebouncedClickListener;
+import app.data.ResourceStrings;
 import app.api.DeviceControlFacade;
 import app.api.WebUrlApiHolder;
 import app.data.ConfigHolder;
-import data.DeviceStatusMonitor;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
 
     public final void loadServices() {
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(DeviceStatusMonitor.getInstance().buildContactCommand(), this::onActionResult)
+                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildContactCommand(), this::onActionResult)
         );
     }
 

@@ -154,10 +154,10 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         float scale = values[Matrix.MSCALE_X];
         int width = activity.mapView.getWidth() / 2;
         int height = activity.mapView.getHeight() / 2;
-        // Each new zone of a kind is moved one TARGET_WIDTH step further along, so zones do not
+        // Each new zone of a kind is moved one SPACING_SMALL step further along, so zones do not
         // pile on one spot. With 0 zones the offset is -4 steps, with 4 it is 0, and with 9 it is
         // +5.
-        int dis = Sizes.TARGET_WIDTH * (zones - 4);
+        int dis = Sizes.SPACING_SMALL * (zones - 4);
         float[] offsets = info.rotateScaleVector(dis);
         float r = 160 * scale;
         float drawR = Sizes.SPACING_LARGE;
@@ -212,7 +212,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         float scale = values[Matrix.MSCALE_X];
         int width = mapView.getWidth() / 2;
         int height = mapView.getHeight() / 2;
-        int dis = Sizes.TARGET_WIDTH * (zones - 4);
+        int dis = Sizes.SPACING_SMALL * (zones - 4);
         float[] offsets = info.rotateScaleVector(dis);
         float r = 160 * scale;
         float drawR = Sizes.SPACING_LARGE;

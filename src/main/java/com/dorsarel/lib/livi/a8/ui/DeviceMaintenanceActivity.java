@@ -19,7 +19,7 @@ import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.model.Channel;
 import com.dorsarel.model.RobotInfo;
 import com.dorsarel.observable.TypedObserver;
-import com.dorsarel.protocol.DeviceProtocol;
+import com.dorsarel.map2.MapService;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.util2.MiscUtil;
 
@@ -64,7 +64,7 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
      * return are skipped.
      */
     public final void loadMaintenanceItems() {
-        DeviceProtocol protocol = ResourceStrings.getCurrentDevice();
+        MapService protocol = ResourceStrings.getCurrentDevice();
         RobotInfo data = protocol.getRobotInfo(device);
 
         Channel sweep = protocol.findChannel(data, "sideBrush");

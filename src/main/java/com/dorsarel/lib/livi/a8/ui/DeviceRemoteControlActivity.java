@@ -110,7 +110,14 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     }
 
     // 触碰遥控板响应
-    public RemoteControlView.TouchCaseListener touchCaseListener = new RemoteControlView.TouchCaseListener() {
+    public RemoteControlView.TouchCaseListener touchCaseListener = new TouchCaseHandler();
+
+    /**
+     * The remote pad's listener: a held direction repeats its command until the touch ends.
+     */
+    public class TouchCaseHandler implements RemoteControlView.TouchCaseListener {
+        public final DeviceRemoteControlActivity owner = DeviceRemoteControlActivity.this;
+
         @Override
         public void onTouchStart(int direction) {
             // Set before the dialog check, so a press that only opens the dialog still blocks the
@@ -139,7 +146,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
             mainHandler.removeCallbacksAndMessages(null);
             mode = 0;
         }
-    };
+    }
 
 
     // 按住时每500ms重复发送当前方向的遥控指令

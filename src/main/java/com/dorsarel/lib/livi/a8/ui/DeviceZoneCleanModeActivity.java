@@ -139,7 +139,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
     public MapListener mapTouchListener = new MapListener() {
         @Override
         public void setMapId(int tileId) {
-            SparseArray<MapRegion> regionMap = mapView.getMapParms().currentMap.getRegions();
+            SparseArray<MapRegion> regionMap = mapView.getMapParms().mapInfo.getRegions();
             MapRegion regionMapInfo = regionMap.get(tileId);
             // A tapped region with no entry gets an empty one so the dialog callback has something
             // to write into. Its null cleanInfo is skipped by encodeZoneBytes, so opening the
@@ -167,7 +167,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             if (isAnyoneMode) {
                 // On a reversed map, directions 1 and 2 are swapped for display only. The swap is
                 // made on a copy so tileInfo keeps the stored value. Direction 0 is not swapped.
-                if (mapView.getMapParms().isReversed()) {
+                if (mapView.getMapParms().isRotated90()) {
                     multiSelectDialog.setModes(2, 1);
                     if (displayedTileInfo != null && displayedTileInfo.direction != 0) {
                         displayedTileInfo = displayedTileInfo.copy();
@@ -216,12 +216,12 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         public void handleClick(View view) {
             int viewId = view.getId();
             if (viewId == R.id.S) {
-                byte[] tiles = encodeZoneBytes(mapView.getMapParms().currentMap);
+                byte[] tiles = encodeZoneBytes(mapView.getMapParms().mapInfo);
                 uploadZones(tiles);
             } else if (viewId == R.id.y0) {
                 // Reset clears every region's settings locally. Nothing reaches the device until
                 // Save.
-                SparseArray<MapRegion> regions = mapView.getMapParms().currentMap.getRegions();
+                SparseArray<MapRegion> regions = mapView.getMapParms().mapInfo.getRegions();
                 for (int i = 0; i < regions.size(); i++) {
                     MapRegion region = regions.valueAt(i);
                     if (region != null) {
@@ -238,7 +238,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         Logger.logInfo("checkChange");
         // Leaves at once when the encoded edits equal the encoding of mapBean. Otherwise it asks,
         // and the save choice gets the bytes already encoded here.
-        byte[] states = encodeZoneBytes(mapView.getMapParms().currentMap);
+        byte[] states = encodeZoneBytes(mapView.getMapParms().mapInfo);
         if (Arrays.equals(states, encodeZoneBytes(mapBean))) {
             super.onBackPressed();
         } else {
@@ -280,7 +280,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             if (map == null) {
                 return;
             }
-            MapBean t = mapView.getMapParms().currentMap;
+            MapBean t = mapView.getMapParms().mapInfo;
             // Unsaved region edits carry over unless the new map is smaller in both width and
             // height. Example: 100x80 to 90x80 keeps them; 100x80 to 90x70 drops them.
             if (t != null && (map.isSameSize(t) || map.width >= t.width || map.height >= t.height)) {
@@ -377,7 +377,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
                     if (change.get("123") != null) {
                         cancelSaveWait(DeviceZoneCleanModeActivity.this);
                         setResult(-7);
-                        if (DeviceManager.getInstance().getCurrentModule() == null || DeviceManager.getInstance().getCurrentModule().id == mapView.getMapParms().currentMap.id) {
+                        if (DeviceManager.getInstance().getCurrentModule() == null || DeviceManager.getInstance().getCurrentModule().id == mapView.getMapParms().mapInfo.id) {
                             startRefresh();
                         } else {
                             dismiss();

@@ -41,7 +41,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
          * 数据更新回调接口
          */
         @Override
-        public void onObservableChanged(Observable observable, Object data) {
+        public void onObservableChanged(Observable observable, MapBean data) {
             Logger.logInfo("dataUpdate");
             MapBean module = (MapBean) data;
             if (module != null) {
@@ -49,7 +49,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                     mapBean = module;
                     MapBean copyMap = module.copy(false);
                     if (copyMap != null) {
-                        MapBean old = mapView.getMapParms().currentMap;
+                        MapBean old = mapView.getMapParms().mapInfo;
                         if (old == null) {
                             mapView.setMap(copyMap);
                         } else {
@@ -63,7 +63,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                             }
                             // The selected-order list is refilled in place rather than replaced,
                             // so it matches copyMap's order before the map is set.
-                            List<Integer> arr = mapView.getMapParms().getSelectedOrder();
+                            List<Integer> arr = mapView.getMapParms().getLabels();
                             arr.clear();
                             arr.addAll(copyMap.getCleanOrder());
                             mapView.setMap(copyMap);
@@ -83,7 +83,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         // Works on a copy, so dropping unknown zones never changes the map's own clean order.
         ArrayList<Integer> arr = new ArrayList<Integer>(moduleInfo.getCleanOrder());
 
-        final SparseArray<?> map = mapView.getMapParms().zones;
+        final SparseArray<?> map = mapView.getMapParms().layers;
         if (map == null) {
             return new int[]{};
         }
@@ -105,13 +105,13 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         public void setMapId(int mapId) {
             // 点击区域时切换其在清扫顺序中的选中状态
             Integer mapIdInt = mapId;
-            List<Integer> list = mapView.getMapParms().currentMap.getCleanOrder();
+            List<Integer> list = mapView.getMapParms().mapInfo.getCleanOrder();
             if (list.contains(mapIdInt)) {
                 list.remove(mapIdInt);
             } else {
                 list.add(mapIdInt);
             }
-            List<Integer> arr = mapView.getMapParms().getSelectedOrder();
+            List<Integer> arr = mapView.getMapParms().getLabels();
             arr.clear();
             arr.addAll(list);
             mapView.updateMap();
@@ -163,7 +163,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
             // 设备上报的数据中带有125字段时处理结果
             cleanObserver = new TypedObserver<Map<String, Object>>() {
                 @Override
-                public void onObservableChanged(Observable observable, Object data) {
+                public void onObservableChanged(Observable observable, Map<String, Object> data) {
                     // Only the presence of the "125" field matters here; its value is not read.
                     if (((Map) data).get("125") != null) {
                         stopCleanTimer(DeviceZoneCleanOrderActivity.this);
@@ -173,7 +173,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                         MapBean realMapBean = DeviceManager.getInstance().getCurrentModule();
                         // If the device now reports a different current map, the edit no longer
                         // applies and the screen closes without fetching the map.
-                        if (realMapBean != null && realMapBean.id != mapView.getMapParms().currentMap.id) {
+                        if (realMapBean != null && realMapBean.id != mapView.getMapParms().mapInfo.id) {
                             // 当前地图已不是正在编辑的地图，直接退出
                             hideLoading();
                             finish();
@@ -235,7 +235,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         if (anyoneObserver == null) {
             anyoneObserver = new TypedObserver<MapBean>() {
                 @Override
-                public void onObservableChanged(Observable observable, Object data) {
+                public void onObservableChanged(Observable observable, MapBean data) {
                     MapBean module = (MapBean) data;
                     Logger.logInfoObjects("anyoneMapObserver dataUpdate ", module);
                     if (module != null) {
@@ -305,7 +305,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         MapBean mapData = mapBean.copy(true);
         // The selected-order list is seeded from the copy's clean order before the map is applied,
         // so both start in step.
-        List<Integer> arr = mapView.getMapParms().getSelectedOrder();
+        List<Integer> arr = mapView.getMapParms().getLabels();
         arr.addAll(mapData.getCleanOrder());
         mapView.applyMap(mapData, false);
     }
@@ -315,12 +315,12 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         public void handleClick(View v) {
             final int id = v.getId();
             if (id == R.id.S) {
-                DeviceZoneCleanOrderActivity.this.startClean(getSelectedZoneIds(mapView.getMapParms().currentMap));
+                DeviceZoneCleanOrderActivity.this.startClean(getSelectedZoneIds(mapView.getMapParms().mapInfo));
             } else if (id == R.id.y0) {
                 // Both lists are cleared together so the selection and the map's clean order stay
                 // in step.
-                mapView.getMapParms().getSelectedOrder().clear();
-                mapView.getMapParms().currentMap.getCleanOrder().clear();
+                mapView.getMapParms().getLabels().clear();
+                mapView.getMapParms().mapInfo.getCleanOrder().clear();
                 mapView.updateMap();
             }
         }
@@ -329,7 +329,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
     @Override
     public void onBackPressed() {
         Logger.logInfo("checkChange");
-        int[] cur = this.getSelectedZoneIds(mapView.getMapParms().currentMap);
+        int[] cur = this.getSelectedZoneIds(mapView.getMapParms().mapInfo);
         int[] last = this.getSelectedZoneIds(mapBean);
         // Arrays.equals is order-sensitive, so the same zones in a new order also count as a
         // change and bring up the dialog.

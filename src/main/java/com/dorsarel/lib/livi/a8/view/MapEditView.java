@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorsarel.dialog2.MapEditDialog;
+import com.dorsarel.dialog2.DeviceMapDialog;
 import com.dorsarel.util.IntentBuilder;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.lib.livi.a8.R;
@@ -32,6 +32,10 @@ public class MapEditView extends LinearLayout {
     public boolean busy;
 
     public boolean mapReady;
+    /**
+     * Whether the map shown is one the user saved (any map but the default one).
+     */
+    public boolean customMap;
 
     public View forbiddenZoneButton;
 
@@ -58,22 +62,22 @@ public class MapEditView extends LinearLayout {
                 return;
             int id = view.getId();
             if (id == R.id.F0) {
-            	// The listener must be a MapEditDialog.ClickHandler; any other implementation
+            	// The listener must be a DeviceMapDialog.ClickHandler; any other implementation
             	// makes this cast throw.
-            	MapEditDialog.ClickHandler owner = (MapEditDialog.ClickHandler)mapEditListener;
-                MapBean map = owner.owner.mapHolder.getCurrentMap();
+            	DeviceMapDialog.ClickHandler owner = (DeviceMapDialog.ClickHandler)mapEditListener;
+                MapBean map = owner.owner.mapSource.getCurrentMap();
                 // With no current map nothing happens and the dialog stays open.
                 if (map != null) {
-                    owner.owner.activity.navigateWithRequestCode(1, DeviceForbiddenZoneActivity.class,
+                    owner.owner.navigator.navigateWithRequestCode(1, DeviceForbiddenZoneActivity.class,
                     		new IntentBuilder().setMode(map.id).extras);
                     owner.owner.dismiss();
                 }
             } else if (id == R.id.O0) {
                 if (saveMap && mapReady) {
-                	MapEditDialog.ClickHandler owner = (MapEditDialog.ClickHandler)mapEditListener;
-                    MapBean map = owner.owner.mapHolder.getCurrentMap();
+                	DeviceMapDialog.ClickHandler owner = (DeviceMapDialog.ClickHandler)mapEditListener;
+                    MapBean map = owner.owner.mapSource.getCurrentMap();
                     if (map != null) {
-                        owner.owner.activity.navigateWithRequestCode(1, DeviceZoneCleanModeActivity.class,
+                        owner.owner.navigator.navigateWithRequestCode(1, DeviceZoneCleanModeActivity.class,
                         		new IntentBuilder().setMode(map.id).extras);
                         owner.owner.dismiss();
                     }
@@ -83,18 +87,18 @@ public class MapEditView extends LinearLayout {
             // and both also require the map not to be busy.
             if (saveMap && !busy && mapReady) {
                 if (id == R.id.n1) {
-                	MapEditDialog.ClickHandler owner = (MapEditDialog.ClickHandler)mapEditListener;
-                    MapBean map = owner.owner.mapHolder.getCurrentMap();
+                	DeviceMapDialog.ClickHandler owner = (DeviceMapDialog.ClickHandler)mapEditListener;
+                    MapBean map = owner.owner.mapSource.getCurrentMap();
                     if (map != null) {
-                        owner.owner.activity.navigateWithRequestCode(1, DeviceZoneEditActivity.class,
+                        owner.owner.navigator.navigateWithRequestCode(1, DeviceZoneEditActivity.class,
                         		new IntentBuilder().setMode(map.id).extras);
                         owner.owner.dismiss();
                     }
                 } else if (id == R.id.V0) {
-                	MapEditDialog.ClickHandler owner = (MapEditDialog.ClickHandler)mapEditListener;
-                    MapBean map = owner.owner.mapHolder.getCurrentMap();
+                	DeviceMapDialog.ClickHandler owner = (DeviceMapDialog.ClickHandler)mapEditListener;
+                    MapBean map = owner.owner.mapSource.getCurrentMap();
                     if (map != null) {
-                        owner.owner.activity.navigateWithRequestCode(1, DeviceZoneCleanOrderActivity.class,
+                        owner.owner.navigator.navigateWithRequestCode(1, DeviceZoneCleanOrderActivity.class,
                         		new IntentBuilder().setMode(map.id).extras);
                         owner.owner.dismiss();
                     }

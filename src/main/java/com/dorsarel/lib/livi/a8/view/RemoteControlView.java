@@ -78,7 +78,7 @@ public class RemoteControlView extends View {
                     touchListener.owner.sendRemoteCommand("stop");
                 }
             } else if ((direction == 1 || direction == 2 || direction == 3)
-            		&& !DeviceRemoteControlActivity.showControlDialogIfAllowed(
+            		&& !DeviceRemoteControlActivity.showDirectionDialogIfNeeded(
                     touchListener.owner, direction)) {
             	DeviceRemoteControlActivity activity = touchListener.owner;
                 activity.mode = direction;
@@ -203,5 +203,10 @@ public class RemoteControlView extends View {
     }
 
     public interface TouchCaseListener {
+        void onTouchStart(int direction);
+
+        void onTouchEnd();
+
+        void onTouchTooQuickly();
     }
 }

@@ -308,7 +308,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                         // This one dialog serves both the location-service prompt and the
                         // permission prompt. It is created once and reused.
                         dialog = new NewConfimDialog(mContext);
-                        dialog.setTopIconAndColor(R.drawable.G, Color.BLACK);
+                        dialog.setButtonStyle(R.drawable.G, Color.BLACK);
                     }
                     dialog.showConfirmDialog(UIUtils.getStringRes(R.string.F4), UIUtils.getStringRes(R.string.A5),
                             UIUtils.getStringRes(com.quatator.library.R.string.h),
@@ -340,7 +340,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             if (wifiDialog == null) {
                 // Created once. Its styling is applied again on every show.
                 wifiDialog = new NewConfimDialog(mContext);
-                wifiDialog.setTopIconAndColor(R.drawable.G, Color.BLACK);
+                wifiDialog.setButtonStyle(R.drawable.G, Color.BLACK);
             }
             String wifiDialogTitle = UIUtils.getStringRes(R.string.U1);
             String wifiDialogContent = UIUtils.getStringRes(R.string.p3);

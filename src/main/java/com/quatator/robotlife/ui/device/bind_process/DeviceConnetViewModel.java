@@ -27,11 +27,11 @@ public class DeviceConnetViewModel extends BaseViewModel {
     public int bindType;
     public ProductConfigBean productConfig;
     public ArrayList configList;
-    public MutableLiveData ssidLive = new MutableLiveData();
+    public MutableLiveData<String> ssidLive = new MutableLiveData<>();
     public MutableLiveData passwordLive = new MutableLiveData();
     public MutableLiveData tokenLive = new MutableLiveData();
-    public MutableLiveData submitEnabled = new MutableLiveData();
-    public MutableLiveData agreeChecked = new MutableLiveData();
+    public MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>();
+    public MutableLiveData<Boolean> agreeChecked = new MutableLiveData<>();
     public NewConfimDialog wifiErrorDialog;
     public NewConfimDialog passwordDialog;
     public SimpleTextWatcher passwordWatcher = new SimpleTextWatcher() {

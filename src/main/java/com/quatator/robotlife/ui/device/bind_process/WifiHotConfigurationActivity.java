@@ -280,7 +280,7 @@ public class WifiHotConfigurationActivity extends BaseActivity {
             // the same instance.
             if (confirmDialog == null) {
                 confirmDialog = new NewConfimDialog(mContext);
-                confirmDialog.setIcon(R.drawable.dialog_device_icon, Color.BLACK);
+                confirmDialog.setButtonStyle(R.drawable.dialog_device_icon, Color.BLACK);
                 confirmDialog.setBackPressDismissible(false);
             }
 

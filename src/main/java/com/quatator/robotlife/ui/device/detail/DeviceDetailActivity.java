@@ -161,11 +161,11 @@ public class DeviceDetailActivity extends BaseActivity {
                     UIUtils.getStringRes(R.string.Y3).equals(workStatus) ||
                     UIUtils.getStringRes(R.string.R3).equals(workStatus)) {
                 if (isPolling) {
-                    TuyaDeviceHandleUtils.getInstance().pollDeviceData();
+                    TuyaDeviceHandleUtils.getInstance().refreshThing();
                     isPolling = false;
                 }
             } else {
-                TuyaDeviceHandleUtils.getInstance().pollDeviceData();
+                TuyaDeviceHandleUtils.getInstance().refreshThing();
             }
 
             // Re-posts itself whatever the status, so polling continues every 10 s until onDestroy
@@ -220,10 +220,10 @@ public class DeviceDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Listening is switched off before release so no further device updates reach this screen.
-        TuyaDeviceHandleUtils.getInstance().setListening(false);
-        TuyaDeviceHandleUtils.getInstance().release();
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(false);
+        TuyaDeviceHandleUtils.getInstance().releaseDevice();
         binding.X.release();
-        binding.W.release();
+        binding.W.removeDelayedUpdate();
         /**
          * 关闭活动界面时，停止定时器任务
          */
@@ -258,9 +258,9 @@ public class DeviceDetailActivity extends BaseActivity {
                 // App mode 4 loads upgrade info through the view model. Other modes check by
                 // thirdDevId.
                 if (appMode == 4) {
-                    viewModel.loadUpgradeInfo();
+                    viewModel.requestCoolkitOta();
                 } else {
-                    viewModel.checkUpgrade(thirdDevId);
+                    viewModel.queryDeviceUpgrade(thirdDevId);
                 }
                 break;
 
@@ -272,23 +272,23 @@ public class DeviceDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TuyaDeviceHandleUtils.getInstance().setListening(true);
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(true);
         resumeTime = System.currentTimeMillis();
         binding.X.setReturnActivity(true);
 
         // The first resume is skipped because initData has just requested the map and status.
         if (!isFirstResume) {
             if (navigationType == IOTConfig.RobotType.modelOne) {
-                TuyaDeviceHandleUtils.getInstance().refreshMapData();
+                TuyaDeviceHandleUtils.getInstance().requestDp15Data();
             }
         }
         // In app mode 4 the device status is requested on every resume, and the map is reloaded on
         // every resume except the first.
         if (appMode == 4) {
             if (!isFirstResume) {
-                binding.X.reloadMap(0);
+                binding.X.fetchMapPaths(false);
             }
-            TuyaDeviceHandleUtils.getInstance().requestDeviceStatus(thirdDevId, false);
+            TuyaDeviceHandleUtils.getInstance().queryCoolkitInfo(thirdDevId, false);
         }
 
         isFirstResume = false;
@@ -305,9 +305,9 @@ public class DeviceDetailActivity extends BaseActivity {
         // In app mode 4 the shared handler is reset before the clean mode is read from it, so no
         // value left by a previous device is used.
         if (appMode == 4) {
-            TuyaDeviceHandleUtils.getInstance().reset();
+            TuyaDeviceHandleUtils.getInstance().resetStates();
         }
-        cleanMode = TuyaDeviceHandleUtils.getInstance().getCleanMode();
+        cleanMode = TuyaDeviceHandleUtils.getInstance().getWorkModeValue();
         isChangeDevice = getIntent().getBooleanExtra("isChangeDevice", false);
         isShareDevice = getIntent().getBooleanExtra("isShareDevice", false);
         HomeDeviceInfoBean homeDeviceInfoBean = (HomeDeviceInfoBean) getIntent().getSerializableExtra("bean");
@@ -336,11 +336,11 @@ public class DeviceDetailActivity extends BaseActivity {
         // loading upgrade info. Other sources load the detail through the view model.
         if (hardwareSdkSource == 4) {
             loadedMap = true;
-            TuyaDeviceHandleUtils.getInstance().requestDeviceStatus(thirdDevId, false);
-            viewModel.loadSdkDeviceDetail(deviceId);
-            TuyaDeviceHandleUtils.getInstance().deviceReady.observe(this, this::onMapReady);
+            TuyaDeviceHandleUtils.getInstance().queryCoolkitInfo(thirdDevId, false);
+            viewModel.refreshDetail(deviceId);
+            TuyaDeviceHandleUtils.getInstance().dpsLoadedLive.observe(this, this::onMapReady);
         } else {
-            viewModel.loadDeviceDetail(thirdDevId, deviceId);
+            viewModel.refreshDeviceState(thirdDevId, deviceId);
         }
 
         SharedPrefs.getInstance().setDeviceName(deviceName);
@@ -387,7 +387,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             if (confirmed) {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("104", Boolean.FALSE);
-                                TuyaDeviceHandleUtils.getInstance().sendCommand(jsonObject.toJSONString(),
+                                TuyaDeviceHandleUtils.getInstance().sendDp15(jsonObject.toJSONString(),
                                         new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                                     @Override
                                     public void onError(String code, String error) {
@@ -407,29 +407,29 @@ public class DeviceDetailActivity extends BaseActivity {
             }
         });
 
-        binding.W.init(homeDeviceId, deviceId, thirdDevId, navigationType, modelName, isShareDevice,
+        binding.W.bindDevice(homeDeviceId, deviceId, thirdDevId, navigationType, modelName, isShareDevice,
                 homeDeviceInfoBean.getHardware_sdk_source(), mUiHandler, new RobotHandleView.Callback() {
             @Override
-            public void onCleanTimeChanged(int time) {
+            public void onTimeChanged(int time) {
                 clearTime = time;
                 binding.X.setClearTime(time);
             }
 
             @Override
-            public void onCleanAreaChanged(int area) {
+            public void onAreaChanged(int area) {
                 clearArea = area;
             }
 
             @Override
-            public void onUpgradeClick() {
+            public void onReset() {
                 openUpgradePage();
             }
 
             @Override
-            public void onCleanModeChanged(String mode, boolean showPath) {
+            public void onDeviceChanged(String mode, boolean showPath) {
                 // Clean mode is re-read from the shared handler instead of using the mode
                 // argument.
-                cleanMode = TuyaDeviceHandleUtils.getInstance().getCleanMode();
+                cleanMode = TuyaDeviceHandleUtils.getInstance().getWorkModeValue();
                 loadedMap = showPath;
                 binding.X.setShowPath(showPath);
             }
@@ -438,18 +438,18 @@ public class DeviceDetailActivity extends BaseActivity {
             public void onRefresh() {}
 
             @Override
-            public void onFaultsChanged(List faultList) {
+            public void onListUpdated(List faultList) {
                 refreshFaultList(faultList);
             }
 
             @Override
-            public void onBatteryChanged(int battery) {
+            public void onLevelChanged(int battery) {
                 batteryLevel = battery;
                 refreshBatteryIcon();
             }
 
             @Override
-            public void onOnlineChanged(boolean online) {
+            public void onWorkingChanged(boolean online) {
                 // showBattery mirrors online. refreshBatteryIcon and refreshMapState hide the
                 // battery and the overlay while it is false.
                 showBattery = online;
@@ -469,13 +469,13 @@ public class DeviceDetailActivity extends BaseActivity {
                 // In app mode 4, coming online reloads the map for thirdDevId from a reset state.
                 if (appMode == 4 && online) {
                     binding.X.setDevId(thirdDevId);
-                    binding.X.resetMap(false);
-                    binding.X.loadMap();
+                    binding.X.clearRouteState();
+                    binding.X.fetchMapPaths(true);
                 }
             }
 
             @Override
-            public void onWorkStatusChanged(String status, boolean pending, boolean online, boolean isCharging) {
+            public void onStatusChanged(String status, boolean pending, boolean online, boolean isCharging) {
                 workStatus = status;
                 binding.u0.setText(status);
                 if (online != deviceOnline) {
@@ -535,11 +535,11 @@ public class DeviceDetailActivity extends BaseActivity {
                             if ("N1".equals(modelNameForShow) || "F1".equals(modelNameForShow) || appMode == 4) {
                                 binding.W.setClearArea(0);
                                 binding.W.setClearTime(0);
-                                binding.W.refreshCleanInfo();
+                                binding.W.refreshClearInfo();
                             }
                         }
                         if (appMode == 4) {
-                            binding.X.clearPath();
+                            binding.X.resetPathData();
                         }
                     }
                 }
@@ -547,26 +547,25 @@ public class DeviceDetailActivity extends BaseActivity {
                 if (appMode == 4 && (isCharging || UIUtils.getStringRes(R.string.Q3).equals(status))) {
                     binding.W.setClearArea(0);
                     binding.W.setClearTime(0);
-                    binding.W.refreshCleanInfo();
+                    binding.W.refreshClearInfo();
                 }
                 // Runs last so it sees the workStatus, charging, pendingFlag and deviceOnline
                 // values just stored.
                 refreshMapState();
             }
 
-            @Override
             public void onPathRequested(String first, String second) {
                 // A path is requested only when X has no path data yet. Otherwise the existing
                 // data is redrawn.
                 if (binding.X.getPathLaserData() == null) {
-                    binding.W.requestPath(first, second);
+                    binding.X.requestLatestPath(clearTime, second);
                 } else {
-                    binding.X.refreshPath();
+                    binding.X.schedulePostDraw();
                 }
             }
 
             @Override
-            public void onManualControlClick() {
+            public void onCleanRequested() {
                 byte[] pathLaserData = binding.X.getPathLaserData();
                 String title = UIUtils.getStringRes(R.string.xa);
                 int[] laserLastPath = binding.X.getLaserLastPath();
@@ -575,7 +574,7 @@ public class DeviceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onMapLoadRequest(int mapMode) {
+            public void onBackClicked(int mapMode) {
                 // Only modelOne devices answer map load requests. sendMapRequest still runs at
                 // most once.
                 if (navigationType == IOTConfig.RobotType.modelOne) {
@@ -589,10 +588,10 @@ public class DeviceDetailActivity extends BaseActivity {
         if (navigationType == IOTConfig.RobotType.modelTwo) {
             binding.X.setMatrixCallback(new RobotMapSurfaceView.MatrixCallback() {
                 @Override
-                public void onMatrixChanged(float scaleX, float scaleY, float transX, float transY) {}
+                public void onMatrixScale(float scaleX, float scaleY, float focusX, float focusY) {}
 
                 @Override
-                public void onPointChanged(int x, int y) {}
+                public void onMatrixTranslate(int dx, int dy) {}
             });
             List<DeviceFunConfigBean> funcConfigs = homeDeviceInfoBean.getPid_func_configs();
             if (funcConfigs != null) {
@@ -613,9 +612,9 @@ public class DeviceDetailActivity extends BaseActivity {
             binding.B.setOnClickListener(this::onClickSecondary);
             binding.D.setOnClickListener(this::onClickThird);
             binding.C.setOnClickListener(this::onClickReset);
-            binding.X.initMap(thirdDevId, navigationType, mUiHandler, 0, new RobotMapSurfaceView.CallBack() {
+            binding.X.initWithCallback(thirdDevId, navigationType, mUiHandler, 0, new RobotMapSurfaceView.CallBack() {
                 @Override
-                public void onRelocating(boolean relocating) {
+                public void onLoadingChanged(boolean relocating) {
                     // The callback is moved onto the UI thread before it touches views.
                     mUiHandler.post(new Runnable() {
                         @Override
@@ -650,7 +649,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         // Source 4 only requests status. Other sources initialise the device from the full bean.
         if (hardwareSdkSource == 4) {
-            TuyaDeviceHandleUtils.getInstance().requestDeviceStatus(thirdDevId, false);
+            TuyaDeviceHandleUtils.getInstance().queryCoolkitInfo(thirdDevId, false);
         } else {
             TuyaDeviceHandleUtils.getInstance().initDevice(homeDeviceInfoBean);
         }
@@ -684,19 +683,19 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     private void bindObservers() {
-        TuyaDeviceHandleUtils.getInstance().mapUpdated.observe(this, this::onMapRefreshed);
+        TuyaDeviceHandleUtils.getInstance().routeValidLive.observe(this, this::onMapRefreshed);
         viewModel.finishPage.observe(this, this::onFinishRequested);
-        binding.X.positionDone.observe(this, this::onOperatingChanged);
-        TuyaDeviceHandleUtils.getInstance().statusText.observe(this, this::onTipChanged);
-        TuyaDeviceHandleUtils.getInstance().messageText.observe(this, this::onMessageChanged);
-        TuyaDeviceHandleUtils.getInstance().pointSquareVisible.observe(this, this::onPointSquareChanged);
-        TuyaDeviceHandleUtils.getInstance().planSquareVisible.observe(this, this::onPlanSquareChanged);
-        TuyaDeviceHandleUtils.getInstance().posePoint.observe(this, this::onPoseChanged);
+        binding.X.robotChargingLiveData.observe(this, this::onOperatingChanged);
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, this::onTipChanged);
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, this::onMessageChanged);
+        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, this::onPointSquareChanged);
+        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, this::onPlanSquareChanged);
+        TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, this::onPoseChanged);
 
         // Each inner list is one rectangle. Only points 0 and 2 are used, as opposite corners, and
         // both are converted through X.convertPoint. An inner list with fewer than three points
         // adds nothing.
-        TuyaDeviceHandleUtils.getInstance().planSquareList.observe(this, new Observer<List<List<int[]>>>() {
+        TuyaDeviceHandleUtils.getInstance().areaPointsLive.observe(this, new Observer<List<List<int[]>>>() {
             @Override
             public void onChanged(List<List<int[]>> lists) {
                 // Outside edit mode the drag layouts and drawn plan squares are replaced by the
@@ -737,7 +736,7 @@ public class DeviceDetailActivity extends BaseActivity {
         });
 
 
-        TuyaDeviceHandleUtils.getInstance().forbidSquareList.observe(this, new Observer<List<List<int[]>>>() {
+        TuyaDeviceHandleUtils.getInstance().zonePointsLive.observe(this, new Observer<List<List<int[]>>>() {
             @Override
             public void onChanged(List<List<int[]>> lists) {
                 if (!editMode) {
@@ -777,11 +776,11 @@ public class DeviceDetailActivity extends BaseActivity {
         });
 
         viewModel.deviceDetail.observe(this, this::onDeviceDetailChanged);
-        viewModel.resetFilterResult.observe(this, this::onResetFilterChanged);
-        viewModel.forceUpgrade.observe(this, this::onUpgradeRequested);
-        viewModel.hasNewVersion.observe(this, this::onNewVersionChanged);
-        viewModel.openUpgrade.observe(this, this::onUpgradePageRequested);
-        viewModel.selectedAction.observe(this, this::onSelectionChanged);
+        viewModel.retryRequired.observe(this, this::onResetFilterChanged);
+        viewModel.upgradeForced.observe(this, this::onUpgradeRequested);
+        viewModel.upgradeAvailable.observe(this, this::onNewVersionChanged);
+        viewModel.hasPendingUpgrade.observe(this, this::onUpgradePageRequested);
+        viewModel.selectedType.observe(this, this::onSelectionChanged);
 
         binding.H.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -802,7 +801,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // status is a4 or U3.
         if (!isFinishing() && clearTime != 0 && refreshed
                 && (UIUtils.getStringRes(R.string.a4).equals(workStatus) || UIUtils.getStringRes(R.string.U3).equals(workStatus))) {
-            binding.X.updateCleanInfo(clearArea, "");
+            binding.X.requestLatestPath(clearTime, "");
         }
     }
 
@@ -819,14 +818,14 @@ public class DeviceDetailActivity extends BaseActivity {
             binding.s0.setTitle(deviceName);
         }
 
-        viewModel.checkHepa(thirdDevId, deviceId, navigationType, deviceDetail.getLastHepaTime());
+        viewModel.updateFilterTime(thirdDevId, deviceId, navigationType, deviceDetail.getLastHepaTime());
 
         showHepaReminder();
     }
 
     public final void onResetFilterChanged(Boolean success) {
         if (success) {
-            viewModel.reloadDeviceDetail();
+            viewModel.refreshDetail(deviceId);
         }
     }
 
@@ -896,11 +895,11 @@ public class DeviceDetailActivity extends BaseActivity {
         }
         // poses must have at least two entries. They are converted the same way as square corners.
         int[] xyData = binding.X.convertPoint(poses[0], poses[1]);
-        binding.X.setRobotPose(xyData[0], xyData[1]);
+        binding.X.setPoseRaw(xyData[0], xyData[1]);
     }
 
     public final void sendPausedIfNeeded() {
-        if (TuyaDeviceHandleUtils.getInstance().hasPauseState()) {
+        if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
             // -1 is passed instead of a button id, unlike the button handlers, which pass their
             // view id.
             viewModel.handleRunningState(getString(R.string.Na), "108", -1);
@@ -908,7 +907,7 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     public final void sendRecoveredIfNeeded() {
-        if (TuyaDeviceHandleUtils.getInstance().hasResumeState()) {
+        if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
             viewModel.handleRunningState(getString(R.string.Oa), "109", -1);
         }
     }
@@ -916,7 +915,7 @@ public class DeviceDetailActivity extends BaseActivity {
     private void sendMapManagementOff() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("112","aa0002000103");
-        TuyaDeviceHandleUtils.getInstance().sendCommand(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 Log.d("onError","code = "+code+";  error = "+error);
@@ -938,7 +937,7 @@ public class DeviceDetailActivity extends BaseActivity {
     public void showConfirmDialog2(String tip, boolean isPending, boolean onlineDevice, int speedLevel) {
         if (isPending || onlineDevice) {
             NewConfimDialog confirmDialog = new NewConfimDialog(UIUtils.getCurrentContext());
-            confirmDialog.setIcon(R.drawable.G, Color.BLACK);
+            confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
             confirmDialog.setCancelButtonVisible(true);
 
             confirmDialog.showDialog(
@@ -949,7 +948,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     confirmed -> onSpeedConfirmed(speedLevel, confirmDialog, confirmed)
             );
         } else {
-            viewModel.selectedAction.setValue(speedLevel);
+            viewModel.selectedType.setValue(speedLevel);
         }
     }
 
@@ -958,9 +957,9 @@ public class DeviceDetailActivity extends BaseActivity {
             // Reads the current pendingFlag and deviceOnline, not the values passed when the
             // dialog opened, because they can change while the dialog is showing.
             if (pendingFlag || deviceOnline) {
-                viewModel.requestAction(speedLevel);
+                viewModel.setDeviceLevel(speedLevel);
             } else {
-                viewModel.selectedAction.setValue(speedLevel);
+                viewModel.selectedType.setValue(speedLevel);
             }
         }
         // The dialog is dismissed whatever the answer.
@@ -1061,8 +1060,8 @@ public class DeviceDetailActivity extends BaseActivity {
                     // Unlike states 1 and 3, state 2 is rebuilt on every call. For source 4 that
                     // means counters are refreshed and the path is cleared on each report.
                     if (hardwareSdkSource == 4) {
-                        binding.W.refreshCleanInfo();
-                        binding.X.clearPath();
+                        binding.W.refreshClearInfo();
+                        binding.X.resetPathData();
                     }
 
                     layoutState = 2;
@@ -1218,8 +1217,8 @@ public class DeviceDetailActivity extends BaseActivity {
         // App mode 4 takes version and notes from the view model. Other modes need at least two
         // entries, read as index 0 and index 1.
         if (appMode == 4) {
-            version = viewModel.newVersion.getValue();
-            explain = viewModel.upgradeDesc.getValue();
+            version = viewModel.otaVersion.getValue();
+            explain = viewModel.otaDescription.getValue();
             newVersion = "";
             currentVersion = "";
         } else {
@@ -1314,10 +1313,10 @@ public class DeviceDetailActivity extends BaseActivity {
                 commandSent = true;
                 int source = hardwareSdkSource;
                 if (source == 4) {
-                    binding.X.initSdkMap(thirdDevId, navigationType, mUiHandler,
+                    binding.X.initForDevice(thirdDevId, navigationType, mUiHandler,
                             sdkSource, source, SharedPrefs.getInstance().getSdkParam());
                 } else {
-                    binding.X.initMap(thirdDevId, navigationType,
+                    binding.X.initWithCallback(thirdDevId, navigationType,
                             mUiHandler, sdkSource, null);
                 }
             }
@@ -1408,7 +1407,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     public final void onHepaConfirm(boolean confirmed) {
         if (confirmed) {
-            viewModel.markHepaReminded(deviceId, thirdDevId, result -> {
+            viewModel.deleteThirdDevice(deviceId, thirdDevId, result -> {
             });
         }
     }
@@ -1423,10 +1422,10 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onHepaSecondConfirm(boolean confirmed) {
         if (confirmed) {
             // Confirming resets the filter. Declining only marks the reminder as shown.
-            viewModel.resetHepa(deviceId, thirdDevId, result -> {
+            viewModel.unbindThirdDevice(deviceId, thirdDevId, result -> {
             });
         } else {
-            viewModel.markHepaReminded(deviceId, thirdDevId, result -> {
+            viewModel.deleteThirdDevice(deviceId, thirdDevId, result -> {
             });
         }
     }
@@ -1436,7 +1435,7 @@ public class DeviceDetailActivity extends BaseActivity {
             // Upgrade info is loaded on the first ready signal only.
             if (!mapReady) {
                 mapReady = true;
-                viewModel.loadUpgradeInfo();
+                viewModel.requestCoolkitOta();
             }
         }
     }
@@ -1444,13 +1443,13 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onClickPrimary(View ignored) {
         if (operating) {
             showTip(getString(R.string.R7));
-        } else if (TuyaDeviceHandleUtils.getInstance().hasPauseState()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
             viewModel.handleRunningState(
                     getString(R.string.Na),
                     "108",
                     binding.F.getId()
             );
-        } else if (TuyaDeviceHandleUtils.getInstance().hasResumeState()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
             viewModel.handleRunningState(
                     getString(R.string.Oa),
                     "109",
@@ -1469,13 +1468,13 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onClickSecondary(View ignored) {
         if (operating) {
             showTip(getString(R.string.O7));
-        } else if (TuyaDeviceHandleUtils.getInstance().hasResumeState()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
             viewModel.handleRunningState(
                     getString(R.string.Oa),
                     "109",
                     binding.B.getId()
             );
-        } else if (TuyaDeviceHandleUtils.getInstance().hasPauseState()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
             viewModel.handleRunningState(
                     getString(R.string.Na),
                     "108",
@@ -1526,7 +1525,7 @@ public class DeviceDetailActivity extends BaseActivity {
             UpgradeInfoBean mcuInfo = null;
             if (appMode != 4) {
                 // Outside app mode 4, index 0 of firmwareUpgradeList must exist.
-                mcuInfo = viewModel.firmwareUpgradeList.getValue().get(0);
+                mcuInfo = viewModel.upgradeInfoList.getValue().get(0);
             }
 
             // Only upgrade type 0, or app mode 4, gets the optional prompt.
@@ -1563,14 +1562,14 @@ public class DeviceDetailActivity extends BaseActivity {
                 // sent and ends edit mode.
                 int cxCenter = moveLayout.getLayout_Left() + moveLayout.getWidth() / 2;
                 int cyCenter = moveLayout.getLayout_Top() + moveLayout.getHeight() / 2;
-                if (binding.X.isPointInForbidZone(cxCenter, cyCenter)) {
+                if (binding.X.isForbidAt(cxCenter, cyCenter)) {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.N7));
-                } else if (!binding.X.isPointInMap(cxCenter, cyCenter)) {
+                } else if (!binding.X.isCellBlocked(cxCenter, cyCenter)) {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.L7));
-                } else if (binding.X.isPointOnObstacle(cxCenter, cyCenter)) {
+                } else if (binding.X.isNearDock(cxCenter, cyCenter)) {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.M7));
                 } else {
-                    binding.X.sendPointClean(cxCenter, cyCenter);
+                    binding.X.sendPointCommand(cxCenter, cyCenter);
                     applyEditMode(false);
                     binding.X.setIsCanScale(true);
                     binding.N.clearLayouts();
@@ -1584,22 +1583,22 @@ public class DeviceDetailActivity extends BaseActivity {
         List<DrawSquareBean> areaPoints = binding.N.getFourPointLocation();
         // Checked in order: forbid zone, inside the map, obstacle. Only the first failure shows a
         // toast.
-        if (binding.X.isSquareInForbidZone(areaPoints)) {
+        if (binding.X.overlapsForbid(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.N7));
             return;
         }
-        if (!binding.X.isSquareInMap(areaPoints)) {
+        if (!binding.X.overlapsUnmapped(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.i1));
             return;
         }
-        if (binding.X.isSquareOnObstacle(areaPoints)) {
+        if (binding.X.isInsideSquares(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.V1));
             return;
         }
 
         applyEditMode(false);
         binding.X.setIsCanScale(true);
-        binding.X.sendPlanSquare(binding.N.getFourLocation());
+        binding.X.sendPathCommand(binding.N.getFourLocation());
         binding.N.clearLayouts();
     }
 
@@ -1625,16 +1624,16 @@ public class DeviceDetailActivity extends BaseActivity {
 
         // Overlap checks run in order: robot, dock, point, plan. Only the first failure is
         // reported.
-        if (binding.X.isForbidOverlapRobot(areaPoints)) {
+        if (binding.X.containsRobotInSquares(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.i5));
-        } else if (binding.X.isForbidOverlapDock(areaPoints)) {
+        } else if (binding.X.isPointInSquares(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.j5));
-        } else if (binding.X.isForbidOverlapPoint(areaPoints)) {
+        } else if (binding.X.isTouchInSquares(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.B8));
-        } else if (binding.X.isForbidOverlapPlan(areaPoints)) {
+        } else if (binding.X.overlapsPlanSquares(areaPoints)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.A8));
         } else {
-            String mapManagementRequest = TuyaDeviceHandleUtils.getInstance().getMapManagementState();
+            String mapManagementRequest = TuyaDeviceHandleUtils.getInstance().getMapManageValue();
             // Map management state "0" asks first. The zone is sent after either answer, and
             // confirming also sends the "112" command without waiting for its result.
             if ("0".equals(mapManagementRequest)) {
@@ -1643,7 +1642,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     confirmDialog = new NewConfimDialog(DeviceDetailActivity.this);
                 }
                 String contentRes = UIUtils.getStringRes(R.string.m9);
-                confirmDialog.showContentDialog(contentRes,getResources().getString(R.string.z7),
+                confirmDialog.showConfirmDialog(contentRes,getResources().getString(R.string.z7),
                         getResources().getString(R.string.y7),
                         new NewConfimDialog.CallBack() {
                             @Override
@@ -1689,7 +1688,7 @@ public class DeviceDetailActivity extends BaseActivity {
             binding.N.clearLayouts();
             binding.X.setShowPlanSquare(false);
             binding.X.setShowPointSquare(false);
-            binding.X.redraw();
+            binding.X.drawFrame();
             binding.X.setIsCanScale(false);
 
             int[] xyData = binding.X.getPoseXY();
@@ -1751,7 +1750,7 @@ public class DeviceDetailActivity extends BaseActivity {
             }
 
             binding.N.setShowDelIcon(true);
-            binding.X.redraw();
+            binding.X.drawFrame();
             binding.X.setIsCanScale(false);
             binding.E.setOnClickListener(null);
             binding.E.setOnClickListener(view -> onConfirmSquare(view));
@@ -1787,7 +1786,7 @@ public class DeviceDetailActivity extends BaseActivity {
             }
 
             binding.N.setShowDelIcon(true);
-            binding.X.redraw();
+            binding.X.drawFrame();
             binding.X.setIsCanScale(false);
             binding.E.setOnClickListener(null);
             binding.E.setOnClickListener(view -> onConfirmForbidSquare(view));

@@ -37,7 +37,9 @@ import java.util.List;
  */
 public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
 
-    public MutableLiveData<List<OtaInfoListCoolkit>> extraUpgradeList = new MutableLiveData<>();
+    /** Set true to close the detail screen. */
+    public MutableLiveData<Boolean> finishPage = new MutableLiveData<>();
+    public MutableLiveData<List<UpgradeInfoBean>> extraUpgradeList = new MutableLiveData<>();
     public MutableLiveData<List<UpgradeInfoBean>> upgradeInfoList = new MutableLiveData<>();
     public MutableLiveData<Boolean> hasPendingUpgrade = new MutableLiveData<>();
     public MutableLiveData<Boolean> upgradeAvailable = new MutableLiveData<>();
@@ -124,7 +126,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
     public void queryDeviceUpgrade(String deviceId) {
         DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrade, boolean hasUpgrade, boolean force, List<OtaInfoListCoolkit> coolkitInfoList) {
+            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrade, boolean hasUpgrade, boolean force, List<UpgradeInfoBean> coolkitInfoList) {
                 JSON.toJSONString(upgradeInfoBeans);
                 // Expects a non-empty list. The first entry's current version is stored as the
                 // current OTA version.
@@ -273,7 +275,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
      * selectedType unchanged.
      */
     public final void sendDeviceCommandWithType(String deviceId, int type) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(deviceId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(deviceId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.device_command_failed));
@@ -291,7 +293,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
 
     public void showConfirmDialog(String message, String deviceId, int type) {
         NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentContext());
-        dialog.setTopIcon(R.drawable.dialog_icon, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.dialog_icon, Color.BLACK);
         dialog.setCancelButtonVisible(true);
         dialog.showDialog("", message, UIUtils.getStringRes(com.quatator.library.R.string.confirm),
                 UIUtils.getStringRes(com.quatator.library.R.string.cancel),
@@ -303,7 +305,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
      * dialog is dismissed in every case.
      */
     public final void onConfirmDialogResult(String deviceId, int type, NewConfimDialog parent, boolean confirmed) {
-        if (confirmed && (TuyaDeviceHandleUtils.getInstance().isLocalConnected() || TuyaDeviceHandleUtils.getInstance().isRemoteConnected())) {
+        if (confirmed && TuyaDeviceHandleUtils.getInstance().isDeviceOnline()) {
             sendDeviceCommandWithType(deviceId, type);
         }
         parent.dismiss();
@@ -313,7 +315,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
      * Success is ignored; only failure shows a toast.
      */
     public void sendResetCommand() {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand("102", "aa00", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp("102", "aa00", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.device_command_failed));
@@ -367,7 +369,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
      * the message, then the code.
      */
     public void setDeviceLevel(int level) {
-        TuyaDeviceHandleUtils.getInstance().setLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().cycleWindLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(errorMessage + "：" + errorCode);

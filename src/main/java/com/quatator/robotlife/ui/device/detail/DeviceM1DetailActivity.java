@@ -209,8 +209,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
         // Callbacks are removed and the fields nulled so that queued posts do not run against a
         // destroyed activity.
         super.onDestroy();
-        TuyaDeviceHandleUtils.getInstance().setForeground(false);
-        binding.mapView.release();
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(false);
+        binding.mapView.releaseResources();
         if (statusRunnable != null) {
             mUiHandler.removeCallbacks(statusRunnable);
             statusRunnable = null;
@@ -238,10 +238,10 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 }
                 break;
             case "action_device_upgrade_update": //刷新版本信息
-                viewModel.loadUpgradeInfo(devId);
+                viewModel.queryDeviceUpgrade(devId);
                 break;
             case "ACTION_UPDATE_MAP":
-                binding.mapView.resetMapState();
+                binding.mapView.resetMapData();
                 break;
             default:
                 break;
@@ -252,7 +252,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Paired with setForeground(false) in onDestroy.
-        TuyaDeviceHandleUtils.getInstance().setForeground(true);
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(true);
         isFirstResume = false;
     }
 
@@ -295,7 +295,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         binding.mapManageButton.setOnClickListener(view -> DeviceMapManagementActivity.launch(mContext, devId, savedModelName));
 
         navigationType = device.getNavigation_type();
-        viewModel.loadDevice(devId, deviceId);
+        viewModel.refreshDeviceState(devId, deviceId);
 
         String version = SharedPrefs.getInstance().getBoundModelName();
         String name = SharedPrefs.getInstance().getBoundFirmwareVersion();
@@ -306,7 +306,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         }
 
         if (SharedPrefs.getInstance().needSyncDevice(devId)) {
-            TuyaDeviceHandleUtils.getInstance().syncDevice(devId);
+            TuyaDeviceHandleUtils.getInstance().queryCoolkitInfo(devId, false);
         }
 
         // The video button is shown only for the P1 and C5 models.
@@ -325,7 +325,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 if (null == videoDialog) {
                     videoDialog = new NewConfimDialog(mContext);
                 }
-                videoDialog.showConfirm(title, new NewConfimDialog.CallBack() {
+                videoDialog.showSimpleDialog(title, new NewConfimDialog.CallBack() {
                     @Override
                     public void onResult(boolean isConfim) {
                         if (isConfim) {
@@ -358,24 +358,24 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 homeDeviceId, deviceId, devId, navigationType, modelName, isShareDevice,
                 device.getHardware_sdk_source(), mUiHandler, new RobotHandleView.Callback() {
                     @Override
-                    public void onCleanTimeChanged(int value) {
+                    public void onTimeChanged(int value) {
                         cleanTime = value;
                         updateCleanStats();
                     }
 
                     @Override
-                    public void onCleanAreaChanged(int value) {
+                    public void onAreaChanged(int value) {
                         cleanArea = value;
                         updateCleanStats();
                     }
 
                     @Override
-                    public void onUpgradeClick() {
+                    public void onReset() {
                         openUpgrade();
                     }
 
                     @Override
-                    public void onDockStateChanged(String status, boolean isReach) {
+                    public void onDeviceChanged(String status, boolean isReach) {
                         isDockReached = isReach;
                         updateOverlay();
                     }
@@ -386,18 +386,18 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFaultsChanged(List<DeviceFaultBean> faultBeans) {
+                    public void onListUpdated(List faultBeans) {
                         showFaults(faultBeans);
                     }
 
                     @Override
-                    public void onBatteryChanged(int value) {
+                    public void onLevelChanged(int value) {
                         battery = value;
                         updateBattery();
                     }
 
                     @Override
-                    public void onOnlineChanged(boolean online) {
+                    public void onWorkingChanged(boolean online) {
                         isOnline = online;
                         if (isOnline) {
                             binding.statusText.setTextColor(UIUtils.getColor(com.quatator.library.R.color.text_online));
@@ -493,18 +493,18 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onModeSelected(String value, String timeStr) {
+                    public void onOptionSelected(String value, String timeStr) {
                         // Without path laser data the mode is sent through the handle view.
                         // Otherwise the laser position is sent instead.
                         if (null == binding.mapView.getPathLaserData()) {
                             binding.handleView.sendMode(value, timeStr);
                         } else {
-                            binding.mapView.sendLaserPosition();
+                            binding.mapView.sendLastPathPoint();
                         }
                     }
 
                     @Override
-                    public void onManualControl() {
+                    public void onCleanRequested() {
                         byte[] pathLaserData = binding.mapView.getPathLaserData();
                         String mapIdx = UIUtils.getString(R.string.manual_map_index);
                         int[] centOffsetXY = binding.mapView.getLaserLastPath();
@@ -513,7 +513,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onMapRequest(int id) {
+                    public void onBackClicked(int id) {
                         // Only modelOne devices start the map on request; initMap makes sure that
                         // happens once.
                         if (navigationType == IOTConfig.RobotType.modelOne) {
@@ -551,9 +551,9 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
             binding.cancelEditButton.setOnClickListener(this::onCancelEditClick);
 
-            binding.mapView.startMap(devId, navigationType, modelName, mUiHandler, 0, new RobotMopMapSurfaceView.CallBack() {
+            binding.mapView.startWithDeviceId(devId, navigationType, modelName, mUiHandler, 0, new RobotMopMapSurfaceView.CallBack() {
                 @Override
-                public void onLoading(boolean load) {
+                public void onFinished(boolean load) {
                     // Posted to mUiHandler so that all view changes run on that handler's thread.
                     mUiHandler.post(new Runnable() {
                         @Override
@@ -575,8 +575,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
                                         // has passed, and only on the first completed load.
                                         if (isFirmwareSupported) {
                                             observeMapPrompt();
-                                            boolean cleanMode = TuyaDeviceHandleUtils.getInstance().isCleaning();
-                                            String workMode = TuyaDeviceHandleUtils.getInstance().getWorkMode();
+                                            boolean cleanMode = TuyaDeviceHandleUtils.getInstance().isWorking();
+                                            String workMode = TuyaDeviceHandleUtils.getInstance().getLaserWorkMode();
                                             boolean isTaskStatus = UIUtils.getString(R.string.status_cleaning).equals(deviceStatus) ||
                                                     UIUtils.getString(R.string.status_mapping).equals(deviceStatus) ||
                                                     UIUtils.getString(R.string.status_paused).equals(deviceStatus) ||
@@ -614,7 +614,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }, 1000);
         }
         // Hands the device to the shared handler after all listeners are set up.
-        TuyaDeviceHandleUtils.getInstance().setDevice(device);
+        TuyaDeviceHandleUtils.getInstance().changeDevice(device);
     }
 
     private void startStatusPolling() {
@@ -642,7 +642,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             showTip(getString(R.string.tip_positioning_forbid));
             return;
         }
-        if (!binding.mapView.isMapReady()) {
+        if (!binding.mapView.hasMapCells()) {
             //未初始化地图，不能进行功能设置
             showTip(getString(R.string.tip_map_not_ready));
         } else {
@@ -661,7 +661,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 showTip(getString(R.string.tip_positioning_plan));
                 return;
             }
-            if (!binding.mapView.isMapReady()) {
+            if (!binding.mapView.hasMapCells()) {
                 showTip(getString(R.string.tip_map_not_ready));
                 return;
             }
@@ -674,7 +674,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         } else {
             //电量不够
-            ToastUtils.show(UIUtils.getString(R.string.tip_low_battery));
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_low_battery));
         }
     }
 
@@ -688,7 +688,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 return;
             }
 
-            if (!binding.mapView.isMapReady()) {
+            if (!binding.mapView.hasMapCells()) {
                 //未初始化地图，不能添加清扫点
                 showTip(getString(R.string.tip_map_not_ready));
                 return;
@@ -703,7 +703,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         } else {
             //电量不够
-            ToastUtils.show(UIUtils.getString(R.string.tip_low_battery));
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_low_battery));
         }
     }
 
@@ -712,13 +712,13 @@ public class DeviceM1DetailActivity extends BaseActivity {
      */
     private void cancelPointClean() {
         if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
-            viewModel.cancelTask(getString(R.string.tip_point_task_running), "108", -1);
+            viewModel.showConfirmDialog(getString(R.string.tip_point_task_running), "108", -1);
         }
     }
 
     private void cancelPlanClean() {
         if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
-            viewModel.cancelTask(getString(R.string.tip_plan_task_running), "109", -1);
+            viewModel.showConfirmDialog(getString(R.string.tip_plan_task_running), "109", -1);
         }
     }
 
@@ -775,12 +775,13 @@ public class DeviceM1DetailActivity extends BaseActivity {
         binding.backButton.setOnClickListener(view -> finish());
         binding.mapView.setCallBack(new RobotMopMapSurfaceView.mapDataCallBack() {
             @Override
-            public void onMapReady(boolean mapCanUse) {
+            public void onVersionChanged(boolean mapCanUse) {
             }
 
             @Override
-            public void onMapAvailable(boolean mapCanUse) {
-                String workMode = TuyaDeviceHandleUtils.getInstance().getWorkMode();
+            public void onDataReady(boolean mapEmpty) {
+                boolean mapCanUse = !mapEmpty;
+                String workMode = TuyaDeviceHandleUtils.getInstance().getLaserWorkMode();
                 boolean isWorkScheduled = "1".equals(workMode);
 
                 // In work mode "1" only the handle view map is toggled, and the build-map tip is
@@ -817,14 +818,14 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         });
 
-        binding.mapView.positionFinishedData.observe(this, this::onPositionFinished);
-        TuyaDeviceHandleUtils.getInstance().workStateData.observe(this, this::onWorkStateChanged);
-        TuyaDeviceHandleUtils.getInstance().reportedValueData.observe(this, this::onReportedValue);
-        TuyaDeviceHandleUtils.getInstance().pointAreaData.observe(this, this::onPointStateChanged);
-        TuyaDeviceHandleUtils.getInstance().planAreaData.observe(this, this::onPlanStateChanged);
-        TuyaDeviceHandleUtils.getInstance().robotPositionData.observe(this, this::onRobotPosition);
+        binding.mapView.cleanStateLiveData.observe(this, this::onPositionFinished);
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, this::onWorkStateChanged);
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, this::onReportedValue);
+        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, this::onPointStateChanged);
+        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, this::onPlanStateChanged);
+        TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, this::onRobotPosition);
 
-        TuyaDeviceHandleUtils.getInstance().planSquaresData.observe(this, new Observer<List<List<int[]>>>() {
+        TuyaDeviceHandleUtils.getInstance().areaPointsLive.observe(this, new Observer<List<List<int[]>>>() {
             @Override
             public void onChanged(List<List<int[]>> squares) {
                 if (!isEditing) {
@@ -843,13 +844,13 @@ public class DeviceM1DetailActivity extends BaseActivity {
                         for (int index = 0; index < points.size(); index++) {
                             if (index == 0) {
                                 int[] point = points.get(index);
-                                int[] viewXY = binding.mapView.toViewXY(point[0], point[1]);
+                                int[] viewXY = binding.mapView.toRealCoordinates(point[0], point[1]);
                                 left = viewXY[0];
                                 top = viewXY[1];
                             }
                             if (index == 2) {
                                 int[] point = points.get(index);
-                                int[] viewXY = binding.mapView.toViewXY(point[0], point[1]);
+                                int[] viewXY = binding.mapView.toRealCoordinates(point[0], point[1]);
                                 int right = viewXY[0];
                                 int bottom = viewXY[1];
                                 binding.mapView.addPlanSquare(left, top, right, bottom);
@@ -863,7 +864,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().forbidSquaresData.observe(this, new Observer<List<List<int[]>>>() {
+        TuyaDeviceHandleUtils.getInstance().zonePointsLive.observe(this, new Observer<List<List<int[]>>>() {
             @Override
             public void onChanged(List<List<int[]>> squares) {
                 if (!isEditing) {
@@ -881,13 +882,13 @@ public class DeviceM1DetailActivity extends BaseActivity {
                         for (int index = 0; index < points.size(); index++) {
                             if (index == 0) {
                                 int[] point = points.get(index);
-                                int[] viewXY = binding.mapView.toViewXY(point[0], point[1]);
+                                int[] viewXY = binding.mapView.toRealCoordinates(point[0], point[1]);
                                 left = viewXY[0];
                                 top = viewXY[1];
                             }
                             if (index == 2) {
                                 int[] point = points.get(index);
-                                int[] viewXY = binding.mapView.toViewXY(point[0], point[1]);
+                                int[] viewXY = binding.mapView.toRealCoordinates(point[0], point[1]);
                                 int right = viewXY[0];
                                 int bottom = viewXY[1];
                                 binding.mapView.addForbidSquare(left, top, right, bottom);
@@ -905,7 +906,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         });
 
-        viewModel.deviceDetailData.observe(this,
+        viewModel.deviceDetail.observe(this,
                 result -> {
                     // A null result keeps the previous detail. The HEPA check and reminder run on
                     // every detail that is not null.
@@ -916,14 +917,14 @@ public class DeviceM1DetailActivity extends BaseActivity {
                             binding.deviceNameText.setText(alias);
                         }
 
-                        viewModel.checkHepa(devId, deviceId, navigationType, deviceDetail.getLastHepaTime());
+                        viewModel.updateFilterTime(devId, deviceId, navigationType, deviceDetail.getLastHepaTime());
 
                         showHepaRemind();
 
                     }
                 });
 
-        viewModel.upgradeInfoData.observe(this, new Observer<List<UpgradeInfoBean>>() {
+        viewModel.upgradeInfoList.observe(this, new Observer<List<UpgradeInfoBean>>() {
             @Override
             public void onChanged(List<UpgradeInfoBean> upgradeInfoBeans) {
 
@@ -945,12 +946,12 @@ public class DeviceM1DetailActivity extends BaseActivity {
             @Override
             public void onChanged(Boolean result) {
                 if (result) {
-                    viewModel.refreshDeviceDetail();
+                    viewModel.refreshDeviceState(devId, deviceId);
                 }
             }
         });
 
-        viewModel.forceUpgradeData.observe(this, new Observer<Boolean>() {
+        viewModel.upgradeForced.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -959,13 +960,13 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         });
 
-        viewModel.newVersionData.observe(this, new Observer<Boolean>() {
+        viewModel.upgradeAvailable.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     // Reads the firmware info, not upgradeInfoData. The upgrade dialog itself
                     // requires two entries in upgradeInfoData.
-                    UpgradeInfoBean bean = viewModel.firmwareInfoData.getValue().get(0);
+                    UpgradeInfoBean bean = viewModel.upgradeInfoList.getValue().get(0);
                     if (bean != null && bean.getUpgradeType() == 0) { //有固件更新
                         String jsonStr = SharedPrefs.getInstance().getUpgradeKey();
                         long lastTime = SharedPrefs.getInstance().getUpgradeRemindTime(jsonStr);
@@ -984,7 +985,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         });
 
-        viewModel.openUpgradeData.observe(this, new Observer<Boolean>() {
+        viewModel.hasPendingUpgrade.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -993,7 +994,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             }
         });
 
-        viewModel.editModeData.observe(this, new Observer<Integer>() {
+        viewModel.selectedType.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 startEdit(integer);
@@ -1074,8 +1075,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (!isEditing) {
             binding.dragView.clearLayouts();
         }
-        int[] viewXY = binding.mapView.toViewXY(position[0], position[1]);
-        binding.mapView.setRobotPosition(viewXY[0], viewXY[1]);
+        int[] viewXY = binding.mapView.toRealCoordinates(position[0], position[1]);
+        binding.mapView.setPose(viewXY[0], viewXY[1]);
     }
 
     /**
@@ -1084,16 +1085,16 @@ public class DeviceM1DetailActivity extends BaseActivity {
      */
     public final void confirmPlanArea(View view) {
         List<DrawSquareBean> fourXYList = binding.dragView.getFourPointLocation();
-        if (binding.mapView.isPlanOverlapWall(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_overlap_wall));
-        } else if (!binding.mapView.isPlanInMap(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_outside_map));
-        } else if (binding.mapView.isPlanOverlapForbid(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_overlap_forbid));
+        if (binding.mapView.isDockInSquares(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_overlap_wall));
+        } else if (!binding.mapView.squaresContainMapCells(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_outside_map));
+        } else if (binding.mapView.overlapsForbidSquares(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_overlap_forbid));
         } else {
             setEditMode(false);
             binding.mapView.setIsCanScale(true);
-            binding.mapView.savePlanSquares(binding.dragView.getFourLocation());
+            binding.mapView.sendPlanPoints(binding.dragView.getFourLocation());
             binding.dragView.clearLayouts();
 
         }
@@ -1116,7 +1117,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             binding.dragView.setShowDelIcon(true);
 
         } else {
-            ToastUtils.show(UIUtils.getString(R.string.tip_forbid_limit));
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_forbid_limit));
         }
 
     }
@@ -1137,7 +1138,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     0, scaleM1);
             binding.dragView.setShowDelIcon(true);
         } else if (binding.dragView.getMoveLayoutList().size() >= 1) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_plan_limit));
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_plan_limit));
         }
     }
 
@@ -1152,7 +1153,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             binding.dragView.clearLayouts();
             binding.mapView.setShowPlanSquare(false);
             binding.mapView.setShowPointSquare(false);
-            binding.mapView.resetScale();
+            binding.mapView.resetMatrix();
             binding.mapView.setIsCanScale(false);
             int[] poseXY = binding.mapView.getPoseXY();
             int x, y;
@@ -1218,7 +1219,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             binding.dragView.setShowDelIcon(true);
             // Scale is reset and locked after the squares are added. They were positioned using
             // the scale ratio read before the reset.
-            binding.mapView.resetScale();
+            binding.mapView.resetMatrix();
             binding.mapView.setIsCanScale(false);
             binding.confirmEditButton.setOnClickListener(null);
             binding.confirmEditButton.setOnClickListener(this::confirmPlanArea);
@@ -1258,7 +1259,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                         1, scale);
             }
             binding.dragView.setShowDelIcon(true);
-            binding.mapView.resetScale();
+            binding.mapView.resetMatrix();
             binding.mapView.setIsCanScale(false);
             binding.confirmEditButton.setOnClickListener(null);
             binding.confirmEditButton.setOnClickListener(this::confirmForbidArea);
@@ -1271,18 +1272,18 @@ public class DeviceM1DetailActivity extends BaseActivity {
      */
     public final void confirmForbidArea(View view) {
         List<DrawSquareBean> fourXYList = binding.dragView.getFourPointLocation();
-        if (binding.mapView.isForbidOverlapDock(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_forbid_overlap_dock));
-        } else if (binding.mapView.isForbidOverlapRobot(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_forbid_overlap_robot));
-        } else if (binding.mapView.isForbidOverlapPlan(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_forbid_overlap_plan));
-        } else if (binding.mapView.isForbidOverlapPoint(fourXYList)) {
-            ToastUtils.show(UIUtils.getString(R.string.tip_forbid_overlap_point));
+        if (binding.mapView.isDockCoveredBySquares(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_forbid_overlap_dock));
+        } else if (binding.mapView.isRobotInSquares(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_forbid_overlap_robot));
+        } else if (binding.mapView.overlapsPlanSquares(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_forbid_overlap_plan));
+        } else if (binding.mapView.containsPose(fourXYList)) {
+            ToastUtils.showToast(UIUtils.getString(R.string.tip_forbid_overlap_point));
         } else {
             setEditMode(false);
             binding.mapView.setIsCanScale(true);
-            binding.mapView.saveForbidSquares(binding.dragView.getFourLocation());
+            binding.mapView.sendForbidPoints(binding.dragView.getFourLocation());
             binding.dragView.clearLayouts();
         }
     }
@@ -1300,14 +1301,14 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 int layout_y = moveLayout.getLayout_Top();
                 int x = layout_x + moveLayout.getWidth() / 2;
                 int y = layout_y + moveLayout.getHeight() / 2;
-                if (binding.mapView.isPointOverlapWall(x, y)) {
-                    ToastUtils.show(UIUtils.getString(R.string.tip_overlap_wall));
-                } else if (!binding.mapView.isPointInMap(x, y)) {
-                    ToastUtils.show(UIUtils.getString(R.string.tip_point_outside_map));
-                } else if (binding.mapView.isPointInForbid(x, y)) {
-                    ToastUtils.show(UIUtils.getString(R.string.tip_point_in_forbid));
+                if (binding.mapView.isOnDock(x, y)) {
+                    ToastUtils.showToast(UIUtils.getString(R.string.tip_overlap_wall));
+                } else if (!binding.mapView.isOnMapCell(x, y)) {
+                    ToastUtils.showToast(UIUtils.getString(R.string.tip_point_outside_map));
+                } else if (binding.mapView.isInForbidSquare(x, y)) {
+                    ToastUtils.showToast(UIUtils.getString(R.string.tip_point_in_forbid));
                 } else {
-                    binding.mapView.savePoint(x, y);
+                    binding.mapView.sendPosePoint(x, y);
                     setEditMode(false);
                     binding.mapView.setIsCanScale(true);
                     binding.dragView.clearLayouts();
@@ -1394,7 +1395,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 return;
             }
 
-            hepaDialog.showWithSecondCancel(null, title, sure, cancel, content, callBack, callBackCancelSec);
+            hepaDialog.showDialogWithSecondary(null, title, sure, cancel, content, callBack, callBackCancelSec);
         }
     }
 
@@ -1408,9 +1409,9 @@ public class DeviceM1DetailActivity extends BaseActivity {
      */
     private void onDustBagConfirm(boolean isCancel) {
         if (isCancel) {
-            viewModel.confirmDustBag(deviceId, devId, DeviceM1DetailActivity::onDustBagConfirmDone);
+            viewModel.deleteThirdDevice(deviceId, devId, DeviceM1DetailActivity::onDustBagConfirmDone);
         } else {
-            viewModel.resetHepa(deviceId, devId, DeviceM1DetailActivity::onDustBagResetDone);
+            viewModel.unbindThirdDevice(deviceId, devId, DeviceM1DetailActivity::onDustBagResetDone);
         }
     }
 
@@ -1433,7 +1434,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
     public final void onHepaConfirm(boolean xyes) {
         if (xyes) {
-            viewModel.resetHepa(deviceId, devId, DeviceM1DetailActivity::onHepaResetDone);
+            viewModel.unbindThirdDevice(deviceId, devId, DeviceM1DetailActivity::onHepaResetDone);
         }
     }
 
@@ -1447,14 +1448,14 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public void selectArea(String type, boolean isShow, boolean canUnderline, int id) {
         if (isShow || canUnderline) {
             NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentActivity());
-            dialog.setIcon(R.drawable.ic_dialog_warning, Color.BLACK);
-            dialog.setCloseVisible(true);
+            dialog.setButtonStyle(R.drawable.ic_dialog_warning, Color.BLACK);
+            dialog.setHighlightPending(true);
             dialog.showDialog("", type, UIUtils.getString(com.quatator.library.R.string.dialog_sure), UIUtils.getString(com.quatator.library.R.string.dialog_cancel), isConfim -> onEditConfirm(id, dialog, isConfim));
         } else {
             if (TuyaDeviceHandleUtils.getInstance().hasPointTask() && id == binding.pointButton.getId()) {
-                viewModel.clearTask("108");
+                viewModel.sendDeviceCommand("108");
             } else if (TuyaDeviceHandleUtils.getInstance().hasPlanTask() && id == binding.planButton.getId()) {
-                viewModel.clearTask("109");
+                viewModel.sendDeviceCommand("109");
             }
 
             int type_int;
@@ -1465,7 +1466,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             } else if (id == binding.forbidButton.getId()) {
                 type_int = 2;
             } else {
-                viewModel.editModeData.setValue(id);
+                viewModel.selectedType.setValue(id);
                 return;
             }
             MapSettingEditCleanLaserActivity.start(
@@ -1485,7 +1486,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public final void onEditConfirm(int id, NewConfimDialog dialog, boolean isConfim) {
         if (isConfim) {
             if (!isMoving && !isWorking) {
-                viewModel.editModeData.setValue(id);
+                viewModel.selectedType.setValue(id);
             } else {
                 stopAndEdit(id);
             }
@@ -1499,18 +1500,18 @@ public class DeviceM1DetailActivity extends BaseActivity {
      * was used.
      */
     public final void stopAndEdit(int id) {
-        TuyaDeviceHandleUtils.getInstance().stopDevice(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendPause(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
-                ToastUtils.show(error + "：" + code);
+                ToastUtils.showToast(error + "：" + code);
             }
 
             @Override
             public void onSuccess() {
                 if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
-                    viewModel.clearTask("108");
+                    viewModel.sendDeviceCommand("108");
                 } else if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
-                    viewModel.clearTask("109");
+                    viewModel.sendDeviceCommand("109");
                 }
                 int type_int;
                 if (id == binding.pointButton.getId()) {
@@ -1520,7 +1521,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 } else if (id == binding.forbidButton.getId()) {
                     type_int = 2;
                 } else {
-                    viewModel.editModeData.setValue(id);
+                    viewModel.selectedType.setValue(id);
                     return;
                 }
                 MapSettingEditCleanLaserActivity.start(
@@ -1540,7 +1541,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
      * onLoading calls it only on the first load.
      */
     public final void observeMapPrompt() {
-        TuyaDeviceHandleUtils.getInstance().workModeData.observe(this, new Observer<String>() {
+        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String workMode) {
                 //工作模式为1时不显示建图提示
@@ -1558,7 +1559,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             @Override
             public void onChanged(Boolean busy) {
                 isDeviceBusy = busy;
-                String cleanMode = TuyaDeviceHandleUtils.getInstance().getWorkMode();
+                String cleanMode = TuyaDeviceHandleUtils.getInstance().getLaserWorkMode();
                 boolean isTaskStatus = UIUtils.getString(R.string.status_cleaning).equals(deviceStatus) || UIUtils.getString(R.string.status_mapping).equals(deviceStatus) || UIUtils.getString(R.string.status_paused).equals(deviceStatus) || UIUtils.getString(R.string.status_returning).equals(deviceStatus);
                 if (!isDeviceBusy && binding.mapView.isMapEmpty() && "0".equals(cleanMode) && isTaskStatus) {
                     binding.buildMapTip.setVisibility(View.VISIBLE);
@@ -1569,7 +1570,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         });
 
         //地图保存失败
-        TuyaDeviceHandleUtils.getInstance().mapSaveFailData.observe(this, new Observer<Boolean>() {
+        TuyaDeviceHandleUtils.getInstance().mapSaveResultLive.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean failed) {
                 isMapSaveFailed = failed;
@@ -1596,16 +1597,16 @@ public class DeviceM1DetailActivity extends BaseActivity {
         }
         String title = getString(R.string.map_save_fail_title);
         String sure = getString(R.string.map_save_fail_confirm);
-        mapSaveFailDialog.setOutsideCancelable(false);
-        mapSaveFailDialog.setCloseVisible(false);
-        mapSaveFailDialog.setSingleButton(true);
-        mapSaveFailDialog.setTitleIconVisible(false);
-        mapSaveFailDialog.setCheckBoxVisible(true);
+        mapSaveFailDialog.setMaskDismissible(false);
+        mapSaveFailDialog.setHighlightPending(false);
+        mapSaveFailDialog.setCancelButtonVisible(!(true));
+        mapSaveFailDialog.setTopIconVisible(false);
+        mapSaveFailDialog.setToggleVisible(true);
         mapSaveFailDialog.showDialog(title, "", sure, "", isChecked -> {
             if (isChecked) {
                 closeMapSaveTips();
             }
-            if (mapSaveFailDialog.isCheckBoxChecked()) {
+            if (mapSaveFailDialog.isToggleChecked()) {
                 SharedPrefs.getInstance().setMapSaveFailRemindTime(System.currentTimeMillis());
             }
         });
@@ -1630,7 +1631,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public void showTip(String content) {
         if (null == tipDialog) {
             tipDialog = new NewConfimDialog(mContext);
-            tipDialog.setCloseVisible(false);
+            tipDialog.setHighlightPending(false);
         }
         // Dismissed before showing, so a new tip replaces the one on screen.
         tipDialog.dismiss();
@@ -1650,11 +1651,11 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public void showUpgradeDialog(int type) {
         //根据类型选择是最新提醒还是7天提醒
 
-        if (null == viewModel.upgradeInfoData.getValue() || viewModel.upgradeInfoData.getValue().size() < 2) {
+        if (null == viewModel.upgradeInfoList.getValue() || viewModel.upgradeInfoList.getValue().size() < 2) {
             return;
         }
-        UpgradeInfoBean app = viewModel.upgradeInfoData.getValue().get(0);
-        UpgradeInfoBean mcu = viewModel.upgradeInfoData.getValue().get(1);
+        UpgradeInfoBean app = viewModel.upgradeInfoList.getValue().get(0);
+        UpgradeInfoBean mcu = viewModel.upgradeInfoList.getValue().get(1);
         String app_version = app.getCurrentVersion();
         String new_app_version = app.getVersion();
         String mcu_version = mcu.getCurrentVersion();
@@ -1687,18 +1688,18 @@ public class DeviceM1DetailActivity extends BaseActivity {
         String content = "";
 
         if (type == 0) {
-            upgradeDialog.setCheckBoxVisible(true);
-            upgradeDialog.setCheckBoxChecked(true);
+            upgradeDialog.setToggleVisible(true);
+            upgradeDialog.setToggleChecked(true);
             content = new_version + "\n" + now_version + "\n\n" + desc;
             cancel_content = UIUtils.getString(R.string.upgrade_later);
         } else {
-            upgradeDialog.setCheckBoxVisible(false);
+            upgradeDialog.setToggleVisible(false);
             content = UIUtils.getString(R.string.force_upgrade_prefix) + UIUtils.getString(R.string.new_version) + " v" + new_version_temp + "\n" + desc;
             cancel_content = UIUtils.getString(R.string.upgrade_exit);
         }
 
-        upgradeDialog.setOutsideCancelable(false);
-        upgradeDialog.setBackCancelable(false);
+        upgradeDialog.setMaskDismissible(false);
+        upgradeDialog.setBackPressDismissible(false);
         upgradeDialog.showDialog(title,
                 content,
                 sure,
@@ -1706,7 +1707,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                 isCheck -> {
 
                     //勾选时存储版本信息和当前时间
-                    if (upgradeDialog.isCheckBoxChecked()) {
+                    if (upgradeDialog.isToggleChecked()) {
                         // The time is saved whenever the checkbox is ticked, whichever button was
                         // pressed.
                         SharedPrefs.getInstance().setUpgradeRemindTime(SharedPrefs.getInstance().getUpgradeKey(), System.currentTimeMillis());
@@ -1723,7 +1724,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     }
 
                 });
-        upgradeDialog.applyLayout();
+        upgradeDialog.showExtraLayout();
 
     }
 
@@ -1743,7 +1744,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         synchronized (this) {
             if (!isMapStarted) {
                 isMapStarted = true;
-                binding.mapView.startMap(devId, navigationType, modelName, mUiHandler, type, null);
+                binding.mapView.startWithDeviceId(devId, navigationType, modelName, mUiHandler, type, null);
             }
         }
 

@@ -15,7 +15,6 @@ import com.quatator.library.utils.SharedPrefs;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.bean.DeviceDetailBean;
-import com.quatator.robotlife.bean.OtaInfoListCoolkit;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.history_clear_record_list.HistoryClearRecordListViewModel;
 import com.quatator.robotlife.uitils.ToastUtils;
@@ -30,7 +29,9 @@ import java.util.List;
  */
 public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
 
-    public MutableLiveData<List<OtaInfoListCoolkit>> extraUpgradeList = new MutableLiveData<>();
+    /** Set true to fetch the device detail again. */
+    public MutableLiveData<Boolean> refreshDetailData = new MutableLiveData<>();
+    public MutableLiveData<List<UpgradeInfoBean>> extraUpgradeList = new MutableLiveData<>();
     public MutableLiveData<List<UpgradeInfoBean>> upgradeInfoList = new MutableLiveData<>();
     public MutableLiveData<Boolean> hasPendingUpgrade = new MutableLiveData<>();
     public MutableLiveData<Boolean> upgradeAvailable = new MutableLiveData<>();
@@ -82,7 +83,7 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
     public void queryDeviceUpgrade(String deviceId) {
         DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrade, boolean hasUpgrade, boolean force, List<OtaInfoListCoolkit> coolkitInfoList) {
+            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrade, boolean hasUpgrade, boolean force, List<UpgradeInfoBean> coolkitInfoList) {
                 JSON.toJSONString(upgradeInfoBeans);
                 // Expects a non-empty list. The first entry's current version is stored as the
                 // current OTA version.
@@ -129,7 +130,7 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
      * The reset follows only a successful sendCommand. A type of -1 leaves selectedType unchanged.
      */
     private void sendDeviceCommandWithType(String deviceId, int type) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(deviceId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(deviceId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.device_command_failed));
@@ -149,7 +150,7 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
      * Same command-then-reset sequence, but selectedType is never touched.
      */
     public void sendDeviceCommand(String deviceId) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(deviceId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(deviceId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.device_command_failed));
@@ -164,7 +165,7 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
 
     public void showConfirmDialog(String message, String deviceId, int type) {
         NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentContext());
-        dialog.setTopIcon(R.drawable.dialog_icon, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.dialog_icon, Color.BLACK);
         dialog.setCancelButtonVisible(true);
         dialog.showDialog("", message, UIUtils.getStringRes(com.quatator.library.R.string.confirm),
                 UIUtils.getStringRes(com.quatator.library.R.string.cancel),
@@ -176,7 +177,7 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
      * every case.
      */
     public final void onConfirmDialogResult(String deviceId, int type, NewConfimDialog parent, boolean confirmed) {
-        if (confirmed && (TuyaDeviceHandleUtils.getInstance().isLocalConnected() || TuyaDeviceHandleUtils.getInstance().isRemoteConnected())) {
+        if (confirmed && TuyaDeviceHandleUtils.getInstance().isDeviceOnline()) {
             sendDeviceCommandWithType(deviceId, type);
         }
         parent.dismiss();
@@ -186,7 +187,7 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
      * Failure shows a toast; success does nothing.
      */
     public void sendResetCommand() {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand("102", "aa00", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp("102", "aa00", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.device_command_failed));

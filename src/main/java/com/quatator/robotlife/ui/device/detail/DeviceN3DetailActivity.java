@@ -112,7 +112,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private boolean pointCleaning;//是否点清扫
     private boolean zoneCleaning;//是否选区清扫
     private boolean mapEditSupported;
-    private String productModel = TuyaDeviceHandleUtils.getInstance().getProductModel();//设备型号
+    private String productModel = TuyaDeviceHandleUtils.getInstance().getModelName();//设备型号
     private String modelName = SharedPrefs.getInstance().getModelName();//机器型号
     private String deviceTime = "";
     private boolean startButtonHidden = false;
@@ -149,9 +149,9 @@ public class DeviceN3DetailActivity extends BaseActivity {
             if (!UIUtils.getStringRes(R.string.Z3).equals(statusText)
                     && !UIUtils.getStringRes(R.string.Y3).equals(statusText)
                     && !UIUtils.getStringRes(R.string.R3).equals(statusText)) {
-                TuyaDeviceHandleUtils.getInstance().requestMapData();
+                TuyaDeviceHandleUtils.getInstance().requestDp15Data();
             } else if (mapQueryAllowed) {
-                TuyaDeviceHandleUtils.getInstance().requestMapData();
+                TuyaDeviceHandleUtils.getInstance().requestDp15Data();
                 mapQueryAllowed = false;
             }
             // The runnable reposts itself. onDestroy removes it and nulls the field, which ends
@@ -323,7 +323,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         }
         TuyaDeviceHandleUtils.getInstance().roomInfoData.observe(this, s -> onRoomInfo(s));
 
-        TuyaDeviceHandleUtils.getInstance().cleanModeData.observe(this, s -> {
+        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, s -> {
             if (!TextUtils.isEmpty(s)) {
                 currentCleanMode = s;
                 updateModeBar();
@@ -334,7 +334,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
         binding.A0.setCallBack(new RobotMopMapSurfaceView.mapDataCallBack() {
             @Override
-            public void onMapAvailable(boolean available) {
+            public void onVersionChanged(boolean available) {
                 if (available) {
                     updateSelectCleanButton(true, 2);
                 } else {
@@ -343,7 +343,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onMapEmptyChanged(boolean empty) {
+            public void onDataReady(boolean empty) {
                 String autoRun = TuyaDeviceHandleUtils.getInstance().getAutoRunState();
                 boolean inStatus = UIUtils.getStringRes(R.string.Y3).equals(statusText)
                         || UIUtils.getStringRes(R.string.Z3).equals(statusText)
@@ -362,22 +362,22 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        binding.A0.positioningFinished.observe(this, aBoolean -> onPositioningDone(aBoolean));
+        binding.A0.cleanStateLiveData.observe(this, aBoolean -> onPositioningDone(aBoolean));
 
-        TuyaDeviceHandleUtils.getInstance().workStatusData.observe(this, s -> onWorkStatus(s));
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, s -> onWorkStatus(s));
 
         TuyaDeviceHandleUtils.getInstance().deviceTimeData.observe(this, s -> onDeviceTime(s));
 
-        TuyaDeviceHandleUtils.getInstance().pointCleanState.observe(this, aBoolean -> onPointCleanState(aBoolean));
+        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, aBoolean -> onPointCleanState(aBoolean));
 
-        TuyaDeviceHandleUtils.getInstance().zoneCleanState.observe(this, aBoolean -> onZoneCleanState(aBoolean));
+        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, aBoolean -> onZoneCleanState(aBoolean));
 
-        TuyaDeviceHandleUtils.getInstance().robotPosition.observe(this, position -> onRobotPosition(position));
+        TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, position -> onRobotPosition(position));
 
         /**
          * 规划路径监听
          */
-        TuyaDeviceHandleUtils.getInstance().planSquares.observe(this, squareBeans -> {
+        TuyaDeviceHandleUtils.getInstance().areaPointsLive.observe(this, squareBeans -> {
             // While editMode is on, the layouts being edited are left in place.
             if (!editMode) {
                 binding.R_2.clearLayouts();
@@ -416,7 +416,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         /**
          * 禁区规划监听
          */
-        TuyaDeviceHandleUtils.getInstance().forbidSquares.observe(this, squareBeans -> {
+        TuyaDeviceHandleUtils.getInstance().zonePointsLive.observe(this, squareBeans -> {
             if (!editMode) {
                 binding.R_2.clearLayouts();
             }
@@ -496,7 +496,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             finish();
             return;
         }
-        currentCleanMode = TuyaDeviceHandleUtils.getInstance().getCleanMode();
+        currentCleanMode = TuyaDeviceHandleUtils.getInstance().getWorkModeValue();
         deviceName = homeDeviceInfoBean.getName();
         // The work-status config must be present. Its stopped image is what the idle overlay
         // shows.
@@ -590,7 +590,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onUpgradeClicked() {
+            public void onReset() {
                 openUpgrade();
             }
 
@@ -718,7 +718,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 if (binding.A0.getPathLaserData() == null) {
                     binding.y0.sendMode(key, valueId);
                 } else {
-                    binding.A0.sendLaserPosition();
+                    binding.A0.sendLastPathPoint();
                 }
             }
 
@@ -853,7 +853,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 }
             }, 1000L);
         }
-        TuyaDeviceHandleUtils.getInstance().setCurrentDevice(homeDeviceInfoBean);
+        TuyaDeviceHandleUtils.getInstance().changeDevice(homeDeviceInfoBean);
 
     }
 
@@ -914,13 +914,13 @@ public class DeviceN3DetailActivity extends BaseActivity {
     }
 
     private void cancelZoneClean() {
-        if (TuyaDeviceHandleUtils.getInstance().isZoneCleanActive()) {
+        if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             viewModel.confirmCancelClean(getString(R.string.Na), -1);
         }
     }
 
     private void cancelPointClean() {
-        if (TuyaDeviceHandleUtils.getInstance().isPointCleanActive()) {
+        if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             viewModel.confirmCancelClean(getString(R.string.Oa), -1);
         }
     }
@@ -1128,7 +1128,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             if (hepaDialog.isShowing()) {
                 return;
             }
-            hepaDialog.showDialogWithExtraButton(null, content, confirm, cancel, extra, callBack, secCallBack);
+            hepaDialog.showDialogWithSecondary(null, content, confirm, cancel, extra, callBack, secCallBack);
         }
     }
 
@@ -1137,7 +1137,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
     private void onHepaCleanDialogResult(boolean confirmed) {
         if (confirmed) {
-            viewModel.confirmHepaReplaced(deviceId, thirdDevId, result -> onHepaResetResult(result));
+            viewModel.removeThirdDevice(deviceId, thirdDevId, result -> onHepaResetResult(result));
         }
     }
 
@@ -1156,9 +1156,9 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private void onHepaReplaceDialogResult(boolean confirmed) {
         // Confirm postpones the reminder; cancel records it as replaced.
         if (confirmed) {
-            viewModel.postponeHepaReminder(deviceId, thirdDevId, result -> onHepaPostponeResult(result));
+            viewModel.unbindThirdDevice(deviceId, thirdDevId, result -> onHepaPostponeResult(result));
         } else {
-            viewModel.confirmHepaReplaced(deviceId, thirdDevId, result -> onHepaConfirmResult(result));
+            viewModel.removeThirdDevice(deviceId, thirdDevId, result -> onHepaConfirmResult(result));
         }
     }
 
@@ -1177,9 +1177,9 @@ public class DeviceN3DetailActivity extends BaseActivity {
         super.onEventBus(event);
         switch (event.getName()) {
             case "ACTION_UPDATE_MAP":
-                binding.A0.resetMapState();
+                binding.A0.resetMapData();
                 if (SharedPrefs.getInstance().isUpgrading()) {
-                    TuyaDeviceHandleUtils.getInstance().reloadMap();
+                    TuyaDeviceHandleUtils.getInstance().requestDp15Data();
                 }
                 binding.y0.markSyncNeeded();
                 break;
@@ -1213,7 +1213,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 // as given and once without leading zeros, so "03" gives "AA000240" + "03" + "4" +
                 // "3" = "AA0002400343".
                 String insertCommand = "AA000240" + insertString + "4" + Integer.parseInt(insertString);
-                TuyaDeviceHandleUtils.getInstance().sendRawCommand(insertCommand, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+                TuyaDeviceHandleUtils.getInstance().sendDp15(insertCommand, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
                     @Override
                     public void onError(String code, String error) {
@@ -1303,7 +1303,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private void resetAndEditMap(int mode) {
         // prepareMapEdit must succeed before any editor opens. Errors show the message and code
         // separated by a full-width colon.
-        TuyaDeviceHandleUtils.getInstance().prepareMapEdit(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendPause(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 ToastUtils.showToast(error + "\uff1a" + code);
@@ -1450,7 +1450,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
      * 获取清洁时间
      */
     public void queryCleanTime() {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand("aa0002380038", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15("aa0002380038", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
 
@@ -1478,7 +1478,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         if (x != -65536 && realXY[1] != -65536) {
             lastCleanMode = 3;
         }
-        binding.A0.setPosePosition(x, realXY[1]);
+        binding.A0.setPose(x, realXY[1]);
     }
 
     public void sendRoomSelection(String roomId) {
@@ -1498,7 +1498,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         // 256. With an empty room record, length 3 gives "03" and the sum is 0x38 + 0x01 + 0x01 =
         // 0x3a, so the command is "aa0003" + "380101" + "3a".
         String command = "aa00" + lengthHex + body + UIUtils.bytesToHex(new byte[]{(byte) (sum & 0xff)});
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 // On success this closes the room dialog if one is open and asks for the clean
@@ -1580,7 +1580,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TuyaDeviceHandleUtils.getInstance().setDetailPageVisible(false);
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(false);
         binding.A0.releaseResources();
         // Removing and nulling both runnables ends their self-reposting loops.
         if (mapQueryRunnable != null) {
@@ -1601,7 +1601,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TuyaDeviceHandleUtils.getInstance().setDetailPageVisible(true);
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(true);
         // firstResume skips the resume that follows onCreate. The upgrade list is re-queried only
         // when coming back with an upgrade pending and none running.
         if (!firstResume && SharedPrefs.getInstance().isUpgradePending() && !SharedPrefs.getInstance().isUpgrading()) {
@@ -1682,7 +1682,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 }
             }
         });
-        upgradeDialog.refreshLayout();
+        upgradeDialog.showExtraLayout();
     }
 
     private void openUpgrade() {
@@ -1784,9 +1784,9 @@ public class DeviceN3DetailActivity extends BaseActivity {
         // The checks run in order, and the first failing one shows its toast.
         if (binding.A0.overlapsPlanSquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.N7));
-        } else if (!binding.A0.hasUnexploredInSquares(fourPointLocation)) {
+        } else if (!binding.A0.squaresContainMapCells(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.i1));
-        } else if (binding.A0.containsDockInSquares(fourPointLocation)) {
+        } else if (binding.A0.isDockInSquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.V1));
         } else {
             setEditMode(false);
@@ -1801,11 +1801,11 @@ public class DeviceN3DetailActivity extends BaseActivity {
      */
     public final void onForbidConfirm(View view) {
         List<DrawSquareBean> fourPointLocation = binding.R_2.getFourPointLocation();
-        if (binding.A0.forbidCoversDock(fourPointLocation)) {
+        if (binding.A0.isDockCoveredBySquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.i5));
-        } else if (binding.A0.forbidCoversRobot(fourPointLocation)) {
+        } else if (binding.A0.isRobotInSquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.j5));
-        } else if (binding.A0.forbidExceedsMap(fourPointLocation)) {
+        } else if (binding.A0.containsPose(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.B8));
         } else if (binding.A0.overlapsForbidSquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.A8));
@@ -1829,11 +1829,11 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 // nothing for that marker.
                 int x = moveLayout.getLayout_Left() + moveLayout.getWidth() / 2;
                 int y = moveLayout.getLayout_Top() + moveLayout.getHeight() / 2;
-                if (binding.A0.isTouchInForbid(x, y)) {
+                if (binding.A0.isInForbidSquare(x, y)) {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.N7));
-                } else if (!binding.A0.isCellUnexplored(x, y)) {
+                } else if (!binding.A0.isOnMapCell(x, y)) {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.L7));
-                } else if (binding.A0.isNearDock(x, y)) {
+                } else if (binding.A0.isOnDock(x, y)) {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.M7));
                 } else {
                     binding.A0.sendPosePoint(x, y);
@@ -1930,11 +1930,11 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private void onPointCleanClick(View v) {
         if (isPositioning) {
             showTipDialog(getString(R.string.R7));
-        } else if (!binding.A0.hasUnexploredCells()) {
+        } else if (!binding.A0.hasMapCells()) {
             showTipDialog(getString(R.string.W8));
-        } else if (TuyaDeviceHandleUtils.getInstance().isZoneCleanActive()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             showCleanModeEntry(UIUtils.getStringRes(R.string.Na), working, returning, binding.K.getId());
-        } else if (TuyaDeviceHandleUtils.getInstance().isPointCleanActive()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             showCleanModeEntry(UIUtils.getStringRes(R.string.Oa), working, returning, binding.K.getId());
         } else {
             showCleanModeEntry(UIUtils.getStringRes(R.string.M1), working, returning, binding.K.getId());
@@ -1948,11 +1948,11 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private void onZoneCleanClick(View v) {
         if (isPositioning) {
             showTipDialog(getString(R.string.O7));
-        } else if (!binding.A0.hasUnexploredCells()) {
+        } else if (!binding.A0.hasMapCells()) {
             showTipDialog(getString(R.string.W8));
-        } else if (TuyaDeviceHandleUtils.getInstance().isPointCleanActive()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             showCleanModeEntry(UIUtils.getStringRes(R.string.Oa), working, returning, binding.B.getId());
-        } else if (TuyaDeviceHandleUtils.getInstance().isZoneCleanActive()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             showCleanModeEntry(UIUtils.getStringRes(R.string.Na), working, returning, binding.B.getId());
         } else {
             showCleanModeEntry(UIUtils.getStringRes(R.string.J1), working, returning, binding.B.getId());
@@ -1966,7 +1966,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private void onRestrictClick(View v) {
         if (isPositioning) {
             showTipDialog(getString(R.string.P7));
-        } else if (!binding.A0.hasUnexploredCells()) {
+        } else if (!binding.A0.hasMapCells()) {
             showTipDialog(getString(R.string.W8));
         } else {
             showCleanModeEntry(UIUtils.getStringRes(R.string.K1), working, returning, binding.F.getId());
@@ -1992,7 +1992,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         } else {
             NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentContext());
             dialog.setCancelButtonVisible(true);
-            dialog.setIcon(R.drawable.G, Color.BLACK);
+            dialog.setButtonStyle(R.drawable.G, Color.BLACK);
             dialog.showDialog("", tip, UIUtils.getStringRes(com.quatator.library.R.string.j), UIUtils.getStringRes(com.quatator.library.R.string.h),
                     confirmed -> onEditConfirmResult(mode, dialog, confirmed));
         }
@@ -2008,7 +2008,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     }
 
     private void initMapObserve() {
-        TuyaDeviceHandleUtils.getInstance().cloudMapState.observe(this, new Observer<String>() {
+        TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String type) {
                 if (!TextUtils.isEmpty(type) && "1".equals(type)) {
@@ -2024,7 +2024,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 }
             }
         });
-        TuyaDeviceHandleUtils.getInstance().mappingState.observe(this, (Boolean aBoolean) -> {
+        TuyaDeviceHandleUtils.getInstance().mapSaveSignLive.observe(this, (Boolean aBoolean) -> {
             mappingState = aBoolean;
             String autoRun = TuyaDeviceHandleUtils.getInstance().getAutoRunState();
             boolean inStatus = UIUtils.getStringRes(R.string.Y3).equals(statusText) ||
@@ -2038,7 +2038,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().mapSaveFailTipsState.observe(this, (Boolean aBoolean) -> {
+        TuyaDeviceHandleUtils.getInstance().mapSaveResultLive.observe(this, (Boolean aBoolean) -> {
             mapSaveFailTipsOn = aBoolean;
             // 距上次提示超过一周
             boolean flag = System.currentTimeMillis() - SharedPrefs.getInstance().getMapSaveTipsTime() > 604800000L;
@@ -2083,7 +2083,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         // Only a changed room string is passed to the map. The string is kept either way, since
         // sendRoomSelection reads it.
         if (!this.roomInfo.equals(info)) {
-            binding.A0.updateRoomInfo(info);
+            binding.A0.parseMapInfo(info);
         }
         this.roomInfo = info;
     }
@@ -2108,14 +2108,14 @@ public class DeviceN3DetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(name)) {
                 binding.v0.setText(name);
             }
-            viewModel.checkHepaStatus(thirdDevId, deviceId, navigationType, this.deviceDetail.getLastHepaTime());
+            viewModel.saveHepaLastTime(thirdDevId, deviceId, navigationType, this.deviceDetail.getLastHepaTime());
             checkHepaReminder();
         }
     }
 
     private void onReloadRequired(Boolean reload) {
         if (reload) {
-            viewModel.reloadDeviceDetail();
+            viewModel.refreshDevice(thirdDevId, deviceId);
         }
     }
 
@@ -2129,7 +2129,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         if (aBoolean) {
             // upgradeInfoList, not upgradeList, must hold at least one entry here. Only upgrade
             // type 0 shows the optional dialog; the new-version marker is set regardless.
-            UpgradeInfoBean upgradeInfoBean = viewModel.upgradeInfoList.getValue().get(0);
+            UpgradeInfoBean upgradeInfoBean = viewModel.upgradeList.getValue().get(0);
             if (upgradeInfoBean != null && upgradeInfoBean.getUpgradeType() == 0) {
                 String key = SharedPrefs.getInstance().getUpgradeTipKey();
                 long lastTime = SharedPrefs.getInstance().getUpgradeTipTime(key);
@@ -2153,7 +2153,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     public final void onMapEditClick(View v) {
         if (isPositioning) {
             showTipDialog(getString(R.string.Q7));
-        } else if (!binding.A0.hasUnexploredCells()) {
+        } else if (!binding.A0.hasMapCells()) {
             showTipDialog(getString(R.string.W8));
         } else if (binding.A0.getLaserMapData().length > 0 && binding.A0.getMapVersion() == 1) {
             if (!working && !returning) {
@@ -2161,7 +2161,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             } else {
                 if (mapEditDialog == null) {
                     mapEditDialog = new NewConfimDialog(mContext);
-                    mapEditDialog.setIcon(R.drawable.G, Color.BLACK);
+                    mapEditDialog.setButtonStyle(R.drawable.G, Color.BLACK);
                 }
                 mapEditDialog.setCancelButtonVisible(true);
 
@@ -2178,7 +2178,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
     public final void onMapEditConfirm(boolean confirmed) {
         if (confirmed) {
-            TuyaDeviceHandleUtils.getInstance().prepareMapEdit(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().sendPause(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
                 @Override
                 public void onError(String code, String error) {

@@ -30,19 +30,21 @@ import java.util.List;
  */
 public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
     //升级包extras
+    /** Set true to fetch the device detail again. */
+    public MutableLiveData<Boolean> reloadRequired = new MutableLiveData<>();
     public MutableLiveData upgradeExtras = new MutableLiveData<>();
     //是否强制升级
-    public MutableLiveData forceUpgrade = new MutableLiveData<>();
+    public MutableLiveData<Boolean> forceUpgrade = new MutableLiveData<>();
     /**
      * Left unchanged when the upgrade is disabled.
      */
-    public MutableLiveData upgradeAvailable = new MutableLiveData<>();
+    public MutableLiveData<Boolean> upgradeAvailable = new MutableLiveData<>();
     //是否禁用升级
     public MutableLiveData upgradeDisabled = new MutableLiveData<>();
 
-    public MutableLiveData deviceDetail = new MutableLiveData<>();
+    public MutableLiveData<DeviceDetailBean.DataBean> deviceDetail = new MutableLiveData<>();
 
-    public MutableLiveData cleanMode = new MutableLiveData<>();
+    public MutableLiveData<Integer> cleanMode = new MutableLiveData<>();
 
     /**
      * Counts consecutive upgrade-check failures. It is reset to 0 on success, and the check stops
@@ -50,7 +52,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
      */
     public int retryCount2;
 
-    public MutableLiveData upgradeList = new MutableLiveData<>();
+    public MutableLiveData<List<UpgradeInfoBean>> upgradeList = new MutableLiveData<>();
 
     /**
      * Static bridges used by the separate callback classes in this package.
@@ -78,7 +80,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
         // The body text of the dialog is deviceId. A mode of -1 keeps the current clean mode, but
         // confirming still sends the command.
         NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentContext());
-        dialog.setTopIcon(R.drawable.G, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.G, Color.BLACK);
         dialog.setCancelButtonVisible(true);
 
         String cancelBtnText = UIUtils.getStringRes(com.quatator.library.R.string.j);
@@ -187,7 +189,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
             }
         };
         // Sends a fixed command. Success is silent; failure shows a generic toast.
-        TuyaDeviceHandleUtils.getInstance().sendCommand("102", "aa00", result);
+        TuyaDeviceHandleUtils.getInstance().sendDp("102", "aa00", result);
     }
 
 
@@ -255,7 +257,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
             }
         };
 
-        TuyaDeviceHandleUtils.getInstance().sendJsonCommand(json.toJSONString(), iDeviceHandelResult);
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), iDeviceHandelResult);
     }
 
 

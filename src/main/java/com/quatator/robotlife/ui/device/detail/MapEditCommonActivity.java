@@ -315,7 +315,7 @@ public class MapEditCommonActivity extends BaseActivity {
     private void showBackDialog() {
         if (exitDialog == null) {
             exitDialog = new NewConfimDialog(mContext);
-            exitDialog.setTopIcon(R.drawable.ic_dialog_warning, Color.BLACK);
+            exitDialog.setButtonStyle(R.drawable.ic_dialog_warning, Color.BLACK);
         }
         String leftStr = UIUtils.getString(com.quatator.library.R.string.common_confirm);
         String rightStr = UIUtils.getString(com.quatator.library.R.string.common_cancel);
@@ -350,7 +350,7 @@ public class MapEditCommonActivity extends BaseActivity {
             public void onError(String code, String error) {
                 // Restores the switch to its state before the slide.
                 binding.slideSwitch.setState(!isOpen);
-                ToastUtils.show(UIUtils.getString(R.string.map_edit_switch_failed));
+                ToastUtils.showToast(UIUtils.getString(R.string.map_edit_switch_failed));
             }
         });
     }
@@ -386,9 +386,9 @@ public class MapEditCommonActivity extends BaseActivity {
                     binding.mapView.clearEdit();
                     binding.mapView.setMapStatus(false);
                     binding.layoutLoading.setVisibility(View.GONE);
-                    ToastUtils.show(UIUtils.getString(R.string.map_edit_save_success));
+                    ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
                 } else {
-                    ToastUtils.show(UIUtils.getString(R.string.map_edit_save_success));
+                    ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
                     MapEditCommonActivity.this.finish();
                 }
             }
@@ -451,8 +451,8 @@ public class MapEditCommonActivity extends BaseActivity {
     private void showResetDialog() {
         if (resetDialog == null) {
             resetDialog = new NewConfimDialog(mContext);
-            resetDialog.setSingleButton(true);
-            resetDialog.setCancelOnTouchOutside(true);
+            resetDialog.setCancelButtonVisible(!(true));
+            resetDialog.setMaskDismissible(true);
         }
 
         String message = getString(R.string.map_edit_reset_map_tip);
@@ -555,11 +555,11 @@ public class MapEditCommonActivity extends BaseActivity {
 
                 if (mode == 1) {
 
-                    ToastUtils.show(UIUtils.getString(R.string.map_edit_save_success));
+                    ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
                     MapEditCommonActivity.this.finish();
                 } else {
 
-                    ToastUtils.show(getString(R.string.map_edit_restore_success));
+                    ToastUtils.showToast(getString(R.string.map_edit_restore_success));
 
                     // After a restore, the beans are set to the values just sent so the map shows
                     // the defaults.
@@ -766,7 +766,7 @@ public void sendSectorCleanMode() {
      */
     private void showExitConfirm() {
         NewConfimDialog dialog = new NewConfimDialog(mContext);
-        dialog.setTopIcon(R.drawable.ic_dialog_warning, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.ic_dialog_warning, Color.BLACK);
         String message = "";
         if (editMode == 1) {
             message = getString(R.string.map_edit_restore_default_tip);
@@ -777,7 +777,7 @@ public void sendSectorCleanMode() {
         String leftStr = getString(R.string.map_edit_confirm);
         String rightStr = getString(R.string.map_edit_cancel);
 
-        dialog.setCancelOnTouchOutside(true);
+        dialog.setMaskDismissible(true);
         dialog.showDialog(null, message, leftStr, rightStr, this::onCleanConfirmed);
     }
 
@@ -786,12 +786,12 @@ public void sendSectorCleanMode() {
 
     private void showCancelConfirm() {
         NewConfimDialog dialog = new NewConfimDialog(mContext);
-        dialog.setTopIcon(R.drawable.ic_dialog_warning, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.ic_dialog_warning, Color.BLACK);
         String message = getString(R.string.map_edit_confirm_save_tip);
         String leftStr = getString(R.string.map_edit_confirm);
         String rightStr = getString(R.string.map_edit_cancel);
 
-        dialog.setCancelOnTouchOutside(true);
+        dialog.setMaskDismissible(true);
         dialog.showDialog(null, message, leftStr, rightStr, this::onMapIdConfirm);
     }
 
@@ -829,14 +829,14 @@ public void sendSectorCleanMode() {
      * added.
      */
     private void observeDeviceData() {
-        String statusStr = TuyaDeviceHandleUtils.getInstance().getMapEditResult();
+        String statusStr = TuyaDeviceHandleUtils.getInstance().getDp15Value();
         if (!TextUtils.isEmpty(statusStr) && statusStr.length() > 10) {
             String deviceId = statusStr.substring(6, 8).toLowerCase();
             versionSupported = ("1d".equals(deviceId) || "1f".equals(deviceId)|| "21".equals(deviceId));
         } else {
             versionSupported = false;
         }
-        TuyaDeviceHandleUtils.getInstance().mapEditResultData.observe(this, this::onDeviceStatus);
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, this::onDeviceStatus);
         RobotMopMapSurfaceView.setMapEditFunc(true);
         RobotMopMapSurfaceView.mapDataLiveData.observe(this, this::onMapBytesReceived);
     }
@@ -860,7 +860,7 @@ public void sendSectorCleanMode() {
                     break;
                 case "01":
                     binding.layoutLoading.setVisibility(View.GONE);
-                    ToastUtils.show(UIUtils.getString(R.string.map_edit_save_success));
+                    ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
                     binding.mapView.refreshMap();
                     resetEditUi();
                     break;
@@ -899,7 +899,7 @@ public void sendSectorCleanMode() {
         // mapType must be read before parseCleanSettings, which uses it for the "closed" water
         // level.
         mapType = TuyaDeviceHandleUtils.getInstance().getMapType();
-        parseCleanSettings(TuyaDeviceHandleUtils.getInstance().getSuctionLevel(), TuyaDeviceHandleUtils.getInstance().getWaterLevel());
+        parseCleanSettings(TuyaDeviceHandleUtils.getInstance().getWindValue(), TuyaDeviceHandleUtils.getInstance().getWaterValue());
 
         binding.mapView.setOffset(offset[0], offset[1]);
         binding.mapView.setMapDataInfo(mapData);
@@ -977,13 +977,13 @@ public void sendSectorCleanMode() {
      * command and leave the loading panel for onDeviceStatus to close.
      */
     private void sendMapCommand(String command) {
-        TuyaDeviceHandleUtils.getInstance().publishMapCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 if (editMode == 4) {
 
                     binding.layoutLoading.setVisibility(View.GONE);
-                    ToastUtils.show(UIUtils.getString(R.string.map_edit_save_success));
+                    ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
                     sendSectorCleanMode();
                 } else {
                     sendStopMapEdit();
@@ -1124,7 +1124,7 @@ public void sendSectorCleanMode() {
 
             sendMapCommand(cmd);
         } else {
-            ToastUtils.show(getString(R.string.map_edit_merge_room_tip));
+            ToastUtils.showToast(getString(R.string.map_edit_merge_room_tip));
         }
     }
 
@@ -1236,7 +1236,7 @@ public void sendSectorCleanMode() {
         String leftStr = getString(R.string.map_edit_save);
         String rightStr = getString(R.string.map_edit_not_save);
 
-        dialog.setCancelOnTouchOutside(true);
+        dialog.setMaskDismissible(true);
         dialog.showDialog(null, message, leftStr, rightStr, this::onSaveConfirmed);
     }
 
@@ -1288,13 +1288,13 @@ public void sendSectorCleanMode() {
 
     private void showEditExitConfirm() {
         NewConfimDialog dialog = new NewConfimDialog(mContext);
-        dialog.setTopIcon(R.drawable.ic_dialog_warning, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.ic_dialog_warning, Color.BLACK);
 
         String message = getString(R.string.map_edit_exit_tip);
         String leftStr = getString(R.string.map_edit_confirm);
         String rightStr = getString(R.string.map_edit_cancel);
 
-        dialog.setCancelOnTouchOutside(true);
+        dialog.setMaskDismissible(true);
         dialog.showDialog(null, message, leftStr, rightStr, this::onQuitConfirmed2);
 
     }
@@ -1312,8 +1312,8 @@ public void sendSectorCleanMode() {
     private void showQuitDialog() {
         if (saveDialog == null) {
             saveDialog = new NewConfimDialog(mContext);
-            saveDialog.setSingleButton(false);
-            saveDialog.setShowTitle(true);
+            saveDialog.setCancelButtonVisible(!(false));
+            saveDialog.setHeaderVisible(true);
         }
 
         String title = getString(R.string.map_edit_switch_tip);

@@ -87,7 +87,7 @@ public class MapSettingEditCleanLaserActivity extends BaseActivity {
         int[] offset = intent.getIntArrayExtra("offset");//获取偏移量
         binding. G.setTitle(nickName);
         binding. F.setEditType(editType);
-        binding. F.setPoseOffset(offset[0], offset[1]);
+        binding. F.setInitPose(offset[0], offset[1]);
         forbidList.clear();
         forbidList.addAll(mapDataBean.getForbidList());
         planCleanList.addAll(mapDataBean.getPlanCleanList());
@@ -137,14 +137,14 @@ public class MapSettingEditCleanLaserActivity extends BaseActivity {
         binding. F.setMapDataInfo(mapDataBean);//设置地图信息
         binding. F.setPlanZones(planCleanList);//设置目标清扫区域
         binding. F.setForbidZones(forbidList);//设置禁区列表
-        binding. F.setTouchPose(mPoseX, mPoseY);//设置机器人位置
+        binding. F.setPose(mPoseX, mPoseY);//设置机器人位置
         binding. F.setPathLaserData(pathByte);//设置路径地图数据
 
 
         // With no laser data the load callback never runs, so applyEditModeSettings never enables
         // scaling or panning.
         if (mLaserByte != null) {
-            binding. F.loadMapWithCallback(mLaserByte, new RobotMapSettingSurfaceView.CallBack() {
+            binding. F.loadMap(mLaserByte, new RobotMapSettingSurfaceView.CallBack() {
                 @Override
                 public void onLoadingChanged(boolean isLoading) {
                     // Editing is enabled only once loading has finished (isLoading false), not
@@ -293,30 +293,30 @@ public class MapSettingEditCleanLaserActivity extends BaseActivity {
         // The robot-inside-forbidden-zone check applies only when the device does not allow the
         // robot to be inside a forbidden zone.
         if (!TuyaDeviceHandleUtils.getInstance().isRobotInForbidAllowed()) {
-            if (binding.F.isInsideForbidZone()) {
+            if (binding.F.isRobotInForbidZone()) {
                 ToastUtils.showToast(UIUtils.getString(R.string.j5));
                 return;
             }
         }
 
-        if (binding.F.isBoxOverlappingForbid()) {
+        if (binding.F.isChargerInForbidZone()) {
             ToastUtils.showToast(getString(R.string.a1));
             return;
         }
 
-        if (binding.F.intersectsForbid()) {
+        if (binding.F.t0Overlap()) {
             ToastUtils.showToast(UIUtils.getString(R.string.B8));
             return;
         }
 
-        boolean forbidOverPlan = binding.F.isForbidOverlappingPlan();
+        boolean forbidOverPlan = binding.F.isForbidOverlapPlan();
         if (forbidOverPlan) {
             ToastUtils.showToast(UIUtils.getString(R.string.A8));
             return;
         }
 
         List<DrawSquareBean> forbidZoneData = binding.F.getForbidZoneData();
-        binding.F.sendForbidZoneCommand(forbidZoneData);
+        binding.F.sendForbidZones(forbidZoneData);
         finish();
     }
 
@@ -330,20 +330,20 @@ public class MapSettingEditCleanLaserActivity extends BaseActivity {
 
         // Each failed check shows its own message and returns without sending, so the user can
         // move the point and save again.
-        boolean interestPose = binding.F.isPoseOverlappingForbid();
+        boolean interestPose = binding.F.isPoseOverlapForbid();
         if (interestPose) {
             ToastUtils.showToast(UIUtils.getString(R.string.N7));
             return;
         }
 
-        boolean insideAble = binding.F.isPoseOnFreeCell();
+        boolean insideAble = binding.F.isPoseOnFreeArea();
         if (!insideAble) {
             ToastUtils.showToast(UIUtils.getString(R.string.L7));
 
             return;
         }
 
-        boolean canAdd = binding.F.isPoseInRange();
+        boolean canAdd = binding.F.isPoseOnCharger();
 
         if (canAdd) {
 
@@ -351,19 +351,19 @@ public class MapSettingEditCleanLaserActivity extends BaseActivity {
             return;
         }
 
-        binding.F.sendPoseCommand(poseX, poseY);
+        binding.F.sendNavigationPoint(poseX, poseY);
         finish();
     }
 
     public final void savePlanZones() {
         // A plan zone is sent only if it does not overlap a forbidden zone and hasFreeCellInRange
         // returns true. Either failure shows a message and keeps the screen open.
-        boolean planOverForbid = binding.F.isPlanOverlappingForbid();
+        boolean planOverForbid = binding.F.isPlanInsideForbid();
         if (!planOverForbid) {
-            boolean containsBlack = binding.F.hasFreeCellInRange();
+            boolean containsBlack = binding.F.planZoneCoversFreeArea();
             if (containsBlack) {
                 List<DrawSquareBean> planZoneData = binding.F.getPlanZoneData();
-                binding.F.sendPlanZoneCommand(planZoneData);
+                binding.F.sendPlanZones(planZoneData);
                 finish();
             } else {
                 ToastUtils.showToast(UIUtils.getString(R.string.i1));

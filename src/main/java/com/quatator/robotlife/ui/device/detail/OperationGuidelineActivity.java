@@ -150,7 +150,7 @@ public class OperationGuidelineActivity extends BaseActivity {
         // schedule exists. Otherwise any module-two option gives 2, and none gives 1.
         if (!TextUtils.isEmpty(saveBowlSwitch)) {
             binding.W.setState("1".equals(saveBowlSwitch));
-            if (TuyaDeviceHandleUtils.getInstance().hasNoDisturbSchedule()) {
+            if (TuyaDeviceHandleUtils.getInstance().isSupportDisturbMode()) {
                 totalSteps = 4;
             } else {
                 totalSteps = 3;
@@ -366,7 +366,7 @@ public class OperationGuidelineActivity extends BaseActivity {
     }
 
     private void refreshScheduleText() {
-        String value = TuyaDeviceHandleUtils.getInstance().getNoDisturbTimeData();
+        String value = TuyaDeviceHandleUtils.getInstance().getDp156Value();
         String currentValue = "22:00-08:00";
         // Needs at least 18 characters to reach the end minute; shorter or empty data keeps the
         // "22:00-08:00" text and leaves switch X untouched.
@@ -452,7 +452,7 @@ public class OperationGuidelineActivity extends BaseActivity {
      * 设置免打扰开关
      */
     private void sendSwitchCommand(boolean checked) {
-        String value = TuyaDeviceHandleUtils.getInstance().getNoDisturbTimeData();
+        String value = TuyaDeviceHandleUtils.getInstance().getDp156Value();
         // Needs at least 26 characters. Shorter or empty data sends nothing, and the switch stays
         // where the user moved it.
         if (!TextUtils.isEmpty(value) && value.length() >= 26) {
@@ -466,7 +466,7 @@ public class OperationGuidelineActivity extends BaseActivity {
             String command = "AA000a00" + (checked ? "01" : "00") + dateHex + crc;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("156", command);
-            TuyaDeviceHandleUtils.getInstance().sendDpCommand(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().publishDps(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onSuccess() {
 
@@ -572,7 +572,7 @@ public class OperationGuidelineActivity extends BaseActivity {
             // An empty switch code sends an empty object.
             if (!TextUtils.isEmpty(code)) jsonParam.put(code, value);
         }
-        TuyaDeviceHandleUtils.getInstance().sendDpCommand(jsonParam.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(jsonParam.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 // selectedValue changes only after the device confirms, so onError can restore the

@@ -76,7 +76,7 @@ public class HistoryClearRecordDetailViewModel extends BaseViewModel {
         String durationRaw = parts[4];
         String area = String.valueOf(Integer.parseInt(areaRaw));
         String duration = String.valueOf(Integer.parseInt(durationRaw));
-        Date parsedDate = TimeUtils.parseDate(parts[1] + parts[2].substring(0, 4), "yyyyMMddHHmm");
+        long parsedDate = TimeUtils.parseDate(parts[1] + parts[2].substring(0, 4), "yyyyMMddHHmm");
         String formattedTime = TimeUtils.formatDate(parsedDate, "yyyy-MM-dd HH:mm");
         timeData.setValue(formattedTime);
         areaData.setValue(area);

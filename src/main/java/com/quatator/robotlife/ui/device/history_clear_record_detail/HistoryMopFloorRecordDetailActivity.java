@@ -214,7 +214,7 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
         try {
             if ("T1".equals(deviceModel)) {
                 drawT1Map(binding.mapView, dataBytes);
-            }else if (("M1".equals(deviceModel) &&  TextUtils.isEmpty(TuyaDeviceHandleUtils.getInstance().getDeviceSubModel())) ||  "L1".equals(deviceModel)|| "LS1".equals(deviceModel)) {
+            }else if (("M1".equals(deviceModel) &&  TextUtils.isEmpty(TuyaDeviceHandleUtils.getInstance().getSubModel())) ||  "L1".equals(deviceModel)|| "LS1".equals(deviceModel)) {
                 drawL1Map(binding.mapView, dataBytes);
             } else {
                 drawDefaultMap(binding.mapView,dataBytes);
@@ -261,7 +261,7 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                             String point=oneJuXing.substring(i*32,(i+1)*32);
                             for (int j = 0; j < point.length()/8; j++) {
                                 String point1 = point.substring((j)*8,(j+1)*8);
-                                oneList.add(TuyaDeviceHandleUtils.parsePoint(point1));
+                                oneList.add(TuyaDeviceHandleUtils.parseLocation(point1));
                             }
                             allRobotLocationList.add(oneList);
                         }
@@ -332,9 +332,9 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                     mPreviousScreenY = 0;
 
                     //上一个点--->起始点
-                    int[] previousPoint = TuyaDeviceHandleUtils.parsePoint(HexUtil.a(Arrays.copyOfRange(dataBytes, i + 2, i + 6)));
+                    int[] previousPoint = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(dataBytes, i + 2, i + 6)));
                     //到达点
-                    int[] currentPoint = TuyaDeviceHandleUtils.parsePoint(HexUtil.a(Arrays.copyOfRange(dataBytes, i + 10, i + 14)));
+                    int[] currentPoint = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(dataBytes, i + 10, i + 14)));
 
                     //任一点解析失败则跳过
                     if (currentPoint == null || previousPoint == null) {
@@ -365,8 +365,8 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
             for (int i = 0; i < mopMapData.length() / 32; i++) {
                 String point=mopMapData.substring(i*32,i*32+8);
                 String face=mopMapData.substring(i*32+16,i*32+24);
-                int [] pointInts=TuyaDeviceHandleUtils.parsePoint(point);
-                int [] faceInts=TuyaDeviceHandleUtils.parsePoint(face);
+                int [] pointInts=TuyaDeviceHandleUtils.parseLocation(point);
+                int [] faceInts=TuyaDeviceHandleUtils.parseLocation(face);
                 if (pointInts == null||faceInts==null) continue;
                 int[] screenStartPoint = view.toScreenPoint(pointInts[0], pointInts[1]);
                 int mPreviousScreenX =screenStartPoint[0];

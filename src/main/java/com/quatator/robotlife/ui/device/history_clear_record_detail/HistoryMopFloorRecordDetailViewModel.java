@@ -34,7 +34,7 @@ public class HistoryMopFloorRecordDetailViewModel extends BaseViewModel {
     /**
      * This is read once, when the object is created, and is used by the daylight-time rule.
      */
-    public String deviceModel =  TuyaDeviceHandleUtils.getInstance().getDeviceSubModel();
+    public String deviceModel =  TuyaDeviceHandleUtils.getInstance().getSubModel();
 
     public MutableLiveData<String> areaValue = new MutableLiveData<>();
     public MutableLiveData<String> durationValue = new MutableLiveData<>();
@@ -114,7 +114,7 @@ public class HistoryMopFloorRecordDetailViewModel extends BaseViewModel {
                         .equals(deviceModelName) || "M330"
                         .equals(deviceModelName) || "L6"
                         .equals(deviceModelName) || "L6 Aqua"
-                        .equals(deviceModelName)) && TuyaDeviceHandleUtils.getInstance().hasFullFunction();
+                        .equals(deviceModelName)) && TuyaDeviceHandleUtils.getInstance().isDaylightSavingEnabled();
         if (shouldAddHour) {
             timeLong += 60 * 60 * 1000;
         }

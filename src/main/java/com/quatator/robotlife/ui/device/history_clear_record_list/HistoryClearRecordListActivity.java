@@ -146,7 +146,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
             if (gyroscopeAdapter == null) {
                 setupGyroscopeAdapter(list);
             } else {
-                gyroscopeAdapter.o0(list);
+                gyroscopeAdapter.setList(list);
             }
             binding.loadingLayout.showContent();
         }
@@ -155,19 +155,19 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
     private void onRefreshResult(Boolean hasMore) {
         binding.refreshLayout.A();
         if (laserAdapter != null) {
-            laserAdapter.M().p();
+            laserAdapter.getLoadMoreModule().loadMoreComplete();
         }
         if (gyroscopeAdapter != null) {
-            gyroscopeAdapter.M().p();
+            gyroscopeAdapter.getLoadMoreModule().loadMoreComplete();
         }
         // When more pages exist, the next one is requested straight away. Pages therefore load one
         // after another until the view model reports that none are left.
         if (!hasMore) {
             if (laserAdapter != null) {
-                laserAdapter.M().q(true);
+                laserAdapter.getLoadMoreModule().loadMoreEnd(true);
             }
             if (gyroscopeAdapter != null) {
-                gyroscopeAdapter.M().q(true);
+                gyroscopeAdapter.getLoadMoreModule().loadMoreEnd(true);
             }
         }else {
             viewModel.loadMore();
@@ -245,7 +245,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
         if (emptyView == null) {
             emptyView = View.inflate(mContext, R.layout.h1, null);
         }
-        gyroscopeAdapter.q0(emptyView);
+        gyroscopeAdapter.setEmptyView(emptyView);
 
     }
 
@@ -285,12 +285,12 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
             }
         });
         // 加载更多
-        laserAdapter.M().t(true);
-        laserAdapter.M().v(false);
-        laserAdapter.M().u(true);
+        laserAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        laserAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
+        laserAdapter.getLoadMoreModule().setEnableLoadMore(true);
         // Only the laser list registers a load-more listener. Further gyroscope pages arrive
         // through onRefreshResult.
-        laserAdapter.M().setOnLoadMoreListener(new OnLoadMoreListener() {
+        laserAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 viewModel.loadMore();
@@ -300,7 +300,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
         if (emptyView == null) {
             emptyView = View.inflate(mContext, R.layout.h1, null);
         }
-        laserAdapter.q0(emptyView);
+        laserAdapter.setEmptyView(emptyView);
     }
 
     public final void onLaserListChanged(List<SweeperHistoryBean> list) {
@@ -310,7 +310,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
             if (laserAdapter == null) {
                 setupLaserAdapter(list);
             } else {
-                laserAdapter.o0(list);
+                laserAdapter.setList(list);
             }
             binding.loadingLayout.showContent();
         }

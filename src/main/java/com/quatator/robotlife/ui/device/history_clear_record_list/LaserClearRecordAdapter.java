@@ -34,13 +34,13 @@ public class LaserClearRecordAdapter extends BaseQuickAdapter<SweeperHistoryBean
     /**
      * Read once when the adapter is created.
      */
-    public String productModel = TuyaDeviceHandleUtils.getInstance().getProductModel();
+    public String productModel = TuyaDeviceHandleUtils.getInstance().getModelName();
     public LaserClearRecordAdapter(Context context, int layoutResId, @Nullable List<SweeperHistoryBean> data,String deviceId) {
         super(layoutResId, data);
         this.deviceId=deviceId;
     }
     @Override
-    public BaseLoadMoreModule n(BaseQuickAdapter<?, ?> adapter) {
+    public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
         BaseLoadMoreModule baseLoadMoreModule = new BaseLoadMoreModule(this);
         return baseLoadMoreModule;
     }
@@ -62,7 +62,7 @@ public class LaserClearRecordAdapter extends BaseQuickAdapter<SweeperHistoryBean
         textView.setText(spannableString);
     }
     @Override
-    public void r(@NonNull BaseViewHolder holder, SweeperHistoryBean item) {
+    protected void convert(@NonNull BaseViewHolder holder, SweeperHistoryBean item) {
         String beanStr = item.getExtend();
         // Uses the same extend layout as the ViewModel. Items with fewer than 7 parts are not
         // bound.

@@ -640,7 +640,7 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
 
     private void sendRechargeRequest() {
         // 向设备发送回充指令
-        TuyaDeviceHandleUtils.getInstance().requestRecharge(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendRecharge(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMsg) {
             }

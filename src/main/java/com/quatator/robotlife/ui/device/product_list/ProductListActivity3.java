@@ -524,7 +524,7 @@ public class ProductListActivity3 extends BaseActivity {
     private void showConfirmDialog4(ProductListBean.DataEntity.ModelListEntity modelListEntity) {
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
-            confirmDialog.setTopIcon(R.drawable.ic_dialog_top, Color.BLACK);
+            confirmDialog.setButtonStyle(R.drawable.ic_dialog_top, Color.BLACK);
         }
         confirmDialog.showDialog(getString(R.string.found_new_device), "", getString(R.string.not_now), getString(R.string.connect), new NewConfimDialog.CallBack() {
             @Override
@@ -533,14 +533,14 @@ public class ProductListActivity3 extends BaseActivity {
                     if (selectedModel != -1) {//已选中设备
                         confirmConnect();
                     } else {
-                        ToastUtils.show(getString(R.string.please_select_device));
+                        ToastUtils.showToast(getString(R.string.please_select_device));
                     }
                 }
             }
         });
-        confirmDialog.setListVisible(true);
-        confirmDialog.setCancelEnabled(false);
-        confirmDialog.setOutsideCancelEnabled(false);
+        confirmDialog.setRecyclerVisible(true);
+        confirmDialog.setCancelButtonVisible(false);
+        confirmDialog.setMaskDismissible(false);
 
         if (productAdapter == null) {//如果没初始化，就新建一个
             initProductAdapter();

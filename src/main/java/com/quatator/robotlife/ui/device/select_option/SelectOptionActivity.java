@@ -82,7 +82,7 @@ public class SelectOptionActivity extends BaseActivity {
             if (type == 3005 && ! selectedBean.getValue().equals(value) ||
                     type == 3006 && ! selectedBean.getValue().equals(value)) {
                 NewConfimDialog dialog = new NewConfimDialog(mContext);
-                dialog.setIcon(R.drawable.G, Color.BLACK);
+                dialog.setButtonStyle(R.drawable.G, Color.BLACK);
                 dialog.showDialog(UIUtils.getStringRes(R.string.I4), "",
                         UIUtils.getStringRes(R.string.S8),
                         UIUtils.getStringRes(com.quatator.library.R.string.h), b -> finishWithConfirm(b));
@@ -174,7 +174,7 @@ public class SelectOptionActivity extends BaseActivity {
                 // For 3007, finish skips straight to closing, so the result set here is the one
                 // returned.
                 NewConfimDialog dialog = new NewConfimDialog(mContext);
-                dialog.setIcon(R.drawable.G, Color.BLACK);
+                dialog.setButtonStyle(R.drawable.G, Color.BLACK);
                 dialog.showDialog(UIUtils.getStringRes(R.string.I4), "",
                         UIUtils.getStringRes(R.string.S8),
                         UIUtils.getStringRes(com.quatator.library.R.string.h),

@@ -143,7 +143,7 @@ public class DeviceNoDisturbActivity extends BaseActivity {
 
     private void initData() {
         // Every status report is parsed again and the screen repainted.
-        TuyaDeviceHandleUtils.getInstance().statusHexData.observe(this, value -> {
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, value -> {
             parseStatus(value);
         });
     }
@@ -356,7 +356,7 @@ public class DeviceNoDisturbActivity extends BaseActivity {
         int ruleTwo2 = ruleTwo;
         int ruleThree2 = ruleThree;
         int ruleFour2 = ruleFour;
-        TuyaDeviceHandleUtils.getInstance().sendDps(str, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(str, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 // After a successful send, edits are ignored until the next status report repaints

@@ -138,10 +138,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             binding.itemShowName.setDesc(deviceBean.getName());
         }
 
-        TuyaDeviceHandleUtils.getInstance().carpetState.observe(this, this::updateCarpetState);
+        TuyaDeviceHandleUtils.getInstance().carpetBoosterLive.observe(this, this::updateCarpetState);
         // The carpet booster config is captured once here and reused on every deep-clean update to
         // decide whether the carpet row follows the switch.
-        TuyaDeviceHandleUtils.getInstance().deepCleanState.observe(this, isOpen -> updateDeepClean(carpetBoosterDeviceBean, isOpen));
+        TuyaDeviceHandleUtils.getInstance().carpetDetectionLive.observe(this, isOpen -> updateDeepClean(carpetBoosterDeviceBean, isOpen));
     }
 
     /**
@@ -374,7 +374,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 UIUtils.getColor2(com.quatator.library.R.color.colorRes5)));
         binding.btnDeleteDevice.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_button_brand1, R.drawable.bg_button_brand2, R.drawable.bg_button_brand3));
         // 检查是否有免打扰功能
-        if (TuyaDeviceHandleUtils.getInstance().hasNoDisturb()) {
+        if (TuyaDeviceHandleUtils.getInstance().isSupportDisturbTime()) {
             DeviceNoDisturbingBean bean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
             boolean modelStatus = bean.isModelStatus();
             binding.itemNoDisturb.showSwitch();
@@ -438,10 +438,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         binding.itemDeviceId.setOnCallback(this::copyThirdDevId);
         binding.itemMac.setOnCallback(this::copyMacAddress);
 
-        sensitivityValue = TuyaDeviceHandleUtils.getInstance().getSensitivity();
-        waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterChoice();
-        washingInterval = TuyaDeviceHandleUtils.getInstance().getWashingInterval();
-        cleanMode = TuyaDeviceHandleUtils.getInstance().getCleanMode();
+        sensitivityValue = TuyaDeviceHandleUtils.getInstance().getSensitivityDesc();
+        waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterDesc();
+        washingInterval = TuyaDeviceHandleUtils.getInstance().getWashIntervalDesc();
+        cleanMode = TuyaDeviceHandleUtils.getInstance().getWorkModeValue();
 
         DeviceFunConfigBean voiceDeviceBean = TuyaDeviceHandleUtils.getInstance().volumeConfig;
         DeviceFunConfigBean voiceDeviceBean2 = TuyaDeviceHandleUtils.getInstance().volumeRawConfig;
@@ -450,8 +450,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         switchState = TuyaDeviceHandleUtils.getInstance().getSwitchState();
         hasVolumeControl = TuyaDeviceHandleUtils.getInstance().hasVolumeControl();
         hasMopFunction = TuyaDeviceHandleUtils.getInstance().hasMopFunction();
-        hasMapFunction = TuyaDeviceHandleUtils.getInstance().hasMapFunction();
-        hasWaterChoice = TuyaDeviceHandleUtils.getInstance().hasWaterChoice();
+        hasMapFunction = TuyaDeviceHandleUtils.getInstance().isSupportMapManage();
+        hasWaterChoice = TuyaDeviceHandleUtils.getInstance().isSupportWaterGear();
 
 
         // The reset-map row is tied to hasVolumeControl, not to hasMapFunction.
@@ -472,7 +472,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                         }
                         // On confirm, non-T1 models also delete their multi-map history. That
                         // query starts straight away and does not wait for the reset result.
-                        sweepDialog.showTitle(title, new NewConfimDialog.CallBack() {
+                        sweepDialog.showSimpleDialog(title, new NewConfimDialog.CallBack() {
                             @Override
                             public void onResult(boolean isConfirm) {
                                 if (isConfirm) {
@@ -486,7 +486,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                     }
                 }
         );
-        if (TuyaDeviceHandleUtils.getInstance().hasDeepClean()) {
+        if (TuyaDeviceHandleUtils.getInstance().isSupportCarpetDetection()) {
             binding.layoutDeepClean.setVisibility(View.VISIBLE);
         } else {
             binding.layoutDeepClean.setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        boolean carpetBoosterOn = TuyaDeviceHandleUtils.getInstance().isCarpetBoosterOn();
+        boolean carpetBoosterOn = TuyaDeviceHandleUtils.getInstance().isCarpetBooster();
         binding.switchCarpet.setState(carpetBoosterOn);
 
         // Platform 4 sends a named boolean over WebSocket. Other platforms publish the config's dp
@@ -716,7 +716,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * only while deep clean is on, overriding the visibility set in initView.
      */
     public final void updateDeepClean(DeviceFunConfigBean deepCleanDeviceBean, Boolean isOpen) {
-        if (TuyaDeviceHandleUtils.getInstance().hasDeepClean()) {
+        if (TuyaDeviceHandleUtils.getInstance().isSupportCarpetDetection()) {
             binding.switchDeepClean.setState(isOpen);
             if (deepCleanDeviceBean != null) {
                 if (isOpen) {
@@ -879,7 +879,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onSuccess() {
-                    ToastUtils.show(getString(R.string.send_success));
+                    ToastUtils.showToast(getString(R.string.send_success));
                 }
             });
         } else if (v.getId() == R.id.item_volume) {
@@ -1015,9 +1015,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             String err = status.substring(14, 16);
             int errNum = Integer.valueOf(err, 16);
             if (errNum == 1) {
-                ToastUtils.show(getString(R.string.report_type_one));
+                ToastUtils.showToast(getString(R.string.report_type_one));
             } else {
-                ToastUtils.show(errMsg);
+                ToastUtils.showToast(errMsg);
             }
             // Replacing the value with "00", which is shorter than 16 chars, stops the same report
             // from showing its toast again when the LiveData value is delivered to an observer
@@ -1033,12 +1033,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         TuyaDeviceHandleUtils.getInstance().publishDps(obj.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errCode, String errMsg) {
-                ToastUtils.show(UIUtils.getStringRes(R.string.reset_map_failed));
+                ToastUtils.showToast(UIUtils.getStringRes(R.string.reset_map_failed));
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.show(UIUtils.getStringRes(R.string.reset_map_success));
+                ToastUtils.showToast(UIUtils.getStringRes(R.string.reset_map_success));
                 EventBus.getDefault().post(new EventBusBean("ACTION_UPDATE_MAP"));
                 sendMapCommand("aa0002380038");
             }
@@ -1050,7 +1050,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * gave it.
      */
     public final void setCarpetSwitch(boolean isSwitch) {
-        String dpKey = TuyaDeviceHandleUtils.getInstance().getDeepCleanDpId();
+        String dpKey = TuyaDeviceHandleUtils.getInstance().getCarpetDetectionDpId();
         if (!TextUtils.isEmpty(dpKey)) {
             JSONObject obj = new JSONObject();
             obj.put(dpKey, isSwitch);
@@ -1072,7 +1072,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void sendMapCommand(String command) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errCode, String errMsg) {
                 Log.d("useMap", "code = " + errCode + "; error = " + errMsg);
@@ -1206,7 +1206,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // Copies the row text, not the thirdDevId field, so it copies whatever the detail observer
         // last displayed.
         UIUtils.copyToClipboard(binding.itemDeviceId.getDesc());
-        ToastUtils.show(getString(R.string.copy_success));
+        ToastUtils.showToast(getString(R.string.copy_success));
     }
 
     /**
@@ -1214,6 +1214,6 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      */
     private void copyMacAddress(View view) {
         UIUtils.copyToClipboard(binding.itemMac.getDesc());
-        ToastUtils.show(getString(R.string.copy_success));
+        ToastUtils.showToast(getString(R.string.copy_success));
     }
 }

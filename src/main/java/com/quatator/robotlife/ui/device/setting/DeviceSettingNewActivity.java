@@ -249,13 +249,13 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         binding.itemCleanRecord.setOnClickListener(this);
         binding.itemOwnerEntry.setOnClickListener(this);
         binding.itemFindRobot.setOnClickListener(this);
-        sensitivity = TuyaDeviceHandleUtils.getInstance().getSensitivity();
-        waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterChoice();
-        washingInterval = TuyaDeviceHandleUtils.getInstance().getWashingInterval();
+        sensitivity = TuyaDeviceHandleUtils.getInstance().getSensitivityDesc();
+        waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterDesc();
+        washingInterval = TuyaDeviceHandleUtils.getInstance().getWashIntervalDesc();
         extraInfo = TuyaDeviceHandleUtils.getInstance().getExtraInfo();
         DeviceFunConfigBean volumeConfigBean = TuyaDeviceHandleUtils.getInstance().volumeConfig;
         DeviceFunConfigBean volumeConfigBeanRaw = TuyaDeviceHandleUtils.getInstance().volumeRawConfig;
-        DeviceFunConfigBean carpetSwitchView = TuyaDeviceHandleUtils.getInstance().getCarpetBoostConfig();
+        DeviceFunConfigBean carpetSwitchView = TuyaDeviceHandleUtils.getInstance().getCarpetBoosterConfig();
         binding.tvCopyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         });
 
         funcConfigBean = TuyaDeviceHandleUtils.getInstance().getFuncConfig();
-        hasCarpetFeature = TuyaDeviceHandleUtils.getInstance().isMapResetSupported();
+        hasCarpetFeature = TuyaDeviceHandleUtils.getInstance().isSupportMapReset();
         mapUpdateSupported = TuyaDeviceHandleUtils.getInstance().isMapUpdateSupported();
         showWaterChoice = TuyaDeviceHandleUtils.getInstance().isWaterChoiceShown();
         if (hasCarpetFeature) {
@@ -294,7 +294,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                 if (resetDialog == null) {
                     // 初始化对话框并设置图标和颜色
                     resetDialog = new NewConfimDialog(mContext);
-                    resetDialog.setIconAndColor(
+                    resetDialog.setButtonStyle(
                             R.drawable.G,
                             Color.BLACK
                     );
@@ -390,7 +390,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                 sendPoint27Flag(false);
             }
         });
-        boolean currentCarpetState = TuyaDeviceHandleUtils.getInstance().getCarpetBoostState();
+        boolean currentCarpetState = TuyaDeviceHandleUtils.getInstance().isCarpetBooster();
         binding.switchCarpetBoost.setState(currentCarpetState);
         binding.switchCarpetBoost.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
@@ -462,7 +462,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
 
     private void observeViewModel() {
         TuyaDeviceHandleUtils.getInstance().cleanCount.observe(this, this::updateCleanCount);
-        TuyaDeviceHandleUtils.getInstance().onlineState.observe(this, this::onOnlineChanged);
+        TuyaDeviceHandleUtils.getInstance().onlineLive.observe(this, this::onOnlineChanged);
         TuyaDeviceHandleUtils.getInstance().noDisturbData.observe(this, this::updateTimeRange);
 
         // Voice help is shown for channel type 2 or brand type one.
@@ -693,7 +693,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         JSONObject params = new JSONObject();
         params.put(dataPointId, state);
         String jsonParams = params.toJSONString();
-        TuyaDeviceHandleUtils.getInstance().sendDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.d(TAG, errorCode + ":  " + errorMessage);
@@ -714,7 +714,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         JSONObject params = new JSONObject();
         params.put("13", true);
         String jsonParams = params.toJSONString();
-        TuyaDeviceHandleUtils.getInstance().sendDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.x6));
@@ -730,7 +730,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
     }
 
     private void sendUseMapCommand(String commandByte) {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(commandByte, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(commandByte, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.d("useMap", "code = " + errorCode + "; error = " + errorMessage);
@@ -753,7 +753,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             JSONObject params = new JSONObject();
             params.put(dpId, enabled);
             String jsonParams = params.toJSONString();
-            TuyaDeviceHandleUtils.getInstance().sendDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().publishDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     //设备接口调用失败后需要手动回复状态
@@ -772,7 +772,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         JSONObject params = new JSONObject();
         params.put("27", newState);
         String jsonParams = params.toJSONString();
-        TuyaDeviceHandleUtils.getInstance().sendDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.d(TAG, errorCode + ":  " + errorMessage);
@@ -793,7 +793,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         String hexString = UIUtils.stringToHex(pendingValue);
         params.put("111", hexString);// 发送字节数据
         String jsonParams = params.toJSONString();
-        TuyaDeviceHandleUtils.getInstance().sendDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(jsonParams, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.d("onError", "code = " + errorCode + "; error = " + errorMessage);
@@ -906,7 +906,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                 }
             });
         } else {
-            TuyaDeviceHandleUtils.getInstance().findRobot(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().sendSeek(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
 
@@ -950,8 +950,8 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
     }
 
     private void observeDeviceData() {
-        DeviceFunConfigBean carpetBoostBean = TuyaDeviceHandleUtils.getInstance().getCarpetBoostConfig();
-        TuyaDeviceHandleUtils.getInstance().carpetBoostState.observe(this, this::updateCarpetSwitch);
+        DeviceFunConfigBean carpetBoostBean = TuyaDeviceHandleUtils.getInstance().getCarpetBoosterConfig();
+        TuyaDeviceHandleUtils.getInstance().carpetBoosterLive.observe(this, this::updateCarpetSwitch);
         TuyaDeviceHandleUtils.getInstance().suctionBoostState.observe(this, b -> {
             updateBoostSwitch(carpetBoostBean, b);
         });
@@ -990,7 +990,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             jsonObject.put(dpId, param);
         }
         String sendContent = jsonObject.toJSONString();
-        TuyaDeviceHandleUtils.getInstance().sendDps(sendContent, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(sendContent, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 Log.d(TAG, errorCode + ":  " + errorMessage);
@@ -1044,7 +1044,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             if (v.getId() == R.id.b0) {
                 if (confirmDialog == null) {
                     confirmDialog = new NewConfimDialog(mContext);
-                    confirmDialog.setIconAndColor(R.drawable.G, Color.BLACK);
+                    confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
                 }
                 confirmDialog.showConfirmDialog(
                         UIUtils.getStringRes(R.string.U4),
@@ -1097,7 +1097,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                 if (v.getId() == R.id.p6 && TuyaDeviceHandleUtils.getInstance().isDualRemoveSupported() == false) {
                     if (confirmDialog == null) {
                         confirmDialog = new NewConfimDialog(mContext);
-                        confirmDialog.setIconAndColor(R.drawable.G, Color.BLACK);
+                        confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
                     }
                     confirmDialog.showConfirmDialog(
                             UIUtils.getStringRes(R.string.G4),
@@ -1128,9 +1128,9 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                     );
                 }
             } else if (v.getId() == R.id.f8) {
-                TimingTaskListActivity.launch(mContext, deviceId, thirdDeviceId, robotModel, TuyaDeviceHandleUtils.getInstance().getTimingConfig(), robotType);
+                TimingTaskListActivity.launch(mContext, deviceId, thirdDeviceId, robotModel, TuyaDeviceHandleUtils.getInstance().getSelectedGearIndex(), robotType);
             } else if (v.getId() == R.id.s7) {
-                DeviceUpgradeActivity.launch(mContext, thirdDeviceId, TuyaDeviceHandleUtils.getInstance().getUpgradeInfo());
+                DeviceUpgradeActivity.launch(mContext, thirdDeviceId, TuyaDeviceHandleUtils.getInstance().getBattery());
             } else if (v.getId() == R.id.V7) {
                 findDevice();
             }

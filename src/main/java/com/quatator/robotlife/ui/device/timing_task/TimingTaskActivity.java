@@ -372,7 +372,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     if (!hasDuplicateTimes()) {
                         saveTimer();
                     } else {
-                        ToastUtils.show(getString(com.quatator.robotlife.R.string.O9));
+                        ToastUtils.showToast(getString(com.quatator.robotlife.R.string.O9));
                     }
                 }
             }
@@ -597,12 +597,12 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         TuyaDeviceHandleUtils.getInstance().publishDps(m.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
-                ToastUtils.show(UIUtils.getString(R.string.b2));
+                ToastUtils.showToast(UIUtils.getString(R.string.b2));
             }
 
             @Override
             public void onSuccess() {
-                ToastUtils.show(UIUtils.getString(R.string.U8));
+                ToastUtils.showToast(UIUtils.getString(R.string.U8));
                 if (timesList.isEmpty()) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
@@ -624,7 +624,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         WebSocketUtils.getInstance().sendTimers(timerList, new WebSocketUtils.ResultCallback() {
             @Override
             public void onError(String str) {
-                ToastUtils.show(UIUtils.getString(com.quatator.robotlife.R.string.b2));
+                ToastUtils.showToast(UIUtils.getString(com.quatator.robotlife.R.string.b2));
             }
 
             @Override
@@ -693,14 +693,14 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             if (productType == 4) {
                 List timerList = buildNewTimerList();
                 if (timerList.isEmpty()) {
-                    ToastUtils.show(UIUtils.getString(R.string.O9));
+                    ToastUtils.showToast(UIUtils.getString(R.string.O9));
                     return;
                 }
                 sendTimerList(timerList, false);
             } else {
                 //1.判断时间是否重复
                 if (hasDuplicateTimer(dpsObject.toJSONString())) {
-                    ToastUtils.show(UIUtils.getString(R.string.O9));
+                    ToastUtils.showToast(UIUtils.getString(R.string.O9));
                     return;
                 }
                 addTimerTask(dps);
@@ -711,14 +711,14 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             if (productType == 4) {
                 List timerList = buildUpdatedTimerList();
                 if (timerList.isEmpty()) {
-                    ToastUtils.show(UIUtils.getString(R.string.O9));
+                    ToastUtils.showToast(UIUtils.getString(R.string.O9));
                     return;
                 }
                 sendTimerList(timerList, true);
             } else {
                 //1.判断时间是否重复
                 if (hasDuplicateTimer(dpsObject.toJSONString())) {
-                    ToastUtils.show(UIUtils.getString(R.string.O9));
+                    ToastUtils.showToast(UIUtils.getString(R.string.O9));
                     return;
                 }
                 updateTimerTask(dps);
@@ -834,7 +834,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             // published.
             if (cleanMode == 1) {
                 if (roomCount == 0) {
-                    ToastUtils.show(getString(R.string.J7));
+                    ToastUtils.showToast(getString(R.string.J7));
                     return;
                 }
                 data.append(bytesToHex(new byte[]{(byte) (roomCount & 0xff)}));
@@ -859,7 +859,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                 //当前编辑的定时
                 mode = cleanMode;
                 if (mode == 1 && roomCount == 0) {
-                    ToastUtils.show(getString(R.string.J7));
+                    ToastUtils.showToast(getString(R.string.J7));
                     return;
                 }
                 appendTimerBytes(data);
@@ -921,7 +921,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         if ("0000000".equals(loops)) {
             //一次定时
             timerAdd.setType("once");
-            timerAdd.setAt(DateUtil.getOnceAt(hour, minute));
+            timerAdd.setAt(DateUtil.getUtcTimeForHourMinute(hour, minute));
             timerAdd.setCoolkit_timer_type("once");
         } else {
             //重复定时
@@ -954,7 +954,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         timerAdd.setDoParams(doParams);
         finalList.add(timerAdd);
         //老定时
-        List oldList = TuyaDeviceHandleUtils.getInstance().getCoolkitTimers();
+        List oldList = TuyaDeviceHandleUtils.getInstance().getTimerList();
         if (oldList != null) {
             for (DeviceInfoCoolkitBean.Timers newTimer : (List<DeviceInfoCoolkitBean.Timers>) oldList) {
                 if (timerAdd.getAt().equals(newTimer.getAt())
@@ -977,7 +977,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         // Edits the entry whose mId equals devId inside the list returned by getCoolkitTimers,
         // then returns that whole list for upload. An empty result means there are no timers, or
         // another entry already has the same at, type, mode and wind.
-        List list = TuyaDeviceHandleUtils.getInstance().getCoolkitTimers();
+        List list = TuyaDeviceHandleUtils.getInstance().getTimerList();
         if (list == null || list.isEmpty()) return new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             String mId = ((DeviceInfoCoolkitBean.Timers) list.get(i)).getmId();
@@ -987,10 +987,10 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                 String at = "";
                 if ("0000000".equals(loops)) {
                     //一次定时
-                    ((DeviceInfoCoolkitBean.Timers) list.get(i)).setAt(DateUtil.getOnceAt(hour, minute));
+                    ((DeviceInfoCoolkitBean.Timers) list.get(i)).setAt(DateUtil.getUtcTimeForHourMinute(hour, minute));
                     ((DeviceInfoCoolkitBean.Timers) list.get(i)).setCoolkit_timer_type("once");
                     type = "once";
-                    at = DateUtil.getOnceAt(hour, minute);
+                    at = DateUtil.getUtcTimeForHourMinute(hour, minute);
                 } else {
                     //重复定时
                     if (!TextUtils.isEmpty(loops) && loops.length() >= 7) {
@@ -1141,7 +1141,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     break;
                 case 3002:
                     loops = option.getParam();
-                    weekDesc = TimiingTaskUtils.getWeekDesc(loops);
+                    weekDesc = TimiingTaskUtils.getStatusDescription(loops);
                     break;
                 case 3003:
                     clearWay = option.getValue();
@@ -1280,7 +1280,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
      */
     private boolean hasDuplicateTimes() {
         try {
-            List timers = TuyaDeviceHandleUtils.getInstance().getTimesInfoList();
+            List timers = TuyaDeviceHandleUtils.getInstance().getInfoList();
             if (!timers.isEmpty()) {
                 Iterator iterator = timers.iterator();
 
@@ -1748,7 +1748,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         }
         //第一项 DPS
         if ("T1".equals(deviceModel)) {
-            modeDesc = TimiingTaskUtils.getT1ModeDesc(robotType, dps);
+            modeDesc = TimiingTaskUtils.getWaterPowerDesc(robotType, dps);
             originalModeDesc = modeDesc;
         } else if (productType == 4) {
             originalModeDesc = suctionModeDesc;
@@ -1759,11 +1759,11 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             if (robotType == 1) {
                 applyDefaultFunc();
             }
-            modeDesc = TimiingTaskUtils.getModeDesc(robotType, dps);
+            modeDesc = TimiingTaskUtils.getWindPowerDesc(robotType, dps);
             originalModeDesc = modeDesc;
         }
         //第三项
-        weekDesc = TimiingTaskUtils.getWeekDesc(timerInfo.getLoops());
+        weekDesc = TimiingTaskUtils.getStatusDescription(timerInfo.getLoops());
         loopDesc = weekDesc;
 
         //第四项
@@ -1776,7 +1776,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             if (robotType == 1) {
                 applyFuncFromConfig();
             }
-            funcDesc = TimiingTaskUtils.getFuncDesc(robotType, dps);
+            funcDesc = TimiingTaskUtils.getWorkModelDesc(robotType, dps);
             originalFuncDesc = funcDesc;
             if (robotType == 1) {
                 boolean b = wallFollowDesc.equals(funcDesc);

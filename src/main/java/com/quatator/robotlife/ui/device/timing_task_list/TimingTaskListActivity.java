@@ -577,7 +577,7 @@ public class TimingTaskListActivity extends BaseActivity {
 
 
     public final void observeDeviceData() {
-        TuyaDeviceHandleUtils.getInstance().deviceDataLiveData.observe(this, data -> onDeviceDataChanged(data));
+        TuyaDeviceHandleUtils.getInstance().dp154Live.observe(this, data -> onDeviceDataChanged(data));
     }
 
     public final void parseTimesInfo(String result, int timerCount) {
@@ -658,7 +658,7 @@ public class TimingTaskListActivity extends BaseActivity {
             if (adapterNew != null) {
                 adapterNew.notifyDataSetChanged();
             }
-            TuyaDeviceHandleUtils.getInstance().setTimesInfoList(timesInfos);
+            TuyaDeviceHandleUtils.getInstance().setInfoList(timesInfos);
         } catch (Exception e) {
             // Any short or non-hex input ends parsing and shows the empty layout. Entries already
             // added stay in timesInfos.
@@ -805,7 +805,7 @@ public class TimingTaskListActivity extends BaseActivity {
     public final void onRefresh(RefreshLayout refreshLayout) {
         binding.refreshLayout.K(false);
         if (SharedPrefs.getInstance().isSupportTimesNew()) {
-            TuyaDeviceHandleUtils.getInstance().refreshDeviceData();
+            TuyaDeviceHandleUtils.getInstance().refreshThing();
         } else {
             viewModel.loadTimingTasks(thirdDeviceId);
         }

@@ -154,7 +154,7 @@ class TimingTaskListAdapter extends CommonAdapter<Timer> {
             // Platform 4 changes the matching entry in the shared timer list in place, then sends
             // the whole list. Only the first entry with this id is changed.
             if (SharedPrefs.getInstance().getIotPlatform() == 4) {
-                List<DeviceInfoCoolkitBean.Timers> timersList = TuyaDeviceHandleUtils.getInstance().getTimersList();
+                List<DeviceInfoCoolkitBean.Timers> timersList = TuyaDeviceHandleUtils.getInstance().getTimerList();
                 if (timersList != null && timersList.size() > 0) {
                     for (int i = 0; i < timersList.size(); i++) {
                         if (timersList.get(i).getmId().equals(timerId)) {
@@ -235,9 +235,9 @@ class TimingTaskListAdapter extends CommonAdapter<Timer> {
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(context2);
         }
-        confirmDialog.showConfirmDialog(UIUtils.getStringRes(R.string.delete_timing_task_title), UIUtils.getStringRes(R.string.delete_timing_task_message),UIUtils.getStringRes(R.string.delete_timing_task_confirm), new NewConfimDialog.ConfirmClickCallback() {
+        confirmDialog.showConfirmDialog(UIUtils.getStringRes(R.string.delete_timing_task_title), UIUtils.getStringRes(R.string.delete_timing_task_message),UIUtils.getStringRes(R.string.delete_timing_task_confirm), new NewConfimDialog.CallBack() {
             @Override
-            public void confirm(boolean isOk) {
+            public void onResult(boolean isOk) {
                 if (isOk) {
                     deleteTimer(timer,position);
                 }
@@ -253,7 +253,7 @@ class TimingTaskListAdapter extends CommonAdapter<Timer> {
     public final void deleteTimer(Timer timer, int pos) {
         String timerId = timer.getTimerId();
         if (SharedPrefs.getInstance().getIotPlatform() == 4) {
-            List<DeviceInfoCoolkitBean.Timers> timersList = TuyaDeviceHandleUtils.getInstance().getTimersList();
+            List<DeviceInfoCoolkitBean.Timers> timersList = TuyaDeviceHandleUtils.getInstance().getTimerList();
             if (timersList != null && timersList.size() > 0) {
                 for (int i = 0; i < timersList.size(); i++) {
                     if (timersList.get(i).getmId().equals(timerId)) {

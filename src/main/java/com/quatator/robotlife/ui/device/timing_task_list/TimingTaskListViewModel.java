@@ -62,7 +62,7 @@ public class TimingTaskListViewModel extends BaseViewModel {
                     }
                 }
                 // loadTimers reads from this cache, so it must be stored first.
-                TuyaDeviceHandleUtils.getInstance().setCoolkitTimers(timersClouds);
+                TuyaDeviceHandleUtils.getInstance().setTimerList(timersClouds);
                 loadTimers();
                 if (isNeedUpdataTimer) {
                     // The whole list is uploaded, not only the changed timers.
@@ -140,7 +140,7 @@ public class TimingTaskListViewModel extends BaseViewModel {
         // Converts the cached cloud timers into Timer objects. The time is "HH:mm" and loops is
         // seven 0/1 flags starting on Sunday.
         ArrayList<Timer> timers = new ArrayList<>();
-        List<DeviceInfoCoolkitBean.Timers> list = TuyaDeviceHandleUtils.getInstance().getCoolkitTimers();
+        List<DeviceInfoCoolkitBean.Timers> list = TuyaDeviceHandleUtils.getInstance().getTimerList();
         if (list == null || list.size() == 0) {
             timersLiveData.setValue(null);
             return;
@@ -229,7 +229,7 @@ public class TimingTaskListViewModel extends BaseViewModel {
             timer.setRemark(String.valueOf(wind));
             timers.add(timer);
         }
-        TuyaDeviceHandleUtils.getInstance().setTimers(timers);
+        TuyaDeviceHandleUtils.getInstance().setTimerList(timers);
         timersLiveData.setValue(timers);
     }
 

@@ -195,7 +195,7 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         // updates only store the value.
         DeviceVideoPlayActivity activity = DeviceVideoPlayActivity.this;
         TuyaDeviceHandleUtils.getInstance().controlModeLiveData.observe(this, activity::updateControlMode);
-        TuyaDeviceHandleUtils.getInstance().lightStatusLiveData.observe(this, activity::updateLightStatus);
+        TuyaDeviceHandleUtils.getInstance().openLightLive.observe(this, activity::updateLightStatus);
     }
 
     private void updateControlMode(String value) {

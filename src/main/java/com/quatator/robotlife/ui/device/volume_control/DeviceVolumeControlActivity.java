@@ -134,7 +134,7 @@ public class DeviceVolumeControlActivity extends BaseActivity {
             binding.volumeSeekBar.setMin(min);
         }
         // The start position is the last value the device confirmed, held as the mode index.
-        int modeIndex = TuyaDeviceHandleUtils.getInstance().getModeIndex();
+        int modeIndex = TuyaDeviceHandleUtils.getInstance().getVolume();
         progress = modeIndex;
         binding.volumeSeekBar.setProgress(progress);
         BigDecimal porProgress = new BigDecimal(progress * 100).divide(new BigDecimal(max), 0, BigDecimal.ROUND_HALF_UP);
@@ -185,7 +185,7 @@ public class DeviceVolumeControlActivity extends BaseActivity {
             public void onSuccess() {
                 // The mode index is updated only on success, so after an error the screen reopens
                 // at the last confirmed value.
-                TuyaDeviceHandleUtils.getInstance().setModeIndex(progress);
+                TuyaDeviceHandleUtils.getInstance().setVolume(progress);
                 ToastUtils.showToastById(R.string.set_success);
             }
         });

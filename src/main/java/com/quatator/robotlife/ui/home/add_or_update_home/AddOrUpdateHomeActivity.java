@@ -241,7 +241,7 @@ public class AddOrUpdateHomeActivity extends BaseActivity implements View.OnClic
         // The dialog is built once and reused on later taps.
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
-            confirmDialog.setThemeStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.getAppThemeColor(this));
+            confirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.getAppThemeColor(this));
         }
         String title;
         String option1;

@@ -158,7 +158,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
 
     private void showHeadPicDialog() {
         NewConfimDialog dialog = new NewConfimDialog(mContext);
-        dialog.setConfirmButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j),
+        dialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j),
                 ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
         dialog.showConfirmDialog(UIUtils.getStringRes(R.string.q9),
                 UIUtils.getStringRes(R.string.f8),
@@ -227,7 +227,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         // first created.
         if (dialog == null) {
             dialog = new NewConfimDialog(HomeDetailActivity.this);
-            dialog.setConfirmButtonStyle(R.drawable.G,
+            dialog.setButtonStyle(R.drawable.G,
                     Color.BLACK);
         }
         dialog.showSimpleDialog(UIUtils.getStringRes(R.string.v4), confirmed -> {
@@ -244,7 +244,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         }
         if (dialog == null) {
             dialog = new NewConfimDialog(HomeDetailActivity.this);
-            dialog.setConfirmButtonStyle(R.drawable.G, Color.BLACK);
+            dialog.setButtonStyle(R.drawable.G, Color.BLACK);
         }
         // An owner (role "1") is not sent through requestExitHome. Confirming opens the member
         // screen via startExit instead.

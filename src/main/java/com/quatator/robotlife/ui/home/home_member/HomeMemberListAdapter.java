@@ -102,7 +102,7 @@ class HomeMemberListAdapter extends CommonAdapter<HomeMemberListBean.DataEntity>
                  // button style is set only on creation.
                  if (confirmDialog == null) {
                      confirmDialog = new NewConfimDialog(context);
-                     confirmDialog.setConfirmButtonStyle(R.drawable.G,Color.BLACK);
+                     confirmDialog.setButtonStyle(R.drawable.G,Color.BLACK);
                  }
                  confirmDialog.showDialogWithResource(R.string.w4, res -> {
                      if (res) {
@@ -114,7 +114,7 @@ class HomeMemberListAdapter extends CommonAdapter<HomeMemberListBean.DataEntity>
              holder.setOnClickListener(R.id.F0, v-> {
                  if (confirmDialog == null) {
                      confirmDialog = new NewConfimDialog(context);
-                     confirmDialog.setConfirmButtonStyle(R.drawable.G,Color.BLACK);
+                     confirmDialog.setButtonStyle(R.drawable.G,Color.BLACK);
                  }
                  confirmDialog.showDialogWithResource(R.string.K4, res -> {
                      if (res) {

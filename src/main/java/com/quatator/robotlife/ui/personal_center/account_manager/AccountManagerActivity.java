@@ -143,7 +143,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         // Created once and reused; the icon and colour are set only on creation.
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
-            confirmDialog.setImageAndColor(R.drawable.G, Color.BLACK);
+            confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         }
 
         confirmDialog.showDialogWithResource(R.string.o4, this::onLogoutConfirmed);

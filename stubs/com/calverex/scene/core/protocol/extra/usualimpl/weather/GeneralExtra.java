@@ -10,8 +10,4 @@ public class GeneralExtra {
     public GeneralExtra(String cityName) {
         extra.put("cityName", cityName);
     }
-
-    public Map<String, Object> getExtra() {
-        return extra;
-    }
 }

@@ -18,8 +18,4 @@ public class TempExtra {
         }
         extra.put("cityName", cityName);
     }
-
-    public Map<String, Object> getExtra() {
-        return extra;
-    }
 }

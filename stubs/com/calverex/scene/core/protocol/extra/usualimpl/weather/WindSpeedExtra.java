@@ -11,8 +11,4 @@ public class WindSpeedExtra {
         extra.put("cityName", cityName);
         extra.put("windSpeedUnit", windSpeedUnit);
     }
-
-    public Map<String, Object> getExtra() {
-        return extra;
-    }
 }

@@ -428,10 +428,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                             int subState = state.subState;
                             if (subState == 1) {
                                 MapState mapParms = state.mapView.getMapParms();
-                                int[] point = mapParms.getSelectedPoint();
+                                int[] point = mapParms.getRoundedPoints();
                                 MapBean mapInfo = mapParms.mapInfo;
                                 if (point != null && mapInfo != null && !mapInfo.isInvalid()) {
-                                    byte[] grid = mapParms.gridData;
+                                    byte[] grid = mapParms.tileData;
                                     // Converts the selected map point to an index into the
                                     // row-major grid. Example: point (120, 80), panX 100, panY 50,
                                     // tileX 200 gives (80 - 50) * 200 + 120 - 100 = 6020. An index
@@ -611,7 +611,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 rangeDialog.listener = new LevelSelectListener(presenter, robotInfo);
                 // Fixed levels 3 to 6 unless custom levels are enabled; then the configured
                 // default group supplies both levels and labels.
-                if (!MiscUtil.isCustomLevelEnabled()) {
+                if (!MiscUtil.isFeature3On()) {
                     rangeDialog.setLevels(3, 4, 5, 6);
                 } else {
                     SettingsContract.ItemGroup levelGroup = ((SettingsModel) ConfigHolder.getConfig()).defaultGroup;

@@ -5,7 +5,13 @@ import android.widget.TextView;
 
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.util4.Logger;
+import com.dorsarel.dialog.FirmwareUpdateDialog;
+import com.dorsarel.map2.AreaUnit;
 import com.dorsarel.map2.SettingsModel;
+import com.dorsarel.model.CleanInfo;
+import com.dorsarel.model.WarningBean;
+import com.dorsarel.robot.RobotTabAdapter;
+import com.dorsarel.upgrade.UpgradeInfo;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.robot.PresenterState;
 import com.dorsarel.robot.RobotView;
@@ -14,6 +20,7 @@ import com.dorsarel.text.TextWrapper;
 import com.dorsarel.util.DrawableCache;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.data.ConfigHolder;
 import app.data.ResourceStrings;
@@ -82,7 +89,7 @@ public class RobotViewUpdater implements RobotView {
         this.owner.setViewSelectedFlag(showTopPanel, this.owner.topPanel);
 
         if (showTopPanel) {
-            boolean mapReady = ResourceStrings.getCurrentDevice().isMapLoaded(this.owner.presenter.deviceInfo, false);
+            boolean mapReady = ResourceStrings.getCurrentDevice().isMapLoaded(this.owner.presenter.deviceInfo);
             if (mapReady) {
                 // 4 is INVISIBLE, 0 VISIBLE and 8 GONE. The idle panel keeps its space while the
                 // working panel shows.
@@ -123,5 +130,61 @@ public class RobotViewUpdater implements RobotView {
         Drawable tinted = DrawableCache.getInstance().getTintedDrawable(owner.getContext(), iconResId, tintColor);
         tinted.setBounds(0, 0, iconSize, iconSize);
         owner.leftButtonText.setCompoundDrawablesRelative(tinted, null, null, null);
+    }
+
+    public void setDeviceName(String name) {
+        owner.setTitleText(name);
+    }
+
+    public void setStatusText(String text) {
+        owner.statusText.setText(text);
+    }
+
+    public void updateModeUi() {
+        owner.updateModeUi();
+    }
+
+    /**
+     * Battery level in percent; with no active map the level is shown dimmed.
+     */
+    public void setBatteryInfo(int battery, boolean mapActive) {
+        owner.percentText.setText(battery + "%");
+        owner.percentText.setAlpha(mapActive ? 1f : .5f);
+    }
+
+    /**
+     * Time (minutes) and area of the current clean.
+     */
+    public void setWorkInfo(int workTime, int workArea) {
+        owner.subtitleText.setText(workTime + "min");
+        owner.progressText.setText(AreaUnit.getCurrent().formatValue(workArea));
+    }
+
+    /**
+     * The mode icon shows when the robot carries a mop; it is active while a spray level is set.
+     */
+    public void setIconState(boolean haveRag, CleanInfo cleanInfo) {
+        setModeIcon(haveRag, cleanInfo != null && cleanInfo.spray > 0);
+    }
+
+    /**
+     * The first warning of the robot is shown in the hint line; none hides it.
+     */
+    public void setCleanOpt(List warnings) {
+        if (warnings == null || warnings.isEmpty()) {
+            owner.setViewSelectedFlag(false, owner.hintText);
+            return;
+        }
+        Object warning = warnings.get(0);
+        owner.hintText.setText(warning instanceof WarningBean ? ((WarningBean) warning).title : String.valueOf(warning));
+        owner.setViewSelectedFlag(true, owner.hintText);
+    }
+
+    public void onLoadTimeoutExit() {
+        owner.finish();
+    }
+
+    public void showFirmwareUpdateDialog(UpgradeInfo upgradeInfo) {
+        new FirmwareUpdateDialog(owner, upgradeInfo, owner.presenter.deviceInfo, new RobotTabAdapter(this)).show();
     }
 }

@@ -30,7 +30,7 @@ import java.util.Observable;
 
 import app.api.DeviceApiHolder;
 import app.api.DeviceTransferUtil;
-import api.MapListApi;
+import app.api.DeviceControlFacade;
 import app.data.ConfigHolder;
 import app.data.ResourceStrings;
 
@@ -192,7 +192,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
       // The map list is only requested when no module list is loaded and paint is disabled. Its
       // callback ignores the result.
       if (DeviceManager.getInstance().getModuleList() == null && !((SettingsModel) ConfigHolder.getConfig()).paintEnabled) {
-         MapListApi.with(this).loadMapList(ResourceStrings.getCurrentDevice().getString("mapList"), (code, msg, data) -> {
+         DeviceControlFacade.getDeviceControlApiFor(this).request(ResourceStrings.getCurrentDevice().buildRequest("mapList"), (code, msg, data) -> {
          });
       }
 

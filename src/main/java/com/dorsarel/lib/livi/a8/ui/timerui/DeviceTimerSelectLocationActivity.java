@@ -15,7 +15,7 @@ import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.LocationZone;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.model2.QueryResult;
-import com.dorsarel.room.RoomManager;
+import com.dorsarel.device.DeviceManager;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.util.IntentBuilder;
 
@@ -114,7 +114,7 @@ public class DeviceTimerSelectLocationActivity extends BaseMapActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             MapBean oldMap = getSelectedMap();
             int id = data.getIntExtra("Mode", 0);
-            List<MapBean> mapList = RoomManager.getInstance().getModuleList();
+            List<MapBean> mapList = DeviceManager.getInstance().getModuleList();
             MapBean selectedMap = mapList != null ? findMapInList(mapList, id) : null;
             // An id not in the module list leaves the current map and its zones as they are.
             if (selectedMap == null) {
@@ -197,7 +197,7 @@ public class DeviceTimerSelectLocationActivity extends BaseMapActivity {
                 return;
             } else if (id == R.id.Z0) {
                 // With no module list loaded, the map picker is not opened.
-                if (RoomManager.getInstance().getModuleList() == null) return;
+                if (DeviceManager.getInstance().getModuleList() == null) return;
                 navigateForResult(1, DeviceTimerSelectMapActivity.class);
                 return;
             } else if (id == R.id.E) {

@@ -14,7 +14,7 @@ import com.dorsarel.model.LocationZone;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.model2.QueryResult;
 import com.dorsarel.app.TimerManager;
-import com.dorsarel.room.RoomManager;
+import com.dorsarel.device.DeviceManager;
 import com.dorsarel.ui.DebouncedClickListener;
 
 import com.dorsarel.device.DeviceManager;
@@ -79,7 +79,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
             }
         }
 
-        MapBean mapBean = RoomManager.getInstance().getCurrentModule();
+        MapBean mapBean = DeviceManager.getInstance().getCurrentModule();
         Logger.logInfoObjects("setMap:", mapBean);
         if (mapBean == null || mapBean.isInvalid()) {
             setViewSelectedFlag(true, emptyView);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.data.ResourceStrings;
 import com.dorsarel.timer.BaseMapActivity;
 import com.dorsarel.adapter.BaseRecyclerAdapter;
 import com.dorsarel.lib.livi.a8.R;
@@ -106,7 +107,7 @@ public class DeviceTimerSelectMapActivity extends BaseMapActivity {
             // Holders are reused across maps, so the room layout is reset on every bind.
             viewHolder.mapView.setResetRoom(true);
             viewHolder.mapView.setMap(mapInfo);
-            viewHolder.nameView.setText(DeviceManager.getInstance().getMapName(mapInfo));
+            viewHolder.nameView.setText(ResourceStrings.getCurrentDevice().getMapName(mapInfo));
             if (mapInfo.id == 1) {
                 viewHolder.modeView.setText(R.string.T);
             } else {

@@ -12,7 +12,7 @@ import com.dorsarel.util4.Logger;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.MapBean;
 import com.dorsarel.model2.PageResult;
-import com.dorsarel.room.RoomManager;
+import com.dorsarel.device.DeviceManager;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.util.IntentBuilder;
 
@@ -112,7 +112,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
                     }
                 }
                 if (isZoneOk) {
-                    mapView.getMapParms().getSelectedRoomIds().addAll(zoneList);
+                    mapView.getMapParms().getLabels().addAll(zoneList);
                     multiplier = savedZone.limit;
                 }
             }
@@ -126,14 +126,14 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             MapBean oldMap = getSelectedMap();
             int id = data.getIntExtra("Mode", 0);
-            List<MapBean> mapList = RoomManager.getInstance().getModuleList();
+            List<MapBean> mapList = DeviceManager.getInstance().getModuleList();
             MapBean selectedMap = mapList != null ? findMapInList(mapList, id) : null;
             if (selectedMap == null) {
                 return;
             }
             // Room ids belong to one map, so switching maps clears them.
             if (oldMap != null && oldMap.id != id) {
-                mapView.getMapParms().getSelectedRoomIds().clear();
+                mapView.getMapParms().getLabels().clear();
             }
             applyMap(selectedMap);
         }
@@ -173,7 +173,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
             activity.showTip(R.string.q1);
             return;
         }
-        List<Integer> zoneList = activity.mapView.getMapParms().getSelectedRoomIds();
+        List<Integer> zoneList = activity.mapView.getMapParms().getLabels();
         if (zoneList.size() == 0) {
             activity.showTip(R.string.H1);
             return;
@@ -200,7 +200,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
                 return;
             } else if (id == R.id.Z0) {
                 // With no module list loaded, the map picker is not opened.
-                if (RoomManager.getInstance().getModuleList() == null) return;
+                if (DeviceManager.getInstance().getModuleList() == null) return;
                 navigateForResult(1, DeviceTimerSelectMapActivity.class);
                 return;
             } else if (id == R.id.t2) {
@@ -218,7 +218,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
 
     public final void updateCountLabel() {
         multiplierView.setText("\u00d7" + multiplier);
-        int count = mapView.getMapParms().getSelectedRoomIds().size();
+        int count = mapView.getMapParms().getLabels().size();
         if (count > 0) {
             countView.setText(getString(R.string.b, count));
         } else {
@@ -230,7 +230,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
 
         @Override
         public void setMapId(int id) {
-            List<Integer> zoneList = mapView.getMapParms().getSelectedRoomIds();
+            List<Integer> zoneList = mapView.getMapParms().getLabels();
             if (zoneList.contains(id)) {
                 // Boxing makes this remove by value. remove(int) would remove by index instead.
                 zoneList.remove(Integer.valueOf(id));

@@ -155,12 +155,12 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             ) {
                 if (isPollingEnabled) {
                     ////刷新扫地机状态
-                    TuyaDeviceHandleUtils.getInstance().refreshStatus();
+                    TuyaDeviceHandleUtils.getInstance().refreshThing();
                     isPollingEnabled = false;
                 }
             } else {
                 ////刷新扫地机状态
-                TuyaDeviceHandleUtils.getInstance().refreshStatus();
+                TuyaDeviceHandleUtils.getInstance().refreshThing();
             }
             // 安排下一次轮询
             mUiHandler.postDelayed(pollRunnable, 10_000);
@@ -225,7 +225,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         super.onEventBus(event);
         switch (event.getName()) {
             case "ACTION_UPDATE_MAP"://更新地图
-                binding.u0.resetMapState();
+                binding.u0.resetMapData();
                 break;
             case "ACTION_UPDATE_DEVICE":
                 //修改扫地机名称
@@ -258,8 +258,8 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
      * from drawing squares left over from an earlier one.
      */
     public static void launchPage(Context context, HomeDeviceInfoBean deviceInfo, boolean isChangeDevice, boolean isShareDevice) {
-        TuyaDeviceHandleUtils.getInstance().planSquaresLiveData.setValue(new ArrayList<>());
-        TuyaDeviceHandleUtils.getInstance().forbidSquaresLiveData.setValue(new ArrayList<>());
+        TuyaDeviceHandleUtils.getInstance().areaPointsLive.setValue(new ArrayList<>());
+        TuyaDeviceHandleUtils.getInstance().zonePointsLive.setValue(new ArrayList<>());
         Intent intent = new Intent(context, DeviceMopFloorDetailActivity.class);
         intent.putExtra("bean", deviceInfo);
         intent.putExtra("isChangeDevice", isChangeDevice);
@@ -399,13 +399,13 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     }
 
     private void observeData() {
-        TuyaDeviceHandleUtils.getInstance().responseLiveData.observe(this, value -> onLocationUpdate(value));
-        TuyaDeviceHandleUtils.getInstance().workStateLiveData.observe(this, value -> onStatusChanged(value));
-        TuyaDeviceHandleUtils.getInstance().showPointLiveData.observe(this, flag -> onPositioningChanged(flag));
-        TuyaDeviceHandleUtils.getInstance().showPlanLiveData.observe(this, flag -> onPlanChanged(flag));
-        TuyaDeviceHandleUtils.getInstance().poseLiveData.observe(this, pose -> onPoseUpdate(pose));
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, value -> onLocationUpdate(value));
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, value -> onStatusChanged(value));
+        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, flag -> onPositioningChanged(flag));
+        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, flag -> onPlanChanged(flag));
+        TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, pose -> onPoseUpdate(pose));
         //清扫区域
-        TuyaDeviceHandleUtils.getInstance().planSquaresLiveData.observe(this, squares -> {
+        TuyaDeviceHandleUtils.getInstance().areaPointsLive.observe(this, squares -> {
             if (!isEditSetting) {
                 binding.T.clearLayouts();
                 binding.u0.clearPlanSquares();
@@ -437,7 +437,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             }
         });
         //禁区
-        TuyaDeviceHandleUtils.getInstance().forbidSquaresLiveData.observe(this, squares -> {
+        TuyaDeviceHandleUtils.getInstance().zonePointsLive.observe(this, squares -> {
             if (!isEditSetting) {
                 binding.T.clearLayouts();
             }
@@ -474,11 +474,11 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                 binding.u0.clearForbidSquares();
             }
         });
-        viewModel.deviceDetailLiveData.observe(this, detail -> updateTitle(detail));
-        viewModel.refreshPlanLiveData.observe(this, flag -> reloadPlan(flag));
-        viewModel.forceUpgradeLiveData.observe(this, flag -> onUpgradeAvailable(flag));
-        viewModel.newVersionLiveData.observe(this, flag -> onUpgradeInfoChanged(flag));
-        viewModel.startUpgradeLiveData.observe(this, flag -> onUpgradeRequested(flag));
+        viewModel.deviceDetail.observe(this, detail -> updateTitle(detail));
+        viewModel.commandSent.observe(this, flag -> reloadPlan(flag));
+        viewModel.upgradeFlag.observe(this, flag -> onUpgradeAvailable(flag));
+        viewModel.needsUpgrade.observe(this, flag -> onUpgradeInfoChanged(flag));
+        viewModel.isUpdating.observe(this, flag -> onUpgradeRequested(flag));
         viewModel.currentMode.observe(this, state -> onMapModeChanged(state));
         binding.O.setOnClickListener(v -> handleClean());
         binding.Q.setOnClickListener(v -> promptSpotClean());
@@ -487,19 +487,19 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
 
     private void handleClean() {
-        if (TuyaDeviceHandleUtils.getInstance().isCleanMode108()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
             showConfirmDialog3(getString(R.string.Na), "108", -1);
         }
     }
 
     private void promptSpotClean() {
-        if (TuyaDeviceHandleUtils.getInstance().isCleanMode109()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
             showConfirmDialog3(getString(R.string.Oa), "109", -1);
         }
     }
 
     public final void promptRecharge() {
-        if (TuyaDeviceHandleUtils.getInstance().isWorkStateActive()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
             viewModel.showConfirmDialog(getString(R.string.Ma), "108", -1);
         }
     }
@@ -546,7 +546,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         // has only 4 characters and fails the length >= 6 test. LiveData gives an observer its
         // last value again when it becomes active, so without this reset the same error toast
         // would show again when the screen returns.
-        TuyaDeviceHandleUtils.getInstance().responseLiveData.setValue("aa00");
+        TuyaDeviceHandleUtils.getInstance().dp15Live.setValue("aa00");
     }
 
     private void startPolling() {
@@ -565,7 +565,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         }
         if (isScanning || isMapping) {
             NewConfimDialog confimDialog = new NewConfimDialog(UIUtils.getCurrentContext());
-            confimDialog.setTopIcon(R.drawable.G, Color.BLACK);
+            confimDialog.setButtonStyle(R.drawable.G, Color.BLACK);
             confimDialog.setCancelButtonVisible(true);
             String string1 = UIUtils.getStringRes(com.quatator.library.R.string.j);
             String string2 = UIUtils.getStringRes(com.quatator.library.R.string.h);
@@ -839,7 +839,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         confirmDialog.showDialog(null, getString(R.string.R4), getString(R.string.D5), null, isDown -> {
             if (isDown) {
                 String command = "aa0002200020";
-                viewModel.sendRawCommand(command);
+                viewModel.sendCommand(command);
                 confirmDialog.dismiss();
             }
 
@@ -871,7 +871,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         boolean b1 = binding.u0.overlapsForbidSquares(locations);
         if (!b1) {
             //判断矩形框中是否为未知区域  如果是未知区域，不能完成获取坐标
-            boolean b = binding.u0.hasUnexploredInSquares(locations);
+            boolean b = binding.u0.squaresContainMapCells(locations);
             if (b) {
                 setEditSetting(false, false);
 
@@ -913,19 +913,19 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
         //获取多边形的点集合
         List<DrawSquareBean> locations = binding.T.getFourPointLocation();
-        if (binding.u0.hitTestSquares(locations)) {
+        if (binding.u0.isDockCoveredBySquares(locations)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.i5));
             return;
         }
         //判断矩形框中是否存在标记点，如果存在标记点  提示不能绘制矩形
-        boolean contains = binding.u0.containsTouchPoint(locations);
+        boolean contains = binding.u0.isRobotInSquares(locations);
         if (contains) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.j5));
             return;
         }
 
         //判断禁区线位置是否重叠扫地机坐标
-        boolean contains1 = binding.u0.containsPoseInSquares(locations);
+        boolean contains1 = binding.u0.containsPose(locations);
         if (contains1) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.B8));
             return;
@@ -960,10 +960,10 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         int y = pose[1];
         if (x != -65536 && y != -65536) {
             int[] result = binding.u0.toRealCoordinates(x, y);
-            binding.u0.setPosePosition(result[0], result[1]);
+            binding.u0.setPose(result[0], result[1]);
         } else {
             //没有定位信息
-            binding.u0.setPosePosition(-65536.0F, -65536.0F);
+            binding.u0.setPose(-65536.0F, -65536.0F);
         }
 
     }
@@ -1007,7 +1007,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
     public final void onResetConfirmed(NewConfimDialog dialog, boolean isDown) {
         if (isDown) {
-            TuyaDeviceHandleUtils.getInstance().sendCommand(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().sendPause(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                         @Override
                         public void onSuccess() {
                             setPlanMode(true);
@@ -1030,16 +1030,16 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         }
         // Refused when hasUnexploredCells returns false. Here isCleanMode108 is checked before
         // isCleanMode109, the reverse of onSpotClick.
-        if (!binding.u0.hasUnexploredCells()) {
+        if (!binding.u0.hasMapCells()) {
             showTip(getString(R.string.W8));
             return;
         }
 
-        if (TuyaDeviceHandleUtils.getInstance().isCleanMode108()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
             showConfirmDialog3(getString(R.string.M1), "108", binding.M.getId());
-        } else if (TuyaDeviceHandleUtils.getInstance().isCleanMode109()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
             showConfirmDialog3(getString(R.string.Oa), "109", binding.M.getId());
-        } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getWorkState())) {
+        } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getWorkStatus())) {
             openMapSetting(UIUtils.getStringRes(R.string.M1), isScanning, isMapping, binding.M.getId());
         } else {
             openMapSetting(UIUtils.getStringRes(R.string.M1), isScanning, isMapping, binding.M.getId());
@@ -1051,14 +1051,14 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             showTip(getString(R.string.o1));
             return;
         }
-        if (!binding.u0.hasUnexploredCells()) {
+        if (!binding.u0.hasMapCells()) {
             showTip(getString(R.string.W8));
             return;
         }
-        if (TuyaDeviceHandleUtils.getInstance().isCleanMode109()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
             showConfirmDialog3(getString(R.string.J1), "109", binding.B.getId());
             return;
-        } else if (TuyaDeviceHandleUtils.getInstance().isCleanMode108()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
             showConfirmDialog3(getString(R.string.J1), "108", binding.B.getId());
             return;
         }
@@ -1078,14 +1078,14 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             showTip(getString(R.string.h5));
             return;
         }
-        if (!binding.u0.hasUnexploredCells()) {
+        if (!binding.u0.hasMapCells()) {
             showTip(getString(R.string.W8));
             return;
         }
-        if (TuyaDeviceHandleUtils.getInstance().isCleanMode109()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
             openMapSetting(UIUtils.getStringRes(R.string.K1), isScanning, isMapping, binding.G.getId());
             return;
-        } else if (TuyaDeviceHandleUtils.getInstance().isCleanMode108()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
             openMapSetting(UIUtils.getStringRes(R.string.K1), isScanning, isMapping, binding.G.getId());
             return;
         }
@@ -1106,7 +1106,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     public void openMapSetting(String content, boolean isScanning, boolean isMapping, int id) {
         if (isScanning || isMapping) {
             NewConfimDialog confimDialog = new NewConfimDialog(UIUtils.getCurrentContext());
-            confimDialog.setTopIcon(R.drawable.G, Color.BLACK);
+            confimDialog.setButtonStyle(R.drawable.G, Color.BLACK);
             confimDialog.setCancelButtonVisible(true);
 
 
@@ -1296,7 +1296,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
      * 处理机器人状态变更
      */
     public final void onStatusChanged(String value) {
-        String stateDesc = TuyaDeviceHandleUtils.getInstance().getStateDesc(value);
+        String stateDesc = TuyaDeviceHandleUtils.getInstance().getWorkStatusText(value);
         boolean isWorkState = true;
         boolean chargingFlag = false;
         boolean goingToCharger = false;
@@ -1505,7 +1505,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                     binding.t0.sendMode(value, desc);
 
                 } else {
-                    binding.u0.sendLaserPosition();
+                    binding.u0.sendLastPathPoint();
                 }
 
             }
@@ -1581,7 +1581,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         }
 
         // 绑定设备
-        TuyaDeviceHandleUtils.getInstance().bindDevice(bean);
+        TuyaDeviceHandleUtils.getInstance().changeDevice(bean);
     }
 
 
@@ -1737,7 +1737,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
 
     private void sendMapRequest(int id) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendPause(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 if (id == binding.M.getId()) {
@@ -1786,7 +1786,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     public final void showConfirmDialog3(String tip, String cmd, int id) {
         NewConfimDialog confimDialog = new NewConfimDialog(UIUtils.getCurrentContext());
 
-        confimDialog.setTopIcon(R.drawable.G, Color.BLACK);
+        confimDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         confimDialog.setCancelButtonVisible(true);
         String string1 = UIUtils.getStringRes(com.quatator.library.R.string.j);
         String string2 = UIUtils.getStringRes(com.quatator.library.R.string.h);
@@ -1797,7 +1797,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     public final void onCleanModeConfirmed(int id, NewConfimDialog confimDialog, boolean isDown) {
         // The mode test is repeated when the user confirms. If neither isCleanMode108 nor
         // isCleanMode109 holds any more, nothing is sent.
-        if (isDown && (TuyaDeviceHandleUtils.getInstance().isCleanMode108() || TuyaDeviceHandleUtils.getInstance().isCleanMode109())) {
+        if (isDown && (TuyaDeviceHandleUtils.getInstance().hasPointTask() || TuyaDeviceHandleUtils.getInstance().hasPlanTask())) {
             LogUtil.logDebugTagged("MainActivityR", "HHHHHHHDD");
             sendMapRequest(id);
         }
@@ -1817,9 +1817,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             showTip(getString(R.string.W8));
             return;
         }
-        if (TuyaDeviceHandleUtils.getInstance().isCleanMode109()) {
+        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
             showConfirmDialog3(getString(R.string.O1), "109", id);
-        } else if (TuyaDeviceHandleUtils.getInstance().isCleanMode108()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
             showConfirmDialog3(getString(R.string.O1), "108", id);
         } else {
             openMapSetting(UIUtils.getStringRes(R.string.O1), isScanning, isMapping, id);
@@ -1883,10 +1883,10 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                 int x = moveLayout.getLayout_Left() + moveLayout.getWidth() / 2;
                 int y = moveLayout.getLayout_Top() + moveLayout.getHeight() / 2;
 
-                boolean touchInForbid = binding.u0.isTouchInForbid(x, y);
+                boolean touchInForbid = binding.u0.isInForbidSquare(x, y);
                 if (!touchInForbid) {
                     //没有在禁区中
-                    boolean isCellUnexplored = binding.u0.isCellUnexplored(x, y);
+                    boolean isCellUnexplored = binding.u0.isOnMapCell(x, y);
                     if (isCellUnexplored) {
                         //发送指令给机器人
                         binding.u0.sendPosePoint(x, y);

@@ -29,28 +29,28 @@ import java.util.List;
 public class DeviceMopFloorDetailViewModel extends HistoryClearRecordListViewModel {
 
     // 升级包 列表
-    public MutableLiveData upgradeInfoList = new MutableLiveData();
+    public MutableLiveData<List<UpgradeInfoBean>> upgradeInfoList = new MutableLiveData<>();
 
     // 设备是否需要升级
-    public MutableLiveData needsUpgrade = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> needsUpgrade = new MutableLiveData<>();
 
     /**
      * Only written when the device is not updating. During an update it keeps its last value.
      */
-    public MutableLiveData upgradeFlag = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> upgradeFlag = new MutableLiveData<>();
 
 
     // 设备是否升级中
-    public MutableLiveData isUpdating = new MutableLiveData();
+    public MutableLiveData<Boolean> isUpdating = new MutableLiveData<>();
 
     // 设备建信息
-    public MutableLiveData deviceDetail = new MutableLiveData<DeviceDetailBean.DataBean>();
+    public MutableLiveData<DeviceDetailBean.DataBean> deviceDetail = new MutableLiveData<>();
 
     // 发送指令结果
-    public MutableLiveData commandSent = new MutableLiveData<Boolean>();
+    public MutableLiveData<Boolean> commandSent = new MutableLiveData<>();
 
     // 当前工作模式
-    public MutableLiveData currentMode = new MutableLiveData<Integer>();
+    public MutableLiveData<Integer> currentMode = new MutableLiveData<>();
 
 
     public DeviceMopFloorDetailViewModel() {
@@ -154,7 +154,7 @@ public class DeviceMopFloorDetailViewModel extends HistoryClearRecordListViewMod
      */
     public void showConfirmDialog(String content, String id, int mode) {
         NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentContext());
-        dialog.setTopIcon(R.drawable.G, Color.BLACK);
+        dialog.setButtonStyle(R.drawable.G, Color.BLACK);
         dialog.setCancelButtonVisible(true);
         dialog.showDialog("",
                 content,
@@ -180,7 +180,7 @@ public class DeviceMopFloorDetailViewModel extends HistoryClearRecordListViewMod
      */
     public final void setMode(String id, int mode) {
 
-        TuyaDeviceHandleUtils.getInstance().setMode(id, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(id, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             public void onError(String code, String msg) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.x));
 
@@ -204,7 +204,7 @@ public class DeviceMopFloorDetailViewModel extends HistoryClearRecordListViewMod
      */
     public void sendReset() {
         // Success is ignored. Only a failure produces a toast.
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand("102", "aa00", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp("102", "aa00", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             public void onError(String code, String msg) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.x));
 
@@ -223,7 +223,7 @@ public class DeviceMopFloorDetailViewModel extends HistoryClearRecordListViewMod
      */
     public void sendCommand(String devId) {
         // commandSent is set on both outcomes, so observers also see failures.
-        TuyaDeviceHandleUtils.getInstance().sendCommand(devId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(devId, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 commandSent.setValue(false);

@@ -153,7 +153,7 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
         laserMapData=intent.getByteArrayExtra("mLaserMapData");
         binding.titleView.setTitle(title);
         parseMapHeader(laserMapData);
-        TuyaDeviceHandleUtils.getInstance().prepare();
+        TuyaDeviceHandleUtils.getInstance().clearMapEditInfos();
         binding.mapEditView.setEditState(editState);
         // MapEditSurfaceView gets this handler, and MapHandler refreshes the view on its messages.
         binding.mapEditView.startLoad(laserMapData, thirdDevId, handler, new MapEditSurfaceView.CallBack() {

@@ -13,7 +13,7 @@ public class MopFloorPartitionEditViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
     public void sendCommand(String order) {
-        TuyaDeviceHandleUtils.getInstance().sendCommand(order, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(order, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // false leaves the edit screen open. The true set below makes the observing

@@ -182,9 +182,9 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             this.weekDate = instance.getTime();
             LogUtil.logError(DateUtil.getWeekRange(1, this.weekDate));
             LogUtil.logError(DateUtil.getWeekRangeAlt(1, this.weekDate));
-            LogUtil.logError("---load1:" + TimeUtils.formatTime(this.weekDate.getTime()));
+            LogUtil.logError("---load1:" + TimeUtils.formatChineseDate(this.weekDate.getTime()));
             this.weekDate = DateUtil.getWeekDate(this.weekDate, 1, 1, 1);
-            LogUtil.logError("---load2:" + TimeUtils.formatTime(this.weekDate.getTime()));
+            LogUtil.logError("---load2:" + TimeUtils.formatChineseDate(this.weekDate.getTime()));
             loadData(this.rangeType);
         } else if (this.rangeType == 2) {
             instance.setTime(this.monthDate);
@@ -194,7 +194,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             // Calendar would land on the last day of a shorter month and keep the new day
             // afterwards.
             this.monthDate = instance.getTime();
-            LogUtil.logError("---load1:" + TimeUtils.formatTime(this.monthDate.getTime()));
+            LogUtil.logError("---load1:" + TimeUtils.formatChineseDate(this.monthDate.getTime()));
             loadData(this.rangeType);
         }
     }
@@ -219,7 +219,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             instance.setTime(this.monthDate);
             instance.add(2, 1);
             this.monthDate = instance.getTime();
-            LogUtil.logError("---load1:" + TimeUtils.formatTime(this.monthDate.getTime()));
+            LogUtil.logError("---load1:" + TimeUtils.formatChineseDate(this.monthDate.getTime()));
             loadData(this.rangeType);
         }
     }
@@ -256,7 +256,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         // default chart ceiling for the range; negative load types fetch the previous period for comparison
         int baseMax;
         if (i == 0) {
-            if (DateUtil.isToday(this.dayDate)) {
+            if (DateUtil.isSameDay(this.dayDate)) {
                 ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(4);
                 // The current-period list is stored only while it is still null, so the first list
                 // that arrives fixes the summary's "current" total. Storing it also triggers that
@@ -281,7 +281,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBottomTextNum(3);
             baseMax = 105;
         } else if (i == 1) {
-            if (DateUtil.isCurrentWeek(DateUtil.getWeekDate(this.weekDate, 1, 0, 1))) {
+            if (DateUtil.isSameWeek(DateUtil.getWeekDate(this.weekDate, 1, 0, 1))) {
                 ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(4);
                 if (((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.getValue() == null) {
                     ((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.setValue(list);
@@ -298,7 +298,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBottomTextNum(2);
             baseMax = 735;
         } else if (i == 2) {
-            if (DateUtil.isCurrentMonth(this.monthDate)) {
+            if (DateUtil.isSameMonth(this.monthDate)) {
                 ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(4);
                 if (((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.getValue() == null) {
                     ((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.setValue(list);
@@ -355,7 +355,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
                 }
                 ((ActivityRobotPetWaterAnalysisBinding) binding).currentTotalText.setText(i2 + "ml");
             }
-            List<PetWaterAnalysis.Item> value2 = ((DevicePetWaterAnalysisViewModel) this.viewModel).previousDayData.getValue();
+            List<PetWaterAnalysis.Item> value2 = ((DevicePetWaterAnalysisViewModel) this.viewModel).unknownListLiveData.getValue();
             if (value2 != null) {
                 for (PetWaterAnalysis.Item item : value2) {
                     i += item.getNumber();
@@ -377,7 +377,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
                 ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.setText(com.quatator.robotlife.R.string.week_current_label);
                 ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.setText(com.quatator.robotlife.R.string.week_previous_label);
             }
-            List<PetWaterAnalysis.Item> list = ((DevicePetWaterAnalysisViewModel) this.viewModel).previousWeekData.getValue();
+            List<PetWaterAnalysis.Item> list = ((DevicePetWaterAnalysisViewModel) this.viewModel).dailyListLiveData.getValue();
             if (list != null) {
                 for (PetWaterAnalysis.Item item : list) {
                     i += item.getNumber();
@@ -393,7 +393,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
                 }
                 ((ActivityRobotPetWaterAnalysisBinding) binding).currentTotalText.setText(i2 + "ml");
             }
-            List<PetWaterAnalysis.Item> value4 = ((DevicePetWaterAnalysisViewModel) this.viewModel).previousMonthData.getValue();
+            List<PetWaterAnalysis.Item> value4 = ((DevicePetWaterAnalysisViewModel) this.viewModel).totalListLiveData.getValue();
             if (value4 != null) {
                 for (PetWaterAnalysis.Item item : value4) {
                     i += item.getNumber();
@@ -454,15 +454,15 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
 
     @Override
     public void initListeners() {
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).dayData.observe(this, list -> onDayData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).weekData.observe(this, list -> onWeekData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).monthData.observe(this, list -> onMonthData(list));
+        ((DevicePetWaterAnalysisViewModel) this.viewModel).rawListLiveData.observe(this, list -> onDayData(list));
+        ((DevicePetWaterAnalysisViewModel) this.viewModel).weekListLiveData.observe(this, list -> onWeekData(list));
+        ((DevicePetWaterAnalysisViewModel) this.viewModel).monthListLiveData.observe(this, list -> onMonthData(list));
         ((DevicePetWaterAnalysisViewModel) this.viewModel).currentDayData.observe(this, list -> onCurrentDayData(list));
         ((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.observe(this, list -> onCurrentWeekData(list));
         ((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.observe(this, list -> onCurrentMonthData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).previousDayData.observe(this, list -> onPreviousDayData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).previousWeekData.observe(this, list -> onPreviousWeekData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).previousMonthData.observe(this, list -> onPreviousMonthData(list));
+        ((DevicePetWaterAnalysisViewModel) this.viewModel).unknownListLiveData.observe(this, list -> onPreviousDayData(list));
+        ((DevicePetWaterAnalysisViewModel) this.viewModel).dailyListLiveData.observe(this, list -> onPreviousWeekData(list));
+        ((DevicePetWaterAnalysisViewModel) this.viewModel).totalListLiveData.observe(this, list -> onPreviousMonthData(list));
     }
 
     @Override

@@ -33,15 +33,18 @@ import org.greenrobot.eventbus.EventBus;
 public class DevicePetWaterAnalysisViewModel extends RxViewModel {
 
     public MutableLiveData hourStatLiveData = new MutableLiveData();
-    public MutableLiveData rawListLiveData = new MutableLiveData();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> rawListLiveData = new MutableLiveData<>();
     public MutableLiveData dayStatLiveData = new MutableLiveData();
-    public MutableLiveData unknownListLiveData = new MutableLiveData();
-    public MutableLiveData weekListLiveData = new MutableLiveData();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> unknownListLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> weekListLiveData = new MutableLiveData<>();
     public MutableLiveData hourListLiveData = new MutableLiveData();
-    public MutableLiveData dailyListLiveData = new MutableLiveData();
-    public MutableLiveData monthListLiveData = new MutableLiveData();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> dailyListLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> monthListLiveData = new MutableLiveData<>();
     public MutableLiveData yearListLiveData = new MutableLiveData();
     public MutableLiveData<List<PetWaterAnalysis.Item>> totalListLiveData = new MutableLiveData<List<PetWaterAnalysis.Item>>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> currentDayData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> currentWeekData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> currentMonthData = new MutableLiveData<>();
 
     /**
      * Filled after every successful load. The key is devId, the formatted date, unit and type
@@ -118,7 +121,7 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
         return params;
     }
 
-    public final ObservableSource requestObservable(boolean isRange, HashMap params) {
+    public final ObservableSource<Object> requestObservable(boolean isRange, HashMap params) {
         // Ranges use the day-list API and single days use the hour-list API.
         String apiName = isRange ? "tuya.m.dp.rang.stat.day.list" : "tuya.m.dp.rang.stat.hour.list";
         return Observable.create(emitter -> requestData(isRange, apiName, params, emitter));
@@ -131,7 +134,7 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
         IThingDataCallback callback = isRange ? new IThingDataCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                PetWaterAnalysis response = GsonUtil.fromJson(result.toString(), PetWaterAnalysis.class);
+                PetWaterAnalysis response = (PetWaterAnalysis) GsonUtil.fromJson(result.toString(), PetWaterAnalysis.class);
                 LogUtil.logError("---" + response.toString());
                 List<PetWaterAnalysis.Item> list = response.getResultList(true);
                 emitter.onNext(list);

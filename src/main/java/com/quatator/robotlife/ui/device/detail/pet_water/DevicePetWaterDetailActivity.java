@@ -109,7 +109,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         navigationType = deviceInfoBean.getNavigation_type();
         // The current device is registered before any fetch, so later calls through
         // TuyaDeviceHandleUtils refer to this device.
-        TuyaDeviceHandleUtils.getInstance().setCurrentDevice(deviceInfoBean);
+        TuyaDeviceHandleUtils.getInstance().changeDevice(deviceInfoBean);
         // The first fetch runs 300 ms after initData returns. Until it succeeds, deviceDetail is
         // null and openFilterPage does nothing.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -231,7 +231,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
                 updateDeviceDetail(detail);
             }
         });
-        TuyaDeviceHandleUtils.getInstance().drinkCountLiveData.observe(this, new Observer<Integer>() {
+        TuyaDeviceHandleUtils.getInstance().petWaterLive.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Each value is added to the running total, not stored: a total of 5 followed by a
@@ -240,7 +240,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
                 binding.mediumTextView.setText(String.valueOf(waterCount));
             }
         });
-        viewModel.waterCountLiveData.observe(this, new Observer<List<PetWaterAnalysis.Item>>() {
+        viewModel.rawListLiveData.observe(this, new Observer<List<PetWaterAnalysis.Item>>() {
             @Override
             public void onChanged(List<PetWaterAnalysis.Item> items) {
                 updateWaterCount(items);
@@ -257,7 +257,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
                 if (petDevInfoBean.getWater_intake() != null) {
                     // A non-null water_intake only triggers a reload of the intake for the current
                     // date. The reported value itself is not shown here.
-                    viewModel.loadWaterIntake(thirdDeviceId, new Date(), 1, 0);
+                    viewModel.load(thirdDeviceId, new Date(), 1, 0);
                 }
                 if (petDevInfoBean.getWater_level() != null) {
                     binding.textView.setText(petDevInfoBean.getWater_level_simple());
@@ -480,7 +480,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
                 // Only a sync reload hands the held deviceDetail to TuyaDeviceHandleUtils, on
                 // failure as well as success. A failed reload keeps the previous detail.
                 if (isSync) {
-                    TuyaDeviceHandleUtils.getInstance().setDeviceDetail(deviceDetail);
+                    TuyaDeviceHandleUtils.getInstance().changeDeviceDetail(deviceDetail);
                 }
             }
 
@@ -488,7 +488,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
             public void onSuccess(DeviceDetail data) {
                 viewModel.detailLiveData.setValue(data);
                 if (isSync) {
-                    TuyaDeviceHandleUtils.getInstance().setDeviceDetail(deviceDetail);
+                    TuyaDeviceHandleUtils.getInstance().changeDeviceDetail(deviceDetail);
 
                 }
 

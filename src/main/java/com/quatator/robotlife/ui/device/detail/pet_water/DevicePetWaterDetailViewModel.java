@@ -13,6 +13,7 @@ import com.quatator.library.utils.LogUtil;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.api.PetWaterService;
+import com.quatator.robotlife.bean.DeviceDetail;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
 
@@ -35,6 +36,7 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
 
     public MutableLiveData upgradeFlagThree = new MutableLiveData();
     public MutableLiveData extraLiveData = new MutableLiveData();
+    public MutableLiveData<DeviceDetail> detailLiveData = new MutableLiveData<>();
 
     public static int accessParseUpgradeType(DevicePetWaterDetailViewModel model, List list) {
         return model.parseUpgradeType(list);
@@ -44,7 +46,7 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
      * Returns the inherited tag field, which is used as the log tag for OTA failures.
      */
     public static String getDevId(DevicePetWaterDetailViewModel model) {
-        return model.tag;
+        return model.className;
     }
 
     public void fetchUpgradeInfo(String devId){

@@ -86,7 +86,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
                 // This parameter shadows the field, so the field and the text built in initView
                 // keep the detail from the intent. Only the banner and tips use the fetched
                 // detail.
-                viewModel.deviceDetailLiveData.setValue(deviceDetail);
+                viewModel.detailLiveData.setValue(deviceDetail);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
             }
         });
 
-        viewModel.deviceDetailLiveData.observe(this, new Observer<DeviceDetail>() {
+        viewModel.detailLiveData.observe(this, new Observer<DeviceDetail>() {
             @Override
             public void onChanged(DeviceDetail itBean) {
                 DeviceDetail.PetWaterConfig.ItemCon[] itemCons;

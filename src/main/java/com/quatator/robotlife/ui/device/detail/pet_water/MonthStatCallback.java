@@ -19,7 +19,7 @@ class MonthStatCallback implements IThingDataCallback<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        PetWaterAnalysis response = GsonUtil.fromJson(result.toString(), PetWaterAnalysis.class);
+        PetWaterAnalysis response = (PetWaterAnalysis) GsonUtil.fromJson(result.toString(), PetWaterAnalysis.class);
         LogUtil.logError("---" + response.toString());
         List<PetWaterAnalysis.Item> list = response.getResultList(false);
         if (isRange){

@@ -18,7 +18,7 @@ class WeekStatCallback implements IThingDataCallback<Object> {
 
     @Override
     public void onSuccess(Object result) {
-        PetWaterAnalysis response = GsonUtil.fromJson(result.toString(), PetWaterAnalysis.class);
+        PetWaterAnalysis response = (PetWaterAnalysis) GsonUtil.fromJson(result.toString(), PetWaterAnalysis.class);
         LogUtil.logError("---" + response.toString());
         List<PetWaterAnalysis.Item> list = response.getResultList(true);
         // 以周一为一周的开始，按周重新汇总

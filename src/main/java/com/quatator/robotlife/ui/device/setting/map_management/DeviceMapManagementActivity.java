@@ -59,7 +59,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
 
     public String currentMode;
     public int loadedMapCount;
-    public String productModel= TuyaDeviceHandleUtils.getInstance().getProductModel();
+    public String productModel= TuyaDeviceHandleUtils.getInstance().getModelName();
     public boolean initialLoad = true;
     public boolean mapsLoading=false;
     public boolean awaitingMapData;
@@ -86,7 +86,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
     }
 
     private void observeViewModel() {
-        TuyaDeviceHandleUtils.getInstance().powerStateData.observe(this, new Observer<String>() {
+        TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -116,7 +116,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().workModeData.observe(this, s -> {
+        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, s -> {
             currentMode = s;
         });
 
@@ -145,7 +145,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
         // mapsLoading is set while a list request sent from this screen is pending.
         // awaitingMapData is set after power comes back on or after all maps have loaded. Each is
         // cleared once a frame holding at least one map is parsed.
-        TuyaDeviceHandleUtils.getInstance().mapInfoLiveData.observe(this, s -> {
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, s -> {
             if (mapsLoading) {
                 if (!TextUtils.isEmpty(s)) {
                     // 152 hex characters is the shortest frame that holds one map: 12 characters
@@ -332,7 +332,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
      * @param command 命令
      */
     private void sendMapCommand(String command) {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             @Override
             public void onError(String code, String error) {
@@ -353,7 +353,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
      */
     private void initData() {
         //获取设备地图数据
-        mapHexData = TuyaDeviceHandleUtils.getInstance().getMapInfoData();
+        mapHexData = TuyaDeviceHandleUtils.getInstance().getDp15Value();
         if (!TextUtils.isEmpty(mapHexData)) {
             if (mapHexData.length() >= 152) {
                 //解析一个地图
@@ -391,7 +391,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
         // Replaces the default "T1". Without the extra, this becomes null.
         modelName = intent.getStringExtra("deviceModelName");
 
-        powerState = TuyaDeviceHandleUtils.getInstance().getPowerState();
+        powerState = TuyaDeviceHandleUtils.getInstance().getMapManageValue();
         if (!TextUtils.isEmpty(powerState) && "1".equals(powerState)) {
             binding.modeSwitch.setState(true);
             powerOn = true;
@@ -743,7 +743,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
      * closes.
      */
     public final void startCleaningMap(String command, int position) {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 LogUtil.logDebugTagged("useMap","code = "+code + "; error = "+ error);

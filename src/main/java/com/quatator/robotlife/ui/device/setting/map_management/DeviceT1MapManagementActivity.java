@@ -123,7 +123,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
 
         // Only "1" counts as on. Null, empty or any other value shows the switch off and deletes
         // the stored history.
-        mapState = TuyaDeviceHandleUtils.R0().n1();
+        mapState = TuyaDeviceHandleUtils.getInstance().getMapManageValue();
         if (!TextUtils.isEmpty(mapState) && "1".equals(mapState)) {
             binding.switchView.setOpened(true);
             switchOn = true;
@@ -208,7 +208,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
 
     // 观察 ViewModel 中的 LiveData
     private void observeLiveData() {
-        TuyaDeviceHandleUtils.R0().V.observe(this, new Observer<String>() {
+        TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // "0" clears the loaded maps and hides the list. "1" shows it. Any other value,
@@ -235,7 +235,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.R0().T.observe(this, new Observer<String>() {
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 lastStatus = s;
@@ -452,7 +452,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
 
     //发送导出地图数据，成功后关闭页面
     private void sendMapData(String data, int position) {
-        TuyaDeviceHandleUtils.R0().E2(data, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(data, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // code 错误码 error 错误信息
@@ -472,7 +472,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     //使用地图
     private void useMap(String data) {
         // The result is only logged; the UI does not depend on whether this command succeeds.
-        TuyaDeviceHandleUtils.R0().E2(data, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(data, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // code 错误码 error 错误信息
@@ -509,7 +509,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
         JSONObject map2 = new JSONObject();
         // fastjson sends the command string as the value of key "112".
         map2.put("112", data);
-        TuyaDeviceHandleUtils.R0().Z1(map2.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(map2.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // code 错误码 error 错误信息
@@ -581,7 +581,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
         JSONObject map2 = new JSONObject();
         // T1 models use a boolean under key "106" instead of a command string.
         map2.put("106", data);
-        TuyaDeviceHandleUtils.R0().Z1(map2.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(map2.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // code 错误码 error 错误信息

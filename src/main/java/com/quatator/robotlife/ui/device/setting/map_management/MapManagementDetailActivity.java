@@ -63,7 +63,7 @@ public class MapManagementDetailActivity extends BaseActivity {
             // the model variant is empty. Other M1 variants get the default drawing.
             if ("T1".equals(deviceModelName)) {
                 HistoryMopFloorRecordDetailActivity.drawT1Map(binding.mapView, forbiddenData);
-            } else if ("M1".equals(deviceModelName) && TextUtils.isEmpty(TuyaDeviceHandleUtils.getInstance().getModelVariant()) || "L1".equals(deviceModelName)) {
+            } else if ("M1".equals(deviceModelName) && TextUtils.isEmpty(TuyaDeviceHandleUtils.getInstance().getSubModel()) || "L1".equals(deviceModelName)) {
                 HistoryMopFloorRecordDetailActivity.drawL1Map(binding.mapView, forbiddenData);
             } else {
                 HistoryMopFloorRecordDetailActivity.drawDefaultMap(binding.mapView, forbiddenData);

@@ -293,9 +293,9 @@ public class MapManagementNewActivity extends BaseActivity {
     }
 
     private void initObservers() {
-        TuyaDeviceHandleUtils.getInstance().mapListData.observe(this, this::onMapDataChanged);
-        TuyaDeviceHandleUtils.getInstance().workStateData.observe(this, this::onWorkStateChanged);
-        TuyaDeviceHandleUtils.getInstance().multiMapSwitchData.observe(this, this::onMapSwitchChanged);
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, this::onMapDataChanged);
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, this::onWorkStateChanged);
+        TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, this::onMapSwitchChanged);
 
         this.binding.slideSwitch.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
@@ -363,7 +363,7 @@ public class MapManagementNewActivity extends BaseActivity {
             // Adding is blocked outright in the X3 and a4 work states.
             if (!UIUtils.getStringRes(R.string.X3).equals(this.workState) && !UIUtils.getStringRes(R.string.a4).equals(this.workState)) {
                 if (!this.mapEnabled) {
-                    if (TuyaDeviceHandleUtils.getInstance().isDeviceReady()) {
+                    if (TuyaDeviceHandleUtils.getInstance().isOnChargingPile()) {
                         showDeleteMapDialog();
                         return;
                     } else {
@@ -371,8 +371,8 @@ public class MapManagementNewActivity extends BaseActivity {
                         return;
                     }
                 }
-                if (!TuyaDeviceHandleUtils.getInstance().isMapReady()) {
-                    if (TuyaDeviceHandleUtils.getInstance().isDeviceReady()) {
+                if (!TuyaDeviceHandleUtils.getInstance().isMapSaveSign()) {
+                    if (TuyaDeviceHandleUtils.getInstance().isOnChargingPile()) {
                         showResumeMapDialog();
                         return;
                     } else {
@@ -383,8 +383,8 @@ public class MapManagementNewActivity extends BaseActivity {
                 // At most 3 maps can be listed, so adding is refused at 3.
                 if (this.mapEditList.size() == 3) {
                     ToastUtils.showToast(getString(R.string.L2));
-                } else if (TuyaDeviceHandleUtils.getInstance().isDeviceReady()) {
-                    TuyaDeviceHandleUtils.getInstance().startBuildMap(this, true);
+                } else if (TuyaDeviceHandleUtils.getInstance().isOnChargingPile()) {
+                    TuyaDeviceHandleUtils.getInstance().sendFastMap(this, true);
                 } else {
                     TuyaDeviceHandleUtils.getInstance().requestResetMap(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
@@ -501,7 +501,7 @@ public class MapManagementNewActivity extends BaseActivity {
      */
     public final void sendDeleteMap(String str) {
         String str2 = "AA000242" + str + "4" + (Integer.parseInt(str) + 2);
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(str2, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(str2, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String msg) {
 
@@ -522,7 +522,7 @@ public class MapManagementNewActivity extends BaseActivity {
         String string2 = UIUtils.getContext().getString(R.string.D6);
         String string3 = UIUtils.getContext().getString(R.string.s7);
         String string4 = UIUtils.getContext().getString(R.string.B6);
-        this.deleteConfirmDialog.setConfirmButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        this.deleteConfirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
         this.deleteConfirmDialog.showDialog(string, string2, string3, string4, new NewConfimDialog.CallBack() {
 
             public void onResult(boolean bool) {
@@ -530,8 +530,8 @@ public class MapManagementNewActivity extends BaseActivity {
                     sendDeviceCommand("aa0002000103");
                     return;
                 }
-                boolean bool1 = TuyaDeviceHandleUtils.getInstance().isMapReady();
-                String s = TuyaDeviceHandleUtils.getInstance().getMapStatus();
+                boolean bool1 = TuyaDeviceHandleUtils.getInstance().isMapSaveSign();
+                String s = TuyaDeviceHandleUtils.getInstance().getMapManageValue();
                 if (!bool1 && "1".equals(s)) {
                     showResumeMapDialog();
                 } else {
@@ -570,7 +570,7 @@ public class MapManagementNewActivity extends BaseActivity {
         String string4 = UIUtils.getContext().getString(R.string.p4);
         // The same dialog object is shared with showDeleteMapDialog, so the confirm button style
         // is set again on each show.
-        this.deleteConfirmDialog.setConfirmButtonStyle(R.drawable.G, -16777216);
+        this.deleteConfirmDialog.setButtonStyle(R.drawable.G, -16777216);
         this.deleteConfirmDialog.showDialog(string, string2, string3, string4, new NewConfimDialog.CallBack() {
 
             public void onResult(boolean bool) {
@@ -595,7 +595,7 @@ public class MapManagementNewActivity extends BaseActivity {
     }
 
     public final void sendMapCommand() {
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand("AA0002440145", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15("AA0002440145", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             public void onError(String str, String str2) {
             }
@@ -1045,7 +1045,7 @@ public class MapManagementNewActivity extends BaseActivity {
         // Example: the bytes 0x38, 0x01 and 0x01 sum to 0x3A. Only the low byte of larger sums is
         // sent.
         byte[] bArr = {(byte) (i & 255)};
-        TuyaDeviceHandleUtils.getInstance().sendRawCommand(str2 + str + UIUtils.bytesToHex(bArr), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendDp15(str2 + str + UIUtils.bytesToHex(bArr), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             public void onError(String str3, String str4) {
                 ToastUtils.showToastById(R.string.Da);
@@ -1101,8 +1101,8 @@ public class MapManagementNewActivity extends BaseActivity {
             for (int i3 = 0; i3 < strBytesToHex.length() / 32; i3++) {
                 String strSubstring = strBytesToHex.substring(i3 * 32, (i3 * 32) + 8);
                 String strSubstring2 = strBytesToHex.substring((i3 * 32) + 16, (i3 * 32) + 24);
-                int[] firstCorner = TuyaDeviceHandleUtils.parseCoordinate(strSubstring);
-                int[] secondCorner = TuyaDeviceHandleUtils.parseCoordinate(strSubstring2);
+                int[] firstCorner = TuyaDeviceHandleUtils.parseLocation(strSubstring);
+                int[] secondCorner = TuyaDeviceHandleUtils.parseLocation(strSubstring2);
                 if (secondCorner != null) {
                     if (firstCorner != null) {
                         int[] mapCoords1 = toMapCoords(firstCorner[0], firstCorner[1]);

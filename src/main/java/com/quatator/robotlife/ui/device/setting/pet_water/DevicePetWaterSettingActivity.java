@@ -148,10 +148,10 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
 
         // All four values come from the shared handler singleton. The tip shows if any of the
         // three strings is non-null, even an empty one, which hides its row below.
-        sensitivity = TuyaDeviceHandleUtils.getInstance().getSensitivity();
-        waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterChoice();
+        sensitivity = TuyaDeviceHandleUtils.getInstance().getSensitivityDesc();
+        waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterDesc();
         extraSetting = TuyaDeviceHandleUtils.getInstance().getExtraSetting();
-        switchOn = TuyaDeviceHandleUtils.getInstance().isLightPowerOn();
+        switchOn = TuyaDeviceHandleUtils.getInstance().isLightPower();
         if (sensitivity != null || waterChoice != null || extraSetting != null) {
             binding.tipText.setVisibility(View.VISIBLE);
         } else {
@@ -306,7 +306,7 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
         if (v.getId() == R.id.u0) {
             if (confirmDialog == null) {
                 confirmDialog = new NewConfimDialog(getActivity());
-                confirmDialog.setIcon(R.drawable.G, Color.BLACK);
+                confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
             }
             confirmDialog.showConfirmDialog(UIUtils.getStringRes(R.string.G4), UIUtils.getStringRes(R.string.H4),
                     UIUtils.getStringRes(R.string.p4), this::onResetConfirmed);
