@@ -79,7 +79,7 @@ if tests and not once:
         if not todo:
             break
         r = subprocess.run(["javac", "-nowarn", "-proc:none", "-encoding", "UTF-8", "-Xmaxerrs", "100000",
-                            "-cp", open(tcpf).read().strip() + os.pathsep + out, "-d", tout] + todo,
+                            "-cp", open(tcpf).read().strip() + os.pathsep + out + os.pathsep + os.path.join(work, "target", "classes"), "-d", tout] + todo,
                            cwd=work, capture_output=True, text=True)
         errs = defaultdict(list)
         for m in re.finditer(r"^(\S+\.java):(\d+): error: (.*)$", r.stderr, re.M):

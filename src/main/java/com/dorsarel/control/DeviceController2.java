@@ -287,7 +287,7 @@ public class DeviceController2 implements ResourceProvider, Logger {
                                 fileInfo.setAuditionUrl(fileListInfoBean.getAuditionUrl());
                                 fileInfo.setOfficialUrl(fileListInfoBean.getOfficialUrl());
                                 fileInfo.setImgUrl(fileListInfoBean.getImgUrl());
-                                fileInfo.setRegion(fileListInfoBean.getRegion());
+                                fileInfo.setRegion(regionList(fileListInfoBean.getRegion()));
                                 fileInfo.setExtendData(fileListInfoBean.getExtendData());
                                 convertSweeperFiles.add(fileInfo);
                             }
@@ -569,5 +569,18 @@ public class DeviceController2 implements ResourceProvider, Logger {
     @Override
     public String formatString(int i, Object... objects) {
         return ResourceHelper.getFormattedString(this, i, objects);
+    }
+
+    /** The SDK bean's region is a list of region codes; a single code string is wrapped in a list. */
+    static List regionList(Object region) {
+        if (region == null) {
+            return null;
+        }
+        if (region instanceof List) {
+            return (List) region;
+        }
+        List list = new ArrayList();
+        list.add(region);
+        return list;
     }
 }

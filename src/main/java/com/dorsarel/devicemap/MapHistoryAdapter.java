@@ -75,7 +75,7 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 		if (CacheStoreHolder.instance != null) {
 			loadContext = null;
 		} else {
-			loadContext = AppContext.context;
+			loadContext = AppContext.application;
 			if (loadContext == null) {
 				// A non-null adapter context is used here. If both AppContext.context and the
 				// adapter context are null, the check below throws.
@@ -93,26 +93,26 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 				throw new RuntimeException("BaseGlid\u521d\u59cb\u5316\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u9996\u6b21\u8c03\u7528with\u524d\u5df2\u521d\u59cb\u5316\u8fc7Context\uff0c\u4f8b\u5982\u5728Application\u6267\u884cBaseApp.init(this)\uff0c\u8fd9\u4e2a\u4e0a\u4e0b\u6587\u662f\u7528\u4e8e\u52a0\u8f7d\u7b49\u5f85\u56fe\u7528\u7684");
 			}
 		}
-		cacheManager.contextBinder.bind(context);
-		CacheStoreHolder store = CacheStoreHolder.get(loadContext);
+		cacheManager.cache.bind(context);
+		CacheStoreHolder store = CacheStoreHolder.getInstance(loadContext);
 		LoadRequest request = new LoadRequest(store, context);
 		String path = bean.getCachedPath();
-		request.source = path;
-		request.target = new MapTarget(holder.mapView, path, path);
+		request.key = path;
+		request.callback = new MapTarget(holder.mapView, path, path);
 		// Load order: in-memory cached map first, then a cache file through MapLoadQueue, then a
 		// download when a source path exists. A null path with no cache loads nothing.
-		MapBean cached = request.getCached();
+		MapBean cached = request.getMap();
 		if (cached != null) {
-			request.onLoaded(cached, true);
-		} else if (request.getCacheFile() != null) {
+			request.deliverMap(cached, true);
+		} else if (request.getBytes() != null) {
 			MapLoadQueue.getInstance().enqueue(request);
-		} else if (request.source != null) {
+		} else if (request.key != null) {
 			DownloadQueue queue = DownloadQueue.getInstance();
 			// The download is queued and started only when canLoad(1) allows it. Otherwise this
 			// row shows no map.
-			if (request.canLoad(1)) {
-				queue.add(request);
-				queue.start();
+			if (request.isTagCurrent(1)) {
+				queue.enqueue(request);
+				queue.startNext();
 			}
 		}
 	}

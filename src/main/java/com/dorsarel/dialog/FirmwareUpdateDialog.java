@@ -219,9 +219,9 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
                 // forced upgrade (upgradeType 2) finishes the host. Everything else counts as a
                 // cancel.
                 if (state == 3) {
-                    ((RobotTabAdapter) callback).host.controller.onUpgradeDone();
+                    ((RobotTabAdapter) callback).get.owner.presenter.requestOtaInfo();
                 } else if (state == 2 || firmwareInfo.upgradeType == 2) {
-                    ((RobotTabAdapter) callback).host.finish();
+                    ((RobotTabAdapter) callback).get.owner.finish();
                 } else {
                     // An ignored version is stored only for an optional upgrade (type 0) on the
                     // offer screen, and only when the box is checked. The key is per device id and
@@ -234,7 +234,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
                         // reacts to the cancel.
                         prefs.editor.commit();
                     }
-                    ((RobotTabAdapter) callback).host.controller.onUpgradeCancelled();
+                    ((RobotTabAdapter) callback).get.owner.presenter.state.otaLoaded = true;
                 }
             }
         });
@@ -316,7 +316,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
         dialog.setState(3);
         dialog.progressView.setProgress(100);
         RobotTabAdapter adapter = (RobotTabAdapter) dialog.callback;
-        adapter.host.showError(com.dorsarel.lib.livi.a8.R.string.c3);
+        adapter.get.owner.showError(com.dorsarel.lib.livi.a8.R.string.c3);
     }
 
     /**

@@ -118,7 +118,7 @@ public class OptionListDialog extends BottomListDialog<OptionListDialog.OptionIt
             itemHolder.summaryView.setText(summary);
             // Only the row whose id matches the selected item shows the trailing check icon. The
             // other rows clear it, because the views are reused.
-            if (selected != null && selected.id == item.id) {
+            if (selected != null && ((OptionItem) selected).id == item.id) {
                 itemHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.F0, 0);
                 itemHolder.titleView.setSelected(true);

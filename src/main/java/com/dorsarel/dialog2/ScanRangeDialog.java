@@ -316,7 +316,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
 
         this.modeRecycler.setAdapter(this.modeAdapter);
         this.modeRecycler.setLayoutManager(new GridLayoutManager(this.context, modes.length));
-        this.modeAdapter.itemSelectedListener = new ResultCallback2<Integer>() {
+        this.modeAdapter.selectionListener = new ResultCallback2<Integer>() {
             @Override
             public void accept(Integer integer) {
                 IconEntry item = (IconEntry) modeAdapter.getItem(integer);
@@ -393,7 +393,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
 
             @Override
             public void onStepPressed(int i) {
-                StepSelectBarListeners.handleStepPressed(this, i);
+                StepSelectBarListeners.onStepSelected(this, i);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
                 updateView(ScanRangeDialog.this);
             }
         });
-        this.startAdapter.itemSelectedListener = new ResultCallback2<Integer>() {
+        this.startAdapter.selectionListener = new ResultCallback2<Integer>() {
             @Override
             public void accept(Integer i) {
                 // Taps outside rangeMin..rangeMax are ignored. The step bar is limited separately
@@ -465,7 +465,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
 
             @Override
             public void onStepPressed(int i) {
-                StepSelectBarListeners.handleStepPressed(this, i);
+                StepSelectBarListeners.onStepSelected(this, i);
             }
 
             @Override
@@ -474,7 +474,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
                 updateView(ScanRangeDialog.this);
             }
         });
-        this.endAdapter.itemSelectedListener = new ResultCallback2<Integer>() {
+        this.endAdapter.selectionListener = new ResultCallback2<Integer>() {
             @Override
             public void accept(Integer i) {
                 ScanRangeDialog.setEndStep(ScanRangeDialog.this, i);
@@ -560,5 +560,27 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
 
     public interface OnConfirmListener {
         void onConfirm(CleanInfo cleanInfo);
+    }
+
+    /**
+     * Receives the level picked when the dialog is used to choose a level.
+     */
+    public interface LevelListener {
+        void onLevelSelected(int level);
+    }
+
+    public int[] levels;
+    public String[] levelLabels;
+    public int selectedLevel;
+    public LevelListener listener;
+
+    public ScanRangeDialog setLevels(int... levels) {
+        this.levels = levels;
+        return this;
+    }
+
+    public ScanRangeDialog setLevelLabels(String[] labels) {
+        this.levelLabels = labels;
+        return this;
     }
 }

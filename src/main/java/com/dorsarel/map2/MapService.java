@@ -281,4 +281,42 @@ public interface MapService extends AccountService, JsonAccessor, ChannelFactory
     ApiRequest buildUrlCommand(String url);
 
     ApiRequest buildContactCommand();
+
+    // Maps, zones and modes.
+
+    Map getDpMap(Map<String, Object> dps, String dpId);
+
+    CleaningState getCleaningState(DeviceBean2 device);
+
+    String getModel(DeviceBean2 device);
+
+    boolean checkConnection(DeviceBean2 device, boolean showTip);
+
+    boolean canResume(DeviceBean2 device);
+
+    boolean isRunning(DeviceBean2 device, boolean includePaused);
+
+    boolean needsEditPause(DeviceBean2 device);
+
+    ApiRequest buildMapRequest(int mapId);
+
+    ApiRequest buildMapListRequest(String type);
+
+    ApiRequest buildMapOperationRequest(String action, int mapId);
+
+    ApiRequest buildRenameRequest(int mapId, String name);
+
+    ApiRequest getSwitchRequest(boolean on);
+
+    ApiRequest buildControlRequest();
+
+    ApiRequest getCleanOption(int suction, int spray, String source);
+
+    Map buildQueryParams(String type);
+
+    Map<String, Object> buildForbiddenZoneParams(MapBean map);
+
+    Map buildModeParams(String mode);
+
+    Map buildEditPauseParams();
 }

@@ -45,6 +45,11 @@ public class OssPatchManager implements Logger {
     public Handler pollHandler;
     public String mapPath;
     public boolean patched;
+    /**
+     * Where the map fetched by the running patch goes, and the request doing it.
+     */
+    public ResultCallback dataCallback;
+    public CallbackTask currentTask;
 
     /**
      * Unpatched, the first three runs only raise retryCount to 3, and the fourth run starts the
@@ -320,7 +325,7 @@ public class OssPatchManager implements Logger {
             } else {
                 requesting = true;
                 DeviceControlFacade.getDeviceControlApi().fetchMapFile(bucket, mapPathC, false, (code, desc, result) -> {
-                    onMapFileFetched(resultCallback, code, desc, result);
+                    onMapFileFetched(resultCallback, code, desc, (byte[]) result);
                 });
             }
         }
@@ -335,7 +340,7 @@ public class OssPatchManager implements Logger {
             }
             requesting = true;
             DeviceControlFacade.getDeviceControlApi().requestMapInfo(deviceId, (code, desc, result) -> {
-                onMapInfoFetched(resultCallback, code, desc, result);
+                onMapInfoFetched(resultCallback, code, desc, (NameHolder) result);
             });
         }
     }

@@ -9,6 +9,11 @@ public interface SettingsContract {
         public int[] altIds;
         public int selectionMode;
         public int defaultIndex;
+        /**
+         * The levels a level dialog offers from this group, and their labels.
+         */
+        public int[] levels;
+        public String[] labels;
     }
 
     public static class StringResIds {

@@ -244,7 +244,7 @@ public class LineHandleOverlay extends BaseOverlay {
                             // The offset is turned a quarter turn from the segment angle. Adding
                             // and subtracting it at both ends gives a quad 2 × 10dp wide that does
                             // not reach past the endpoints.
-                            double rotationAngle = MapPainter.getInstance().computeAngle(lineX1Start, lineY1Start, lineX1End, lineY1End) - Math.PI / 2;
+                            double rotationAngle = MapPainter.getInstance2().computeAngle(lineX1Start, lineY1Start, lineX1End, lineY1End) - Math.PI / 2;
                             float offsetX = (float) (perpendicularOffset * Math.cos(rotationAngle));
                             float offsetY = (float) (perpendicularOffset * Math.sin(rotationAngle));
 

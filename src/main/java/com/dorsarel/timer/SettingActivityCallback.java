@@ -11,7 +11,7 @@ public class SettingActivityCallback implements ScanRangeDialog.OnConfirmListene
     public void onConfirm(CleanInfo cleanInfo) {
         // Only stores the chosen clean info and redraws; nothing is sent to the device here.
         this.activity.cleanInfo = cleanInfo;
-        this.activity.refreshView();
+        this.activity.refreshDisplay();
     }
 
     public SettingActivityCallback( DeviceSchedulesSettingActivity deviceSchedulesSettingActivity) {

@@ -13,8 +13,8 @@ public class SettingDataListener implements SelectionListener {
         // Stores the selected rule and redraws before dismissing the wait dialog; waitDialog must
         // be non-null.
         this.activity.repeatRule = repeatRule;
-        this.activity.refreshView();
-        this.activity.waitDialog.dismiss();
+        this.activity.refreshDisplay();
+        this.activity.timeDialog.dismiss();
     }
 
     public SettingDataListener( DeviceSchedulesSettingActivity deviceSchedulesSettingActivity) {

@@ -9,8 +9,8 @@ public class WeekdaysListener implements LoopSelectDialog.LoopCallback {
     @Override
     public void onSelected(boolean[] zArr) {
         // Keeps the given array itself, not a copy, so later changes by the caller show through.
-        this.activity.selectedDays = zArr;
-        this.activity.refreshView();
+        this.activity.days = zArr;
+        this.activity.refreshDisplay();
     }
 
     public WeekdaysListener( DeviceSchedulesSettingActivity deviceSchedulesSettingActivity) {

@@ -1,6 +1,7 @@
 package com.dorsarel.timer;
 
 import app.api.DeviceTransferUtil;
+import com.dorsarel.device.DeviceManager;
 import com.dorsarel.callback.ResultCallback2;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesSettingActivity;
@@ -18,22 +19,22 @@ public class ZoneActionCallback implements ResultCallback2 {
             if (result != 2) {
                 if (result == 3) {
                     // Result 3 deletes the timer.
-                    DeviceSchedulesSettingActivity.deleteTimer(this.listener.activity);
+                    DeviceSchedulesSettingActivity.showZoneHint(this.listener.activity);
                 }
                 return;
             }
-            AccountService transferTarget = DeviceTransferUtil.getTransferTarget(DeviceSchedulesSettingActivity.getTransferDevice(this.listener.activity));
+            AccountService transferTarget = DeviceTransferUtil.getTransferTarget(DeviceSchedulesSettingActivity.getDeviceBean(this.listener.activity));
             DeviceSchedulesSettingActivity deviceSchedulesSettingActivity = this.listener.activity;
             // Result 2 starts auth with 1, the option's key and the current params.
-            transferTarget.startAuth(deviceSchedulesSettingActivity, 1, this.zone.key, deviceSchedulesSettingActivity.params);
-        } else if (!DeviceSchedulesSettingActivity.getTimerValidator(this.listener.activity).isValid()) {
+            transferTarget.startAuth(deviceSchedulesSettingActivity, 1, this.zone.key, deviceSchedulesSettingActivity.dps);
+        } else if (DeviceManager.getInstance().getCurrentModule() == null) {
             this.listener.activity.showError(R.string.m4);
         } else {
             DeviceSchedulesSettingActivity deviceSchedulesSettingActivity2 = this.listener.activity;
             // selectedOption is set first because the params are parsed from its key.
             deviceSchedulesSettingActivity2.selectedOption = this.zone;
-            deviceSchedulesSettingActivity2.params = DeviceTransferUtil.getTransferTarget(deviceSchedulesSettingActivity2.device).parseParams(this.listener.activity.selectedOption.key);
-            this.listener.activity.refreshView();
+            deviceSchedulesSettingActivity2.dps = DeviceTransferUtil.getTransferTarget(deviceSchedulesSettingActivity2.deviceBean).parseParams(this.listener.activity.selectedOption.key);
+            this.listener.activity.refreshDisplay();
         }
     }
 

@@ -377,14 +377,14 @@ public class MainActivity extends BaseActivity {
                 ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_home_active_theme1, R.mipmap.ic_tab_home_active_theme2, R.mipmap.ic_tab_home_active_theme3),
                 R.string.tab_home)
                 .setInactiveIconResource(R.mipmap.ic_tab_home_inactive)
-                .setActiveColor(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
+                .setActiveColor(ColorUtils.pickColorByAppType(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
                 .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive));
 
         BottomNavigationItem item2 = new BottomNavigationItem(
                 ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_notify_active_theme1, R.mipmap.ic_tab_notify_active_theme2, R.mipmap.ic_tab_notify_active_theme3),
                 R.string.tab_notify)
                 .setInactiveIconResource(R.mipmap.ic_tab_notify_inactive)
-                .setActiveColor(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
+                .setActiveColor(ColorUtils.pickColorByAppType(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
                 .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
                 .setBadgeItem(notifyBadge);
 
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity {
                 ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_mine_active_theme1, R.mipmap.ic_tab_mine_active_theme2, R.mipmap.ic_tab_mine_active_theme3),
                 R.string.tab_mine)
                 .setInactiveIconResource(R.mipmap.ic_tab_mine_inactive)
-                .setActiveColor(ColorUtils.pickColor(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
+                .setActiveColor(ColorUtils.pickColorByAppType(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
                 .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
                 .setBadgeItem(mineBadge);
         // Items are added in the same order as the fragments list, so tab position equals page
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity {
      * The shown report is sent right after the dialog opens, whatever the user chooses.
      */
     public final void showMapSaveDialog() {
-        new UpdateMapSaveDialog(mContext).showDialog(getString(R.string.invite_comment_title),getString(R.string.invite_comment_content),
+        new UpdateMapSaveDialog(mContext).showEmailMode(getString(R.string.invite_comment_title),getString(R.string.invite_comment_content),
                 getString(R.string.invite_comment_confirm), getString(R.string.invite_comment_cancel));
         postSurveyRequest();
     }

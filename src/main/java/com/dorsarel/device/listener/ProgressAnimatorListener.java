@@ -19,16 +19,16 @@ public class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         final int value = (Integer) animation.getAnimatedValue();
-        DeviceFirmwareUpdateActivity.setAnimatedProgress(activity,value);
+        activity.animStartProgress = value;
         if (value == 100) {
-            DeviceFirmwareUpdateActivity.setAnimating(activity,false);
+            activity.animatorStarted = false;
             activity.updateProgress(100);
             // The state is set before onUpgradeFinished so that call sees it.
             activity.upgradeState = 3;
-            if (activity.showSuccessTip) {
+            if (activity.showResultToast) {
                 activity.showToast(R.string.a8_upgrade_success);
             }
-            activity.onUpgradeFinished();
+            activity.refreshUpgradeInfo();
         }
     }
 }

@@ -18,12 +18,12 @@ public class ProgressTicker implements Runnable {
     @Override
     public void run() {
         // The increment comes before the check, so a run starting at 98 shows 99 and stops.
-        activity.updateProgress(++activity.progress);
-        if (activity.progress == 99) {
+        activity.updateProgress(++activity.animStartProgress);
+        if (activity.animStartProgress == 99) {
             // 停止执行后面的任务
             return;
         }
-        Handler handler = activity.handler;
+        Handler handler = activity.progressHandler;
         // If the handler is gone, the ticker stops with the progress left where it is.
         if (handler == null) {
             return;

@@ -25,12 +25,12 @@ public class SaveResultListener implements ResultCallback2 {
             case 0:
                 owner.activity.mode = schedule;
                 // The parameters are parsed from the newly stored option's key.
-                owner.activity.extras = DeviceTransferUtil.getTransferTarget(owner.activity.device)
+                owner.activity.extras = DeviceTransferUtil.getTransferTarget(owner.activity.deviceBean)
                         .parseParams(owner.activity.mode.key);
                 owner.activity.refreshTexts();
                 break;
             case 2:
-                AccountService account1 = DeviceTransferUtil.getTransferTarget(DeviceSchedulesSettingActivity.getDevice(owner.activity));
+                AccountService account1 = DeviceTransferUtil.getTransferTarget(owner.activity.deviceBean);
                 // The extras passed here are the ones already held, because only result 0 replaces
                 // them.
                 account1.startAuth(owner.activity, 1, schedule.key, owner.activity.extras);

@@ -20,7 +20,7 @@ public class ScheduleSaveListener implements BottomListDialog.ItemSelectListener
 
     @Override
     public void onItemSelected(int position, SelectOption item) {
-        AccountService account = DeviceTransferUtil.getTransferTarget(DeviceSchedulesSettingActivity.getDeviceInfo(activity));
+        AccountService account = DeviceTransferUtil.getTransferTarget(activity.deviceBean);
         account.openLink(item.key, activity.getContext(),
 
                 new SaveResultListener(this,item));

@@ -39,6 +39,10 @@ public abstract class BaseLoadingActivity extends BaseActivity2
         StatusBarHelper.setTitleText(this, title);
     }
 
+    public void setTitleText(int titleRes) {
+        setTitleText(getString(titleRes));
+    }
+
     @Override
     public ProgressDialog createProgress() {
         return DialogHelper.getDialog(this);
@@ -231,6 +235,10 @@ public abstract class BaseLoadingActivity extends BaseActivity2
      */
     public void initTitleBar() {
         StatusBarHelper.setStatusBarStyle(this, true, true);
+    }
+
+    public void initToolbar() {
+        initTitleBar();
     }
 
     public void setupToolbar() {

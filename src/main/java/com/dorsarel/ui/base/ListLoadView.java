@@ -26,7 +26,8 @@ public interface ListLoadView extends PageActions, ContentViewHost, ResourceIdRe
     //获取Listview滚动listener
     LoadMoreScrollListener getScrollListener();
 
-    void onListScrolled(ListView listView,int firstVisibleItem,int visibleItemCount,boolean visible);
+    /** Adds the load-more footer (layoutId) to the list; footerViewId is looked up in this view; setScrollListener also installs the scroll listener. */
+    void attachFooter(ListView listView, int footerViewId, int layoutId, boolean setScrollListener);
     
     //滚动到底部且空闲时加载下一页
     void loadNextPage();

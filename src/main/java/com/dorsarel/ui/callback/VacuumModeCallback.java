@@ -3,6 +3,7 @@ package com.dorsarel.ui.callback;
 import app.data.ResourceStrings;
 
 import com.dorsarel.dialog.BottomListDialog;
+import com.dorsarel.model.RobotInfo;
 import com.dorsarel.dialog2.OptionListDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceVacuumSettingActivity;
 
@@ -18,8 +19,9 @@ public class VacuumModeCallback implements BottomListDialog.ItemSelectListener<O
     public void onItemSelected(int index, OptionListDialog.OptionItem item) {
         // Applies a setting only when the chosen id differs from the current one, so reselecting
         // the current mode does nothing.
-        if (ResourceStrings.getInstance().getSetting(DeviceVacuumSettingActivity.getDeviceId(activity)).id.intValue() != item.id) {
-            DeviceVacuumSettingActivity.applySetting(activity, ResourceStrings.getInstance().getSettingById(item.id));
+        RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(DeviceVacuumSettingActivity.getDeviceBean(activity));
+        if (info.speed == null || info.speed.intValue() != item.id) {
+            DeviceVacuumSettingActivity.applyRequest(activity, ResourceStrings.getCurrentDevice().setMapLevel(item.id));
         }
     }
 }

@@ -15,6 +15,6 @@ public class VacuumNameCallback implements EditTextDialog.OnSubmitListener {
     public void onSubmit(EditTextDialog dialog, String text) {
         // Dismisses first, then passes the entered text unchanged to renameDevice.
         dialog.dismiss();
-        DeviceVacuumSettingActivity.renameDevice(activity,text );
+        DeviceVacuumSettingActivity.onDeviceNameEntered(activity, text);
     }
 }

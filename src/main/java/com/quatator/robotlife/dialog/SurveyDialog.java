@@ -449,7 +449,7 @@ public class SurveyDialog extends androidx.appcompat.app.AlertDialog implements 
             picImage.setVisibility(View.VISIBLE);
             Glide.with(getContext())
                     .load(dataDTO.getPic())
-                    .Y(ColorUtils.pickResIdByAppType(R.mipmap.ic_placeholder_type1, R.mipmap.ic_placeholder_type2, R.mipmap.ic_placeholder_type3))
+                    .placeholder(ColorUtils.pickResIdByAppType(R.mipmap.ic_placeholder_type1, R.mipmap.ic_placeholder_type2, R.mipmap.ic_placeholder_type3))
                     .into(picImage);
         }
         // Clearing the text fires the watcher, which disables submit again for each new item.

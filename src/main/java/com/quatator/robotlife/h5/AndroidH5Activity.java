@@ -558,26 +558,26 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
     }
 
     @Override
-    public void onInitiallyRendered(int nbPages, float pageWidth, float pageHeight) {
-        LogUtil.logDebugTagged(TAG, "onInitiallyRendered:" + nbPages + "--pageWidth" + pageWidth + "--pageHeight:" + pageHeight);
+    public void onInitiallyRendered(int nbPages) {
+        LogUtil.logDebugTagged(TAG, "onInitiallyRendered:" + nbPages);
         int targetWidth = ScreenUtils.getScreenWidth(mContext);
-        binding.pdfView.C(targetWidth);
-        binding.pdfView.I(0);
+        binding.pdfView.fitToWidth(targetWidth);
+        binding.pdfView.jumpTo(0);
 
     }
 
     public void showPdf(File file) {
         Uri uri = Uri.fromFile(file);
         binding.pdfView.fromUri(uri)
-                .f(0)
-                .j(false)
-                .i(false)
-                .h(true)
-                .n(this)
-                .m(this)
-                .g(true)
-                .l(this)
-                .k();
+                .defaultPage(0)
+                .fitEachPage(false)
+                .enableDoubletap(false)
+                .enableAntialiasing(true)
+                .onRender(this)
+                .onPageChange(this)
+                .enableAnnotationRendering(true)
+                .onLoad(this)
+                .load();
     }
 
     private String title = "";

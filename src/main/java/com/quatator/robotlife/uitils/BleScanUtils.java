@@ -77,7 +77,7 @@ public class BleScanUtils {
     public static String secretKey = "";
     public static List scannedDevices = new ArrayList<>();
     public static MutableLiveData foundDevice = new MutableLiveData<>();
-    public static MutableLiveData loadingState = new MutableLiveData<>(false);
+    public static MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
     // 心跳相关变量
     public static Disposable heartbeatTimer; // 心跳定时器
     public static boolean needHeartbeat;

@@ -98,6 +98,19 @@ public class ByteDataUtils {
         return sum;
     }
 
+    /**
+     * The byte sum of the frame modulo 256, as two upper-case hex digits; {0xFF, 0x02} gives "01".
+     */
+    public static String checksumHex(byte[] data) {
+        int sum = 0;
+        if (data != null) {
+            for (byte b : data) {
+                sum += b & 0xFF;
+            }
+        }
+        return byteToHexString((byte) (sum & 0xFF));
+    }
+
     public static byte[] hexStringToBytes(String str) {
         // str must hold an even number of hex digits. Bytes are stored in the order their pairs
         // appear.

@@ -85,7 +85,7 @@ public class LogUploadUtils {
     public static void uploadFile(String url, File file, String remark) {
         RestClient.builder()
                 .url(url)
-                .file(file, "uploadFile")
+                .file(file.getAbsolutePath(), "uploadFile")
                 .params("app", ColorUtils.pickTextByAppType("lefant", "okp", "useer"))
                 .params("env", "prod")
                 .params("uid", SharedPrefs.getInstance().getUserId())

@@ -2449,7 +2449,7 @@ public class TuyaDeviceHandleUtils {
     public MutableLiveData<String> saveBowlSwitch = new MutableLiveData<>();
     public MutableLiveData<String> scanLayerData = new MutableLiveData<>();
     public MutableLiveData<Boolean> suctionBoostState = new MutableLiveData<>();
-    public MutableLiveData<String> switchState = new MutableLiveData<>();
+    public MutableLiveData<Boolean> switchState = new MutableLiveData<>();
     public MutableLiveData<String> timeSettingData = new MutableLiveData<>();
     public List<MapEditInfoBean> mapEditInfoList = new ArrayList<>();
     public int syncFlag;
@@ -3493,7 +3493,7 @@ public class TuyaDeviceHandleUtils {
     }
 
     public String getSwitchState() {
-        return switchState.getValue();
+        return switchState.getValue() == null ? null : String.valueOf(switchState.getValue());
     }
 
     public boolean isT2() {

@@ -409,6 +409,19 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
         }
     }
 
+    /**
+     * A one-pixel light grey line under the row.
+     */
+    public void setDividerVisible(boolean visible) {
+        if (visible && getDividerDrawable() == null) {
+            android.graphics.drawable.GradientDrawable line = new android.graphics.drawable.GradientDrawable();
+            line.setColor(0xFFEEEEEE);
+            line.setSize(1, 1);
+            setDividerDrawable(line);
+        }
+        setShowDividers(visible ? SHOW_DIVIDER_END : SHOW_DIVIDER_NONE);
+    }
+
     public void setSwitchVisible(boolean visible) {
         if (visible) {
             binding.slideSwitch.setVisibility(VISIBLE);

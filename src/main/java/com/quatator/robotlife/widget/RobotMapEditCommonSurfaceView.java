@@ -1145,7 +1145,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                 if (clickId < 16) {
                     roomId = "0" + roomId;
                 }
-                String checkSum = ByteDataUtils.getCheckSum(ByteDataUtils.hexStringToBytes("1C" + roomId + builder.toString()));
+                String checkSum = ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes("1C" + roomId + builder.toString()));
                 String command = "AA00" + length + "1C" + roomId + builder.toString() + checkSum;
                 if (loadingCallBack != null) {
                     // The loading state is raised before sending. The error callback in
@@ -1217,7 +1217,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             // spans that row of the room if the row is at least 10 pixels wide, otherwise the
             // room's full x bounds. It is extended 5 pixels past each end.
             float lineY = UIUtils.roundFloat(minY + (maxY - minY) / 2, 0);
-            float[] rowRange = SelectZoneHelper.getInstance().getRowRange(mapPixels, pixelZoneIds,
+            float[] rowRange = SelectZoneHelper.getInstance().getZoneRange(mapPixels, pixelZoneIds,
                     mapWidth, mapHeight, mapOffsetX, mapOffsetY, zoneId, lineY);
             float[] lineX = new float[2];
             if (rowRange[1] - rowRange[0] >= 10) {
@@ -2249,8 +2249,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             float top = bean.getTop();
             float right = bean.getRight();
             float bottom = bean.getBottom();
-            float[] fs = MapScaleConversionHelper.getInstance().unscalePoint(left + (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
-            float[] fs1 = MapScaleConversionHelper.getInstance().unscalePoint(mapOriginX + mapOffsetX + right, (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
+            float[] fs = MapScaleConversionHelper.getInstance().scalePoint(left + (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
+            float[] fs1 = MapScaleConversionHelper.getInstance().scalePoint(mapOriginX + mapOffsetX + right, (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
             int[] rr = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs[0], fs[1], offsetX, offsetY, scaleRatio);
             int[] rr1 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs1[0], fs1[1], offsetX, offsetY, scaleRatio);
             forbidSquareData.add(new DrawSquareBean(rr[0], rr[1], rr1[0], rr1[1]));
@@ -2320,8 +2320,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             float top = bean.getTop();
             float right = bean.getRight();
             float bottom = bean.getBottom();
-            float[] fs = MapScaleConversionHelper.getInstance().unscalePoint(left + (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
-            float[] fs1 = MapScaleConversionHelper.getInstance().unscalePoint(mapOriginX + mapOffsetX + right, (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
+            float[] fs = MapScaleConversionHelper.getInstance().scalePoint(left + (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
+            float[] fs1 = MapScaleConversionHelper.getInstance().scalePoint(mapOriginX + mapOffsetX + right, (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
             int[] rr = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs[0], fs[1], offsetX, offsetY, scaleRatio);
             int[] rr1 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs1[0], fs1[1], offsetX, offsetY, scaleRatio);
             planSquareData.add(new DrawSquareBean(rr[0], rr[1], rr1[0], rr1[1]));

@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 
 public class RobotMopMapSurfaceView extends SurfaceView {
     public static boolean mapEditFunc;
-    public static MutableLiveData mapDataLiveData = new MutableLiveData<>();
+    public static MutableLiveData<byte[]> mapDataLiveData = new MutableLiveData<>();
     public Bitmap robotIcon;
     public Path mainPath;
     public int pointX;
@@ -1325,8 +1325,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float bottom = ((DrawSquareBean) forbidSquares.get(i)).getBottom();
             float[] topPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(left + (this.mapX + this.offsetX), this.mapY + this.offsetY - top, this.screenCenterX, this.originY, this.scaleRatio);
             float[] bottomPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(this.mapX + this.offsetX + right, this.mapY + this.offsetY - bottom, this.screenCenterX, this.originY, this.scaleRatio);
-            int[] topXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(topPosition[0], topPosition[1], this.translateX, this.translateY, this.scaleRatio);
-            int[] bottomXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, this.scaleRatio);
+            int[] topXY = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(topPosition[0], topPosition[1], this.translateX, this.translateY, this.scaleRatio);
+            int[] bottomXY = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, this.scaleRatio);
             forbidSquareList.add(new DrawSquareBean(topXY[0], topXY[1], bottomXY[0], bottomXY[1]));
         }
         return forbidSquareList;
@@ -1388,8 +1388,8 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float bottom = ((DrawSquareBean) planSquares.get(i)).getBottom();
             float[] topPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(left + (mapX + offsetX), mapY + this.offsetY - top, screenCenterX, originY, this.scaleRatio);
             float[] bottomPosition = MapScaleConversionHelper.getInstance().scalePointAroundPivot(mapX + this.offsetX + right, mapY + this.offsetY - bottom, screenCenterX, originY, this.scaleRatio);
-            int[] topXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(topPosition[0], topPosition[1], this.translateX, this.translateY, scaleRatio);
-            int[] bottomXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, scaleRatio);
+            int[] topXY = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(topPosition[0], topPosition[1], this.translateX, this.translateY, scaleRatio);
+            int[] bottomXY = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(bottomPosition[0], bottomPosition[1], this.translateX, this.translateY, scaleRatio);
             planSquareList.add(new DrawSquareBean(topXY[0], topXY[1], bottomXY[0], bottomXY[1]));
         }
         return planSquareList;
@@ -1401,7 +1401,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             float realX = this.poseX + (this.mapX + this.offsetX);
             float realY = (this.mapY + this.offsetY) - this.poseY;
             float[] mappedCoords = MapScaleConversionHelper.getInstance().scalePointAroundPivot(realX, realY, this.screenCenterX, this.originY, this.scaleRatio);
-            int[] realXY = MapScaleConversionHelper.getInstance().scalePointAroundPivot(mappedCoords[0], mappedCoords[1], this.translateX, this.translateY, this.scaleRatio);
+            int[] realXY = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(mappedCoords[0], mappedCoords[1], this.translateX, this.translateY, this.scaleRatio);
             poseXY[0] = realXY[0];
             poseXY[1] = realXY[1];
             return poseXY;

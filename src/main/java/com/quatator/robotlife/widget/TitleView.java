@@ -126,6 +126,12 @@ public class TitleView extends RelativeLayout {
         backView.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
+    /** While disabled (an upgrade running, say) the back arrow is dimmed and ignores taps. */
+    public void setBackEnabled(boolean enabled) {
+        backView.setEnabled(enabled);
+        backView.setAlpha(enabled ? 1f : 0.3f);
+    }
+
     public void setLeftVisible(boolean visible) {
         setBackVisible(visible);
     }

@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.quatator.robotlife.bean.DeviceFunConfigBean;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,31 @@ public class TuyaDeviceHandleUtilsDpTest {
         assertTrue(reported.contains("time 35"));
         assertTrue(reported.contains("area 23"));
         assertTrue(reported.contains("status true false"));
+    }
+
+    @Test
+    public void funcConfigsSwitchFeaturesAndTasksFollowTheMode() {
+        TuyaDeviceHandleUtils utils = TuyaDeviceHandleUtils.getInstance();
+        utils.resetStates();
+        assertFalse(utils.isSuctionBoostSupported());
+
+        DeviceFunConfigBean boost = new DeviceFunConfigBean();
+        boost.setFunc("suction_boost");
+        boost.setFunc_dp_id(130);
+        utils.applyFuncConfigs(Collections.singletonList(boost));
+        assertTrue(utils.isSuctionBoostSupported());
+        assertEquals("130", utils.getSuctionBoostDpId());
+        utils.dpValues.put("130", true);
+        assertTrue(utils.getDpBoolean("130"));
+
+        utils.laserWorkMode = "pose";
+        utils.handleLaserDp("5", "paused");
+        assertTrue(utils.hasPointTask());
+        assertFalse(utils.hasPlanTask());
+        utils.laserWorkMode = "zone";
+        assertTrue(utils.hasPlanTask());
+        utils.handleLaserDp("5", "charging");
+        assertFalse(utils.hasPlanTask());
+        assertEquals("1", utils.getChargeState());
     }
 }

@@ -1225,6 +1225,18 @@ public class IndexViewModel extends BaseViewModel {
         });
     }
 
+    /** Publishes dps to a home-tab device; the outcome is only logged. */
+    public void publishDps(String devId, String dps) {
+        ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, new IndexViewModel$12());
+    }
+
+    /** Sends a laser robot back to its dock (dp 3); success marks chargeReturnLive. */
+    public void returnCharge(String devId) {
+        IndexViewModel$13 callback = new IndexViewModel$13();
+        callback.viewModel = this;
+        ThingHomeSdk.newDeviceInstance(devId).publishDps("{\"3\":true}", callback);
+    }
+
     public void setDeviceInfo(String currentDevId, int deviceType, String deviceId) {
         this.currentDevId = currentDevId;
         this.deviceId = deviceId;

@@ -154,8 +154,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private void updateLoginButtonStyle(Boolean isEnabled) {
         if (isEnabled) {
-            ColorUtils.setThemeBackground(binding.btnLogin, R.drawable.N, R.drawable.O, R.drawable.P);
-            ColorUtils.setThemeBackground(binding.btnNext,R.drawable.N,R.drawable.O,R.drawable.P);
+            binding.btnLogin.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
+            binding.btnNext.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
             binding.btnLogin.setTextColor(UIUtils.getColor(R.color.t0));
             binding.btnNext.setTextColor(UIUtils.getColor(R.color.t0));
             binding.ivClearPassword.setVisibility(View.VISIBLE);
@@ -262,10 +262,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         binding.ivLogo.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.A2,R.mipmap.d3,R.mipmap.e3));
 
-        ColorUtils.setThemeBackground(binding.btnLogin,R.drawable.N,R.drawable.O,R.drawable.P);
+        binding.btnLogin.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
         binding.btnLogin.setTextColor(getColor(R.color.t0));
 
-        ColorUtils.setThemeBackground(binding.btnSecondary,R.drawable.h,R.drawable.i,R.drawable.j);
+        binding.btnSecondary.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j));
         binding.btnSecondary.setTextColor(ColorUtils.pickColorByAppType(getColor(com.quatator.library.R.color.c),
                 getColor(com.quatator.library.R.color.d),getColor(com.quatator.library.R.color.e)));
 

@@ -30,10 +30,10 @@ public class RecordAccountAdapter extends CommonAdapter<String> {
             public void onClick(View v) {
                 // The position was captured when the row was bound, so it is re-checked against
                 // the current list size.
-                if (getDatas() != null && getDatas().size() > position && position != -1) {
+                if (getData() != null && getData().size() > position && position != -1) {
                     // Storage is cleaned using the entry before it is removed from the list below.
-                    deleteAccount(RecordAccountAdapter.this, getDatas().get(position));
-                    getDatas().remove(position);
+                    deleteAccount(RecordAccountAdapter.this, (String) getData().get(position));
+                    getData().remove(position);
                     notifyDataSetChanged();
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.sweeper.IThingByteDataListener;
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -345,6 +346,8 @@ public class InitDataService extends IntentService {
         bindTuyaUuid();
         clearPendingAccountUpdate();
         fetchHomeConfig();
+        // The push token goes to the device cloud once Firebase hands it over.
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener());
     }
 
     /**

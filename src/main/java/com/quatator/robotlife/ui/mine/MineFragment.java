@@ -132,16 +132,16 @@ public class MineFragment
             params.setMargins(UIUtils.dp2px(32), UIUtils.dp2px(34), UIUtils.dp2px(32), 0);
             binding.sectionThreeLayout.setLayoutParams(params);
             ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) binding.bottomBanner.getLayoutParams();
-            layoutParams1.I = ""; // 清除布局约束
+            layoutParams1.dimensionRatio = ""; // 清除布局约束
             layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
             binding.bottomBanner.setLayoutParams(layoutParams1);
             // 强制重新布局以确保约束变化生效
             binding.bottomBanner.requestLayout();
         }
-        binding.linearLayoutThirteen.setBackgroundResource(ColorUtils.pickDrawableByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
-        binding.linearLayoutFourteen.setBackgroundResource(ColorUtils.pickDrawableByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
-        binding.linearLayoutFifteen.setBackgroundResource(ColorUtils.pickDrawableByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
-        binding.avatarImage.setImageResource(ColorUtils.pickMipmap(com.quatator.library.R.mipmap.ic_default_avatar_primary, com.quatator.library.R.mipmap.ic_default_avatar_secondary,com.quatator.library.R.mipmap.ic_default_avatar_tertiary));
+        binding.linearLayoutThirteen.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
+        binding.linearLayoutFourteen.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
+        binding.linearLayoutFifteen.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_mine_section_primary, R.drawable.bg_mine_section_secondary,R.drawable.bg_mine_section_tertiary));
+        binding.avatarImage.setImageResource(ColorUtils.pickResIdByAppType(com.quatator.library.R.mipmap.ic_default_avatar_primary, com.quatator.library.R.mipmap.ic_default_avatar_secondary,com.quatator.library.R.mipmap.ic_default_avatar_tertiary));
         binding.avatarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -92,7 +92,7 @@ public class VoiceFastBindingActivity extends BaseActivity {
     public final void bindGoogle() {
         // Binds against the stored current home; the result is only logged, and the labels change
         // on the next fetch.
-        ThingSocialLoginBindManager.Companion.getInstance().googleBind(mContext, SharedPrefs.getInstance().getCurrentHomeId(), new IThingResultCallback<Boolean>() {
+        ThingSocialLoginBindManager.Companion.getInstance().googleBind(mContext, Long.parseLong(SharedPrefs.getInstance().getCurrentHomeId()), new IThingResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 LogUtil.logDebugTagged("voiceBinding", "google success = " + result);
@@ -106,7 +106,7 @@ public class VoiceFastBindingActivity extends BaseActivity {
     }
 
     public final void bindAlexa() {
-        ThingSocialLoginBindManager.Companion.getInstance().alexaBind(mContext, SharedPrefs.getInstance().getCurrentHomeId(), new IThingResultCallback<Boolean>() {
+        ThingSocialLoginBindManager.Companion.getInstance().alexaBind(mContext, Long.parseLong(SharedPrefs.getInstance().getCurrentHomeId()), new IThingResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 LogUtil.logDebugTagged("voiceBinding", "alexa success = " + result);

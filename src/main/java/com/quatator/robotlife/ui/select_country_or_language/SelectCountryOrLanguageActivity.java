@@ -331,7 +331,7 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
                 String keyword = binding.searchEditText.getText().toString();
                 boolean isEmpty = TextUtils.isEmpty(keyword);
                 binding.confirmText.setText(isEmpty ? UIUtils.getStringRes(R.string.select_country) : "");
-                binding.confirmText.setHintMode(isEmpty);
+                binding.confirmText.setEnabled(!isEmpty);
                 binding.quickLocationBar.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
                 viewModel.filterCountries(keyword, data -> countryAdapter.setData(data));

@@ -247,7 +247,7 @@ public class DeviceManagerUtils {
             @Override
             public void onResult(boolean result) {
                 if (result) {
-                    TuyaDeviceHandleUtils.getInstance().resetDevice(activity, SharedPrefs.getInstance().readDeviceModelName());
+                    TuyaDeviceHandleUtils.getInstance().startBindByName(activity, SharedPrefs.getInstance().readDeviceModelName());
                 } else {
                     if (getDeviceResetDialog().isClosedByCloseButton()) {
                         MainActivity.startWithType(activity, 0);

@@ -46,7 +46,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
             }
             // Request code 1 is matched in onActivityResult, where a -5 result from the details
             // screen closes this screen too.
-            launchForResult(1, DeviceCleanRecordDetailsActivity.class, bundle);
+            navigateWithRequestCode(1, DeviceCleanRecordDetailsActivity.class, bundle);
         }
     };
     public SweeperHistoryAdapter adapter;
@@ -167,7 +167,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
     public final void loadDeviceInfo() {
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).fetchDevice(deviceBean.devId, this::onDeviceInfoLoaded)
+                DeviceControlFacade.getDeviceControlApiFor(this).fetchDevice(deviceBean.devId, (code, message, result) -> onDeviceInfoLoaded(code, message, (String) result))
         );
     }
 
@@ -181,7 +181,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         setFooterState(1);
         // The offset is the number of rows already held, e.g. 20 loaded rows and a page size of 20
         // request rows 20 to 39.
-        DeviceControlFacade.getDeviceControlApiFor(this).fetchSweeperHistory(deviceBean.devId, getScrollPosition(), adapter.items.size(), this::onHistoryLoaded);
+        DeviceControlFacade.getDeviceControlApiFor(this).fetchSweeperHistory(deviceBean.devId, getScrollPosition(), adapter.items.size(), (code, message, result) -> onHistoryLoaded(code, message, (SweeperHistory2) result));
     }
 
     public final void onHistoryLoaded(int error, String errorMessage, SweeperHistory2 data) {
@@ -216,8 +216,8 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
     }
 
     @Override
-    public void onListScrolled(ListView listView, int first, int visibles, boolean visible) {
-        ListLoadingHelper.attachFooter(this, listView, first, visibles, visible);
+    public void attachFooter(ListView listView, int footerViewId, int layoutId, boolean setScrollListener) {
+        ListLoadingHelper.attachFooter(this, listView, footerViewId, layoutId, setScrollListener);
     }
 
     @Override

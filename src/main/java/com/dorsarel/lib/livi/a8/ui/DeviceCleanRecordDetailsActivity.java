@@ -84,7 +84,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         // and nothing is sent.
         if (((SettingsModel) ConfigHolder.getConfig()).cleanAgainEnabled) {
             View view = findViewById(R.id.s3);
-            setVisible(true, view);
+            setViewSelectedFlag(true, view);
             view.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void handleClick(View v) {
@@ -100,7 +100,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
 
     public final void loadMap() {
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).downloadFile(historyBean.getBucket(), historyBean.getFile(), true, this::onMapDataLoaded)
+                DeviceControlFacade.getDeviceControlApiFor(this).downloadFile(historyBean.getBucket(), historyBean.getFile(), true, (code, message, result) -> onMapDataLoaded(code, message, (byte[]) result))
         );
     }
 
@@ -127,7 +127,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
             // paint state picks map type 10, anything else 1.
             mapView.setMapType(ResourceStrings.getCurrentDevice().getMapInfo(deviceId) == CleaningState.paint ? 10 : 1);
             mapView.setMap(mapBean);
-            setVisible(mapBean.isInvalid(), mapContainer);
+            setViewSelectedFlag(mapBean.isInvalid(), mapContainer);
         }
     }
 
@@ -253,7 +253,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
 
         // The observer is registered before the command is sent so an early map update is caught.
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildQuery("onePic"), this::onWaitCommandResult)
+                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildQuery("onePic"), (code, message, result) -> onWaitCommandResult(code, message, (Boolean) result))
         );
     }
 

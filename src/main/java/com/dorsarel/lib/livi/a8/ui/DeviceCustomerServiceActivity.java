@@ -68,13 +68,13 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
         }
         listView.setAdapter(adapter);
 
-        setClickListeners(clickListener, this, new int[]{R.id.O2, R.id.M2});
-        setVisible(getResources().getBoolean(R.bool.c), findViewById(R.id.M2));
+        bindClickListenerByIds(clickListener, this, R.id.O2, R.id.M2);
+        setViewSelectedFlag(getResources().getBoolean(R.bool.c), findViewById(R.id.M2));
     }
 
     public final void loadServices() {
         trackRequest(
-                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildContactCommand(), this::onActionResult)
+                DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildContactCommand(), (code, message, result) -> onActionResult(code, message, (Boolean) result))
         );
     }
 
@@ -154,8 +154,8 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
                 viewHolder.titleView.setText(null);
             }
 
-            if (item.getSubtitle() != 0) {
-                viewHolder.subtitleView.setText(item.getSubtitle());
+            if (item.getType() != 0) {
+                viewHolder.subtitleView.setText(item.getType());
             } else {
                 viewHolder.subtitleView.setText(null);
             }

@@ -385,8 +385,8 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
         DeviceManager.getInstance().currentModuleObservable.addObserver(exitObserver);
 
-        Map params = ResourceStrings.getInstance().buildQueryParams("onePic");
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).requestMap(params, (flag, info, result) -> onExitRequestDone(flag, info, result)));
+        Map params = ResourceStrings.getCurrentDevice().buildQueryParams("onePic");
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).requestMap(params, (flag, info, result) -> onExitRequestDone(flag, info, (Boolean) result)));
     }
 
     private void onExitTimeout() {
@@ -440,7 +440,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             Bitmap bitmap = activity.mapView.getMapParms().getTileBitmap();
             if (bitmap != null && zones.size() > 0) {
                 for (LocationZone zone : zones) {
-                    if (MapPainter.getInstance().isChargeHit(zone, mapInfo, bitmap)) {
+                    if (MapPainter.getInstance2().isChargeHit(zone, mapInfo, bitmap)) {
                         String err = activity.getString(R.string.m1);
                         activity.showErrorDialog(err);
                         return;
@@ -452,7 +452,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             bitmap = activity.mapView.getMapParms().getTileBitmap();
             if (bitmap != null && zones.size() > 0) {
                 for (LocationZone zone : zones) {
-                    if (MapPainter.getInstance().isCircleHitRect(zone, mapInfo)) {
+                    if (MapPainter.getInstance2().isCircleHitRect(zone, mapInfo)) {
                         String err = activity.getString(R.string.n1);
                         activity.showErrorDialog(err);
                         return;
@@ -461,7 +461,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             }
         }
 
-        Map<String, Object> params = ResourceStrings.getInstance().buildForbiddenZoneParams(mapInfo);
+        Map<String, Object> params = ResourceStrings.getCurrentDevice().buildForbiddenZoneParams(mapInfo);
 
         // the device rejects values longer than 256 characters
         boolean tooLong = false;
@@ -546,7 +546,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
         DeviceManager.getInstance().moduleInfoObservable.addObserver(resultObserver);
 
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendMapData(data, (flag, info, result) -> onSendResult(flag, info,  result)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendMapData(data, (flag, info, result) -> onSendResult(flag, info,  (Boolean) result)));
     }
 
     private void onFinishTimeout() {
@@ -657,15 +657,15 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         // "continue" when the device can resume. exitPending makes back presses ignored while that
         // request is running.
         if (needConfirm) {
-            if (ResourceStrings.getInstance().canResume(deviceBean)) {
+            if (ResourceStrings.getCurrentDevice().canResume(deviceBean)) {
                 if (exitPending) {
                     return;
                 }
 
                 exitPending = true;
 
-                Map params = ResourceStrings.getInstance().buildModeParams("continue");
-                showProgressWithKeyListener(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendControl(params, false, (flag, info,  result) -> onContinueExitDone(flag, info, result)), (dialog, keyCode, event) -> onExitDialogKey(dialog, keyCode, event));
+                Map params = ResourceStrings.getCurrentDevice().buildModeParams("continue");
+                showProgressWithKeyListener(DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendControl(params, false, (flag, info,  result) -> onContinueExitDone(flag, info, (Boolean) result)), (dialog, keyCode, event) -> onExitDialogKey(dialog, keyCode, event));
                 return;
             }
         }
@@ -696,16 +696,16 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
         // An edit pause takes priority. A normal pause is sent only while the device is running
         // this same map.
-        if ((MiscUtil.isFeature8On()) && (ResourceStrings.getInstance().needsEditPause(deviceBean))) {
+        if ((MiscUtil.isFeature8On()) && (ResourceStrings.getCurrentDevice().needsEditPause(deviceBean))) {
             lastSendTime = System.currentTimeMillis();
             requestPending = true;
 
-            Map params = ResourceStrings.getInstance().buildEditPauseParams();
-            DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendEditState(params, false, (flag, info,  result) -> onSendRequestDone(flag, info, result));
+            Map params = ResourceStrings.getCurrentDevice().buildEditPauseParams();
+            DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendEditState(params, false, (flag, info,  result) -> onSendRequestDone(flag, info, (Boolean) result));
             return;
         }
 
-        if (ResourceStrings.getInstance().isRunning(deviceBean, false)) {
+        if (ResourceStrings.getCurrentDevice().isRunning(deviceBean, false)) {
             MapBean current = DeviceManager.getInstance().getCurrentModule();
             MapBean earlier = mapBean;
 
@@ -714,8 +714,8 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
                     lastSendTime = System.currentTimeMillis();
                     requestPending = true;
 
-                    Map params = ResourceStrings.getInstance().buildModeParams("pause");
-                    DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendControl(params, false, (flag, info, result) ->  onPauseRequestDone(flag, info, result));
+                    Map params = ResourceStrings.getCurrentDevice().buildModeParams("pause");
+                    DeviceControlFacade.getDeviceControlApiFor(DeviceForbiddenZoneActivity.this).sendControl(params, false, (flag, info, result) ->  onPauseRequestDone(flag, info, (Boolean) result));
                 }
             }
         }

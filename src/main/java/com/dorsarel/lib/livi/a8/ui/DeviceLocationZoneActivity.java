@@ -71,7 +71,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         mapView = findViewById(R.id.w1);
         mapView.setMapTouchListener(mapTouchListener);
         countText = findViewById(R.id.o3);
-        setClickListenerByIds(clickListener, this, R.id.y0, R.id.r0, R.id.S);
+        bindClickListenerByIds(clickListener, this, R.id.y0, R.id.r0, R.id.S);
         mapView.setMapType(26);
         // Edits go to a copy so mapBean keeps the device's zones for the comparison in
         // onBackPressed. The points are seeded from that copy, so an unedited screen compares
@@ -181,7 +181,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
     public MapListener mapTouchListener = new MapListener() {
         @Override
         public void setMapId(final int id) {
-            DeviceCallbackStubs.handleMapId(this, id);
+            DeviceCallbackStubs.onIntValue(this, id);
         }
 
         @Override
@@ -191,12 +191,12 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
 
         @Override
         public void setTileType(final byte mode) {
-            DeviceCallbackStubs.handleTileType(this, mode);
+            DeviceCallbackStubs.onByteValue(this, mode);
         }
 
         @Override
         public void setAnimating(final boolean flag) {
-            DeviceCallbackStubs.handleAnimating(this, flag);
+            DeviceCallbackStubs.onFlagChanged(this, flag);
         }
 
         @Override
@@ -333,9 +333,9 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         // The timeout and observer are set up before the command is sent, so a quick device update
         // can't be missed.
         startSaveWait();
-        runWithLoading(DeviceControlFacade.getDeviceControlApiFor(this)
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this)
                 .send(ResourceStrings.getCurrentDevice()
-                        .setMapRegion(mapBean.id, mapCount, zoneNames, zonePaths, zoneLevels), this::onSaveResult));
+                        .setMapRegion(mapBean.id, mapCount, zoneNames, zonePaths, zoneLevels), (code, message, result) -> onSaveResult(code, message, (Boolean) result)));
     }
 
     /**
@@ -435,8 +435,8 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         DeviceManager.getInstance()
                 .currentModuleObservable
                 .addObserver(waitObserver);
-        runWithLoading(DeviceControlFacade.getDeviceControlApiFor(this)
-                .send(ResourceStrings.getCurrentDevice().buildQuery("onePic"), this::handleWaitResult));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this)
+                .send(ResourceStrings.getCurrentDevice().buildQuery("onePic"), (code, message, result) -> handleWaitResult(code, message, (Boolean) result)));
     }
 
     private void handleWaitResult(final int id, final String msg, final Boolean success) {

@@ -40,7 +40,7 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
     }
 
     public static DeviceBean2 deviceOf(DeviceMaintenanceActivity activity) {
-        return activity.device;
+        return activity.deviceBean;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
      */
     public final void loadMaintenanceItems() {
         MapService protocol = ResourceStrings.getCurrentDevice();
-        RobotInfo data = protocol.getRobotInfo(device);
+        RobotInfo data = protocol.getRobotInfo(deviceBean);
 
         Channel sweep = protocol.findChannel(data, "sideBrush");
         adapter.items.clear();
@@ -88,9 +88,9 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
         if (bag != null) {
             adapter.items.add(bag);
         }
-        // The "maintain" row is listed only when a maintenance URL exists for the device, because
+        // The "maintain" row is listed only when a maintenance URL exists for the deviceBean, because
         // clicking it opens that URL.
-        if (WebUrlApiHolder.getWebUrlApi().getMaintenanceUrl(device) != null) {
+        if (WebUrlApiHolder.getWebUrlApi().getUrl(deviceBean) != null) {
             Channel maintain = protocol.findChannel(data, "maintain");
             if (maintain != null) {
                 adapter.items.add(maintain);
@@ -139,7 +139,7 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public int getItemLayoutId(int i) {
+        public int getLayoutId(int i) {
             return R.layout.T;
         }
 
@@ -207,8 +207,8 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
                     bundle.putParcelable("Parcelable", maintenance);
                     DeviceMaintenanceActivity.this.navigateTo(DeviceMaintenanceDetailsActivity.class, bundle);
                 } else if (maintenance.kind == 1) {
-                    MiscUtil.openWebPage(DeviceMaintenanceActivity.this.getActivityContext(),
-                            WebUrlApiHolder.getWebUrlApi().getMaintenanceUrl(deviceOf(DeviceMaintenanceActivity.this)),
+                    MiscUtil.openWebPage(DeviceMaintenanceActivity.this,
+                            WebUrlApiHolder.getWebUrlApi().getUrl(deviceOf(DeviceMaintenanceActivity.this)),
                             maintenance.title);
                 }
             }

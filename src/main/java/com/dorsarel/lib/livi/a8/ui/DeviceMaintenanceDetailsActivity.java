@@ -72,7 +72,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
         // The intro button is shown only when a guide exists for this key. The click handler
         // relies on that and calls the guide without checking.
-        setVisible(A8DeviceHelper.getA8Instance().getListener(maintenance.key) != null, introButton);
+        setViewSelectedFlag(A8DeviceHelper.getA8Instance().getListener(maintenance.key) != null, introButton);
         introButton.setTag(maintenance.key);
     }
 
@@ -106,7 +106,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
 
     public final void refreshDetails() {
-        RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(device);
+        RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean);
         // The channel is looked up again by key. If the device no longer reports it, the screen
         // closes; otherwise the fresh values replace the ones passed in.
         maintenance = ResourceStrings.getCurrentDevice().findChannel(info, maintenance.key);
@@ -146,10 +146,10 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
     public final void requestReset() {
         // An offline device only gets a toast and no request is sent.
-        if (!device.isOnline()) {
+        if (!deviceBean.isOnline()) {
             showToast(R.string.m4);
         } else {
-            runRequest(false, DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().setMapUrl(maintenance.key), this::onResetResult));
+            runRequest(false, DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().setMapUrl(maintenance.key), (code, message, result) -> onResetResult(code, message, (Boolean) result)));
         }
     }
 

@@ -82,7 +82,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          // pendingAction. This keeps pendingAction non-null here, and an unrelated func cannot end
          // the screen.
          if (waitingSaveResult) {
-            String func = ResourceStrings.getInstance().getDpMap(map, "122").get("func") + "";
+            String func = ResourceStrings.getCurrentDevice().getDpMap(map, "122").get("func") + "";
             Logger.logInfoObjects("func:", func);
             if (pendingAction.equals("saveMap") && "saveMap".equals(func)) {
                cancelTimeout();
@@ -108,7 +108,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
                dismiss();
                // The list and maps are cleared so nothing stale is rendered until the fresh list
                // arrives. fetching is reset, otherwise fetchMapList would return at its guard.
-               adapter.dataList.clear();
+               adapter.items.clear();
                adapter.notifyDataSetChanged();
                maps = null;
                fetching = false;
@@ -124,7 +124,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          Logger.logInfoObjects("mapListDataObserver dataUpdate ", mapBeans);
          // A reply arrived, so the pending retry and empty-state callbacks are dropped.
          handler.removeCallbacksAndMessages(null);
-         setViewsShown(false, loadingView, emptyStateView);
+         setViewsVisibleState(false, loadingView, emptyStateView);
          adapter.loading = false;
          adapter.notifyDataSetChanged();
          maps = mapBeans;
@@ -267,8 +267,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             }
          }
       }
-      adapter.dataList.clear();
-      adapter.dataList.addAll(sortedMaps);
+      adapter.items.clear();
+      adapter.items.addAll(sortedMaps);
       adapter.notifyDataSetChanged();
    }
 
@@ -302,9 +302,9 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     * is emptied and fetching is reset, so re-enabling can fetch.
     */
    public final void updateViews(boolean state) {
-      RobotInfo info = ResourceStrings.getInstance().getRobotInfo(deviceBean);
-      CleaningState cleaningState = ResourceStrings.getInstance().getCleaningState(deviceBean);
-      adapter.eventCode = DeviceManager.getInstance().eventCode;
+      RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean);
+      CleaningState cleaningState = ResourceStrings.getCurrentDevice().getCleaningState(deviceBean);
+      adapter.currentRoomId = DeviceManager.getInstance().eventCode;
       adapter.cleaningState = cleaningState;
       adapter.notifyDataSetChanged();
       if (info.saveMap) {
@@ -317,7 +317,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       } else {
          fetching = false;
          mapSwitch.setOpen(false);
-         adapter.dataList.clear();
+         adapter.items.clear();
          adapter.notifyDataSetChanged();
          setViewSelectedFlag(true, noMapView);
          setViewSelectedFlag(false, recyclerView);
@@ -346,7 +346,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       fetching = true;
       // The loading view is shown only for an empty list, so existing rows stay visible during a
       // refresh.
-      if (adapter.dataList.size() == 0) {
+      if (adapter.items.size() == 0) {
          setViewSelectedFlag(false, emptyStateView);
          setViewSelectedFlag(true, loadingView);
          adapter.loading = true;
@@ -356,7 +356,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       handler.removeCallbacksAndMessages(null);
       handler.postDelayed(() -> retryFetchMapList(), 5000);
       DeviceControlFacade.getDeviceControlApiFor(this)
-              .request(ResourceStrings.getInstance().buildMapListRequest("mapList"), (code, tips, b) -> {
+              .request(ResourceStrings.getCurrentDevice().buildMapListRequest("mapList"), (code, tips, b) -> {
                  Logger.logInfoObjects("GET_MAP_MAP_LIST:", b);
               });
    }
@@ -379,8 +379,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          action = "createMap";
       }
       startRequest(DeviceControlFacade.getDeviceControlApiFor(this)
-              .request(ResourceStrings.getInstance().buildMapOperationRequest(action, 1),
-                      (i, s, b) -> onCreateMapResult(action, i, s, b)));
+              .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest(action, 1),
+                      (i, s, b) -> onCreateMapResult(action, i, s, (Boolean) b)));
    }
 
    public Handler timeoutHandler;
@@ -411,12 +411,12 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    public final void retryFetchMapList() {
       // Skips the retry if any reply already filled the list. Otherwise the empty state appears 10
       // s after the first request, counting both 5 s delays.
-      if (adapter.dataList.size() > 0) {
+      if (adapter.items.size() > 0) {
          // 已经收到一次回复
          return;
       }
       DeviceControlFacade.getDeviceControlApiFor(this)
-              .request(ResourceStrings.getInstance().buildMapListRequest("mapList"), (code, tips, b) -> {
+              .request(ResourceStrings.getCurrentDevice().buildMapListRequest("mapList"), (code, tips, b) -> {
                  Logger.logInfoObjects("GET_MAP_MAP_LIST Retry:", b);
               });
       handler.postDelayed(() -> showEmptyStateIfEmpty(), 5000);
@@ -441,7 +441,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    }
 
    private void showEmptyStateIfEmpty() {
-      if (adapter.dataList.size() > 0) {
+      if (adapter.items.size() > 0) {
          return;
       }
       setViewSelectedFlag(false, loadingView);
@@ -455,7 +455,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    public final void deleteMapThenFinish(MapBean mapBeanModuleInfo) {
       showLoading();
       TimerManager.getInstance().queryType(mapBeanModuleInfo.id, (i, s, mapBeans) -> {
-         onMapsQueried(mapBeanModuleInfo, i, s, mapBeans);
+         onMapsQueried(mapBeanModuleInfo, i, s, (List<MapBean>) mapBeans);
       });
    }
 
@@ -479,7 +479,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       dismiss();
       if (mapBeans != null && mapBeans.size() > 0) {
          TipsDialog dialog = new TipsDialog(this)
-                 .setTitle(getString(R.string.V0, ResourceStrings.getInstance().getMapName(mapBeanModuleInfo)))
+                 .setTitle(getString(R.string.V0, ResourceStrings.getCurrentDevice().getMapName(mapBeanModuleInfo)))
                  .setRightButton(R.string.q4, this::onCloseClicked);
          dialog.setCancelable(false);
          dialog.show();
@@ -490,8 +490,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
 
    public final void renameMap(MapBean moduleInfo, String newName) {
       startRequest(DeviceControlFacade.getDeviceControlApiFor(this)
-              .request(ResourceStrings.getInstance().buildRenameRequest(moduleInfo.id, newName),
-                      (i, s, b) -> onRenameResult(moduleInfo, newName, i, s, b)));
+              .request(ResourceStrings.getCurrentDevice().buildRenameRequest(moduleInfo.id, newName),
+                      (i, s, b) -> onRenameResult(moduleInfo, newName, i, s, (Boolean) b)));
    }
 
    public final void onRenameResult(MapBean module, String newName, int i, String s, Boolean b) {
@@ -499,7 +499,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       if (b != null && b) {
          // Every row with the same id is renamed in place instead of refetching the list. The
          // current module's name is kept in step too.
-         List<MapBean> list = adapter.dataList;
+         List<MapBean> list = adapter.items;
          for (int i1 = 0; i1 < list.size(); i1++) {
             MapBean mapBeanModuleInfo = list.get(i1);
             if (mapBeanModuleInfo.id == module.id) {
@@ -528,7 +528,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
 
    public static void showDeleteConfirm(DeviceMapListActivity act, int p, MapBean module) {
       TipsDialog dialog = new TipsDialog(act)
-              .setTitle(act.getString(R.string.e, ResourceStrings.getInstance().getMapName(module)));
+              .setTitle(act.getString(R.string.e, ResourceStrings.getCurrentDevice().getMapName(module)));
       dialog.bindButton(dialog.leftButton, null, null);
       TipsDialog confirmDialog = dialog.setRightButton(R.string.j4, new MapListDeleteClickListener(act, p, module));
       confirmDialog.rightButton.setTextColor(act.getResources().getColor(R.color.F));
@@ -539,7 +539,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       EditTextDialog editTextDialog = new EditTextDialog(act, false,
               new MapListNameCallback(act, p, module));
       editTextDialog.titleView.setText(R.string.T0);
-      editTextDialog.inputView.setText(ResourceStrings.getInstance().getMapName(module));// 地图名 63字节
+      editTextDialog.inputView.setText(ResourceStrings.getCurrentDevice().getMapName(module));// 地图名 63字节
       // The limit counts UTF-8 bytes, not characters. A character taking 3 bytes allows only 21 of
       // them.
       ByteLengthWatcher textWatcher = new ByteLengthWatcher(ViewHelper.getInstance(), 63, "utf-8", editTextDialog.inputView);
@@ -565,22 +565,22 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       startTimeout();
       int finalId = id;
       startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this)
-              .request(ResourceStrings.getInstance().buildMapOperationRequest("saveMap", finalId),
-                      (i, s, b) -> onSaveMapResult(moduleInfo, i, s, b)));
+              .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("saveMap", finalId),
+                      (i, s, b) -> onSaveMapResult(moduleInfo, i, s, (Boolean) b)));
    }
 
    public final void setMap(MapBean moduleInfo) {
       startTimeout();
       startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this)
-              .request(ResourceStrings.getInstance().buildMapOperationRequest("setMap", moduleInfo.id),
-                      (i, s, b) -> onSetMapResult(i, s, b)));
+              .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("setMap", moduleInfo.id),
+                      (i, s, b) -> onSetMapResult(i, s, (Boolean) b)));
    }
 
    public final void deleteMap(MapBean moduleInfo) {
       startTimeout();
       startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this)
-              .request(ResourceStrings.getInstance().buildMapOperationRequest("delMap", moduleInfo.id),
-                      (i, s, b) -> onDeleteMapResult(moduleInfo, i, s, b)));
+              .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("delMap", moduleInfo.id),
+                      (i, s, b) -> onDeleteMapResult(moduleInfo, i, s, (Boolean) b)));
    }
 
    private void onSetMapResult(int i, String s, Boolean b) {
@@ -634,16 +634,16 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
 
    public final void onSwitchClicked(View view) {
       // Taps during the switch animation or while the device is busy are ignored.
-      if (mapSwitch.isAnimating) {
+      if (mapSwitch.animating) {
          return;
       }
-      if (ResourceStrings.getInstance().isDeviceBusy(deviceBean, true)) {
+      if (ResourceStrings.getCurrentDevice().isDeviceBusy(deviceBean, true)) {
          showError(R.string.o0);
          return;
       }
-      boolean open = !mapSwitch.isOpened;
+      boolean open = !mapSwitch.open;
 
-      RobotInfo info = ResourceStrings.getInstance().getRobotInfo(deviceBean);
+      RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean);
       // Nothing is sent when the tapped state already matches the device's saveMap flag.
       if (open == info.saveMap) {
          return;
@@ -654,7 +654,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          showCreateMapPrompt();
       } else {
          startRequest(DeviceControlFacade.getDeviceControlApiFor(this)
-                 .request(ResourceStrings.getInstance().getSwitchRequest(true),
+                 .request(ResourceStrings.getCurrentDevice().getSwitchRequest(true),
                          controlCallback));
          mapSwitch.setOpen(open);
       }
@@ -726,7 +726,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    }
 
    public final void onSaveMapDoneClicked(View view) {
-      startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this).request(ResourceStrings.getInstance().getSwitchRequest(false), (i, s, b) -> onSaveMapDone(i, s, b)));
+      startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this).request(ResourceStrings.getCurrentDevice().getSwitchRequest(false), (i, s, b) -> onSaveMapDone(i, s, (Boolean) b)));
       // The switch is shown off before the device replies.
       mapSwitch.setOpen(false);
    }

@@ -100,16 +100,16 @@ public class DeviceMoreMapActivity extends BaseDeviceActivity implements ListLoa
       }
       setFooterState(1);
       DeviceControlFacade.getDeviceControlApiFor(this).queryHistory(deviceBean.devId, getScrollPosition(),
-              historyAdapter.dataList.size(), (i, tips, sweeperHistory) -> onHistoryLoaded(i, tips, sweeperHistory));
+              historyAdapter.items.size(), (i, tips, sweeperHistory) -> onHistoryLoaded(i, tips, (SweeperHistory2) sweeperHistory));
    }
 
    @Override
    public void onDestroy() {
       super.onDestroy();
       // Both caches of the shared store are emptied when this screen closes.
-      CacheStore cacheStore = CacheStoreHolder.getInstance(this).cacheStore;
-      cacheStore.primaryCache.clear();
-      cacheStore.secondaryCache.clear();
+      CacheStore cacheStore = CacheStoreHolder.getInstance(this).store;
+      cacheStore.bytesMap.clear();
+      cacheStore.mapCache.clear();
    }
 
    private void onHistoryLoaded(int i, String tips, SweeperHistory2 history) {
@@ -117,9 +117,9 @@ public class DeviceMoreMapActivity extends BaseDeviceActivity implements ListLoa
       setFooterState(0);
       Logger.logInfoObjects("getSweeperHistoryData:", history);
       if (history != null) {
-         ResourceStrings.getInstance().cacheHistory(history);
+         ResourceStrings.getCurrentDevice().onEvent(history);
          if (history.datas != null) {
-            historyAdapter.dataList.addAll(history.datas);
+            historyAdapter.items.addAll(history.datas);
          }
          // A short page marks the end, state 2. For example, with a page size of 20, a page of 7
          // ends paging. A page of exactly the page size leaves paging open.
@@ -129,12 +129,12 @@ public class DeviceMoreMapActivity extends BaseDeviceActivity implements ListLoa
       }
       historyAdapter.notifyDataSetChanged();
       // Footer visibility depends only on whether the list is still empty.
-      setLoadingMore(historyAdapter.dataList.size() == 0);
+      setLoadingMore(historyAdapter.items.size() == 0);
    }
 
    @Override
-   public void onListScrolled(ListView view, int position, int totalCount, boolean fillScreen) {
-      ListLoadingHelper.attachFooter(this, view, position, totalCount, fillScreen);
+   public void attachFooter(ListView view, int footerViewId, int layoutId, boolean setScrollListener) {
+      ListLoadingHelper.attachFooter(this, view, footerViewId, layoutId, setScrollListener);
    }
 
    @Override

@@ -225,7 +225,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
                 break;
         }
         ApiRequest request = ResourceStrings.getCurrentDevice().setMapPath(command);
-        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(request, this::onContinueResult));
+        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(request, (code, message, result) -> onContinueResult(code, message, (Boolean) result)));
     }
 
     private void onContinueResult(int code, String tips, Boolean success) {
@@ -241,7 +241,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     public final void doPartAction() {
         if (mode != 0) return;// 按住方向键时不响应
         ApiRequest req = ResourceStrings.getCurrentDevice().setMapPath("part");
-        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(req, this::onPartResult));
+        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(req, (code, message, result) -> onPartResult(code, message, (Boolean) result)));
     }
 
     private void onPartResult(int code, String tips, Boolean success) {
@@ -287,9 +287,9 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     public final void showDirectionDialog(final int direction) {
         if (busy) return;
         TipsDialog dialog = new TipsDialog(this).setTitleResId(R.string.C1);
-        dialog.setButton(dialog.leftButton, null, null);
+        dialog.bindButton(dialog.leftButton, null, null);
         // Confirming sends one command only and does not start the repeat loop.
-        dialog.setButton(dialog.rightButton, null, view -> onDirectionClicked(direction, view));
+        dialog.bindButton(dialog.rightButton, null, view -> onDirectionClicked(direction, view));
         dialog.show();
     }
 }

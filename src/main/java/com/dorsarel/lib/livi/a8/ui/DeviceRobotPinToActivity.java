@@ -212,9 +212,9 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     // 返回时弹窗确认，确认后发送清除指令并返回
     public final void showStopDialog() {
         TipsDialog dialog = new TipsDialog(this).setTitleResId(R.string.F2);
-        dialog.setButton(dialog.leftButton, null, null);
+        dialog.bindButton(dialog.leftButton, null, null);
         // Confirming sends the clear request and leaves only once its result arrives.
-        dialog.setButton(dialog.rightButton, null, this::onCancelClick);
+        dialog.bindButton(dialog.rightButton, null, this::onCancelClick);
         dialog.show();
     }
 
@@ -237,13 +237,13 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         // Set before the response. onPinResult ignores success, so only a "stop" dp or
         // sendPinRequest clears it.
         pinning = true;
-        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(pinToReqest, this::onPinResult));
+        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(pinToReqest, (code, message, result) -> onPinResult(code, message, (Boolean) result)));
     }
 
     public final void showConfirmDialog() {
         TipsDialog dialog = new TipsDialog(this).setTitleResId(R.string.B1);
-        dialog.setButton(dialog.leftButton, null, null);
-        dialog.setButton(dialog.rightButton, null, this::onPinConfirmClick);
+        dialog.bindButton(dialog.leftButton, null, null);
+        dialog.bindButton(dialog.rightButton, null, this::onPinConfirmClick);
         dialog.show();
     }
     private void onPinConfirmClick(View view) {
@@ -258,7 +258,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         // Cleared before the request is sent.
         pinning = false;
         ApiRequest pinRequest = ResourceStrings.getCurrentDevice().clearMapCache();
-        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(pinRequest, (code, info, success) -> finishPinResult(cancel, code, info, success)));
+        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(pinRequest, (code, info, success) -> finishPinResult(cancel, code, info, (Boolean) success)));
     }
 
     public final void finishPinResult(boolean cancel, int code, String tips, Boolean success) {
@@ -270,7 +270,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
     public final void sendPartRequest() {
         ApiRequest partRequest = ResourceStrings.getCurrentDevice().setMapPath("part");
-        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(partRequest, this::onCommandResult));
+        addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(partRequest, (code, message, result) -> onCommandResult(code, message, (Boolean) result)));
     }
 
     private void onCommandResult(int code, String tips, Boolean success) {

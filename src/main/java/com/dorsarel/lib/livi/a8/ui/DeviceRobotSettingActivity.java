@@ -15,6 +15,7 @@ import com.dorsarel.activity2.BaseDeviceActivity;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog.TipsDialog;
+import com.dorsarel.upgrade.KeyValuePair;
 import com.dorsarel.upgrade.UpgradeInfo;
 import com.dorsarel.upgrade.UpgradeListener;
 import com.dorsarel.lib.common.callback.ResultCallback;
@@ -76,7 +77,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
                         canNavigateTo(DeviceVacuumSettingActivity.class);
                         break;
                     case 2:
-                        DorsarelSdkProvider.getSdk().getDeviceOpener().open(getContext(), deviceBean.devId);
+                        DorsarelSdkProvider.getSdk().getListener().onEvent(getContext(), deviceBean.devId);
                         break;
                     case 6:
                         //pin to
@@ -126,7 +127,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
 
     private void requestDeviceDetail() {
-        ApiRequest request = ResourceStrings.getInstance().buildControlRequest();
+        ApiRequest request = ResourceStrings.getCurrentDevice().buildControlRequest();
         DeviceControlFacade.getDeviceControlApiFor(DeviceRobotSettingActivity.this).control(request, controlCallback);
     }
 
@@ -165,37 +166,37 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
         this.functionAdapter = new FunctionAdapter(this, itemSelectListener);
         // Add order is display order in the 4-column grid; entries 2, 3, 6, 10, 11 and 12 are
         // conditional, so positions vary between devices.
-        functionAdapter.dataList.add(new IconEntry(R.drawable.R, getString(R.string.i3), 1));
+        functionAdapter.items.add(new IconEntry(R.drawable.R, getString(R.string.i3), 1));
         if (!deviceBean.isShare()) {
-            if (DorsarelSdkProvider.getSdk().getDeviceOpener() != null) {
-                functionAdapter.dataList.add(new IconEntry(R.drawable.I, getString(R.string.n4), 2));
+            if (DorsarelSdkProvider.getSdk().getListener() != null) {
+                functionAdapter.items.add(new IconEntry(R.drawable.I, getString(R.string.n4), 2));
             }
         }
         if (!((SettingsModel) ConfigHolder.getConfig()).mapListHidden) {
-            functionAdapter.dataList.add(new IconEntry(R.drawable.N, getString(R.string.O0), 3));
+            functionAdapter.items.add(new IconEntry(R.drawable.N, getString(R.string.O0), 3));
         }
-        functionAdapter.dataList.add(new IconEntry(R.drawable.S, getString(R.string.w3), 4));
-        functionAdapter.dataList.add(new IconEntry(R.drawable.Q, getString(R.string.l2), 5));
+        functionAdapter.items.add(new IconEntry(R.drawable.S, getString(R.string.w3), 4));
+        functionAdapter.items.add(new IconEntry(R.drawable.Q, getString(R.string.l2), 5));
         if (!MiscUtil.isFeature8On()) {
-            functionAdapter.dataList.add(new IconEntry(R.drawable.O, getString(R.string.E1), 6));
+            functionAdapter.items.add(new IconEntry(R.drawable.O, getString(R.string.E1), 6));
         }
-        functionAdapter.dataList.add(new IconEntry(R.drawable.P, getString(R.string.V1), 7));
-        functionAdapter.dataList.add(new IconEntry(R.drawable.G, getString(R.string.K), 8));
-        functionAdapter.dataList.add(new IconEntry(R.drawable.L, getString(R.string.N0), 9));
+        functionAdapter.items.add(new IconEntry(R.drawable.P, getString(R.string.V1), 7));
+        functionAdapter.items.add(new IconEntry(R.drawable.G, getString(R.string.K), 8));
+        functionAdapter.items.add(new IconEntry(R.drawable.L, getString(R.string.N0), 9));
         if (!deviceBean.isShare()) {
-            functionAdapter.dataList.add(new IconEntry(R.drawable.K, getString(R.string.u0), 10));
+            functionAdapter.items.add(new IconEntry(R.drawable.K, getString(R.string.u0), 10));
         }
         // VISIBLE is 0, so the comparison below is true exactly when the boolean resource is true.
         int car_tno = getResources().getBoolean(R.bool.a) ? 0 : View.GONE;
         if (car_tno == View.VISIBLE) {
-            functionAdapter.dataList.add(new IconEntry(R.drawable.H, getString(R.string.s0), 11));
+            functionAdapter.items.add(new IconEntry(R.drawable.H, getString(R.string.s0), 11));
         }
         int manual_no = getResources().getBoolean(R.bool.b) ? 0 : View.GONE;
         // The manual entry needs both the resource flag and a non-null manual for this device.
-        if (manual_no == View.VISIBLE && WebUrlApiHolder.getWebUrlApi().getManual(deviceBean) != null) {
-            functionAdapter.dataList.add(new IconEntry(R.drawable.M, getString(R.string.h3), 12));
+        if (manual_no == View.VISIBLE && WebUrlApiHolder.getWebUrlApi().getSignedUrl(deviceBean) != null) {
+            functionAdapter.items.add(new IconEntry(R.drawable.M, getString(R.string.h3), 12));
         }
-        functionAdapter.dataList.add(new IconEntry(R.drawable.J, getString(R.string.t0), 13));
+        functionAdapter.items.add(new IconEntry(R.drawable.J, getString(R.string.t0), 13));
         // The status listener is only registered for non-shared devices; removing it in onDestroy
         // also runs for shared ones.
         if (!deviceBean.isShare()) {
@@ -249,7 +250,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     public final void resetDevice() {
         // Shared devices are removed from this account rather than unbound; both paths end in the
         // same result code.
-        trackRequest(ShareDeviceApiHolder.getShareDeviceApiFor(this).remove(deviceBean.devId, this::onResetResult));
+        trackRequest(ShareDeviceApiHolder.getShareDeviceApiFor(this).startTask(deviceBean.devId, (code, tips, b) -> onResetResult(code, tips, (Boolean) b)));
     }
 
     private void onResetResult(int code, String tips, Boolean b) {
@@ -270,7 +271,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
 
     public final void unbindDevice() {
-        trackRequest(DeviceControlFacade.getDeviceControlApiFor(this).unbind(this::onRestoreResult));
+        trackRequest(DeviceControlFacade.getDeviceControlApiFor(this).unbind((code, message, result) -> onRestoreResult(code, message, (Boolean) result)));
     }
 
     private void onRestoreResult(int code, String tips, Boolean b) {
@@ -283,9 +284,9 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     }
 
     public final void requestManualUrl() {
-        String model = ResourceStrings.getInstance().getModel(deviceBean);
+        String model = ResourceStrings.getCurrentDevice().getModel(deviceBean);
         // The model is captured here because onManualLoaded uses it to choose the PDF scale.
-        trackRequest(DorsarelApiHolder.getDorsarelApiFor(this).getManualUrl(model, ((SettingsModel) ConfigHolder.getConfig()).type, (code, tips, bean) -> DeviceRobotSettingActivity.this.onManualLoaded(model, code, tips, bean)));
+        trackRequest(DorsarelApiHolder.getDorsarelApiFor(this).getManualUrl(model, ((SettingsModel) ConfigHolder.getConfig()).type, (code, tips, bean) -> DeviceRobotSettingActivity.this.onManualLoaded(model, code, tips, (ManualUrlBean) bean)));
     }
 
     private void onManualLoaded(String model, int code, String tips, ManualUrlBean bean) {
@@ -404,6 +405,23 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
         @Override
         public void onSuccess(int devId) {
             refreshSwitch();
+        }
+
+        // Only a finished upgrade changes what this page shows.
+        @Override
+        public void onFailure(int id, String errCode, String msg) {
+        }
+
+        @Override
+        public void onResponse(int id, String errCode, KeyValuePair msg) {
+        }
+
+        @Override
+        public void onProgress(int id, int percent) {
+        }
+
+        @Override
+        public void onTimeout(int id) {
         }
     };
 }

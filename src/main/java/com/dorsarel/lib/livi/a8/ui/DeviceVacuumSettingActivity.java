@@ -34,7 +34,7 @@ import com.dorsarel.text.MaxLengthWatcher;
 import com.dorsarel.text.ViewHelper;
 import com.dorsarel.ui.DebouncedClickListener;
 import com.dorsarel.util2.MiscUtil;
-import com.dorsarel.zone.TimeZoneManager;
+import com.dorsarel.timezone.TimeZoneProvider;
 
 public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     public TextView deviceNameView;
@@ -69,12 +69,12 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     public void onDeviceChanged() {
         Logger.logInfo("updateView");
         RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean);
-        ledSwitch.setOpen(info.ledOn);
-        carpetBoostSwitch.setOpen(info.carpetBoostOn);
-        breakPointSwitch.setOpen(info.breakpointCleanOn);
-        yCleanModeSwitch.setOpen(info.yCleanModeOn);
-        childLockSwitch.setOpen(info.childLockOn);
-        disturbModeSwitch.setOpen(info.disturbModeOn);
+        ledSwitch.setOpen(info.ledSwitch);
+        carpetBoostSwitch.setOpen(info.carpetBoost);
+        breakPointSwitch.setOpen(info.breakPoint);
+        yCleanModeSwitch.setOpen(info.yCleanMode);
+        childLockSwitch.setOpen(info.childLock);
+        disturbModeSwitch.setOpen(info.disturbMode);
         String disturbTime = info.disturbTime;
         // A null disturbTime, a missing '#' or an unparsable part all land in the catch. The
         // previous startTime and endTime are then kept unchanged.
@@ -130,7 +130,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         areaUnitView = findViewById(R.id.h2);
         modeTitleView = findViewById(R.id.m2);
         modeSummaryView = findViewById(R.id.n2);
-        timeZoneView.setText(TimeZoneManager.getInstance().getZone(deviceBean.timezoneId).displayName);
+        timeZoneView.setText(TimeZoneProvider.getInstance().getZone(deviceBean.timezoneId).name);
         areaUnitView.setText(AreaUnit.getCurrent().toString());
         // Ids and SwitchView instances are mixed here. All clicks go through the one debounced
         // listener, which dispatches by view id.
@@ -198,9 +198,9 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                             new VacuumNameCallback(DeviceVacuumSettingActivity.this));
                 }
                 inputDialog.titleView.setText(R.string.l4);
-                inputDialog.inputField.setText(deviceNameView.getText().toString());
+                inputDialog.inputView.setText(deviceNameView.getText().toString());
                 ViewHelper viewHelper = ViewHelper.getInstance();
-                EditText inputField = inputDialog.inputField;
+                EditText inputField = inputDialog.inputView;
                 // limits the device name to 20 characters
                 inputField.addTextChangedListener(new MaxLengthWatcher(viewHelper, inputField, 20));
                 inputDialog.show();
@@ -228,39 +228,39 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 // The switch flips at once. A request goes out only when the new state differs
                 // from the device-reported state, so flipping back before the device reports sends
                 // nothing.
-                boolean open = !ledSwitch.opened;
+                boolean open = !ledSwitch.open;
                 ledSwitch.setOpen(open);
-                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).ledOn) {
+                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).ledSwitch) {
                     applyRequest(DeviceVacuumSettingActivity.this, ResourceStrings.getCurrentDevice().setLed(open));
                 }
             } else if (id == R.id.V1) {
-                boolean open = !carpetBoostSwitch.opened;
+                boolean open = !carpetBoostSwitch.open;
                 carpetBoostSwitch.setOpen(open);
-                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).carpetBoostOn) {
+                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).carpetBoost) {
                     applyRequest(DeviceVacuumSettingActivity.this, ResourceStrings.getCurrentDevice().setCarpetBoost(open));
                 }
             } else if (id == R.id.U1) {
-                boolean open = !breakPointSwitch.opened;
+                boolean open = !breakPointSwitch.open;
                 breakPointSwitch.setOpen(open);
-                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).breakpointCleanOn) {
+                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).breakPoint) {
                     applyRequest(DeviceVacuumSettingActivity.this, ResourceStrings.getCurrentDevice().setBreakpointClean(open));
                 }
             } else if (id == R.id.c2) {
-                boolean open = !yCleanModeSwitch.opened;
+                boolean open = !yCleanModeSwitch.open;
                 yCleanModeSwitch.setOpen(open);
-                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).yCleanModeOn) {
+                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).yCleanMode) {
                     applyRequest(DeviceVacuumSettingActivity.this, ResourceStrings.getCurrentDevice().setYCleanMode(open));
                 }
             } else if (id == R.id.W1) {
-                boolean open = !childLockSwitch.opened;
+                boolean open = !childLockSwitch.open;
                 childLockSwitch.setOpen(open);
-                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).childLockOn) {
+                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).childLock) {
                     applyRequest(DeviceVacuumSettingActivity.this, ResourceStrings.getCurrentDevice().setChildLock(open));
                 }
             } else if (id == R.id.X1) {
-                boolean open = !disturbModeSwitch.opened;
+                boolean open = !disturbModeSwitch.open;
                 disturbModeSwitch.setOpen(open);
-                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).disturbModeOn) {
+                if (open != ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean).disturbMode) {
                     applyRequest(DeviceVacuumSettingActivity.this, ResourceStrings.getCurrentDevice().setDisturbMode(open));
                 }
                 // Shows or hides the time range right away, following the flipped switch rather
@@ -273,7 +273,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     };
 
     public final void updateTimeView() {
-        if (disturbModeSwitch.opened) {
+        if (disturbModeSwitch.open) {
             timeRangeLayout.setVisibility(View.VISIBLE);
             if (startTime != null && endTime != null) {
                 startTimeView.setText(startTime.format("HH:mm"));
@@ -362,7 +362,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 if (activity.startListener == null) {
                     activity.startListener = activity.new TimeSelectionListener(0);
                 }
-                activity.timeDialog.selectionListener = activity.startListener;
+                activity.timeDialog.listener = activity.startListener;
                 activity.timeDialog.show();
                 break;
             }
@@ -377,7 +377,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 if (activity.endListener == null) {
                     activity.endListener = activity.new TimeSelectionListener(1);
                 }
-                activity.timeDialog.selectionListener = activity.endListener;
+                activity.timeDialog.listener = activity.endListener;
                 activity.timeDialog.show();
                 break;
             }
@@ -395,7 +395,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     public final void requestDeviceName(final String name) {
         // The shown name changes only when the result is true. code and tips are ignored, so a
         // failure leaves the old name.
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).renameDevice(name, (code, tips, result) -> onNameResult(name, code, tips, result)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).renameDevice(name, (code, tips, result) -> onNameResult(name, code, tips, (Boolean) result)));
     }
 
     private void onNameResult(String name, int code, String tips, Boolean b) {

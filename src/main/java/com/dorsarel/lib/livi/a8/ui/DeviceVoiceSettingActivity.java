@@ -172,7 +172,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     };
 
     public final void setVolume(int percentage) {
-        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapTimeout(percentage), this::hideLoadingAfterSet));
+        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapTimeout(percentage), (code, message, result) -> hideLoadingAfterSet(code, message, (Boolean) result)));
     }
 
     /**
@@ -236,7 +236,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     }
 
     public final void loadVoiceList() {
-        showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestDelete(deviceBean.devId, this::onVoiceListLoaded));
+        showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestDelete(deviceBean.devId, (code, message, result) -> onVoiceListLoaded(code, message, (List) result)));
     }
 
     // Display name for a built-in voice id, otherwise the name delivered with the voice
@@ -345,7 +345,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
             return;
         }
 
-        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestQuery(ResourceStrings.getCurrentDevice().buildMapRequest(extendInfo.extendId, extendInfo.rawInfo.voiceCode, extendInfo.rawInfo.voiceVersion), this::hideLoadingAfterSwitch));
+        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestQuery(ResourceStrings.getCurrentDevice().buildMapRequest(extendInfo.extendId, extendInfo.rawInfo.voiceCode, extendInfo.rawInfo.voiceVersion), (code, message, result) -> hideLoadingAfterSwitch(code, message, (Boolean) result)));
     }
 
     private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean v) {

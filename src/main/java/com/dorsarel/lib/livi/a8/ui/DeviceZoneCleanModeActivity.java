@@ -154,8 +154,8 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             CleanInfo displayedTileInfo = tileInfo.cleanInfo;
 
             ScanRangeDialog multiSelectDialog = new ScanRangeDialog(DeviceZoneCleanModeActivity.this);
-            multiSelectDialog.selectionEnabled = true;
-            multiSelectDialog.inputField.setOnClickListener(new ControlClickListener(multiSelectDialog));
+            multiSelectDialog.startEnabled = true;
+            multiSelectDialog.startValueView.setOnClickListener(new ControlClickListener(multiSelectDialog));
             multiSelectDialog.state = 1;
             if (MiscUtil.isFeature7On()) {
                 SettingsContract.ItemGroup group = ((SettingsModel) ConfigHolder.getConfig()).itemGroup;
@@ -178,7 +178,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
                 }
             }
 
-            multiSelectDialog.data = displayedTileInfo;
+            multiSelectDialog.selection = displayedTileInfo;
             // The callback receives the stored tileInfo, not the swapped copy shown in the dialog.
             multiSelectDialog.confirmListener = new ZoneCleanModeCallback(DeviceZoneCleanModeActivity.this, tileInfo);
             if (!TextUtils.isEmpty(tileName)) {
@@ -192,22 +192,22 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
 
         @Override
         public void setTileType(byte state) {
-            DeviceCallbackStubs.setTileType(this, state);
+            DeviceCallbackStubs.onByteValue(this, state);
         }
 
         @Override
         public void setAnimating(boolean animating) {
-            DeviceCallbackStubs.setAnimating(this, animating);
+            DeviceCallbackStubs.onFlagChanged(this, animating);
         }
 
         @Override
         public void setMapPosition(LocationZone bean) {
-            DeviceCallbackStubs.setMapPosition(this, bean);
+            DeviceCallbackStubs.onDataUpdated(this, bean);
         }
 
         @Override
         public void clearMap() {
-            DeviceCallbackStubs.clearMap(this);
+            DeviceCallbackStubs.onReset(this);
         }
     };
 
@@ -253,7 +253,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         // The wait starts before the request so a quick confirmation is not missed.
         startSaveWait();
         int mode = isAnyoneMode ? 2 : 0;
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().writeMapBlock(mapBean.id, tiles, mode), this::onSaveResult));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().writeMapBlock(mapBean.id, tiles, mode), (code, message, result) -> onSaveResult(code, message, (Boolean) result)));
     }
 
     private void onSaveResult(int code, String msg, Boolean enabled) {
@@ -331,7 +331,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         }
         DeviceManager.getInstance().deviceEventObservable.addObserver(refreshObserver);
 
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapLevel(mapBean.id), this::onAnyoneResult));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapLevel(mapBean.id), (code, message, result) -> onAnyoneResult(code, message, (Boolean) result)));
     }
 
     private void onAnyoneResult(int code, String msg, Boolean enabled) {

@@ -132,7 +132,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         startCleanRequest();
         addSubscription(DeviceControlFacade.getDeviceControlApiFor(this).execute(
                 ResourceStrings.getCurrentDevice().buildCleanOrder(mapBean.id, selectedZones),
-                (code, msg, data) -> onCleanResult(code, msg, data)
+                (code, msg, data) -> onCleanResult(code, msg, (Boolean) data)
         ));
     }
 
@@ -254,7 +254,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
 
         addSubscription(DeviceControlFacade.getDeviceControlApiFor(this).execute(
                 ResourceStrings.getCurrentDevice().buildMapRequest(mapBean.id),
-                (code, msg, data) -> onAnyoneResult(code, msg, data)
+                (code, msg, data) -> onAnyoneResult(code, msg, (Boolean) data)
         ));
     }
 

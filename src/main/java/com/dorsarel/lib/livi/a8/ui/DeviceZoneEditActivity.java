@@ -193,7 +193,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                         selectedIndex = typeIndex - 1;
                     }
                     BottomListDialog listDialog = new BottomListDialog<String>(DeviceZoneEditActivity.this)
-                            .withTitle(R.string.O3)
+                            .setTitleRes(R.string.O3)
                             .setItems(stringList);
                     ListView listView = listDialog.listView;
                     listView.setDivider(new ColorDrawable(0xFFF0F0F0));
@@ -216,17 +216,17 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
         @Override
         public void onChanged() {
-            DeviceCallbackStubs.onChanged(this);
+            DeviceCallbackStubs.onReset(this);
         }
 
         @Override
         public void onZoneChanged(LocationZone zone) {
-            DeviceCallbackStubs.onZoneChanged(this, zone);
+            DeviceCallbackStubs.onDataUpdated(this, zone);
         }
 
         @Override
         public void onFlagChanged(byte flag) {
-            DeviceCallbackStubs.onFlagChanged(this, flag);
+            DeviceCallbackStubs.onByteValue(this, flag);
         }
 
         @Override
@@ -379,7 +379,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     @Override
     public void onDeviceReady() {
-        initContent();
+        initViews();
         int moduleId = getIntent().getIntExtra("Mode", -1);
         mapBean = DeviceManager.getInstance().findModuleById(moduleId);
         // Without the module for the "Mode" extra, nothing can be edited, so the screen closes.
@@ -517,7 +517,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                         if (count >= 2) {
                             // Merge is sent only when at least two regions are chosen and all of
                             // them adjoin; otherwise the W0 error is shown.
-                            if (MapPainter.getInstance().allZonesAdjoin(mapParms.tileData, mapParms.tileX, mapParms.tileY,
+                            if (MapPainter.getInstance2().allZonesAdjoin(mapParms.tileData, mapParms.tileX, mapParms.tileY,
                                     mapParms.getLabels())) {
                                 int[] regions = new int[count];
                                 for (int i = 0; i < count; i++) {
@@ -622,7 +622,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     public final void requestSave(int regionId, int sortIndex, String name) {
         startWaiting();
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildZoneEdit(mapBean.id, regionId, sortIndex, name), (code, msg, resultMap) -> onSaveResult(code, msg, resultMap)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildZoneEdit(mapBean.id, regionId, sortIndex, name), (code, msg, resultMap) -> onSaveResult(code, msg, (Boolean) resultMap)));
     }
 
     /**
@@ -704,7 +704,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     public final void submitMerge(int[] regions) {
         startWaiting();
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildMerge(mapBean.id, regions), (code, msg, resultMap) -> onMergeResult(code, msg, resultMap)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildMerge(mapBean.id, regions), (code, msg, resultMap) -> onMergeResult(code, msg, (Boolean) resultMap)));
     }
 
     private void onMergeResult(int code, String msg, Boolean data) {
@@ -717,7 +717,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     public final void submitDivision(int partId, int[] points) {
         startWaiting();
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildDivision(mapBean.id, partId, points), (code, msg, resultMap) -> onDivisionResult(code, msg, resultMap)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildDivision(mapBean.id, partId, points), (code, msg, resultMap) -> onDivisionResult(code, msg, (Boolean) resultMap)));
     }
 
     private void onDivisionResult(int code, String msg, Boolean data) {
@@ -740,7 +740,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         }
         refreshHandler.postDelayed(() -> onRefreshTimeout(), 5000);
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildMapRequest(mapBean.id), (code, msg, data) -> {
-            onLoadResult(code, msg, data);
+            onLoadResult(code, msg, (Boolean) data);
         }));
     }
 
@@ -772,7 +772,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         }
         loading = true;
         TimerManager.getInstance().queryTypes(mapBean.id, (code, msg, result) -> {
-            onSelectResult(code, msg, result);
+            onSelectResult(code, msg, (List) result);
         }, "select");
     }
 
@@ -787,7 +787,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             return;
         }
         new TipsDialog(DeviceZoneEditActivity.this)
-                .withMessage(getString(R.string.V0, ResourceStrings.getCurrentDevice().getMapName(mapBean)))
+                .setContent(getString(R.string.V0, ResourceStrings.getCurrentDevice().getMapName(mapBean)))
                 .setRightButton(R.string.q4, null)
                 .show();
     }

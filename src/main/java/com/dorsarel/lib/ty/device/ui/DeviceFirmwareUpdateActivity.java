@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsarel.activity2.BaseDeviceActivity;
-import com.dorsarel.config.ImageConfig;
+import com.dorsarel.screen.DisplayHelper;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.event.EventDispatcherHolder;
@@ -79,7 +79,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
 
                 updateProgress(0);
 
-                DeviceControlFacade.getInstance().startUpgrade();
+                DeviceControlFacade.getDeviceControlApi().startUpgrade();
             } else if (id == R.id.swichUpgrage) {
                 toggleAutoUpgrade();
             }
@@ -117,7 +117,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                     wrapper = this;
                 }
             }
-            dispatcherHolder.dispatcher.register(this);
+            dispatcherHolder.dispatcher.bind(this);
             ImageLoader loader = ImageLoader.getInstance(wrapper);
             ImageRequest request = new ImageRequest(loader, this);
             TaskHolder holder;
@@ -127,22 +127,22 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                 request.url = iconUrl;
                 holder = new TaskHolder(request);
             } else {
-                request.path = iconUrl;
+                request.localPath = iconUrl;
                 holder = new TaskHolder(request);
             }
-            holder.request.placeholder = holder.request.loader.context.getResources()
+            holder.task.placeholder = holder.task.loader.appContext.getResources()
                     .getDrawable(R.drawable.livi_default_robot_icon);
-            int size = ImageConfig.defaultSize;
-            holder.request.width = size;
-            holder.request.height = size;
-            ImageTarget target = new ImageTarget(ivLogo, holder.request.getCacheFilePath(),
-                    holder.request.getCacheKey());
-            ImageRequest loadRequest = holder.request;
+            int size = DisplayHelper.dpToPx(80);
+            holder.task.width = size;
+            holder.task.height = size;
+            ImageTarget target = new ImageTarget(ivLogo, holder.task.getCachePath(),
+                    holder.task.getKey());
+            ImageRequest loadRequest = holder.task;
             loadRequest.callback = target;
             // Memory cache first, then the cached file, else download from the url
-            Bitmap bitmap = loadRequest.loader.cache.memoryCache.get(loadRequest.getCacheKey());
+            Bitmap bitmap = loadRequest.loader.cacheHolder.bitmapCache.getBitmap(loadRequest.getKey());
             if (bitmap != null) {
-                loadRequest.onBitmapLoaded(bitmap, true);
+                loadRequest.deliverBitmap(bitmap, true);
             } else {
                 BitmapCallback callback = loadRequest.callback;
                 if (callback != null) {
@@ -151,7 +151,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                         ((ImageTarget) callback).imageView.setImageDrawable(placeholder);
                     }
                 }
-                String cacheFilePath = loadRequest.getCacheFilePath();
+                String cacheFilePath = loadRequest.getCachePath();
                 // An existing cache file is decoded through the load queue. Without one, only url
                 // requests download, so a local path with no cache file keeps the placeholder.
                 if (new File(cacheFilePath).exists()) {
@@ -160,9 +160,9 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                     DownloadTaskQueue downloadQueue = DownloadTaskQueue.getInstance();
                     // The request is queued and the download started only when markState(1)
                     // returns true.
-                    if (loadRequest.markState(1)) {
-                        downloadQueue.add(loadRequest);
-                        downloadQueue.start();
+                    if (loadRequest.isTagValid(ImageRequest.TAG_NET)) {
+                        downloadQueue.addTask(loadRequest);
+                        downloadQueue.startNextDownload();
                     }
                 }
             }
@@ -398,7 +398,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
     public final void queryUpgradeInfo(){
         DeviceControlFacade.getDeviceControlApiFor(DeviceFirmwareUpdateActivity.this).queryUpgradeList(
                 (code, message, obj) -> {
-                    onUpgradeInfoResult(code, message, obj);
+                    onUpgradeInfoResult(code, message, (List<UpgradeInfo>) obj);
                     }
         );
     }
@@ -408,7 +408,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
         setViewsVisibleState(false, autoUpgradeLayout, autoUpgradeTips);
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this)
                 .queryAutoUpgrade(
-                        (code, message, obj) -> onAutoUpgradeQueried(code, message, obj)
+                        (code, message, obj) -> onAutoUpgradeQueried(code, message, (Integer) obj)
                 ));
     }
 
@@ -465,7 +465,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
     public final void requestAutoUpgrade(int status) {
         showProgressWithCallback(
                 DeviceControlFacade.getDeviceControlApiFor(this).setAutoUpgrade(status,
-                        (code, message, obj) -> onAutoUpgradeResult(status, code, message, obj)));
+                        (code, message, obj) -> onAutoUpgradeResult(status, code, message, (Boolean) obj)));
 
     }
 

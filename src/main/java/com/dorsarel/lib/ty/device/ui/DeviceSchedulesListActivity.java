@@ -82,7 +82,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     public final void loadTimers() {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
-                .requestByName(deviceBean.devId, (code, message, obj) -> onLoadResult(code, message, obj)));
+                .requestByName(deviceBean.devId, (code, message, obj) -> onLoadResult(code, message, (TimerTask2) obj)));
     }
 
     /**
@@ -118,7 +118,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     public final void deleteTimer(final Timer timer) {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
                 .requestPage(timer.getTimerId(), deviceBean.devId, 2,
-                        (code, message, obj) -> onDeleteResult(timer, code, message, obj)));
+                        (code, message, obj) -> onDeleteResult(timer, code, message, (Boolean) obj)));
     }
 
     private void onDeleteResult(Timer timer, int code, String message, Boolean obj) {
@@ -139,7 +139,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
                 .requestPage(timer.getTimerId(), deviceBean.devId,
                         isOpen ? 1 : 0,
-                        (code, message, obj) -> onSwitchResult(timer, isOpen, code, message, obj)));
+                        (code, message, obj) -> onSwitchResult(timer, isOpen, code, message, (Boolean) obj)));
     }
 
     private void onSwitchResult(Timer timer, boolean isOpen, int code, String message, Boolean obj) {

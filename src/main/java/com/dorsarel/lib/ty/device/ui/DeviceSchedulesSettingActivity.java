@@ -76,7 +76,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             } else if (id == R.id.llLoop) {
                 if (loopDialog == null) {
                     loopDialog = new LoopSelectDialog(DeviceSchedulesSettingActivity.this);
-                    loopDialog.listener = new RepeatDaysListener(DeviceSchedulesSettingActivity.this);
+                    loopDialog.callback = new RepeatDaysListener(DeviceSchedulesSettingActivity.this);
                 }
                 loopDialog.setSelectedDays(weekDays);
                 loopDialog.show();
@@ -170,9 +170,9 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // With no timer a new schedule is registered. Otherwise the existing timer is updated by
         // its id.
         if (timer == null) {
-            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestModify(devId, scheduleStr, days, notificationSwitch.open, this::onSaveResult));
+            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestModify(devId, scheduleStr, days, notificationSwitch.open, (code, message, result) -> onSaveResult(code, message, (Boolean) result)));
         } else {
-            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestCreate(timer.getTimerId(), devId, scheduleStr, days, true, notificationSwitch.open, this::onUpdateResult));
+            showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestCreate(timer.getTimerId(), devId, scheduleStr, days, true, notificationSwitch.open, (code, message, result) -> onUpdateResult(code, message, (Boolean) result)));
         }
     }
 

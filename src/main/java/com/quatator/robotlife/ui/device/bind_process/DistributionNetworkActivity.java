@@ -385,9 +385,9 @@ public class DistributionNetworkActivity extends BaseActivity {
                 powerMenu = new PowerMenu.Builder(mContext)
                         .addItem(new PowerMenuItem(UIUtils.getStringRes(R.string.B1), menuSelection == 0))
                         .addItem(new PowerMenuItem(UIUtils.getStringRes(R.string.Ra), menuSelection == 1))
-                        .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT).q(15).r(15).w(550).setDivider(new ColorDrawable(ContextCompat.getColor(mContext, R.color.i))).o(1)
-                        .u(ContextCompat.getColor(mContext, R.color.i)).v(Gravity.CENTER)
-                        .t(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.library.R.color.c),getResources().getColor(com.quatator.library.R.color.d),getResources().getColor(com.quatator.library.R.color.e))).p(-1).setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
+                        .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT).setMenuRadius(15).setMenuShadow(15).setWidth(550).setDivider(new ColorDrawable(ContextCompat.getColor(mContext, R.color.i))).setDividerHeight(1)
+                        .setTextColor(ContextCompat.getColor(mContext, R.color.i)).setTextGravity(Gravity.CENTER)
+                        .setSelectedTextColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.library.R.color.c),getResources().getColor(com.quatator.library.R.color.d),getResources().getColor(com.quatator.library.R.color.e))).setMenuColor(-1).setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                             @Override
                             public void onItemClick(int position, PowerMenuItem item) {
                                 if (position == 0) {
@@ -400,11 +400,11 @@ public class DistributionNetworkActivity extends BaseActivity {
                                     binding.mTextView.setText(UIUtils.getStringRes(R.string.Qa));
                                 }
                                 menuSelection = position;
-                                powerMenu.y();
+                                powerMenu.dismiss();
                             }
                         }
                 ).build();
-                powerMenu.c1(view, 580, 0);
+                powerMenu.showAsDropDown(view, 580, 0);
             }
 
         });

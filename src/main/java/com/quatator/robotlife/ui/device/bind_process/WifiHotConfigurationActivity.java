@@ -483,7 +483,7 @@ public class WifiHotConfigurationActivity extends BaseActivity {
                     if (deviceMatched) {
                         binding.firstImage.setImageResource(R.mipmap.device_found);
                     } else {
-                        Glide.with(this).asGif().z0(R.drawable.scanning_animation)
+                        Glide.with(this).asGif().load(R.drawable.scanning_animation)
                                 .into(binding.firstImage);
                     }
                     binding.videoView.setVisibility(View.INVISIBLE);

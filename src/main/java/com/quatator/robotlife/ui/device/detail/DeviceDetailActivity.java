@@ -1026,7 +1026,7 @@ public class DeviceDetailActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     Glide.with(mContext).asGif()
-                                            .Y(ColorUtils.pickResIdByAppType(
+                                            .placeholder(ColorUtils.pickResIdByAppType(
                                                     com.quatator.library.R.mipmap.c,
                                                     com.quatator.library.R.mipmap.d,
                                                     com.quatator.library.R.mipmap.e

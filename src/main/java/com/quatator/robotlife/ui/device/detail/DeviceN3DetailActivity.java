@@ -1143,7 +1143,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
     private void onHepaCleanGuide(boolean confirmed) {
         if (confirmed && deviceDetail.getHepaUrlConfig() != null) {
-            H5PagesMapConfigsUitils.openPage(mContext, deviceDetail.getHepaUrlConfig().getCleaning());
+            H5PagesMapConfigsUitils.openWebUrl(mContext, deviceDetail.getHepaUrlConfig().getCleaning());
         }
     }
 
@@ -1429,7 +1429,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             String dateInfo = "0000" + startHex + "00" + (endHour > 15 ? Integer.toHexString(endHour) : "0" + Integer.toHexString(endHour))
                     + "0001010101";
             // The checksum is taken over the payload bytes only, not over the "AA000a" prefix.
-            String command = "AA000a" + dateInfo + ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(dateInfo));
+            String command = "AA000a" + dateInfo + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(dateInfo));
             JSONObject json = new JSONObject();
             json.put("156", command);
             TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {

@@ -40,7 +40,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
      */
     public MutableLiveData<Boolean> upgradeAvailable = new MutableLiveData<>();
     //是否禁用升级
-    public MutableLiveData upgradeDisabled = new MutableLiveData<>();
+    public MutableLiveData<Boolean> upgradeDisabled = new MutableLiveData<>();
 
     public MutableLiveData<DeviceDetailBean.DataBean> deviceDetail = new MutableLiveData<>();
 

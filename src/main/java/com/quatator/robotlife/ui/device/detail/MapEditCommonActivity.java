@@ -194,7 +194,7 @@ public class MapEditCommonActivity extends BaseActivity {
         binding.tvCancel.setOnClickListener(this::onUndoClick);
         binding.tvMergeRoom.setOnClickListener(this::onRoomEditClick);
         binding.tvAreaEdit.setOnClickListener(this::onZoneEditClick);
-        binding.mapView.setEditStateCallBack(this::onEditingChanged);
+        binding.mapView.setSelectRoomCallBack(this::onEditingChanged);
 
         binding.mapView.setCallBack(this::onMapStatusChanged);
 
@@ -383,7 +383,7 @@ public class MapEditCommonActivity extends BaseActivity {
                 // the edit cleared and the flag reset; otherwise the activity closes.
                 if (mapModified) {//地图修改了的提示
                     mapModified = false;
-                    binding.mapView.clearEdit();
+                    binding.mapView.clearSelection();
                     binding.mapView.setMapStatus(false);
                     binding.layoutLoading.setVisibility(View.GONE);
                     ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
@@ -428,7 +428,7 @@ public class MapEditCommonActivity extends BaseActivity {
                 List<DrawSquareBean> labels = binding.mapView.getZoneCustomData();
 
                 if (labels != null && labels.size() >= 1) {
-                    binding.mapView.clearZoneData();
+                    binding.mapView.clearZoneSelection();
                     binding.mapView.setMapStatus(false);
                     return;
                 }
@@ -440,7 +440,7 @@ public class MapEditCommonActivity extends BaseActivity {
             editMode = 0;
             binding.mapView.setEditType(-1);
             binding.mapView.setMapStatus(true);
-            binding.mapView.clearEdit();
+            binding.mapView.clearSelection();
             binding.tvTip.setText("");
             binding.tvSubTip.setVisibility(View.GONE);
             binding.layoutEditActions.setVisibility(View.GONE);
@@ -541,7 +541,7 @@ public class MapEditCommonActivity extends BaseActivity {
 
         // The checksum covers only the count and the entries, not the "AA00", length and "00"
         // header.
-        String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(temp.toString()));
+        String check = ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(temp.toString()));
 
         String cmd = "AA00" + sumValue + "00" + temp + check;
 
@@ -572,7 +572,7 @@ public class MapEditCommonActivity extends BaseActivity {
                     }
 
                     binding.layoutEditActions.setVisibility(View.GONE);
-                    binding.mapView.clearEdit();
+                    binding.mapView.clearSelection();
                     binding.mapView.setCleaningCustomData(cleaningList);
                     binding.mapView.setMapStatus(false);
                 }
@@ -656,7 +656,7 @@ public class MapEditCommonActivity extends BaseActivity {
 
             case 4:
                 editMode = 1;
-                binding.mapView.loadCleaningCustomData();
+                binding.mapView.parseCleaningCustomData();
                 binding.mapView.setEditType(10);
                 binding.titleView.setTitle(getString(R.string.map_edit_clean_custom_title));
                 binding.tvClear.setText(getString(R.string.map_edit_restore_default));
@@ -716,7 +716,7 @@ public void sendSectorCleanMode() {
             title = getString(R.string.map_edit_zone_guide_title);
             message = getString(R.string.map_edit_zone_guide_content);
         }
-        tipDialog.showTip(title, message, editMode);
+        tipDialog.showTipDialog(title, message, editMode);
     }
 
     private void enterNormalMode() {
@@ -725,8 +725,8 @@ public void sendSectorCleanMode() {
         binding.tvClear.setVisibility(View.VISIBLE);
         binding.mapView.setEditType(8);
         binding.mapView.setMapStatus(false);
-        binding.mapView.loadCleaningCustomData();
-        binding.mapView.showCleaningCustomEdit();
+        binding.mapView.parseCleaningCustomData();
+        binding.mapView.renderMapAsync();
         binding.tvTip.setText(UIUtils.getString(R.string.map_edit_clean_custom_tip));
         binding.tvClear.setText(UIUtils.getString(R.string.map_edit_restore_default));
     }
@@ -815,7 +815,7 @@ public void sendSectorCleanMode() {
         mapModified = true;
         String cusSumValue = "00" + "00";
 
-        String cmd = "AA0002" +  cusSumValue + ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(cusSumValue));
+        String cmd = "AA0002" +  cusSumValue + ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(cusSumValue));
 
         binding.tvLoading.setText(R.string.map_edit_saving);
         binding.layoutLoading.setVisibility(View.VISIBLE);
@@ -861,7 +861,7 @@ public void sendSectorCleanMode() {
                 case "01":
                     binding.layoutLoading.setVisibility(View.GONE);
                     ToastUtils.showToast(UIUtils.getString(R.string.map_edit_save_success));
-                    binding.mapView.refreshMap();
+                    binding.mapView.renderMapAsync();
                     resetEditUi();
                     break;
                 case "02":
@@ -901,19 +901,19 @@ public void sendSectorCleanMode() {
         mapType = TuyaDeviceHandleUtils.getInstance().getMapType();
         parseCleanSettings(TuyaDeviceHandleUtils.getInstance().getWindValue(), TuyaDeviceHandleUtils.getInstance().getWaterValue());
 
-        binding.mapView.setOffset(offset[0], offset[1]);
+        binding.mapView.setMapPixelSize(offset[0], offset[1]);
         binding.mapView.setMapDataInfo(mapData);
         binding.mapView.setPathLaserData(null);
 
         if (editFuncType == 1) {
             forbidList.clear();
             forbidList.addAll(mapData.getForbidList());
-            binding.mapView.setForbidList(forbidList);
+            binding.mapView.setForbidZoneList(forbidList);
         }
 
         // With no map bytes here, drawing waits for mapDataLiveData.
         if (mLaserByte != null) {
-            binding.mapView.drawMapData(mLaserByte, MapEditCommonActivity::onMapLoaded);
+            binding.mapView.loadMapWithCallBack(mLaserByte, MapEditCommonActivity::onMapLoaded);
         }
     }
 
@@ -1006,10 +1006,10 @@ public void sendSectorCleanMode() {
      */
     private void onMapBytesReceived(byte[] mLaserByte) {
         if (mLaserByte != null && !working && !returnCharging && editMode != 7) {
-            binding.mapView.setOffset(offset[0], offset[1]);
+            binding.mapView.setMapPixelSize(offset[0], offset[1]);
             binding.mapView.setMapDataInfo(mapData);
             binding.mapView.setPathLaserData(null);
-            binding.mapView.drawMapData(mLaserByte, MapEditCommonActivity::onMapDataConfirmed);
+            binding.mapView.loadMapWithCallBack(mLaserByte, MapEditCommonActivity::onMapDataConfirmed);
         }
     }
 
@@ -1082,7 +1082,7 @@ public void sendSectorCleanMode() {
             }
             String command = "1401" + cusSumValueStr + roomIds;
 
-            String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(command));
+            String check = ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(command));
             String value = "AA00" + strCount + command + check;
 
             binding.tvLoading.setText(R.string.map_edit_saving);
@@ -1115,7 +1115,7 @@ public void sendSectorCleanMode() {
             }
 
             String command = "1E" + roomIdList;
-            String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(command));
+            String check = ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(command));
 
             String cmd = "AA00" + roomIdSumStr + command + check;
 
@@ -1159,7 +1159,7 @@ public void sendSectorCleanMode() {
 
             String command = "00" + cusSumValueStr + forbiddenIds;
 
-            String check = ByteDataUtils.checksum(ByteDataUtils.hexStringToBytes(command));
+            String check = ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(command));
 
             String cmd = "AA00" + strCount + command + check;
 
@@ -1177,12 +1177,12 @@ public void sendSectorCleanMode() {
             sendRoomIdList();
 
         } else if (editMode == 3) {
-            binding.mapView.submitAreaEdit();
+            binding.mapView.sendSplitZoneCommand();
         } else if (editMode == 4) {
             sendCleanRoomIds();
         } else if (editMode == 5) {
             // Unchanged zones go through a confirmation, and confirming sends them anyway.
-            if (binding.mapView.hasChanged()) {
+            if (binding.mapView.isHouseListSynced()) {
                 sendMapIds();
             } else {
                 showCancelConfirm();
@@ -1247,7 +1247,7 @@ public void sendSectorCleanMode() {
             } else if (editMode == 2) {
                 sendRoomIdList();
             } else if (editMode == 3) {
-                binding.mapView.submitAreaEdit();
+                binding.mapView.sendSplitZoneCommand();
             } else if (editMode == 5) {
                 sendMapIds();
             }

@@ -198,7 +198,7 @@ public class HistoryClearRecordDetailActivity extends BaseActivity {
         binding.setLifecycleOwner(this);
         // attach runs before initData because initData calls straight into the view model.
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(HistoryClearRecordDetailViewModel.class);
-        viewModel.attach(this);
+        viewModel.setContext(this);
         initData();
         initView();
         // Observers registered after loading still get values set earlier, because LiveData
@@ -234,7 +234,7 @@ public class HistoryClearRecordDetailActivity extends BaseActivity {
     private void drawMapList(List<String> value) {
         // A null or empty list draws nothing.
         if (value != null && value.size() > 0) {
-            binding.mapView.initWithPaths(value, mUiHandler, robotType, new RobotMapSurfaceView.CallBack() {
+            binding.mapView.initFromPathList(value, mUiHandler, robotType, new RobotMapSurfaceView.CallBack() {
                 @Override
                 public void onLoadingChanged(boolean isLoading) {
                     runOnUiThread(new Runnable() {

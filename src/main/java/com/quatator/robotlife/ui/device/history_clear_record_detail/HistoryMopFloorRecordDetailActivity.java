@@ -240,15 +240,15 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
             if (dataBytes.length > 5 && dataBytes[0] == (byte) 0xAA && dataBytes[1] == 0x00 && dataBytes[3] == 25){
                 // Hex characters 4 and 5 are byte 2, so allLen is the inner length byte read as
                 // unsigned.
-                int allLen=Integer.valueOf(ByteDataUtils.bytesToHexString(dataBytes).substring(4,6),16);
+                int allLen=Integer.valueOf(ByteDataUtils.bytesToHex(dataBytes).substring(4,6),16);
                 if (allLen >= 18) {
                     view.clearForbidSquares();
                     view.setShowForbidSquare(true);
                     LogUtil.logDebugTagged("MainActivityG","allRobotLocationList.size()>18:");
                     // Characters 8 and 9 are byte 4, the rectangle count. The rectangles start at
                     // character 10, which is byte 5.
-                    int oneBegin=Integer.valueOf(ByteDataUtils.bytesToHexString(dataBytes).substring(8,10),16);
-                    String oneJuXing=ByteDataUtils.bytesToHexString(dataBytes).substring(10);
+                    int oneBegin=Integer.valueOf(ByteDataUtils.bytesToHex(dataBytes).substring(8,10),16);
+                    String oneJuXing=ByteDataUtils.bytesToHex(dataBytes).substring(10);
                     LogUtil.logDebugTagged("MainActivityG","oneJuXing:"+oneJuXing);
                     List<int[]> oneList;
                     //每个矩形占 32 个十六进制字符，每个点占 8 个
@@ -280,7 +280,7 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                             if (j == 0){
                                 //上一个点--->起始点
                                 previousPoint = oneLineList.get(j);
-                                int[] screenStartPoint = view.toScreenPoint(previousPoint[0], previousPoint[1]);
+                                int[] screenStartPoint = view.toRealCoordinates(previousPoint[0], previousPoint[1]);
                                 mPreviousScreenX = screenStartPoint[0];
                                 mPreviousScreenY = screenStartPoint[1];
                             }
@@ -289,9 +289,9 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                                 //到达点
                                 currentPoint = oneLineList.get(j);
                                 //当前点
-                                int[] screenCurrentPoint = view.toScreenPoint(currentPoint[0], currentPoint[1]);
+                                int[] screenCurrentPoint = view.toRealCoordinates(currentPoint[0], currentPoint[1]);
 
-                                view.addForbidLine(mPreviousScreenX, mPreviousScreenY, screenCurrentPoint[0], screenCurrentPoint[1]);
+                                view.addForbidSquare(mPreviousScreenX, mPreviousScreenY, screenCurrentPoint[0], screenCurrentPoint[1]);
                             }
                         }
                     }
@@ -340,13 +340,13 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                     if (currentPoint == null || previousPoint == null) {
                         continue;
                     }
-                    int[] screenStartPoint = view.toScreenPoint(previousPoint[0], previousPoint[1]);
+                    int[] screenStartPoint = view.toRealCoordinates(previousPoint[0], previousPoint[1]);
 
                     mPreviousScreenX = screenStartPoint[0];
                     mPreviousScreenY = screenStartPoint[1];
-                    int[] screenCurrentPoint = view.toScreenPoint(currentPoint[0], currentPoint[1]);
+                    int[] screenCurrentPoint = view.toRealCoordinates(currentPoint[0], currentPoint[1]);
 
-                    view.addForbidLine(mPreviousScreenX, mPreviousScreenY, screenCurrentPoint[0], screenCurrentPoint[1]);
+                    view.addForbidSquare(mPreviousScreenX, mPreviousScreenY, screenCurrentPoint[0], screenCurrentPoint[1]);
                 }
             }
         }
@@ -368,11 +368,11 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                 int [] pointInts=TuyaDeviceHandleUtils.parseLocation(point);
                 int [] faceInts=TuyaDeviceHandleUtils.parseLocation(face);
                 if (pointInts == null||faceInts==null) continue;
-                int[] screenStartPoint = view.toScreenPoint(pointInts[0], pointInts[1]);
+                int[] screenStartPoint = view.toRealCoordinates(pointInts[0], pointInts[1]);
                 int mPreviousScreenX =screenStartPoint[0];
                 int mPreviousScreenY = screenStartPoint[1];
-                int[] screenCurrentPoint = view.toScreenPoint(faceInts[0], faceInts[1]);
-                view.addForbidLine(mPreviousScreenX, mPreviousScreenY, screenCurrentPoint[0], screenCurrentPoint[1]);
+                int[] screenCurrentPoint = view.toRealCoordinates(faceInts[0], faceInts[1]);
+                view.addForbidSquare(mPreviousScreenX, mPreviousScreenY, screenCurrentPoint[0], screenCurrentPoint[1]);
             }
         }
 

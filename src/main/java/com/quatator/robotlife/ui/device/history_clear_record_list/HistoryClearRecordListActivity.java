@@ -99,7 +99,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
 
             @Override
             public void q(RefreshLayout refreshLayout) {
-                viewModel.refresh();
+                viewModel.getHistoryList(true);
             }
         });
         binding.titleView.setClickListener(new TitleView.CallBack() {

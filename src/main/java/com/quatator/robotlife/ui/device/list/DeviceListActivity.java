@@ -77,7 +77,7 @@ public class DeviceListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
-                final DeviceBean item = adapter.getData().get(position);
+                final DeviceBean item = (DeviceBean) adapter.getData().get(position);
             }
 
             // Returning false leaves long presses unconsumed.

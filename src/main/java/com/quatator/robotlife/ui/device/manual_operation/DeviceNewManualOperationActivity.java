@@ -624,11 +624,11 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
     private void registerSocketCallback() {
         WebSocketUtils.getInstance().setCommonCallback(new WebSocketUtils.CommonCallback() {
             @Override
-            public void onCodeReceived(int code) {
+            public void onMode(int code) {
             }
 
             @Override
-            public void onStateReceived(int state) {
+            public void onPower(int state) {
             }
 
             @Override
@@ -660,15 +660,15 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.width = UIUtils.dpToPx(56);
         layoutParams.height = UIUtils.dpToPx(56);
-        layoutParams.e = 0;
-        layoutParams.h = 0;
+        layoutParams.leftToLeft = 0;
+        layoutParams.rightToRight = 0;
         binding.thirdIcon.setLayoutParams(layoutParams);
 
         ConstraintLayout.LayoutParams rightPanelLayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rightPanelLayoutParams.i = 0;
-        rightPanelLayoutParams.e = 0;
-        rightPanelLayoutParams.h = 0;
-        rightPanelLayoutParams.l = 0;
+        rightPanelLayoutParams.topToTop = 0;
+        rightPanelLayoutParams.leftToLeft = 0;
+        rightPanelLayoutParams.rightToRight = 0;
+        rightPanelLayoutParams.bottomToBottom = 0;
         binding.rightPanel.setLayoutParams(rightPanelLayoutParams);
     }
 

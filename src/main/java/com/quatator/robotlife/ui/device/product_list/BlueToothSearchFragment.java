@@ -295,7 +295,7 @@ public class BlueToothSearchFragment extends BaseFragment {
         if (productList != null && productList.size() >= selectedIndex + 1) {
             ProductListBean.DataEntity.ModelListEntity info = productList.get(selectedIndex);
             ProductListViewModel.scanDevice = info.getScanDeviceBean();
-            ProductListViewModel.bluetoothDevice = info.getBluetoochDevice();
+            ProductListViewModel.lastBluetoothDevice = info.getBluetoochDevice();
             SharedPrefs.getInstance().setBindDevicePic(info.getPic());
             SharedPrefs.getInstance().setBindProductName(info.getName_for_show());
             SharedPrefs.getInstance().setBindProductType(info.getProductType());
@@ -439,7 +439,7 @@ public class BlueToothSearchFragment extends BaseFragment {
                                 if (lastCheckTime - lastResumeTime > 60000) {
                                     connecting = true;
                                     if (supportBt && !supportAp) {
-                                        BindDeviceActivity.checkFailed(getContext(), true);
+                                        BindDeviceActivity.startFailed(getContext(), true);
                                     } else {
                                         WifiHotConfigurationActivity.launch(getContext(), ssid, psd, ProductListActivity2.getProductId(), "", ProductListActivity2.getVideos());
                                     }

@@ -164,7 +164,7 @@ public class ProductListActivity3 extends BaseActivity {
                 paused = false;
                 scheduleScan();
             } else {
-                viewModel.startScan();
+                viewModel.startScan(true);
             }
         }
     }
@@ -370,7 +370,7 @@ public class ProductListActivity3 extends BaseActivity {
                 }, toDelay);
             }
         } else {
-            viewModel.startScan();
+            viewModel.startScan(true);
         }
     }
 
@@ -565,7 +565,7 @@ public class ProductListActivity3 extends BaseActivity {
             // are handed to the next screen through static fields on ProductListViewModel.
             if (modelListEntity.getProductId().contains("ck_")) {
                 SharedPrefs.getInstance().setProductType(1);
-                BleScanUtils.connectDevice(modelListEntity.getBluetoochDevice());
+                BleScanUtils.setDevice(modelListEntity.getBluetoochDevice());
             } else {
                 ProductListViewModel.scanDevice = modelListEntity.getScanDeviceBean();
                 ProductListViewModel.lastBluetoothDevice = modelListEntity.getBluetoochDevice();
@@ -599,7 +599,7 @@ public class ProductListActivity3 extends BaseActivity {
 
         // Released only in the mode where BleScanUtils was used.
         if (Config.Coolkit.isCoolkitBrand && ProductListViewModel.defaultScanEnabled) {
-            BleScanUtils.release();
+            BleScanUtils.reset();
         }
         if (viewModel != null) {
             viewModel = null;

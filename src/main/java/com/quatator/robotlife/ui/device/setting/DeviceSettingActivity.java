@@ -227,8 +227,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 lastHepaTime = deviceDetail.getLastHepaTime();
             }
         });
-        viewModel.hasUpdate.observe(this, this::updateLabelState);
-        viewModel.versionDesc.observe(this, this::setVersionDesc);
+        viewModel.upgradeAvailable.observe(this, this::updateLabelState);
+        viewModel.versionText.observe(this, this::setVersionDesc);
         viewModel.firmwareVersion.observe(this, this::checkVersion);
         TuyaDeviceHandleUtils.getInstance().statusReport.observe(this, this::handleStatusReport);
     }
@@ -264,7 +264,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * when an update exists.
      */
     private void updateLabelState(Boolean isUpdated) {
-        binding.itemFirmware.setRedDotVisible(isUpdated);
+        binding.itemFirmware.setDotVisible(isUpdated);
         binding.itemFirmware.setArrowVisible(isUpdated);
     }
 
@@ -377,16 +377,16 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         if (TuyaDeviceHandleUtils.getInstance().isSupportDisturbTime()) {
             DeviceNoDisturbingBean bean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
             boolean modelStatus = bean.isModelStatus();
-            binding.itemNoDisturb.showSwitch();
+            binding.itemNoDisturb.setSwitchVisible(true);
             binding.itemNoDisturb.setVisibility(View.VISIBLE);
             binding.lineNoDisturb.setVisibility(View.VISIBLE);
             if (modelStatus) {
-                binding.itemNoDisturb.setChecked(true);
+                binding.itemNoDisturb.setSwitchState(true);
                 binding.itemNoDisturbTime.setVisibility(View.VISIBLE);
                 binding.lineNoDisturbTime.setVisibility(View.VISIBLE);
                 binding.itemNoDisturbTime.setDescText(bean.getShowTime());
             } else {
-                binding.itemNoDisturb.setChecked(false);
+                binding.itemNoDisturb.setSwitchState(false);
                 binding.itemNoDisturbTime.setVisibility(View.GONE);
                 binding.lineNoDisturbTime.setVisibility(View.GONE);
             }
@@ -406,8 +406,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
         binding.itemNoDisturb.setDividerVisible(true);
         binding.itemNoDisturbTime.setDividerVisible(true);
-        binding.itemNoDisturb.setEndIconVisible(true);
-        binding.itemNoDisturbTime.setEndIconVisible(false);
+        binding.itemNoDisturb.setLeftImageVisible(true);
+        binding.itemNoDisturbTime.setLeftImageVisible(false);
         binding.itemNoDisturbTime.setOnClickListener(this);
         binding.btnDeleteDevice.setOnClickListener(this);
         binding.btnRemoveShare.setOnClickListener(this);
@@ -919,7 +919,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         binding.setLifecycleOwner(this);
         viewModel = new ViewModelProvider(this,
                 new ViewModelProvider.NewInstanceFactory()).get(DeviceSettingViewModel.class);
-        viewModel.init(this);
+        viewModel.setContext(this);
         observeViewModels();
         initData();
         initView();
@@ -976,7 +976,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     public final void onResetConfirm(boolean isOK) {
         if (isOK) {
             // 确认
-            viewModel.unbindDevice(devId, thirdDeviceId, true);
+            viewModel.removeHomeDevice(devId, thirdDeviceId, true);
         }
     }
 
@@ -984,7 +984,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     public final void onDeleteConfirm(boolean isOK) {
         if (isOK) {
             // 确认
-            viewModel.deleteDevice(devId, thirdDeviceId);
+            viewModel.deleteThirdPartyDevice(devId, thirdDeviceId);
         }
     }
 

@@ -20,6 +20,7 @@ import com.quatator.library.utils.SharedPrefs;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.bean.BaseInfoBean;
+import com.quatator.robotlife.bean.DeviceDetail;
 import com.quatator.robotlife.bean.DeviceDetailBean;
 import com.quatator.robotlife.uitils.LogUploadUtils;
 import com.quatator.robotlife.uitils.ToastUtils;
@@ -35,10 +36,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DeviceSettingViewModel extends BaseViewModel {
 
-    public MutableLiveData upgradeAvailable = new MutableLiveData();
-    public MutableLiveData versionText = new MutableLiveData();
-    public MutableLiveData deviceDetail = new MutableLiveData();
-    public MutableLiveData firmwareVersion = new MutableLiveData();
+    public MutableLiveData<Boolean> upgradeAvailable = new MutableLiveData<>();
+    public MutableLiveData<String> versionText = new MutableLiveData<>();
+    public MutableLiveData<DeviceDetail> deviceDetail = new MutableLiveData<>();
+    public MutableLiveData<String> firmwareVersion = new MutableLiveData<>();
 
     /**
      * Passed as a failure handler so that the failure is ignored on purpose.

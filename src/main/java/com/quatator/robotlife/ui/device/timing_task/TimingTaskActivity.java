@@ -399,8 +399,8 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     1);
             lp1.topMargin = (int) wheelHeight;
-            lp1.l = R.id.Mf;
-            lp1.i = R.id.Mf;
+            lp1.bottomToBottom = R.id.Mf;
+            lp1.topToTop = R.id.Mf;
             binding.secondView.setLayoutParams(lp1);
 
             // 下分隔线：宽全屏，高度1px，下边距为一个条目高度
@@ -408,8 +408,8 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     1);
             lp2.bottomMargin = (int) wheelHeight;
-            lp2.l = R.id.Mf;
-            lp2.i = R.id.Mf;
+            lp2.bottomToBottom = R.id.Mf;
+            lp2.topToTop = R.id.Mf;
             binding.firstView.setLayoutParams(lp2);
         }
     }
@@ -895,7 +895,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         // the checksum. Count and length are masked to one byte, so totals above 255 wrap.
         String body = "0000" + bytesToHex(new byte[]{(byte) (count & 0xff)}) + data.toString().trim();
         // The checksum covers only the body, not the AA00 prefix or the length byte.
-        String checkSum = ByteDataUtils.getCheckSum(ByteDataUtils.hexStringToBytes(body));
+        String checkSum = ByteDataUtils.checksumHex(ByteDataUtils.hexStringToBytes(body));
         sendTimerDp("AA00" + bytesToHex(new byte[]{(byte) (length & 0xff)}) + body + checkSum);
     }
 
@@ -1330,10 +1330,10 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                 super.finish();
             } else {
                 NewConfimDialog confimDialog = new NewConfimDialog(mContext);
-                confimDialog.setIcon(com.quatator.robotlife.R.drawable.G, Color.BLACK);
+                confimDialog.setButtonStyle(com.quatator.robotlife.R.drawable.G, Color.BLACK);
                 confimDialog.showDialog(UIUtils.getString(R.string.I4),
                         UIUtils.getString(R.string.S8),
-                        UIUtils.getString(com.quatator.library.R.string.stringRes8),
+                        UIUtils.getString(com.quatator.library.R.string.stringRes8), "",
                         (result) -> onConfirmLeave(result));
             }
         }

@@ -395,7 +395,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 setResult(result);
                 finish();
             } else if (result == 0xFFFFFFFA) {
-                presenter.sendRequest(ResourceStrings.getCurrentDevice().buildQueryRequest("onePic"));
+                presenter.sendControl(ResourceStrings.getCurrentDevice().buildQueryRequest("onePic"));
                 startNormalMode();
             }
         }
@@ -445,7 +445,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                                     }
                                     // only cell values of 2 and above are accepted as a target
                                     if (cell >= 0 && cell != 0 && cell != 1) {
-                                        robotPresenter.sendRequest(ResourceStrings.getCurrentDevice().buildPointCleanRequest(point[0], point[1]));
+                                        robotPresenter.sendControl(ResourceStrings.getCurrentDevice().buildPointCleanRequest(point[0], point[1]));
                                         return;
                                     }
                                     robotPresenter.activity.showError(R.string.N3);
@@ -600,14 +600,14 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 } else {
                     // Without the new dialog, the button toggles the clean mode directly.
                     boolean newCleanMode = !ResourceStrings.getCurrentDevice().getRobotInfo(robotPresenter.deviceInfo).yCleanMode;
-                    robotPresenter.sendRequest(ResourceStrings.getCurrentDevice().buildCleanModeRequest(newCleanMode));
+                    robotPresenter.sendControl(ResourceStrings.getCurrentDevice().buildCleanModeRequest(newCleanMode));
                 }
                 return;
             }
             if (id == R.id.u) {
                 RobotInfo robotInfo = ResourceStrings.getCurrentDevice().getRobotInfo(presenter.deviceInfo);
                 ScanRangeDialog rangeDialog = new ScanRangeDialog(presenter.activity);
-                rangeDialog.selectedLevel = robotInfo.level;
+                rangeDialog.selectedLevel = robotInfo.speed != null ? robotInfo.speed : 0;
                 rangeDialog.listener = new LevelSelectListener(presenter, robotInfo);
                 // Fixed levels 3 to 6 unless custom levels are enabled; then the configured
                 // default group supplies both levels and labels.
@@ -777,7 +777,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
             // For a saved map that the device does not report as loaded, zones are reloaded from
             // the map only when its paint data or region, wall or door order differ from the
             // current map. A missing current map compares as null.
-            if (map.saved && !ResourceStrings.getCurrentDevice().isMapLoaded(activity.presenter.deviceInfo, true)) {
+            if (map.saved && !ResourceStrings.getCurrentDevice().isMapLoaded(activity.presenter.deviceInfo)) {
                 if (!TextUtils.equals(map.paintData, current != null ? current.paintData : null)
                         || !Arrays.equals(map.regionOrder, current != null ? current.regionOrder : null)
                         || !Arrays.equals(map.wallOrder, current != null ? current.wallOrder : null)
@@ -793,7 +793,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 // A pending mode name is applied once and then cleared, so later pushes do not
                 // switch modes again.
                 if (PendingModeHolder.getInstance().name != null) {
-                    CleaningState workMode = ResourceStrings.getCurrentDevice().getModeOf(PendingModeHolder.getInstance().name);
+                    CleaningState workMode = ResourceStrings.getCurrentDevice().getMapInfo(PendingModeHolder.getInstance().name);
                     if (workMode == CleaningState.paint) {
                         activity.robotState.subState = 2;
                         activity.robotState.mode = 2;
@@ -960,7 +960,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         DeviceRobotPresenter router = presenter;
         // The integer resource gates the mode icon. With the new API it is also hidden in zone or
         // point mode, or while the device works in part mode.
-        if (AppContext.context.getResources().getInteger(R.integer.a) == 1) {
+        if (AppContext.application.getResources().getInteger(R.integer.a) == 1) {
             CleaningState workMode2 = ResourceStrings.getCurrentDevice().getWorkMode(router.deviceInfo);
             if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi && (router.state.mode == 2 || router.state.mode == 3 || workMode2 == CleaningState.part)) {
                 ((RobotViewUpdater) router.view).setModeIcon(false, false);
@@ -1095,7 +1095,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         // presenter is null when initViews left early, and then nothing is started or observed.
         if (presenter == null) return;
 
-        presenter.start((code, msg, flag) -> showErrorDialog(code, msg, flag));
+        presenter.start((code, msg, flag) -> showErrorDialog(code, msg, (Boolean) flag));
         DeviceManager.getInstance().deviceEventObservable.addObserver(mapSwitchObserver);
     }
 
@@ -1110,7 +1110,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
             OssPatchManager patchManager = OssPatchManager.getInstance();
             patchManager.dataCallback = null;
             patchManager.running = false;
-            patchManager.cancel();
+            patchManager.stopPatch();
             ForegroundTracker.getInstance().listeners.remove(patchManager.foregroundListener);
             patchManager.currentTask = null;
             Handler h = presenter.mapSaveHandler;
@@ -1120,27 +1120,27 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
             DeviceManager.getInstance().moduleInfoObservable.deleteObserver(presenter.dataUpdateObserver);
             DeviceManager.getInstance().currentDeviceObservable.deleteObserver(presenter.deviceNullObserver);
             DeviceManager.getInstance().deviceStatusObservable.deleteObserver(presenter.finishObserver);
-            DeviceControlFacade.getInstance().clearCallbacks();
-            presenter.running = false;
-            presenter.pollHandler.removeCallbacksAndMessages(null);
-            presenter.mapHandler.removeCallbacksAndMessages(null);
-            presenter.timeoutHandler.removeCallbacksAndMessages(null);
+            DeviceControlFacade.getDeviceControlApi().pause();
+            presenter.attached = false;
+            presenter.picturePollHandler.removeCallbacksAndMessages(null);
+            presenter.mainHandler.removeCallbacksAndMessages(null);
+            presenter.retryHandler.removeCallbacksAndMessages(null);
             String mapKey = DeviceManager.getInstance().deviceType;
             if (mapKey != null) {
                 ValuePair pair = ResourceStrings.getCurrentDevice().buildLeavePair(false, mapKey);
                 String deviceId = DeviceManager.getInstance().deviceId;
                 if (deviceId != null) {
-                    DeviceControlFacade.getInstance().sendMessage(deviceId, pair.first, pair.second);
+                    DeviceControlFacade.getDeviceControlApi().recordEvent(deviceId, pair.first, pair.second);
                 }
             }
             DeviceManager.getInstance().currentDeviceObservable.setValue(null);
             int protocolType = ResourceStrings.getCurrentDevice().getProtocolType(presenter.deviceInfo.productId);
             if (protocolType == 0) {
-                DeviceControlFacade.getInstance().closeLegacyChannel();
+                DeviceControlFacade.getDeviceControlApi().stop();
             } else if (protocolType == 1) {
-                DeviceControlFacade.getInstance().closeChannel();
+                DeviceControlFacade.getDeviceControlApi().stop();
             }
-            DeviceControlFacade.getInstance().release();
+            DeviceControlFacade.getDeviceControlApi().release();
             ResourceStrings.getCurrentDevice().reset();
             ForegroundTracker.getInstance().listeners.remove(presenter.foregroundListener);
         }
@@ -1154,9 +1154,9 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
     @Override
     public void onStart() {
         super.onStart();
-        DeviceManager.getInstance().observeCurrentDevice(presenter.currentDeviceObserver);
+        DeviceManager.getInstance().observeCurrentDevice(presenter.deviceInfoObserver);
         if (pendingPhoto) {
-            presenter.sendRequest(ResourceStrings.getCurrentDevice().buildQueryRequest("onePic"));
+            presenter.sendControl(ResourceStrings.getCurrentDevice().buildQueryRequest("onePic"));
             pendingPhoto = false;
         }
         DeviceManager.getInstance().observeModuleChange(dataObserver);
@@ -1167,7 +1167,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
     @Override
     public void onStop() {
         super.onStop();
-        DeviceManager.getInstance().currentDeviceObservable.deleteObserver(presenter.currentDeviceObserver);
+        DeviceManager.getInstance().currentDeviceObservable.deleteObserver(presenter.deviceInfoObserver);
         DeviceManager.getInstance().currentModuleObservable.deleteObserver(dataObserver);
         DeviceManager.getInstance().moduleStateObservable.deleteObserver(mapDrawObserver);
         DeviceManager.getInstance().deviceListObservable.deleteObserver(mapReceivedObserver);
@@ -1293,7 +1293,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
     public final void saveMapAndClose() {
         DeviceControlFacade.getDeviceControlApiFor(this).sendCommand(ResourceStrings.getCurrentDevice().buildSaveMapRequest(false), (code, msg, ok) -> {
             Logger.logInfo("closeSaveMap");
-            if (ok != null && ok) {
+            if (Boolean.TRUE.equals(ok)) {
                 TimerManager.getInstance().queryAll();
             }
         });

@@ -133,7 +133,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
    public final void deleteTimer(Timer timer) {
       // Action code 2 removes the timer on the device
       this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestPage(timer.getTimerId(), this.deviceBean.devId, 2, (code, msg, data) -> {
-         this.onTimerDeleteResult(timer, code, msg, data);
+         this.onTimerDeleteResult(timer, code, msg, (Boolean) data);
       }));
    }
 
@@ -197,7 +197,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
       }
 
       this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestByName(this.deviceBean.devId, (code, msg, task) -> {
-         this.onTimersLoaded(code, msg, task);
+         this.onTimersLoaded(code, msg, (TimerTask2) task);
       }));
    }
 
@@ -219,8 +219,8 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
    public final void confirmDelete(Timer timer) {
       TipsDialog dialog = (new TipsDialog(this)).setTitleResId(R.string.a8_check_delete_schedule);
-      dialog.bindButton(dialog.leftButton, (View.OnClickListener) null, (View.OnClickListener) null);
-      dialog.bindButton(dialog.rightButton, (View.OnClickListener) null, (view) -> {
+      dialog.bindButton(dialog.leftButton, (String) null, (View.OnClickListener) null);
+      dialog.bindButton(dialog.rightButton, (String) null, (view) -> {
          this.onDeleteConfirmed(timer, view);
       });
       dialog.show();
@@ -246,7 +246,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
    public final void updateTimerOpen(Timer timer, boolean open) {
       // Action 1 enables the timer and 0 disables it. Action 2, used by deleteTimer, removes it.
       this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestPage(timer.getTimerId(), this.deviceBean.devId, open ? 1 : 0, (code, msg, data) -> {
-         this.onTimerOpenResult(timer, open, code, msg, data);
+         this.onTimerOpenResult(timer, open, code, msg, (Boolean) data);
       }));
    }
 

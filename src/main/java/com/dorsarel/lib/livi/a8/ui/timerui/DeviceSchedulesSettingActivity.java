@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorsarel.map2.MapService;
 import com.dorsarel.activity2.BaseDeviceActivity;
 import com.dorsarel.app.TimerManager;
 import com.dorsarel.contour.PresetTables;
@@ -107,7 +108,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             } else if (id == R.id.N0) {
                 if (DeviceSchedulesSettingActivity.this.zoneDialog == null) {
                     DeviceSchedulesSettingActivity.this.zoneDialog = new BottomListDialog<>(DeviceSchedulesSettingActivity.this);
-                    DeviceSchedulesSettingActivity.this.zoneDialog.setTitleResId(R.string.F);
+                    DeviceSchedulesSettingActivity.this.zoneDialog.setTitleRes(R.string.F);
                     DeviceSchedulesSettingActivity.this.zoneDialog.adapter.setData(Arrays.asList(DeviceSchedulesSettingActivity.this.options));
                     DeviceSchedulesSettingActivity.this.zoneDialog.listView.setOnItemClickListener(new ItemClickListener(DeviceSchedulesSettingActivity.this.zoneDialog, new ZoneSelectListener(DeviceSchedulesSettingActivity.this)));
                 }
@@ -119,7 +120,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             } else if (id == R.id.S) {
                 DeviceSchedulesSettingActivity.onSaveClicked(DeviceSchedulesSettingActivity.this);
             } else if (id == R.id.Z1) {
-                DeviceSchedulesSettingActivity.this.switchView.setOpen(!DeviceSchedulesSettingActivity.this.switchView.opened);
+                DeviceSchedulesSettingActivity.this.switchView.setOpen(!DeviceSchedulesSettingActivity.this.switchView.open);
             }
 
         }
@@ -131,9 +132,9 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
 
     public static void showRangeDialog(DeviceSchedulesSettingActivity context) {
         ScanRangeDialog dialog = new ScanRangeDialog(context);
-        dialog.hintColorful = true;
+        dialog.hintColored = true;
         dialog.hintView.setOnClickListener(new ControlClickListener(dialog));
-        dialog.displayMode = 2;
+        dialog.state = 2;
         // Without feature 7 the start steps are fixed. With it, both start and end steps come from
         // the config's option group.
         if (false == MiscUtil.isFeature7On()) {
@@ -244,7 +245,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
                 // Levels are only written when suction is above 0, and also spray when feature 7
                 // is on. Without feature 7, spray is sent as 1.
                 if (this.cleanInfo != null && this.cleanInfo.suction > 0 && (!MiscUtil.isFeature7On() || this.cleanInfo.spray > 0)) {
-                    ResourceStrings profile = ResourceStrings.getCurrentDevice();
+                    MapService profile = ResourceStrings.getCurrentDevice();
                     ApiRequest mode = profile.getCleanOption(this.cleanInfo.suction, MiscUtil.isFeature7On() ? this.cleanInfo.spray : 1, "timer");
                     this.dps.put(mode.key, mode.value);
                 }
@@ -253,12 +254,12 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
                 // In create mode this calls addTimer, otherwise updateTimer with the existing
                 // timer id.
                 if (this.timer == null) {
-                    this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).addTimer(devId, json, repeat, this.switchView.opened, (code, msg, data) -> {
-                        this.onSaveResult(code, msg, data);
+                    this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestModify(devId, json, repeat, this.switchView.open, (code, msg, data) -> {
+                        this.onSaveResult(code, msg, (Boolean) data);
                     }));
                 } else {
-                    this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).updateTimer(this.timer.getTimerId(), devId, json, repeat, true, this.switchView.opened, (code, msg, data) -> {
-                        this.onUpdateResult(code, msg, data);
+                    this.showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestCreate(this.timer.getTimerId(), devId, json, repeat, true, this.switchView.open, (code, msg, data) -> {
+                        this.onUpdateResult(code, msg, (Boolean) data);
                     }));
                 }
 
@@ -308,8 +309,8 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
 
     public final void showZoneHintDialog() {
         TipsDialog dialog = (new TipsDialog(this)).setTitleResId(R.string.p1);
-        dialog.bindButton(dialog.leftButton, (View.OnClickListener) null, (View.OnClickListener) null);
-        dialog.bindButton(dialog.rightButton, (View.OnClickListener) null, (view) -> {
+        dialog.bindButton(dialog.leftButton, (String) null, (View.OnClickListener) null);
+        dialog.bindButton(dialog.rightButton, (String) null, (view) -> {
             this.openZoneActivity(view);
         });
         dialog.show();
@@ -326,9 +327,9 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             moduleId = module.id;
         }
 
-        ResourceStrings profile = ResourceStrings.getCurrentDevice();
+        MapService profile = ResourceStrings.getCurrentDevice();
         // When isAvailable reports true, an error is shown and the zone screen is not opened.
-        if (profile.isAvailable(this.deviceBean, true, true)) {
+        if (ResourceStrings.isAvailable(profile, this.deviceBean, true, true)) {
             this.showError(R.string.o0);
         } else {
             this.navigateWithRequestCode(1, DeviceLocationZoneActivity.class, (new IntentBuilder()).setMode(moduleId).extras);
@@ -353,10 +354,10 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // Level text appears only when suction is non-zero, and spray too when feature 7 is on.
         // Otherwise the default string is shown.
         if (this.cleanInfo != null && this.cleanInfo.suction != 0 && (!MiscUtil.isFeature7On() || this.cleanInfo.spray != 0)) {
-            IconEntry suctionDefine = (IconEntry)PresetTables.getSuctionPresets().get(this.cleanInfo.suction);
+            IconEntry suctionDefine = (IconEntry)PresetTables.getPresetsA().get(this.cleanInfo.suction);
             String desc;
             if (MiscUtil.isFeature7On()) {
-                IconEntry sprayDefine = (IconEntry)PresetTables.getSprayPresets().get(this.cleanInfo.spray);
+                IconEntry sprayDefine = (IconEntry)PresetTables.getPresetsC().get(this.cleanInfo.spray);
                 desc = suctionDefine.label + " | " + sprayDefine.label;
             } else {
                 desc = suctionDefine.label;

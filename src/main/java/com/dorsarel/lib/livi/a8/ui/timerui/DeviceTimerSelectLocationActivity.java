@@ -45,7 +45,7 @@ public class DeviceTimerSelectLocationActivity extends BaseMapActivity {
     public String mode; //模式
 
     @Override
-    public void initViews() {
+    public void onDeviceReady() {
         setTitleRes(R.string.d0);
         mapView = findViewById(R.id.w1);
         mapView.setMapType(23);

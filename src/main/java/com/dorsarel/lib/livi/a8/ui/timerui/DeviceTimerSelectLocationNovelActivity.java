@@ -48,7 +48,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
     }
 
     @Override
-    public void initViews() {
+    public void onDeviceReady() {
         setTitleRes(R.string.d0);
         mapView = findViewById(R.id.w1);
         mapView.setMapType(25);

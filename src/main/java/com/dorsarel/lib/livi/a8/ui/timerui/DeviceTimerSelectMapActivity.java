@@ -40,7 +40,7 @@ public class DeviceTimerSelectMapActivity extends BaseMapActivity {
     }
 
     @Override
-    public void initViews() {
+    public void onDeviceReady() {
         setTitleRes(R.string.m2);
         recyclerView = findViewById(R.id.t1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

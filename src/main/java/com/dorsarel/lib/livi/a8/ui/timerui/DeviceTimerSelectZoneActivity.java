@@ -43,7 +43,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
     public String mode; //模式
 
     @Override
-    public void initViews() {
+    public void onDeviceReady() {
         setTitleRes(R.string.o2);
         mapView = findViewById(R.id.w1);
         mapView.setMapType(22);

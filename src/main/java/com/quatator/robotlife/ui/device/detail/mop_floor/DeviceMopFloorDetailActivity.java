@@ -296,7 +296,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         // flag is unboxed, so a null value would throw; the other Boolean observers below unbox
         // the same way.
         if (flag) {
-            viewModel.loadPlan();
+            viewModel.sendReset();
         }
     }
 
@@ -1652,7 +1652,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                 if (pageState != 2) {
                     pageState = 2;
                     Glide.with(this)
-                            .l()
+                            .asGif()
                             .load(ColorUtils.pickResIdByAppType(R.drawable.E, R.drawable.F, R.drawable.E))
                             .into(binding.X);
                     binding.Z.setBackgroundColor(UIUtils.getColor2(R.color.u));

@@ -331,13 +331,13 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setShowAvgLine(true);
         ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setEndText("ml");
         ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setBottomTextList(arrayList);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setChartData(arrayList2, i5);
+        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setData(arrayList2, i5);
         ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setAverage(round);
         ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBarDg(false);
         ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowAvgLine(true);
         ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setEndText("ml");
         ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setBottomTextList(arrayList);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.refreshChartData(arrayList2, i5);
+        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setData(arrayList2, i5);
     }
 
     /**

@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class DeviceMapManagementViewModel extends BaseViewModel {
 
-    public MutableLiveData hasHistory = new MutableLiveData();
+    public MutableLiveData<Boolean> hasHistory = new MutableLiveData<>();
     public IThingSweeperKit sweeperKit;
     public int historyCount;
     public MutableLiveData mapStatus = new MutableLiveData();
-    public MutableLiveData mapUpdateStatus = new MutableLiveData();
-    public MutableLiveData mapInfo = new MutableLiveData();
-    public MutableLiveData historyList = new MutableLiveData();
+    public MutableLiveData<Boolean> mapUpdateStatus = new MutableLiveData<>();
+    public MutableLiveData<MapInfoBean> mapInfo = new MutableLiveData<>();
+    public MutableLiveData<List<SweeperHistoryBean>> historyList = new MutableLiveData<>();
 
     public static void setHistoryCount(DeviceMapManagementViewModel deviceMapManagementViewModel, int i) {
         deviceMapManagementViewModel.historyCount = i;
