@@ -37,6 +37,10 @@ public class SuperTextView extends TextView {
     }
 
     /** setDrawable: a drawable resource painted over the fill, behind the text */
+    public SuperTextView setThemeColor(int color) {
+        return O(color);
+    }
+
     public SuperTextView I(int drawableRes) {
         drawable = getContext().getDrawable(drawableRes);
         invalidate();

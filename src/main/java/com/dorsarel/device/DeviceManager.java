@@ -7,11 +7,17 @@ import com.google.gson.reflect.TypeToken;
 import com.dorsarel.context.LiveDataStore;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.lib.livi.base.entity.keep.ModuleInfo;
+import com.dorsarel.model.ApiRequest;
+import com.dorsarel.model.LocationZone;
 import com.dorsarel.model.MapBean;
+import com.dorsarel.model2.PageResult;
+import com.dorsarel.model2.QueryResult;
 import com.dorsarel.observable.ObservableValue;
 import com.dorsarel.observable.TypedObserver;
 import com.dorsarel.upgrade.KeyValuePair;
 import com.dorsarel.upgrade.UpgradeListener;
+
+import app.data.ResourceStrings;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -339,4 +345,49 @@ public class DeviceManager {
         return null;
     }
 
+    // Timer dps of the current device's map screens. The device profile (MapService of the current
+    // device) knows the dp layout, so these hand over to it.
+
+    /**
+     * Reads key from the JSON object stored under dpId in dps, e.g. ("101", "cleanMode").
+     */
+    public Object getStringValue(HashMap dps, String dpId, String key, String defaultValue) {
+        return ResourceStrings.getCurrentDevice().getDpValue(dps, dpId, key, defaultValue);
+    }
+
+    /** Saved spot/paint timer: map id, points, clean count and the unit codes. */
+    public QueryResult parseQueryResult(HashMap dps) {
+        return ResourceStrings.getCurrentDevice().parseMapResult(dps);
+    }
+
+    /** Saved room timer: map id (offset), room ids (records) and clean count (limit). */
+    public PageResult parsePageResult(HashMap dps) {
+        return ResourceStrings.getCurrentDevice().parseMapBundle(dps);
+    }
+
+    /** Timer dps cleaning the given points of map mapId, times times. */
+    public Map buildTimerMap(String mode, int mapId, int times, List<LocationZone> points) {
+        return ResourceStrings.getCurrentDevice().queryMapList(mode, mapId, times, asRaw(points));
+    }
+
+    /** Timer dps cleaning the selected labels out of the given points of map mapId. */
+    public Map buildTimerMapWithZones(String mode, int mapId, int times, List<LocationZone> points,
+            List<LocationZone> labels) {
+        return ResourceStrings.getCurrentDevice().queryMapPage(mode, mapId, times, asRaw(points), asRaw(labels));
+    }
+
+    /** Timer dps cleaning the given rooms of map mapId. */
+    public Map buildZoneTimerMap(String mode, int mapId, int times, List<Integer> rooms) {
+        return ResourceStrings.getCurrentDevice().queryMapBatch(mode, mapId, times, asRaw(rooms));
+    }
+
+    /** The dp (key/value) that selects map mapId for the command named action, e.g. "setMap". */
+    public ApiRequest getApiRequest(String action, int mapId) {
+        return ResourceStrings.getCurrentDevice().setMapVersion(action, mapId);
+    }
+
+    /** The profile methods declare List<String>; the lists are handed over as they are. */
+    private static List asRaw(List list) {
+        return list;
+    }
 }

@@ -259,6 +259,10 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
         // This only ever shows the icon; it is never hidden here.
         if (topIconVisible) {
             topIcon.setVisibility(View.VISIBLE);
+            if (topIconRes != 0) {
+                topIcon.setImageResource(topIconRes);
+                topIcon.setColorFilter(topIconTint);
+            }
         }
 
         // This is one-shot: the flag is cleared here, and closedByCloseButton is reset for this
@@ -402,6 +406,15 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
 
     public void setTopIconVisible(boolean topIconVisible) {
         this.topIconVisible = topIconVisible;
+    }
+
+    public int topIconRes;
+    public int topIconTint;
+
+    public void setIcon(int iconRes, int tint) {
+        this.topIconRes = iconRes;
+        this.topIconTint = tint;
+        this.topIconVisible = true;
     }
 
     public void setShowLink(boolean showLink) {

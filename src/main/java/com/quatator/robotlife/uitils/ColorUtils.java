@@ -3,6 +3,7 @@ package com.quatator.robotlife.uitils;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -158,7 +159,7 @@ public class ColorUtils {
     /**
      * If no flag is 2, the button keeps its current background.
      */
-    public static void setButtonBackgroundByAppType(Button button, int first, int second, int third) {
+    public static void setButtonBackgroundByAppType(View button, int first, int second, int third) {
         if (2 == Config.AppType.typeFirst) {
             button.setBackgroundResource(first);
         } else if (2 == Config.AppType.typeSecond) {

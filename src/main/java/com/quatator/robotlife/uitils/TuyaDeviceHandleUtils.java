@@ -233,7 +233,7 @@ public class TuyaDeviceHandleUtils {
                     : new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"};
             new NewConfimDialog(context).showSimpleDialog(
-                    ColorUtils.highlightText(UIUtils.getString(R.string.C4), UIUtils.getString(R.string.D4),
+                    ColorUtils.pickTextByAppType(UIUtils.getString(R.string.C4), UIUtils.getString(R.string.D4),
                             UIUtils.getString(R.string.E4)),
                     UIUtils.getString(R.string.J0), UIUtils.getString(R.string.h8), confirmed -> {
                         if (confirmed) {

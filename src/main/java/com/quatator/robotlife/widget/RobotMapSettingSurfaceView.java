@@ -1210,7 +1210,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         TuyaDeviceHandleUtils.getInstance().sendDp15(cmd, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
-                ToastUtils.showShort(UIUtils.getString(R.string.x));
+                ToastUtils.showToast(UIUtils.getString(R.string.x));
             }
 
             @Override

@@ -24,7 +24,7 @@ public class LifeManager$3 implements LifecycleEventObserver {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // The monitor gets the bound owner, while the observer map is keyed by the owner
             // passed in.
-            this.binder.monitor.onDestroyed(this.boundOwner);
+            this.binder.monitor.onUnbind(this.boundOwner);
             LifecycleBinder manager = this.binder;
             Map map = manager.ownerObservers;
             if (map != null) {

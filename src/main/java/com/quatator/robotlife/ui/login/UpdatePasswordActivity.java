@@ -79,7 +79,7 @@ public class UpdatePasswordActivity extends BaseActivity {
     }
 
     private void initView() {
-        ColorUtils.setThemeBackground(binding.button,R.drawable.bg_button_default, R.drawable.bg_button_theme2, R.drawable.bg_button_theme3);
+        ColorUtils.setButtonBackgroundByAppType(binding.button,R.drawable.bg_button_default, R.drawable.bg_button_theme2, R.drawable.bg_button_theme3);
         binding.button.setTextColor(UIUtils.getColor( R.color.button_text));
         // The button starts dimmed; updateButtonState enables it once both fields hold text.
         binding.button.setAlpha(0.6f);

@@ -38,7 +38,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
                 }
                 dialog.show();
             } else if (id == R.id.M2) {
-                if (WebUrlApiHolder.getWebUrlApi().getCurrentUser() == null) {
+                if (WebUrlApiHolder.getWebUrlApi().getBaseUrl() == null) {
                     loadServices();
                 } else {
                     new PrivacyDialog(DeviceCustomerServiceActivity.this).show();

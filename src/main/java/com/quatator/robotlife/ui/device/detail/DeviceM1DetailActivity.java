@@ -751,8 +751,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
         binding.cancelEditButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_cancel_1), getDrawable(R.mipmap.ic_cancel_2), getDrawable(R.mipmap.ic_cancel_3)), null, null);
         binding.confirmEditButton.setCompoundDrawables(null, ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.ic_confirm_1), getDrawable(R.mipmap.ic_confirm_2), getDrawable(R.mipmap.ic_confirm_3)), null, null);
 
-        binding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColor(getResources().getColor(com.quatator.library.R.color.theme_color_1), getResources().getColor(com.quatator.library.R.color.theme_color_2), getResources().getColor(com.quatator.library.R.color.theme_color_3))));
-        binding.secondProgressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColor(getResources().getColor(com.quatator.library.R.color.theme_color_1), getResources().getColor(com.quatator.library.R.color.theme_color_2), getResources().getColor(com.quatator.library.R.color.theme_color_3))));
+        binding.progressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.library.R.color.theme_color_1), getResources().getColor(com.quatator.library.R.color.theme_color_2), getResources().getColor(com.quatator.library.R.color.theme_color_3))));
+        binding.secondProgressBar.setIndeterminateTintList(ColorStateList.valueOf(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.library.R.color.theme_color_1), getResources().getColor(com.quatator.library.R.color.theme_color_2), getResources().getColor(com.quatator.library.R.color.theme_color_3))));
 
         // Keeps the screen on for as long as this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

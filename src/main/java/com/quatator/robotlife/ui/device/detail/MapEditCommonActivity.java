@@ -145,7 +145,7 @@ public class MapEditCommonActivity extends BaseActivity {
     private void initView() {
 
         binding.tvMopTipConfirm.setTextColor(
-                ColorUtils.pickTextColor(
+                ColorUtils.pickColorByAppType(
                         UIUtils.getColor(com.quatator.library.R.color.text_color_default), UIUtils.getColor(com.quatator.library.R.color.text_color_second), UIUtils.getColor(com.quatator.library.R.color.text_color_third)
         ));
         binding.tvClear.setCompoundDrawables(null,

@@ -52,7 +52,7 @@ public class HomeListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        ColorUtils.setImageResByAppType(binding.ivAddHome,R.mipmap.d, R.mipmap.e,R.mipmap.f);
+        ColorUtils.setImageByAppType(binding.ivAddHome,R.mipmap.d, R.mipmap.e,R.mipmap.f);
         binding.ivAddHome.setOnClickListener(this);
     }
 

@@ -346,9 +346,9 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         this.repeatView.setText(TimerFormatter.getDefaultPolicy().formatDaysShort(this.days));
         if (((SettingsModel) ConfigHolder.getConfig()).paintEnabled && "paint".equals(this.selectedOption.key)) {
             String timersText = TimerManager.getInstance().formatTimers(this.dps);
-            this.labelView.setText(TextUtils.isEmpty(timersText) ? this.selectedOption.name : timersText);
+            this.labelView.setText(TextUtils.isEmpty(timersText) ? this.selectedOption.label : timersText);
         } else {
-            this.labelView.setText(this.selectedOption.name);
+            this.labelView.setText(this.selectedOption.label);
         }
 
         // Level text appears only when suction is non-zero, and spray too when feature 7 is on.

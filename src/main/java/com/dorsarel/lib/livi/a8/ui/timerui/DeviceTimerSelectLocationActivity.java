@@ -182,7 +182,7 @@ public class DeviceTimerSelectLocationActivity extends BaseMapActivity {
 
         if (dps instanceof HashMap) {
             IntentBuilder builder = new IntentBuilder().setStringExtra(activity.mode);
-            builder.bundle.putSerializable("Serializable", (HashMap) dps);
+            builder.extras.putSerializable("Serializable", (HashMap) dps);
             activity.setResult(RESULT_OK, builder.build());
         }
         activity.finish();

@@ -107,7 +107,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
             if (savedTimer != null) {
                 int[] weights = savedTimer.itemCounts;
                 mapView.getMapParms().getLabels().clear();
-                List<LocationZone> zoneList = TimerManager.getInstance().selectLocations(mapBean.getPaintLocations(), weights);
+                List<LocationZone> zoneList = TimerManager.getInstance().filterTimers(mapBean.getPaintLocations(), weights);
                 mapView.getMapParms().getLabels().addAll(zoneList);
                 multiplier = mapBean.paintCleanTimes;
             }

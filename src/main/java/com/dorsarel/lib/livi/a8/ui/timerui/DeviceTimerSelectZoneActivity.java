@@ -185,7 +185,7 @@ public class DeviceTimerSelectZoneActivity extends BaseMapActivity {
         dps.put(apiRequest.key, apiRequest.value);
         if (dps instanceof HashMap) {
             IntentBuilder builder = new IntentBuilder().setStringExtra(activity.mode);
-            builder.bundle.putSerializable("Serializable", (HashMap) dps);
+            builder.extras.putSerializable("Serializable", (HashMap) dps);
             activity.setResult(RESULT_OK, builder.build());
         }
         activity.finish();

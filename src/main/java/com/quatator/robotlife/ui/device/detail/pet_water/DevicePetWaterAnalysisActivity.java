@@ -137,9 +137,9 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
                 ((ActivityRobotPetWaterAnalysisBinding) binding).tabYear
         };
         for (int i2 = 0; i2 < 4; i2++) {
-            tabs[i2].O(i2 == index ? ColorUtils.pickColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
+            tabs[i2].O(i2 == index ? ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
             // -1 is Color.WHITE, so the selected tab's text is white and the other tabs are grey.
-            tabs[i2].setTextColor(i2 == index ? -1 : ColorUtils.getColor(getActivity(), R.color.text_color_unselected));
+            tabs[i2].setTextColor(i2 == index ? -1 : ColorUtils.getContextColor(getActivity(), R.color.text_color_unselected));
             // The tag holds the tab index as an Integer because onTabClick casts getTag() back to
             // Integer.
             tabs[i2].setTag(Integer.valueOf(i2));
@@ -431,10 +431,10 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         ((ActivityRobotPetWaterAnalysisBinding) binding).previousButton.setOnClickListener(this);
         ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setOnClickListener(this);
         ((ActivityRobotPetWaterAnalysisBinding) binding).dateText.setOnClickListener(this);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.L(ColorUtils.pickColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.L(ColorUtils.pickColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setSELECT_GROUND_COLOR(ColorUtils.pickColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setSELECT_GROUND_COLOR(ColorUtils.pickColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
     }
 
     @Override

@@ -1,0 +1,43 @@
+package app.api;
+
+import com.dorsarel.device2.DeviceBean2;
+import com.dorsarel.impl.StringResolver;
+import com.dorsarel.reflect.LibNames;
+import com.dorsarel.service.ServiceManager;
+import com.dorsarel.service.UrlProvider;
+import com.dorsarel.util2.MiscUtil;
+
+public abstract class WebUrlApiHolder {
+
+    /**
+     * Loaded from the MAIN library rather than the device or home library, and cached in
+     * ServiceManager.loader. StringResolver is the fallback, so the result is never null.
+     */
+    public static UrlProvider getWebUrlApi() {
+        UrlProvider instance = ServiceManager.getInstance().urlProvider;
+        if(instance == null) {
+            Object obj = MiscUtil.createInstance(LibNames.MAIN, "WebUrlApiImpl");
+            if(obj != null) {
+                instance = (UrlProvider) obj;
+                ServiceManager.getInstance().urlProvider = instance;
+            }
+        }
+        if(instance == null) {
+            instance = new StringResolver();
+            ServiceManager.getInstance().urlProvider = instance;
+        }
+        return instance;
+    }
+
+    public static String getHomeUrl(UrlProvider webUrlApi) {
+        return null;
+    }
+
+    public static String getDeviceUrl(UrlProvider webUrlApi,DeviceBean2 device) {
+        return null;
+    }
+
+    public static String getShareUrl(UrlProvider webUrlApi, DeviceBean2 device) {
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package app.log;
+
+import com.dorsarel.context.LifecycleMonitor;
+import com.dorsarel.util4.Logger;
+
+/** 生命周期日志工具 — 封装 LifecycleMonitor 的 track 调用 */
+public abstract class LifeLog {
+
+    /**
+     * Index 4 depends on the call depth, so adding or removing a wrapper between the caller and
+     * this method changes which method name gets logged.
+     */
+    public static void logWithCaller(LifecycleMonitor lifecycleMonitor, Object obj) {
+        if (lifecycleMonitor.isEnabled()) {
+            lifecycleMonitor.track(obj, Thread.currentThread().getStackTrace()[4].getMethodName());
+        }
+    }
+
+    public static void logDetail(LifecycleMonitor lifecycleMonitor, Object obj, String str) {
+        if (lifecycleMonitor.isEnabled()) {
+            Logger.logInfoChunked(true, "life==>------>", obj.toString() + " " + str);
+        }
+    }
+
+    public static void logMessage(LifecycleMonitor lifecycleMonitor, String str) {
+        if (lifecycleMonitor.isEnabled()) {
+            lifecycleMonitor.track(lifecycleMonitor, str);
+        }
+    }
+
+    /**
+     * Always returns false, whatever the monitor's isEnabled() reports.
+     */
+    public static boolean isLogEnabled(LifecycleMonitor lifecycleMonitor) {
+        return false;
+    }
+
+    /**
+     * Same stack index rule as logWithCaller.
+     */
+    public static void logMethod(LifecycleMonitor lifecycleMonitor) {
+        if (lifecycleMonitor.isEnabled()) {
+            lifecycleMonitor.track(lifecycleMonitor, Thread.currentThread().getStackTrace()[4].getMethodName());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorsarel.ble;
+
+public interface BleTransport {
+}

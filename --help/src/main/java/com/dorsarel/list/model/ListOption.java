@@ -1,0 +1,17 @@
+package com.dorsarel.list.model;
+
+public class ListOption {
+    public String label;
+    public int value;
+
+    @Override
+    public String toString() {
+        return this.label;
+    }
+
+    public ListOption(int i, String str) {
+        this.value = i;
+        // label is the decimal text of the value, e.g. 7 becomes "7".
+        this.label = "" + i;
+    }
+}

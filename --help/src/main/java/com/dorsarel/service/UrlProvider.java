@@ -1,0 +1,12 @@
+package com.dorsarel.service;
+
+import com.dorsarel.device2.DeviceBean2;
+
+/**
+ * Gives a base URL, plus a plain and a signed URL per device.
+ */
+public interface UrlProvider {
+    String getBaseUrl();
+    String getUrl(DeviceBean2 deviceBean2);
+    String getSignedUrl(DeviceBean2 deviceBean2);
+}

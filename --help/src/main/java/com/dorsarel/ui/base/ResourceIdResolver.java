@@ -1,0 +1,12 @@
+package com.dorsarel.ui.base;
+
+/**
+ * Name-based resource id lookups. The implementations shown all delegate to ResourceIds.
+ */
+public interface ResourceIdResolver {
+    int getLayoutIdByName(String name);
+
+    int getIdByName(String name);
+
+    int getIdByTypeAndName(String type, String name);
+}

@@ -1,0 +1,20 @@
+package com.dorsarel.ui.callback;
+
+import com.dorsarel.dialog.BottomListDialog;
+import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
+
+public class MapListItemCallback implements BottomListDialog.ItemSelectListener<DeviceMapListActivity.MapItem> {
+
+    private final DeviceMapListActivity activity;
+
+    public MapListItemCallback(DeviceMapListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int index, DeviceMapListActivity.MapItem item) {
+        // The item is cast to MapItem, so any other type throws ClassCastException. Only its map
+        // is saved.
+        DeviceMapListActivity.onSaveMapRequested(activity, ((DeviceMapListActivity.MapItem) item).mapBean);
+    }
+}

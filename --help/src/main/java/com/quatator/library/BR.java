@@ -1,0 +1,7 @@
+package com.quatator.library;
+
+/**
+ * Declares no binding variable ids of its own.
+ */
+public class BR {
+}

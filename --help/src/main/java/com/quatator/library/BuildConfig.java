@@ -1,0 +1,4 @@
+package com.quatator.library;
+
+public final class BuildConfig {
+}

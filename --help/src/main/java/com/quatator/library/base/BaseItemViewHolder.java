@@ -1,0 +1,14 @@
+package com.quatator.library.base;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The only constructor is protected, so instances come from subclasses.
+ */
+public class BaseItemViewHolder extends RecyclerView.ViewHolder {
+
+    protected BaseItemViewHolder() {
+        super(null);
+    }
+
+}

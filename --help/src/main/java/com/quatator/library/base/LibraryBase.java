@@ -1,0 +1,8 @@
+package com.quatator.library.base;
+
+/**
+ * Empty abstract type with no members; it cannot be instantiated itself.
+ */
+public abstract class LibraryBase {
+
+}

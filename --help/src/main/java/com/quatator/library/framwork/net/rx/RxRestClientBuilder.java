@@ -1,0 +1,5 @@
+package com.quatator.library.framwork.net.rx;
+
+public final class RxRestClientBuilder {
+
+}

@@ -1,0 +1,28 @@
+package com.quatator.library.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+
+    public static Gson gson = new Gson();
+
+    public static String toJson(Object object) {
+        String json = null;
+        if (gson != null) {
+            json = gson.toJson(object);
+        }
+        return json;
+    }
+
+    public static Object fromJson(String json, Class classType) {
+        Object obj = null;
+        if (gson != null) {
+            obj = gson.fromJson(json, classType);
+        }
+        return obj;
+    }
+
+    public static Gson getGson() {
+        return gson;
+    }
+}

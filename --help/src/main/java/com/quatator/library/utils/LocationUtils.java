@@ -1,0 +1,4 @@
+package com.quatator.library.utils;
+
+public class LocationUtils {
+}

@@ -1,0 +1,10 @@
+package com.quatator.library.utils;
+
+import android.content.ContextWrapper;
+
+public class MyContextWrapperNew extends ContextWrapper {
+    protected MyContextWrapperNew() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.quatator.robotlife;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,69 @@
+package com.quatator.robotlife.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.quatator.library.base.LoadingLayout;
+import com.quatator.robotlife.widget.MediumTextView;
+import com.quatator.robotlife.widget.RobotMapSurfaceView;
+import com.quatator.robotlife.widget.TitleView;
+
+/**
+ * Holds twelve views, among them a map surface and a loading layout. All are final and set once,
+ * and no variables are bound.
+ */
+public abstract class ActivityHistoryClearRecordDetailBinding extends ViewDataBinding {
+    public final ConstraintLayout rootLayout;
+    public final LinearLayout linearLayout;
+    public final LoadingLayout loadingLayout;
+    public final RobotMapSurfaceView mapView;
+    public final TitleView titleView;
+    public final MediumTextView primaryMediumText;
+    public final TextView firstText;
+    public final TextView secondText;
+    public final MediumTextView secondMediumText;
+    public final TextView thirdText;
+    public final TextView fourthText;
+    /**
+     * Declared as a plain View, so any view type in the layout can fill this slot.
+     */
+    public final View divider;
+
+
+    /**
+     * Parameter order must match the casts in the subclass. Several TextView and MediumTextView
+     * arguments could be swapped and still compile.
+     */
+    public ActivityHistoryClearRecordDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ConstraintLayout rootLayout
+        , LinearLayout linearLayout
+        , LoadingLayout loadingLayout
+        , RobotMapSurfaceView mapView
+        , TitleView titleView
+        , MediumTextView primaryMediumText
+        , TextView firstText
+        , TextView secondText
+        , MediumTextView secondMediumText
+        , TextView thirdText
+        , TextView fourthText
+        , View divider
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.linearLayout = linearLayout;
+        this.loadingLayout = loadingLayout;
+        this.mapView = mapView;
+        this.titleView = titleView;
+        this.primaryMediumText = primaryMediumText;
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.secondMediumText = secondMediumText;
+        this.thirdText = thirdText;
+        this.fourthText = fourthText;
+        this.divider = divider;
+    }
+}

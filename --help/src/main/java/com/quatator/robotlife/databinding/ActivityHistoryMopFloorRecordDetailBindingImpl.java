@@ -1,0 +1,115 @@
+package com.quatator.robotlife.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.quatator.library.base.LoadingLayout;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.widget.MediumTextView;
+import com.quatator.robotlife.widget.RobotMopMapSurfaceView;
+import com.quatator.robotlife.widget.TitleView;
+
+/**
+ * No variables, so binding only clears the dirty flag.
+ */
+public class ActivityHistoryMopFloorRecordDetailBindingImpl extends ActivityHistoryMopFloorRecordDetailBinding {
+
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Slots 1 to 11 use the same ids as the clear record detail binding. The progress bar
+        // takes 12, which moves Qc to 13.
+        sViewsWithIds.put(R.id.Ma, 1);
+        sViewsWithIds.put(R.id.c7, 2);
+        sViewsWithIds.put(R.id.q9, 3);
+        sViewsWithIds.put(R.id.c1, 4);
+        sViewsWithIds.put(R.id.vb, 5);
+        sViewsWithIds.put(R.id.wb, 6);
+        sViewsWithIds.put(R.id.xb, 7);
+        sViewsWithIds.put(R.id.sf, 8);
+        sViewsWithIds.put(R.id.tb, 9);
+        sViewsWithIds.put(R.id.ub, 10);
+        sViewsWithIds.put(R.id.K5, 11);
+        sViewsWithIds.put(R.id.N8, 12);
+        sViewsWithIds.put(R.id.Qc, 13);
+    }
+    public final ConstraintLayout mboundView0;
+
+    public ActivityHistoryMopFloorRecordDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // Fourteen slots: the root at 0 plus thirteen mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+    public ActivityHistoryMopFloorRecordDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // rootLayout is slot 4, not the outer root. Casts read slots out of order and must stay
+        // matched to the id map.
+        super(bindingComponent, root, 0
+            , (ConstraintLayout) bindings[4]
+            , (LinearLayout) bindings[11]
+            , (LoadingLayout) bindings[2]
+            , (ProgressBar) bindings[12]
+            , (RobotMopMapSurfaceView) bindings[3]
+            , (TitleView) bindings[1]
+            , (MediumTextView) bindings[9]
+            , (TextView) bindings[10]
+            , (TextView) bindings[5]
+            , (MediumTextView) bindings[6]
+            , (TextView) bindings[7]
+            , (TextView) bindings[13]
+            , (View) bindings[8]
+            );
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        // Runs last so the first pass sees every field set.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    /**
+     * All bits start set, and the constructor's invalidateAll reduces this to 0x1.
+     */
+    public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+}

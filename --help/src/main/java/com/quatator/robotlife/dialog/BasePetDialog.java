@@ -1,0 +1,4 @@
+package com.quatator.robotlife.dialog;
+
+public abstract class BasePetDialog {
+}

@@ -1,0 +1,112 @@
+package com.quatator.robotlife.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.coorchice.library.SuperTextView;
+import com.xw.repo.BubbleSeekBar;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.uitils.ColorUtils;
+
+public class WaterPetSelectDialog
+        extends AlertDialog {
+    public String title;
+    public int initialProgress;
+    public int maxProgress;
+    public WaterPetSelectDialog.OnCall callback;
+    public boolean showBubble;
+
+    public WaterPetSelectDialog(Context context, String title, int initialProgress, int maxProgress, boolean showBubble, WaterPetSelectDialog.OnCall callback) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        this.title = title;
+        this.initialProgress = initialProgress;
+        this.maxProgress = maxProgress;
+        this.showBubble = showBubble;
+        this.callback = callback;
+    }
+
+    private void initView() {
+        TextView textView = (TextView) findViewById(R.id.Me);
+        TextView textView2 = (TextView) findViewById(R.id.Cb);
+        TextView textView3 = (TextView) findViewById(R.id.ka);
+        TextView textView4 = (TextView) findViewById(R.id.J9);
+        BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.q);
+        TextView textView5 = (TextView) findViewById(R.id.L9);
+        SuperTextView superTextView = (SuperTextView) findViewById(R.id.N9);
+        bubbleSeekBar.setBubbleColor(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
+        superTextView.O(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
+        textView.setText(this.title);
+        textView2.setText(String.valueOf(this.initialProgress));
+        textView3.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                bubbleSeekBar.setProgress((float) Math.max(0, bubbleSeekBar.getProgress() - 1));
+            }
+        });
+        textView4.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                bubbleSeekBar.setProgress((float) Math.min(getMaxProgress(WaterPetSelectDialog.this), bubbleSeekBar.getProgress() + 1));
+            }
+        });
+        bubbleSeekBar.getConfigBuilder().b((float) this.maxProgress).c(0.0f).d((float) this.initialProgress).a();
+        bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+
+            }
+
+            @Override
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+
+            }
+
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                textView2.setText(String.valueOf(i));
+            }
+        });
+        textView5.setOnClickListener(v -> onCancelClicked(v));
+        superTextView.setOnClickListener(v -> onConfirmClicked(bubbleSeekBar, v));
+        findViewById(R.id.b1).setOnClickListener(v -> onCloseClicked(v));
+    }
+
+    public static int getMaxProgress(WaterPetSelectDialog dialog) {
+        return dialog.maxProgress;
+    }
+
+    private void onCancelClicked(View view) {
+        dismiss();
+    }
+
+    private void onCloseClicked(View view) {
+        dismiss();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.M0);
+        initView();
+    }
+
+
+    public final void onConfirmClicked(BubbleSeekBar bubbleSeekBar, View view) {
+        int progress = bubbleSeekBar.getProgress();
+        if (progress == this.initialProgress) {
+            dismiss();
+        } else {
+            WaterPetSelectDialog.OnCall onCall = this.callback;
+            if (onCall != null) {
+                onCall.onProgressSelected(progress);
+            }
+            dismiss();
+        }
+    }
+
+    public interface OnCall {
+        void onProgressSelected(int i);
+    }
+}

@@ -1,0 +1,4 @@
+package com.quatator.robotlife.h5;
+
+public abstract class BaseH5Host {
+}

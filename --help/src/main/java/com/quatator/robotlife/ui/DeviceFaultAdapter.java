@@ -1,0 +1,35 @@
+package com.quatator.robotlife.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quatator.library.base.recyclerview.CommonAdapter;
+import com.quatator.library.base.recyclerview.base.ViewHolder;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.DeviceFaultBean;
+
+import java.util.List;
+
+public class DeviceFaultAdapter extends CommonAdapter<DeviceFaultBean> {
+
+    public DeviceFaultAdapter(Context context, int layoutId, List<DeviceFaultBean> datas) {
+        super(context, layoutId, datas);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, DeviceFaultBean deviceFaultBean, int position) {
+        holder.setText(R.id.mc, deviceFaultBean.getDesc());
+        // The listener keeps the position from bind time, and removeItem depends on later rebinds
+        // to keep it current.
+        holder.setOnClickListener(R.id.G2, v -> removeItem(position, v));
+    }
+
+    public final void removeItem(int position, View view) {
+        data2.remove(position);
+        notifyItemRemoved(position);
+        // Rebinding every row from the removed index onward refreshes the positions their click
+        // listeners captured.
+        notifyItemRangeChanged(position, data2.size());
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.quatator.robotlife.ui.device.bind_process;
+
+import android.view.View;
+
+class DeviceConnectActivity$4 implements View.OnClickListener {
+    public DeviceConnectActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // Gives the click the same back handling as the system back key.
+        activity.onBackPressed();
+    }
+}

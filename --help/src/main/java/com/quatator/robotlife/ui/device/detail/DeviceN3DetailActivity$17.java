@@ -1,0 +1,12 @@
+package com.quatator.robotlife.ui.device.detail;
+
+import com.quatator.library.framwork.net.callback.ISuccess;
+
+/**
+ * Success callback that discards the response and does nothing with it.
+ */
+class DeviceN3DetailActivity$17 implements ISuccess {
+    @Override
+    public void onSuccess(Object response) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.quatator.robotlife.ui.device.detail;
+
+import com.quatator.robotlife.dialog.NewConfimDialog;
+
+/**
+ * Confirm-dialog callback for the busy or locked case. It carries the map-edit option that was
+ * chosen in the menu.
+ */
+class DeviceN3DetailActivity$26$1$1 implements NewConfimDialog.CallBack {
+    public final int mode;
+    public final DeviceN3DetailActivity$26$1 parent;
+
+    public DeviceN3DetailActivity$26$1$1(DeviceN3DetailActivity$26$1 parent, int mode) {
+        this.parent = parent;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onResult(boolean confirmed) {
+        // Only the cancel answer opens the editor, and only when a map bean was selected.
+        if (!confirmed) {
+            if (this.parent.bean != null) {
+                DeviceN3DetailActivity.invokeSendSettings(this.parent.listener.activity, false);
+                MapEditCommonActivity.launch(DeviceN3DetailActivity.getSettingsContext(this.parent.listener.activity), this.mode, this.parent.bean.getMapData(), new byte[0], this.parent.bean.getMapDataBean(), this.parent.bean.getCenterOffsetXY(), DeviceN3DetailActivity.getThirdDeviceId(this.parent.listener.activity));
+            }
+
+        }
+    }
+}

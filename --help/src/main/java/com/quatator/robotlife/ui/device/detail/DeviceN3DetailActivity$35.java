@@ -1,0 +1,19 @@
+package com.quatator.robotlife.ui.device.detail;
+
+import android.widget.Toast;
+
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
+
+/**
+ * Shows a long toast, then closes the remind dialog. activity must be set before run.
+ */
+class DeviceN3DetailActivity$35 implements Runnable {
+    public DeviceN3DetailActivity activity;
+
+    @Override
+    public void run() {
+        Toast.makeText(this.activity, UIUtils.getStringRes(R.string.k4), 1).show();
+        DeviceN3DetailActivity.getRemindDialog(this.activity).dismiss();
+    }
+}

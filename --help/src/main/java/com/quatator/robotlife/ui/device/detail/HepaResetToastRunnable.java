@@ -1,0 +1,24 @@
+package com.quatator.robotlife.ui.device.detail;
+
+import android.widget.Toast;
+
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
+
+/**
+ * Shows the reset toast and closes the hepa dialog, which must already exist.
+ */
+class HepaResetToastRunnable implements Runnable {
+    public DeviceDetailActivity activity;
+
+    HepaResetToastRunnable(DeviceDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(activity, UIUtils.getStringRes(R.string.k4), 1).show();
+        activity.hepaDialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quatator.robotlife.ui.device.detail.mop_floor;
+
+import com.quatator.robotlife.uitils.ToastUtils;
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
+
+class DeviceMopFloorDetailViewModel$12 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+    public int mode;
+    public DeviceMopFloorDetailViewModel viewModel;
+
+    @Override
+    public void onError(final String s, final String s1) {
+        // The toast shows the second argument, a full-width colon, then the first.
+        ToastUtils.showToast(s1+"："+s);
+    }
+
+    @Override
+    public void onSuccess() {
+        // Publishes mode on every success, including -1.
+        viewModel.currentMode.setValue(mode);
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.quatator.robotlife.ui.device.volume_control;
+
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
+
+/**
+ * Maps the publish outcome onto model.result: false on error, true on success. model must be set
+ * before either call.
+ */
+class DeviceVolumeControlModel$1 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+    public DeviceVolumeControlModel model;
+
+	@Override
+	public void onError(String arg2, String arg3) {
+		model.result.setValue(false);
+	}
+
+	@Override
+	public void onSuccess() {
+		model.result.setValue(true);
+	}
+}

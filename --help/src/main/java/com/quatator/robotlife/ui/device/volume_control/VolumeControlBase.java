@@ -1,0 +1,7 @@
+package com.quatator.robotlife.ui.device.volume_control;
+
+/**
+ * Abstract type that declares no members.
+ */
+public abstract class VolumeControlBase {
+}

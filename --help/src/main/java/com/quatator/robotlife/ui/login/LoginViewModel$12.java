@@ -1,0 +1,19 @@
+package com.quatator.robotlife.ui.login;
+
+import android.widget.Toast;
+
+import com.quatator.library.framwork.net.callback.IError;
+import com.quatator.library.utils.UIUtils;
+
+class LoginViewModel$12 implements IError {
+    public LoginViewModel viewModel;
+
+    /**
+     * The 0 duration is Toast.LENGTH_SHORT. The dialog is hidden at once, not after a delay.
+     */
+    @Override
+    public void onError(int code, String msg) {
+        Toast.makeText(UIUtils.getCurrentContext(), msg, 0).show();
+        viewModel.dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatator.robotlife.uitils;
+
+/**
+ * Declares no fields or methods, so it adds no behaviour.
+ */
+public class DeviceControlUtils {
+}

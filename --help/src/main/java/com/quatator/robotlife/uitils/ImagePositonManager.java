@@ -1,0 +1,3 @@
+package com.quatator.robotlife.uitils;
+
+public class ImagePositonManager {}

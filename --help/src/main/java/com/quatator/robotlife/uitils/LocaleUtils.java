@@ -1,0 +1,4 @@
+package com.quatator.robotlife.uitils;
+
+public final class LocaleUtils {
+}

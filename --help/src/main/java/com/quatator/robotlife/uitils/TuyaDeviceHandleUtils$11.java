@@ -1,0 +1,15 @@
+package com.quatator.robotlife.uitils;
+
+import android.util.Log;
+
+import com.quatator.library.framwork.net.callback.IError;
+
+/**
+ * Error callback for the status upload. The code and message are ignored and not logged.
+ */
+class TuyaDeviceHandleUtils$11 implements IError {
+    @Override
+    public void onError(int i, String s) {
+        Log.d("uploadDeviceStatus", "onError");
+    }
+}

@@ -1,0 +1,15 @@
+package com.quatator.robotlife.uitils;
+
+import android.util.Log;
+
+import com.quatator.library.framwork.net.callback.ISuccess;
+
+/**
+ * Success callback for the status upload. The response object is ignored.
+ */
+class TuyaDeviceHandleUtils$12 implements ISuccess {
+    @Override
+    public void onSuccess(Object o) {
+        Log.d("uploadDeviceStatus", "onSuccess");
+    }
+}

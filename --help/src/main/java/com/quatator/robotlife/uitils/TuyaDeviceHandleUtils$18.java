@@ -1,0 +1,30 @@
+package com.quatator.robotlife.uitils;
+
+import android.content.Context;
+
+import com.quatator.robotlife.dialog.NewConfimDialog;
+
+/**
+ * Callback for the confirm dialog. True goes to handleConfirm, and false runs the device handle
+ * with a result that may close the screen.
+ */
+class TuyaDeviceHandleUtils$18 implements NewConfimDialog.CallBack {
+    public final boolean closeOnSuccess;
+    public final Context context;
+    public final TuyaDeviceHandleUtils utils;
+
+    public TuyaDeviceHandleUtils$18(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, Context context, boolean z) {
+        this.utils = tuyaDeviceHandleUtils;
+        this.context = context;
+        this.closeOnSuccess = z;
+    }
+
+    @Override
+    public void onResult(boolean z) {
+        if (z) {
+            TuyaDeviceHandleUtils.handleConfirm(this.utils, this.context, this.closeOnSuccess);
+        } else {
+            this.utils.runDeviceHandle(new TuyaDeviceHandleUtils$18$1(this));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.quatator.robotlife.uitils;
+
+import com.calverex.smart.sdk.api.IResultCallback;
+
+/**
+ * Result callback that ignores both outcomes, so failures go unreported.
+ */
+class TuyaDeviceHandleUtils$7 implements IResultCallback {
+    @Override
+    public void onError(String s, String s1) {
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.quatator.robotlife.uitils;
+
+import android.util.Log;
+
+import com.calverex.smart.android.sweeper.IThingDelHistoryCallback;
+
+/**
+ * Callback for deleting history. Both outcomes are only logged, and the error log carries the code
+ * and message.
+ */
+class TuyaDeviceHandleUtils$8 implements IThingDelHistoryCallback {
+    @Override
+    public void onError(String str, String str2) {
+        Log.d("onError", "errorCode = " + str + "\uff1b errorMessage = " + str2);
+    }
+
+    @Override
+    public void onSuccess() {
+        Log.d("onSuccess", "\u5220\u9664\u591a\u697c\u5c42\u6570\u636e\u6210\u529f");
+    }
+}

@@ -1,0 +1,20 @@
+package com.quatator.robotlife.uitils.iot;
+
+import com.calverex.smart.sdk.api.IResultCallback;
+
+/**
+ * Forwards to delReceivedCallback, which must be assigned first; the SDK error code is dropped.
+ */
+class DelShareReceivedUserResultCallback implements IResultCallback {
+    public ShareManagerUtils.DelShareReceivedUserCallback delReceivedCallback;
+
+    @Override
+    public void onError(String s, String s1) {
+        this.delReceivedCallback.onError(s1);
+    }
+
+    @Override
+    public void onSuccess() {
+        this.delReceivedCallback.onSuccess();
+    }
+}

@@ -1,0 +1,20 @@
+package com.quatator.robotlife.uitils.iot;
+
+import com.calverex.smart.sdk.api.IResultCallback;
+
+/**
+ * Forwards to delSharedCallback, which must be assigned first; the SDK error code is dropped.
+ */
+class DelSharedUserResultCallback implements IResultCallback {
+    public ShareManagerUtils.DelSharedUserCallback delSharedCallback;
+
+    @Override
+    public void onError(String s, String s1) {
+        this.delSharedCallback.onError(s1);
+    }
+
+    @Override
+    public void onSuccess() {
+        this.delSharedCallback.onSuccess();
+    }
+}

@@ -1,0 +1,29 @@
+package com.quatator.robotlife.widget;
+
+import com.calverex.smart.android.sweeper.IThingByteDataListener;
+import com.quatator.library.utils.LogUtil;
+
+/**
+ * Last step of the current-map chain. Path bytes fetched after the map go to dealPathData, which
+ * needs the map origin to be set.
+ */
+class RobotMapView$7$1$1$1 implements IThingByteDataListener {
+    public final RobotMapView$7$1$1 mapDataListener;
+
+    public RobotMapView$7$1$1$1(RobotMapView$7$1$1 mapDataListener) {
+        this.mapDataListener = mapDataListener;
+    }
+
+    @Override
+    public void onSweeperByteData(byte[] bytes) {
+        mapDataListener.pathCallback.configCallback.mapView.dealPathData(bytes);
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapDataListener.pathCallback.configCallback.mapView), "onSweeperByteData-path:" + bytes.length);
+    }
+
+
+    @Override
+    public void onFailure(int i, String s) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapDataListener.pathCallback.configCallback.mapView), "getSweeperCurrentData-onFailure:" + i + "--" + s);
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.quatator.robotlife.widget;
+
+import com.calverex.smart.android.sweeper.IThingCloudConfigCallback;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKit;
+import com.quatator.library.utils.LogUtil;
+import com.quatator.robotlife.uitils.iot.ThingUtils;
+
+/**
+ * The string from a successful config is passed on as the bucket for the current-path lookup,
+ * which then loads the map and then the path.
+ */
+class RobotMapView$7 implements IThingCloudConfigCallback {
+    public IThingSweeperKit sweeperKit;
+    public RobotMapView mapView;
+
+    @Override
+    public void onConfigSuccess(String s) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigSuccess:" + s);
+        ThingUtils.getCurrentPath(sweeperKit, RobotMapView.getDevId(mapView), new RobotMapView$7$1(this, s));
+    }
+
+    @Override
+    public void onConfigError(String s, String s1) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigError:" + s + "--" + s1);
+    }
+}

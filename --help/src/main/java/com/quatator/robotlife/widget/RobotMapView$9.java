@@ -1,0 +1,17 @@
+package com.quatator.robotlife.widget;
+
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
+
+/**
+ * Result callback for a device operation; both outcomes are ignored.
+ */
+class RobotMapView$9 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError(String s, String s1) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenlanex.smart.gzlminiapp.widget.open;
+
+/**
+ * Has no fields or methods, so an instance carries no configuration.
+ */
+public class WidgetCreatorBuilder {
+}

@@ -1,0 +1,442 @@
+package com.quatator.robotlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.EventBusBean;
+import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.bean.CountryOrLanguageListBean;
+import com.quatator.robotlife.ui.foreign_guide.ForeignGuideActivity;
+import com.quatator.robotlife.ui.index.IndexFragment;
+import com.quatator.robotlife.ui.login.LoginActivity;
+import com.quatator.robotlife.ui.register.RegisterActivity;
+import com.quatator.robotlife.ui.select_country_or_language.SelectCountryOrLanguageActivity;
+import com.quatator.robotlife.ui.splash.SplashActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Starts the app in its host: the cloud stand-in on localhost, MyApplication from the manifest,
+ * the launcher SplashActivity, then each screen the app's own intents open. Every screen is
+ * printed (activity name and the texts it shows) and, where native graphics run, saved under
+ * target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "zh-rCN")
+public class StartAppTest {
+
+    private static final String PASSWORD = "abc12345";
+    private static String host;
+
+    private final List<Screen> stack = new ArrayList<>();
+    private int shots;
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        boolean stopped;
+
+        Screen(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+    }
+
+    @BeforeClass
+    public static void startCloud() {
+        host = CloudStub.start();
+        System.setProperty(com.quatator.library.base.Config.CLOUD_HOST_PROPERTY, host);
+        com.quatator.library.base.Config.setCloudHost(host);
+    }
+
+    @Before
+    public void setUp() {
+        com.quatator.library.base.Config.setCloudHost(host);
+        // the consent dialog is shown to Chinese-locale users
+        Locale.setDefault(Locale.CHINA);
+        // a device has an ANDROID_ID; TokenInterceptor sends it
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d1e2b4a68");
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void startChainReachesMainWithTheCurrentHome() {
+        String account = "start" + System.nanoTime() % 1000000 + "@example.com";
+        firstRunToLogin("a");
+
+        // no one is logged in: register through the app, with the code the cloud sent
+        LoginActivity login = (LoginActivity) top();
+        login.binding.openRegisterButton.performClick();
+        RegisterActivity register = follow(RegisterActivity.class, "a");
+        register.binding.editTextOne.setText(account);
+        register.binding.countdownButton.performClick();
+        String code = null;
+        for (int i = 0; i < 300 && code == null; i++) {
+            idle(1);
+            code = CloudStub.lastSmsCode(account);
+        }
+        assertNotNull("no code sent to " + account + " " + ShadowToast.getTextOfLatestToast(), code);
+        register.binding.editTextTwo.setText(code);
+        register.binding.editTextThree.setText(PASSWORD);
+        register.binding.editTextFour.setText(PASSWORD);
+        register.binding.checkBox.setChecked(true);
+        register.binding.mediumButtonThree.performClick();
+        MainActivity registered = follow(MainActivity.class, "a");
+        showTabs(registered, "a");
+
+        // the session ends (the app's LOG_OUT event): log in again through the password form
+        EventBus.getDefault().post(new EventBusBean("LOG_OUT"));
+        login = follow(LoginActivity.class, "a");
+        login.binding.etAccount.setText(account);
+        login.binding.etPassword.setText(PASSWORD);
+        login.binding.btnLogin.performClick();
+        MainActivity main = follow(MainActivity.class, "a");
+        showTabs(main, "a");
+
+        String home = currentHomeName(account);
+        IndexFragment index = (IndexFragment) main.fragments.get(0);
+        for (int i = 0; i < 300 && !home.equals(String.valueOf(index.binding.titleText.getText())); i++) {
+            idle(1);
+        }
+        assertEquals(home, String.valueOf(index.binding.titleText.getText()));
+        assertEquals(0, main.binding.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void secondStartSkipsTheCountryChoice() {
+        String account = "again" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(account, PASSWORD, "Again");
+        firstRunToLogin("b");
+        LoginActivity login = (LoginActivity) top();
+        login.binding.etAccount.setText(account);
+        login.binding.etPassword.setText(PASSWORD);
+        login.binding.btnLogin.performClick();
+        follow(MainActivity.class, "b");
+        finishAll();
+
+        launchSplash("b");
+        MainActivity main = follow(MainActivity.class, "b");
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void refusedConsentKeepsTheAppOnTheSplash() {
+        SplashActivity splash = launchSplash("c");
+        click(ShadowDialog.getLatestDialog(), "不同意并退出APP");
+        idle(50);
+        show(splash, "c");
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
+
+        click(ShadowDialog.getLatestDialog(), "不同意并退出");
+        idle(50);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        assertTrue(splash.isFinishing());
+        assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
+    }
+
+    // ---------------------------------------------------------------- the first run
+
+    /** Splash, consent, guide, a country and a language from the cloud's lists, main, login. */
+    private void firstRunToLogin(String tag) {
+        launchSplash(tag);
+        click(ShadowDialog.getLatestDialog(), "同意");
+
+        ForeignGuideActivity guide = follow(ForeignGuideActivity.class, tag);
+        guide.binding.firstEditText.performClick();
+        SelectCountryOrLanguageActivity countries = follow(SelectCountryOrLanguageActivity.class, tag);
+        pick(countries, null);
+        back();
+
+        guide.binding.secondEditText.performClick();
+        SelectCountryOrLanguageActivity languages = follow(SelectCountryOrLanguageActivity.class, tag);
+        pick(languages, "en");
+        guide = follow(ForeignGuideActivity.class, tag);
+        assertTrue(guide.binding.button.isClickable());
+        guide.binding.button.performClick();
+
+        MainActivity main = follow(MainActivity.class, tag);
+        assertTrue(main.isFinishing());
+        follow(LoginActivity.class, tag);
+    }
+
+    /** Picks the first entry whose abbreviation starts with abbr (or the first entry). */
+    private void pick(SelectCountryOrLanguageActivity screen, String abbr) {
+        RecyclerView list = screen.binding.secondOptionList;
+        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            idle(1);
+        }
+        assertNotNull("the cloud's list did not arrive", list.getAdapter());
+        List<CountryOrLanguageListBean.DataEntity> items = screen.viewModel.countries.getValue();
+        assertTrue(items != null && !items.isEmpty());
+        int position = 0;
+        for (int i = 0; abbr != null && i < items.size(); i++) {
+            if (items.get(i).getAbbr() != null && items.get(i).getAbbr().startsWith(abbr)) {
+                position = i;
+                break;
+            }
+        }
+        list.scrollToPosition(position);
+        layout(screen);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        System.out.println("  picked: " + texts(holder.itemView));
+        holder.itemView.performClick();
+        idle(5);
+    }
+
+    private void showTabs(MainActivity main, String tag) {
+        idle(2500 / 50);
+        for (int tab = 0; tab < 3; tab++) {
+            main.binding.navigationBar.selectTab(tab);
+            idle(20);
+            Fragment page = (Fragment) main.fragments.get(tab);
+            String name = page.getClass().getSimpleName();
+            System.out.println("=== " + tag + " tab " + tab + ": " + name);
+            if (page.getView() != null) {
+                System.out.println(texts(page.getView()));
+            }
+            save(main.getWindow().getDecorView(), tag + "-" + (++shots) + "-MainActivity-" + name);
+        }
+        main.binding.navigationBar.selectTab(0);
+        idle(10);
+    }
+
+    private String currentHomeName(String account) {
+        String homeId = SharedPrefs.getInstance().getCurrentHomeId();
+        com.alibaba.fastjson.JSONObject state = CloudStub.admin("/state", new java.util.HashMap<>());
+        com.alibaba.fastjson.JSONArray homes = state.getJSONArray("homes");
+        for (int i = 0; homes != null && i < homes.size(); i++) {
+            com.alibaba.fastjson.JSONObject h = homes.getJSONObject(i);
+            if (String.valueOf(h.get("id")).equals(homeId) || String.valueOf(h.get("home_id")).equals(homeId)) {
+                return h.getString("name");
+            }
+        }
+        throw new AssertionError("current home " + homeId + " of " + account + " not in the cloud: " + state);
+    }
+
+    // ---------------------------------------------------------------- the host
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private SplashActivity launchSplash(String tag) {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull("no launcher activity", launcher);
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return start(SplashActivity.class, launcher, tag);
+    }
+
+    /** Waits for the next activity the app starts, checks its class and starts it. */
+    private <T extends Activity> T follow(Class<T> expected, String tag) {
+        Intent next = null;
+        for (int i = 0; i < 600 && next == null; i++) {
+            next = shadowOf(app()).getNextStartedActivity();
+            if (next == null) {
+                idle(1);
+            }
+        }
+        assertNotNull("nothing opened after " + (stack.isEmpty() ? "-" : top().getClass().getSimpleName())
+                + "; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next, tag);
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent, String tag) {
+        settle();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            finishAll();
+        }
+        for (Screen s : stack) {
+            if (!s.stopped) {
+                s.controller.pause().stop();
+                s.stopped = true;
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(new Screen(controller));
+        idle(5);
+        show(controller.get(), tag);
+        return controller.get();
+    }
+
+    /** The top screen finished: it goes away and the one below comes back. */
+    private void back() {
+        settle();
+        Screen top = stack.get(stack.size() - 1);
+        if (top.stopped) {
+            top.controller.restart().resume();
+            top.stopped = false;
+        }
+        idle(5);
+    }
+
+    private void settle() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (s.controller.get().isFinishing()) {
+                if (!s.stopped) {
+                    s.controller.pause().stop();
+                }
+                s.controller.destroy();
+                stack.remove(i);
+            }
+        }
+    }
+
+    private void finishAll() {
+        for (Screen s : stack) {
+            s.controller.get().finish();
+        }
+        settle();
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Runs the main looper for steps of 50 ms of its clock while the network threads answer. */
+    private static void idle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.requestLayout();
+        idle(2);
+    }
+
+    private static void click(Dialog dialog, String text) {
+        assertNotNull("no dialog shown", dialog);
+        assertTrue(dialog.isShowing());
+        System.out.println("=== dialog\n" + texts(dialog.getWindow().getDecorView()));
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in the dialog", button);
+        button.performClick();
+        idle(2);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity, String tag) {
+        View decor = activity.getWindow().getDecorView();
+        StringBuilder out = new StringBuilder("=== " + tag + " screen " + (++shots) + ": " + activity.getClass().getName() + "\n");
+        out.append(texts(decor));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() == activity) {
+                out.append("  [dialog]\n").append(texts(d.getWindow().getDecorView()));
+            }
+        }
+        System.out.println(out);
+        save(decor, tag + "-" + shots + "-" + activity.getClass().getSimpleName());
+    }
+
+    private static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = String.valueOf(t.getText()).trim();
+            if (v instanceof EditText) {
+                out.append("  [").append(text).append("]").append(t.getHint() != null ? " (" + t.getHint() + ")" : "").append('\n');
+            } else if (!text.isEmpty()) {
+                out.append("  ").append(text.replace('\n', ' ')).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A PNG of the screen where Robolectric's native graphics run here; skipped otherwise. */
+    private static void save(View root, String name) {
+        try {
+            if (root.getWidth() <= 0 || root.getHeight() <= 0) {
+                return;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Throwable e) {
+            // no native graphics on this machine
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Matter controller's device attestation data.
+package chip.devicecontroller;
+
+public final class AttestationInfo {
+    public byte[] a;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Matter controller's event path.
+package chip.devicecontroller.model;
+
+public final class ChipEventPath {
+}

@@ -1,0 +1,273 @@
+// Stand-in for the sweeper kit's cloud storage: the files each simulated robot has uploaded, kept in memory.
+package com.calverex.smart.optimus.sweeper.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calverex.smart.android.sweeper.IThingByteDataListener;
+import com.calverex.smart.android.sweeper.IThingCloudConfigCallback;
+import com.calverex.smart.android.sweeper.IThingDelHistoryCallback;
+import com.calverex.smart.android.sweeper.IThingSweeperByteDataListener;
+import com.calverex.smart.android.sweeper.bean.SweeperByteData;
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
+import com.calverex.smart.android.sweeper.bean.SweeperPathBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
+import com.calverex.smart.sweepe.p2p.callback.SweeperP2PCallback;
+import com.calverex.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
+import com.calverex.smart.sweepe.p2p.manager.DownloadType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
+    static final String BUCKET = "sim-sweeper";
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final Map<String, byte[]> files = new HashMap<>();
+    static final Map<String, List<SweeperHistoryBean>> histories = new HashMap<>();
+    static final Map<String, List<SweeperHistoryBean>> maps = new HashMap<>();
+    static final Map<String, SweeperPathBean> current = new HashMap<>();
+    static long nextId = 1;
+    IThingSweeperByteDataListener liveListener;
+
+    public static void onDeviceBound(DeviceBean device) {
+        String devId = device.devId;
+        byte[] map = SweeperFiles.map(devId);
+        byte[] route = SweeperFiles.route(devId);
+        SweeperPathBean path = new SweeperPathBean();
+        path.mapPath = devId + "/map/" + nextId + ".bin";
+        path.routePath = devId + "/route/" + nextId + ".bin";
+        files.put(path.mapPath, map);
+        files.put(path.routePath, route);
+        current.put(devId, path);
+        SweeperHistoryBean saved = new SweeperHistoryBean();
+        saved.id = nextId++;
+        saved.time = System.currentTimeMillis() / 1000;
+        saved.bucket = BUCKET;
+        saved.file = path.mapPath;
+        saved.extend = "{\"mapId\":" + saved.id + ",\"name\":\"map" + saved.id + "\"}";
+        maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
+    }
+
+    /** Stores a finished cleaning run: its map and route file and a history entry, as the robot uploads them. */
+    public static SweeperHistoryBean storeRecord(String devId, int cleanArea, int cleanTime) {
+        SweeperPathBean path = current.get(devId);
+        if (path == null) {
+            return null;
+        }
+        SweeperHistoryBean record = new SweeperHistoryBean();
+        record.id = nextId++;
+        record.time = System.currentTimeMillis() / 1000;
+        record.bucket = BUCKET;
+        record.file = devId + "/record/" + record.id + ".bin";
+        // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
+        record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);
+        files.put(record.file, files.get(path.mapPath));
+        histories.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, record);
+        return record;
+    }
+
+    public static List<SweeperHistoryBean> records(String devId) {
+        return of(histories, devId);
+    }
+
+    public static boolean deleteRecord(String devId, String id) {
+        List<SweeperHistoryBean> l = histories.get(devId);
+        return l != null && l.removeIf(b -> String.valueOf(b.id).equals(id));
+    }
+
+    static SweeperHistory page(List<SweeperHistoryBean> all, int limit, int offset, long start, long end) {
+        SweeperHistory history = new SweeperHistory();
+        List<SweeperHistoryBean> in = new ArrayList<>();
+        for (SweeperHistoryBean b : all) {
+            if (b.time >= start && b.time <= end) {
+                in.add(b);
+            }
+        }
+        history.totalCount = in.size();
+        for (int i = offset; i < in.size() && i < offset + limit; i++) {
+            history.datas.add(in.get(i));
+        }
+        return history;
+    }
+
+    static List<SweeperHistoryBean> of(Map<String, List<SweeperHistoryBean>> m, String devId) {
+        List<SweeperHistoryBean> l = m.get(devId);
+        return l == null ? new ArrayList<>() : new ArrayList<>(l);
+    }
+
+    @Override
+    public IThingSweeperKit getSweeperInstance() {
+        return this;
+    }
+
+    @Override
+    public IThingSweeperP2P getSweeperP2PInstance(String devId) {
+        return new IThingSweeperP2P() {
+            boolean open;
+
+            @Override
+            public void connectDeviceByP2P(SweeperP2PCallback callback) {
+                boolean known = ThingHomeSdk.getDataInstance().getDeviceBean(devId) != null;
+                MAIN.post(() -> {
+                    if (known) {
+                        open = true;
+                        callback.onSuccess();
+                    } else {
+                        callback.onFailure(-3);
+                    }
+                });
+            }
+
+            @Override
+            public void startObserverSweeperDataByP2P(DownloadType type, SweeperP2PCallback callback, SweeperP2PDataCallback dataCallback) {
+                SweeperPathBean path = current.get(devId);
+                MAIN.post(() -> {
+                    if (!open || path == null) {
+                        callback.onFailure(-1);
+                        return;
+                    }
+                    callback.onSuccess();
+                    SweeperP2PBean bean = new SweeperP2PBean();
+                    bean.data = files.get(path.mapPath);
+                    dataCallback.receiveData(0, bean);
+                    SweeperP2PBean route = new SweeperP2PBean();
+                    route.data = files.get(path.routePath);
+                    dataCallback.receiveData(1, route);
+                });
+            }
+
+            @Override
+            public void onDestroyP2P() {
+                open = false;
+            }
+        };
+    }
+
+    @Override
+    public FileDownload newFileDownloadInstance(String devId) {
+        return new FileDownload(devId);
+    }
+
+    /** Voice packs and other files offered for a device; the simulated cloud offers none beyond what it was given. */
+    public static class FileDownload {
+        final String devId;
+
+        FileDownload(String devId) {
+            this.devId = devId;
+        }
+
+        public void getFileList(IThingResultCallback<List<SweeperFileListInfoBean>> callback) {
+            List<SweeperFileListInfoBean> l = new ArrayList<>();
+            MAIN.post(() -> callback.onSuccess(l));
+        }
+    }
+
+    @Override
+    public void initCloudConfig(String devId, IThingCloudConfigCallback callback) {
+        boolean known = ThingHomeSdk.getDataInstance().getDeviceBean(devId) != null;
+        MAIN.post(() -> {
+            if (known) {
+                callback.onConfigSuccess(BUCKET);
+            } else {
+                callback.onConfigError("DEVICE_NOT_EXIST", "device " + devId + " does not exist");
+            }
+        });
+    }
+
+    @Override
+    public void updateCloudConfig(String devId, IThingCloudConfigCallback callback) {
+        initCloudConfig(devId, callback);
+    }
+
+    @Override
+    public String getCloudFileUrl(String bucket, String path) {
+        return "sim://" + BUCKET + "/" + path;
+    }
+
+    @Override
+    public void getSweeperByteData(String bucket, String path, IThingByteDataListener listener) {
+        byte[] data = files.get(path);
+        MAIN.post(() -> {
+            if (data != null) {
+                listener.onSweeperByteData(data);
+            } else {
+                listener.onFailure(404, "file " + path + " not found");
+            }
+        });
+    }
+
+    @Override
+    public void getSweeperCurrentPath(String devId, IThingResultCallback<SweeperPathBean> callback) {
+        SweeperPathBean path = current.get(devId);
+        MAIN.post(() -> {
+            if (path != null) {
+                callback.onSuccess(path);
+            } else {
+                callback.onError("DEVICE_NOT_EXIST", "no map for device " + devId);
+            }
+        });
+    }
+
+    @Override
+    public void getSweeperHistoryData(String devId, int limit, int offset, IThingResultCallback<SweeperHistory> callback) {
+        getSweeperHistoryData(devId, limit, offset, 0, Long.MAX_VALUE, callback);
+    }
+
+    @Override
+    public void getSweeperHistoryData(String devId, int limit, int offset, long startTime, long endTime, IThingResultCallback<SweeperHistory> callback) {
+        SweeperHistory history = page(of(histories, devId), limit, offset, startTime, endTime);
+        MAIN.post(() -> callback.onSuccess(history));
+    }
+
+    @Override
+    public void getSweeperMultiMapHistoryData(String devId, int limit, int offset, IThingResultCallback<SweeperHistory> callback) {
+        SweeperHistory history = page(of(maps, devId), limit, offset, 0, Long.MAX_VALUE);
+        MAIN.post(() -> callback.onSuccess(history));
+    }
+
+    @Override
+    public void deleteSweeperHistoryData(String devId, List<String> ids, IThingDelHistoryCallback callback) {
+        for (Map<String, List<SweeperHistoryBean>> m : List.of(histories, maps)) {
+            List<SweeperHistoryBean> l = m.get(devId);
+            if (l != null) {
+                l.removeIf(b -> ids.contains(String.valueOf(b.id)));
+            }
+        }
+        MAIN.post(callback::onSuccess);
+    }
+
+    @Override
+    public void startConnectSweeperByteDataChannel(IThingSweeperByteDataListener listener) {
+        liveListener = listener;
+        MAIN.post(() -> {
+            for (Map.Entry<String, SweeperPathBean> e : current.entrySet()) {
+                if (liveListener != null) {
+                    liveListener.onSweeperByteData(new SweeperByteData(e.getKey(), 0, files.get(e.getValue().mapPath)));
+                    liveListener.onSweeperByteData(new SweeperByteData(e.getKey(), 1, files.get(e.getValue().routePath)));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stopConnectSweeperByteDataChannel() {
+        liveListener = null;
+    }
+
+    @Override
+    public void stopConnectSweeperDataChannel() {
+        liveListener = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        liveListener = null;
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for SuperTextView (com.coorchice.library): a TextView that paints a solid fill and a drawable behind its text; O, I and M are the short names of setSolid, setDrawable and setShaderMode.
+package com.coorchice.library;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class SuperTextView extends TextView {
+    public enum ShaderMode {
+        TOP_TO_BOTTOM,
+        BOTTOM_TO_TOP,
+        LEFT_TO_RIGHT,
+        RIGHT_TO_LEFT
+    }
+
+    private final Paint solidPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int solid;
+    private Drawable drawable;
+    private ShaderMode shaderMode = ShaderMode.TOP_TO_BOTTOM;
+
+    public SuperTextView(Context context) {
+        this(context, null);
+    }
+
+    public SuperTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** setSolid: the fill colour painted behind the text (0 paints none) */
+    public SuperTextView O(int color) {
+        solid = color;
+        invalidate();
+        return this;
+    }
+
+    /** setDrawable: a drawable resource painted over the fill, behind the text */
+    public SuperTextView I(int drawableRes) {
+        drawable = getContext().getDrawable(drawableRes);
+        invalidate();
+        return this;
+    }
+
+    /** setShaderMode: the direction of the gradient shader */
+    public SuperTextView M(ShaderMode mode) {
+        shaderMode = mode;
+        invalidate();
+        return this;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (solid != 0) {
+            solidPaint.setColor(solid);
+            canvas.drawRect(0, 0, getWidth(), getHeight(), solidPaint);
+        }
+        if (drawable != null) {
+            drawable.setBounds(0, 0, getWidth(), getHeight());
+            drawable.draw(canvas);
+        }
+        super.onDraw(canvas);
+    }
+}
