@@ -15,6 +15,8 @@ root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = [a for a in sys.argv[1:]]
 once = "--once" in args
 grep = args[args.index("--grep") + 1] if "--grep" in args else None
+if not args or args[0].startswith("-"):
+    sys.exit(__doc__)
 work = os.path.abspath(args[0])
 os.makedirs(work, exist_ok=True)
 for d in ("src", "stubs", "tools"):

@@ -1,7 +1,0 @@
-package com.dorsarel.ble;
-
-/**
- * What a GattConnector reports to while it talks to one device.
- */
-public interface BleSession {
-}

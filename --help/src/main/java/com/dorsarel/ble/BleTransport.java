@@ -1,4 +1,0 @@
-package com.dorsarel.ble;
-
-public interface BleTransport {
-}

@@ -1,7 +1,0 @@
-package com.dorsarel.util;
-
-/**
- * Marker type with no members; implementing it adds no behaviour.
- */
-public interface ViewTagMarker {
-}

@@ -1,7 +1,0 @@
-package com.quatator.library;
-
-/**
- * Declares no binding variable ids of its own.
- */
-public class BR {
-}

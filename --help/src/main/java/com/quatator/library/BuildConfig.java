@@ -1,4 +1,0 @@
-package com.quatator.library;
-
-public final class BuildConfig {
-}

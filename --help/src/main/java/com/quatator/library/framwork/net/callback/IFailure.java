@@ -1,8 +1,0 @@
-package com.quatator.library.framwork.net.callback;
-
-/**
- * Called on transport failure, before the call is cancelled.
- */
-public interface IFailure {
-    void onFailure();
-}

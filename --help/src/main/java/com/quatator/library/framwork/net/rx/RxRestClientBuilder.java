@@ -1,5 +1,0 @@
-package com.quatator.library.framwork.net.rx;
-
-public final class RxRestClientBuilder {
-
-}

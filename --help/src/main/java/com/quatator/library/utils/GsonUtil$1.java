@@ -1,9 +1,0 @@
-package com.quatator.library.utils;
-
-import com.google.gson.reflect.TypeToken;
-
-import java.util.List;
-import java.util.Map;
-
-class GsonUtil$1 extends TypeToken<List<Map<String, Object>>> {
-}

@@ -1,4 +1,0 @@
-package com.quatator.library.utils;
-
-public class MapUtil {
-}

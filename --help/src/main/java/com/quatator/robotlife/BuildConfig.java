@@ -1,4 +1,0 @@
-package com.quatator.robotlife;
-
-public final class BuildConfig {
-}

@@ -1,4 +1,0 @@
-package com.quatator.robotlife.dialog;
-
-public abstract class BasePetDialog {
-}

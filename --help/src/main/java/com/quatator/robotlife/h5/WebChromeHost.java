@@ -1,4 +1,0 @@
-package com.quatator.robotlife.h5;
-
-public abstract class WebChromeHost {
-}

@@ -1,7 +1,0 @@
-package com.quatator.robotlife.uitils;
-
-/**
- * Declares no fields or methods, so it adds no behaviour.
- */
-public class DeviceFunConfigUtils {
-}

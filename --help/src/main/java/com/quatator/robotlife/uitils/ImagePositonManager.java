@@ -1,3 +1,0 @@
-package com.quatator.robotlife.uitils;
-
-public class ImagePositonManager {}

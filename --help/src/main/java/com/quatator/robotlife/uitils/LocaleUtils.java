@@ -1,4 +1,0 @@
-package com.quatator.robotlife.uitils;
-
-public final class LocaleUtils {
-}

@@ -1,8 +1,0 @@
-package com.quatator.robotlife.uitils;
-
-public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
-
-    @Override
-    public void uncaughtException(Thread t, Throwable e) {
-    }
-}

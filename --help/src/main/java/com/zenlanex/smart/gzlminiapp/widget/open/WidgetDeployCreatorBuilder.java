@@ -1,7 +1,0 @@
-package com.zenlanex.smart.gzlminiapp.widget.open;
-
-/**
- * Has no fields or methods, so an instance carries no configuration.
- */
-public class WidgetDeployCreatorBuilder {
-}

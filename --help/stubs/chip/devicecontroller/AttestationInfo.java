@@ -1,6 +1,0 @@
-// Stand-in for the Matter controller's device attestation data.
-package chip.devicecontroller;
-
-public final class AttestationInfo {
-    public byte[] a;
-}

@@ -1,8 +1,0 @@
-// Stand-in for the device SDK's logout callback.
-package com.calverex.smart.android.user.api;
-
-public interface ILogoutCallback {
-    void onSuccess();
-
-    void onError(String code, String error);
-}

@@ -1,8 +1,0 @@
-// Stand-in for the device SDK's typed result callback.
-package com.calverex.smart.home.sdk.callback;
-
-public interface IThingResultCallback<T> {
-    void onSuccess(T result);
-
-    void onError(String errorCode, String errorMessage);
-}
