@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView (com.coorchice.library): a TextView that paints a solid fill and a drawable behind its text; O, I and M are the short names of setSolid, setDrawable and setShaderMode.
+// Stand-in for SuperTextView (com.coorchice.library): a TextView that paints a solid fill, a drawable and an outline behind its text; O, I, L and M are the short names of setSolid, setDrawable, setStrokeColor and setShaderMode.
 package com.coorchice.library;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public class SuperTextView extends TextView {
 
     private final Paint solidPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int solid;
+    private int strokeColor;
     private Drawable drawable;
     private ShaderMode shaderMode = ShaderMode.TOP_TO_BOTTOM;
 
@@ -39,6 +40,13 @@ public class SuperTextView extends TextView {
     /** setDrawable: a drawable resource painted over the fill, behind the text */
     public SuperTextView setThemeColor(int color) {
         return O(color);
+    }
+
+    /** setStrokeColor: the colour of the 1dp outline drawn around the view (0 draws none) */
+    public SuperTextView L(int color) {
+        strokeColor = color;
+        invalidate();
+        return this;
     }
 
     public SuperTextView I(int drawableRes) {
@@ -63,6 +71,14 @@ public class SuperTextView extends TextView {
         if (drawable != null) {
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
+        }
+        if (strokeColor != 0) {
+            float width = getResources().getDisplayMetrics().density;
+            solidPaint.setColor(strokeColor);
+            solidPaint.setStyle(Paint.Style.STROKE);
+            solidPaint.setStrokeWidth(width);
+            canvas.drawRect(width / 2, width / 2, getWidth() - width / 2, getHeight() - width / 2, solidPaint);
+            solidPaint.setStyle(Paint.Style.FILL);
         }
         super.onDraw(canvas);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dorsarel.activity.ContentViewHost;
 import com.dorsarel.lib.basex.R;
 import com.dorsarel.util4.Logger;
-import com.dorsarel.ui.SimpleTextWatcher;
+import com.quatator.library.view.SimpleTextWatcher;
 
 public interface ViewHelper {
 

@@ -386,13 +386,14 @@ public class StartAppTest {
         View decor = activity.getWindow().getDecorView();
         StringBuilder out = new StringBuilder("=== " + tag + " screen " + (++shots) + ": " + activity.getClass().getName() + "\n");
         out.append(texts(decor));
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == activity) {
-                out.append("  [dialog]\n").append(texts(d.getWindow().getDecorView()));
-            }
-        }
         System.out.println(out);
         save(decor, tag + "-" + shots + "-" + activity.getClass().getSimpleName());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                System.out.println("  [dialog]\n" + texts(d.getWindow().getDecorView()));
+                save(d.getWindow().getDecorView(), tag + "-" + shots + "-" + activity.getClass().getSimpleName() + "-dialog");
+            }
+        }
     }
 
     private static String texts(View root) {

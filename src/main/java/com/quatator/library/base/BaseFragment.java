@@ -189,7 +189,7 @@ public class BaseFragment extends Fragment {
         return this.rootView;
     }
 
-    public View findViewInRoot(int res) {
+    public <T extends View> T findViewInRoot(int res) {
         if (rootView != null) {
             return rootView.findViewById(res);
         } else {

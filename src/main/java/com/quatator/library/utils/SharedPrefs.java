@@ -356,19 +356,19 @@ public class SharedPrefs {
     }
 
     /**
-     * Stores the result of Md5Utils.decrypt, not the argument itself. getStringValue on the same
-     * key returns that stored form as is, while getMd5Value passes it through Md5Utils.encrypt.
+     * Stores the result of Md5Utils.encrypt, not the argument itself. getStringValue on the same
+     * key returns that stored form as is, while getMd5Value passes it through Md5Utils.decrypt.
      */
     public void setEncryptedValue(String key, String requestUrlCacheResponse) {
-        preferences.edit().putString(key, Md5Utils.decrypt(requestUrlCacheResponse)).apply();
+        preferences.edit().putString(key, Md5Utils.encrypt(requestUrlCacheResponse)).apply();
     }
 
     /**
-     * When the key is missing, the given default is also passed through Md5Utils.encrypt rather
+     * When the key is missing, the given default is also passed through Md5Utils.decrypt rather
      * than returned unchanged.
      */
     public String getMd5Value(String key, String requestUrlCacheResponse) {
-        return Md5Utils.encrypt(preferences.getString(key, requestUrlCacheResponse));
+        return Md5Utils.decrypt(preferences.getString(key, requestUrlCacheResponse));
     }
 
     public String getStringValue(String key) {

@@ -532,6 +532,13 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
         showDialog(title, message, null, null, callBack);
     }
 
+    /**
+     * 显示标题、提示信息和取消按钮文字，确认按钮文字默认
+     */
+    public void showMessage(String title, String message, String cancel, CallBack callBack) {
+        showDialog(title, message, null, cancel, callBack);
+    }
+
     @Override
     public void onBackPressed() {
         if (backPressDismissible) {

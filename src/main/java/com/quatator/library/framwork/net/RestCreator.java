@@ -44,7 +44,7 @@ public final class RestCreator {
     }
 
 
-    public static Object createService(final Class serviceClass) {
+    public static <T> T createService(final Class<T> serviceClass) {
         // Builds a new proxy on every call.
         return RetrofitHolder.getRetrofit().create(serviceClass);
     }

@@ -20,7 +20,8 @@ public class BleDevice {
 
     public String hexValue;
     public int manufacturerId;
-    public String vendorInfo;
+    /** The product id (pid) the device advertises after the manufacturer id. */
+    public String productId;
 
     public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecordBytes, boolean flag, ScanRecord scanRecord) {
         this.device = device;
@@ -81,7 +82,7 @@ public class BleDevice {
                     if(manufacturerId == 0x4c69){
                         int size = value.length -2;
                         // The bytes after the id are decoded with the platform default charset.
-                        vendorInfo = new String(value, 2, size);
+                        productId = new String(value, 2, size);
                     }
                 }
             }
@@ -92,12 +93,16 @@ public class BleDevice {
         return device;
     }
 
+    public BluetoothDevice getBluetoothDevice() {
+        return device;
+    }
+
     public String getName() {
         return name;
     }
 
     public String getVendorInfo() {
-        return vendorInfo;
+        return productId;
     }
 
     public void setDevice(BluetoothDevice device) {
@@ -116,11 +121,11 @@ public class BleDevice {
 
         this.hexValue = bleDevice.hexValue;
         this.manufacturerId = bleDevice.manufacturerId;
-        this.vendorInfo = bleDevice.vendorInfo;
+        this.productId = bleDevice.productId;
     }
 
     /**
-     * Does not parse, so hexValue, manufacturerId and vendorInfo stay at their defaults.
+     * Does not parse, so hexValue, manufacturerId and productId stay at their defaults.
      */
     public BleDevice(BluetoothDevice device, String name) {
         this.device = device;

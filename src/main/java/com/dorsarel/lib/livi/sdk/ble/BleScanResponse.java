@@ -3,7 +3,8 @@ package com.dorsarel.lib.livi.sdk.ble;
 public interface BleScanResponse extends BaseResponse {
     void onDeviceFound(BleDevice device);
 
-    void onProgress(int second);
+    default void onProgress(int second) {
+    }
 
     /**
      * 1 when the scan starts, 2 when it stops.

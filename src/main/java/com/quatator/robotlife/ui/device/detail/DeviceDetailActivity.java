@@ -902,13 +902,13 @@ public class DeviceDetailActivity extends BaseActivity {
         if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
             // -1 is passed instead of a button id, unlike the button handlers, which pass their
             // view id.
-            viewModel.handleRunningState(getString(R.string.Na), "108", -1);
+            viewModel.showConfirmDialog(getString(R.string.Na), "108", -1);
         }
     }
 
     public final void sendRecoveredIfNeeded() {
         if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
-            viewModel.handleRunningState(getString(R.string.Oa), "109", -1);
+            viewModel.showConfirmDialog(getString(R.string.Oa), "109", -1);
         }
     }
 
@@ -1444,13 +1444,13 @@ public class DeviceDetailActivity extends BaseActivity {
         if (operating) {
             showTip(getString(R.string.R7));
         } else if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
-            viewModel.handleRunningState(
+            viewModel.showConfirmDialog(
                     getString(R.string.Na),
                     "108",
                     binding.F.getId()
             );
         } else if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
-            viewModel.handleRunningState(
+            viewModel.showConfirmDialog(
                     getString(R.string.Oa),
                     "109",
                     binding.F.getId()
@@ -1469,13 +1469,13 @@ public class DeviceDetailActivity extends BaseActivity {
         if (operating) {
             showTip(getString(R.string.O7));
         } else if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
-            viewModel.handleRunningState(
+            viewModel.showConfirmDialog(
                     getString(R.string.Oa),
                     "109",
                     binding.B.getId()
             );
         } else if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
-            viewModel.handleRunningState(
+            viewModel.showConfirmDialog(
                     getString(R.string.Na),
                     "108",
                     binding.B.getId()
@@ -1610,7 +1610,7 @@ public class DeviceDetailActivity extends BaseActivity {
             float parentScaleValue = binding.X.getScaleRatio();
             // The last int argument is 1 for forbid layouts and 0 for plan layouts, matching
             // onSelectionChanged.
-            binding.N.addDragLayout(R.layout.L1, 500, 500, 500, 500, true, true, 1,
+            binding.N.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1,
                     parentScaleValue);
             binding.N.setShowDelIcon(true);
         } else {
@@ -1671,7 +1671,7 @@ public class DeviceDetailActivity extends BaseActivity {
         if (binding.N.getMoveLayoutList().size() == 0) {
             binding.X.setIsCanScale(false);
             float parentScaleValue = binding.X.getScaleRatio();
-            binding.N.addDragLayout(R.layout.L1, 400, 400, 500, 500, true, true, 0,
+            binding.N.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0,
                     parentScaleValue);
             binding.N.setShowDelIcon(true);
         } else if (binding.N.getMoveLayoutList().size() >= 1) {
@@ -1735,7 +1735,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     // Each stored square becomes a drag layout grown by 10 dp left and right and
                     // 24 dp top and bottom. At density 2, left 100, top 100, right 300, bottom 300
                     // become 80, 52, 320, 348.
-                    binding.N.addDragLayout(R.layout.L1,
+                    binding.N.addLayoutFromResource(R.layout.L1,
                             UIUtils.roundToInt(left) - UIUtils.dpToPx(10),
                             UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4),
                             UIUtils.roundToInt(right) + UIUtils.dpToPx(10),
@@ -1744,7 +1744,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             parentScaleValue);
                 }
             } else {
-                binding.N.addDragLayout(R.layout.L1, 400, 400, 500, 500,
+                binding.N.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500,
                         true, true, 0,
                         parentScaleValue);
             }
@@ -1771,7 +1771,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     float top = drawSquareBeanList.get(i).getTop();
                     float right = drawSquareBeanList.get(i).getRight();
                     float bottom = drawSquareBeanList.get(i).getBottom();
-                    binding.N.addDragLayout(R.layout.L1,
+                    binding.N.addLayoutFromResource(R.layout.L1,
                             UIUtils.roundToInt(left) - UIUtils.dpToPx(10),
                             UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4),
                             UIUtils.roundToInt(right) + UIUtils.dpToPx(10),
@@ -1780,7 +1780,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             parentScaleValue);
                 }
             } else {
-                binding.N.addDragLayout(R.layout.L1, 500, 500, 500, 500,
+                binding.N.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500,
                         true, true, 1,
                         parentScaleValue);
             }

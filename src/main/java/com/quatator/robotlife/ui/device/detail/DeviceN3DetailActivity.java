@@ -915,18 +915,18 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
     private void cancelZoneClean() {
         if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
-            viewModel.confirmCancelClean(getString(R.string.Na), -1);
+            viewModel.showConfirmDialog(getString(R.string.Na), -1);
         }
     }
 
     private void cancelPointClean() {
         if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
-            viewModel.confirmCancelClean(getString(R.string.Oa), -1);
+            viewModel.showConfirmDialog(getString(R.string.Oa), -1);
         }
     }
 
     public final void cancelSectorClean() {
-        viewModel.confirmCancelClean(getString(R.string.T4), -1);
+        viewModel.showConfirmDialog(getString(R.string.T4), -1);
     }
 
     /**

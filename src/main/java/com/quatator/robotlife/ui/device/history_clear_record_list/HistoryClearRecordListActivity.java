@@ -191,7 +191,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
         // third-party id.
         gyroscopeAdapter = new GyroscopeClearRecordAdapter(this, R.layout.g1, list, thirdDeviceId);
         binding.recyclerView.setAdapter(gyroscopeAdapter);
-        gyroscopeAdapter.j(R.id.Y2);
+        gyroscopeAdapter.addChildClickViewIds(R.id.Y2);
         gyroscopeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

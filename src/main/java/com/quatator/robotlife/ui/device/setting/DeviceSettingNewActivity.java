@@ -268,7 +268,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                             binding.tvMac.getText().toString(),
                             binding.tvModel.getText().toString(),
                             getString(R.string.h1) + ":v3.2.1",
-                            (SharedPrefs.getInstance().getIotPlatform() == 4) ? getString(R.string.K3) + ":" + TuyaDeviceHandleUtils.getInstance().getDeviceBean().getVersion() : getString(R.string.K3) + ":" + (String) viewModel.versionText.getValue()
+                            (SharedPrefs.getInstance().getIotPlatform() == 4) ? getString(R.string.K3) + ":" + TuyaDeviceHandleUtils.getInstance().getDeviceBean().getVerSw() : getString(R.string.K3) + ":" + (String) viewModel.versionText.getValue()
                     );
                     UIUtils.copyToClipboard(deviceInfo);
                     ToastUtils.showToast(getString(R.string.G2));

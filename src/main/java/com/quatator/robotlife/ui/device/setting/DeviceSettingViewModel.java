@@ -302,6 +302,14 @@ public class DeviceSettingViewModel extends BaseViewModel {
                 .build().post();
     }
 
+    /**
+     * Unbinding that keeps the device's data removes the home device without a reset; unbinding
+     * that clears it removes with a reset.
+     */
+    public void unbindDevice(final String homeDeviceId, final String deviceId, final boolean keepData) {
+        removeHomeDevice(homeDeviceId, deviceId, !keepData);
+    }
+
     public final void dismissProgressOnCancel() {
         dismissLoadingDialog();
     }

@@ -734,12 +734,12 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                     int layoutTop = UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4);
                     int layoutRight = UIUtils.roundToInt(right) + margin;
                     int layoutBottom = UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24);
-                    binding.T.addMoveLayout(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 0, mapScale1);
+                    binding.T.addLayoutFromResource(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 0, mapScale1);
                 }
             } else {
                 // With no saved plan square, a single default layout at 400,400–500,500 is
                 // offered. The 0 argument marks plan layouts; forbidden ones below pass 1.
-                binding.T.addMoveLayout(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale1);
+                binding.T.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale1);
             }
             binding.T.setShowDelIcon(true);
             binding.u0.resetMatrix();
@@ -782,11 +782,11 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                     int layoutTop = UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4);
                     int layoutRight = UIUtils.roundToInt(right) + margin;
                     int layoutBottom = UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24);
-                    binding.T.addMoveLayout(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 1, mapScale12);
+                    binding.T.addLayoutFromResource(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 1, mapScale12);
                 }
             } else {
                 // With no saved forbidden square, the default layout has both corners at 500,500.
-                binding.T.addMoveLayout(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale12);
+                binding.T.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale12);
             }
 
             //显示删除图标
@@ -854,7 +854,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             binding.u0.resetMatrix();
             binding.u0.setIsCanScale(false);
             float mapScale1 = binding.u0.getScaleRatio();
-            binding.T.addMoveLayout(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale1);
+            binding.T.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale1);
             binding.T.setShowDelIcon(true);
         } else if (binding.T.getMoveLayoutList().size() >= 1) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.r7));
@@ -897,7 +897,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             binding.u0.resetMatrix();
             binding.u0.setIsCanScale(false);
             float mapScale1 = binding.u0.getScaleRatio();
-            binding.T.addMoveLayout(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale1);
+            binding.T.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale1);
             binding.T.setShowDelIcon(true);
         } else {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.N4));
