@@ -3,7 +3,6 @@ package com.quatator.robotlife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import com.quatator.robotlife.ui.select_country_or_language.SelectCountryOrLangu
 import com.quatator.robotlife.ui.splash.SplashActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,8 +68,10 @@ public class StartAppTest {
 
     private static final String PASSWORD = "abc12345";
     private static String host;
+    private static String vmName;
 
     private final List<Screen> stack = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
     private int shots;
 
     private static final class Screen {
@@ -83,9 +85,17 @@ public class StartAppTest {
 
     @BeforeClass
     public static void startCloud() {
+        // the VM a phone runs: Retrofit then answers on the main thread, as the app's callbacks expect
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
         host = CloudStub.start();
         System.setProperty(com.quatator.library.base.Config.CLOUD_HOST_PROPERTY, host);
         com.quatator.library.base.Config.setCloudHost(host);
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        System.setProperty("java.vm.name", vmName);
     }
 
     @Before
@@ -164,13 +174,15 @@ public class StartAppTest {
         click(ShadowDialog.getLatestDialog(), "不同意并退出APP");
         idle(50);
         show(splash, "c");
-        assertNull(shadowOf(app()).peekNextStartedActivity());
+        drainStarted();
+        assertTrue(started.isEmpty());
         assertFalse(splash.isFinishing());
         assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
 
         click(ShadowDialog.getLatestDialog(), "不同意并退出");
         idle(50);
-        assertNull(shadowOf(app()).peekNextStartedActivity());
+        drainStarted();
+        assertTrue(started.isEmpty());
         assertTrue(splash.isFinishing());
         assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
     }
@@ -268,19 +280,39 @@ public class StartAppTest {
         return start(SplashActivity.class, launcher, tag);
     }
 
-    /** Waits for the next activity the app starts, checks its class and starts it. */
+    /**
+     * Waits for the activity the app starts next, in the order the app started them, and starts
+     * it; screens the app opens on the way (e.g. the SDK's need-login) are started as well.
+     */
     private <T extends Activity> T follow(Class<T> expected, String tag) {
-        Intent next = null;
-        for (int i = 0; i < 600 && next == null; i++) {
-            next = shadowOf(app()).getNextStartedActivity();
-            if (next == null) {
+        for (int i = 0; i < 600; i++) {
+            drainStarted();
+            if (started.isEmpty()) {
                 idle(1);
+                continue;
+            }
+            Intent next = started.remove(0);
+            if (expected.getName().equals(next.getComponent().getClassName())) {
+                return start(expected, next, tag);
+            }
+            try {
+                System.out.println("  (the app also opened " + next.getComponent().getShortClassName() + ")");
+                start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next, tag);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
             }
         }
-        assertNotNull("nothing opened after " + (stack.isEmpty() ? "-" : top().getClass().getSimpleName())
-                + "; last toast: " + ShadowToast.getTextOfLatestToast(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next, tag);
+        throw new AssertionError("nothing opened after " + (stack.isEmpty() ? "-" : top().getClass().getSimpleName())
+                + "; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Robolectric hands the started intents back newest first; keeps them in the order started. */
+    private void drainStarted() {
+        List<Intent> newest = new ArrayList<>();
+        for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
+            newest.add(0, i);
+        }
+        started.addAll(newest);
     }
 
     private <T extends Activity> T start(Class<T> cls, Intent intent, String tag) {
@@ -330,7 +362,8 @@ public class StartAppTest {
             s.controller.get().finish();
         }
         settle();
-        shadowOf(app()).clearNextStartedActivities();
+        drainStarted();
+        started.clear();
     }
 
     private Activity top() {

@@ -232,7 +232,7 @@ public class TuyaDeviceHandleUtils {
                     "android.permission.ACCESS_FINE_LOCATION"}
                     : new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"};
-            new NewConfimDialog(context).showSimpleDialog(
+            new NewConfimDialog(context).showConfirmDialog(
                     ColorUtils.pickTextByAppType(UIUtils.getString(R.string.C4), UIUtils.getString(R.string.D4),
                             UIUtils.getString(R.string.E4)),
                     UIUtils.getString(R.string.J0), UIUtils.getString(R.string.h8), confirmed -> {
