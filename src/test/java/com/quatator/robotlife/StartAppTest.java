@@ -162,6 +162,8 @@ public class StartAppTest {
         login.binding.btnLogin.performClick();
         follow(MainActivity.class, "b");
         finishAll();
+        drainStarted();
+        started.clear();
 
         launchSplash("b");
         MainActivity main = follow(MainActivity.class, "b");
@@ -362,8 +364,6 @@ public class StartAppTest {
             s.controller.get().finish();
         }
         settle();
-        drainStarted();
-        started.clear();
     }
 
     private Activity top() {

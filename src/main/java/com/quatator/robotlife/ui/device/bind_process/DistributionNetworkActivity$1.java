@@ -16,6 +16,11 @@ class DistributionNetworkActivity$1 implements Runnable {
     public String url;
     public DistributionNetworkActivity activity;
 
+    public DistributionNetworkActivity$1(DistributionNetworkActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
+    }
+
     @Override
     public void run() {
         URL myUrl = null;

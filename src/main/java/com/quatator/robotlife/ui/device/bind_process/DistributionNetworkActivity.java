@@ -127,6 +127,7 @@ public class DistributionNetworkActivity extends BaseActivity {
 
         config = (ProductConfigBean.ConfigEntity) configs.get(1);
         String pics = (String) config.getPics().get(0);
+        new Thread(new DistributionNetworkActivity$1(this, pics)).start();
         // The cache key is built per product name, so each product keeps its own step-2 video
         // entry.
         String videoCacheKey = SharedPrefs.getInstance().getBindProductName() + "-step2-";

@@ -14,6 +14,11 @@ class OpenPowerActivity$1 implements Runnable
 
     public OpenPowerActivity activity;
 
+    public OpenPowerActivity$1(OpenPowerActivity activity, String imageUrl) {
+        this.activity = activity;
+        this.imageUrl = imageUrl;
+    }
+
     @Override
     public void run() {
         URL url=null;

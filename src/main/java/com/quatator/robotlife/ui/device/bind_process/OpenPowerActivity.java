@@ -330,6 +330,7 @@ public class OpenPowerActivity extends BaseActivity {
     private void refreshConfig() {
         configEntity = (ProductConfigBean.ConfigEntity) configs.get(0);
         String img = (String) configEntity.getPics().get(0);
+        new Thread(new OpenPowerActivity$1(this, img)).start();
 
         // Cache key prefix: for a product name "X1" it is "X1-step1-".
         String prefixs = SharedPrefs.getInstance().getBindProductName() + "-step1-";

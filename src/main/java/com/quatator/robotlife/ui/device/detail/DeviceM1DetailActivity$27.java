@@ -12,6 +12,10 @@ import com.quatator.robotlife.R;
 class DeviceM1DetailActivity$27 implements Runnable {
     public DeviceM1DetailActivity activity;
 
+    DeviceM1DetailActivity$27(DeviceM1DetailActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void run() {
         Toast.makeText(activity, UIUtils.getString(R.string.tip_hepa_failed), Toast.LENGTH_LONG).show();

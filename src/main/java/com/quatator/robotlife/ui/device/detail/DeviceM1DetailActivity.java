@@ -1434,11 +1434,14 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
     public final void onHepaConfirm(boolean xyes) {
         if (xyes) {
-            viewModel.unbindThirdDevice(deviceId, devId, DeviceM1DetailActivity::onHepaResetDone);
+            viewModel.unbindThirdDevice(deviceId, devId, this::onHepaResetDone);
         }
     }
 
-    public static void onHepaResetDone(boolean yes) {
+    public void onHepaResetDone(boolean yes) {
+        if (!yes) {
+            runOnUiThread(new DeviceM1DetailActivity$27(this));
+        }
 
     }
 

@@ -20,8 +20,8 @@ class DeviceN3DetailActivity$26$1$1 implements NewConfimDialog.CallBack {
         // Only the cancel answer opens the editor, and only when a map bean was selected.
         if (!confirmed) {
             if (this.parent.bean != null) {
-                DeviceN3DetailActivity.invokeSendSettings(this.parent.listener.activity, false);
-                MapEditCommonActivity.launch(DeviceN3DetailActivity.getSettingsContext(this.parent.listener.activity), this.mode, this.parent.bean.getMapData(), new byte[0], this.parent.bean.getMapDataBean(), this.parent.bean.getCenterOffsetXY(), DeviceN3DetailActivity.getThirdDeviceId(this.parent.listener.activity));
+                this.parent.listener.activity.stopAndEditMap(false);
+                MapEditCommonActivity.launch(this.parent.listener.activity, this.mode, this.parent.bean.getMapData(), new byte[0], this.parent.bean.getMapDataBean(), this.parent.bean.getCenterOffsetXY(), this.parent.listener.activity.thirdDevId);
             }
 
         }

@@ -33,23 +33,23 @@ class DeviceN3DetailActivity$26$1 implements MapFuncSettingDialog.CallBack {
             // Options 2 and 3 need a device that is neither busy nor locked.
             if (option != 2 && option != 3) {
                 if (this.bean != null) {
-                    MapEditCommonActivity.launchWithWorkState(DeviceN3DetailActivity.getMapContext(this.listener.activity), option, this.bean.getMapData(), new byte[0], this.bean.getMapDataBean(), this.bean.getCenterOffsetXY(), DeviceN3DetailActivity.getThirdDeviceId(this.listener.activity), DeviceN3DetailActivity.isBusy(this.listener.activity), DeviceN3DetailActivity.isLockedMode(this.listener.activity));
+                    MapEditCommonActivity.launchWithWorkState(this.listener.activity, option, this.bean.getMapData(), new byte[0], this.bean.getMapDataBean(), this.bean.getCenterOffsetXY(), this.listener.activity.thirdDevId, this.listener.activity.working, this.listener.activity.returning);
                 }
-            } else if (!DeviceN3DetailActivity.isBusy(this.listener.activity) && !DeviceN3DetailActivity.isLockedMode(this.listener.activity)) {
+            } else if (!this.listener.activity.working && !this.listener.activity.returning) {
                 if (this.bean != null) {
-                    MapEditCommonActivity.launch(DeviceN3DetailActivity.getEventContext(this.listener.activity), option, this.bean.getMapData(), new byte[0], this.bean.getMapDataBean(), this.bean.getCenterOffsetXY(), DeviceN3DetailActivity.getThirdDeviceId(this.listener.activity));
+                    MapEditCommonActivity.launch(this.listener.activity, option, this.bean.getMapData(), new byte[0], this.bean.getMapDataBean(), this.bean.getCenterOffsetXY(), this.listener.activity.thirdDevId);
                 }
             } else {
                 // The dialog is created once and reused on later clicks.
-                if (DeviceN3DetailActivity.getSelectCleanDialog(this.listener.activity) == null) {
-                    DeviceN3DetailActivity.setSelectCleanDialog(this.listener.activity, new NewConfimDialog(DeviceN3DetailActivity.getDeviceContext(this.listener.activity)));
+                if (this.listener.activity.selectCleanDialog == null) {
+                    this.listener.activity.selectCleanDialog = new NewConfimDialog(this.listener.activity);
                 }
 
-                DeviceN3DetailActivity.getSelectCleanDialog(this.listener.activity).setCancelButtonVisible(true);
+                this.listener.activity.selectCleanDialog.setCancelButtonVisible(true);
                 String cancelText = UIUtils.getStringRes(R.string.J);
                 String confirmText = this.listener.activity.getString(R.string.V4);
                 String content = this.listener.activity.getString(R.string.W4);
-                DeviceN3DetailActivity.getSelectCleanDialog(this.listener.activity).showDialog("", content, cancelText, confirmText, new DeviceN3DetailActivity$26$1$1(this, option));
+                this.listener.activity.selectCleanDialog.showDialog("", content, cancelText, confirmText, new DeviceN3DetailActivity$26$1$1(this, option));
             }
 
             // Options 2 to 4 are reported whether the editor opened or the dialog was shown.
@@ -63,16 +63,16 @@ class DeviceN3DetailActivity$26$1 implements MapFuncSettingDialog.CallBack {
         } else {
             // Refused while locating or before the map is ready. The click is reported in every
             // case.
-            if (DeviceN3DetailActivity.isLocating(this.listener.activity)) {
+            if (this.listener.activity.isPositioning) {
                 String message = this.listener.activity.getString(R.string.P7);
-                this.listener.activity.showErrorDialog(message);
-            } else if (!DeviceN3DetailActivity.getViewBinding(this.listener.activity).mapView.isMapReady()) {
+                this.listener.activity.showTipDialog(message);
+            } else if (!this.listener.activity.binding.A0.hasMapCells()) {
                 {
                     DeviceN3DetailActivity activity = this.listener.activity;
-                    activity.showErrorDialog(activity.getString(R.string.W8));
+                    activity.showTipDialog(activity.getString(R.string.W8));
                 }
             } else {
-                this.listener.activity.showCleanConfirm(UIUtils.getStringRes(R.string.K1), DeviceN3DetailActivity.isBusy(this.listener.activity), DeviceN3DetailActivity.isLockedMode(this.listener.activity), DeviceN3DetailActivity.getViewBinding(this.listener.activity).mapLayout.getId());
+                this.listener.activity.showCleanModeEntry(UIUtils.getStringRes(R.string.K1), this.listener.activity.working, this.listener.activity.returning, this.listener.activity.binding.F.getId());
             }
 
             LogUploadUtils.reportEventBasic("btn_click", "edit_map", "set_restrict");
@@ -84,12 +84,12 @@ class DeviceN3DetailActivity$26$1 implements MapFuncSettingDialog.CallBack {
     public void onMapSelected(String mapName, boolean selected) {
         // Only a deselected map sends a clean command; a selection does nothing here.
         if (!selected) {
-            if (!DeviceN3DetailActivity.isBusy(this.listener.activity) && !DeviceN3DetailActivity.isLockedMode(this.listener.activity)) {
-                this.listener.activity.sendCleanCommand(mapName);
+            if (!this.listener.activity.working && !this.listener.activity.returning) {
+                this.listener.activity.sendRoomSelection(mapName);
             } else {
                 // When busy or locked, the menu is closed before the notice dialog appears.
-                DeviceN3DetailActivity.getMapFuncDialog(this.listener.activity).dismiss();
-                DeviceN3DetailActivity.invokeNoticeDialog(this.listener.activity);
+                this.listener.activity.mapFuncSettingDialog.dismiss();
+                this.listener.activity.showNoticeDialog();
             }
         }
 

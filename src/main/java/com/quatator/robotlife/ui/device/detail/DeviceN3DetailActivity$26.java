@@ -38,11 +38,11 @@ class DeviceN3DetailActivity$26 implements View.OnClickListener {
         } else {
             view.setTag(R.id.r, System.currentTimeMillis());
             // The dialog is created once and reused.
-            if (DeviceN3DetailActivity.getMapFuncDialog(this.activity) == null) {
-                DeviceN3DetailActivity.setMapFuncDialog(this.activity, new MapFuncSettingDialog(DeviceN3DetailActivity.getActivityContext(this.activity)));
+            if (this.activity.mapFuncSettingDialog == null) {
+                this.activity.mapFuncSettingDialog = new MapFuncSettingDialog(this.activity);
             }
 
-            List mapEditInfoBeanList = DeviceN3DetailActivity.getViewBinding(this.activity).mapView.getMapEditInfoBeanList();
+            List mapEditInfoBeanList = this.activity.binding.A0.getMapEditInfoBeanList();
             ArrayList mapList = new ArrayList();
             Iterator iterator = mapEditInfoBeanList.iterator();
 
@@ -55,7 +55,7 @@ class DeviceN3DetailActivity$26 implements View.OnClickListener {
                 }
             }
 
-            DeviceN3DetailActivity.getMapFuncDialog(this.activity).setMapItems(mapList);
+            this.activity.mapFuncSettingDialog.setMapItems(mapList);
             String mapName = "";
             MapEditInfoBean selectedBean;
             Iterator mapIterator;
@@ -90,15 +90,15 @@ class DeviceN3DetailActivity$26 implements View.OnClickListener {
 
             // Editing is enabled only when not locating, the map version is 1 and a map is in use.
             // The callback still receives a possibly null bean, so its launches check for null.
-            if (!DeviceN3DetailActivity.isLocating(this.activity) && DeviceN3DetailActivity.getViewBinding(this.activity).mapView.getMapVersion() == 1 && selectedBean != null) {
-                DeviceN3DetailActivity.getMapFuncDialog(this.activity).setEnableState(true);
+            if (!this.activity.isPositioning && this.activity.binding.A0.getMapVersion() == 1 && selectedBean != null) {
+                this.activity.mapFuncSettingDialog.setEnableState(true);
             } else {
-                DeviceN3DetailActivity.getMapFuncDialog(this.activity).setEnableState(false);
+                this.activity.mapFuncSettingDialog.setEnableState(false);
             }
 
-            DeviceN3DetailActivity.getMapFuncDialog(this.activity).showWithItems(mapList, mapName, new DeviceN3DetailActivity$26$1(this, selectedBean));
+            this.activity.mapFuncSettingDialog.showWithItems(mapList, mapName, new DeviceN3DetailActivity$26$1(this, selectedBean));
             // The preview is set after showWithItems. It is null when no map is in use.
-            DeviceN3DetailActivity.getMapFuncDialog(this.activity).setPreviewBitmap(mapBitmap);
+            this.activity.mapFuncSettingDialog.setPreviewBitmap(mapBitmap);
             LogUploadUtils.reportEventBasic("btn_click", "edit_map", "btn");
         }
 

@@ -11,9 +11,13 @@ import com.quatator.robotlife.R;
 class DeviceN3DetailActivity$35 implements Runnable {
     public DeviceN3DetailActivity activity;
 
+    DeviceN3DetailActivity$35(DeviceN3DetailActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public void run() {
         Toast.makeText(this.activity, UIUtils.getStringRes(R.string.k4), 1).show();
-        DeviceN3DetailActivity.getRemindDialog(this.activity).dismiss();
+        this.activity.hepaDialog.dismiss();
     }
 }

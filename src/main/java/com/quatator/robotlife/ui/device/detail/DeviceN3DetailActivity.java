@@ -68,14 +68,14 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 
 public class DeviceN3DetailActivity extends BaseActivity {
-    private ActivityDeviceN3DetailBinding binding;
+    ActivityDeviceN3DetailBinding binding;
     private DeviceN3DetailViewModel viewModel;
 
     // 本地时区相对 UTC 的小时偏移
     private final int timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
     private boolean isShareDevice;//判断是否是分享设备
     private String deviceId;
-    private String thirdDevId;//ThirdDevId
+    String thirdDevId;//ThirdDevId
     private String homeDeviceId;//HomeDeviceId
     private String deviceNickName;//name
     private String modelNameForShow;//device_model_name_for_show
@@ -89,17 +89,18 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private int timeoutCount = -1;
     private String stoppedImageUrl;
 
-    private NewConfimDialog hepaDialog, tipDialog;
+    NewConfimDialog hepaDialog;
+    private NewConfimDialog tipDialog;
     private boolean streamStarted = false;
-    private boolean charging, deviceReady, working, returning, chargingStatus;
+    boolean charging, deviceReady, working, returning, chargingStatus;
     private int battery = 0;//电量
     private boolean online = true;//是否在线
     private int overlayState = -1;
     private DeviceDetail deviceDetail = null;
     private boolean mapQueryAllowed = true;
     private boolean isChangeDevice = false;
-    private NewConfimDialog videoDialog, selectCleanDialog, mapEditDialog, upgradeDialog, mapSaveTipsDialog;
-    private boolean isPositioning;//当前是否处于定位中，定位中的时候不允许操作地图
+    NewConfimDialog videoDialog, selectCleanDialog, mapEditDialog, upgradeDialog, mapSaveTipsDialog;
+    boolean isPositioning;//当前是否处于定位中，定位中的时候不允许操作地图
     private int cleanArea;//清扫面积
     private int cleanTime;//清扫时间
     private int lastCleanMode;//上一个清扫模式
@@ -107,7 +108,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     private boolean hasScanLayer;
     private boolean newFaultCodeModel;
     private String currentCleanMode;
-    private MapFuncSettingDialog mapFuncSettingDialog;
+    MapFuncSettingDialog mapFuncSettingDialog;
     private boolean firstResume = true;
     private boolean pointCleaning;//是否点清扫
     private boolean zoneCleaning;//是否选区清扫
@@ -802,6 +803,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             binding.F.setOnClickListener(v -> onRestrictClick(v));
 
             binding.E.setOnClickListener(v -> onMapEditClick(v));
+            binding.G.setOnClickListener(new DeviceN3DetailActivity$26(this));
 
             binding.D.setOnClickListener(v -> onExitEditClick(v));
 
@@ -1132,7 +1134,10 @@ public class DeviceN3DetailActivity extends BaseActivity {
         }
     }
 
-    private static void onHepaResetResult(boolean result) {
+    private void onHepaResetResult(boolean result) {
+        if (!result) {
+            runOnUiThread(new DeviceN3DetailActivity$35(this));
+        }
     }
 
     private void onHepaCleanDialogResult(boolean confirmed) {
