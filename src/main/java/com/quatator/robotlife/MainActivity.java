@@ -666,12 +666,12 @@ public class MainActivity extends BaseActivity {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 UIUtils.dp2px(56));
-                        View frameLayout = (FrameLayout)mBottomNavigationTabView.findViewById(com.ashokvarma.bottomnavigation.R.id.e);
+                        View frameLayout = (FrameLayout)mBottomNavigationTabView.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_container);
                         frameLayout.setLayoutParams(params);
 
                         // 重置 padding
                         frameLayout.setPadding(UIUtils.dp2px(12),UIUtils.dp2px(0),UIUtils.dp2px(12),UIUtils.dp2px(0));
-                        TextView tabLabel = (TextView) mBottomNavigationTabView.findViewById(com.ashokvarma.bottomnavigation.R.id.h);
+                        TextView tabLabel = (TextView) mBottomNavigationTabView.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_title);
                         tabLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,tabTextSize);
 
                         // 文字和图标重新布局
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity {
                                 UIUtils.dp2px(20-tabTextSize-tabTextPaddingBottom/2));
 
 
-                        ImageView tabIcon = mBottomNavigationTabView.findViewById(com.ashokvarma.bottomnavigation.R.id.f);
+                        ImageView tabIcon = mBottomNavigationTabView.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_icon);
                         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
                                 UIUtils.dp2px(tabIconSize),
                                 UIUtils.dp2px(tabIconSize));

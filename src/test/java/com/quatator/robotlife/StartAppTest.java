@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,6 +108,12 @@ public class StartAppTest {
         Locale.setDefault(Locale.CHINA);
         // a device has an ANDROID_ID; TokenInterceptor sends it
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d1e2b4a68");
+        // the phone is on Wi-Fi with internet
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         shadowOf(app()).clearNextStartedActivities();
     }
 
@@ -115,21 +124,22 @@ public class StartAppTest {
 
         // no one is logged in: register through the app, with the code the cloud sent
         LoginActivity login = (LoginActivity) top();
-        login.binding.openRegisterButton.performClick();
+        tap(login.binding.openRegisterButton);
         RegisterActivity register = follow(RegisterActivity.class, "a");
         register.binding.editTextOne.setText(account);
-        register.binding.countdownButton.performClick();
+        tap(register.binding.countdownButton);
         String code = null;
         for (int i = 0; i < 300 && code == null; i++) {
             idle(1);
             code = CloudStub.lastSmsCode(account);
         }
-        assertNotNull("no code sent to " + account + " " + ShadowToast.getTextOfLatestToast(), code);
+        assertNotNull("no code sent to " + account + "; last toast: " + ShadowToast.getTextOfLatestToast()
+                + "; requests: " + CloudStub.received(), code);
         register.binding.editTextTwo.setText(code);
         register.binding.editTextThree.setText(PASSWORD);
         register.binding.editTextFour.setText(PASSWORD);
         register.binding.checkBox.setChecked(true);
-        register.binding.mediumButtonThree.performClick();
+        tap(register.binding.mediumButtonThree);
         MainActivity registered = follow(MainActivity.class, "a");
         showTabs(registered, "a");
 
@@ -138,7 +148,7 @@ public class StartAppTest {
         login = follow(LoginActivity.class, "a");
         login.binding.etAccount.setText(account);
         login.binding.etPassword.setText(PASSWORD);
-        login.binding.btnLogin.performClick();
+        tap(login.binding.btnLogin);
         MainActivity main = follow(MainActivity.class, "a");
         showTabs(main, "a");
 
@@ -159,7 +169,7 @@ public class StartAppTest {
         LoginActivity login = (LoginActivity) top();
         login.binding.etAccount.setText(account);
         login.binding.etPassword.setText(PASSWORD);
-        login.binding.btnLogin.performClick();
+        tap(login.binding.btnLogin);
         follow(MainActivity.class, "b");
         finishAll();
         drainStarted();
@@ -197,17 +207,17 @@ public class StartAppTest {
         click(ShadowDialog.getLatestDialog(), "同意");
 
         ForeignGuideActivity guide = follow(ForeignGuideActivity.class, tag);
-        guide.binding.firstEditText.performClick();
+        tap(guide.binding.firstEditText);
         SelectCountryOrLanguageActivity countries = follow(SelectCountryOrLanguageActivity.class, tag);
         pick(countries, null);
         back();
 
-        guide.binding.secondEditText.performClick();
+        tap(guide.binding.secondEditText);
         SelectCountryOrLanguageActivity languages = follow(SelectCountryOrLanguageActivity.class, tag);
         pick(languages, "en");
         guide = follow(ForeignGuideActivity.class, tag);
         assertTrue(guide.binding.button.isClickable());
-        guide.binding.button.performClick();
+        tap(guide.binding.button);
 
         MainActivity main = follow(MainActivity.class, tag);
         assertTrue(main.isFinishing());
@@ -235,8 +245,8 @@ public class StartAppTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position + " not shown", holder);
         System.out.println("  picked: " + texts(holder.itemView));
-        holder.itemView.performClick();
-        idle(5);
+        tap(holder.itemView);
+        idle(3);
     }
 
     private void showTabs(MainActivity main, String tag) {
@@ -395,7 +405,13 @@ public class StartAppTest {
         System.out.println("=== dialog\n" + texts(dialog.getWindow().getDecorView()));
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("no \"" + text + "\" in the dialog", button);
-        button.performClick();
+        tap(button);
+    }
+
+    /** A user's tap: a moment after the screen appeared, then the app answers. */
+    private static void tap(View view) {
+        idle(12);
+        assertTrue(view.performClick());
         idle(2);
     }
 

@@ -174,9 +174,9 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
         this.clearButton = (Button) bindings[54];
         this.passwordPanel = (ConstraintLayout) bindings[55];
         this.smsPanel = (ConstraintLayout) bindings[56];
-        this.accountInput = (EditText) bindings[57];
+        this.accountInput = this.accountEdit;
         this.smsAccountInput = (EditText) bindings[58];
-        this.passwordInput = (EditText) bindings[59];
+        this.passwordInput = this.passwordEdit;
         this.smsPasswordInput = (EditText) bindings[60];
         this.registerAccountInput = (EditText) bindings[61];
         this.registerPasswordInput = (EditText) bindings[62];

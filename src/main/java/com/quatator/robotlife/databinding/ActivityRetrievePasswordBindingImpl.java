@@ -54,8 +54,7 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
 
     public ActivityRetrievePasswordBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 17 slots = root + 5 tagged views + 11 id-mapped views (6 through 16).
-        // Slots 17 to 29 (tags binding_17 to binding_29) hold the 13 views that code reads by name.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -162,19 +161,19 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
             , (TextView) bindings[13]
             , (MediumTextView) bindings[7]
             );
-        this.submitButton = (Button) bindings[17];
-        this.accountEdit = (EditText) bindings[18];
-        this.nextButton = (TextView) bindings[19];
-        this.passwordToggleIcon = (ImageView) bindings[20];
-        this.confirmToggleIcon = (ImageView) bindings[21];
-        this.passwordClearIcon = (ImageView) bindings[22];
-        this.confirmClearIcon = (ImageView) bindings[23];
-        this.accountClearIcon = (ImageView) bindings[24];
-        this.helpIcon = (ImageView) bindings[25];
-        this.passwordEdit = (EditText) bindings[26];
-        this.confirmPasswordEdit = (EditText) bindings[27];
-        this.tipText = (TextView) bindings[28];
-        this.codeEdit = (EditText) bindings[29];
+        this.submitButton = this.usernameMcu;
+        this.accountEdit = this.usernameMcu2;
+        this.nextButton = this.countdownCode200;
+        this.passwordToggleIcon = this.usernameMcu301;
+        this.confirmToggleIcon = this.usernameMcu308;
+        this.passwordClearIcon = this.usernameMcu302;
+        this.confirmClearIcon = this.usernameMcu303;
+        this.accountClearIcon = this.usernameMcu300;
+        this.helpIcon = this.usernameMcu309;
+        this.passwordEdit = this.usernameMcuENd2;
+        this.confirmPasswordEdit = this.usernameMcuENd4;
+        this.tipText = this.usernameMcuENd;
+        this.codeEdit = this.usernameMcu3;
         this.usernameMcu.setTag(null);
         this.usernameMcu2.setTag(null);
         this.usernameMcu3.setTag(null);

@@ -108,7 +108,7 @@ public class ForeignGuideActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         int id = v.getId();
-        if (id == R.id.button){
+        if (id == R.id.o0){
             // With no saved country, the main screen opens without touching the host URLs or the
             // SMS platform.
             if (savedCountry != null){

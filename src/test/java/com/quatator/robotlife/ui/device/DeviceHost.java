@@ -1,0 +1,190 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.base.Config;
+import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.MyApplication;
+import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
+import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
+import com.quatator.robotlife.ui.login.LoginActivity;
+import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
+import com.quatator.robotlife.uitils.iot.IOTConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host of the device job tests, in the way of StartAppTest: the cloud stand-in on localhost,
+ * a user who accepted the agreement and logs in through the login screen, and the screens the
+ * app's own intents open, started in order.
+ */
+final class DeviceHost {
+
+    static final String PASSWORD = "abc12345";
+    private static String host;
+    private static String vmName;
+
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    private final List<Intent> started = new ArrayList<>();
+
+    static void startCloud() {
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        host = CloudStub.start();
+        System.setProperty(Config.CLOUD_HOST_PROPERTY, host);
+        Config.setCloudHost(host);
+    }
+
+    static void restoreVm() {
+        System.setProperty("java.vm.name", vmName);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user who accepted the agreement on an earlier start (the splash's consent runs initSdks). */
+    DeviceHost() {
+        Config.setCloudHost(host);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "test-android-id");
+        SharedPrefs.getInstance().setAgreementAccredit(true);
+        MyApplication.getInstance().initSdks();
+        shadowOf(app()).clearNextStartedActivities();
+    }
+
+    /** Logs a new account in through the login screen and waits for the home tab to choose its home. */
+    MainActivity login() {
+        String account = "dev" + System.nanoTime() % 10000000 + "@example.com";
+        CloudStub.createAccount(account, PASSWORD, "Dev");
+        Intent intent = new Intent(app(), LoginActivity.class);
+        intent.putExtra("type", LoginActivity.TYPE_PASSWORD);
+        LoginActivity login = start(LoginActivity.class, intent);
+        login.binding.accountInput.setText(account);
+        login.binding.passwordInput.setText(PASSWORD);
+        login.binding.cbAgreement.setChecked(true);
+        login.binding.btnLogin.performClick();
+        MainActivity main = follow(MainActivity.class);
+        for (int i = 0; i < 400 && SharedPrefs.getInstance().getCurrentThirdHomeId() <= 0; i++) {
+            idle(1);
+        }
+        assertTrue("no current home after login", SharedPrefs.getInstance().getCurrentThirdHomeId() > 0);
+        return main;
+    }
+
+    /** Binds a device in pairing mode through the bind screen, as the AP or EZ step starts it; returns the success screen. */
+    DeviceBindSuccessActivity bind(String productId, int connectType) {
+        ThingHomeSdk.startDevicePairingMode(productId, "uuid-" + System.nanoTime(), "aa:bb:cc:00:11:22");
+        String[] token = new String[1];
+        DeviceManagerUtils.getActivatorToken2(SharedPrefs.getInstance().getCurrentThirdHomeId(), new DeviceManagerUtils.TokenCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                token[0] = t;
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        for (int i = 0; i < 100 && token[0] == null; i++) {
+            idle(1);
+        }
+        assertNotNull("no activator token", token[0]);
+        BindDeviceActivity.start(top(), "home-wifi", "wifi-pass", productId, connectType, token[0]);
+        follow(BindDeviceActivity.class);
+        return follow(DeviceBindSuccessActivity.class);
+    }
+
+    /** The devices of the current home as the device SDK holds them. */
+    static List<DeviceBean> homeDevices() {
+        HomeBean home = ThingHomeSdk.getDataInstance().getHomeBean(SharedPrefs.getInstance().getCurrentThirdHomeId());
+        assertNotNull("the current home is not in the device SDK", home);
+        return home.getDeviceList();
+    }
+
+    <T extends Activity> T follow(Class<T> expected) {
+        for (int i = 0; i < 600; i++) {
+            drainStarted();
+            if (started.isEmpty()) {
+                idle(1);
+                continue;
+            }
+            Intent next = started.remove(0);
+            if (expected.getName().equals(next.getComponent().getClassName())) {
+                return start(expected, next);
+            }
+            try {
+                start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("nothing opened " + expected.getSimpleName() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The intents the app started and that no one opened yet, oldest first. */
+    List<Intent> drainStarted() {
+        List<Intent> newest = new ArrayList<>();
+        for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
+            newest.add(0, i);
+        }
+        started.addAll(newest);
+        return started;
+    }
+
+    <T extends Activity> T start(Class<T> cls, Intent intent) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> c = stack.remove(i);
+                if (!stopped.remove(c.get())) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        if (!stack.isEmpty() && stopped.add(top())) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(controller);
+        idle(5);
+        return controller.get();
+    }
+
+    Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for steps of 50 ms of its clock while the network threads answer. */
+    static void idle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

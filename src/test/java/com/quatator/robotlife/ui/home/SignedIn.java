@@ -1,0 +1,223 @@
+package com.quatator.robotlife.ui.home;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.ui.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host for the home and notification job tests: the cloud stand-in, and a user signed in
+ * through the app's own login screen, who then lands on the main screen (its home tab creates the
+ * user's default home in the device SDK and the cloud) and runs the start-up sync it starts.
+ */
+public final class SignedIn {
+
+    public static final String PASSWORD = "abc12345";
+    private static String vmName;
+
+    private SignedIn() {
+    }
+
+    /** For @BeforeClass: the cloud on localhost, and the VM a phone runs (Retrofit answers on the main thread). */
+    public static void startCloud() {
+        vmName = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        String host = CloudStub.start();
+        System.setProperty(com.quatator.library.base.Config.CLOUD_HOST_PROPERTY, host);
+        com.quatator.library.base.Config.setCloudHost(host);
+    }
+
+    /** For @AfterClass. */
+    public static void restoreVm() {
+        System.setProperty("java.vm.name", vmName);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers an account in the cloud, logs it in through LoginActivity and opens the main screen. */
+    public static String login(String prefix) {
+        String account = prefix + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(account, PASSWORD, prefix);
+        loginAs(account);
+        return account;
+    }
+
+    public static MainActivity loginAs(String account) {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "test-android-id");
+        shadowOf(app()).clearNextStartedActivities();
+        SharedPrefs.getInstance().setCurrentHomeId("");
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        login.binding.etAccount.setText(account);
+        login.binding.etPassword.setText(PASSWORD);
+        login.binding.btnLogin.performClick();
+        Intent main = next(MainActivity.class);
+        MainActivity screen = open(MainActivity.class, main);
+        until("the current home", () -> !TextUtils.isEmpty(SharedPrefs.getInstance().getCurrentHomeId()));
+        // the start-up sync MainActivity starts after 3 s (home backgrounds, push token)
+        idle(80);
+        for (Intent service = shadowOf(app()).getNextStartedService(); service != null; service = shadowOf(app()).getNextStartedService()) {
+            runService(service);
+        }
+        idle(20);
+        return screen;
+    }
+
+    /** Starts the screen an intent opens and lets its first frame run (data bindings, first requests). */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(5);
+        return screen;
+    }
+
+    /** Runs an IntentService the app started, on this thread as its worker would. */
+    private static void runService(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (!IntentService.class.isAssignableFrom(cls)) {
+                return;
+            }
+            IntentService service = Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().get();
+            Method handle = cls.getMethod("onHandleIntent", Intent.class);
+            handle.invoke(service, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the app starts of this class (others started on the way are passed over). */
+    public static Intent next(Class<? extends Activity> cls) {
+        for (int i = 0; i < 400; i++) {
+            for (Intent it = shadowOf(app()).getNextStartedActivity(); it != null; it = shadowOf(app()).getNextStartedActivity()) {
+                if (it.getComponent() != null && cls.getName().equals(it.getComponent().getClassName())) {
+                    return it;
+                }
+            }
+            idle(1);
+        }
+        throw new AssertionError(cls.getSimpleName() + " not opened; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the main looper in 50 ms steps of its clock while the network threads answer. */
+    public static void idle(int steps) {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public static void until(String what, BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle(1);
+        }
+        assertTrue("waited for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** Every visible text under the view, one a line. */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button with this text in the dialog. */
+    public static void click(Dialog dialog, String text) {
+        assertNotNull("no dialog", dialog);
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in " + texts(dialog.getWindow().getDecorView()), button);
+        button.performClick();
+        idle(2);
+    }
+
+    public static void layout(Activity activity) {
+        activity.getWindow().getDecorView().requestLayout();
+        idle(2);
+    }
+
+    /** A home as the cloud holds it, by its id (or, with a null id, by its name); null when gone. */
+    public static JSONObject cloudHome(String id, String name) {
+        JSONArray homes = state().getJSONArray("homes");
+        for (int i = 0; i < homes.size(); i++) {
+            JSONObject h = homes.getJSONObject(i);
+            if (id != null ? id.equals(h.getString("id")) : name.equals(h.getString("name"))) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    public static JSONObject state() {
+        return CloudStub.admin("/state", new HashMap<>());
+    }
+
+    public static Map<String, String> params(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
