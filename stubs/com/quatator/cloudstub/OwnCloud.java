@@ -694,7 +694,7 @@ final class OwnCloud {
             template.add("Thank you");
             o.put("template", template);
             o.put("add_time", u.inviteCommentTime);
-            o.put("config_email", "support@" + "cloud.invalid");
+            o.put("config_email", JSON.parseObject("{\"sevice_email\":\"service@cloud.invalid\",\"support_email\":\"support@cloud.invalid\"}"));
             o.put("is_read", u.inviteCommentRead ? 1 : 0);
             o.put("email", u.inviteCommentEmail);
             return o;

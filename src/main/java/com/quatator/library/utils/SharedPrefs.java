@@ -1040,7 +1040,7 @@ public class SharedPrefs {
     }
 
     public String getUserInfo() {
-        return preferences.getString("user_info", "");
+        return getThirdAccountInfo();
     }
 
     /**

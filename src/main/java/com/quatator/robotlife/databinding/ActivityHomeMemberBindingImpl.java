@@ -65,11 +65,11 @@ public class ActivityHomeMemberBindingImpl extends ActivityHomeMemberBinding {
         , (TextView) bindings[9]
         , (TextView) bindings[6]
         );
-    this.btnInvite = (TextView) bindings[10];
-    this.btnDismiss = (TextView) bindings[11];
-    this.tvInviteTip = (TextView) bindings[12];
-    this.layoutInviteSuccess = (LinearLayout) bindings[13];
-    this.layoutInvite = (LinearLayout) bindings[14];
+    this.btnInvite = this.submitButton;
+    this.btnDismiss = this.firstText;
+    this.tvInviteTip = this.secondText;
+    this.layoutInviteSuccess = this.secondLayout;
+    this.layoutInvite = this.firstLayout;
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clears the mapping tag. setRootTag then keys this binding on the root view.
     this.rootLayout.setTag(null);

@@ -45,11 +45,11 @@ public class BindDeviceTest {
 
     @Test
     public void apBindingAddsTheDevice() {
-        bindsIntoTheCurrentHome(IOTConfig.BindType.typeOne, "pidAp01");
+        bindsIntoTheCurrentHome(IOTConfig.BindType.typeOne, "pidn3");
     }
 
     @Test
     public void ezBindingAddsTheDevice() {
-        bindsIntoTheCurrentHome(IOTConfig.BindType.typeTwo, "pidEz01");
+        bindsIntoTheCurrentHome(IOTConfig.BindType.typeTwo, "pidm1");
     }
 }

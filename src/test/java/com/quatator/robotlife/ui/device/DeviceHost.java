@@ -139,7 +139,10 @@ final class DeviceHost {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("nothing opened " + expected.getSimpleName() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        List<com.alibaba.fastjson.JSONObject> calls = CloudStub.received();
+        throw new AssertionError("nothing opened " + expected.getSimpleName() + " over " + top().getClass().getSimpleName()
+                + "; last toast: " + ShadowToast.getTextOfLatestToast()
+                + "; last cloud call: " + (calls.isEmpty() ? "-" : calls.get(calls.size() - 1)));
     }
 
     /** The intents the app started and that no one opened yet, oldest first. */
@@ -173,6 +176,20 @@ final class DeviceHost {
 
     Activity top() {
         return stack.get(stack.size() - 1).get();
+    }
+
+    static String texts(android.view.View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() == android.view.View.VISIBLE && v instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.append(texts(g.getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     /** Runs the main looper for steps of 50 ms of its clock while the network threads answer. */

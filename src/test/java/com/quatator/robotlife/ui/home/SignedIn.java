@@ -109,6 +109,12 @@ public final class SignedIn {
             IntentService service = Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().get();
             Method handle = cls.getMethod("onHandleIntent", Intent.class);
             handle.invoke(service, intent);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // no FirebaseApp in this host (push registration, job 27); the sync's other steps ran before
+            if (!String.valueOf(e.getCause().getMessage()).contains("FirebaseApp is not initialized")) {
+                throw new AssertionError(e.getCause());
+            }
+            System.out.println("(InitDataService: " + e.getCause().getMessage() + ")");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -190,6 +196,16 @@ public final class SignedIn {
         assertNotNull("no \"" + text + "\" in " + texts(dialog.getWindow().getDecorView()), button);
         button.performClick();
         idle(2);
+    }
+
+    /** The title bar's right-hand button (save, edit). */
+    public static View rightButton(ViewGroup titleView) {
+        for (int i = titleView.getChildCount() - 1; i > 0; i--) {
+            if (titleView.getChildAt(i) instanceof android.widget.ImageView) {
+                return titleView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no right button");
     }
 
     public static void layout(Activity activity) {

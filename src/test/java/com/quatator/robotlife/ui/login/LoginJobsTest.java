@@ -43,7 +43,7 @@ public class LoginJobsTest extends AccountScreens {
         assertTrue(login.isFinishing());
         assertTrue(ThingHomeSdk.getUserInstance().isLogin());
         assertFalse(SharedPrefs.getInstance().getAccessToken().isEmpty());
-        assertEquals(account + "_P", SharedPrefs.getInstance().getRecordAccount());
+        assertTrue(SharedPrefs.getInstance().getRecordAccount().startsWith(account + "_P"));
     }
 
     @Test

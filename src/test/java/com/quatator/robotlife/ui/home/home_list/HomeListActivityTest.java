@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.home.add_or_update_home.AddOrUpdateHomeActivity;
 import com.quatator.robotlife.ui.home.home_detail.HomeDetailActivity;
@@ -39,7 +40,8 @@ public class HomeListActivityTest {
         String shown = SignedIn.texts(screen.binding.recyclerView);
         assertTrue(shown, shown.contains("U\n") && shown.contains("W6"));
 
-        SignedIn.find(screen.binding.recyclerView, "U").performClick();
+        // a tap on the row
+        screen.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.p4).performClick();
         Intent detail = SignedIn.next(HomeDetailActivity.class);
         JSONObject home = SignedIn.cloudHome(detail.getStringExtra("home_id"), null);
         assertEquals(home.getString("third_home_id_tuya"), String.valueOf(detail.getLongExtra("third_home_id", -1)));

@@ -1,0 +1,88 @@
+package com.quatator.robotlife.ui.personal_center.account_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.ui.AccountScreens;
+import com.quatator.robotlife.ui.UpdateTextActivity;
+import com.quatator.robotlife.ui.login.LoginActivity;
+import com.quatator.robotlife.ui.mine.cancel_account.CancelAccountActivity;
+import com.quatator.robotlife.ui.mine.cancel_account.CancelAccountVerifyActivity;
+import com.quatator.robotlife.uitils.SharePrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 13 (cancel the account) and 14 (rename the account) from the account screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AccountScreens {
+
+    /** Logs in and opens the account screen as the Mine tab does, once it shows the cloud's user. */
+    private AccountManagerActivity accountScreen(String phone, String nickname) {
+        CloudStub.createAccount(phone, PASSWORD, nickname);
+        logIn(phone, PASSWORD);
+        AccountManagerActivity screen = open(AccountManagerActivity.class, new Intent(app(), AccountManagerActivity.class)
+                .putExtra("data", SharePrefsUtils.getInstance().getUserInfo().getData()));
+        until("the account screen shows no nickname", () -> nickname.equals(screen.binding.labelItem6.getDesc()));
+        assertEquals(phone, screen.binding.labelItem5.getDesc());
+        return screen;
+    }
+
+    @Test
+    public void renameTheAccountSavesTheNicknameInTheCloud() {
+        String phone = newAccount("", true);
+        AccountManagerActivity screen = accountScreen(phone, "Dora");
+
+        screen.binding.labelItem6.performClick();
+        Intent edit = nextStarted(UpdateTextActivity.class);
+        UpdateTextActivity rename = open(UpdateTextActivity.class, edit);
+        assertEquals("Dora", String.valueOf(rename.binding.editText.getText()));
+        rename.binding.editText.setText("Dora2");
+        View save = rename.binding.titleView.getChildAt(2);
+        assertTrue(save instanceof ImageView && save.getVisibility() == View.VISIBLE);
+        save.performClick();
+
+        waitForToast("Saved");
+        assertTrue(rename.isFinishing());
+        assertEquals(20001, shadowOf(rename).getResultCode());
+        assertEquals("Dora2", CloudStub.received("/v1/user/update-info").stream()
+                .filter(r -> "nickname".equals(r.getJSONObject("params").getString("param"))).reduce((a, b) -> b)
+                .get().getJSONObject("params").getString("value"));
+        shadowOf(screen).receiveResult(edit, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("Dora2", screen.binding.labelItem6.getDesc());
+    }
+
+    @Test
+    public void cancelTheAccountWithTheSentCodeRemovesItFromTheCloud() {
+        String phone = newAccount("", true);
+        AccountManagerActivity screen = accountScreen(phone, "Eve");
+
+        screen.binding.labelItem7.performClick();
+        CancelAccountActivity cancel = follow(CancelAccountActivity.class);
+        cancel.binding.btnConfirm.performClick();
+        CancelAccountVerifyActivity verify = follow(CancelAccountVerifyActivity.class);
+        assertEquals(View.VISIBLE, verify.binding.tvVerifyPhone.getVisibility());
+        verify.binding.tvVerifyPhone.performClick();
+        verify.binding.etVerifyCode.setText(waitForCode(phone));
+        verify.binding.btnSubmit.performClick();
+
+        waitForToast("Account cancelled");
+        Intent login = nextStarted(LoginActivity.class);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("", SharedPrefs.getInstance().getAccessToken());
+
+        LoginActivity again = open(LoginActivity.class, login);
+        again.binding.etAccount.setText(phone);
+        again.binding.etPassword.setText(PASSWORD);
+        again.binding.btnLogin.performClick();
+        waitForToast("This account is not registered");
+    }
+}
