@@ -50,7 +50,7 @@ public class ActivityHomeListBindingImpl extends ActivityHomeListBinding {
         , (RecyclerView) bindings[3]
         , (TitleView) bindings[1]
         );
-    this.ivAddHome = (ImageView) bindings[5];
+    this.ivAddHome = this.backButton;
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clears the tag used during mapping. setRootTag then attaches this binding to the root view.
     this.rootLayout.setTag(null);

@@ -38,13 +38,14 @@ public class DeviceConnectTest {
     public void emptyPasswordIsConfirmedFirst() {
         DeviceHost host = new DeviceHost();
         host.login();
+        DeviceHost.onHomeWifi("home-wifi");
         Intent intent = new Intent(DeviceHost.app(), DeviceConnectActivity.class);
         intent.putExtra("Product_id", "pidm1");
         intent.putExtra("connect_type", IOTConfig.BindType.typeTwo);
         DeviceConnectActivity screen = host.start(DeviceConnectActivity.class, intent);
         DeviceHost.idle(20);
 
-        screen.binding.etWifiName.setText("home-wifi");
+        assertEquals("home-wifi", screen.binding.etWifiName.getText().toString());
         screen.binding.etWifiPassword.setText("");
         screen.binding.rbAgree.performClick();
         screen.binding.btnConnect.performClick();
@@ -53,7 +54,8 @@ public class DeviceConnectTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog for the empty password", dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(DeviceHost.texts(dialog.getWindow().getDecorView()).contains(UIUtils.getStringRes(R.string.b8)));
+        String shown = DeviceHost.texts(dialog.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(UIUtils.getStringRes(R.string.b8)));
         assertTrue("went on without a password", host.drainStarted().isEmpty());
 
         screen.binding.etWifiPassword.setText("wifi-pass");

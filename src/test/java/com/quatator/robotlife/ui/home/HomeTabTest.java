@@ -1,0 +1,58 @@
+package com.quatator.robotlife.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.bean.HomeDeviceInfoBean;
+import com.quatator.robotlife.ui.device.detail.DeviceM1DetailActivity;
+import com.quatator.robotlife.ui.index.IndexFragment;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 21: the home tab shows the current home and its devices, and opens a device by its family. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    @Test
+    public void showsTheCurrentHomesDevicesAndOpensOne() {
+        String account = SignedIn.login("tab");
+        String homeId = SharedPrefs.getInstance().getCurrentHomeId();
+        CloudStub.admin("/device", SignedIn.params("account", account, "model", "M1", "name", "Hall robot", "home_id", homeId));
+
+        // the next start of the main screen
+        MainActivity main = SignedIn.loginAs(account);
+        IndexFragment tab = (IndexFragment) main.fragments.get(0);
+        SignedIn.idle(100);
+        for (com.alibaba.fastjson.JSONObject r : CloudStub.received()) System.out.println("DBG " + r.getString("path") + " " + r.getJSONObject("params"));
+        System.out.println("DBG devices " + tab.viewModel.getDevices() + " cur " + homeId + " new " + SharedPrefs.getInstance().getNewCurrentHomeId() + " added " + tab.isAdded());
+        SignedIn.until("the device", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().size() == 1);
+        assertEquals(SignedIn.cloudHome(homeId, null).getString("name"), tab.binding.titleText.getText().toString());
+        SignedIn.layout(main);
+        View cell = SignedIn.find(tab.binding.bottomBanner, "Hall robot");
+        assertNotNull(SignedIn.texts(tab.binding.bottomBanner), cell);
+
+        ((View) cell.getParent()).performClick();
+        Intent detail = SignedIn.next(DeviceM1DetailActivity.class);
+        assertEquals("Hall robot", ((HomeDeviceInfoBean) detail.getExtras().get("bean")).getName());
+    }
+}
