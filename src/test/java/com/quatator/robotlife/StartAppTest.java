@@ -43,7 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,9 +68,11 @@ import java.util.Locale;
  * Starts the app in its host: the cloud stand-in on localhost, MyApplication from the manifest,
  * the launcher SplashActivity, then each screen the app's own intents open. Every screen is
  * printed (activity name and the texts it shows) and, where native graphics run, saved under
- * target/screens/.
+ * target/screens/. The tests share one process, as the app's singletons do: the refusal runs
+ * first, then the first run and a second start.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "zh-rCN")
 public class StartAppTest {
@@ -76,9 +80,11 @@ public class StartAppTest {
     private static final String PASSWORD = "abc12345";
     private static String host;
     private static String vmName;
+    private static boolean installed;
 
     private final List<Screen> stack = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
+    private final List<Class<?>> opened = new ArrayList<>();
     private int shots;
 
     private static final class Screen {
@@ -120,17 +126,42 @@ public class StartAppTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         shadowOf(app()).clearNextStartedActivities();
         startProviders();
+        if (!installed) {
+            // a fresh install: no data left by an earlier run in this process
+            SharedPrefs.getInstance().preferences.edit().clear().commit();
+            installed = true;
+        }
     }
 
     @Test
+    public void consentRefusedKeepsTheAppOnTheSplash() {
+        SplashActivity splash = launchSplash("a");
+        click(ShadowDialog.getLatestDialog(), "不同意并退出APP");
+        idle(50);
+        show(splash, "a");
+        drainStarted();
+        assertTrue(started.isEmpty());
+        assertFalse(splash.isFinishing());
+        assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
+
+        click(ShadowDialog.getLatestDialog(), "不同意并退出");
+        idle(50);
+        drainStarted();
+        assertTrue(started.isEmpty());
+        assertTrue(splash.isFinishing());
+        assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
+    }
+
+    /** Runs after the refusal, in the same process: the first run, then a second start. */
+    @Test
     public void startChainReachesMainWithTheCurrentHome() {
         String account = "start" + System.nanoTime() % 1000000 + "@example.com";
-        firstRunToLogin("a");
+        firstRunToLogin("b");
 
         // no one is logged in: register through the app, with the code the cloud sent
         LoginActivity login = (LoginActivity) top();
         tap(login.binding.openRegisterButton);
-        RegisterActivity register = follow(RegisterActivity.class, "a");
+        RegisterActivity register = follow(RegisterActivity.class, "b");
         register.binding.editTextOne.setText(account);
         tap(register.binding.countdownButton);
         String code = null;
@@ -145,17 +176,16 @@ public class StartAppTest {
         register.binding.editTextFour.setText(PASSWORD);
         register.binding.checkBox.setChecked(true);
         tap(register.binding.mediumButtonThree);
-        MainActivity registered = follow(MainActivity.class, "a");
-        showTabs(registered, "a");
+        showTabs(follow(MainActivity.class, "b"), "b");
 
         // the session ends (the app's LOG_OUT event): log in again through the password form
         EventBus.getDefault().post(new EventBusBean("LOG_OUT"));
-        login = follow(LoginActivity.class, "a");
+        login = follow(LoginActivity.class, "b");
         login.binding.etAccount.setText(account);
         login.binding.etPassword.setText(PASSWORD);
         tap(login.binding.btnLogin);
-        MainActivity main = follow(MainActivity.class, "a");
-        showTabs(main, "a");
+        MainActivity main = follow(MainActivity.class, "b");
+        showTabs(main, "b");
 
         String home = currentHomeName(account);
         IndexFragment index = (IndexFragment) main.fragments.get(0);
@@ -164,44 +194,18 @@ public class StartAppTest {
         }
         assertEquals(home, String.valueOf(index.binding.titleText.getText()));
         assertEquals(0, main.binding.viewPager.getCurrentItem());
-    }
 
-    @Test
-    public void secondStartSkipsTheCountryChoice() {
-        String account = "again" + System.nanoTime() % 1000000 + "@example.com";
-        CloudStub.createAccount(account, PASSWORD, "Again");
-        firstRunToLogin("b");
-        LoginActivity login = (LoginActivity) top();
-        login.binding.etAccount.setText(account);
-        login.binding.etPassword.setText(PASSWORD);
-        tap(login.binding.btnLogin);
-        follow(MainActivity.class, "b");
+        // a second start goes from the splash straight to the main screen
         finishAll();
         drainStarted();
         started.clear();
-
-        launchSplash("b");
-        MainActivity main = follow(MainActivity.class, "b");
+        opened.clear();
+        launchSplash("c");
+        main = follow(MainActivity.class, "c");
+        assertFalse(opened.contains(ForeignGuideActivity.class));
+        assertFalse(opened.contains(SelectCountryOrLanguageActivity.class));
         assertFalse(main.isFinishing());
-    }
-
-    @Test
-    public void refusedConsentKeepsTheAppOnTheSplash() {
-        SplashActivity splash = launchSplash("c");
-        click(ShadowDialog.getLatestDialog(), "不同意并退出APP");
-        idle(50);
-        show(splash, "c");
-        drainStarted();
-        assertTrue(started.isEmpty());
-        assertFalse(splash.isFinishing());
-        assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
-
-        click(ShadowDialog.getLatestDialog(), "不同意并退出");
-        idle(50);
-        drainStarted();
-        assertTrue(started.isEmpty());
-        assertTrue(splash.isFinishing());
-        assertFalse(SharedPrefs.getInstance().isAgreementAccredit());
+        showTabs(main, "c");
     }
 
     // ---------------------------------------------------------------- the first run
@@ -355,6 +359,7 @@ public class StartAppTest {
                 s.stopped = true;
             }
         }
+        opened.add(cls);
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Screen(controller));
         idle(5);

@@ -74,6 +74,8 @@ public final class ThingHomeSdk {
     static final Map<String, String> passwords = new HashMap<>();
     static final Map<String, User> users = new HashMap<>();
     static User session;
+    /** Set once a user has logged in: only a session that was had can be lost. */
+    static boolean hadSession;
 
     static long nextId = 1000;
     static final Map<Long, HomeBean> homes = new LinkedHashMap<>();
@@ -124,13 +126,13 @@ public final class ThingHomeSdk {
         return ++nextId;
     }
 
-    /** True when a user is logged in; otherwise the need-login listener fires and the error goes to onError. */
+    /** True when a user is logged in; otherwise the error goes to onError, and the need-login listener fires when a session was lost. */
     static boolean checkSession(ErrorSink sink) {
         if (session != null) {
             return true;
         }
         post(() -> {
-            if (needLoginListener != null) {
+            if (needLoginListener != null && hadSession) {
                 needLoginListener.onNeedLogin(application);
             }
             sink.onError("USER_SESSION_LOSS", "session invalid, please login");
@@ -427,6 +429,7 @@ public final class ThingHomeSdk {
             }
             session = users.get(uid);
             session.sid = newId();
+            hadSession = true;
             return null;
         }
 

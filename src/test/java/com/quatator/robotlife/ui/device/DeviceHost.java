@@ -20,6 +20,11 @@ import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.MyApplication;
 import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
+import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.calverex.smart.sdk.api.IResultCallback;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import com.quatator.robotlife.ui.login.LoginActivity;
 import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
@@ -80,8 +85,8 @@ final class DeviceHost {
         Intent intent = new Intent(app(), LoginActivity.class);
         intent.putExtra("type", LoginActivity.TYPE_PASSWORD);
         LoginActivity login = start(LoginActivity.class, intent);
-        login.binding.accountInput.setText(account);
-        login.binding.passwordInput.setText(PASSWORD);
+        login.binding.etAccount.setText(account);
+        login.binding.etPassword.setText(PASSWORD);
         login.binding.cbAgreement.setChecked(true);
         login.binding.btnLogin.performClick();
         MainActivity main = follow(MainActivity.class);
@@ -131,6 +136,84 @@ final class DeviceHost {
         android.location.LocationManager location = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Names the device on the success screen and goes home; returns the home tab's device that was bound. */
+    com.quatator.robotlife.bean.HomeDeviceInfoBean nameAndGoHome(DeviceBindSuccessActivity success, String name) {
+        String thirdDevId = success.getIntent().getStringExtra("dev_id");
+        success.binding.nameEditText.setText(name);
+        success.binding.actionButton.performClick();
+        MainActivity main = follow(MainActivity.class);
+        com.quatator.robotlife.ui.index.IndexFragment index = (com.quatator.robotlife.ui.index.IndexFragment) main.fragments.get(0);
+        List<com.quatator.robotlife.bean.HomeDeviceInfoBean> devices = null;
+        for (int i = 0; i < 300; i++) {
+            devices = index.viewModel.deviceListLive.getValue();
+            for (int j = 0; devices != null && j < devices.size(); j++) {
+                if (thirdDevId.equals(devices.get(j).getThird_dev_id())) {
+                    return devices.get(j);
+                }
+            }
+            idle(1);
+        }
+        throw new AssertionError("the home tab does not list " + thirdDevId + ": " + com.alibaba.fastjson.JSON.toJSONString(devices));
+    }
+
+    String devId;
+
+    /** Binds a sweeper through the app, names it, and opens it from the home tab's device the way IndexFragment opens a sweeper. */
+    DeviceDetailActivity openBoundSweeper(String productId) {
+        DeviceBindSuccessActivity success = bind(productId, IOTConfig.BindType.typeTwo);
+        devId = success.getIntent().getStringExtra("dev_id");
+        com.quatator.robotlife.bean.HomeDeviceInfoBean device = nameAndGoHome(success, "Kitchen robot");
+        DeviceDetailActivity.start(top(), device, false, device.isShareDevice());
+        DeviceDetailActivity detail = follow(DeviceDetailActivity.class);
+        idle(20);
+        return detail;
+    }
+
+    /** The simulated robot changes its own data points and reports them. */
+    static void robotReports(String devId, String dps) {
+        ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+        DeviceHost.idle(10);
+    }
+
+
+    /** Taps a cell of the robot's command grid (0 = start / pause). */
+    static void clickCell(DeviceDetailActivity detail, int position) {
+        RecyclerView grid = commandGrid(detail.getWindow().getDecorView());
+        assertNotNull("no command grid", grid);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(position);
+        assertNotNull("no cell " + position, cell);
+        cell.itemView.performClick();
+        DeviceHost.idle(10);
+    }
+
+    static RecyclerView commandGrid(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && "RobotHandleAdapter".equals(((RecyclerView) v).getAdapter().getClass().getSimpleName())) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = commandGrid(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The devices of the current home as the device SDK holds them. */

@@ -39,14 +39,14 @@ public class HomeTabTest {
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         CloudStub.admin("/device", SignedIn.params("account", account, "model", "M1", "name", "Hall robot", "home_id", homeId));
 
-        // the next start of the main screen
+        // the next start of the main screen shows the current home
         MainActivity main = SignedIn.loginAs(account);
         IndexFragment tab = (IndexFragment) main.fragments.get(0);
-        SignedIn.idle(100);
-        for (com.alibaba.fastjson.JSONObject r : CloudStub.received()) System.out.println("DBG " + r.getString("path") + " " + r.getJSONObject("params"));
-        System.out.println("DBG devices " + tab.viewModel.getDevices() + " cur " + homeId + " new " + SharedPrefs.getInstance().getNewCurrentHomeId() + " added " + tab.isAdded());
-        SignedIn.until("the device", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().size() == 1);
         assertEquals(SignedIn.cloudHome(homeId, null).getString("name"), tab.binding.titleText.getText().toString());
+        // the list was read from the cache while the cloud's was fetched: it shows on the user's return
+        SignedIn.idle(20);
+        SignedIn.leaveAndReturn(main);
+        SignedIn.until("the device", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().size() == 1);
         SignedIn.layout(main);
         View cell = SignedIn.find(tab.binding.bottomBanner, "Hall robot");
         assertNotNull(SignedIn.texts(tab.binding.bottomBanner), cell);

@@ -25,6 +25,7 @@ import com.quatator.robotlife.ui.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -42,6 +43,7 @@ public final class SignedIn {
 
     public static final String PASSWORD = "abc12345";
     private static String vmName;
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
 
     private SignedIn() {
     }
@@ -94,9 +96,16 @@ public final class SignedIn {
 
     /** Starts the screen an intent opens and lets its first frame run (data bindings, first requests). */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle(5);
-        return screen;
+        return controller.get();
+    }
+
+    /** The user leaves the screen (home button) and comes back to it. */
+    public static void leaveAndReturn(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop().restart().start().resume();
+        idle(5);
     }
 
     /** Runs an IntentService the app started, on this thread as its worker would. */

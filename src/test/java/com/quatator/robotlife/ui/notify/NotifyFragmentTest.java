@@ -3,14 +3,17 @@ package com.quatator.robotlife.ui.notify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.home.home_member.HomeMemberActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,12 +44,7 @@ public class NotifyFragmentTest {
         CloudStub.admin("/message", SignedIn.params("account", guest, "title", "Welcome", "content", "Hello"));
 
         // the guest opens the notifications tab
-        MainActivity main = SignedIn.loginAs(guest);
-        main.binding.navigationBar.selectTab(1);
-        NotifyFragment tab = (NotifyFragment) main.fragments.get(1);
-        NotifyListFragment notices = (NotifyListFragment) tab.fragments.get(2);
-        SignedIn.until("the messages", () -> notices.visitAdapter != null && notices.visitAdapter.getItemCount() == 2);
-        SignedIn.layout(main);
+        NotifyListFragment notices = notices(SignedIn.loginAs(guest), 2);
         String shown = SignedIn.texts(notices.binding.recyclerView);
         assertTrue(shown, shown.contains("Welcome") && shown.contains("Device share") && shown.contains("Hall robot"));
 
@@ -56,16 +54,54 @@ public class NotifyFragmentTest {
         row = notices.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_action).getVisibility());
         row.findViewById(R.id.btn_agree).performClick();
-        SignedIn.until("the share accepted", () -> "2".equals(shareStatus(guest)));
+        SignedIn.until("the share accepted", () -> "2".equals(extraOf(guest, "share_deal_status")));
         SignedIn.until("the list reloaded", () -> SignedIn.texts(notices.binding.recyclerView).contains("Status agreed"));
     }
 
-    private static String shareStatus(String account) {
+    @Test
+    public void acceptsAHomeInvitation() {
+        String guest = "family" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(guest, SignedIn.PASSWORD, "Family");
+        SignedIn.login("host");
+        String homeId = SharedPrefs.getInstance().getCurrentHomeId();
+        // the owner invites the guest on the members screen (as the home's detail screen opens it)
+        Intent open = new Intent(SignedIn.app(), HomeMemberActivity.class).putExtra("home_id", homeId)
+                .putExtra("third_home_id", SharedPrefs.getInstance().getCurrentThirdHomeId()).putExtra("is_admin", true);
+        HomeMemberActivity members = SignedIn.open(HomeMemberActivity.class, open);
+        members.binding.etAccount.setText(guest);
+        members.binding.btnInvite.performClick();
+        SignedIn.until("the invitation", () -> members.binding.layoutInviteSuccess.getVisibility() == View.VISIBLE);
+
+        NotifyListFragment notices = notices(SignedIn.loginAs(guest), 1);
+        notices.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
+        SignedIn.until("the invitation accepted", () -> "2".equals(extraOf(guest, "home_status")));
+        SignedIn.until("the list reloaded", () -> SignedIn.texts(notices.binding.recyclerView).contains("Status agreed"));
+    }
+
+    /** The notifications tab's notices page, once it lists this many messages. */
+    private static NotifyListFragment notices(MainActivity main, int count) {
+        main.binding.navigationBar.selectTab(1);
+        NotifyFragment tab = (NotifyFragment) main.fragments.get(1);
+        NotifyListFragment notices = (NotifyListFragment) tab.fragments.get(2);
+        SignedIn.until("the messages", () -> notices.visitAdapter != null && notices.visitAdapter.getItemCount() == count);
+        SignedIn.layout(main);
+        return notices;
+    }
+
+    /** A value of the extra of the account's latest message that has it. */
+    private static String extraOf(String account, String key) {
+        long userId = -1;
+        JSONArray users = SignedIn.state().getJSONArray("users");
+        for (int i = 0; i < users.size(); i++) {
+            if (account.equals(users.getJSONObject(i).getString("account"))) {
+                userId = users.getJSONObject(i).getLongValue("user_id");
+            }
+        }
         JSONArray messages = SignedIn.state().getJSONArray("messages");
-        for (int i = 0; i < messages.size(); i++) {
+        for (int i = messages.size() - 1; i >= 0; i--) {
             JSONObject extra = messages.getJSONObject(i).getJSONObject("extra");
-            if (extra != null && extra.containsKey("share_deal_status")) {
-                return extra.getString("share_deal_status");
+            if (messages.getJSONObject(i).getLongValue("user_id") == userId && extra != null && extra.containsKey(key)) {
+                return extra.getString(key);
             }
         }
         return null;
