@@ -4,27 +4,40 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.base.Config;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.MyApplication;
+import com.quatator.robotlife.bean.HomeDeviceInfoBean;
 import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
-import com.calverex.smart.sdk.api.IResultCallback;
-import android.view.View;
-import android.view.ViewGroup;
-import androidx.recyclerview.widget.RecyclerView;
+import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.ui.login.LoginActivity;
 import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
@@ -32,11 +45,15 @@ import com.quatator.robotlife.uitils.iot.IOTConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host of the device job tests, in the way of StartAppTest: the cloud stand-in on localhost,
@@ -50,7 +67,7 @@ final class DeviceHost {
     private static String vmName;
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private final List<Intent> started = new ArrayList<>();
 
     static void startCloud() {
@@ -122,30 +139,30 @@ final class DeviceHost {
 
     /** The phone is on a 2.4 GHz Wi-Fi, with location on and granted. */
     static void onHomeWifi(String ssid) {
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setFrequency(2437);
         shadowOf(wifi).setConnectionInfo(info);
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        android.location.LocationManager location = (android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** Names the device on the success screen and goes home; returns the home tab's device that was bound. */
-    com.quatator.robotlife.bean.HomeDeviceInfoBean nameAndGoHome(DeviceBindSuccessActivity success, String name) {
+    HomeDeviceInfoBean nameAndGoHome(DeviceBindSuccessActivity success, String name) {
         String thirdDevId = success.getIntent().getStringExtra("dev_id");
         success.binding.nameEditText.setText(name);
         success.binding.actionButton.performClick();
         MainActivity main = follow(MainActivity.class);
-        com.quatator.robotlife.ui.index.IndexFragment index = (com.quatator.robotlife.ui.index.IndexFragment) main.fragments.get(0);
-        List<com.quatator.robotlife.bean.HomeDeviceInfoBean> devices = null;
+        IndexFragment index = (IndexFragment) main.fragments.get(0);
+        List<HomeDeviceInfoBean> devices = null;
         for (int i = 0; i < 300; i++) {
             devices = index.viewModel.deviceListLive.getValue();
             for (int j = 0; devices != null && j < devices.size(); j++) {
@@ -155,7 +172,7 @@ final class DeviceHost {
             }
             idle(1);
         }
-        throw new AssertionError("the home tab does not list " + thirdDevId + ": " + com.alibaba.fastjson.JSON.toJSONString(devices));
+        throw new AssertionError("the home tab does not list " + thirdDevId + ": " + JSON.toJSONString(devices));
     }
 
     String devId;
@@ -164,7 +181,7 @@ final class DeviceHost {
     DeviceDetailActivity openBoundSweeper(String productId) {
         DeviceBindSuccessActivity success = bind(productId, IOTConfig.BindType.typeTwo);
         devId = success.getIntent().getStringExtra("dev_id");
-        com.quatator.robotlife.bean.HomeDeviceInfoBean device = nameAndGoHome(success, "Kitchen robot");
+        HomeDeviceInfoBean device = nameAndGoHome(success, "Kitchen robot");
         DeviceDetailActivity.start(top(), device, false, device.isShareDevice());
         DeviceDetailActivity detail = follow(DeviceDetailActivity.class);
         idle(20);
@@ -183,9 +200,8 @@ final class DeviceHost {
             public void onSuccess() {
             }
         });
-        DeviceHost.idle(10);
+        idle(10);
     }
-
 
     /** Taps a cell of the robot's command grid (0 = start / pause). */
     static void clickCell(DeviceDetailActivity detail, int position) {
@@ -197,7 +213,7 @@ final class DeviceHost {
         RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(position);
         assertNotNull("no cell " + position, cell);
         cell.itemView.performClick();
-        DeviceHost.idle(10);
+        idle(10);
     }
 
     static RecyclerView commandGrid(View v) {
@@ -240,7 +256,7 @@ final class DeviceHost {
                 throw new AssertionError(e);
             }
         }
-        List<com.alibaba.fastjson.JSONObject> calls = CloudStub.received();
+        List<JSONObject> calls = CloudStub.received();
         throw new AssertionError("nothing opened " + expected.getSimpleName() + " over " + top().getClass().getSimpleName()
                 + "; last toast: " + ShadowToast.getTextOfLatestToast()
                 + "; last cloud call: " + (calls.isEmpty() ? "-" : calls.get(calls.size() - 1)));
@@ -279,13 +295,13 @@ final class DeviceHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    static String texts(android.view.View v) {
+    static String texts(View v) {
         StringBuilder out = new StringBuilder();
-        if (v.getVisibility() == android.view.View.VISIBLE && v instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) v).getText()).append('\n');
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
         }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 out.append(texts(g.getChildAt(i)));
             }
