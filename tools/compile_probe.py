@@ -25,7 +25,10 @@ for d in ("src", "stubs", "tools"):
     if os.path.isdir(os.path.join(root, d)):
         shutil.copytree(os.path.join(root, d), os.path.join(work, d))
 shutil.copy(os.path.join(root, "pom.xml"), work)
-r = subprocess.run(["mvn", "-o", "-q", "-B", "process-sources"], cwd=work, capture_output=True, text=True)
+mvn = ["mvn", "-o", "-q", "-B", "process-sources"]
+if not once:  # the Kotlin classes too, for the tests that use them
+    mvn.append("org.jetbrains.kotlin:kotlin-maven-plugin:2.2.10:compile@compile")
+r = subprocess.run(mvn, cwd=work, capture_output=True, text=True)
 if r.returncode != 0:
     print(r.stdout[-5000:], r.stderr[-3000:])
     sys.exit("process-sources failed (aapt or R compile): see above")
