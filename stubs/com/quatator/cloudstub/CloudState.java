@@ -392,8 +392,8 @@ final class CloudState {
         ws.put("stopped", m.pic);
         ws.put("working", m.pic);
         o.put("device_model_work_status_configs", ws);
-        o.put("device_model_func_config_list", new JSONArray());
-        o.put("pid_func_configs", new JSONArray());
+        o.put("device_model_func_config_list", funcConfigs(m));
+        o.put("pid_func_configs", funcConfigs(m));
         if (detail) {
             o.put("paired_type_list", new JSONArray(new ArrayList<>(List.of(m.pairedTypes.split(",")))));
             o.put("activation_time", d.activationTime);
@@ -508,6 +508,7 @@ final class CloudState {
         int productType;
         String pairedTypes;
         String latestFirmware;
+        List<String> funcs = List.of();
     }
 
     private void model(String category, String name, String show, String pid, int nav, int sdk, int type, String paired) {
@@ -526,6 +527,35 @@ final class CloudState {
         models.add(m);
     }
 
+    /** The model's functions, each "func:dp:enum|enum|..." or "func:dp:{setting}", in the shape the app's config list reads. */
+    private static JSONArray funcConfigs(Model m) {
+        JSONArray out = new JSONArray();
+        for (String f : m.funcs) {
+            String[] p = f.split(":", 3);
+            JSONObject c = new JSONObject(true);
+            c.put("func", p[0]);
+            c.put("func_id", p[0]);
+            c.put("func_dp_id", Integer.parseInt(p[1]));
+            JSONArray values = new JSONArray();
+            if (p[2].startsWith("{")) {
+                c.put("func_setting", p[2]);
+            } else {
+                String[] names = p[2].split("\\|");
+                for (int i = 0; i < names.length; i++) {
+                    JSONObject v = new JSONObject(true);
+                    v.put("func_id_enum", names[i]);
+                    v.put("func_id_enum_desc", Character.toUpperCase(names[i].charAt(0)) + names[i].substring(1).replace('_', ' '));
+                    v.put("func_id_enum_index", i + 1);
+                    v.put("func_id_enum_can_routine", 1);
+                    values.add(v);
+                }
+            }
+            c.put("func_dp_value_enum_list", values);
+            out.add(c);
+        }
+        return out;
+    }
+
     private void catalogue() {
         model("Robot vacuums", "M1", "M1", "pidm1", 2, 1, 1, "1,2");
         model("Robot vacuums", "LS1-PRO", "LS1 Pro", "pidls1pro", 2, 1, 1, "1,2");
@@ -533,6 +563,22 @@ final class CloudState {
         model("Robot vacuums", "L3", "L3", "pidl3", 1, 4, 1, "3");
         model("Mop-floor washers", "T1", "T1", "pidt1", 3, 1, 2, "1,2");
         model("Pet water fountains", "PF1", "PF1", "pidpf1", 0, 1, 3, "4");
+        // the laser (navigation type 2) variant of the N3, with map, zone and spot functions
+        model("Robot vacuums", "N3", "N3", "pidn3laser", 2, 1, 1, "1,2");
+        String volume = "volume_set:109:{\"data_type\":\"value\",\"max\":100,\"min\":0,\"step\":1}";
+        for (Model m : models) {
+            if (m.productType == 1) {
+                m.funcs = List.of("wind_power_gear:9:quiet|standard|strong|max", "work_model:3:smart|wall_follow|spiral",
+                        "water_power_gear:107:low|middle|high", "sensitivity_control:108:low|middle|high", volume);
+            } else if (m.productType == 2) {
+                m.funcs = List.of("water_power_gear:107:low|middle|high", "work_model:3:standard|deep",
+                        "back_clean_time:110:5min|10min|15min", volume);
+            }
+        }
+        // the LS1 Pro reports its faults as a bit field on dp 28
+        Model ls1 = modelByPid("pidls1pro");
+        ls1.funcs = new ArrayList<>(ls1.funcs);
+        ls1.funcs.add("fault_alarm:28:side_brush_stuck|main_brush_stuck|wheel_stuck|dustbin_missing|cliff_sensor_dirty");
     }
 
     Model modelByPid(String pid) {
@@ -576,17 +622,24 @@ final class CloudState {
         return out;
     }
 
-    private JSONObject stepConfig(Model m, String kind) {
-        JSONObject o = new JSONObject(true);
-        o.put("title", m.nameForShow);
-        o.put("tips", "");
-        o.put("attention", "");
-        o.put("confirm", "");
-        JSONArray pics = new JSONArray();
-        pics.add(baseUrl + "/static/pic/" + kind + "-" + m.name.toLowerCase() + ".png");
-        o.put("pics", pics);
-        o.put("help_url", baseUrl + "/static/h5/help.html?kind=" + kind);
-        return o;
+    /** The guide steps of a pairing kind: 1 power the device on, 2 put it in pairing mode. */
+    private JSONArray stepConfig(Model m, String kind) {
+        JSONArray list = new JSONArray();
+        for (int step = 1; step <= 2; step++) {
+            JSONObject o = new JSONObject(true);
+            o.put("title", m.nameForShow);
+            JSONArray tips = new JSONArray();
+            tips.add(step == 1 ? "Power the device on" : "Hold the button until the light flashes");
+            o.put("tips", tips);
+            o.put("attention", new JSONArray());
+            o.put("confirm", "");
+            JSONArray pics = new JSONArray();
+            pics.add(baseUrl + "/static/pic/" + kind + step + "-" + m.name.toLowerCase() + ".png");
+            o.put("pics", pics);
+            o.put("help_url", baseUrl + "/static/h5/help.html?kind=" + kind);
+            list.add(o);
+        }
+        return list;
     }
 
     String catalogueMd5() {
@@ -734,7 +787,7 @@ final class CloudState {
                     throw new CloudStub.ApiError(404, "no account " + r.p("account"));
                 }
                 List<Home> mine = homesOf(u);
-                Home h = mine.isEmpty() ? addHome(u, r.p("name", "My Home"), r.p("third_home_id_tuya"), "", 1) : mine.get(0);
+                Home h = mine.isEmpty() || "true".equals(r.p("add")) ? addHome(u, r.p("name", "My Home"), r.p("third_home_id_tuya"), "", mine.isEmpty() ? 1 : 0) : mine.get(0);
                 return homeJson(h, u);
             }
             case "/device": {
@@ -799,7 +852,7 @@ final class CloudState {
                 User u = byAccount(r.p("account"));
                 if (u != null) {
                     u.ratingDue = !"false".equals(r.p("due"));
-                    u.ratingShown = false;
+                    u.ratingShown = "true".equals(r.p("shown"));
                 }
                 return out;
             }
@@ -811,6 +864,9 @@ final class CloudState {
                 return out;
             }
             case "/version": {
+                if (r.p("apk") != null) {
+                    files.put("/static/app/latest.apk", r.p("apk").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
                 for (String k : new String[]{"latest_version_code", "is_force_update"}) {
                     if (r.p(k) != null) {
                         version.put(k, r.i(k, 0));
@@ -849,6 +905,8 @@ final class CloudState {
                     o.put("avatar", u.avatar);
                     o.put("logged_in", u.token != null);
                     o.put("third_uuid_tuya", u.thirdUuidTuya);
+                    o.put("evaluation_level", u.evaluationLevel);
+                    o.put("invite_comment_email", u.inviteCommentEmail);
                     us.add(o);
                 }
                 out.put("users", us);

@@ -217,15 +217,15 @@ public final class CloudStub {
      * GET  /_admin/sms?account=A            last code sent to A ({"account","code","scene","expired"})
      * POST /_admin/sms/expire?account=A     makes A's codes expired
      * POST /_admin/account                  account, password, nickname[, country_id] -> {"user_id"}
-     * POST /_admin/home                     account[, name] -> the account's home (created if none)
+     * POST /_admin/home                     account[, name, add] -> the account's home (created if none, or with add=true)
      * POST /_admin/device                   account, model[, name, third_dev_id, online, home_id] -> device
      * POST /_admin/device/status            home_device_id[, online, status] -> device
      * POST /_admin/message                  account, title, content -> message
      * POST /_admin/share-device             home_device_id, account -> share invitation to account
      * POST /_admin/feedback                 account, unread -> sets the unread feedback count
-     * POST /_admin/rating                   account, due(true/false) -> the rating popup becomes due
+     * POST /_admin/rating                   account, due(true/false)[, shown] -> the rating popup becomes due (shown: it was shown before)
      * POST /_admin/coolkit/expire           account -> its Coolkit at stops being valid (socket answers 406)
-     * POST /_admin/version                  latest_version_code, latest_version_desc, is_force_update, description
+     * POST /_admin/version                  latest_version_code, latest_version_desc, is_force_update, description[, apk: the file served at upgrade_url]
      * POST /_admin/advert                   pic, display_upper_limit, redirect_type, redirect_url (pic empty: none)
      * GET  /_admin/received[?path=P]        requests received (method, path, params, json, files)
      * GET  /_admin/uploads                  avatars, home pictures and logs uploaded

@@ -405,7 +405,27 @@ final class OwnCloud {
             return arr;
         };
         authed("/v7/home/device-list", deviceList);
-        authed("/v8/home/device-list", deviceList);
+        // without a home_id: every home of the user with its devices (the start-up sync of work records)
+        authed("/v8/home/device-list", (r, u) -> {
+            if (r.p("home_id") != null) {
+                return deviceList.handle(r, u);
+            }
+            JSONArray homes = new JSONArray();
+            for (Home h : s.homesOf(u)) {
+                JSONObject o = new JSONObject(true);
+                o.put("home_id", h.id);
+                o.put("third_home_id_tuya", h.thirdHomeId);
+                JSONArray list = new JSONArray();
+                for (Device d : s.devices.values()) {
+                    if (d.homeId == h.id) {
+                        list.add(s.deviceJson(d, u, false));
+                    }
+                }
+                o.put("device_list", list);
+                homes.add(o);
+            }
+            return homes;
+        });
         authed("/v6/home/add-device", (r, u) -> {
             Home h = home(r, u, false);
             String thirdDevId = need(r, "third_dev_id");
@@ -689,7 +709,7 @@ final class OwnCloud {
             JSONArray template = new JSONArray();
             template.add("Enjoying your robot?");
             template.add("Tell us at {email} and get a gift");
-            template.add("Share your review");
+            template.add("Share your review at {link}");
             template.add("We read every message");
             template.add("Thank you");
             o.put("template", template);
@@ -838,7 +858,8 @@ final class OwnCloud {
             o.put("total_time", String.valueOf(time));
             o.put("total_area", String.valueOf(area));
             o.put("service_contact_phone", "400-000-0000");
-            o.put("service_contact_email", "support@cloud.invalid");
+            // the local part only: the app adds its brand's mail domain
+            o.put("service_contact_email", "support");
         }
         return o;
     }
@@ -932,7 +953,7 @@ final class OwnCloud {
             first.put("template", star >= 4 ? 2 : 1);
             first.put("title", star >= 4 ? "Glad you like it" : "What can we do better?");
             first.put("description", star >= 4 ? "Would you leave a review?" : "Tell us what went wrong");
-            first.put("button_type", star >= 4 ? 2 : 1);
+            first.put("button_type", star >= 4 ? 1 : 2);
             first.put("textinput_type", star >= 4 ? 0 : 3);
             first.put("href", star >= 4 ? s.baseUrl + "/static/h5/review.html" : "");
             first.put("pic", s.baseUrl + "/static/pic/survey-" + star + ".png");

@@ -78,7 +78,7 @@ public class SweeperHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 
 	@Override
 	public int getLayoutId(int type) {
-		return R.layout.R;
+		return R.layout.a8_r;
 	}
 
 	/**

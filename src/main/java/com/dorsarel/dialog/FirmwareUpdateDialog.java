@@ -174,16 +174,16 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
     public FirmwareUpdateDialog(Context context, UpgradeInfo firmwareInfo, DeviceBean2 device, UpgradeCallback callback) {
         super(context, R.style.LiviDialogDefault, R.layout.device_dialog_a8_firmware_update);
         adjustWidth(context);
-        // The fields must be set before initViews(), because it reads firmwareInfo and setState(1)
+        // The fields must be set before setupViews(), because it reads firmwareInfo and setState(1)
         // reads device.name.
         this.firmwareInfo = firmwareInfo;
         this.device = device;
         this.callback = callback;
-        initViews();
+        setupViews();
         setCancelable(false);
     }
 
-    public final void initViews() {
+    public final void setupViews() {
         titleView = (TextView) findViewById(R.id.tvTitle);
         versionLayout = findViewById(R.id.llVersion);
         currentVersionView = (TextView) findViewById(R.id.tvVersion);

@@ -6,9 +6,12 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 import accessor.ToasterAccessor;
 import app.api.DeviceControlFacade;
@@ -62,6 +65,11 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
         return instance3;
     }
 
+
+    public NotificationController() {
+        // A tip's click comes back as this app's own broadcast.
+        ContextCompat.registerReceiver(AppContext.application, clickReceiver, new IntentFilter(ACTION_CLICK), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
 
     @Override
     public ToolbarController getToolbarController() {

@@ -226,6 +226,11 @@ public final class ThingHomeSdk {
         return device;
     }
 
+    /** A device in pairing mode that got the Wi-Fi and an activation token (e.g. over Bluetooth) joins the token's home. */
+    public static DeviceBean activateWithToken(String uuid, String token) {
+        return bind(uuid, 0, token);
+    }
+
     /** Reports the id of the device bound with that activation token, once it is bound. */
     public static void findBoundByToken(String token, java.util.function.Consumer<String> found) {
         Runnable check = new Runnable() {

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject;
 /**
  * Activity built from a view binding and a view model: onCreate inflates the binding, creates the
  * view model (with this screen as its context and a transformer that ends its streams on
- * destroy), styles the status bar, then runs initView, initData and initListeners.
+ * destroy), styles the status bar, then runs initData, initView and initListeners.
  */
 public abstract class BaseRxActivity<VM extends RxViewModel, B extends ViewBinding> extends BaseActivity {
 
@@ -68,8 +68,8 @@ public abstract class BaseRxActivity<VM extends RxViewModel, B extends ViewBindi
         viewModel.setContext(this);
         viewModel.setLifecycleTransformer(RxLifecycle.bindUntilEvent(lifecycleSubject, Lifecycle.Event.ON_DESTROY));
         initStatusBar();
-        initView();
         initData();
+        initView();
         initListeners();
     }
 

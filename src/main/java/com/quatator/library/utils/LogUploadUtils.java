@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class LogUploadUtils {
 
-    public static String encryptKey = "<AES_KEY>";
+    public static String encryptKey = "YOUR_AES_KEY_16B";
 
     public static void logDebug(Object message) {
         try {

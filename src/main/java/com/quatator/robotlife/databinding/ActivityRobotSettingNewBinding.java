@@ -39,9 +39,9 @@ public abstract class ActivityRobotSettingNewBinding extends ViewDataBinding {
 
     public View itemVolume;
 
-    public TextView btnRemoveDevice;
+    public View btnRemoveDevice;
 
-    public TextView btnResetDevice;
+    public View btnResetDevice;
 
     public LabelView itemSensitivity;
 

@@ -91,17 +91,17 @@ public class ActivityTimingTaskBindingImpl extends ActivityTimingTaskBinding  {
         this.eighthLabel = (LabelView) bindings[23];
         this.firstImage = (ImageView) bindings[24];
         this.secondLabel = (LabelView) bindings[25];
-        this.rootLayout = (LinearLayout) bindings[26];
+        this.rootLayout = (LinearLayout) bindings[14];
         this.contentLayout = (LinearLayout) bindings[27];
-        this.sixthLabel = (LabelView) bindings[28];
-        this.secondWheel = (WheelView) bindings[29];
-        this.thirdWheel = (WheelView) bindings[30];
-        this.fourthLabel = (LabelView) bindings[31];
-        this.fifthLabel = (LabelView) bindings[32];
-        this.seventhLabel = (LabelView) bindings[33];
-        this.tenthLabel = (LabelView) bindings[34];
-        this.secondView = (View) bindings[35];
-        this.firstView = (View) bindings[36];
+        this.sixthLabel = (LabelView) bindings[16];
+        this.secondWheel = (WheelView) bindings[5];
+        this.thirdWheel = (WheelView) bindings[6];
+        this.fourthLabel = (LabelView) bindings[11];
+        this.fifthLabel = (LabelView) bindings[12];
+        this.seventhLabel = (LabelView) bindings[9];
+        this.tenthLabel = (LabelView) bindings[10];
+        this.secondView = (View) bindings[7];
+        this.firstView = (View) bindings[8];
         this.firstLabel = (LabelView) bindings[37];
         this.thirdLabel = (LabelView) bindings[38];
         // Slot 0 is the root, a ConstraintLayout separate from clMain in slot 3.

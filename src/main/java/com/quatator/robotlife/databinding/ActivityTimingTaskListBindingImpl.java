@@ -55,8 +55,8 @@ public class ActivityTimingTaskListBindingImpl extends ActivityTimingTaskListBin
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (com.quatator.robotlife.widget.TitleView) bindings[1]
             );
-        this.secondLayout = (LinearLayout) bindings[10];
-        this.button = (View) bindings[11];
+        this.secondLayout = (LinearLayout) bindings[4];
+        this.button = (View) bindings[9];
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag once bindings are mapped; setRootTag then attaches this binding to
         // the root.

@@ -55,6 +55,18 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
     }
 
+    /** Stores a map the robot saved (map block followed by its zone records), as it uploads it; returns the map's id. */
+    public static long storeMap(String devId, byte[] data) {
+        SweeperHistoryBean saved = new SweeperHistoryBean();
+        saved.id = nextId++;
+        saved.time = System.currentTimeMillis() / 1000;
+        saved.bucket = BUCKET;
+        saved.file = devId + "/map/" + saved.id + ".bin";
+        files.put(saved.file, data);
+        maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
+        return saved.id;
+    }
+
     /** Stores a finished cleaning run: its map and route file and a history entry, as the robot uploads them. */
     public static SweeperHistoryBean storeRecord(String devId, int cleanArea, int cleanTime) {
         SweeperPathBean path = current.get(devId);

@@ -19,6 +19,7 @@ import com.quatator.robotlife.ui.device.detail.DeviceM1DetailActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterDetailActivity;
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
 
 import java.util.ArrayList;
@@ -148,6 +149,11 @@ public class IndexFragment extends BaseFragment {
 
     public static void openDevicePage(Context context, HomeDeviceInfoBean device) {
         boolean shared = device.isShareDevice();
+        // The pet water, mop-floor, N3 and M1 details only switch the device hub (changeDevice), so the home tab starts it.
+        if (deviceFamily(device) != FAMILY_A8 && deviceFamily(device) != FAMILY_LASER
+                && !TextUtils.equals(device.getThird_dev_id(), TuyaDeviceHandleUtils.getInstance().devId)) {
+            TuyaDeviceHandleUtils.getInstance().initDevice(device);
+        }
         switch (deviceFamily(device)) {
             case FAMILY_A8:
                 A8DeviceHelper.getA8Instance().openRobotPage(context,

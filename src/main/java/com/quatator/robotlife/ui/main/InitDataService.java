@@ -78,7 +78,7 @@ public class InitDataService extends IntentService {
      * a failed post is retried on the next run.
      */
     public final void bindTuyaUuid() {
-        int needBind = SharedPrefs.getInstance().getThirdUuidSyncState();
+        int needBind = SharedPrefs.getInstance().getNeedBindAccount();
         String userStr = SharedPrefs.getInstance().getUserInfo();
         String uuid = "";
         if (!TextUtils.isEmpty(userStr)) {
@@ -98,10 +98,22 @@ public class InitDataService extends IntentService {
                     .success(new JsonSuccess<BaseInfoBean>() {
                         @Override
                         public void onSuccess(BaseInfoBean data) {
-                            SharedPrefs.getInstance().setThirdUuidSyncState(0);
+                            SharedPrefs.getInstance().setNeedBindAccount(0);
                         }
                     }).build().post();
         }
+    }
+
+    /**
+     * Every home's devices, each of which then syncs its cleaning records (AllDeviceListCallback).
+     */
+    public final void syncAllDeviceWorkRecords() {
+        AllDeviceListCallback callback = new AllDeviceListCallback();
+        callback.service = this;
+        RestClient.builder()
+                .url(Config.URL.homeDeviceListUrlV8)
+                .success(callback)
+                .build().post();
     }
 
     public final void syncGyroscopeLastSyncTime(final HomeDeviceInfoBean device) {
@@ -346,6 +358,7 @@ public class InitDataService extends IntentService {
         bindTuyaUuid();
         clearPendingAccountUpdate();
         fetchHomeConfig();
+        syncAllDeviceWorkRecords();
         // The push token goes to the device cloud once Firebase hands it over.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener());
     }

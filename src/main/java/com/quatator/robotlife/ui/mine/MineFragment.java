@@ -265,6 +265,7 @@ public class MineFragment
      */
     private void loadData() {
         viewModel.loadUserInfo();
+        viewModel.fetchAccountCount();
         viewModel.fetchUpgradeInfo();
         registerEventBus();
     }

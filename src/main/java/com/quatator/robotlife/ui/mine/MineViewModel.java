@@ -257,6 +257,12 @@ public class MineViewModel extends BaseViewModel {
         }
     }
 
+    public void fetchAccountCount() {
+        AccountCountCallback callback = new AccountCountCallback();
+        callback.viewModel = this;
+        RestClient.builder().url(Config.URL.USER_INFO).success(callback).build().get();
+    }
+
     public final void onUpgradeInfoError(int code, String msg) {
         loadingLiveData.setValue(false);
     }

@@ -60,17 +60,17 @@ import java.util.Set;
  * a user who accepted the agreement and logs in through the login screen, and the screens the
  * app's own intents open, started in order.
  */
-final class DeviceHost {
+public final class DeviceHost {
 
     static final String PASSWORD = "abc12345";
     private static String host;
     private static String vmName;
 
-    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
     private final List<Intent> started = new ArrayList<>();
 
-    static void startCloud() {
+    public static void startCloud() {
         vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         host = CloudStub.start();
@@ -78,7 +78,7 @@ final class DeviceHost {
         Config.setCloudHost(host);
     }
 
-    static void restoreVm() {
+    public static void restoreVm() {
         System.setProperty("java.vm.name", vmName);
     }
 
@@ -87,7 +87,7 @@ final class DeviceHost {
     }
 
     /** A user who accepted the agreement on an earlier start (the splash's consent runs initSdks). */
-    DeviceHost() {
+    public DeviceHost() {
         Config.setCloudHost(host);
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "test-android-id");
         SharedPrefs.getInstance().setAgreementAccredit(true);
@@ -96,7 +96,7 @@ final class DeviceHost {
     }
 
     /** Logs a new account in through the login screen and waits for the home tab to choose its home. */
-    MainActivity login() {
+    public MainActivity login() {
         String account = "dev" + System.nanoTime() % 10000000 + "@example.com";
         CloudStub.createAccount(account, PASSWORD, "Dev");
         Intent intent = new Intent(app(), LoginActivity.class);
@@ -115,7 +115,7 @@ final class DeviceHost {
     }
 
     /** Binds a device in pairing mode through the bind screen, as the AP or EZ step starts it; returns the success screen. */
-    DeviceBindSuccessActivity bind(String productId, int connectType) {
+    public DeviceBindSuccessActivity bind(String productId, int connectType) {
         ThingHomeSdk.startDevicePairingMode(productId, "uuid-" + System.nanoTime(), "aa:bb:cc:00:11:22");
         String[] token = new String[1];
         DeviceManagerUtils.getActivatorToken2(SharedPrefs.getInstance().getCurrentThirdHomeId(), new DeviceManagerUtils.TokenCallBack() {
@@ -156,7 +156,7 @@ final class DeviceHost {
     }
 
     /** Names the device on the success screen and goes home; returns the home tab's device that was bound. */
-    HomeDeviceInfoBean nameAndGoHome(DeviceBindSuccessActivity success, String name) {
+    public HomeDeviceInfoBean nameAndGoHome(DeviceBindSuccessActivity success, String name) {
         String thirdDevId = success.getIntent().getStringExtra("dev_id");
         success.binding.nameEditText.setText(name);
         success.binding.actionButton.performClick();
@@ -175,10 +175,10 @@ final class DeviceHost {
         throw new AssertionError("the home tab does not list " + thirdDevId + ": " + JSON.toJSONString(devices));
     }
 
-    String devId;
+    public String devId;
 
     /** Binds a sweeper through the app, names it, and opens it from the home tab's device the way IndexFragment opens a sweeper. */
-    DeviceDetailActivity openBoundSweeper(String productId) {
+    public DeviceDetailActivity openBoundSweeper(String productId) {
         DeviceBindSuccessActivity success = bind(productId, IOTConfig.BindType.typeTwo);
         devId = success.getIntent().getStringExtra("dev_id");
         HomeDeviceInfoBean device = nameAndGoHome(success, "Kitchen robot");
@@ -189,7 +189,7 @@ final class DeviceHost {
     }
 
     /** The simulated robot changes its own data points and reports them. */
-    static void robotReports(String devId, String dps) {
+    public static void robotReports(String devId, String dps) {
         ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -204,7 +204,7 @@ final class DeviceHost {
     }
 
     /** Taps a cell of the robot's command grid (0 = start / pause). */
-    static void clickCell(DeviceDetailActivity detail, int position) {
+    public static void clickCell(Activity detail, int position) {
         RecyclerView grid = commandGrid(detail.getWindow().getDecorView());
         assertNotNull("no command grid", grid);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -233,13 +233,13 @@ final class DeviceHost {
     }
 
     /** The devices of the current home as the device SDK holds them. */
-    static List<DeviceBean> homeDevices() {
+    public static List<DeviceBean> homeDevices() {
         HomeBean home = ThingHomeSdk.getDataInstance().getHomeBean(SharedPrefs.getInstance().getCurrentThirdHomeId());
         assertNotNull("the current home is not in the device SDK", home);
         return home.getDeviceList();
     }
 
-    <T extends Activity> T follow(Class<T> expected) {
+    public <T extends Activity> T follow(Class<T> expected) {
         for (int i = 0; i < 600; i++) {
             drainStarted();
             if (started.isEmpty()) {
@@ -263,7 +263,7 @@ final class DeviceHost {
     }
 
     /** The intents the app started and that no one opened yet, oldest first. */
-    List<Intent> drainStarted() {
+    public List<Intent> drainStarted() {
         List<Intent> newest = new ArrayList<>();
         for (Intent i = shadowOf(app()).getNextStartedActivity(); i != null; i = shadowOf(app()).getNextStartedActivity()) {
             newest.add(0, i);
@@ -272,7 +272,7 @@ final class DeviceHost {
         return started;
     }
 
-    <T extends Activity> T start(Class<T> cls, Intent intent) {
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> c = stack.remove(i);
@@ -291,11 +291,11 @@ final class DeviceHost {
         return controller.get();
     }
 
-    Activity top() {
+    public Activity top() {
         return stack.get(stack.size() - 1).get();
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder out = new StringBuilder();
         if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
             out.append(((TextView) v).getText()).append('\n');
@@ -310,7 +310,7 @@ final class DeviceHost {
     }
 
     /** Runs the main looper for steps of 50 ms of its clock while the network threads answer. */
-    static void idle(int steps) {
+    public static void idle(int steps) {
         for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {

@@ -55,4 +55,26 @@ public class HomeTabTest {
         Intent detail = SignedIn.next(DeviceM1DetailActivity.class);
         assertEquals("Hall robot", ((HomeDeviceInfoBean) detail.getExtras().get("bean")).getName());
     }
+
+    @Test
+    public void switchesToTheUsersOtherHome() {
+        String account = SignedIn.login("switcher");
+        String first = SharedPrefs.getInstance().getCurrentHomeId();
+        assertEquals(1, SignedIn.cloudHome(first, null).getIntValue("is_default"));
+        String second = CloudStub.admin("/home", SignedIn.params("account", account, "name", "Beach house", "add", "true")).getString("id");
+        CloudStub.admin("/device", SignedIn.params("account", account, "model", "M1", "name", "Beach robot", "home_id", second));
+
+        MainActivity main = SignedIn.loginAs(account);
+        IndexFragment tab = (IndexFragment) main.fragments.get(0);
+        // the default home has no devices; its title opens the switcher over the empty list
+        tab.binding.titleText.performClick();
+        SignedIn.layout(main);
+        tab.binding.homeList.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Beach house", tab.binding.titleText.getText().toString());
+        assertEquals(second, SharedPrefs.getInstance().getCurrentHomeId());
+        SignedIn.until("the other home's device", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().size() == 1
+                && "Beach robot".equals(((HomeDeviceInfoBean) tab.viewModel.getDevices().get(0)).getName()));
+        assertEquals(second, CloudStub.received("/v7/home/device-list").get(CloudStub.received("/v7/home/device-list").size() - 1)
+                .getJSONObject("params").getString("home_id"));
+    }
 }

@@ -21,7 +21,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.home.home_member.HomeMemberActivity;
 import com.quatator.robotlife.ui.login.LoginActivity;
+import com.quatator.robotlife.ui.notify.NotifyFragment;
+import com.quatator.robotlife.ui.notify.NotifyListFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +96,24 @@ public final class SignedIn {
         }
         idle(20);
         return screen;
+    }
+
+    /** The signed-in owner invites the account on its current home's members screen; the account logs in and agrees on its notices page. */
+    public static MainActivity joins(String guest) {
+        Intent open = new Intent(app(), HomeMemberActivity.class).putExtra("home_id", SharedPrefs.getInstance().getCurrentHomeId())
+                .putExtra("third_home_id", SharedPrefs.getInstance().getCurrentThirdHomeId()).putExtra("is_admin", true);
+        HomeMemberActivity members = open(HomeMemberActivity.class, open);
+        members.binding.etAccount.setText(guest);
+        members.binding.btnInvite.performClick();
+        until("the invitation", () -> members.binding.layoutInviteSuccess.getVisibility() == View.VISIBLE);
+        MainActivity main = loginAs(guest);
+        main.binding.navigationBar.selectTab(1);
+        NotifyListFragment notices = (NotifyListFragment) ((NotifyFragment) main.fragments.get(1)).fragments.get(2);
+        until("the invitation listed", () -> notices.visitAdapter != null && notices.binding.recyclerView.getAdapter().getItemCount() == 1);
+        layout(main);
+        notices.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
+        until("the invitation accepted", () -> texts(notices.binding.recyclerView).contains("Status agreed"));
+        return main;
     }
 
     /** Starts the screen an intent opens and lets its first frame run (data bindings, first requests). */

@@ -69,7 +69,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
     @Override
     public int getLayoutId() {
-        return R.layout.a;
+        return R.layout.a8_a;
     }
 
     @Override

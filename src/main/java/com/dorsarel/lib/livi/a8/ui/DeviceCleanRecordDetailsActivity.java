@@ -48,7 +48,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.b;
+        return R.layout.a8_b;
     }
 
     @Override

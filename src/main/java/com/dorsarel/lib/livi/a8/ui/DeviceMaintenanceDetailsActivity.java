@@ -34,7 +34,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.i;
+        return R.layout.a8_i;
     }
 
     @Override

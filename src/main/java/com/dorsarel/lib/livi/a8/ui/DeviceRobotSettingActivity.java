@@ -50,7 +50,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.n;
+        return R.layout.a8_n;
     }
 
 
@@ -361,7 +361,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
         @Override
         public int getLayoutId(int position) {
-            return R.layout.Z;
+            return R.layout.a8_z;
         }
 
         @Override

@@ -62,7 +62,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.s;
+        return R.layout.a8_s;
     }
 
     @Override

@@ -160,7 +160,7 @@ public class HistoryClearRecordListViewModel extends BaseViewModel {
                     // 110 keeps the first 110. Stats are computed only once the full history is
                     // loaded.
                     if (bean1.size() >= result.getTotalCount()  ) {
-                        historyLiveData.setValue(bean1.subList(0, result.getTotalCount()));
+                        historyLiveData.setValue(new ArrayList<>(bean1.subList(0, result.getTotalCount())));
                         hasMoreLiveData.setValue(false);
                         computeStats(null, historyLiveData.getValue()); } else {
                         hasMoreLiveData.setValue(true);

@@ -249,7 +249,7 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         if (!ViewUtils.isValidClick(v)) {
             return;
         }
-        if (v.getId() == R.id.third_icon) {
+        if (v.getId() == binding.thirdIcon.getId()) {
             // 点击返回充电按钮
             if (connectMode == 4) {
                 sendSocketSweepOrMode();
@@ -270,7 +270,7 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
                     sweeping = false;
                 }
             }
-        } else if (v.getId() == R.id.second_icon) {
+        } else if (v.getId() == binding.secondIcon.getId()) {
             // 点击开始/停止清扫按钮
             if (connectMode == 4) {
                 sendSweepCommand();

@@ -43,7 +43,7 @@ public class ProductListActivity2 extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_product_list2);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_product_list_2);
         binding.setLifecycleOwner(this);
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ProductListViewModel.class);
         viewModel.setContext(this);

@@ -337,7 +337,7 @@ public class ProductListActivity3 extends BaseActivity {
         String webUrl = modelListEntity.getHardware_sdk_source();
         SharedPrefs.getInstance().setHardwareSdkSource(webUrl);
 
-        SharedPrefs.getInstance().setDeviceName(modelListEntity.getName_for_show());
+        SharedPrefs.getInstance().setBindProductName(modelListEntity.getName_for_show());
         SharedPrefs.getInstance().setProductType(modelListEntity.getProductType());
         DeviceConnectActivity.startDeviceConnectWithVideos(mContext, modelListEntity.getId(), bindType, stepConfig, mipsSteps, false);
     }
@@ -573,7 +573,7 @@ public class ProductListActivity3 extends BaseActivity {
             }
 
             SharedPrefs.getInstance().setDevicePic(modelListEntity.getPic());
-            SharedPrefs.getInstance().setDeviceName(modelListEntity.getName_for_show());
+            SharedPrefs.getInstance().setBindProductName(modelListEntity.getName_for_show());
 
             if (confirmDialog != null) {
                 confirmDialog.dismiss();

@@ -127,7 +127,7 @@ public class ProductListFragment extends BaseFragment {
                     SharedPrefs.getInstance().setSupportPairType2(false);
                 }
 
-                SharedPrefs.getInstance().setDeviceName(modelListEntity.getName_for_show());
+                SharedPrefs.getInstance().setBindProductName(modelListEntity.getName_for_show());
                 SharedPrefs.getInstance().setProductType(modelListEntity.getProductType());
 
                 String webUrl = modelListEntity.getHardware_sdk_source();

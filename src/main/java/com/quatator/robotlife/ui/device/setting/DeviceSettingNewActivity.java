@@ -249,6 +249,8 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         binding.itemCleanRecord.setOnClickListener(this);
         binding.itemOwnerEntry.setOnClickListener(this);
         binding.itemFindRobot.setOnClickListener(this);
+        binding.linearLayout18.setOnClickListener(this);
+        binding.labelView36.setOnClickListener(this);
         sensitivity = TuyaDeviceHandleUtils.getInstance().getSensitivityDesc();
         waterChoice = TuyaDeviceHandleUtils.getInstance().getWaterDesc();
         washingInterval = TuyaDeviceHandleUtils.getInstance().getWashIntervalDesc();

@@ -320,6 +320,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         binding.rootLayout.setVisibility(View.VISIBLE);
         binding.contentLayout.setVisibility(View.GONE);
         binding.loadingLayout.hide();
+        binding.titleView.setRightImg(R.mipmap.m2);
 
     }
 

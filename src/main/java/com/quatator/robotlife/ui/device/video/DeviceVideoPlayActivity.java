@@ -194,7 +194,7 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         // Light updates from TuyaDeviceHandleUtils publish again through setLight. Control mode
         // updates only store the value.
         DeviceVideoPlayActivity activity = DeviceVideoPlayActivity.this;
-        TuyaDeviceHandleUtils.getInstance().controlModeLiveData.observe(this, activity::updateControlMode);
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, activity::updateControlMode);
         TuyaDeviceHandleUtils.getInstance().openLightLive.observe(this, activity::updateLightStatus);
     }
 
@@ -203,6 +203,9 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateLightStatus(Boolean on) {
+        if (lightOn != on) {
+            return;
+        }
         lightOn = on;
         setLight(on);
     }

@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
+import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.UpdateTextActivity;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeDetailActivityTest {
@@ -64,5 +70,41 @@ public class HomeDetailActivityTest {
         SignedIn.until("the screen to close", screen::isFinishing);
         assertNull(SignedIn.cloudHome(home.getString("id"), null));
         assertNull(ThingHomeSdk.getDataInstance().getHomeBean(thirdId));
+    }
+
+    @Test
+    public void aMemberLeavesTheHome() {
+        String guest = "leaver" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(guest, SignedIn.PASSWORD, "Leaver");
+        SignedIn.login("keeper");
+        JSONObject home = SignedIn.cloudHome(SharedPrefs.getInstance().getCurrentHomeId(), null);
+        long thirdId = Long.parseLong(home.getString("third_home_id_tuya"));
+        SignedIn.joins(guest);
+        assertEquals("2", SignedIn.cloudHome(home.getString("id"), null).getString("member_number"));
+
+        Intent open = new Intent(SignedIn.app(), HomeDetailActivity.class).putExtra("home_id", home.getString("id"))
+                .putExtra("third_home_id", thirdId).putExtra("home_name", home.getString("name"));
+        HomeDetailActivity screen = SignedIn.open(HomeDetailActivity.class, open);
+        SignedIn.until("the home's details", () -> screen.homeInfo != null);
+        assertEquals(View.GONE, screen.binding.A.getVisibility());
+        SignedIn.idle(60);
+        screen.binding.B.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
+        SignedIn.until("the screen to close", screen::isFinishing);
+
+        assertEquals("1", SignedIn.cloudHome(home.getString("id"), null).getString("member_number"));
+        List<MemberBean> members = new ArrayList<>();
+        ThingHomeSdk.getMemberInstance().queryMemberList(thirdId, new IThingGetMemberListCallback() {
+            @Override
+            public void onSuccess(List<MemberBean> list) {
+                members.addAll(list);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        SignedIn.idle(2);
+        assertEquals(1, members.size());
     }
 }

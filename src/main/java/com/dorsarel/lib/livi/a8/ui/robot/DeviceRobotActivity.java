@@ -163,7 +163,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.l;
+        return R.layout.a8_l;
     }
 
     /**

@@ -167,7 +167,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.o;
+        return R.layout.a8_o;
     }
 
     @Override

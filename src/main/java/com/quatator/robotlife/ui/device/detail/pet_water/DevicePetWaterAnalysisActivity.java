@@ -415,6 +415,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
 
     @Override
     public void initView() {
+        useEventBus();
         LogUtil.logError(DateUtil.getWeekRange(1, new Date()));
         LogUtil.logError(DateUtil.getWeekRangeAlt(1, new Date()));
         // Both range anchors are set before selectTab and loadData read them, so the first request

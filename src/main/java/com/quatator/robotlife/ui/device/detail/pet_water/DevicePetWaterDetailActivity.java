@@ -122,6 +122,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
 
     @Override
     public void initView() {
+        useEventBus();
         // The screen stays on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

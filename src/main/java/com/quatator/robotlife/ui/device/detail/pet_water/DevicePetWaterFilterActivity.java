@@ -98,6 +98,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
 
     @Override
     public void initView() {
+        useEventBus();
         if (filterPage) {
             binding.titleView.setTitle(UIUtils.getStringRes(R.string.l0));
             binding.linearLayout.setVisibility(View.VISIBLE);

@@ -294,7 +294,7 @@ public class MapManagementNewActivity extends BaseActivity {
 
     private void initObservers() {
         TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, this::onMapDataChanged);
-        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, this::onWorkStateChanged);
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, this::onWorkStateChanged);
         TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, this::onMapSwitchChanged);
 
         this.binding.slideSwitch.setSlideListener(new SlideSwitch.SlideListener() {

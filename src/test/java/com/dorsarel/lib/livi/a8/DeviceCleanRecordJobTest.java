@@ -1,0 +1,68 @@
+package com.dorsarel.lib.livi.a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordDetailsActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** Job 61: the robot's cleaning records list, one opens its details, and "clean again" sends its map to the robot. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCleanRecordJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    @Test
+    public void recordOpensAndCleansAgain() {
+        A8Home home = A8Home.openRobot();
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
+        // the robot uploads two finished runs
+        SweeperKitImpl.storeRecord(home.devId, 20, 1800);
+        String file = SweeperKitImpl.storeRecord(home.devId, 12, 900).file;
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.K));
+        DeviceCleanRecordActivity records = A8Home.next(DeviceCleanRecordActivity.class);
+
+        ListView list = records.findViewById(R.id.s1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, records.adapter.getCount());
+        list.getChildAt(0).findViewById(R.id.Y0).performClick();
+        DeviceCleanRecordDetailsActivity details = A8Home.next(DeviceCleanRecordDetailsActivity.class);
+        assertEquals(file, details.historyBean.getFile());
+
+        View again = details.findViewById(R.id.s3);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        again.performClick();
+        SignedIn.idle(10);
+        assertEquals("cleanAgain", DeviceRemoteControlJobTest.mapCommand(home).getString("func"));
+        assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getString("url").endsWith(file));
+
+        home.robotReports(Collections.singletonMap("132", "true"));
+        assertEquals("onePic", home.robotDps().get("116"));
+    }
+}

@@ -1,0 +1,73 @@
+package com.dorsarel.lib.livi.a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 62: customer service lists the support lines, dials one, and shows the robot's product info. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCustomerServiceJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    @Test
+    public void dialSupportAndShowProductInfo() {
+        A8Home home = A8Home.openRobot();
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        Map<String, Object> about = new HashMap<>();
+        about.put("sn", "SN-0808");
+        about.put("softwareVersion", "1.4.2");
+        home.robotReports(Collections.singletonMap("157", A8Home.object(about)));
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.s0));
+        DeviceCustomerServiceActivity service = A8Home.next(DeviceCustomerServiceActivity.class);
+
+        ListView lines = service.findViewById(R.id.s1);
+        lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        lines.layout(0, 0, 1080, 1920);
+        String shown = SignedIn.texts(lines);
+        assertTrue(shown, shown.contains(service.getString(R.string.O)) && shown.contains(service.getString(R.string.P)));
+        View title = SignedIn.find(lines, service.getString(R.string.P));
+        ((View) title.getParent()).findViewById(R.id.Y0).performClick();
+        Intent dial = shadowOf(SignedIn.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + service.getString(R.string.T3), dial.getDataString());
+
+        service.findViewById(R.id.O2).performClick();
+        SignedIn.idle(2);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertNotNull(info);
+        String rows = SignedIn.texts(info.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("SN-0808") && rows.contains("1.4.2"));
+    }
+}

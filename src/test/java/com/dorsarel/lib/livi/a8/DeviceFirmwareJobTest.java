@@ -1,0 +1,50 @@
+package com.dorsarel.lib.livi.a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.dorsarel.lib.ty.device.ui.DeviceFirmwareUpdateActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 64: the firmware screen offers the version the vendor released and installs it on the robot. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFirmwareJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    @Test
+    public void upgradeToTheReleasedFirmware() {
+        ThingHomeSdk.releaseFirmware("pida8", "2.0.0");
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity robot = home.robotScreen();
+        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
+        robot.findViewById(R.id.e3).performClick();
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.u0));
+        DeviceFirmwareUpdateActivity firmware = A8Home.next(DeviceFirmwareUpdateActivity.class);
+        String offered = firmware.newVersionText.getText().toString();
+        assertTrue(offered, offered.endsWith(" 2.0.0"));
+
+        firmware.updateButton.performClick();
+        String done = firmware.getString(R.string.a8_upgrade_success);
+        SignedIn.until("the upgrade", () -> done.contentEquals(firmware.progressView.baseText.getText()));
+        assertEquals("2.0.0", ThingHomeSdk.getDataInstance().getDeviceBean(home.devId).bv);
+    }
+}

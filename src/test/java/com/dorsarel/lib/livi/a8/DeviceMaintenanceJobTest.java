@@ -1,0 +1,79 @@
+package com.dorsarel.lib.livi.a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceDetailsActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Job 60: the consumables list shows what the robot reports, and a reset goes to the robot. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMaintenanceJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    static Map<String, Object> parts(int sideBrushUsed) {
+        Map<String, Object> parts = new HashMap<>();
+        parts.put("sideBrush", new int[]{sideBrushUsed, 200});
+        parts.put("hepa", new int[]{135, 150});
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("155", A8Home.object(parts));
+        return dps;
+    }
+
+    @Test
+    public void listAndResetTheSideBrush() {
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity robot = home.robotScreen();
+        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
+        home.robotReports(parts(150));
+
+        robot.findViewById(R.id.e3).performClick();
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.N0));
+        DeviceMaintenanceActivity list = A8Home.next(DeviceMaintenanceActivity.class);
+        RecyclerView rows = list.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        String shown = SignedIn.texts(rows);
+        // the side brush has 50 of its 200 hours left: 25 %; the filter is listed after it
+        assertTrue(shown, shown.startsWith("sideBrush\n25\n"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.I1).performClick();
+        DeviceMaintenanceDetailsActivity details = A8Home.next(DeviceMaintenanceDetailsActivity.class);
+        assertEquals("150", details.countText.getText().toString());
+        details.findViewById(R.id.d).performClick();
+        SignedIn.idle(10);
+        assertEquals("sideBrush", home.robotDps().get("156"));
+
+        home.robotReports(parts(0));
+        assertEquals("0", details.countText.getText().toString());
+        assertEquals("100", details.percentText.getText().toString());
+    }
+}

@@ -1,0 +1,86 @@
+package com.dorsarel.lib.livi.a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorsarel.lib.livi.a8.ui.DeviceRemoteControlActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.view.RemoteControlView;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+/** Job 57: the remote pad drives the robot while held, stops on release, and sends it to part cleaning. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRemoteControlJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    /** The map command (dp 118) the robot last received. */
+    static JSONObject mapCommand(A8Home home) {
+        String value = String.valueOf(home.robotDps().get("118"));
+        return JSON.parseObject(new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    static void touch(View pad, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void holdForwardThenPartClean() {
+        A8Home home = A8Home.openRobot();
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
+        home.robotReports(Collections.singletonMap("115", A8Home.object(Collections.singletonMap("remote", "end"))));
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.V1));
+        DeviceRemoteControlActivity remote = A8Home.next(DeviceRemoteControlActivity.class);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(SignedIn.texts(tip.getWindow().getDecorView()).contains(remote.getString(R.string.L1)));
+        SignedIn.click(tip, remote.getString(R.string.C4));
+
+        RemoteControlView pad = remote.remoteControlView;
+        float x = pad.getWidth() / 2f;
+        float y = pad.getHeight() / 4f;
+        touch(pad, MotionEvent.ACTION_DOWN, x, y);
+        SignedIn.idle(3);
+        assertEquals("faword", mapCommand(home).getString("direction"));
+        assertEquals(View.VISIBLE, remote.statusText.getVisibility());
+        home.robotReports(Collections.singletonMap("115", A8Home.object(Collections.singletonMap("remote", "move"))));
+        assertEquals(View.INVISIBLE, remote.statusText.getVisibility());
+
+        touch(pad, MotionEvent.ACTION_UP, x, y);
+        SignedIn.idle(3);
+        assertEquals("stop", mapCommand(home).getString("direction"));
+
+        remote.findViewById(R.id.O).performClick();
+        SignedIn.idle(10);
+        assertEquals("part", home.robotDps().get("102"));
+        assertTrue(remote.isFinishing());
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorsarel.map2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.dorsarel.device.DeviceManager;
+import com.dorsarel.lib.livi.a8.A8Home;
+import com.dorsarel.lib.livi.a8.R;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 65: a device tip shows as a notification; tapping it refreshes the robot's cloud config. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    @Test
+    public void tipNotificationAndItsClick() throws PendingIntent.CanceledException {
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity robot = home.robotScreen();
+
+        // the A8 code's call for a tip
+        NotificationController.getInstance().showTipNotification(R.string.q1);
+        NotificationManager manager = (NotificationManager) robot.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification tip = shadowOf(manager).getNotification(1);
+        assertEquals(robot.getString(R.string.A4), tip.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(robot.getString(R.string.q1), tip.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("device", tip.getChannelId());
+
+        long before = DeviceManager.getInstance().deviceTime;
+        DeviceManager.getInstance().deviceName = null;
+        tip.contentIntent.send();
+        SignedIn.until("the cloud config of the tapped tip", () -> DeviceManager.getInstance().deviceName != null);
+        assertEquals(true, DeviceManager.getInstance().deviceTime >= before);
+    }
+}

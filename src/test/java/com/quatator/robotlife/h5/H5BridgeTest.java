@@ -1,0 +1,90 @@
+package com.quatator.robotlife.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.dialog.APPUpdateDialog;
+import com.quatator.robotlife.dialog.NewConfimDialog;
+import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.mine.MineFragment;
+import com.quatator.robotlife.ui.upgrade.AppUpgradeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5BridgeTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+    }
+
+    /** Job 19: the about page the Mine tab opens calls the app through its "android" bridge. */
+    @Test
+    public void aboutPageCallsTheApp() {
+        CloudStub.admin("/version", SignedIn.params("latest_version_code", "31100", "latest_version_desc", "v3.3.0",
+                "is_force_update", "1", "description", "Notes: faster maps"));
+        String account = "web" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(account, SignedIn.PASSWORD, "Wendy");
+        MainActivity main = SignedIn.loginAs(account);
+        // the start-up offer of the new version is put off
+        SignedIn.until("the upgrade offer", () -> ShadowDialog.getLatestDialog() instanceof APPUpdateDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.binding.navigationBar.selectTab(2);
+        SignedIn.idle(10);
+        com.quatator.robotlife.databinding.FragmentMineBinding mine = androidx.databinding.DataBindingUtil.findBinding(((MineFragment) main.fragments.get(2)).getView());
+        mine.labelOne.performClick();
+        Intent open = SignedIn.next(AndroidH5Activity.class);
+        assertTrue(open.getStringExtra("url"), open.getStringExtra("url").startsWith(CloudStub.baseUrl() + "/static/h5/about.html"));
+        AndroidH5Activity page = SignedIn.open(AndroidH5Activity.class, open);
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        MyJavaScriptInterface bridge = (MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+
+        // the page keeps a value in the app
+        bridge.setString("lastTab", "faq");
+        assertEquals("faq", SharedPrefs.getInstance().getMd5Value("lastTab", ""));
+        // "check for updates" on the page: the version the app last fetched is offered
+        bridge.checkAppUpgrade("android");
+        SignedIn.idle(5);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NewConfimDialog);
+        SignedIn.click(ShadowDialog.getLatestDialog(), "Update confirm");
+        assertEquals("v3.3.0", ((com.quatator.robotlife.bean.VersionInfoBean.DataEntity)
+                SignedIn.next(AppUpgradeActivity.class).getSerializableExtra("data")).getLatest_version_desc());
+        // the page's close button
+        bridge.finishActivity("");
+        SignedIn.idle(5);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Job 19: the agreement page (opened by the app's starter, as the start screen does) copies an address through the bridge. */
+    @Test
+    public void agreementPageCopiesThroughTheBridge() {
+        String url = CloudStub.baseUrl() + "/static/h5/agreement.html";
+        WebViewH5Activity.launch(SignedIn.app(), url, "");
+        WebViewH5Activity page = SignedIn.open(WebViewH5Activity.class, SignedIn.next(WebViewH5Activity.class));
+        assertTrue(shadowOf(page.binding.webView).getLastLoadedUrl().startsWith(url + "?time="));
+        ((MyJavaScriptInterface) shadowOf(page.binding.webView).getJavascriptInterface("android")).copyText("service@cloud.invalid");
+        ClipboardManager clipboard = (ClipboardManager) SignedIn.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("service@cloud.invalid", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

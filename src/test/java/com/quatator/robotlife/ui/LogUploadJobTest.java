@@ -1,0 +1,55 @@
+package com.quatator.robotlife.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.robotlife.ui.login.LoginActivity;
+import com.quatator.robotlife.ui.splash.SplashActivity;
+import com.quatator.robotlife.uitils.LogUploadUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 7: the app's events (app copy) and failed calls (network layer's copy) reach the cloud's event log. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadJobTest extends AccountScreens {
+
+    @Test
+    public void theAppStartAndARefusedLoginAreReported() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        open(SplashActivity.class, launcher);
+        // the next start, with the agreement accepted, reports itself
+        open(SplashActivity.class, launcher);
+        until("no app_start event", () -> events().stream().anyMatch(e -> "app_start".equals(e.getString("ei"))));
+
+        String phone = newAccount("", true);
+        CloudStub.createAccount(phone, PASSWORD, "Ann");
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("type", LoginActivity.TYPE_PASSWORD));
+        login.binding.etAccount.setText(phone);
+        login.binding.etPassword.setText("wrong1234");
+        login.binding.btnLogin.performClick();
+        waitForToast("Incorrect account or password");
+        until("no api_fail event", () -> events().stream().anyMatch(e -> "api_fail".equals(e.getString("ei"))
+                && e.getString("lb").contains("/v1/client/login-with-password") && e.getString("lb").contains("Incorrect account or password")));
+        assertTrue(events().stream().allMatch(e -> e.getLongValue("et") > 0));
+    }
+
+    /** Each event the cloud received, decrypted with the app's key. */
+    private static List<JSONObject> events() {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : CloudStub.received("/v1/ssc/ste")) {
+            String json = LogUploadUtils.decrypt(LogUploadUtils.aesKey, r.getJSONObject("params").getString("md"));
+            assertTrue("an event the cloud cannot read", json != null);
+            out.add(JSON.parseObject(json).getJSONArray("e").getJSONObject(0));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,71 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.uitils.BleScanUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * Job 33 on Coolkit BLE (a Coolkit-brand path, off in this build): the frames BleScanUtils answers
+ * a device's notifications with. The service and characteristic ids it matches are hidden strings
+ * of the first commit, so the test hands over the write characteristic the match would pick.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoolkitBleFramesTest {
+
+    private static final String KEY = "00112233445566778899aabbccddeeff";
+
+    private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic from, byte[] frame) {
+        from.setValue(frame);
+        BleScanUtils.gattCallback.onCharacteristicChanged(gatt, from);
+        DeviceHost.idle(2);
+    }
+
+    @Test
+    public void challengeIsAnsweredWithTheSessionAndResultEndsTheBinding() {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BluetoothDevice robot = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:11:77");
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), 0);
+        BluetoothGattCharacteristic in = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        service.addCharacteristic(in);
+        service.addCharacteristic(out);
+        BluetoothGatt gatt = robot.connectGatt(DeviceHost.app(), false, BleScanUtils.gattCallback);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(robot.getAddress());
+        DeviceHost.idle(2);
+        BleScanUtils.setSecretKey(KEY);
+        BleScanUtils.setWriteCharacteristic(in);
+
+        byte[] challenge = BleScanUtils.aesEncrypt("challenge-42");
+        notify(gatt, out, UIUtils.concatBytes(new byte[]{1, 0, (byte) challenge.length, 0}, challenge));
+        byte[] answer = shadowOf(gatt).getLatestWrittenBytes();
+        assertNotNull("no answer to the challenge", answer);
+        assertEquals(2, answer[0]);
+        assertEquals(answer.length - 4, answer[2]);
+        assertEquals(BleScanUtils.getSessionId() + "_challenge-42", BleScanUtils.aesDecrypt(Arrays.copyOfRange(answer, 4, answer.length)));
+
+        notify(gatt, out, new byte[]{8, 0, 1, 0, 1});
+        assertEquals(Boolean.FALSE, BleScanUtils.loadingState.getValue());
+        notify(gatt, out, new byte[]{12, 0, 1, 0, 0});
+        assertTrue("the result frame did not end the binding", BleScanUtils.loadingState.getValue());
+    }
+}

@@ -1,0 +1,81 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.MapEditInfoBean;
+import com.quatator.robotlife.bean.MapInfoBean;
+import com.quatator.robotlife.ui.device.detail.MapSettingEditCleanLaserActivity;
+import com.quatator.robotlife.uitils.HandleMapDataUtils;
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 41: on the robot's own map the user adds a no-go zone and saves it; the zone reaches the robot. */
+@RunWith(RobolectricTestRunner.class)
+public class MapEditTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void addedNoGoZoneIsSent() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        host.openBoundSweeper("pidn3");
+        String devId = host.devId;
+        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(savedMapId(devId), 1, "map1", "", "")), false);
+        DeviceHost.idle(5);
+        MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
+
+        // as the detail screens open it for no-go zones
+        MapSettingEditCleanLaserActivity.start(host.top(), "Kitchen robot", map.getMapData(), map.getForbidData(), map.getMapDataBean(), 2, map.getCenterOffsetXY());
+        MapSettingEditCleanLaserActivity edit = host.follow(MapSettingEditCleanLaserActivity.class);
+        assertEquals(UIUtils.getString(R.string.b1), edit.binding.C.getText().toString());
+
+        edit.binding.E.performClick();
+        assertEquals(1, edit.binding.F.getForbidZoneData().size());
+        edit.binding.B.performClick();
+        DeviceHost.idle(5);
+        String sent = (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
+        assertTrue(sent, sent.startsWith("AA00141A010004"));
+        assertTrue(edit.isFinishing());
+    }
+
+    private static long savedMapId(String devId) {
+        long[] id = new long[1];
+        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().getSweeperMultiMapHistoryData(devId, 50, 0,
+                new IThingResultCallback<SweeperHistory>() {
+                    @Override
+                    public void onSuccess(SweeperHistory history) {
+                        id[0] = history.getDatas().get(0).getId();
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        DeviceHost.idle(2);
+        return id[0];
+    }
+}

@@ -1,0 +1,97 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.dialog.NewConfimDialog;
+import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
+import com.quatator.robotlife.ui.device.bind_process.DeviceConnectActivity;
+import com.quatator.robotlife.ui.device.bind_process.DistributionNetworkActivity;
+import com.quatator.robotlife.ui.device.bind_process.OpenPowerActivity;
+import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
+import com.quatator.robotlife.ui.device.product_list.ProductListActivity2;
+import com.quatator.robotlife.ui.device.product_list.ProductListActivity3;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Job 30: a Bluetooth product (pair type "3") goes from the picker through the power-on and
+ * pairing-mode guide to the Bluetooth search (job 33), which binds the device it finds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PairingGuideTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void guideLeadsToBluetoothSearchAndBinds() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        DeviceHost.onHomeWifi("home-wifi");
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf(DeviceHost.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE);
+        int before = DeviceHost.homeDevices().size();
+
+        ProductListActivity3.launch(host.top(), false, false);
+        ProductListActivity3 picker = host.follow(ProductListActivity3.class);
+        RecyclerView models = picker.binding.recyclerView2;
+        models.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        models.layout(0, 0, 1080, models.getMeasuredHeight());
+        models.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        DeviceConnectActivity connect = host.follow(DeviceConnectActivity.class);
+        connect.binding.etWifiPassword.setText("wifi-pass");
+        connect.binding.rbAgree.performClick();
+        connect.binding.btnConnect.performClick();
+
+        OpenPowerActivity power = host.follow(OpenPowerActivity.class);
+        assertTrue(DeviceHost.texts(power.binding.getRoot()).contains("Power the device on"));
+        power.binding.firstButton.performClick();
+        DistributionNetworkActivity guide = host.follow(DistributionNetworkActivity.class);
+        assertTrue(DeviceHost.texts(guide.getWindow().getDecorView()).contains("Hold the button until the light flashes"));
+
+        String uuid = "uuid-" + System.nanoTime();
+        ThingHomeSdk.startDevicePairingMode("pidl3", uuid, "aa:bb:cc:00:11:44");
+        guide.findViewById(R.id.o0).performClick();
+        host.follow(ProductListActivity2.class);
+        DeviceHost.idle(20);
+        NewConfimDialog found = (NewConfimDialog) ShadowDialog.getLatestDialog();
+        assertTrue(DeviceHost.texts(found.getWindow().getDecorView()).contains("Robot pidl3"));
+        found.confirmButton.performClick();
+
+        BindDeviceActivity bind = host.follow(BindDeviceActivity.class);
+        assertEquals("home-wifi", bind.ssid);
+        assertEquals("wifi-pass", bind.psd);
+        host.follow(DeviceBindSuccessActivity.class);
+        List<DeviceBean> devices = DeviceHost.homeDevices();
+        assertEquals(before + 1, devices.size());
+        assertEquals(uuid, devices.get(devices.size() - 1).getUuid());
+    }
+}

@@ -1,0 +1,79 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.quatator.robotlife.dialog.NewConfimDialog;
+import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
+import com.quatator.robotlife.ui.device.bind_process.DeviceConnectActivity;
+import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
+import com.quatator.robotlife.ui.device.product_list.ProductListActivity3;
+import com.quatator.robotlife.uitils.iot.IOTConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Job 28: the product picker lists the cloud's categories and models, finds a device in pairing
+ * mode nearby, and binding it (job 33, multi-mode activator) adds it to the current home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPickerTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void nearbyDeviceIsFoundAndBound() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        DeviceHost.onHomeWifi("home-wifi");
+        int before = DeviceHost.homeDevices().size();
+        String uuid = "uuid-" + System.nanoTime();
+        ThingHomeSdk.startDevicePairingMode("pidl3", uuid, "aa:bb:cc:00:11:33");
+
+        ProductListActivity3.launch(host.top(), false, false);
+        ProductListActivity3 picker = host.follow(ProductListActivity3.class);
+        DeviceHost.idle(20);
+        String shown = DeviceHost.texts(picker.binding.getRoot());
+        assertTrue(shown, shown.contains("Robot vacuums") && shown.contains("Pet water fountains") && shown.contains("LS1 Pro"));
+
+        Dialog found = ShadowDialog.getLatestDialog();
+        String dialogTexts = DeviceHost.texts(found.getWindow().getDecorView());
+        assertTrue(dialogTexts, found.isShowing() && dialogTexts.contains("Found new device") && dialogTexts.contains("Robot pidl3"));
+        ((NewConfimDialog) found).confirmButton.performClick();
+
+        DeviceConnectActivity connect = host.follow(DeviceConnectActivity.class);
+        assertEquals(IOTConfig.BindType.typeThree, connect.getIntent().getIntExtra("connect_type", -1));
+        connect.binding.etWifiPassword.setText("wifi-pass");
+        connect.binding.rbAgree.performClick();
+        connect.binding.btnConnect.performClick();
+        BindDeviceActivity bind = host.follow(BindDeviceActivity.class);
+        assertEquals("pidl3", bind.productId);
+        DeviceBindSuccessActivity success = host.follow(DeviceBindSuccessActivity.class);
+
+        List<DeviceBean> devices = DeviceHost.homeDevices();
+        assertEquals(before + 1, devices.size());
+        DeviceBean bound = devices.get(devices.size() - 1);
+        assertEquals(uuid, bound.getUuid());
+        assertEquals("pidl3", bound.getProductId());
+        assertEquals(bound.getDevId(), success.getIntent().getStringExtra("dev_id"));
+    }
+}

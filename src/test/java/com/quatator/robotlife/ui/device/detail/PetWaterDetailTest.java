@@ -1,0 +1,73 @@
+package com.quatator.robotlife.ui.device.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterDetailActivity;
+import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterFilterActivity;
+import com.quatator.robotlife.ui.device.setting.pet_water.DevicePetWaterSettingActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 40: the pet water fountain's detail switches the pump, shows the reported level and resets the filter in the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class PetWaterDetailTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void pumpSwitchLevelAndFilterReset() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeTab tab = new HomeTab();
+        DevicePetWaterDetailActivity detail = tab.open(host, "pidpf1", "Cat fountain", DevicePetWaterDetailActivity.class);
+        String devId = tab.devId;
+        assertTrue(shown(detail), shown(detail).contains("100" + UIUtils.getStringRes(R.string.rest_unit)));
+
+        detail.binding.firstSlideTextSwitch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        DeviceHost.idle(10);
+        assertEquals(Boolean.TRUE, tab.dps().get("1"));
+
+        DeviceHost.robotReports(devId, "{\"9\":\"low\"}");
+        assertEquals(UIUtils.getStringRes(R.string.z0), detail.binding.textView.getText().toString());
+
+        detail.binding.thirdSuperTextView.performClick();
+        DevicePetWaterFilterActivity filter = host.follow(DevicePetWaterFilterActivity.class);
+        assertTrue(DeviceHost.texts(filter.getWindow().getDecorView()).contains(UIUtils.getStringRes(R.string.l0)));
+        filter.binding.secondSuperTextView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Ab).performClick();
+        DeviceHost.idle(20);
+        assertTrue(filter.isFinishing());
+        var resets = CloudStub.received("/v1/home/device-filter-element-reset");
+        assertEquals(1, resets.size());
+        assertEquals(tab.device.getId(), resets.get(0).getJSONObject("params").getString("home_device_id"));
+
+        detail.binding.titleView.getChildAt(2).performClick();
+        DevicePetWaterSettingActivity setting = host.follow(DevicePetWaterSettingActivity.class);
+        DeviceHost.idle(20);
+        assertTrue(DeviceHost.texts(setting.getWindow().getDecorView()).contains("Cat fountain"));
+    }
+
+    private static String shown(DevicePetWaterDetailActivity detail) {
+        return DeviceHost.texts(detail.getWindow().getDecorView());
+    }
+}

@@ -1,0 +1,50 @@
+package com.quatator.robotlife.ui.device.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.device.DeviceHost;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 51: firmware the vendor released is offered, installed on the robot, and the screen reports success. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceUpgradeTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void releasedFirmwareIsInstalled() {
+        ThingHomeSdk.releaseFirmware("pidn3", "40.10");
+        DeviceHost host = new DeviceHost();
+        DeviceSettingNewActivity settings = DeviceSettingTest.openSettings(host);
+
+        settings.findViewById(R.id.s7).performClick();
+        DeviceUpgradeActivity upgrade = host.follow(DeviceUpgradeActivity.class);
+        DeviceHost.idle(5);
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.y1).getVisibility());
+
+        upgrade.findViewById(R.id.G0).performClick();
+        DeviceHost.idle(30);
+
+        assertEquals("40.10", ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).bv);
+        String shown = DeviceHost.texts(upgrade.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(upgrade.getString(R.string.i4)));
+    }
+}
