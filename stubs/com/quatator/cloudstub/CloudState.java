@@ -525,6 +525,10 @@ final class CloudState {
         m.pairedTypes = paired;
         m.latestFirmware = "1.0.1";
         models.add(m);
+        if (nav == 2) {
+            // the vendor's cloud learns which of its products are laser robots (their records carry map and path)
+            com.calverex.smart.optimus.sweeper.api.SweeperFiles.LASER_PRODUCTS.add(pid);
+        }
     }
 
     /** The model's functions, each "func:dp:enum|enum|..." or "func:dp:{setting}", in the shape the app's config list reads. */
@@ -561,7 +565,7 @@ final class CloudState {
         model("Robot vacuums", "LS1-PRO", "LS1 Pro", "pidls1pro", 2, 1, 1, "1,2");
         model("Robot vacuums", "N3", "N3", "pidn3", 1, 1, 1, "1,2");
         model("Robot vacuums", "L3", "L3", "pidl3", 1, 4, 1, "3");
-        model("Mop-floor washers", "T1", "T1", "pidt1", 3, 1, 2, "1,2");
+        model("Mop-floor washers", "T1", "T1", "pidt1", 2, 1, 2, "1,2");
         model("Pet water fountains", "PF1", "PF1", "pidpf1", 0, 1, 3, "4");
         // the laser (navigation type 2) variant of the N3, with map, zone and spot functions
         model("Robot vacuums", "N3", "N3", "pidn3laser", 2, 1, 1, "1,2");

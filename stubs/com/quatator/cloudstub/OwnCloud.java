@@ -753,9 +753,9 @@ final class OwnCloud {
             o.put("id", "1");
             o.put("name", "Cleaning tips");
             o.put("pic", s.baseUrl + "/static/pic/event-1.png");
-            o.put("redirectType", 1);
-            o.put("redirectUrl", s.baseUrl + "/static/h5/event-1.html");
-            o.put("redirectPic", s.baseUrl + "/static/pic/event-1-detail.png");
+            o.put("redirect_type", 1);
+            o.put("redirect_url", s.baseUrl + "/static/h5/event-1.html");
+            o.put("redirect_pic", s.baseUrl + "/static/pic/event-1-detail.png");
             arr.add(o);
             return arr;
         });
@@ -812,7 +812,10 @@ final class OwnCloud {
                 throw new ApiError(4003, "Incorrect account or password");
             }
         } else {
-            s.useCode(account, r.p("captcha"));
+            // type 0 without a captcha: the IoT platform sent and checked the code (SMS platform "tuya")
+            if (!(type == 0 && r.p("captcha", "").isEmpty() && com.calverex.smart.home.sdk.ThingHomeSdk.takeCheckedCode(account))) {
+                s.useCode(account, r.p("captcha"));
+            }
             if (u == null) {
                 u = s.register(account, null, "", r.i("country_id", 0));
             }

@@ -223,11 +223,11 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 	@Override
 	public int getLayoutId(int type) {
 		if (type == itemViewType) {
-			return R.layout.U;
+			return R.layout.a8_u_cap;
 		} else if (type == footerViewType) {
-			return R.layout.V;
+			return R.layout.a8_v_cap;
 		} else {
-			return R.layout.W;
+			return R.layout.a8_w_cap;
 		}
 	}
 	

@@ -119,7 +119,7 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 
 	@Override
 	public int getLayoutId(int type) {
-		return R.layout.X;
+		return R.layout.a8_x_cap;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class DeviceMapDialog extends BottomDialog implements ViewHelper {
      * Views are looked up only after super has set the layout.
      */
     public DeviceMapDialog(BaseLoadingActivity activity, MapSource mapSource) {
-        super(activity, R.style.m, R.layout.F);
+        super(activity, R.style.m, R.layout.a8_f_cap);
         this.navigator = activity;
         this.mapSource = mapSource;
         bindViews();

@@ -35,7 +35,7 @@ public class OptionListDialog extends BottomListDialog<OptionListDialog.OptionIt
     }
 
     public OptionListDialog(Context context) {
-        super(context, R.layout.z);
+        super(context, R.layout.a8_z);
         setTitle(R.string.n);
     }
 
@@ -97,7 +97,7 @@ public class OptionListDialog extends BottomListDialog<OptionListDialog.OptionIt
 
         @Override
         public int getLayoutId(int viewType) {
-            return R.layout.O;
+            return R.layout.a8_o_cap;
         }
 
         @Override

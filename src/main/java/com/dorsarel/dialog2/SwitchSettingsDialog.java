@@ -134,7 +134,7 @@ public class SwitchSettingsDialog extends BaseDialog implements ViewHelper {
     };
 
     public SwitchSettingsDialog(BaseLoadingActivity context) {
-        super(context, R.style.s, R.layout.J);
+        super(context, R.style.s, R.layout.a8_j_cap);
 
         openSwitch = findViewById(R.id.a2);
         pushSwitch = findViewById(R.id.V1);

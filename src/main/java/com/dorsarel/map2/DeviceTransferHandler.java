@@ -1,9 +1,11 @@
 package com.dorsarel.map2;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorsarel.contour.MapLayerRouter;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.impl.NoopListener;
@@ -44,8 +46,9 @@ import app.data2.ValueResolver;
  * "106" carpet boost; "107" breakpoint clean; "108" y-clean; "109" child lock; "110" do not disturb;
  * "112" do-not-disturb period; "116" query ("onePic", "status", "mapList"...); "117" confirm;
  * "118" map command {func, ...}; "155" consumables {key: [used hours, life hours]}; "156" reset of
- * a consumable; "157" device info {model, softwareVersion, hardwareVersion, sn, mac, ip, wifi};
- * "158" volume.
+ * a consumable; "157" device info {model, softwareVersion, hardwareVersion, sn, mac, ip, wifi,
+ * features};
+ * "158" volume. Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
  */
 public class DeviceTransferHandler extends NoopListener implements MapService {
 
@@ -68,9 +71,6 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     public static final String DP_RESET = "156";
     public static final String DP_INFO = "157";
     public static final String DP_VOLUME = "158";
-
-    /** Consumables in the order the robot reports them. */
-    public static final String[] CONSUMABLES = {"sideBrush", "rollBrush", "hepa", "sensor", "dustbag", "maintain"};
 
     public String devId;
 
@@ -278,6 +278,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         info.mac = readStringOr(about, "mac", null);
         info.ip = readStringOr(about, "ip", null);
         info.wifi = readStringOr(about, "wifi", null);
+        // the robot's feature flags (MiscUtil.getFlag): 1 supported, 0 not, -1 up to the app config
+        info.fanLevels = readIntArray(about, "features");
         return info;
     }
 
@@ -358,7 +360,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public boolean isAvailable(DeviceBean2 device, boolean checkOnline) {
-        return isDeviceBusy(device, false, checkOnline);
+        return !isDeviceBusy(device, false, checkOnline);
     }
 
     @Override
@@ -734,6 +736,44 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
+    public ApiRequest setMapVersion(String action, int mapId) {
+        return buildMapOperationRequest(action, mapId);
+    }
+
+    @Override
+    public ApiRequest setMapPair(String query, String source) {
+        return mapCommand(query, "source", source);
+    }
+
+    /** Sends the robot to a point of the map. */
+    @Override
+    public ApiRequest setMapOffset(int x, int y) {
+        return mapCommand("pinTo", "x", x, "y", y);
+    }
+
+    @Override
+    public ApiRequest setMapRegion(int mapId, int count, String names, int[] paths, int[] levels) {
+        return mapCommand("locationZones", "mapId", mapId, "count", count, "names", names, "paths", paths, "levels", levels);
+    }
+
+    /** The clean mode of each room, as the room tiles the screen edited. */
+    @Override
+    public ApiRequest writeMapBlock(int mapId, byte[] tiles, int mode) {
+        return mapCommand("roomCleanMode", "mapId", mapId, "tiles", Base64.encodeToString(tiles, Base64.NO_WRAP), "mode", mode);
+    }
+
+    @Override
+    public Map<String, Object> buildForbiddenZoneParams(MapBean map) {
+        Map value = new LinkedHashMap();
+        value.put("func", "forbiddenZones");
+        value.put("mapId", map.id);
+        value.put("zones", zoneList(map.forbiddenZones));
+        Map<String, Object> dps = new HashMap<>();
+        dps.put(DP_MAP, serializeMap(value));
+        return dps;
+    }
+
+    @Override
     public ApiRequest getSwitchRequest(boolean on) {
         return buildSaveMapRequest(on);
     }
@@ -992,6 +1032,28 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return list == null ? "" : TextUtils.join(",", list);
     }
 
+    // ---- maps: the robot's map files go through the map parser
+
+    public MapParser mapParser = new MapParser();
+
+    /** The robot's map comes as a file of the sweeper cloud session, which the screen starts. */
+    @Override
+    public int getMapLength(String productId) {
+        return 0;
+    }
+
+    /** A downloaded map of the device becomes the current map once parsed. */
+    @Override
+    public void saveMapData(DeviceBean2 device, byte[] data, boolean isCached) {
+        MapLayerRouter.getInstance().getExecutor().execute(mapParser.new MapLoadTask(device.devId, data));
+    }
+
+    /** A history map (cleaning records) is parsed and handed to the callback. */
+    @Override
+    public void decodeMap(byte[] data, ResultCallback<MapBean> callback) {
+        MapLayerRouter.getInstance().getExecutor().execute(mapParser.new HistoryMapTask(data, callback));
+    }
+
     // ---- JsonAccessor: the codecs of the dp values
 
     @Override
@@ -1089,7 +1151,9 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, dpCode, current);
     }
 
-    // ---- members no screen of the A8 suite calls
+    // ---- members the map-edit screens and the map parser call (jobs 54-57: to be written from their
+    // runs) and members nothing calls
+
     @Override
     public boolean shouldPatchMap(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
         return false;
@@ -1098,10 +1162,6 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     @Override
     public boolean canPatchMap(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
         return false;
-    }
-
-    @Override
-    public void saveMapData(DeviceBean2 arg0, byte[] arg1, boolean arg2) {
     }
 
     @Override
@@ -1149,11 +1209,6 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest setMapPair(String arg0, String arg1) {
-        return null;
-    }
-
-    @Override
     public ApiRequest setMapRetry(boolean arg0) {
         return null;
     }
@@ -1165,11 +1220,6 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public ApiRequest setMapAutoLoad(boolean arg0) {
-        return null;
-    }
-
-    @Override
-    public ApiRequest setMapOffset(int arg0, int arg1) {
         return null;
     }
 
@@ -1190,16 +1240,6 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public ApiRequest setMapName(String arg0) {
-        return null;
-    }
-
-    @Override
-    public ApiRequest setMapVersion(String arg0, int arg1) {
-        return null;
-    }
-
-    @Override
-    public ApiRequest setMapRegion(int arg0, int arg1, String arg2, int[] arg3, int[] arg4) {
         return null;
     }
 
@@ -1229,18 +1269,13 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest writeMapBlock(int arg0, byte[] arg1, int arg2) {
-        return null;
-    }
-
-    @Override
     public SampleSeries parseDeviceInfo(Map arg0) {
         return null;
     }
 
     @Override
     public Map buildMapRequest(int arg0, String arg1, String arg2) {
-        return new HashMap();
+        return new HashMap(java.util.Collections.singletonMap(DP_MAP, mapCommand("voice", "id", arg0, "name", arg1, "file", arg2).value));
     }
 
     @Override
@@ -1256,11 +1291,6 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     @Override
     public List listMapFiles(String arg0) {
         return new ArrayList();
-    }
-
-    @Override
-    public int getMapLength(String arg0) {
-        return 0;
     }
 
     @Override
@@ -1301,12 +1331,4 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return new ArrayList();
     }
 
-    @Override
-    public void decodeMap(byte[] arg0, ResultCallback<MapBean> arg1) {
-    }
-
-    @Override
-    public Map<String, Object> buildForbiddenZoneParams(MapBean arg0) {
-        return new HashMap();
-    }
 }

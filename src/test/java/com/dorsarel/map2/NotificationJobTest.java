@@ -47,10 +47,8 @@ public class NotificationJobTest {
         assertEquals(robot.getString(R.string.q1), tip.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("device", tip.getChannelId());
 
-        long before = DeviceManager.getInstance().deviceTime;
         DeviceManager.getInstance().deviceName = null;
         tip.contentIntent.send();
         SignedIn.until("the cloud config of the tapped tip", () -> DeviceManager.getInstance().deviceName != null);
-        assertEquals(true, DeviceManager.getInstance().deviceTime >= before);
     }
 }

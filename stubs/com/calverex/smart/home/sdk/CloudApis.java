@@ -33,6 +33,18 @@ final class CloudApis {
         return v == null ? def : Integer.parseInt(String.valueOf(v));
     }
 
+    /** Adds each logged value of the asked dp to the period (keyed in the given pattern) it was reported in. */
+    static JSONObject sums(String devId, Map<String, ?> params, JSONObject periods, String pattern) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.US);
+        for (JSONObject e : dpLog.getOrDefault(devId, new ArrayList<>())) {
+            String key = format.format(new java.util.Date(e.getLongValue("timeStamp") * 1000));
+            if (String.valueOf(params.get("dpId")).equals(String.valueOf(e.get("dpId"))) && periods.containsKey(key)) {
+                periods.put(key, String.valueOf(Float.parseFloat(periods.getString(key)) + Float.parseFloat(e.getString("value"))));
+            }
+        }
+        return periods;
+    }
+
     static Object call(String apiName, Map<String, ?> params) {
         String devId = String.valueOf(params.get("devId"));
         switch (apiName) {
@@ -77,6 +89,32 @@ final class CloudApis {
             }
             case "tuya.m.sweeper.cleaning.history.delete":
                 return String.valueOf(SweeperKitImpl.deleteRecord(devId, String.valueOf(params.get("uuid"))));
+            case "tuya.m.dp.rang.stat.hour.list": {
+                // the hours of one day with the sum of what the device reported on the dp in each
+                JSONObject hours = new JSONObject(true);
+                for (int h = 0; h < 24; h++) {
+                    hours.put(params.get("date") + String.format(java.util.Locale.US, "%02d", h), "0");
+                }
+                return sums(devId, params, hours, "yyyyMMddHH");
+            }
+            case "tuya.m.dp.rang.stat.day.list": {
+                JSONObject days = new JSONObject(true);
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                try {
+                    c.setTime(day.parse(String.valueOf(params.get("startDay"))));
+                    for (int i = 0; i < 366 && day.format(c.getTime()).compareTo(String.valueOf(params.get("endDay"))) <= 0; i++) {
+                        days.put(day.format(c.getTime()), "0");
+                        c.add(java.util.Calendar.DATE, 1);
+                    }
+                } catch (java.text.ParseException e) {
+                    return null;
+                }
+                JSONObject result = new JSONObject();
+                result.put("result", sums(devId, params, days, "yyyyMMdd"));
+                result.put("min", "0");
+                return result;
+            }
             case "tuya.m.device.media.latest":
             case "tuya.m.device.media.detail": {
                 JSONObject result = new JSONObject();

@@ -15,6 +15,7 @@ import com.calverex.smart.android.device.enums.TimerDeviceTypeEnum;
 import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.api.ILogoutCallback;
 import com.calverex.smart.android.user.api.IReNickNameCallback;
+import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.api.IUidLoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.api.IThingHome;
@@ -92,6 +93,9 @@ public final class ThingHomeSdk {
     static String pushToken;
     /** Devices switched into pairing mode near the phone: found by the BLE scan, taken by the next activator. */
     static final List<ScanDeviceBean> pairing = new ArrayList<>();
+    /** Codes the platform sent by SMS, per user name, and the user names whose code was checked since. */
+    static final Map<String, String> codes = new HashMap<>();
+    static final java.util.Set<String> checked = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Firmware the vendor has released, per product id. */
     static final Map<String, String> firmware = new HashMap<>();
 
@@ -142,6 +146,16 @@ public final class ThingHomeSdk {
 
     interface ErrorSink {
         void onError(String code, String msg);
+    }
+
+    /** The SMS code the platform last sent to this user name, as the phone would receive it; null when none. */
+    public static String sentCode(String userName) {
+        return codes.get(userName);
+    }
+
+    /** True once after the platform checked a code for this user name, as the app's cloud asks it server to server. */
+    public static boolean takeCheckedCode(String userName) {
+        return checked.remove(userName);
     }
 
     /** Puts a simulated device into pairing mode near the phone, as a user holding its button would. */
@@ -462,10 +476,62 @@ public final class ThingHomeSdk {
             post(() -> {
                 if (userName == null || userName.isEmpty()) {
                     callback.onError("ILLEGAL_PARAM", "user name is empty");
+                } else if (type != 1 && !users.containsKey(userName)) {
+                    callback.onError("NOT_EXISTS", "account does not exist");
                 } else {
+                    codes.put(userName, String.format("%06d", new java.util.Random().nextInt(1000000)));
                     callback.onSuccess();
                 }
             });
+        }
+
+        public void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, IResultCallback callback) {
+            String error = useCode(userName, code);
+            post(() -> {
+                if (error == null) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError("CODE_WRONG", error);
+                }
+            });
+        }
+
+        public void registerAccountWithPhone(String countryCode, String phone, String password, String code, IRegisterCallback callback) {
+            String error = users.containsKey(phone) ? "account already exists" : useCode(phone, code);
+            String signedIn = error == null ? signIn(countryCode, phone, password) : error;
+            post(() -> {
+                if (signedIn == null) {
+                    callback.onSuccess(session);
+                } else {
+                    callback.onError("REGISTER_FAILED", signedIn);
+                }
+            });
+        }
+
+        public void loginWithPhone(String countryCode, String phone, String code, ILoginCallback callback) {
+            String error = users.containsKey(phone) ? useCode(phone, code) : "account does not exist";
+            if (error == null) {
+                session = users.get(phone);
+                session.sid = newId();
+                hadSession = true;
+            }
+            post(() -> {
+                if (error == null) {
+                    callback.onSuccess(session);
+                } else {
+                    callback.onError("LOGIN_FAILED", error);
+                }
+            });
+        }
+
+        /** Uses up the code last sent to the user name; the number then counts as checked by the platform. */
+        static String useCode(String userName, String code) {
+            if (code == null || !code.equals(codes.get(userName))) {
+                return "verification code is wrong";
+            }
+            codes.remove(userName);
+            checked.add(userName);
+            return null;
         }
     }
 

@@ -148,7 +148,7 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
     this.tvMac = (TextView) bindings[48];
     this.llSendText = (TextView) bindings[49];
     this.tvCopyInfo = (TextView) bindings[50];
-    this.llEditName = (LinearLayout) bindings[51];
+    this.llEditName = (LinearLayout) bindings[4];
     this.itemOwnerEntry = (View) bindings[52];
     this.llOwnerOnly = (LinearLayout) bindings[53];
     this.llLinkSection = (LinearLayout) bindings[54];
@@ -161,7 +161,7 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
     this.itemWaterChoice = (LabelView) bindings[33];
     this.itemWashingInterval = (LabelView) bindings[31];
     this.itemTimingTask = (View) bindings[14];
-    this.itemResetMap = (View) bindings[64];
+    this.itemResetMap = (View) bindings[34];
     this.itemCleanRecord = (LabelView) bindings[13];
     this.itemFindRobot = (View) bindings[37];
     this.tvDeviceId = (TextView) bindings[67];
@@ -175,7 +175,7 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
     this.tvRemoveDevice = (TextView) bindings[43];
     this.viewResetLine = (View) bindings[76];
     this.llFunctionGroup = (LinearLayout) bindings[77];
-    this.itemVoiceHelp = (LabelView) bindings[78];
+    this.itemVoiceHelp = (LabelView) bindings[38];
     this.tvDeviceName = (TextView) bindings[79];
     this.ivDevice = (ImageView) bindings[80];
     this.tvNoDisturbStatus = (TextView) bindings[19];

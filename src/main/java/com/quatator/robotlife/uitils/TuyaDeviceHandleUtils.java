@@ -3597,11 +3597,11 @@ public class TuyaDeviceHandleUtils {
     }
 
     public String getCleaningCustomValue() {
-        return cleaningCustomValue;
+        return dp150Value;
     }
 
     public String getCustomCleanSwitchData() {
-        return customCleanSwitchData;
+        return dp151Value;
     }
 
     public String getChargeState() {
@@ -3648,12 +3648,10 @@ public class TuyaDeviceHandleUtils {
         return autoClean;
     }
 
-    /** Kept on the phone: clean right after a new map is built. */
+    /** The T1's start and pause (power dp 1): its callers pass true to pause a working washer, false to start it. */
     public void setAutoClean(boolean auto, IDeviceHandelResult result) {
         autoClean = auto;
-        if (result != null) {
-            result.onSuccess();
-        }
+        publishDps("{\"1\":" + !auto + "}", result);
     }
 
     /** Starts building a new map, which replaces the old one. */

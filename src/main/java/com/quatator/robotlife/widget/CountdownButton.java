@@ -359,7 +359,7 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton i
             if (TextUtils.isEmpty(countryCode)) {
                 return;
             }
-            requestCode(target, countryCode, 2);
+            if ("tuya".equals(SharedPrefs.getInstance().getSmsPlatform())) { startCountdown(); sendVerifyCode(target, countryCode, 2); } else requestCode(target, countryCode, 2);
         } else if (type == RegisterActivity.requestCode) {
             requestRegisterCode(1, target);
         } else if (type == RetrievePasswordActivity.TYPE_SECOND) {

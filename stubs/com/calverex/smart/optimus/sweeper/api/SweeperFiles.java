@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 public final class SweeperFiles {
     static final int WIDTH = 60;
     static final int HEIGHT = 40;
+    /** The products whose robots navigate by laser, as the vendor's cloud declares them. */
+    public static final java.util.Set<String> LASER_PRODUCTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private SweeperFiles() {
     }
@@ -30,6 +32,7 @@ public final class SweeperFiles {
         byte[] packed = LZ4Factory.fastestJavaInstance().fastCompressor().compress(cells);
         byte[] header = new byte[24];
         header[0] = 0x01;
+        header[3] = 0x01; // the robot's map may be edited (rooms, walls, doors)
         putShort(header, 4, WIDTH);
         putShort(header, 6, HEIGHT);
         putShort(header, 8, WIDTH / 2 * 10);

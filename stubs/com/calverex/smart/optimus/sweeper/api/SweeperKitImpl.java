@@ -38,7 +38,7 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
 
     public static void onDeviceBound(DeviceBean device) {
         String devId = device.devId;
-        byte[] map = SweeperFiles.map(devId);
+        byte[] map = A8Maps.PRODUCTS.contains(device.productId) ? A8Maps.map(devId) : SweeperFiles.map(devId);
         byte[] route = SweeperFiles.route(devId);
         SweeperPathBean path = new SweeperPathBean();
         path.mapPath = devId + "/map/" + nextId + ".bin";
@@ -78,9 +78,20 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         record.time = System.currentTimeMillis() / 1000;
         record.bucket = BUCKET;
         record.file = devId + "/record/" + record.id + ".bin";
-        // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
-        record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);
-        files.put(record.file, files.get(path.mapPath));
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        byte[] data = files.get(path.mapPath);
+        if (device != null && SweeperFiles.LASER_PRODUCTS.contains(device.productId)) {
+            // a laser robot: id, start date and time, minutes, area in m2, map length, path length; the file holds map then path
+            byte[] route = files.get(path.routePath);
+            String start = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US).format(new java.util.Date((record.time - cleanTime) * 1000));
+            record.extend = String.format(java.util.Locale.US, "%d_%s_%03d_%03d_%d_%d", record.id, start, Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), data.length, route.length);
+            data = java.util.Arrays.copyOf(data, data.length + route.length);
+            System.arraycopy(route, 0, data, data.length - route.length, route.length);
+        } else {
+            // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
+            record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);
+        }
+        files.put(record.file, data);
         histories.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, record);
         return record;
     }
@@ -169,6 +180,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
 
     /** Voice packs and other files offered for a device; the simulated cloud offers none beyond what it was given. */
     public static class FileDownload {
+        /** The files (voice packs) the cloud publishes for the devices. */
+        public static final List<SweeperFileListInfoBean> offered = new java.util.concurrent.CopyOnWriteArrayList<>();
         final String devId;
 
         FileDownload(String devId) {
@@ -176,7 +189,7 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         }
 
         public void getFileList(IThingResultCallback<List<SweeperFileListInfoBean>> callback) {
-            List<SweeperFileListInfoBean> l = new ArrayList<>();
+            List<SweeperFileListInfoBean> l = new ArrayList<>(offered);
             MAIN.post(() -> callback.onSuccess(l));
         }
     }

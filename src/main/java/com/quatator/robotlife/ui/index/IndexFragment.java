@@ -19,6 +19,7 @@ import com.quatator.robotlife.ui.device.detail.DeviceM1DetailActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterDetailActivity;
+import com.quatator.robotlife.ui.device.product_list.ProductListActivity3;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
 
@@ -64,9 +65,15 @@ public class IndexFragment extends BaseFragment {
         }
         viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(IndexViewModel.class);
         viewModel.setContext(getActivity());
+        viewModel.observeWorkState(getViewLifecycleOwner());
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(getViewLifecycleOwner(), viewModel::parseMapData);
+        binding.linearLayoutFour.setOnClickListener(v -> ProductListActivity3.launch(getActivity(), false, false));
 
         deviceAdapter = new OtherDeviceBannerAdapter(new ArrayList<>(), getActivity());
-        deviceAdapter.setCallBack((device, online) -> openDevicePage(getActivity(), device));
+        deviceAdapter.setCallBack((device, online) -> {
+            viewModel.setDeviceInfo(device.getThird_dev_id(), device.getNavigation_type(), device.getId());
+            openDevicePage(getActivity(), device);
+        });
         binding.bottomBanner.isAutoLoop(false);
         binding.bottomBanner.setAdapter(deviceAdapter);
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 
 import com.calverex.smart.android.user.bean.User;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.library.EventBusBean;
 import com.quatator.library.base.BaseActivity;
 import com.quatator.library.base.BaseViewModel;
@@ -134,7 +135,7 @@ public class LoginViewModel extends BaseViewModel {
     public final void loginIotAccount(String mobileCode, String account, String accessToken, String nickName, String thirdPassword, String message) {
         // The server-issued uuid and password are reused for the IoT account. On this path the
         // access token is stored only after the IoT sign-in succeeds.
-        AccountManagerUtils.getInstance().registAccount(account, thirdPassword, mobileCode, false, new AccountManagerUtils.RegistAccountListener() {
+        AccountManagerUtils.getInstance().registAccount(mobileCode, account, thirdPassword, false, new AccountManagerUtils.RegistAccountListener() {
             @Override
             public void onSuccess(User user, long homeId) {
                 dismissLoadingDialog();
@@ -377,10 +378,39 @@ public class LoginViewModel extends BaseViewModel {
             }
             return;
         }
+        // A code that the device SDK sent (it reported the code's type) is used there first.
+        if (type == LoginActivity.TYPE_SMS_CODE && currentType != 0) {
+            loginWithSdkCode(SharedPrefs.getInstance().getCountryCode(), account, password);
+            return;
+        }
         // The second field is passed as both password and captcha, and login uses the one its mode
         // needs. The account is non-empty here, so login never takes the one-click branch from
         // this call.
         login(account, password, password, "", "");
+    }
+
+    // The SDK checks the code (any other type), registers the new number (type 1) or logs it in
+    // (type 2); then the cloud registers or logs in the account without a captcha.
+    public final void loginWithSdkCode(String mobileCode, String account, String code) {
+        if (currentType != 1 && currentType != 2) {
+            LoginViewModel$6 callback = new LoginViewModel$6();
+            callback.viewModel = this;
+            callback.account = account;
+            callback.mobileCode = mobileCode;
+            ThingHomeSdk.getUserInstance().checkCodeWithUserName(account, "", mobileCode, code, currentType, callback);
+        } else if (currentType == 1) {
+            LoginViewModel$7 callback = new LoginViewModel$7();
+            callback.viewModel = this;
+            callback.account = account;
+            callback.mobileCode = mobileCode;
+            ThingHomeSdk.getUserInstance().registerAccountWithPhone(mobileCode, account, "", code, callback);
+        } else {
+            LoginViewModel$8 callback = new LoginViewModel$8();
+            callback.viewModel = this;
+            callback.account = account;
+            callback.mobileCode = mobileCode;
+            ThingHomeSdk.getUserInstance().loginWithPhone(mobileCode, account, code, callback);
+        }
     }
 
     /**

@@ -202,7 +202,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
     public final void registerAccount(String countryCode, String tyAccount,String accessToken,String nickName,String psd) {
         // Registers with psd from the intent, not with the password just entered.
-        AccountManagerUtils.getInstance().registAccount(tyAccount, psd, countryCode, false, new AccountManagerUtils.RegistAccountListener() {
+        AccountManagerUtils.getInstance().registAccount(countryCode, tyAccount, psd, false, new AccountManagerUtils.RegistAccountListener() {
             @Override
             public void onError(String error) {
                 LogUtil.d("test", error);

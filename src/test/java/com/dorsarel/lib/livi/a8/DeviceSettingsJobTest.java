@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 53 and 58: the settings hub opens the vacuum settings, whose switches set the robot's dps. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs 53 and 58: the settings hub opens the vacuum settings, whose switches and suction set the robot's dps. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
 
@@ -49,6 +52,13 @@ public class DeviceSettingsJobTest {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
         home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
+        Map<String, Object> info = new HashMap<>();
+        // speed modes (feature 2) supported, suction at level 2
+        info.put("features", new int[]{0, 0, 1});
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("157", A8Home.object(info));
+        dps.put("104", "2");
+        home.robotReports(dps);
 
         robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
@@ -66,5 +76,12 @@ public class DeviceSettingsJobTest {
         DeviceRobotJobTest.tapLater(vacuum.childLockSwitch);
         assertEquals("true", home.robotDps().get("109"));
         assertEquals(true, vacuum.childLockSwitch.open);
+
+        assertEquals(vacuum.getString(R.string.r), vacuum.modeTitleView.getText().toString());
+        DeviceRobotJobTest.tapLater(vacuum.findViewById(R.id.v0));
+        vacuum.modeDialog.listView.performItemClick(null, 2, 2);
+        SignedIn.idle(10);
+        assertEquals("3", home.robotDps().get("104"));
+        assertEquals(vacuum.getString(R.string.u), vacuum.modeTitleView.getText().toString());
     }
 }

@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.bean.MemberBean;
+import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
@@ -107,13 +110,46 @@ public final class SignedIn {
         members.binding.btnInvite.performClick();
         until("the invitation", () -> members.binding.layoutInviteSuccess.getVisibility() == View.VISIBLE);
         MainActivity main = loginAs(guest);
-        main.binding.navigationBar.selectTab(1);
-        NotifyListFragment notices = (NotifyListFragment) ((NotifyFragment) main.fragments.get(1)).fragments.get(2);
-        until("the invitation listed", () -> notices.visitAdapter != null && notices.binding.recyclerView.getAdapter().getItemCount() == 1);
-        layout(main);
+        NotifyListFragment notices = notifyPage(main, 2);
         notices.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
         until("the invitation accepted", () -> texts(notices.binding.recyclerView).contains("Status agreed"));
         return main;
+    }
+
+    /** The notifications tab's page (0 device faults, 1 device messages, 2 notices), once it lists its rows. */
+    public static NotifyListFragment notifyPage(MainActivity main, int index) {
+        main.binding.navigationBar.selectTab(1);
+        NotifyListFragment page = (NotifyListFragment) ((NotifyFragment) main.fragments.get(1)).fragments.get(index);
+        until("notifications page " + index, () -> page.binding.recyclerView.getAdapter() != null && page.binding.recyclerView.getAdapter().getItemCount() > 0);
+        layout(main);
+        return page;
+    }
+
+    /** The innermost list row showing this text. */
+    public static View row(View list, String text) {
+        View found = find(list, text);
+        assertNotNull(text + " not in " + texts(list), found);
+        while (!(found.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    /** The home's members as the device SDK holds them. */
+    public static java.util.List<MemberBean> sdkMembers(long thirdHomeId) {
+        java.util.List<MemberBean> members = new java.util.ArrayList<>();
+        ThingHomeSdk.getMemberInstance().queryMemberList(thirdHomeId, new IThingGetMemberListCallback() {
+            @Override
+            public void onSuccess(java.util.List<MemberBean> list) {
+                members.addAll(list);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle(2);
+        return members;
     }
 
     /** Starts the screen an intent opens and lets its first frame run (data bindings, first requests). */

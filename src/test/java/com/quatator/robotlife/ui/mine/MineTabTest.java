@@ -22,6 +22,7 @@ import com.quatator.robotlife.R;
 import com.quatator.robotlife.h5.AndroidH5Activity;
 import com.quatator.robotlife.databinding.FragmentMineBinding;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.core.content.FileProvider;
 
 import com.quatator.cloudstub.CloudStub;
+import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.dialog.APPUpdateDialog;
 import com.quatator.robotlife.ui.home.SignedIn;
@@ -44,11 +45,13 @@ public class AppUpgradeTest {
                 "is_force_update", "1", "description", "Notes: faster maps", "apk", "package v3.3.0"));
         String account = "up" + System.nanoTime() % 1000000 + "@example.com";
         CloudStub.createAccount(account, SignedIn.PASSWORD, "Uma");
-        SignedIn.loginAs(account);
+        MainActivity main = SignedIn.loginAs(account);
         SignedIn.until("the upgrade offer", () -> ShadowDialog.getLatestDialog() instanceof APPUpdateDialog);
         APPUpdateDialog offer = (APPUpdateDialog) ShadowDialog.getLatestDialog();
         String text = SignedIn.texts(offer.getWindow().getDecorView());
         assertTrue(text, text.contains("v3.3.0") && text.contains("faster maps"));
+        // the Mine tab's mark for the new version
+        assertTrue(main.appUpgradeTipShown);
         offer.findViewById(R.id.f0).performClick();
 
         AppUpgradeActivity upgrade = SignedIn.open(AppUpgradeActivity.class, SignedIn.next(AppUpgradeActivity.class));

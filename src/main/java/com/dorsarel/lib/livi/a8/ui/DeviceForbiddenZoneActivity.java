@@ -94,7 +94,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.f;
+        return R.layout.a8_f;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.g;
+        return R.layout.a8_g;
     }
 
     @Override

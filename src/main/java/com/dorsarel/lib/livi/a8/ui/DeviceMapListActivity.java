@@ -290,7 +290,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     */
    public final void showLoadingDialog() {
       if (mapDialog == null) {
-         mapDialog = new BaseDialog(this, R.style.s, R.layout.G);
+         mapDialog = new BaseDialog(this, R.style.s, R.layout.a8_g_cap);
          mapDialog.findViewById(R.id.h).setOnClickListener(this::dismissDialog);
          ((TextView) mapDialog.findViewById(R.id.p3)).getPaint().setFakeBoldText(true);
       }

@@ -46,7 +46,7 @@ public class DeviceMoreMapActivity extends BaseDeviceActivity implements ListLoa
 
    @Override
    public int getLayoutId() {
-      return R.layout.k;
+      return R.layout.a8_k;
    }
 
    @Override

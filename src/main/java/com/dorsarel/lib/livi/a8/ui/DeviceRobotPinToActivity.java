@@ -52,7 +52,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.m;
+        return R.layout.a8_m;
     }
 
     @Override

@@ -361,7 +361,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
         @Override
         public int getLayoutId(int position) {
-            return R.layout.a8_z;
+            return R.layout.a8_z_cap;
         }
 
         @Override

@@ -149,7 +149,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
 
         @Override
         public int getLayoutId(int viewType) {
-            return R.layout.b0;
+            return R.layout.a8_b0;
         }
     }
 
@@ -184,7 +184,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.t;
+        return R.layout.a8_t;
     }
 
     @Override

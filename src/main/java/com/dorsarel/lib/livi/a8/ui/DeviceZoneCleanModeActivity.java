@@ -93,7 +93,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.u;
+        return R.layout.a8_u;
     }
 
     @Override

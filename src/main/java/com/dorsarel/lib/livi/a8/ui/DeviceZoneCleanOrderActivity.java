@@ -83,7 +83,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         // Works on a copy, so dropping unknown zones never changes the map's own clean order.
         ArrayList<Integer> arr = new ArrayList<Integer>(moduleInfo.getCleanOrder());
 
-        final SparseArray<?> map = mapView.getMapParms().layers;
+        final SparseArray<?> map = mapView.getMapParms().tileCache;
         if (map == null) {
             return new int[]{};
         }
@@ -120,7 +120,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.v;
+        return R.layout.a8_v;
     }
 
     /**

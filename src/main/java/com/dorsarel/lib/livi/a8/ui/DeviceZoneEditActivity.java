@@ -374,12 +374,12 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.w;
+        return R.layout.a8_w;
     }
 
     @Override
     public void onDeviceReady() {
-        initViews();
+        initTitleBar();
         int moduleId = getIntent().getIntExtra("Mode", -1);
         mapBean = DeviceManager.getInstance().findModuleById(moduleId);
         // Without the module for the "Mode" extra, nothing can be edited, so the screen closes.

@@ -12,8 +12,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the N3 laser detail opened from the home tab starts the robot and shows what it reports. */
+/** Job 37: the N3 laser detail opened from the home tab starts the robot, saves its map and opens the spot editor on it. */
 @RunWith(RobolectricTestRunner.class)
 public class N3DetailTest {
 
@@ -28,25 +30,35 @@ public class N3DetailTest {
     }
 
     @Test
-    public void startFromTheHomeTabReachesTheRobot() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void startSaveMapAndSpot() {
         DeviceHost host = new DeviceHost();
         host.login();
         HomeTab tab = new HomeTab();
         DeviceN3DetailActivity detail = tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"8\":80}");
+        assertTrue(shown(detail).contains(UIUtils.getString(R.string.R3) + "\n"));
+        assertTrue(shown(detail).contains("80%"));
 
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"6\":80}");
-        System.out.println("SHOWN1 " + DeviceHost.texts(detail.getWindow().getDecorView()).replace('\n', '|'));
         DeviceHost.clickCell(detail, 0);
-        assertEquals(Boolean.TRUE, tab.dps().get("2"));
+        assertEquals(Boolean.TRUE, tab.dps().get("1"));
         DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
-        System.out.println("MAP " + detail.binding.A0.getLaserMapData().length + " cells=" + detail.binding.A0.hasMapCells() + " list=" + detail.binding.A0.getMapEditInfoBeanList());
+        assertTrue(shown(detail).contains(UIUtils.getString(R.string.a4) + "\n"));
+
+        // the map the robot streamed is saved into slot 01
+        assertTrue(detail.binding.A0.hasMapCells());
         detail.binding.u0.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
         DeviceHost.idle(10);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + d + " " + (d == null ? "" : DeviceHost.texts(d.getWindow().getDecorView()).replace('\n', '|')));
-        if (d != null) { d.findViewById(R.id.Q).performClick(); DeviceHost.idle(10); }
-        System.out.println("DP15 " + tab.dps().get("15"));
-        System.out.println("SHOWN2 " + DeviceHost.texts(detail.getWindow().getDecorView()).replace('\n', '|'));
+        assertEquals("AA0002400141", tab.dps().get("15"));
+        assertEquals(UIUtils.getString(R.string.U8), ShadowToast.getTextOfLatestToast());
+
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\"}");
+        detail.binding.K.performClick();
+        MapSettingEditCleanLaserActivity spot = host.follow(MapSettingEditCleanLaserActivity.class);
+        assertEquals(UIUtils.getString(R.string.Q1), spot.binding.C.getText().toString());
+    }
+
+    private static String shown(DeviceN3DetailActivity detail) {
+        return DeviceHost.texts(detail.getWindow().getDecorView());
     }
 }

@@ -9,6 +9,7 @@ import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterAnalysisActivity;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterDetailActivity;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterFilterActivity;
 import com.quatator.robotlife.ui.device.setting.pet_water.DevicePetWaterSettingActivity;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 40: the pet water fountain's detail switches the pump, shows the reported level and resets the filter in the cloud. */
+/** Job 40: the pet water fountain's detail switches the pump, shows the reported level and drinking, resets the filter in the cloud, opens its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PetWaterDetailTest {
 
@@ -35,7 +36,7 @@ public class PetWaterDetailTest {
     }
 
     @Test
-    public void pumpSwitchLevelAndFilterReset() {
+    public void pumpLevelDrinkingFilterAndSettings() {
         DeviceHost host = new DeviceHost();
         host.login();
         HomeTab tab = new HomeTab();
@@ -49,6 +50,14 @@ public class PetWaterDetailTest {
 
         DeviceHost.robotReports(devId, "{\"9\":\"low\"}");
         assertEquals(UIUtils.getStringRes(R.string.z0), detail.binding.textView.getText().toString());
+
+        DeviceHost.robotReports(devId, "{\"22\":3}");
+        assertEquals("3", detail.binding.mediumTextView.getText().toString());
+        detail.binding.mediumTextView.performClick();
+        DevicePetWaterAnalysisActivity analysis = host.follow(DevicePetWaterAnalysisActivity.class);
+        DeviceHost.idle(20);
+        assertTrue(DeviceHost.texts(analysis.getWindow().getDecorView()).contains("\n3ml\n"));
+        analysis.finish();
 
         detail.binding.thirdSuperTextView.performClick();
         DevicePetWaterFilterActivity filter = host.follow(DevicePetWaterFilterActivity.class);

@@ -8,11 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.HomeDeviceInfoBean;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.quatator.robotlife.ui.device.detail.DeviceM1DetailActivity;
 import com.quatator.robotlife.ui.device.history_clear_record_detail.HistoryClearRecordDetailActivity;
+import com.quatator.robotlife.ui.device.history_clear_record_detail.HistoryMopFloorRecordDetailActivity;
 import com.quatator.robotlife.ui.device.history_clear_record_list.HistoryClearRecordListActivity;
 import com.quatator.robotlife.ui.device.setting.DeviceSettingNewActivity;
+import com.quatator.robotlife.ui.index.IndexFragment;
+import com.quatator.robotlife.uitils.iot.IOTConfig;
 import com.quatator.robotlife.uitils.TimeUtils;
 
 import org.junit.AfterClass;
@@ -59,5 +64,35 @@ public class CleaningHistoryTest {
         HistoryClearRecordDetailActivity record = host.follow(HistoryClearRecordDetailActivity.class);
         String shown = DeviceHost.texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains(TimeUtils.formatDate(records.get(0).time * 1000, "yyyy-MM-dd H:m")));
+    }
+
+    @Test
+    public void laserRunListsItsTimeAndOpensItsMap() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeDeviceInfoBean device = host.nameAndGoHome(host.bind("pidm1", IOTConfig.BindType.typeTwo), "Study M1");
+        IndexFragment.openDevicePage(host.top(), device);
+        DeviceM1DetailActivity detail = host.follow(DeviceM1DetailActivity.class);
+        DeviceHost.idle(20);
+        // the robot uploads a finished run of 25 minutes over 12 m2
+        SweeperHistoryBean run = SweeperKitImpl.storeRecord(device.getThird_dev_id(), 12, 1500);
+        String[] fields = run.extend.split("_");
+        String started = TimeUtils.formatDate((run.time - 1500) * 1000, "yyyy-MM-dd HH:mm");
+
+        DeviceHost.clickCell(detail, 7);
+        host.follow(DeviceSettingNewActivity.class).findViewById(R.id.U7).performClick();
+        RecyclerView rows = host.follow(HistoryClearRecordListActivity.class).findViewById(R.id.p9);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        String row = DeviceHost.texts(rows);
+        assertTrue(row, row.contains(started) && row.contains("25 u5") && row.contains("12 m5"));
+
+        rows.getChildAt(0).performClick();
+        HistoryMopFloorRecordDetailActivity record = host.follow(HistoryMopFloorRecordDetailActivity.class);
+        DeviceHost.idle(10);
+        String shown = DeviceHost.texts(record.getWindow().getDecorView());
+        System.out.println("DETAIL-SHOWN " + shown);
+        assertTrue(shown, shown.contains(started));
+        assertEquals(Integer.parseInt(fields[5]), record.viewModel.mapBytes.getValue().length);
+        assertEquals(Integer.parseInt(fields[6]), record.viewModel.pathBytes.getValue().length);
     }
 }

@@ -47,7 +47,7 @@ public class DeviceSettingTest {
         return host.follow(DeviceSettingNewActivity.class);
     }
 
-    static void tap(Activity screen, String text) {
+    public static void tap(Activity screen, String text) {
         View v = SignedIn.find(screen.getWindow().getDecorView(), text);
         while (!v.isClickable()) {
             v = (View) v.getParent();

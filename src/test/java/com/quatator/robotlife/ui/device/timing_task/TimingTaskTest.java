@@ -90,7 +90,7 @@ public class TimingTaskTest {
     }
 
     /** The timers the device SDK holds for the robot, by the task name the app adds them under. */
-    private static List<Timer> timers(String devId) {
+    static List<Timer> timers(String devId) {
         List<Timer> out = new ArrayList<>();
         ThingHomeSdk.getTimerInstance().getTimerList("tuya", devId, TimerDeviceTypeEnum.DEVICE, new IThingDataCallback<TimerTask>() {
             @Override

@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
-import com.calverex.smart.home.sdk.bean.MemberBean;
-import com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.R;
@@ -23,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeDetailActivityTest {
@@ -82,6 +77,7 @@ public class HomeDetailActivityTest {
         SignedIn.joins(guest);
         assertEquals("2", SignedIn.cloudHome(home.getString("id"), null).getString("member_number"));
 
+        // the guest, signed in now, opens the home's details: no delete, only leave
         Intent open = new Intent(SignedIn.app(), HomeDetailActivity.class).putExtra("home_id", home.getString("id"))
                 .putExtra("third_home_id", thirdId).putExtra("home_name", home.getString("name"));
         HomeDetailActivity screen = SignedIn.open(HomeDetailActivity.class, open);
@@ -93,18 +89,6 @@ public class HomeDetailActivityTest {
         SignedIn.until("the screen to close", screen::isFinishing);
 
         assertEquals("1", SignedIn.cloudHome(home.getString("id"), null).getString("member_number"));
-        List<MemberBean> members = new ArrayList<>();
-        ThingHomeSdk.getMemberInstance().queryMemberList(thirdId, new IThingGetMemberListCallback() {
-            @Override
-            public void onSuccess(List<MemberBean> list) {
-                members.addAll(list);
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        SignedIn.idle(2);
-        assertEquals(1, members.size());
+        assertEquals(1, SignedIn.sdkMembers(thirdId).size());
     }
 }

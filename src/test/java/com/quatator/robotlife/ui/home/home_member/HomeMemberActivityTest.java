@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.home.home_member;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.MemberBean;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
-import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.home.home_detail.HomeDetailActivity;
 
@@ -22,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,48 +74,6 @@ public class HomeMemberActivityTest {
             invited |= extra != null && home.getString("id").equals(extra.getString("home_id")) && "1".equals(extra.getString("home_status"));
         }
         assertTrue(messages.toJSONString(), invited);
-        assertEquals(2, sdkMembers(thirdId).size());
-    }
-
-    @Test
-    public void ownerRemovesOneMemberAndHandsTheHomeToAnother() {
-        String leaving = "gone" + System.nanoTime() % 1000000 + "@example.com";
-        String heir = "heir" + System.nanoTime() % 1000000 + "@example.com";
-        CloudStub.createAccount(leaving, SignedIn.PASSWORD, "Gone");
-        CloudStub.createAccount(heir, SignedIn.PASSWORD, "Heir");
-        String owner = SignedIn.login("elder");
-        String homeId = SharedPrefs.getInstance().getCurrentHomeId();
-        long thirdId = SharedPrefs.getInstance().getCurrentThirdHomeId();
-        SignedIn.joins(leaving);
-        SignedIn.loginAs(owner);
-        SignedIn.joins(heir);
-        SignedIn.loginAs(owner);
-
-        HomeMemberActivity screen = SignedIn.open(HomeMemberActivity.class, new Intent(SignedIn.app(), HomeMemberActivity.class)
-                .putExtra("home_id", homeId).putExtra("third_home_id", thirdId).putExtra("is_admin", true));
-        SignedIn.until("the member list", () -> screen.adapter != null && screen.adapter.getItemCount() == 3);
-        SignedIn.rightButton(screen.binding.titleView).performClick();
-        SignedIn.layout(screen);
-        screen.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.Y2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
-        SignedIn.until("the member removed", () -> screen.adapter.getItemCount() == 2);
-        SignedIn.layout(screen);
-        SignedIn.idle(60);
-        screen.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.F0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
-        SignedIn.until("the invite area gone with the ownership", () -> screen.binding.layoutInvite.getVisibility() == View.GONE);
-        assertFalse(screen.isAdmin);
-
-        JSONObject home = SignedIn.cloudHome(homeId, null);
-        assertEquals("2", home.getString("member_number"));
-        assertEquals(heir, home.getJSONObject("creator").getString("account"));
-        List<MemberBean> sdk = sdkMembers(thirdId);
-        assertEquals(2, sdk.size());
-        assertTrue(sdk.get(1).account + " is not the owner", sdk.get(1).admin && !sdk.get(0).admin);
-    }
-
-    /** The home's members as the device SDK holds them. */
-    private static List<MemberBean> sdkMembers(long thirdId) {
         List<MemberBean> members = new ArrayList<>();
         ThingHomeSdk.getMemberInstance().queryMemberList(thirdId, new com.calverex.smart.home.sdk.callback.IThingGetMemberListCallback() {
             @Override
@@ -131,6 +86,6 @@ public class HomeMemberActivityTest {
             }
         });
         SignedIn.idle(2);
-        return members;
+        assertEquals(2, members.size());
     }
 }

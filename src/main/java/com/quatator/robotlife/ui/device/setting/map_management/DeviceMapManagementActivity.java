@@ -116,8 +116,8 @@ public class DeviceMapManagementActivity extends BaseActivity{
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, s -> {
-            currentMode = s;
+        TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, s -> {
+            currentMode = (String) s;
         });
 
         viewModel.mapStatus.observe(this, strings -> {

@@ -1,0 +1,74 @@
+package com.dorsarel.lib.livi.a8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceVoiceSettingActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, and a pack is sent to the robot. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceVoiceSettingJobTest {
+
+    @BeforeClass
+    public static void cloud() {
+        SignedIn.startCloud();
+    }
+
+    @AfterClass
+    public static void vm() {
+        SignedIn.restoreVm();
+        SweeperKitImpl.FileDownload.offered.clear();
+    }
+
+    static SweeperFileListInfoBean pack(long id, String name, int extendId) {
+        SweeperFileListInfoBean pack = new SweeperFileListInfoBean();
+        pack.id = id;
+        pack.name = name;
+        pack.extendData = "{\"extendId\":" + extendId + ",\"version\":\"1.0.3\"}";
+        return pack;
+    }
+
+    @Test
+    public void volumeAndVoicePack() {
+        SweeperKitImpl.FileDownload.offered.add(pack(1, "standard", 1));
+        SweeperKitImpl.FileDownload.offered.add(pack(2, "Pirate", 21));
+        A8Home home = A8Home.openRobot();
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.w3));
+        DeviceVoiceSettingActivity voice = A8Home.next(DeviceVoiceSettingActivity.class);
+
+        voice.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        voice.recyclerView.layout(0, 0, 1080, 1920);
+        String rows = SignedIn.texts(voice.recyclerView);
+        assertTrue(rows, rows.contains(voice.getString(R.string.n3)) && rows.contains(voice.getString(R.string.j3))
+                && rows.contains("Pirate") && rows.contains(voice.getString(R.string.g3)));
+
+        voice.seekBar.setProgress(60);
+        shadowOf(voice.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(voice.seekBar);
+        SignedIn.idle(10);
+        assertEquals("60", home.robotDps().get("158"));
+
+        View pirate = SignedIn.find(voice.recyclerView, "Pirate");
+        DeviceRobotJobTest.tapLater(((View) pirate.getParent()).findViewById(R.id.s3));
+        JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
+        assertEquals("voice", sent.getString("func"));
+        assertEquals(21, sent.getIntValue("id"));
+    }
+}

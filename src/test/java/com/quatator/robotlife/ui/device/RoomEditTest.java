@@ -1,0 +1,208 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.MapEditInfoBean;
+import com.quatator.robotlife.bean.MapInfoBean;
+import com.quatator.robotlife.databinding.ActivityMapEditCommonBinding;
+import com.quatator.robotlife.dialog.CleaningCustomDialog;
+import com.quatator.robotlife.ui.device.detail.CleaningCustomAdapter;
+import com.quatator.robotlife.ui.device.detail.MapEditCommonActivity;
+import com.quatator.robotlife.uitils.HandleMapDataUtils;
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
+import com.quatator.robotlife.widget.RobotMapEditCommonSurfaceView;
+
+import net.jpountz.lz4.LZ4Factory;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+/** Job 41: on the map editor the user merges two rooms or splits one; the robot gets the room command and its answer ends the edit. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomEditTest {
+
+    private DeviceHost host;
+    private String devId;
+    private MapEditCommonActivity screen;
+    private ActivityMapEditCommonBinding view;
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    /** Rooms 10 (x 5..13) and 11 (x 15..24), rows 5..14, a wall at x 14; the rest unknown. */
+    private static byte[] twoRooms() {
+        int w = 30, h = 20;
+        byte[] cells = new byte[w * h + 1];
+        for (int i = 0; i < w * h; i++) {
+            int x = i % w, y = i / w;
+            boolean row = y >= 5 && y <= 14;
+            cells[i + 1] = (byte) (row && x >= 5 && x <= 13 ? 10 << 2 : row && x >= 15 && x <= 24 ? 11 << 2 : row && x == 14 ? 1 : 3);
+        }
+        byte[] packed = LZ4Factory.fastestJavaInstance().fastCompressor().compress(cells);
+        byte[] header = {1, 0, 0, 0, 0, (byte) w, 0, (byte) h, 0, (byte) 150, 0, 100, 0, 0, 0, 120, 0, 80, 0, 0, 0, 0,
+                (byte) packed.length, (byte) (packed.length >> 8)};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header, 0, 24);
+        out.write(packed, 0, packed.length);
+        return out.toByteArray();
+    }
+
+    /** The robot reports robotDps, then the editor opens the way the detail screens open it: 3 = room edits, 1 = room cleaning, 4 = clean customisation. */
+    private void openEditor(int editFuncType, String robotDps) {
+        host = new DeviceHost();
+        host.login();
+        host.openBoundSweeper("pidn3");
+        devId = host.devId;
+        if (robotDps != null) {
+            DeviceHost.robotReports(devId, robotDps);
+        }
+        long id = SweeperKitImpl.storeMap(devId, twoRooms());
+        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(id, 1, "map1", "", "")), false);
+        DeviceHost.idle(5);
+        MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
+        MapEditCommonActivity.launch(host.top(), editFuncType, map.getMapData(), new byte[0], map.getMapDataBean(), map.getCenterOffsetXY(), devId);
+        screen = host.follow(MapEditCommonActivity.class);
+        view = DataBindingUtil.findBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        DeviceHost.idle(10);
+    }
+
+    /** Taps the map where it shows the given room. */
+    private void tapRoom(int roomId) {
+        RobotMapEditCommonSurfaceView map = view.mapView;
+        for (int y = 0; y < 2000; y += 3) {
+            for (int x = 0; x < 1500; x += 3) {
+                if (map.getZoneIdAt(x, y) == roomId) {
+                    long t = SystemClock.uptimeMillis();
+                    map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x + 6, y + 6, 0));
+                    map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + 6, y + 6, 0));
+                    DeviceHost.idle(2);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("room " + roomId + " is not on the map");
+    }
+
+    /** The map is drawn on a surface the test's window gives it (Robolectric's surface holder hands out no canvas). */
+    private static void onScreenSurface(RobotMapEditCommonSurfaceView map) {
+        SurfaceHolder real = map.surfaceHolder;
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        map.surfaceHolder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen)
+                        : method.getName().equals("unlockCanvasAndPost") ? null : method.invoke(real, args));
+    }
+
+    private String sent() {
+        return (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
+    }
+
+    @Test
+    public void twoRoomsAreMerged() {
+        openEditor(3, null);
+        view.tvMergeRoom.performClick();
+        assertEquals(UIUtils.getString(R.string.map_edit_merge_room_tip), view.tvTip.getText().toString());
+        tapRoom(10);
+        tapRoom(11);
+        view.tvSave.performClick();
+        DeviceHost.idle(5);
+        assertEquals("aa00031e0a0b33", sent().toLowerCase());
+        assertEquals(View.VISIBLE, view.layoutLoading.getVisibility());
+
+        // the robot answers the merge (1f) with success
+        DeviceHost.robotReports(devId, "{\"15\":\"aa00021f0120\"}");
+        assertEquals(View.GONE, view.layoutLoading.getVisibility());
+        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, view.layoutEditEntries.getVisibility());
+    }
+
+    @Test
+    public void roomIsSplit() {
+        openEditor(3, null);
+        onScreenSurface(view.mapView);
+        view.tvAreaEdit.performClick();
+        assertEquals(UIUtils.getString(R.string.map_edit_area_tip), view.tvTip.getText().toString());
+        tapRoom(11);
+        view.tvSave.performClick();
+        DeviceHost.idle(5);
+        // room 11 cut along its middle row, from its left to its right edge (tenths of a cell around the origin)
+        assertEquals("aa000a1c0b00000000005a000081", sent().toLowerCase());
+        assertEquals(1, view.mapView.getZoneCustomData().size());
+        assertEquals(Boolean.FALSE, ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("1"));
+        // the robot answers the split (1d) with success: the cut is cleared and the next room can be split
+        DeviceHost.robotReports(devId, "{\"15\":\"aa00021d011e\"}");
+        assertEquals(View.GONE, view.layoutLoading.getVisibility());
+        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, view.mapView.getZoneCustomData().size());
+    }
+
+    @Test
+    public void chosenRoomsAreCleaned() {
+        openEditor(1, null);
+        assertEquals(UIUtils.getString(R.string.map_edit_room_clean_tip), view.tvTip.getText().toString());
+        tapRoom(11);
+        tapRoom(10);
+        view.tvSave.performClick();
+        DeviceHost.idle(10);
+        assertEquals("aa00051401020b0a2c", sent().toLowerCase());
+        assertEquals("CleanModeSectorbased", ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("4"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void roomGetsItsOwnCleaning() {
+        // the robot's custom-clean switch is on; each room: id, clean mode, suction, water, passes
+        openEditor(4, "{\"151\":\"AA0002000101\",\"150\":\"aa000c00020a000202010b0002020100\"}");
+        assertTrue(view.tvCustomEdit.isEnabled());
+        view.tvCustomEdit.performClick();
+        assertEquals(UIUtils.getString(R.string.map_edit_clean_custom_tip), view.tvTip.getText().toString());
+        tapRoom(11);
+        CleaningCustomDialog dialog = view.mapView.cleaningCustomDialog;
+        assertTrue(dialog.isShowing());
+        pick(dialog.cleanCountView, 1);
+        pick(dialog.suctionLevelView, 2);
+        dialog.confirmButton.performClick();
+        view.tvSave.performClick();
+        DeviceHost.idle(10);
+        // room 11 now: custom, strong suction, two passes
+        assertEquals("aa000c00020a000202010b0103020224", String.valueOf(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("150")).toLowerCase());
+        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void pick(RecyclerView row, int position) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        ((CleaningCustomAdapter.ViewHolder) row.findViewHolderForAdapterPosition(position)).imageView.performClick();
+    }
+}

@@ -1,0 +1,55 @@
+package com.quatator.robotlife.ui.device.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.device.DeviceHost;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 38: the M1 detail opened from the home tab shows the map the robot streamed, starts and pauses the robot and shows what it reports. */
+@RunWith(RobolectricTestRunner.class)
+public class M1DetailTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void startAndPause() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeTab tab = new HomeTab();
+        DeviceM1DetailActivity detail = tab.open(host, "pidm1", "Study M1", DeviceM1DetailActivity.class);
+        assertEquals(View.GONE, detail.binding.loadingLayout.getVisibility());
+        assertTrue(detail.binding.mapView.hasMapCells());
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"8\":80}");
+        assertTrue(shown(detail).contains(UIUtils.getString(R.string.R3) + "\n80%"));
+
+        DeviceHost.clickCell(detail, 0);
+        assertEquals(Boolean.TRUE, tab.dps().get("1"));
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
+        assertTrue(shown(detail).contains(UIUtils.getString(R.string.a4) + "\n80%"));
+
+        DeviceHost.clickCell(detail, 0);
+        assertEquals(Boolean.FALSE, tab.dps().get("1"));
+    }
+
+    private static String shown(DeviceM1DetailActivity detail) {
+        return DeviceHost.texts(detail.getWindow().getDecorView());
+    }
+}

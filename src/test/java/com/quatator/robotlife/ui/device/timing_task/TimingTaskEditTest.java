@@ -1,0 +1,75 @@
+package com.quatator.robotlife.ui.device.timing_task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.quatator.robotlife.ui.device.select_option.SelectOptionActivity;
+import com.quatator.robotlife.ui.device.setting.DeviceSettingNewActivity;
+import com.quatator.robotlife.ui.device.setting.DeviceSettingTest;
+import com.quatator.robotlife.ui.device.timing_task_list.TimingTaskListActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 49: a stored schedule opened from the list in edit mode gets another suction, which the device SDK then holds. */
+@RunWith(RobolectricTestRunner.class)
+public class TimingTaskEditTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void editedSuctionIsStored() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        DeviceDetailActivity detail = host.openBoundSweeper("pidn3");
+        DeviceHost.clickCell(detail, 7);
+        host.follow(DeviceSettingNewActivity.class).findViewById(R.id.f8).performClick();
+        TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
+        list.findViewById(R.id.C2).performClick();
+        TimingTaskActivity add = host.follow(TimingTaskActivity.class);
+        SignedIn.rightButton((ViewGroup) add.findViewById(R.id.Ma)).performClick();
+        DeviceHost.idle(20);
+        TimingTaskTest.backTo(host, list);
+
+        SignedIn.rightButton((ViewGroup) list.findViewById(R.id.Ma)).performClick();
+        DeviceHost.idle(5);
+        RecyclerView rows = list.findViewById(R.id.p9);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        TimingTaskActivity edit = host.follow(TimingTaskActivity.class);
+        assertTrue(DeviceHost.texts(edit.findViewById(R.id.B7)).contains("Standard"));
+        edit.findViewById(R.id.B7).performClick();
+        SelectOptionActivity options = host.follow(SelectOptionActivity.class);
+        DeviceSettingTest.tap(options, "Max");
+        shadowOf(edit).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        DeviceHost.idle(5);
+        SignedIn.rightButton((ViewGroup) edit.findViewById(R.id.Ma)).performClick();
+        DeviceHost.idle(20);
+
+        assertEquals(1, TimingTaskTest.timers(host.devId).size());
+        assertEquals("max", JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9"));
+        TimingTaskTest.backTo(host, list);
+        assertTrue(DeviceHost.texts(rows).contains("Max"));
+    }
+}
