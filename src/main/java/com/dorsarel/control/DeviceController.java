@@ -356,6 +356,9 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                     resultCallback.onResult(0, null, true);
             }
         };
+        ThingHomeSdk.getTransferInstance().registerTransferDataListener(tuyaDataCallback);
+        ThingHomeSdk.getTransferInstance().startConnect();
+        ThingHomeSdk.getTransferInstance().registerTransferCallback(tuyaTransferCallback);
 
         delayHandler = new Handler(Looper.getMainLooper());
         appStateListener = new ForegroundListener() {
@@ -801,6 +804,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
         }
         DeviceManager.getInstance().deviceId = deviceId;
         device = ThingHomeSdk.newDeviceInstance(deviceId);
+        ThingHomeSdk.getTransferInstance().subscribeDevice(deviceId);
 
         // Resets transferring so the first dp update of the new device is dispatched with true.
         transferring = true;

@@ -161,7 +161,7 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 					check = dialog.findViewById(R.id.T);
 					listener = new MapListHelpClickListener(activity);
 				} else {
-					dialog = new BaseDialog(activity, R.style.s, R.layout.B);
+					dialog = new BaseDialog(activity, R.style.s, R.layout.a8_b_cap);
 					dialog.findViewById(R.id.a).setOnClickListener(new MapListCloseClickListener(activity, dialog));
 					check = cancel = dialog.findViewById(R.id.b);
 					((TextView) cancel).setText(R.string.C2);

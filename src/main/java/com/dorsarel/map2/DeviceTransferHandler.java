@@ -10,7 +10,9 @@ import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.impl.NoopListener;
 import com.dorsarel.lib.common.callback.ResultCallback;
+import com.dorsarel.lib.livi.base.entity.SweeperHistoryBean;
 import com.dorsarel.lib.livi.base.entity.Timer;
+import com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.Channel;
 import com.dorsarel.model.CleanInfo;
@@ -19,6 +21,7 @@ import com.dorsarel.model.MapBean;
 import com.dorsarel.model.RepeatRule;
 import com.dorsarel.model.RobotInfo;
 import com.dorsarel.model.SelectOption;
+import com.dorsarel.model.SweeperHistory2;
 import com.dorsarel.model.TimerTask2;
 import com.dorsarel.model.ValuePair;
 import com.dorsarel.model2.PageResult;
@@ -44,11 +47,14 @@ import app.data2.ValueResolver;
  * haveNewMap, saveMap, haveRag}; "102" mode command ("auto", "pause", "continue", "stop",
  * "return_dock"); "103" clean option {suction, spray, source}; "104" suction level; "105" led;
  * "106" carpet boost; "107" breakpoint clean; "108" y-clean; "109" child lock; "110" do not disturb;
- * "112" do-not-disturb period; "116" query ("onePic", "status", "mapList"...); "117" confirm;
- * "118" map command {func, ...}; "155" consumables {key: [used hours, life hours]}; "156" reset of
+ * "111" voice pack {id, version}; "112" do-not-disturb period; "116" query ("onePic", "status",
+ * "mapList"...); "117" confirm; "118" map command {func, ...}; "119", "120", "121" virtual walls,
+ * no-go and no-mop zones {mapId, zones}; "122" result of a map command {func, ...} (pin-to: state
+ * "start"/"stop" and its path); "127" voice download {id, status, progress}; "155" consumables
+ * {key: [used hours, life hours]}; "156" reset of
  * a consumable; "157" device info {model, softwareVersion, hardwareVersion, sn, mac, ip, wifi,
  * features};
- * "158" volume. Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
+ * "158" volume; "162" clean totals {cleanTime, cleanArea, cleanCount}. Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
  */
 public class DeviceTransferHandler extends NoopListener implements MapService {
 
@@ -71,6 +77,12 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     public static final String DP_RESET = "156";
     public static final String DP_INFO = "157";
     public static final String DP_VOLUME = "158";
+    public static final String DP_VOICE = "111";
+    public static final String DP_RESULT = "122";
+    public static final String DP_VOICE_DOWNLOAD = "127";
+    public static final String DP_TOTALS = "162";
+    /** The forbidden zones by type: 0 virtual wall, 1 no-go, 2 no-mop. */
+    public static final String[] DP_FORBIDDEN = {"119", "120", "121"};
 
     public String devId;
 
@@ -202,6 +214,30 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return getPlatformName(timer.getCleanMode());
     }
 
+    /**
+     * A cleaning record's details travel in its extend, as the robot names them in its record:
+     * {time, source, cleanType, cleanStatus, cleanTime (minutes), cleanArea (m2)}.
+     */
+    @Override
+    public void onEvent(SweeperHistory2 history) {
+        if (history == null || history.datas == null) {
+            return;
+        }
+        for (Object item : history.datas) {
+            SweeperHistoryBean record = (SweeperHistoryBean) item;
+            if (TextUtils.isEmpty(record.extend)) {
+                continue;
+            }
+            JSONObject extend = JSON.parseObject(record.extend);
+            record.startTime = extend.getString("time");
+            record.source = extend.getString("source");
+            record.cleanMode = extend.getString("cleanType");
+            record.cleanStatus = extend.getString("cleanStatus");
+            record.cleanTime = extend.getIntValue("cleanTime");
+            record.cleanArea = extend.getIntValue("cleanArea");
+        }
+    }
+
     // ---- device state
 
     @Override
@@ -263,6 +299,10 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         info.childLock = flag(dps, DP_CHILD_LOCK);
         info.disturbMode = flag(dps, DP_DISTURB);
         info.disturbTime = readStringOr(dps, DP_DISTURB_TIME, null);
+        Map totals = readSubMap(dps, DP_TOTALS);
+        info.cleanTime = readInt(totals, "cleanTime", 0);
+        info.cleanArea = readInt(totals, "cleanArea", 0);
+        info.cleanCount = readInt(totals, "cleanCount", 0);
         Map parts = readSubMap(dps, DP_CONSUMABLES);
         info.sideBrush = readIntArray(parts, "sideBrush");
         info.rollingBrush = readIntArray(parts, "rollBrush");
@@ -466,8 +506,17 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public PatchInfo getPatchInfo(DeviceBean2 device) {
+        Map dps = device == null || device.dps == null ? new HashMap() : device.dps;
+        Map voice = readSubMap(dps, DP_VOICE);
+        Map download = readSubMap(dps, DP_VOICE_DOWNLOAD);
         PatchInfo info = new PatchInfo();
-        info.md5 = getRobotInfo(device).softwareVersion;
+        info.path = readStringOr(download, "status", null);
+        // while a pack downloads it is the one the screen follows
+        info.flag = "download".equals(info.path) ? readInt(download, "id", 0) : readInt(voice, "id", 0);
+        info.md5 = readStringOr(voice, "version", null);
+        info.size = readInt(download, "progress", 0);
+        Integer volume = number(dps.get(DP_VOLUME));
+        info.sequence = volume == null ? 0 : volume;
         return info;
     }
 
@@ -764,12 +813,21 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public Map<String, Object> buildForbiddenZoneParams(MapBean map) {
-        Map value = new LinkedHashMap();
-        value.put("func", "forbiddenZones");
-        value.put("mapId", map.id);
-        value.put("zones", zoneList(map.forbiddenZones));
         Map<String, Object> dps = new HashMap<>();
-        dps.put(DP_MAP, serializeMap(value));
+        for (int type = 0; type < DP_FORBIDDEN.length; type++) {
+            List zones = new ArrayList();
+            if (map.forbiddenZones != null) {
+                for (Object o : map.forbiddenZones) {
+                    if (((LocationZone) o).type == type) {
+                        zones.add(((LocationZone) o).path);
+                    }
+                }
+            }
+            Map value = new LinkedHashMap();
+            value.put("mapId", map.id);
+            value.put("zones", zones);
+            dps.put(DP_FORBIDDEN[type], serializeMap(value));
+        }
         return dps;
     }
 
@@ -1048,6 +1106,21 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         MapLayerRouter.getInstance().getExecutor().execute(mapParser.new MapLoadTask(device.devId, data));
     }
 
+    /** The robot's later map messages (map, path, mapList...) come over the transfer channel. */
+    @Override
+    public void uploadTransferData(DeviceBean2 device, TransferDataBean data) {
+        if (device != null && data != null && data.getData() != null) {
+            saveMapData(device, data.getData(), false);
+        }
+    }
+
+    @Override
+    public void uploadBytes(DeviceBean2 device, byte[] content) {
+        if (device != null && content != null) {
+            saveMapData(device, content, false);
+        }
+    }
+
     /** A history map (cleaning records) is parsed and handed to the callback. */
     @Override
     public void decodeMap(byte[] data, ResultCallback<MapBean> callback) {
@@ -1268,9 +1341,23 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return null;
     }
 
+    /** The pin-to state the robot reports as a map command result; null for any other dps. */
     @Override
-    public SampleSeries parseDeviceInfo(Map arg0) {
-        return null;
+    public SampleSeries parseDeviceInfo(Map dps) {
+        Map result = readSubMap(dps, DP_RESULT);
+        if (!"pinTo".equals(result.get("func"))) {
+            return null;
+        }
+        SampleSeries series = new SampleSeries();
+        series.name = readStringOr(result, "state", null);
+        Object path = result.get("path");
+        if (path instanceof List) {
+            series.samples = new float[((List) path).size()];
+            for (int i = 0; i < series.samples.length; i++) {
+                series.samples[i] = ((Number) ((List) path).get(i)).floatValue();
+            }
+        }
+        return series;
     }
 
     @Override
@@ -1322,8 +1409,25 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     public void applyDeviceData(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
     }
 
+    /** A map's forbidden zones: each kind as the robot keeps it in its dp (119-121). */
     @Override
-    public void applyAreas(MapBean arg0, String arg1, String arg2, String arg3) {
+    public void applyAreas(MapBean map, String walls, String noGo, String noMop) {
+        String[] values = {walls, noGo, noMop};
+        for (int type = 0; type < values.length; type++) {
+            Map value = TextUtils.isEmpty(values[type]) ? null : (Map) readTypedValue(values[type], Map.class);
+            if (value == null || !(value.get("zones") instanceof List)) {
+                continue;
+            }
+            for (Object path : (List) value.get("zones")) {
+                LocationZone zone = new LocationZone();
+                zone.type = (byte) type;
+                zone.path = new float[((List) path).size()];
+                for (int i = 0; i < zone.path.length; i++) {
+                    zone.path[i] = ((Number) ((List) path).get(i)).floatValue();
+                }
+                map.getForbiddenZones().add(zone);
+            }
+        }
     }
 
     @Override

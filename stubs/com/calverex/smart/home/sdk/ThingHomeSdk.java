@@ -323,6 +323,10 @@ public final class ThingHomeSdk {
             }
         });
         TRANSFER.report(devId, pathFrame(devId));
+        byte[] answer = com.calverex.smart.optimus.sweeper.api.A8Maps.answer(device.productId, devId, obj);
+        if (answer != null) {
+            TRANSFER.report(devId, answer);
+        }
     }
 
     static final Map<String, Integer> steps = new HashMap<>();

@@ -89,7 +89,7 @@ public class ActivityRobotSettingNewBindingImpl extends ActivityRobotSettingNewB
   public ActivityRobotSettingNewBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 48 is the root slot 0 plus the 47 id slots. This count must stay above the highest slot,
     // which is 47.
-    // Slots 48 to 83 (tags binding_48 to binding_83) hold the 36 views that code reads by name.
+    // Slots 48 to 83 (tags binding_48 to binding_83) hold the views that code reads by name.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 84, sIncludes, sViewsWithIds));
   }
 

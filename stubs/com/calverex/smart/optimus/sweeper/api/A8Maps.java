@@ -1,13 +1,22 @@
-// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms and their cleaning order.
+// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms and their cleaning order; it answers map queries (dp 116) from the maps the robot stored.
 package com.calverex.smart.optimus.sweeper.api;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
+import com.calverex.smart.android.sweeper.bean.SweeperPathBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 import net.jpountz.lz4.LZ4Factory;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,6 +25,47 @@ public final class A8Maps {
     public static final Set<String> PRODUCTS = ConcurrentHashMap.newKeySet();
 
     private A8Maps() {
+    }
+
+    /**
+     * The robot's answer over the transfer channel to a query on dp "116": "onePic" sends its current map,
+     * "mapList" the maps it saved (each stored map message, the function left out); null for other dps.
+     */
+    public static byte[] answer(String productId, String devId, Map<String, Object> dps) {
+        Object query = dps.get("116");
+        if (!PRODUCTS.contains(productId) || query == null) {
+            return null;
+        }
+        if ("onePic".equals(query)) {
+            SweeperPathBean path = SweeperKitImpl.current.get(devId);
+            return path == null ? null : SweeperKitImpl.files.get(path.mapPath).clone();
+        }
+        if (!"mapList".equals(query)) {
+            return null;
+        }
+        JSONArray maps = new JSONArray();
+        for (SweeperHistoryBean saved : SweeperKitImpl.of(SweeperKitImpl.maps, devId)) {
+            byte[] file = SweeperKitImpl.files.get(saved.file);
+            if (file != null && file.length > 0 && file[0] == '{') {
+                JSONObject map = JSON.parseObject(new String(file, StandardCharsets.UTF_8), Feature.OrderedField);
+                map.remove("function");
+                maps.add(map);
+            }
+        }
+        JSONObject list = new JSONObject(true);
+        list.put("function", "mapList");
+        list.put("maps", maps);
+        return list.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The details of a finished run the robot keeps with its record: start, the mode it ran, minutes and m2. */
+    static String recordExtend(DeviceBean device, long startSeconds, int cleanSeconds, int cleanArea) {
+        JSONObject extend = new JSONObject(true);
+        extend.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(startSeconds * 1000)));
+        extend.put("cleanType", device.dps.get("102"));
+        extend.put("cleanTime", cleanSeconds / 60);
+        extend.put("cleanArea", cleanArea);
+        return extend.toJSONString();
     }
 
     static JSONObject room(int id, int type, String name) {

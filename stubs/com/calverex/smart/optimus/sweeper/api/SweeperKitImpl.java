@@ -87,6 +87,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             record.extend = String.format(java.util.Locale.US, "%d_%s_%03d_%03d_%d_%d", record.id, start, Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), data.length, route.length);
             data = java.util.Arrays.copyOf(data, data.length + route.length);
             System.arraycopy(route, 0, data, data.length - route.length, route.length);
+        } else if (device != null && A8Maps.PRODUCTS.contains(device.productId)) {
+            record.extend = A8Maps.recordExtend(device, record.time - cleanTime, cleanTime, cleanArea);
         } else {
             // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
             record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordDetailsActivity;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 61: the robot's cleaning records list, one opens its details, and "clean again" sends its map to the robot. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +30,13 @@ public class DeviceCleanRecordJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
+        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
+        A8Maps.PRODUCTS.remove("pida8");
     }
 
     @Test
@@ -51,9 +56,20 @@ public class DeviceCleanRecordJobTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
         assertEquals(2, records.adapter.getCount());
+        // the robot reports its totals: minutes, m2 and runs
+        Map<String, Object> totals = new HashMap<>();
+        totals.put("cleanTime", 45);
+        totals.put("cleanArea", 32);
+        totals.put("cleanCount", 2);
+        home.robotReports(Collections.singletonMap("162", A8Home.object(totals)));
+        assertEquals("45", records.countView.getText().toString());
+        assertEquals("2", records.durationView.getText().toString());
         list.getChildAt(0).findViewById(R.id.Y0).performClick();
         DeviceCleanRecordDetailsActivity details = A8Home.next(DeviceCleanRecordDetailsActivity.class);
         assertEquals(file, details.historyBean.getFile());
+        // the newest run: 15 minutes over 12 m2, from its record
+        assertTrue(details.countView.getText().toString().startsWith("15"));
+        assertEquals(12, details.historyBean.getCleanArea());
 
         View again = details.findViewById(R.id.s3);
         assertEquals(View.VISIBLE, again.getVisibility());

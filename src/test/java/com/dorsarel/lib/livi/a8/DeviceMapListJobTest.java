@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
@@ -29,11 +30,13 @@ public class DeviceMapListJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
+        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
+        A8Maps.PRODUCTS.remove("pida8");
     }
 
     @Test
@@ -69,5 +72,8 @@ public class DeviceMapListJobTest {
         home.robotReports(reply);
         assertEquals(View.VISIBLE, maps.recyclerView.getVisibility());
         assertEquals("mapList", home.robotDps().get("116"));
+        // the robot answers with the map it holds, which the list shows
+        SignedIn.until("the robot's map list", () -> maps.adapter.items.size() == 1);
+        assertEquals("home", maps.adapter.items.get(0).name);
     }
 }

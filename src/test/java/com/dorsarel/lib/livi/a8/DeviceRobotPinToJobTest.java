@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.device.DeviceManager;
@@ -85,6 +86,11 @@ public class DeviceRobotPinToJobTest {
         assertEquals(point[0], sent.getIntValue("x"));
         assertEquals(point[1], sent.getIntValue("y"));
         assertTrue(pin.pinning);
+        // the robot reports its way to the pin; the screen draws it and marks where it ends
+        home.robotReports(Collections.singletonMap("122", A8Home.object(JSON.parseObject(
+                "{\"func\":\"pinTo\",\"state\":\"start\",\"path\":[1,2," + point[0] + "," + point[1] + "]}"))));
+        assertEquals(4, pin.mapView.getMapParms().pinPath.length);
+        assertEquals(point[0], pin.mapView.getMapParms().pinPosition[0], 0);
 
         DeviceRobotJobTest.tapLater(pin.findViewById(R.id.d1));
         assertEquals("stop", home.robotDps().get("102"));

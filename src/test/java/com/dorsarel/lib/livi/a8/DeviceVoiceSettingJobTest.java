@@ -70,5 +70,10 @@ public class DeviceVoiceSettingJobTest {
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("voice", sent.getString("func"));
         assertEquals(21, sent.getIntValue("id"));
+
+        // the robot reports the pack it now speaks with; the screen shows it and keeps the volume
+        home.robotReports(java.util.Collections.singletonMap("111", A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.3\"}"))));
+        assertEquals(21, voice.currentVoice.flag);
+        assertEquals(60, voice.seekBar.getProgress());
     }
 }

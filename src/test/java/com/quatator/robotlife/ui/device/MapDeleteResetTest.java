@@ -25,6 +25,7 @@ import com.quatator.robotlife.ui.device.setting.map_management.MapManageAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageNewAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManagementNewActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +38,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 42: a saved map is deleted on the robot, chosen while the robot charges, and map saving turned off clears the cloud maps. */
+/** Job 42: a saved map is deleted or chosen on the robot, a new map resets the old one, and turning map saving off clears the cloud maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapDeleteResetTest {
 
@@ -52,6 +53,14 @@ public class MapDeleteResetTest {
     @AfterClass
     public static void restoreVm() {
         DeviceHost.restoreVm();
+    }
+
+    /** The app's screens watch the device singletons; the next test's robot must not reach this test's screens. */
+    @After
+    public void closeScreens() {
+        for (int i = host.stack.size() - 1; i >= 0; i--) {
+            host.stack.get(i).destroy();
+        }
     }
 
     /** A laser robot, charging, with map saving on; it lists its saved map (id, 64-byte name "map2", not in use). */
@@ -104,13 +113,24 @@ public class MapDeleteResetTest {
         DeviceHost.idle(20);
         MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView);
         assertEquals("map2", row.mapNameText.getText().toString());
-
         row.checkIcon.performClick();
         UpdateMapSaveDialog dialog = (UpdateMapSaveDialog) ShadowDialog.getLatestDialog();
         dialog.confirmButton.performClick();
         DeviceHost.idle(10);
         assertEquals("AA0002420244", dp("15"));
         assertEquals(UIUtils.getString(R.string.t6), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chargingLaserRobotMayUseTheListedMap() {
+        chargingRobotWithMap();
+        MapManagementNewActivity.launchActivity(host.top(), devId);
+        MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
+        DeviceHost.idle(20);
+        ((MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView)).useButton.performClick();
+        DeviceHost.idle(10);
+        assertTrue(dp("15"), dp("15").startsWith("aa0048380101"));
+        assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -150,5 +170,23 @@ public class MapDeleteResetTest {
         assertEquals("aa0002000002", dp("112"));
         assertEquals(0, cloudMaps().getDatas().size());
         assertEquals(View.GONE, binding.listView.getVisibility());
+    }
+
+    @Test
+    public void newMapOffThePileResetsTheMap() {
+        host = new DeviceHost();
+        host.login();
+        host.openBoundSweeper("pidm1");
+        devId = host.devId;
+        // map saving on, a saved map, off the charging pile
+        DeviceHost.robotReports(devId, "{\"5\":\"standby\",\"112\":\"aa0002000103\",\"122\":true,\"125\":false}");
+        MapManagementNewActivity.launchActivity(host.top(), devId);
+        MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
+        screen.binding.leftText.performClick();
+        DeviceHost.idle(10);
+        assertEquals("fastmapping", dp("4"));
+        assertEquals("AA0002440145", dp("15"));
+        assertEquals(UIUtils.getString(R.string.H2), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 }

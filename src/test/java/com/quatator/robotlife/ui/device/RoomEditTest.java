@@ -30,6 +30,7 @@ import com.quatator.robotlife.widget.RobotMapEditCommonSurfaceView;
 
 import net.jpountz.lz4.LZ4Factory;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** Job 41: on the map editor the user merges two rooms or splits one; the robot gets the room command and its answer ends the edit. */
+/** Job 41: on the map editor the user merges or splits rooms, cleans chosen rooms or gives a room its own cleaning; the robot gets each command. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEditTest {
 
@@ -58,6 +59,14 @@ public class RoomEditTest {
     @AfterClass
     public static void restoreVm() {
         DeviceHost.restoreVm();
+    }
+
+    /** The app's screens watch the device singletons; the next test's robot must not reach this test's screens. */
+    @After
+    public void closeScreens() {
+        for (int i = host.stack.size() - 1; i >= 0; i--) {
+            host.stack.get(i).destroy();
+        }
     }
 
     /** Rooms 10 (x 5..13) and 11 (x 15..24), rows 5..14, a wall at x 14; the rest unknown. */
@@ -82,7 +91,7 @@ public class RoomEditTest {
     private void openEditor(int editFuncType, String robotDps) {
         host = new DeviceHost();
         host.login();
-        host.openBoundSweeper("pidn3");
+        host.openBoundSweeper("pidn3laser");
         devId = host.devId;
         if (robotDps != null) {
             DeviceHost.robotReports(devId, robotDps);

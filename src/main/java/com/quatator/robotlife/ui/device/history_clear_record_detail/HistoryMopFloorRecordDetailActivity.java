@@ -141,11 +141,11 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
     }
 
     private void setAreaText(String areaValue) {
-        setSpannableText(binding.primaryMediumText, R.string.clean_duration_format, areaValue);
+        setSpannableText(binding.primaryMediumText, R.string.clean_area_format, areaValue);
     }
 
     private void setDurationText(String durationValue) {
-        setSpannableText(binding.secondMediumText, R.string.clean_area_format, durationValue);
+        setSpannableText(binding.secondMediumText, R.string.clean_duration_format, durationValue);
     }
 
     private void setTimeText(String timeText) {

@@ -90,8 +90,7 @@ public class CleaningHistoryTest {
         HistoryMopFloorRecordDetailActivity record = host.follow(HistoryMopFloorRecordDetailActivity.class);
         DeviceHost.idle(10);
         String shown = DeviceHost.texts(record.getWindow().getDecorView());
-        System.out.println("DETAIL-SHOWN " + shown);
-        assertTrue(shown, shown.contains(started));
+        assertTrue(shown, shown.contains(started) && shown.contains("25 Clean duration") && shown.contains("12 Clean area"));
         assertEquals(Integer.parseInt(fields[5]), record.viewModel.mapBytes.getValue().length);
         assertEquals(Integer.parseInt(fields[6]), record.viewModel.pathBytes.getValue().length);
     }

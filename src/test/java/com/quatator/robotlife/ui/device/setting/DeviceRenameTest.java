@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,8 @@ public class DeviceRenameTest {
     public void renamedRobotShowsItsNewName() {
         DeviceHost host = new DeviceHost();
         DeviceSettingNewActivity settings = DeviceSettingTest.openSettings(host);
-        DeviceDetailActivity detail = (DeviceDetailActivity) host.stack.get(host.stack.size() - 2).get();
+        DeviceDetailActivity detail = (DeviceDetailActivity) host.stack.stream().map(ActivityController::get)
+                .filter(a -> a instanceof DeviceDetailActivity).findFirst().get();
         assertTrue(DeviceHost.texts(settings.getWindow().getDecorView()).contains("Kitchen robot"));
 
         settings.findViewById(R.id.t6).performClick();
@@ -52,19 +52,27 @@ public class DeviceRenameTest {
         SignedIn.rightButton(rename.binding.titleView).performClick();
         SignedIn.until("the rename screen closes", rename::isFinishing);
         shadowOf(settings).receiveResult(rename.getIntent(), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-        DeviceHost.idle(5);
+        showAgain(host, settings);
 
         assertEquals("Hall robot", ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).name);
         assertTrue(SignedIn.state().getJSONArray("devices").toJSONString().contains("\"Hall robot\""));
         assertTrue(DeviceHost.texts(settings.getWindow().getDecorView()).contains("Hall robot"));
         assertTrue(DeviceHost.texts(detail.binding.s0).contains("Hall robot"));
 
-        // back on the home tab, which reloads its devices when it shows again
-        ActivityController<? extends Activity> home = host.stack.stream().filter(c -> c.get() instanceof MainActivity).reduce((a, b) -> b).orElse(null);
-        assertNotNull(home);
-        home.restart().resume();
-        IndexFragment index = (IndexFragment) ((MainActivity) home.get()).fragments.get(0);
+        // the home tab shows its cached list first and refreshes it in the background: the next time it shows, the new name
+        MainActivity main = (MainActivity) host.stack.stream().map(ActivityController::get).filter(a -> a instanceof MainActivity).reduce((a, b) -> b).get();
+        showAgain(host, main);
+        DeviceHost.idle(20);
+        host.stack.stream().filter(c -> c.get() == main).findFirst().get().pause().stop();
+        showAgain(host, main);
+        IndexFragment index = (IndexFragment) main.fragments.get(0);
         SignedIn.until("the home tab lists the new name",
                 () -> JSON.toJSONString(index.viewModel.deviceListLive.getValue()).contains("\"Hall robot\""));
+    }
+
+    /** The screen comes back to the front, as when the one above it closes. */
+    private static void showAgain(DeviceHost host, Activity screen) {
+        host.stack.stream().filter(c -> c.get() == screen).findFirst().get().restart().resume();
+        DeviceHost.idle(5);
     }
 }

@@ -578,7 +578,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
             if (id == R.id.Z) {
                 DeviceRobotPresenter robotPresenter = presenter;
                 if (((SettingsModel) ConfigHolder.getConfig()).useNewDialog) {
-                    BottomDialog dialog = new BottomDialog(robotPresenter.activity, R.style.m, R.layout.L);
+                    BottomDialog dialog = new BottomDialog(robotPresenter.activity, R.style.m, R.layout.a8_l_cap);
                     dialog.findViewById(R.id.l1).setOnClickListener(new DismissAndCancelClick(robotPresenter, dialog));
                     dialog.findViewById(R.id.t0).setOnClickListener(new DismissAndConfirmClick(robotPresenter, dialog));
                     TextView optionText;

@@ -295,6 +295,7 @@ public class MapManagementNewActivity extends BaseActivity {
     private void initObservers() {
         TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, this::onMapDataChanged);
         TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, this::onWorkStateChanged);
+        TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, s -> onWorkStateChanged((String) s));
         TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, this::onMapSwitchChanged);
 
         this.binding.slideSwitch.setSlideListener(new SlideSwitch.SlideListener() {
