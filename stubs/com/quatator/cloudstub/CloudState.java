@@ -529,6 +529,10 @@ final class CloudState {
             // the vendor's cloud learns which of its products are laser robots (their records carry map and path)
             com.calverex.smart.optimus.sweeper.api.SweeperFiles.LASER_PRODUCTS.add(pid);
         }
+        if (type == 2) {
+            // and which are mop-floor washers (they upload saved maps in their own form)
+            com.calverex.smart.optimus.sweeper.api.SweeperFiles.MOP_FLOOR_PRODUCTS.add(pid);
+        }
     }
 
     /** The model's functions, each "func:dp:enum|enum|..." or "func:dp:{setting}", in the shape the app's config list reads. */

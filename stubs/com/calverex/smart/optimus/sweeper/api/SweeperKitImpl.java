@@ -38,7 +38,7 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
 
     public static void onDeviceBound(DeviceBean device) {
         String devId = device.devId;
-        byte[] map = A8Maps.PRODUCTS.contains(device.productId) ? A8Maps.map(devId) : SweeperFiles.map(devId);
+        byte[] map = A8Maps.PRODUCTS.contains(device.productId) ? A8Maps.map(devId) : SweeperFiles.map(devId, SweeperFiles.MOP_FLOOR_PRODUCTS.contains(device.productId));
         byte[] route = SweeperFiles.route(devId);
         SweeperPathBean path = new SweeperPathBean();
         path.mapPath = devId + "/map/" + nextId + ".bin";
@@ -52,7 +52,19 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         saved.bucket = BUCKET;
         saved.file = path.mapPath;
         saved.extend = "{\"mapId\":" + saved.id + ",\"name\":\"map" + saved.id + "\"}";
+        if (SweeperFiles.MOP_FLOOR_PRODUCTS.contains(device.productId)) {
+            saveMopMap(devId, saved, map);
+        }
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
+    }
+
+    /** A mop-floor robot uploads its saved map to a file of its own, named "upload time_map block length_map id_zone records length.bin". */
+    static void saveMopMap(String devId, SweeperHistoryBean saved, byte[] map) {
+        byte[] data = SweeperFiles.savedMopMap(map);
+        int block = 24 + ((data[22] & 0xff) << 8 | (data[23] & 0xff));
+        saved.file = devId + "/saved/" + saved.id + ".bin";
+        saved.extend = String.format(java.util.Locale.US, "%d_%d_%d_%d.bin", saved.time, block, saved.id, data.length - block);
+        files.put(saved.file, data);
     }
 
     /** Stores a map the robot saved (map block followed by its zone records), as it uploads it; returns the map's id. */
@@ -63,6 +75,10 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         saved.bucket = BUCKET;
         saved.file = devId + "/map/" + saved.id + ".bin";
         files.put(saved.file, data);
+        DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device != null && SweeperFiles.MOP_FLOOR_PRODUCTS.contains(device.productId)) {
+            saveMopMap(devId, saved, data);
+        }
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
         return saved.id;
     }

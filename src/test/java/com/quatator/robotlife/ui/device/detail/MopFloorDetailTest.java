@@ -3,7 +3,14 @@ package com.quatator.robotlife.ui.device.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.databinding.DialogCustomizedDataViewBinding;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.MopFloorPartitionEditActivity;
@@ -13,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 39: the mop-floor detail opened from the home tab starts the washer and opens the room editor on the map it streamed. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,19 @@ public class MopFloorDetailTest {
         detail.binding.D.performClick();
         MopFloorPartitionEditActivity edit = host.follow(MopFloorPartitionEditActivity.class);
         assertTrue(DeviceHost.texts(edit.getWindow().getDecorView()).contains(edit.getString(R.string.c)));
+
+        // a tap on the room of the streamed map sets how it is cleaned: room 1, water level 1, cleaned once
+        DeviceHost.idle(20);
+        View map = edit.binding.mapEditView;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        }
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((DialogCustomizedDataViewBinding) DataBindingUtil.getBinding(sheet.getChildAt(0))).button2.performClick();
+        edit.binding.rightText.performClick();
+        DeviceHost.idle(10);
+        String sent = String.valueOf(tab.dps().get("15"));
+        assertTrue(sent, sent.toLowerCase().startsWith("aa00072201" + "01ff01ff01"));
     }
 
     private static String shown(DeviceMopFloorDetailActivity detail) {

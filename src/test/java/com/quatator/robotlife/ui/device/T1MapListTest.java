@@ -1,0 +1,122 @@
+package com.quatator.robotlife.ui.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
+import com.quatator.robotlife.dialog.NewConfimDialog;
+import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
+import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
+import com.quatator.robotlife.ui.device.setting.map_management.DeviceT1MapManagementActivity;
+import com.quatator.robotlife.ui.device.setting.map_management.MapT1ManageAdapter;
+import com.quatator.robotlife.ui.index.IndexFragment;
+import com.quatator.robotlife.uitils.iot.IOTConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** Job 42: a T1 washer's saved maps are listed on its map screen, one is sent back to the washer, and turning maps off deletes them. */
+@RunWith(RobolectricTestRunner.class)
+public class T1MapListTest {
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
+
+    @Test
+    public void savedMapsAreListedChosenAndDeleted() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        DeviceBindSuccessActivity success = host.bind("pidt1", IOTConfig.BindType.typeTwo);
+        String devId = success.getIntent().getStringExtra("dev_id");
+        IndexFragment.openDevicePage(host.top(), host.nameAndGoHome(success, "Floor T1"));
+        host.follow(DeviceMopFloorDetailActivity.class);
+        DeviceHost.idle(20);
+        DeviceHost.robotReports(devId, "{\"5\":\"standby\",\"106\":true}");
+        SweeperHistoryBean saved = savedMaps(devId).get(0);
+
+        DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
+        DeviceT1MapManagementActivity screen = host.follow(DeviceT1MapManagementActivity.class);
+        DeviceHost.idle(20);
+        MapT1ManageAdapter.MyViewHolder row = (MapT1ManageAdapter.MyViewHolder) row(screen.binding.recyclerView);
+        assertEquals("map1", row.nameText.getText().toString());
+        assertNotNull(row.mapImage.getDrawable());
+
+        // export: 0xAA, length, 0x2E, the map id, the url's length and the url, then the checksum
+        row.loadButton.performClick();
+        DeviceHost.idle(10);
+        byte[] url = saved.getFile().getBytes(StandardCharsets.UTF_8);
+        StringBuilder hex = new StringBuilder(String.format("aa00%02x2e%08x%08x", 9 + url.length, saved.getId(), url.length));
+        for (byte b : url) {
+            hex.append(String.format("%02x", b));
+        }
+        String sent = dp(devId, "15");
+        assertEquals(hex.length() + 2, sent.length());
+        assertTrue(sent, sent.toLowerCase().startsWith(hex.toString()));
+        assertTrue(screen.isFinishing());
+
+        DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
+        screen = host.follow(DeviceT1MapManagementActivity.class);
+        DeviceHost.idle(20);
+        screen.binding.switchView.performClick();
+        ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        DeviceHost.idle(10);
+        assertEquals("false", dp(devId, "106"));
+        assertEquals("aa0002380038", dp(devId, "15"));
+        assertEquals(0, savedMaps(devId).size());
+        assertEquals(View.GONE, screen.binding.recyclerView.getVisibility());
+    }
+
+    private static List<SweeperHistoryBean> savedMaps(String devId) {
+        SweeperHistory[] maps = new SweeperHistory[1];
+        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().getSweeperMultiMapHistoryData(devId, 50, 0,
+                new IThingResultCallback<SweeperHistory>() {
+                    @Override
+                    public void onSuccess(SweeperHistory history) {
+                        maps[0] = history;
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        DeviceHost.idle(2);
+        return maps[0].getDatas();
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertNotNull("no map listed", row);
+        return row;
+    }
+
+    private static String dp(String devId, String id) {
+        return String.valueOf(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get(id));
+    }
+}
