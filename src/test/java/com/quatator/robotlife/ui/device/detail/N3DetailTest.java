@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: the N3 laser detail opened from the home tab starts the robot, saves its map and opens the spot editor on it. */
+/** Jobs 37 and 41: the N3 laser detail opened from the home tab starts the robot, saves its map and sends a spot on its map. */
 @RunWith(RobolectricTestRunner.class)
 public class N3DetailTest {
 
@@ -52,10 +52,16 @@ public class N3DetailTest {
         assertEquals("AA0002400141", tab.dps().get("15"));
         assertEquals(UIUtils.getString(R.string.U8), ShadowToast.getTextOfLatestToast());
 
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\"}");
+        // the robot stands 10 cells right of and 5 cells above the map origin, on the room's floor: the spot starts there
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\",\"103\":\"aa00051700640032ad\"}");
         detail.binding.K.performClick();
         MapSettingEditCleanLaserActivity spot = host.follow(MapSettingEditCleanLaserActivity.class);
         assertEquals(UIUtils.getString(R.string.Q1), spot.binding.C.getText().toString());
+        spot.binding.B.performClick();
+        DeviceHost.idle(10);
+        assertEquals("aa00051600640032AC", tab.dps().get("15"));
+        assertEquals("pose", tab.dps().get("4"));
+        assertTrue(spot.isFinishing());
     }
 
     private static String shown(DeviceN3DetailActivity detail) {
