@@ -116,6 +116,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
             }
         });
 
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, s -> currentMode = s);
         TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, s -> {
             currentMode = (String) s;
         });
