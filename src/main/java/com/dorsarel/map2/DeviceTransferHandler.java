@@ -1224,8 +1224,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, dpCode, current);
     }
 
-    // ---- members the map-edit screens and the map parser call (jobs 54-57: to be written from their
-    // runs) and members nothing calls
+    // ---- members that answer a plain default: the map-edit screens and the map parser work with it,
+    // and nothing calls the rest
 
     @Override
     public boolean shouldPatchMap(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
