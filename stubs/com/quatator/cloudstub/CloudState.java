@@ -85,6 +85,7 @@ final class CloudState {
         String coolkitAt;
         String coolkitRt;
         long coolkitAtExpireAt;
+        JSONObject logRequest; // {"remark","tuya"}: the operator asks this account's app for its log
 
         boolean isEmail() {
             return account.contains("@");
@@ -897,6 +898,16 @@ final class CloudState {
                     advert.put("redirect_url", r.p("redirect_url", ""));
                 }
                 return advert;
+            }
+            case "/log-request": {
+                User u = byAccount(r.p("account"));
+                if (u == null) {
+                    throw new CloudStub.ApiError(404, "no account");
+                }
+                u.logRequest = new JSONObject(true);
+                u.logRequest.put("remark", r.p("remark", ""));
+                u.logRequest.put("tuya", "true".equals(r.p("tuya")));
+                return u.logRequest;
             }
             case "/uploads": {
                 out.put("uploads", new JSONArray(new ArrayList<>(uploads)));

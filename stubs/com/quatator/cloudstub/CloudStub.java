@@ -227,6 +227,7 @@ public final class CloudStub {
      * POST /_admin/coolkit/expire           account -> its Coolkit at stops being valid (socket answers 406)
      * POST /_admin/version                  latest_version_code, latest_version_desc, is_force_update, description[, apk: the file served at upgrade_url]
      * POST /_admin/advert                   pic, display_upper_limit, redirect_type, redirect_url (pic empty: none)
+     * POST /_admin/log-request              account[, remark, tuya] -> err-chk asks that account's app for its log
      * GET  /_admin/received[?path=P]        requests received (method, path, params, json, files)
      * GET  /_admin/uploads                  avatars, home pictures and logs uploaded
      * GET  /_admin/state                    the whole state

@@ -42,6 +42,12 @@ final class OwnCloud {
         }
     }
 
+    /** The log host, a path segment as Coolkit's host is (Config.URL.sscErrChkUrlNoChange). */
+    static final String LOG_HOST = "/logs.backend.example";
+    /** The AES key and IV the app and its log host share (LogUploadUtils). */
+    private static final String LOG_KEY = "YOUR_AES_KEY_16B";
+    private static final String LOG_IV = "1269571569321210";
+
     private final CloudState s;
     private final Map<String, Handler> open = new HashMap<>();
     private final Map<String, Handler> authed = new HashMap<>();
@@ -69,6 +75,10 @@ final class OwnCloud {
                     }
                 }
                 result = h.handle(r, u);
+            }
+            if (path.startsWith(LOG_HOST)) {
+                // the log host answers with the bare text, which RequestCallbacks hands on whole
+                return result == null ? "" : result.toString();
             }
             out.put("status", 200);
             if (result instanceof Reply) {
@@ -772,11 +782,40 @@ final class OwnCloud {
         };
         open("/v1/crash/report", log);
         open("/v1/ssc/ste", log);
-        // No log is asked for: the app uploads its log directory only when this returns a request.
-        open("/v1/ssc/err-chk", (r, u) -> null);
+        open("/v1/ssc/upload", log);
+        // The app uploads its log to the url this returns, when a log is asked for its account.
+        open(LOG_HOST + "/v1/ssc/err-chk", (r, u) -> errChk(r));
     }
 
     // ---------------------------------------------------------------- pieces
+
+    /** md is {"app","env","userId"} encrypted; the answer {"url","remark","tuya"} encrypted, url empty when no log is asked for. */
+    private String errChk(Req r) {
+        JSONObject asked = JSON.parseObject(logCipher(javax.crypto.Cipher.DECRYPT_MODE, need(r, "md")));
+        User who = s.users.get(asked.getLongValue("userId"));
+        JSONObject o = new JSONObject(true);
+        o.put("url", "");
+        o.put("remark", "");
+        o.put("tuya", false);
+        if (who != null && who.logRequest != null) {
+            o.putAll(who.logRequest);
+            o.put("url", s.baseUrl + "/v1/ssc/upload");
+        }
+        return logCipher(javax.crypto.Cipher.ENCRYPT_MODE, o.toJSONString());
+    }
+
+    private static String logCipher(int mode, String text) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(mode, new javax.crypto.spec.SecretKeySpec(LOG_KEY.getBytes(), "AES"), new javax.crypto.spec.IvParameterSpec(LOG_IV.getBytes()));
+            if (mode == javax.crypto.Cipher.DECRYPT_MODE) {
+                return new String(c.doFinal(java.util.Base64.getDecoder().decode(text)), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            return java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            throw new ApiError(4008, "Unreadable md");
+        }
+    }
 
     private JSONObject versionInfo(Req r) {
         JSONObject o = new JSONObject(true);

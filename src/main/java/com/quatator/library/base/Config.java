@@ -223,7 +223,7 @@ public class Config {
         public static final String inviteCommentSetMessageToReadUrl = "/v1/invite-comment/set-message-to-read";
         public static final String sscErrChkUrl = "/v1/ssc/err-chk";
         public static final String sscSteUrl = "/v1/ssc/ste";
-        public static final String sscErrChkUrlNoChange = sscErrChkUrl;
+        public static final String sscErrChkUrlNoChange = "/logs.backend.example" + sscErrChkUrl;
         public static final String sscSteUrlNoChange = sscSteUrl;
         public static final String userGetInfoByAccountUrl = "/v1/user/get-info-by-account";
         public static final String userGetMessageListUrlV2 = "/v2/user/get-message-list";

@@ -46,7 +46,9 @@ public class ErrorActivityJobTest extends AccountScreens {
 
         error.binding.titleText.performClick();
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(((TextView) details.findViewById(android.R.id.message)).getText().toString().contains("boom on the splash"));
+        String shown = ((TextView) details.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown.contains("boom on the splash"));
+        assertTrue(shown, shown.contains("Build version: v3.2.1 "));
         details.dismiss();
 
         error.binding.messageText.performClick();
@@ -65,7 +67,7 @@ public class ErrorActivityJobTest extends AccountScreens {
         return null;
     }
 
-    private static String unzipped(String url) throws Exception {
+    static String unzipped(String url) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = new URL(url).openStream(); ZipInputStream zip = new ZipInputStream(in)) {
             while (zip.getNextEntry() != null) {

@@ -1,10 +1,12 @@
 package com.quatator.robotlife.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.robotlife.ui.login.LoginActivity;
@@ -16,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-/** Job 7: the app's events (app copy) and failed calls (network layer's copy) reach the cloud's event log. */
+/** Job 7: the app's events (app copy) and failed calls (network layer's copy) reach the cloud's event log; a log the cloud asks for is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadJobTest extends AccountScreens {
 
@@ -42,8 +46,38 @@ public class LogUploadJobTest extends AccountScreens {
         assertTrue(events().stream().allMatch(e -> e.getLongValue("et") > 0));
     }
 
+    @Test
+    public void aLogAskedForTheSignedInAccountIsUploaded() throws Exception {
+        String account = newAccount("log", false);
+        long userId = CloudStub.createAccount(account, PASSWORD, "Lea");
+        Map<String, String> ask = new HashMap<>();
+        ask.put("account", account);
+        ask.put("remark", "robot stops at the dock");
+        ask.put("tuya", "true");
+        CloudStub.admin("/log-request", ask);
+
+        // the main screen asks the log host whether a log is wanted, then zips and uploads the app's and the device SDK's logs
+        open(SplashActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        open(com.quatator.robotlife.MainActivity.class, logIn(account, PASSWORD));
+        until("no log uploaded", () -> upload("log") != null);
+        JSONObject log = upload("log");
+        assertEquals("robot stops at the dock", log.getJSONObject("fields").getString("remark"));
+        assertEquals(userId, log.getLongValue("user_id"));
+        assertTrue(ErrorActivityJobTest.unzipped(log.getString("url")).contains(" init"));
+    }
+
+    private static JSONObject upload(String kind) {
+        JSONArray uploads = CloudStub.admin("/uploads", new HashMap<>()).getJSONArray("uploads");
+        for (int i = 0; i < uploads.size(); i++) {
+            if (kind.equals(uploads.getJSONObject(i).getString("kind"))) {
+                return uploads.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /** Each event the cloud received, decrypted with the app's key. */
-    private static List<JSONObject> events() {
+    public static List<JSONObject> events() {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject r : CloudStub.received("/v1/ssc/ste")) {
             String json = LogUploadUtils.decrypt(LogUploadUtils.aesKey, r.getJSONObject("params").getString("md"));
