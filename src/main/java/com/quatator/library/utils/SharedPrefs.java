@@ -1107,19 +1107,19 @@ public class SharedPrefs {
     }
 
     public void setAdvDisplayLimit(String advId, int limit) {
-        setAdvValue(advId, limit);
+        setAdvCount(advId, limit);
     }
 
     public int getAdvDisplayLimit(String advId) {
-        return getAdvValue(advId);
+        return getAdvCount(advId);
     }
 
     public void setAdvRemainCount(String advId, int count) {
-        setAdvCount(advId, count);
+        setAdvValue(advId, count);
     }
 
     public int getAdvRemainCount(String advId) {
-        return getAdvCount(advId);
+        return getAdvValue(advId);
     }
 
     public String getUpgradeKey() {

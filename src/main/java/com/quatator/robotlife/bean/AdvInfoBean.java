@@ -37,7 +37,7 @@ public class AdvInfoBean implements Serializable {
         private String id;
         private String pic;
         private int display_upper_limit;
-        private int redirect_type;
+        private String redirect_type;
         private String redirect_url;
 
         public String getId() {
@@ -64,11 +64,11 @@ public class AdvInfoBean implements Serializable {
             this.display_upper_limit = display_upper_limit;
         }
 
-        public int getRedirect_type() {
+        public String getRedirect_type() {
             return redirect_type;
         }
 
-        public void setRedirect_type(int redirect_type) {
+        public void setRedirect_type(String redirect_type) {
             this.redirect_type = redirect_type;
         }
 
