@@ -32,7 +32,9 @@ import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.EventBusBean;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.bean.CountryOrLanguageListBean;
+import com.quatator.robotlife.h5.AndroidH5Activity;
 import com.quatator.robotlife.ui.foreign_guide.ForeignGuideActivity;
+import com.quatator.robotlife.ui.LogUploadJobTest;
 import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.ui.login.LoginActivity;
 import com.quatator.robotlife.ui.register.RegisterActivity;
@@ -206,6 +208,48 @@ public class StartAppTest {
         assertFalse(opened.contains(SelectCountryOrLanguageActivity.class));
         assertFalse(main.isFinishing());
         showTabs(main, "c");
+    }
+
+    /** Runs after the start chain, signed in: an ad limited to two showings shows on two starts; a tap opens its page. */
+    @Test
+    public void theSplashAdShowsWithinItsLimitAndOpensItsPage() {
+        java.util.Map<String, String> ad = new java.util.HashMap<>();
+        ad.put("pic", host + "/static/pic/ad.png");
+        ad.put("display_upper_limit", "2");
+        ad.put("redirect_type", "2");
+        ad.put("redirect_url", host + "/static/h5/ad.html");
+        String id = CloudStub.admin("/advert", ad).getString("id");
+
+        SplashActivity splash = launchSplash("d");
+        idle(10);
+        show(splash, "d");
+        assertEquals(View.VISIBLE, splash.binding.firstText.getVisibility());
+        tap(splash.binding.secondImage);
+        AndroidH5Activity page = follow(AndroidH5Activity.class, "d");
+        assertEquals(host + "/static/h5/ad.html", page.getIntent().getStringExtra(AndroidH5Activity.EXTRA_URL));
+
+        // the second start shows it and its countdown opens the main screen; the third shows none
+        for (String tag : new String[]{"e", "f"}) {
+            finishAll();
+            drainStarted();
+            started.clear();
+            splash = launchSplash(tag);
+            idle(10);
+            show(splash, tag);
+            assertEquals("e".equals(tag), splash.binding.firstText.getVisibility() == View.VISIBLE);
+            follow(MainActivity.class, tag);
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 300 && shown.size() < 4; i++) {
+            idle(1);
+            shown.clear();
+            for (com.alibaba.fastjson.JSONObject e : LogUploadJobTest.events()) {
+                if ("op_screen".equals(e.getString("ei")) && id.equals(e.getString("lb"))) {
+                    shown.add(e.getString("ct"));
+                }
+            }
+        }
+        assertEquals(java.util.Arrays.asList("show", "click", "show", "no_ad"), shown);
     }
 
     // ---------------------------------------------------------------- the first run
