@@ -509,6 +509,7 @@ final class CloudState {
         String pairedTypes;
         String latestFirmware;
         List<String> funcs = List.of();
+        boolean videos;
     }
 
     private void model(String category, String name, String show, String pid, int nav, int sdk, int type, String paired) {
@@ -573,6 +574,18 @@ final class CloudState {
         model("Pet water fountains", "PF1", "PF1", "pidpf1", 0, 1, 3, "4");
         // the laser (navigation type 2) variant of the N3, with map, zone and spot functions
         model("Robot vacuums", "N3", "N3", "pidn3laser", 2, 1, 1, "1,2");
+        // an A8 robot, bound over the Dorsarel BLE search; the vendor's cloud learns it uploads A8 map messages
+        model("Robot vacuums", "A8", "A8", "pida8", 0, 3, 1, "3");
+        com.calverex.smart.optimus.sweeper.api.A8Maps.PRODUCTS.add("pida8");
+        // a robot with a camera, on the generic detail screen; its guide has videos and offers Bluetooth or hotspot pairing
+        model("Robot vacuums", "P1", "P1", "pidp1", 1, 1, 1, "3,4");
+        Model p1 = modelByPid("pidp1");
+        p1.videos = true;
+        for (String kind : new String[]{"ap", "ez"}) {
+            for (Object url : stepVideos(p1, kind)) {
+                files.put(((String) url).substring(baseUrl.length()), EMPTY_MP4);
+            }
+        }
         String volume = "volume_set:109:{\"data_type\":\"value\",\"max\":100,\"min\":0,\"step\":1}";
         for (Model m : models) {
             if (m.productType == 1) {
@@ -611,12 +624,15 @@ final class CloudState {
             o.put("hardware_sdk_source", m.hardwareSdkSource);
             o.put("paired_type_list", m.pairedTypes);
             o.put("device_model_manual_configs", baseUrl + "/static/h5/manual.html?model=" + m.name);
-            o.put("device_model_manual_configs_new", baseUrl + "/static/h5/manual.html?model=" + m.name);
+            JSONObject manual = new JSONObject(true);
+            manual.put("device_model_manual_name", m.nameForShow + " manual");
+            manual.put("device_model_manual_url", baseUrl + "/static/h5/manual.html?model=" + m.name);
+            o.put("device_model_manual_configs_new", new JSONArray(new ArrayList<>(List.of(manual))).toJSONString());
             JSONObject steps = new JSONObject(true);
             steps.put("ap", stepConfig(m, "ap"));
             steps.put("ez", stepConfig(m, "ez"));
-            steps.put("ap_step_videos", new JSONArray());
-            steps.put("ez_step_videos", new JSONArray());
+            steps.put("ap_step_videos", stepVideos(m, "ap"));
+            steps.put("ez_step_videos", stepVideos(m, "ez"));
             o.put("device_network_config_step_configs", steps);
             byCategory.computeIfAbsent(m.category, k -> new JSONArray()).add(o);
         }
@@ -646,6 +662,18 @@ final class CloudState {
             o.put("pics", pics);
             o.put("help_url", baseUrl + "/static/h5/help.html?kind=" + kind);
             list.add(o);
+        }
+        return list;
+    }
+
+    /** An MP4 holding only its file-type box, what the guide's player is given to play. */
+    static final byte[] EMPTY_MP4 = {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+
+    /** The guide's videos of a pairing kind, one a step, for a model that has them. */
+    private JSONArray stepVideos(Model m, String kind) {
+        JSONArray list = new JSONArray();
+        for (int step = 1; m.videos && step <= 2; step++) {
+            list.add(baseUrl + "/static/video/" + kind + step + "-" + m.name.toLowerCase() + ".mp4");
         }
         return list;
     }

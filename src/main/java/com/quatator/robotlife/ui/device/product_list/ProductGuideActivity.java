@@ -98,7 +98,7 @@ public class ProductGuideActivity extends BaseRxActivity<RxViewModel, ActivityPr
 
     @Override
     public Class<RxViewModel> getViewModelClass() {
-        return null;
+        return RxViewModel.class;
     }
 
 
