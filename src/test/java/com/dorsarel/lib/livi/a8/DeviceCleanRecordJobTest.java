@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordDetailsActivity;
@@ -30,13 +29,11 @@ public class DeviceCleanRecordJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
-        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
-        A8Maps.PRODUCTS.remove("pida8");
     }
 
     @Test

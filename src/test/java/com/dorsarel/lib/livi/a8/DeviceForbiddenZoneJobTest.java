@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog2.DeviceMapDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceForbiddenZoneActivity;
@@ -35,13 +34,11 @@ public class DeviceForbiddenZoneJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
-        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
-        A8Maps.PRODUCTS.remove("pida8");
     }
 
     static JSONObject dp(A8Home home, String id) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
-import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
@@ -30,13 +29,11 @@ public class DeviceMapListJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
-        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
-        A8Maps.PRODUCTS.remove("pida8");
     }
 
     @Test

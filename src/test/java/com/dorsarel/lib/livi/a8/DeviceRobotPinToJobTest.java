@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotPinToActivity;
@@ -33,13 +32,11 @@ public class DeviceRobotPinToJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
-        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
-        A8Maps.PRODUCTS.remove("pida8");
     }
 
     @Test

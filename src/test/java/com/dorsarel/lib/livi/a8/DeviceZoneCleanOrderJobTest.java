@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog2.DeviceMapDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceZoneCleanOrderActivity;
@@ -30,13 +29,11 @@ public class DeviceZoneCleanOrderJobTest {
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
-        A8Maps.PRODUCTS.add("pida8");
     }
 
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
-        A8Maps.PRODUCTS.remove("pida8");
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.quatator.robotlife.ui.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.quatator.robotlife.ui.device.detail.HomeTab;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,9 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
-/** Job 36: the sweeper detail screen of a bound robot sends start and pause and shows what the robot reports. */
+/**
+ * Job 36: a robot the app has no screen of its own for (the P1) opens on the sweeper detail from its
+ * home-tab card, which starts, pauses and docks it and shows what it reports.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest {
 
@@ -31,28 +32,28 @@ public class DeviceDetailTest {
     }
 
     @Test
-    public void startAndPauseReachTheRobot() {
+    public void startPauseAndDockReachTheRobot() {
         DeviceHost host = new DeviceHost();
         host.login();
-        DeviceDetailActivity detail = host.openBoundSweeper("pidn3");
-        String devId = host.devId;
+        HomeTab tab = new HomeTab();
+        DeviceDetailActivity detail = tab.open(host, "pidp1", "Hall P1", DeviceDetailActivity.class);
+        String devId = tab.devId;
 
         DeviceHost.robotReports(devId, "{\"5\":\"charging\",\"6\":80}");
         assertShows(detail, R.string.R3);
 
         DeviceHost.clickCell(detail, 0);
-        assertEquals(Boolean.TRUE, dps(devId).get("2"));
+        assertEquals(Boolean.TRUE, tab.dps().get("104"));
 
         DeviceHost.robotReports(devId, "{\"5\":\"cleaning\"}");
         DeviceHost.clickCell(detail, 0);
-        assertEquals(Boolean.FALSE, dps(devId).get("2"));
+        assertEquals(Boolean.FALSE, tab.dps().get("104"));
 
         DeviceHost.robotReports(devId, "{\"5\":\"paused\"}");
         assertShows(detail, R.string.U3);
-    }
 
-    private static Map<String, Object> dps(String devId) {
-        return ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps;
+        DeviceHost.clickCell(detail, 1);
+        assertEquals("chargego", tab.dps().get("3"));
     }
 
     private static void assertShows(DeviceDetailActivity detail, int text) {

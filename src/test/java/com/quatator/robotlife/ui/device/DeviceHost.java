@@ -34,9 +34,13 @@ import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.MyApplication;
 import com.quatator.robotlife.bean.HomeDeviceInfoBean;
+import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
+import com.quatator.robotlife.ui.device.bind_process.DeviceConnectActivity;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.quatator.robotlife.ui.device.product_list.ProductListActivity3;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.ui.login.LoginActivity;
 import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
@@ -45,6 +49,7 @@ import com.quatator.robotlife.uitils.iot.IOTConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -63,7 +68,6 @@ import java.util.Set;
 public final class DeviceHost {
 
     static final String PASSWORD = "abc12345";
-    private static String host;
     private static String vmName;
 
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -73,7 +77,7 @@ public final class DeviceHost {
     public static void startCloud() {
         vmName = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
-        host = CloudStub.start();
+        String host = CloudStub.start();
         System.setProperty(Config.CLOUD_HOST_PROPERTY, host);
         Config.setCloudHost(host);
     }
@@ -88,7 +92,7 @@ public final class DeviceHost {
 
     /** A user who accepted the agreement on an earlier start (the splash's consent runs initSdks). */
     public DeviceHost() {
-        Config.setCloudHost(host);
+        Config.setCloudHost(CloudStub.baseUrl());
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "test-android-id");
         SharedPrefs.getInstance().setAgreementAccredit(true);
         MyApplication.getInstance().initSdks();
@@ -137,8 +141,43 @@ public final class DeviceHost {
         return follow(DeviceBindSuccessActivity.class);
     }
 
+    /**
+     * Opens the product picker from the home tab's add button with a device in pairing mode nearby,
+     * connects the device it finds over the Wi-Fi and returns the success screen.
+     */
+    public DeviceBindSuccessActivity bindNearby(String productId) {
+        onHomeWifi("home-wifi");
+        ThingHomeSdk.startDevicePairingMode(productId, "uuid-" + System.nanoTime(), "aa:bb:cc:00:11:66");
+        ((IndexFragment) ((MainActivity) top()).fragments.get(0)).binding.linearLayoutFour.performClick();
+        follow(ProductListActivity3.class);
+        NewConfimDialog found = null;
+        for (int i = 0; i < 100 && !(found != null && found.isShowing()); i++) {
+            idle(1);
+            found = (NewConfimDialog) ShadowDialog.getLatestDialog();
+        }
+        assertTrue("no device found", found != null && found.isShowing());
+        found.confirmButton.performClick();
+        DeviceConnectActivity connect = follow(DeviceConnectActivity.class);
+        connect.binding.etWifiPassword.setText("wifi-pass");
+        connect.binding.rbAgree.performClick();
+        connect.binding.btnConnect.performClick();
+        follow(BindDeviceActivity.class);
+        return follow(DeviceBindSuccessActivity.class);
+    }
+
+    /** Taps the device's card on the home tab. */
+    public void tapCard(String name) {
+        MainActivity main = (MainActivity) top();
+        IndexFragment index = (IndexFragment) main.fragments.get(0);
+        main.getWindow().getDecorView().requestLayout();
+        idle(2);
+        View cell = SignedIn.find(index.binding.bottomBanner, name);
+        assertNotNull(texts(index.binding.bottomBanner), cell);
+        ((View) cell.getParent()).performClick();
+    }
+
     /** The phone is on a 2.4 GHz Wi-Fi, with location on and granted. */
-    static void onHomeWifi(String ssid) {
+    public static void onHomeWifi(String ssid) {
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();

@@ -10,8 +10,9 @@ import android.view.View;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.video.DeviceVideoPlayActivity;
-import com.quatator.robotlife.uitils.iot.IOTConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 44: the camera screen connects to the robot's camera, plays, and its light, snapshot and talk buttons act. */
+/**
+ * Job 44: the P1 detail's camera button opens the camera screen, which connects to the robot's
+ * camera and plays; its light, snapshot and talk buttons act.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
 
@@ -39,11 +43,11 @@ public class VideoPlayTest {
     public void cameraPlaysAndButtonsAct() {
         DeviceHost host = new DeviceHost();
         host.login();
-        host.openBoundSweeper("pidn3");
-        String devId = host.devId;
+        HomeTab tab = new HomeTab();
+        DeviceDetailActivity detail = tab.open(host, "pidp1", "Camera P1", DeviceDetailActivity.class);
+        String devId = tab.devId;
         shadowOf(DeviceHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // as the sweeper detail opens it
-        DeviceVideoPlayActivity.startActivity(host.top(), devId, IOTConfig.RobotType.modelOne, "N3");
+        detail.binding.G.performClick();
         DeviceVideoPlayActivity video = host.follow(DeviceVideoPlayActivity.class);
         DeviceHost.idle(10);
         assertTrue("the camera does not play", video.isPlaying);
