@@ -236,7 +236,12 @@ final class OwnCloud {
             return new Reply(new JSONObject(), "Password updated");
         });
         authed("/v1/user/logoff", (r, u) -> {
-            s.useCode(u.account, r.p("code"));
+            // an e-mail account confirms with its password, a phone account with the SMS code
+            if (!u.isEmail()) {
+                s.useCode(u.account, r.p("code"));
+            } else if (u.password == null || !u.password.equals(r.p("code"))) {
+                throw new ApiError(4003, "Incorrect account or password");
+            }
             logoff(u);
             return new Reply(new JSONObject(), "Account cancelled");
         });

@@ -21,18 +21,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 (cancel the account) and 14 (rename the account) from the account screen. */
+/** Jobs 13 (cancel a phone or an e-mail account) and 14 (rename the account) from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AccountScreens {
 
     /** Logs in and opens the account screen as the Mine tab does, once it shows the cloud's user. */
-    private AccountManagerActivity accountScreen(String phone, String nickname) {
-        CloudStub.createAccount(phone, PASSWORD, nickname);
-        logIn(phone, PASSWORD);
+    private AccountManagerActivity accountScreen(String account, String nickname) {
+        CloudStub.createAccount(account, PASSWORD, nickname);
+        logIn(account, PASSWORD);
         AccountManagerActivity screen = open(AccountManagerActivity.class, new Intent(app(), AccountManagerActivity.class)
                 .putExtra("data", SharePrefsUtils.getInstance().getUserInfo().getData()));
         until("the account screen shows no nickname", () -> nickname.equals(screen.binding.labelItem6.getDesc()));
-        assertEquals(phone, screen.binding.labelItem5.getDesc());
+        if (!account.contains("@")) {
+            assertEquals(account, screen.binding.labelItem5.getDesc());
+        }
         return screen;
     }
 
@@ -61,28 +63,38 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void cancelTheAccountWithTheSentCodeRemovesItFromTheCloud() {
-        String phone = newAccount("", true);
-        AccountManagerActivity screen = accountScreen(phone, "Eve");
+    public void cancelTheAccountWithTheSentCodeOrItsPasswordRemovesItFromTheCloud() {
+        for (String account : new String[]{newAccount("", true), newAccount("eve", false)}) {
+            AccountManagerActivity screen = accountScreen(account, "Eve");
 
-        screen.binding.labelItem7.performClick();
-        CancelAccountActivity cancel = follow(CancelAccountActivity.class);
-        cancel.binding.btnConfirm.performClick();
-        CancelAccountVerifyActivity verify = follow(CancelAccountVerifyActivity.class);
-        assertEquals(View.VISIBLE, verify.binding.tvVerifyPhone.getVisibility());
-        verify.binding.tvVerifyPhone.performClick();
-        verify.binding.etVerifyCode.setText(waitForCode(phone));
-        verify.binding.btnSubmit.performClick();
+            screen.binding.labelItem7.performClick();
+            CancelAccountActivity cancel = follow(CancelAccountActivity.class);
+            cancel.binding.btnConfirm.performClick();
+            CancelAccountVerifyActivity verify = follow(CancelAccountVerifyActivity.class);
+            if (account.contains("@")) {
+                // an e-mail account gets no code: it confirms with its password
+                assertEquals(View.GONE, verify.binding.tvVerifyPhone.getVisibility());
+                verify.binding.etVerifyCode.setText("wrong-password");
+                verify.binding.btnSubmit.performClick();
+                waitForToast("Incorrect account or password");
+                verify.binding.etVerifyCode.setText(PASSWORD);
+            } else {
+                assertEquals(View.VISIBLE, verify.binding.tvVerifyPhone.getVisibility());
+                verify.binding.tvVerifyPhone.performClick();
+                verify.binding.etVerifyCode.setText(waitForCode(account));
+            }
+            verify.binding.btnSubmit.performClick();
 
-        waitForToast("Account cancelled");
-        Intent login = nextStarted(LoginActivity.class);
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("", SharedPrefs.getInstance().getAccessToken());
+            waitForToast("Account cancelled");
+            Intent login = nextStarted(LoginActivity.class);
+            assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertEquals("", SharedPrefs.getInstance().getAccessToken());
 
-        LoginActivity again = open(LoginActivity.class, login);
-        again.binding.etAccount.setText(phone);
-        again.binding.etPassword.setText(PASSWORD);
-        again.binding.btnLogin.performClick();
-        waitForToast("This account is not registered");
+            LoginActivity again = open(LoginActivity.class, login);
+            again.binding.etAccount.setText(account);
+            again.binding.etPassword.setText(PASSWORD);
+            again.binding.btnLogin.performClick();
+            waitForToast("This account is not registered");
+        }
     }
 }
