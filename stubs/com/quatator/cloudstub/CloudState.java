@@ -383,7 +383,8 @@ final class CloudState {
         o.put("last_work_time", d.lastWorkTime);
         o.put("last_sync_time", d.lastSyncTime);
         o.put("hepa_last_sync_time", d.lastHepaTime);
-        o.put("filter_element_remainder", d.filterRest);
+        // a fountain's filter remainder is in days of its design life, a robot's in percent
+        o.put("filter_element_remainder", m.productType == 3 ? d.filterRest * d.filterRemindDays / 100 : d.filterRest);
         o.put("cleaning_remainder", d.cleanRest);
         o.put("support_status", 1);
         o.put("member_id", viewer != null && d.sharedWith.contains(viewer.id) ? viewer.id : 0);

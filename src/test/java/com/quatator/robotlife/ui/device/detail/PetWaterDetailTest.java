@@ -42,7 +42,8 @@ public class PetWaterDetailTest {
         HomeTab tab = new HomeTab();
         DevicePetWaterDetailActivity detail = tab.open(host, "pidpf1", "Cat fountain", DevicePetWaterDetailActivity.class);
         String devId = tab.devId;
-        assertTrue(shown(detail), shown(detail).contains("100" + UIUtils.getStringRes(R.string.rest_unit)));
+        // a new filter has its whole design life of 30 days left
+        assertTrue(shown(detail), shown(detail).contains("30" + UIUtils.getStringRes(R.string.rest_unit)));
 
         detail.binding.firstSlideTextSwitch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         DeviceHost.idle(10);
@@ -61,7 +62,8 @@ public class PetWaterDetailTest {
 
         detail.binding.thirdSuperTextView.performClick();
         DevicePetWaterFilterActivity filter = host.follow(DevicePetWaterFilterActivity.class);
-        assertTrue(DeviceHost.texts(filter.getWindow().getDecorView()).contains(UIUtils.getStringRes(R.string.l0)));
+        String page = DeviceHost.texts(filter.getWindow().getDecorView());
+        assertTrue(page, page.contains(UIUtils.getStringRes(R.string.l0)) && page.contains("\n100%\n") && page.contains("\n0h\n"));
         filter.binding.secondSuperTextView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Ab).performClick();
         DeviceHost.idle(20);
