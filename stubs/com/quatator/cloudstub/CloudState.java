@@ -982,6 +982,15 @@ final class CloudState {
         }
     }
 
+    /** A voice pack's sample: a tenth of a second of silence, 8 kHz 16-bit mono WAV. */
+    static byte[] voiceSample() {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 1600).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 1600).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(1600);
+        return wav.array();
+    }
+
     /** A 4x4 PNG of one colour, picked from the path so that different pictures differ. */
     static byte[] placeholderPng(String path) {
         int h = path.hashCode();

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +29,9 @@ import java.util.concurrent.Executors;
  * The server: {@link #start()} binds 127.0.0.1 on a free port and returns the base URL
  * ("http://127.0.0.1:PORT") that Config.setCloudHost takes. Own-cloud endpoints answer in the
  * status/message/data envelope that RequestCallbacks reads; paths under a ".coolkit.cc"/".coolkit.cn"
- * segment or under "/coolkit/REGION" answer as the Coolkit cloud (error/data). "/_admin/..." is the
+ * segment or under "/coolkit/REGION" answer as the Coolkit cloud (error/data). The same paths answer
+ * over TLS on a second port ({@link #tlsBaseUrl()}), for files the app fetches over https (voice
+ * samples under "/static/voice/"). "/_admin/..." is the
  * stand-in's own path for tests (SMS codes sent, requests received, seeding accounts and devices).
  */
 public final class CloudStub {
@@ -37,6 +41,8 @@ public final class CloudStub {
     private static CloudStub instance;
 
     final HttpServer server;
+    /** The same files and endpoints over TLS, for the files the app fetches over https (voice samples). */
+    HttpsServer tlsServer;
     final String baseUrl;
     final CloudState state;
     final OwnCloud ownCloud;
@@ -79,6 +85,9 @@ public final class CloudStub {
     public static synchronized void stop() {
         if (instance != null) {
             instance.server.stop(0);
+            if (instance.tlsServer != null) {
+                instance.tlsServer.stop(0);
+            }
             instance.socket.close();
             instance = null;
         }
@@ -86,6 +95,23 @@ public final class CloudStub {
 
     public static synchronized String baseUrl() {
         return start();
+    }
+
+    /** The base URL of the same server over TLS, e.g. "https://127.0.0.1:41235"; started on the first call. */
+    public static synchronized String tlsBaseUrl() {
+        CloudStub stub = get();
+        if (stub.tlsServer == null) {
+            try {
+                stub.tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                stub.tlsServer.setHttpsConfigurator(new HttpsConfigurator(CoolkitSocket.tls()));
+            } catch (Exception e) {
+                throw new IllegalStateException("TLS server could not start", e);
+            }
+            stub.tlsServer.createContext("/", stub::handle);
+            stub.tlsServer.setExecutor(stub.server.getExecutor());
+            stub.tlsServer.start();
+        }
+        return "https://127.0.0.1:" + stub.tlsServer.getAddress().getPort();
     }
 
     static synchronized CloudStub get() {
@@ -188,6 +214,9 @@ public final class CloudStub {
         }
         if (bytes == null && path.startsWith("/static/") && path.endsWith(".png")) {
             bytes = CloudState.placeholderPng(path);
+        }
+        if (bytes == null && path.startsWith("/static/voice/")) {
+            bytes = CloudState.voiceSample();
         }
         if (bytes == null && path.startsWith("/static/h5/")) {
             String page = path.substring("/static/h5/".length()).replace(".html", "");

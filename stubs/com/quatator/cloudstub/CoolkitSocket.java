@@ -125,6 +125,11 @@ final class CoolkitSocket {
     }
 
     private ServerSocket open() throws Exception {
+        return tls().getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    /** The stand-in's TLS: its certificate's key, and this JVM trusting the certificate. */
+    static SSLContext tls() throws Exception {
         File dir = new File(System.getProperty("java.io.tmpdir"), "cloudstub-tls");
         File keys = new File(dir, "server.p12");
         File trust = new File(dir, "trust.p12");
@@ -152,7 +157,7 @@ final class CoolkitSocket {
         System.setProperty("javax.net.ssl.trustStore", trust.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        return ctx.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        return ctx;
     }
 
     private static void keytool(String... args) throws Exception {

@@ -9,8 +9,11 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
+import com.dorsarel.app.SoundPlayer;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceVoiceSettingActivity;
+import com.dorsarel.storage.SavePathHolder;
+import com.quatator.cloudstub.CloudStub;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
@@ -18,9 +21,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
-/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, and a pack is sent to the robot. */
+import java.io.File;
+
+/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, a pack's sample plays and the pack is sent to the robot. */
 @RunWith(RobolectricTestRunner.class)
+// the stand-in's TLS runs on the JDK's own provider, whose curves Robolectric's Conscrypt can't set up
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DeviceVoiceSettingJobTest {
 
     @BeforeClass
@@ -45,7 +53,9 @@ public class DeviceVoiceSettingJobTest {
     @Test
     public void volumeAndVoicePack() {
         SweeperKitImpl.FileDownload.offered.add(pack(1, "standard", 1));
-        SweeperKitImpl.FileDownload.offered.add(pack(2, "Pirate", 21));
+        SweeperFileListInfoBean pirateOffered = pack(2, "Pirate", 21);
+        pirateOffered.officialUrl = CloudStub.tlsBaseUrl() + "/static/voice/pirate.wav";
+        SweeperKitImpl.FileDownload.offered.add(pirateOffered);
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
         home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
@@ -65,7 +75,14 @@ public class DeviceVoiceSettingJobTest {
         SignedIn.idle(10);
         assertEquals("60", home.robotDps().get("158"));
 
+        // the pack's name plays its sample, which the app fetches over https into its cache
         View pirate = SignedIn.find(voice.recyclerView, "Pirate");
+        DeviceRobotJobTest.tapLater(pirate);
+        SignedIn.until("the sample fetched", () -> !SoundPlayer.getInstance().playing);
+        assertEquals(1, CloudStub.received("/static/voice/pirate.wav").size());
+        File[] cached = new File(SavePathHolder.getInstance().savePath).listFiles();
+        assertTrue(cached != null && java.util.Arrays.stream(cached).anyMatch(f -> f.length() == 1644));
+
         DeviceRobotJobTest.tapLater(((View) pirate.getParent()).findViewById(R.id.s3));
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("voice", sent.getString("func"));
