@@ -384,7 +384,8 @@ final class CloudState {
         o.put("last_work_time", d.lastWorkTime);
         o.put("last_sync_time", d.lastSyncTime);
         o.put("hepa_last_sync_time", d.lastHepaTime);
-        o.put("filter_element_remainder", d.filterRest);
+        // a fountain's filter remainder is in days of its design life, a robot's in percent
+        o.put("filter_element_remainder", m.productType == 3 ? d.filterRest * d.filterRemindDays / 100 : d.filterRest);
         o.put("cleaning_remainder", d.cleanRest);
         o.put("support_status", 1);
         o.put("member_id", viewer != null && d.sharedWith.contains(viewer.id) ? viewer.id : 0);
@@ -1018,6 +1019,15 @@ final class CloudState {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A voice pack's sample: a tenth of a second of silence, 8 kHz 16-bit mono WAV. */
+    static byte[] voiceSample() {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 1600).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 1600).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(1600);
+        return wav.array();
     }
 
     /** A 4x4 PNG of one colour, picked from the path so that different pictures differ. */
