@@ -181,7 +181,7 @@ public class MapPainter extends MapLayerRouter {
     @Override
     public Bitmap getBitmap(int id) {
         if (emptyBitmap == null) {
-            emptyBitmap = MiscUtil.decodeResource(AppContext.application, R.drawable.F);
+            emptyBitmap = MiscUtil.decodeResource(AppContext.application, R.drawable.a8_f_cap);
         }
         return emptyBitmap;
     }
@@ -192,7 +192,7 @@ public class MapPainter extends MapLayerRouter {
     @Override
     public Bitmap getPreview(int id) {
         if (chargeBitmap == null) {
-            chargeBitmap = MiscUtil.decodeResource(AppContext.application, R.drawable.b);
+            chargeBitmap = MiscUtil.decodeResource(AppContext.application, R.drawable.a8_b);
         }
         return chargeBitmap;
     }
@@ -759,7 +759,7 @@ public class MapPainter extends MapLayerRouter {
 
     public synchronized int[] getResourceColors() {
         if (resourceColors == null) {
-            resourceColors = AppContext.application.getResources().getIntArray(R.array.b);
+            resourceColors = AppContext.application.getResources().getIntArray(R.array.a8_b);
         }
         return resourceColors;
     }

@@ -574,9 +574,16 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
     public int selectedLevel;
     public LevelListener listener;
 
+    /**
+     * The levels are start steps; the robot's level (selectedLevel, set before) is preselected and
+     * the confirmed one goes to the listener.
+     */
     public ScanRangeDialog setLevels(int... levels) {
         this.levels = levels;
-        return this;
+        this.selection = new CleanInfo();
+        this.selection.suction = selectedLevel;
+        this.confirmListener = info -> listener.onLevelSelected(info.suction);
+        return setStartSteps(levels);
     }
 
     public ScanRangeDialog setLevelLabels(String[] labels) {

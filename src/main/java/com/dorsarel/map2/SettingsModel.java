@@ -98,7 +98,7 @@ public class SettingsModel implements SettingsContract {
 
     /**
      * Settings every model starts from: the primary groups, the main customer service entries,
-     * paths drawn opaque, zone labels and guides shown.
+     * paths and map cells drawn opaque, zone labels and guides shown.
      */
     public void applyModel() {
         productCode = modelName;
@@ -128,7 +128,7 @@ public class SettingsModel implements SettingsContract {
         mapListHidden = false;
         cleanAgainEnabled = true;
         pathAlpha = 0xFF;
-        transparency = 0xFF;
+        transparency = 0;
         defaultWidth = 48;
     }
 

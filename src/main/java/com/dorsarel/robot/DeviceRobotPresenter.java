@@ -642,6 +642,7 @@ public class DeviceRobotPresenter {
 
         CleaningState cleaningState = jsonAccessor.getMapInfo(robotInfo.getWorkModeSafe());
         this.state.currentWorkMode = cleaningState;
+        this.state.modeType = cleaningState;
 
         // true once the buttons have been set by the feature-specific handling below
         boolean handled = false;

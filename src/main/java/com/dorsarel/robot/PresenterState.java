@@ -21,8 +21,7 @@ public class PresenterState {
     public CleaningState state = CleaningState.auto;
     public int lastMode = -1;
     /**
-     * Has no default and stays null until assigned; RobotTabListener calls ordinal() on it, which
-     * would throw NullPointerException.
+     * The robot's work mode as the presenter last learned it; RobotTabListener reads its ordinal.
      */
     public CleaningState modeType;
     public boolean mapSaving;

@@ -1,21 +1,49 @@
 package com.dorsarel.lib.livi.a8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.optimus.sweeper.api.A8Maps;
+import com.dorsarel.dialog.BottomListDialog;
+import com.dorsarel.dialog.TipsDialog;
+import com.dorsarel.dialog2.ScanRangeDialog;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.dorsarel.model.LabeledValue;
 import com.quatator.robotlife.ui.home.SignedIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
-/** Job 52: the A8 main screen starts and pauses the robot and shows the state it reports. */
+/**
+ * Job 52: the A8 main screen starts and pauses the robot and shows the state it reports; it draws the
+ * robot's map, switches to zone and room mode and sets the suction.
+ */
 @RunWith(RobolectricTestRunner.class)
+// the robot without a map first: the app keeps the last robot's map for the next robot's screen
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeviceRobotJobTest {
 
     @BeforeClass
@@ -26,6 +54,15 @@ public class DeviceRobotJobTest {
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
+    }
+
+    /** The robot's screen of the test, which the user closes at its end. */
+    DeviceRobotActivity screen;
+
+    @After
+    public void close() {
+        SignedIn.close(screen);
+        A8Maps.PRODUCTS.remove("pida8");
     }
 
     static Map<String, Object> status(String workMode, String chargeStatus) {
@@ -52,7 +89,7 @@ public class DeviceRobotJobTest {
     @Test
     public void startThenPause() {
         A8Home home = A8Home.openRobot();
-        DeviceRobotActivity screen = home.robotScreen();
+        screen = home.robotScreen();
         home.robotReports(status("charge", "charging"));
         assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
@@ -69,5 +106,101 @@ public class DeviceRobotJobTest {
         assertEquals("pause", home.robotDps().get("102"));
         home.robotReports(status("auto_pause", "discharging"));
         assertEquals(screen.getString(R.string.C), screen.leftButtonText.getText().toString());
+    }
+
+    /** A robot that uploads its maps, opened from its card. */
+    static A8Home openMappingRobot() {
+        A8Maps.PRODUCTS.add("pida8");
+        return A8Home.openRobot();
+    }
+
+    /** The charging robot reports its saved map 1, which the screen loads. */
+    static void mapShown(A8Home home, DeviceRobotActivity screen) {
+        Map<String, Object> status = new HashMap<>();
+        status.put("workMode", "charge");
+        status.put("chargeStatus", "charging");
+        status.put("saveMap", true);
+        status.put("mapId", 1);
+        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
+        SignedIn.until("the robot's map", () -> screen.getCurrentMap() != null);
+    }
+
+    /** Picks the mode picker's entry with this label, then confirms the stop the charging robot needs first. */
+    static void pickMode(DeviceRobotActivity screen, int label) {
+        tapLater(screen.modeLabel);
+        BottomListDialog picker = (BottomListDialog) ShadowDialog.getLatestDialog();
+        int i = 0;
+        while (!screen.getString(label).equals(((LabeledValue) picker.adapter.items.get(i)).label)) {
+            i++;
+        }
+        picker.listView.performItemClick(null, i, i);
+        SignedIn.idle(5);
+        ((TipsDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        SignedIn.idle(5);
+    }
+
+    @Test
+    public void zoneThenRoomMode() {
+        A8Home home = openMappingRobot();
+        screen = home.robotScreen();
+        mapShown(home, screen);
+        pickMode(screen, R.string.d0);
+        assertEquals("stop", home.robotDps().get("102"));
+        assertEquals(screen.getString(R.string.c0), screen.modeLabel.getText().toString());
+        assertEquals(View.VISIBLE, screen.zoneIcon.getVisibility());
+
+        pickMode(screen, R.string.o2);
+        assertEquals(screen.getString(R.string.n2), screen.modeLabel.getText().toString());
+        assertEquals(screen.getString(R.string.H1), screen.zoneCountText.getText().toString());
+    }
+
+    @Test
+    public void suctionFromTheMainScreen() {
+        A8Home home = openMappingRobot();
+        screen = home.robotScreen();
+        mapShown(home, screen);
+        tapLater(screen.layersButton);
+        ScanRangeDialog picker = (ScanRangeDialog) ShadowDialog.getLatestDialog();
+        RecyclerView levels = picker.startRecycler;
+        levels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        levels.layout(0, 0, 1080, levels.getMeasuredHeight());
+        // levels 3 to 6, one icon each; the third
+        assertEquals(4, levels.getChildCount());
+        picker.startRecycler.getChildAt(2).performClick();
+        picker.findViewById(R.id.A2).performClick();
+        SignedIn.idle(10);
+        assertEquals("5", home.robotDps().get("104"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mapShowsRoomsWallsRobotAndDock() throws IOException {
+        A8Home home = openMappingRobot();
+        screen = home.robotScreen();
+        mapShown(home, screen);
+        SignedIn.until("the map's cells", () -> screen.robotState.mapView.getMapParms().hasBitmap);
+        View root = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(frame));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/a8_robot.png")) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Set<Integer> seen = new HashSet<>();
+        for (int y = 0; y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                seen.add(frame.getPixel(x, y));
+            }
+        }
+        int[] palette = screen.getResources().getIntArray(R.array.a8_b);
+        int rooms = 0;
+        for (int i = 3; i <= 8; i++) {
+            rooms += seen.contains(palette[i]) ? 1 : 0;
+        }
+        assertEquals("the two rooms in colours of their own", 2, rooms);
+        assertTrue("walls", seen.contains(palette[1]));
+        assertTrue("the robot", seen.contains(0xFF1E63D8));
+        assertTrue("the dock", seen.contains(0xFF2E9D3A));
     }
 }

@@ -166,6 +166,13 @@ public final class SignedIn {
         idle(5);
     }
 
+    /** The user closes the screen: it stops and is destroyed. */
+    public static void close(Activity screen) {
+        screen.finish();
+        CONTROLLERS.get(screen).pause().stop().destroy();
+        idle(2);
+    }
+
     /** Runs an IntentService the app started, on this thread as its worker would. */
     private static void runService(Intent intent) {
         try {

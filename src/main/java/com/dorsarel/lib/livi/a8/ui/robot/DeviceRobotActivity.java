@@ -848,6 +848,7 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
     public final void updateModeUi() {
         Logger.logInfoObjects("updateMapType data.mode:", robotState.mode, ", data.state:", robotState.subState);
         int mode = robotState.mode;
+        robotState.modeIndex = mode;
         int subState = robotState.subState;
         if (mode != 2) {
             robotState.mapView.getMapParms().getOverlays().clear();
