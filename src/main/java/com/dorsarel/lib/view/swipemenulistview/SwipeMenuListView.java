@@ -1,6 +1,7 @@
 package com.dorsarel.lib.view.swipemenulistview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -134,6 +135,16 @@ public class SwipeMenuListView extends ListView {
         }
 
         @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            adapter.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+
+        @Override
         public int getCount() {
             return adapter.getCount();
         }
@@ -155,7 +166,9 @@ public class SwipeMenuListView extends ListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View oldContent = convertView instanceof SwipeItemLayout ? ((SwipeItemLayout) convertView).contentView : null;
+            // a row the list recycles again may have given its content to a newer row already
+            View oldContent = convertView instanceof SwipeItemLayout
+                    && ((SwipeItemLayout) convertView).contentView.getParent() == convertView ? ((SwipeItemLayout) convertView).contentView : null;
             View content = adapter.getView(position, oldContent, parent);
             SwipeMenu menu = new SwipeMenu(getContext());
             boolean swipeable = !(adapter instanceof SwipeableAdapter) || ((SwipeableAdapter) adapter).isSwipeEnabled(position);

@@ -1,15 +1,21 @@
 package com.dorsarel.lib.livi.a8;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import com.calverex.smart.android.device.enums.TimerDeviceTypeEnum;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.TimerTask;
+import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesListActivity;
 import com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesSettingActivity;
+import com.dorsarel.lib.view.SwitchView;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
@@ -17,8 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 63: a schedule set on the robot's schedule screens is stored as a timer of the device. */
+/** Job 63: a schedule set on the robot's schedule screens is stored as a timer of the device, then switched off and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSchedulesJobTest {
 
@@ -50,7 +57,7 @@ public class DeviceSchedulesJobTest {
     }
 
     @Test
-    public void addANoonSchedule() {
+    public void addSwitchOffAndDeleteANoonSchedule() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
         home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
@@ -61,7 +68,8 @@ public class DeviceSchedulesJobTest {
         assertEquals(0, list.adapter.items.size());
 
         list.findViewById(R.id.ivAdd).performClick();
-        DeviceSchedulesSettingActivity setting = A8Home.next(DeviceSchedulesSettingActivity.class);
+        Intent add = SignedIn.next(DeviceSchedulesSettingActivity.class);
+        DeviceSchedulesSettingActivity setting = SignedIn.open(DeviceSchedulesSettingActivity.class, add);
         assertEquals("12:00", setting.timeView.getText().toString());
         assertEquals("auto", setting.labelView.getText().toString());
         setting.findViewById(R.id.S).performClick();
@@ -71,5 +79,31 @@ public class DeviceSchedulesJobTest {
         assertEquals(1, stored.timerList.size());
         assertEquals("12:00", stored.timerList.get(0).time);
         assertEquals("{\"102\":\"auto\"}", stored.timerList.get(0).value);
+
+        // the list reloads and shows the schedule; its switch turns it off
+        shadowOf(list).receiveResult(add, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        SignedIn.idle(10);
+        layout(list.listView);
+        View row = (View) SignedIn.find(list.listView, "12:00").getParent();
+        row.findViewById(R.id.mSwitch).performClick();
+        SignedIn.idle(10);
+        assertEquals(0, timers(home.devId).timerList.get(0).status);
+        // the user leaves and comes back: the list is laid out again
+        SignedIn.leaveAndReturn(list);
+        layout(list.listView);
+        assertEquals(false, ((SwitchView) list.listView.getChildAt(0).findViewById(R.id.mSwitch)).open);
+
+        // the row's delete button, then the confirmation
+        DeviceRobotJobTest.tapLater(SignedIn.find(list.listView.getChildAt(0), list.getString(R.string.livi_delete)));
+        DeviceRobotJobTest.tapLater(((TipsDialog) ShadowDialog.getLatestDialog()).rightButton);
+        assertEquals(0, timers(home.devId).timerList.size());
+        layout(list.listView);
+        assertEquals(0, list.listView.getChildCount());
+    }
+
+    static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
     }
 }

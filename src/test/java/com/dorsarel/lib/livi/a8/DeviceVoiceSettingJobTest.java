@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
@@ -18,8 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, and a pack is sent to the robot. */
+/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, and a pack is sent to the robot; no other while one downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceVoiceSettingJobTest {
 
@@ -75,5 +77,11 @@ public class DeviceVoiceSettingJobTest {
         home.robotReports(java.util.Collections.singletonMap("111", A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.3\"}"))));
         assertEquals(21, voice.currentVoice.flag);
         assertEquals(60, voice.seekBar.getProgress());
+
+        // while the robot downloads a pack no other is picked, and the toast says why
+        home.robotReports(java.util.Collections.singletonMap("127", A8Home.object(JSONObject.parseObject("{\"id\":2,\"status\":\"download\",\"progress\":40}"))));
+        View standard = SignedIn.find(voice.recyclerView, voice.getString(R.string.n3));
+        DeviceRobotJobTest.tapLater(((View) standard.getParent()).findViewById(R.id.s3));
+        assertEquals(voice.getString(R.string.l0), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }
