@@ -54,7 +54,8 @@ import app.data2.ValueResolver;
  * {key: [used hours, life hours]}; "156" reset of
  * a consumable; "157" device info {model, softwareVersion, hardwareVersion, sn, mac, ip, wifi,
  * features};
- * "158" volume; "162" clean totals {cleanTime, cleanArea, cleanCount}. Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
+ * "158" volume; "162" clean totals {cleanTime, cleanArea, cleanCount}; "128" a tip of the robot {code}
+ * (0 a scheduled clean ran, 1 an upgrade needs the dock, 2 too little power to upgrade). Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
  */
 public class DeviceTransferHandler extends NoopListener implements MapService {
 
@@ -81,6 +82,10 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     public static final String DP_RESULT = "122";
     public static final String DP_VOICE_DOWNLOAD = "127";
     public static final String DP_TOTALS = "162";
+    public static final String DP_TIP = "128";
+    /** The text of each tip code the robot sends. */
+    public static final int[] TIPS = {com.dorsarel.lib.livi.a8.R.string.a8_timer_success_notification,
+            com.dorsarel.lib.livi.a8.R.string.a8_upgrade_need_on_charging_base, com.dorsarel.lib.livi.a8.R.string.a8_upgrade_no_power_tips};
     /** The forbidden zones by type: 0 virtual wall, 1 no-go, 2 no-mop. */
     public static final String[] DP_FORBIDDEN = {"119", "120", "121"};
 
@@ -121,6 +126,15 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         }
         if (device.dps != map) {
             device.dps.putAll(map);
+        }
+    }
+
+    /** A tip the robot reports becomes a notification. */
+    @Override
+    public void submitRecord(DeviceBean2 device, Map dps, boolean fromDevice, boolean transferring) {
+        Integer code = number(readSubMap(dps, DP_TIP).get("code"));
+        if (code != null && code >= 0 && code < TIPS.length) {
+            NotificationController.getInstance().showTipNotification(TIPS[code]);
         }
     }
 

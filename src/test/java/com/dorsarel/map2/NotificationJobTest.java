@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 65: a device tip shows as a notification; tapping it refreshes the robot's cloud config. */
+import java.util.Collections;
+
+/** Job 65: a tip the robot sends shows as a notification; tapping it refreshes the robot's cloud config. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 
@@ -39,12 +41,12 @@ public class NotificationJobTest {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
 
-        // the A8 code's call for a tip
-        NotificationController.getInstance().showTipNotification(R.string.q1);
+        // the robot tells that a scheduled clean ran
+        home.robotReports(Collections.singletonMap("128", A8Home.object(Collections.singletonMap("code", 0))));
         NotificationManager manager = (NotificationManager) robot.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification tip = shadowOf(manager).getNotification(1);
         assertEquals(robot.getString(R.string.A4), tip.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(robot.getString(R.string.q1), tip.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(robot.getString(R.string.a8_timer_success_notification), tip.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("device", tip.getChannelId());
 
         DeviceManager.getInstance().deviceName = null;

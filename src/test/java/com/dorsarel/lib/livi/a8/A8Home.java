@@ -74,12 +74,12 @@ public final class A8Home {
     }
 
     /** The value of an object dp as the robot sends it (Base64 JSON). */
-    static String object(Object value) {
+    public static String object(Object value) {
         return Base64.encodeToString(JSON.toJSONString(value).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     /** The simulated robot changes its own dps and reports them. */
-    void robotReports(Map<String, Object> dps) {
+    public void robotReports(Map<String, Object> dps) {
         ThingHomeSdk.newDeviceInstance(devId).publishDps(JSON.toJSONString(dps), new IResultCallback() {
             @Override
             public void onError(String code, String error) {
