@@ -194,10 +194,13 @@ public final class CloudStub {
             bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>"
                     + page + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
         }
+        if (bytes == null && path.startsWith("/static/manual/") && path.endsWith(".pdf")) {
+            bytes = CloudState.manualPdf(path.substring("/static/manual/".length(), path.length() - 4));
+        }
         if (bytes == null) {
             send(ex, 404, "text/plain", new byte[0]);
         } else {
-            send(ex, 200, path.endsWith(".png") ? "image/png" : path.startsWith("/static/h5/") ? "text/html;charset=UTF-8"
+            send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : path.startsWith("/static/h5/") ? "text/html;charset=UTF-8"
                     : "application/octet-stream", bytes);
         }
     }

@@ -608,6 +608,13 @@ final class OwnCloud {
             o.put("device_model", m.name);
             return o;
         });
+        // where the manual of a model is: the PDF this cloud serves under the model's name
+        open("/v1/device/model-manual", (r, u) -> {
+            JSONObject o = new JSONObject(true);
+            o.put("type", "pdf");
+            o.put("url", s.baseUrl + "/static/manual/" + need(r, "model") + ".pdf");
+            return o;
+        });
         Handler otaDescription = (r, u) -> {
             Model m = s.modelByPid(r.p("third_product_id_tuya", ""));
             if (m == null) {

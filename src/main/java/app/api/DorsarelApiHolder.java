@@ -4,16 +4,22 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
+import com.alibaba.fastjson.JSON;
 import com.dorsarel.context.LifecycleHost;
 import com.dorsarel.device.UserCache;
 import com.dorsarel.impl.DataRequester;
+import com.dorsarel.json.GsonHolder;
 import com.dorsarel.lib.common.callback.ResultCallback;
+import com.dorsarel.lib.livi.base.entity.keep.ManualUrlBean;
 import com.dorsarel.locale.AppContext;
 import com.dorsarel.reflect.LibNames;
 import com.dorsarel.service.CallbackTask;
 import com.dorsarel.service.ServiceManager;
 import com.dorsarel.service.TaskProvider;
 import com.dorsarel.util2.MiscUtil;
+
+import com.quatator.library.framwork.net.RestClient;
+import com.quatator.library.framwork.net.callback.IFailure;
 
 import java.util.Locale;
 
@@ -43,8 +49,18 @@ public abstract class DorsarelApiHolder {
         return getDorsarelApi().withDispatcher(context);
     }
 
+    // Where the manual of the model is, as the app's cloud answers it (a ManualUrlBean).
     public static CallbackTask checkVersion(TaskProvider api,String arg0, int arg1, ResultCallback callback) {
-        MiscUtil.unimplementedWithCallback(callback);
+        RestClient.builder()
+                .url("/v1/device/model-manual")
+                .params("model", arg0)
+                .params("type", arg1)
+                .success(body -> callback.onResult(0, null, GsonHolder.gson.fromJson(
+                        JSON.parseObject((String) body).getString("data"), ManualUrlBean.class)))
+                .error((code, msg) -> callback.onResult(code, msg, null))
+                .failure((IFailure) () -> callback.onResult(-2, null, null))
+                .build()
+                .get();
         return null;
     }
 

@@ -33,7 +33,6 @@ public class HttpHelper {
         // The same millisecond value limits connecting and each read.
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
-        conn.setChunkedStreamingMode(128000);
 
         return conn;
     }

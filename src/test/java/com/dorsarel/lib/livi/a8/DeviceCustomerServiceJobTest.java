@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dorsarel.dialog2.PrivacyDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.web.WebMainWebActivity;
+import com.dorsarel.lib.web.WebPdfWebActivity;
+import com.quatator.cloudstub.CloudStub;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
@@ -25,7 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 62: customer service lists the support lines, dials one, and shows the robot's product info. */
+/** Job 62: customer service lists the support lines, dials one, shows the robot's product info and the privacy page; the manual opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCustomerServiceJobTest {
 
@@ -40,7 +47,7 @@ public class DeviceCustomerServiceJobTest {
     }
 
     @Test
-    public void dialSupportAndShowProductInfo() {
+    public void dialSupportProductInfoPrivacyAndManual() throws java.io.IOException {
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
         Map<String, Object> about = new HashMap<>();
@@ -69,5 +76,26 @@ public class DeviceCustomerServiceJobTest {
         assertNotNull(info);
         String rows = SignedIn.texts(info.getWindow().getDecorView());
         assertTrue(rows, rows.contains("SN-0808") && rows.contains("1.4.2"));
+        info.dismiss();
+
+        // the privacy button, then the policy's link: the app's privacy page on its cloud
+        DeviceRobotJobTest.tapLater(service.findViewById(R.id.M2));
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog);
+        TextView policy = privacy.findViewById(R.id.q3);
+        Spanned text = (Spanned) policy.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(policy);
+        Intent page = SignedIn.next(WebMainWebActivity.class);
+        assertEquals(CloudStub.baseUrl() + "/static/h5/agreement.html?privacy=0", page.getStringExtra("loadUrl"));
+
+        // back on the hub, the manual: the model's PDF from the cloud, downloaded and shown
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.h3));
+        Intent pdf = SignedIn.next(WebPdfWebActivity.class);
+        assertEquals(CloudStub.baseUrl() + "/static/manual/A8.pdf", pdf.getStringExtra("loadUrl"));
+        WebPdfWebActivity manual = SignedIn.open(WebPdfWebActivity.class, pdf);
+        SignedIn.until("the manual downloaded", () -> manual.pdfPath != null);
+        assertTrue(shadowOf(manual.webView).getLastLoadedUrl().contains("url=file://" + manual.pdfPath));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(manual.pdfPath).toPath()),
+                java.nio.charset.StandardCharsets.ISO_8859_1).contains("(A8 manual)"));
     }
 }
