@@ -80,7 +80,7 @@ final class CoolkitCloud {
             out.put("error", 0);
             out.put("msg", "");
             if (data instanceof JSONObject) {
-                if ("/dispatch/app".equals(path) || ownEnvelope) {
+                if (path.startsWith("/dispatch/app") || ownEnvelope) {
                     out.putAll((JSONObject) data);
                 }
             }
@@ -115,7 +115,8 @@ final class CoolkitCloud {
     }
 
     private Object route(Req r, String path) {
-        switch (path) {
+        // the dispatch host of a region: "/dispatch/app/REGION"
+        switch (path.startsWith("/dispatch/app/") ? "/dispatch/app" : path) {
             case "/dispatch/app": {
                 JSONObject o = new JSONObject(true);
                 int port = socket.port();

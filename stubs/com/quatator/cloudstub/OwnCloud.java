@@ -635,7 +635,8 @@ final class OwnCloud {
             o.put("at", u.coolkitAt);
             o.put("rt", u.coolkitRt);
             o.put("region", "cn");
-            o.put("at_expire_at", u.coolkitAtExpireAt);
+            // in seconds, as MainActivity reads it
+            o.put("at_expire_at", u.coolkitAtExpireAt / 1000);
             return o;
         });
         authed("/v2/coolkit/get-message-list", (r, u) -> {

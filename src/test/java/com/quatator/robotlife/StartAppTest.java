@@ -38,6 +38,7 @@ import com.quatator.robotlife.ui.login.LoginActivity;
 import com.quatator.robotlife.ui.register.RegisterActivity;
 import com.quatator.robotlife.ui.select_country_or_language.SelectCountryOrLanguageActivity;
 import com.quatator.robotlife.ui.splash.SplashActivity;
+import com.quatator.robotlife.uitils.WebSocketUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -104,6 +105,9 @@ public class StartAppTest {
         host = CloudStub.start();
         System.setProperty(com.quatator.library.base.Config.CLOUD_HOST_PROPERTY, host);
         com.quatator.library.base.Config.setCloudHost(host);
+        // the brand: -Dquatator.coolkit.brand=true runs the app as the Coolkit brand
+        com.quatator.library.base.Config.Coolkit.isCoolkitBrand =
+                Boolean.getBoolean(com.quatator.library.base.Config.COOLKIT_BRAND_PROPERTY);
     }
 
     @AfterClass
@@ -177,6 +181,7 @@ public class StartAppTest {
         register.binding.checkBox.setChecked(true);
         tap(register.binding.mediumButtonThree);
         showTabs(follow(MainActivity.class, "b"), "b");
+        coolkitSocket();
 
         // the session ends (the app's LOG_OUT event): log in again through the password form
         EventBus.getDefault().post(new EventBusBean("LOG_OUT"));
@@ -186,6 +191,7 @@ public class StartAppTest {
         tap(login.binding.btnLogin);
         MainActivity main = follow(MainActivity.class, "b");
         showTabs(main, "b");
+        coolkitSocket();
 
         String home = currentHomeName(account);
         IndexFragment index = (IndexFragment) main.fragments.get(0);
@@ -273,6 +279,21 @@ public class StartAppTest {
         }
         main.binding.navigationBar.selectTab(0);
         idle(10);
+    }
+
+    /** As the Coolkit brand: the websocket is open on the stand-in and the cloud took the user online. */
+    private static void coolkitSocket() {
+        if (!com.quatator.library.base.Config.Coolkit.isCoolkitBrand) {
+            return;
+        }
+        WebSocketUtils socket = WebSocketUtils.getInstance();
+        for (int i = 0; i < 300 && !Boolean.TRUE.equals(socket.configState.getValue()); i++) {
+            idle(1);
+        }
+        System.out.println("=== Coolkit websocket: " + SharedPrefs.getInstance().getWebSocketWss()
+                + (Boolean.TRUE.equals(socket.configState.getValue()) ? " connected, user online" : " not connected"));
+        assertTrue("no websocket; the cloud's Coolkit requests: " + CloudStub.received().stream()
+                .filter(r -> r.getString("path").contains("coolkit")).toList(), socket.configState.getValue());
     }
 
     private String currentHomeName(String account) {

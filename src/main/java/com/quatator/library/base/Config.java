@@ -9,10 +9,15 @@ package com.quatator.library.base;
  * http://127.0.0.1:8080) sets {@link URL#primaryHost} and the Coolkit hosts of {@link Host}. It
  * must be set before MyApplication.initNetwork, which hands URL.primaryHost to Latte. Every
  * {@link URL} constant is a path on that host.
+ *
+ * The brand is the other setting: {@link Coolkit#isCoolkitBrand} (from the system property
+ * "quatator.coolkit.brand", off unless it is "true") turns on the Coolkit login, websocket, device
+ * list and messages; set it before MyApplication starts, where the cloud host is set.
  */
 public class Config {
 
     public static final String CLOUD_HOST_PROPERTY = "quatator.cloud.host";
+    public static final String COOLKIT_BRAND_PROPERTY = "quatator.coolkit.brand";
 
     public static int configId;
     public static String configName;
@@ -91,7 +96,7 @@ public class Config {
     }
 
     public static final class Coolkit {
-        public static boolean isCoolkitBrand = false;
+        public static boolean isCoolkitBrand = Boolean.getBoolean(COOLKIT_BRAND_PROPERTY);
     }
 
     public static final class Path {

@@ -681,8 +681,8 @@ public class SharedPrefs {
     }
 
     public String getWebSocketWss() {
-        // Falls back to a fixed websocket endpoint when nothing has been stored.
-        return preferences.getString("webSocket_wss", "wss://cn-pconnect2.coolkit.cn:443/api/ws");
+        // Empty until the Coolkit dispatch host has named the websocket endpoint.
+        return preferences.getString("webSocket_wss", "");
     }
 
     public void setRecordAccount(String account) {

@@ -132,7 +132,8 @@ public class WebSocketUtils extends WebSocketListener {
 
         // An existing socket is reused even if the stored URL has changed. The failure and close
         // handlers clear the reference, so the next call builds a new socket from the current URL.
-        if (webSocket == null) {
+        // Without a stored URL (before the first dispatch answer) nothing is opened.
+        if (webSocket == null && !TextUtils.isEmpty(url)) {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
                     .url(url)
@@ -817,9 +818,10 @@ public class WebSocketUtils extends WebSocketListener {
                                 WebSocketUtils.getSocket().close(1000, "bye");
                             }
                         }
-                        // Runs only after a 406. connect() opens a socket only if none exists, and
-                        // onOpen then sends userOnline with the new token.
-                        if (isAuthFailed()) {
+                        // Runs after a 406, or when no socket is open yet (the first endpoint).
+                        // connect() opens a socket only if none exists, and onOpen then sends
+                        // userOnline with the new token.
+                        if (isAuthFailed() || getSocket() == null) {
                             connect();
                         }
                         LogUploadUtils.logInfo("webSocketMsg = " + wss);
