@@ -51,7 +51,7 @@ final class CoolkitCloud {
     /**
      * The Coolkit path of a request ("/v2/device", "/dispatch/app"), or null when the request is
      * for the own cloud. The host part is either "/coolkit/REGION" or a segment naming a Coolkit
-     * host (".coolkit.cc", ".coolkit.cn").
+     * host (".coolkit.cc", ".coolkit.cn"), with or without a region segment after it.
      */
     static String coolkitPath(String path) {
         if (path.startsWith("/coolkit/")) {
@@ -62,7 +62,9 @@ final class CoolkitCloud {
         int slash = path.indexOf('/', 1);
         String first = slash < 0 ? path.substring(1) : path.substring(1, slash);
         if (first.endsWith("coolkit.cc") || first.endsWith("coolkit.cn")) {
-            return slash < 0 ? "/" : path.substring(slash);
+            String rest = slash < 0 ? "/" : path.substring(slash);
+            // a region's REST host (Config.Host): "/REGION/v2/..."
+            return rest.matches("/(cn|as|us|eu)/.*") ? rest.substring(3) : rest;
         }
         return null;
     }
@@ -308,17 +310,25 @@ final class CoolkitCloud {
     }
 
     /**
-     * Applies an "update" to the simulated device: the parameters are merged, and a run that goes
-     * from working (wstate 1) back to idle leaves a cleaning history entry.
+     * Applies an "update" to the simulated device: the robot's commands move its work state (added
+     * to params: "sweep" 1 starts or resumes a run, "sweep" 0 pauses it or stops a return, "mode" 2
+     * sends it to the dock), the parameters are merged, and a run that ends (idle or docking, not
+     * paused) leaves a cleaning history entry.
      */
     void update(Thing t, JSONObject params) {
         int before = t.params.getIntValue("wstate");
+        if (params.containsKey("sweep")) {
+            params.put("wstate", params.getIntValue("sweep") == 1 ? 1 : before == 1 ? 8 : 0);
+        }
+        if (params.containsKey("mode") && params.getIntValue("mode") == 2) {
+            params.put("wstate", 4);
+        }
         t.params.putAll(params);
         int after = t.params.getIntValue("wstate");
         long now = System.currentTimeMillis();
-        if (before != 1 && after == 1) {
+        if (after == 1 && t.cleaningStartedAt == 0) {
             t.cleaningStartedAt = now;
-        } else if (before == 1 && after != 1 && t.cleaningStartedAt > 0) {
+        } else if (after != 1 && after != 8 && t.cleaningStartedAt > 0) {
             long seconds = Math.max(1, (now - t.cleaningStartedAt) / 1000);
             int area = (int) Math.max(1, seconds / 60);
             t.params.put("cleaningTimes", t.params.getIntValue("cleaningTimes") + 1);

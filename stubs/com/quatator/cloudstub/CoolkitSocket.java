@@ -30,7 +30,8 @@ import javax.net.ssl.SSLContext;
  * Started on the first dispatch request. The app's socket client is a plain OkHttpClient on a wss
  * URL, so the server speaks TLS with a self-signed certificate for 127.0.0.1 made by the JDK's
  * keytool, and this JVM's default trust store (javax.net.ssl.trustStore) is pointed at a store
- * holding that certificate. Frames: "ping" gets "pong"; {"action":"userOnline"} with a valid at
+ * holding that certificate. JSON frames are logged with the requests received (method "WS").
+ * Frames: "ping" gets "pong"; {"action":"userOnline"} with a valid at
  * gets the heartbeat config (error 406 otherwise); {"action":"update"} changes the simulated device,
  * is acknowledged with error 0 and the change is pushed to every socket of the owner;
  * {"action":"upgrade"} moves the device to the offered firmware.
@@ -303,6 +304,13 @@ final class CoolkitSocket {
         } catch (Exception e) {
             return;
         }
+        // frames count as requests received (method "WS"), for the tests
+        JSONObject log = new JSONObject(true);
+        log.put("method", "WS");
+        log.put("path", "/api/ws");
+        log.put("params", new JSONObject());
+        log.put("json", msg);
+        CloudStub.get().received.add(log);
         String action = msg.getString("action");
         String sequence = msg.getString("sequence");
         JSONObject reply = new JSONObject(true);

@@ -156,8 +156,9 @@ public class IndexFragment extends BaseFragment {
 
     public static void openDevicePage(Context context, HomeDeviceInfoBean device) {
         boolean shared = device.isShareDevice();
-        // The pet water, mop-floor, N3 and M1 details only switch the device hub (changeDevice), so the home tab starts it.
-        if (deviceFamily(device) != FAMILY_A8 && deviceFamily(device) != FAMILY_LASER
+        // The pet water, mop-floor, N3 and M1 details only switch the device hub (changeDevice), and a Coolkit
+        // (source 4) detail only asks for its status, so the home tab starts it.
+        if ((deviceFamily(device) != FAMILY_A8 && deviceFamily(device) != FAMILY_LASER || device.getHardware_sdk_source() == 4)
                 && !TextUtils.equals(device.getThird_dev_id(), TuyaDeviceHandleUtils.getInstance().devId)) {
             TuyaDeviceHandleUtils.getInstance().initDevice(device);
         }

@@ -3,9 +3,18 @@ package com.quatator.robotlife.ui.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.base.Config;
+import com.quatator.library.utils.SharedPrefs;
 import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 
 import org.junit.AfterClass;
@@ -49,6 +58,57 @@ public class DeviceDetailTest {
 
         DeviceHost.robotReports(devId, "{\"5\":\"paused\"}");
         assertShows(detail, R.string.U3);
+    }
+
+    /** As the Coolkit brand: the user's Coolkit robot (L3), opened from the home tab, is driven over the Coolkit websocket. */
+    @Test
+    public void coolkitRobotStartsPausesAndDocksOverItsSocket() {
+        Config.Coolkit.isCoolkitBrand = true;
+        try {
+            DeviceHost host = new DeviceHost();
+            MainActivity main = host.login();
+            // bound through Coolkit BLE (whose service ids are hidden strings): the cloud holds it
+            String devId = CloudStub.admin("/device", SignedIn.params("account", host.account, "model", "L3", "name", "Hall L3",
+                    "home_id", SharedPrefs.getInstance().getCurrentHomeId())).getString("third_dev_id");
+            // the home tab shows its cached list and fetches the cloud's: the robot shows on a later return
+            IndexFragment tab = (IndexFragment) main.fragments.get(0);
+            for (int i = 0; i < 2; i++) {
+                DeviceHost.idle(100);
+                host.stack.get(host.stack.size() - 1).pause().stop().restart().start().resume();
+            }
+            SignedIn.until("the Coolkit robot on the home tab", () -> SignedIn.find(tab.binding.bottomBanner, "Hall L3") != null);
+            ((View) SignedIn.find(tab.binding.bottomBanner, "Hall L3").getParent()).performClick();
+            DeviceDetailActivity detail = host.follow(DeviceDetailActivity.class);
+            // the state the Coolkit REST reports
+            SignedIn.until("the robot's state", () -> UIUtils.getString(R.string.Z3).contentEquals(detail.binding.u0.getText()));
+
+            DeviceHost.clickCell(detail, 0);
+            assertEquals(1, lastUpdate(devId).getIntValue("sweep"));
+            // what the robot reports back over the socket
+            SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
+
+            DeviceHost.clickCell(detail, 0);
+            assertEquals(0, lastUpdate(devId).getIntValue("sweep"));
+            SignedIn.until("paused", () -> UIUtils.getString(R.string.U3).contentEquals(detail.binding.u0.getText()));
+
+            DeviceHost.clickCell(detail, 1);
+            assertEquals(2, lastUpdate(devId).getIntValue("mode"));
+            SignedIn.until("going to the dock", () -> UIUtils.getString(R.string.V3).contentEquals(detail.binding.u0.getText()));
+        } finally {
+            Config.Coolkit.isCoolkitBrand = false;
+        }
+    }
+
+    /** The parameters of the last update the Coolkit websocket received for the device. */
+    private static JSONObject lastUpdate(String devId) {
+        JSONObject last = null;
+        for (JSONObject frame : CloudStub.received("/api/ws")) {
+            JSONObject msg = frame.getJSONObject("json");
+            if ("update".equals(msg.getString("action")) && devId.equals(msg.getString("deviceid"))) {
+                last = msg.getJSONObject("params");
+            }
+        }
+        return last;
     }
 
     private static Map<String, Object> dps(String devId) {

@@ -95,9 +95,11 @@ public final class DeviceHost {
         shadowOf(app()).clearNextStartedActivities();
     }
 
+    public String account;
+
     /** Logs a new account in through the login screen and waits for the home tab to choose its home. */
     public MainActivity login() {
-        String account = "dev" + System.nanoTime() % 10000000 + "@example.com";
+        account = "dev" + System.nanoTime() % 10000000 + "@example.com";
         CloudStub.createAccount(account, PASSWORD, "Dev");
         Intent intent = new Intent(app(), LoginActivity.class);
         intent.putExtra("type", LoginActivity.TYPE_PASSWORD);
