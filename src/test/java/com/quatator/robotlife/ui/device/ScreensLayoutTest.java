@@ -128,9 +128,10 @@ public class ScreensLayoutTest {
         assertTrue(name + ":\n" + String.join("\n", faults), faults.isEmpty());
     }
 
-    /** The views on the screen that answer a tap. */
+    /** The views on the screen that answer a tap (a text view with no text takes no room and isn't one). */
     private static void pressable(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE
+                || v instanceof TextView && ((TextView) v).getText().length() == 0 && v.getWidth() == 0) {
             return;
         }
         if (v.isClickable() && v.hasOnClickListeners()) {
