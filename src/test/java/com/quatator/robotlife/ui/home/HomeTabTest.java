@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.base.Config;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.bean.HomeDeviceInfoBean;
+import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceM1DetailActivity;
 import com.quatator.robotlife.ui.index.IndexFragment;
 
@@ -54,6 +56,32 @@ public class HomeTabTest {
         ((View) cell.getParent()).performClick();
         Intent detail = SignedIn.next(DeviceM1DetailActivity.class);
         assertEquals("Hall robot", ((HomeDeviceInfoBean) detail.getExtras().get("bean")).getName());
+    }
+
+    /** As the Coolkit brand the home tab lists the user's devices with their Coolkit ones (the v8 list) and opens a Coolkit robot's detail. */
+    @Test
+    public void listsTheUsersCoolkitRobotAsTheCoolkitBrand() {
+        Config.Coolkit.isCoolkitBrand = true;
+        try {
+            String account = SignedIn.login("coolkittab");
+            String homeId = SharedPrefs.getInstance().getCurrentHomeId();
+            // bound through Coolkit BLE (whose service ids are hidden strings): the cloud holds it
+            CloudStub.admin("/device", SignedIn.params("account", account, "model", "L3", "name", "Hall L3", "home_id", homeId));
+
+            MainActivity main = SignedIn.loginAs(account);
+            IndexFragment tab = (IndexFragment) main.fragments.get(0);
+            SignedIn.idle(20);
+            SignedIn.leaveAndReturn(main);
+            SignedIn.until("the Coolkit robot", () -> SignedIn.find(tab.binding.bottomBanner, "Hall L3") != null);
+            java.util.List<com.alibaba.fastjson.JSONObject> lists = CloudStub.received("/v8/home/device-list");
+            assertEquals(homeId, lists.get(lists.size() - 1).getJSONObject("params").getString("home_id"));
+
+            ((View) SignedIn.find(tab.binding.bottomBanner, "Hall L3").getParent()).performClick();
+            Intent detail = SignedIn.next(DeviceDetailActivity.class);
+            assertEquals(4, ((HomeDeviceInfoBean) detail.getExtras().get("bean")).getHardware_sdk_source());
+        } finally {
+            Config.Coolkit.isCoolkitBrand = false;
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quatator.cloudstub.CloudStub;
+import com.quatator.library.base.Config;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
@@ -76,6 +77,27 @@ public class NotifyFragmentTest {
         notices.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
         SignedIn.until("the invitation accepted", () -> "2".equals(extraOf(guest, "home_status")));
         SignedIn.until("the list reloaded", () -> SignedIn.texts(notices.binding.recyclerView).contains("Status agreed"));
+    }
+
+    /** As the Coolkit brand the device messages page adds the messages of the user's Coolkit account. */
+    @Test
+    public void listsCoolkitMessagesAsTheCoolkitBrand() {
+        Config.Coolkit.isCoolkitBrand = true;
+        try {
+            String account = SignedIn.login("coolkitmsg");
+            CloudStub.admin("/message", SignedIn.params("account", account, "title", "Dock reached", "content", "Hall L3 is charging"));
+
+            NotifyListFragment messages = SignedIn.notifyPage(SignedIn.loginAs(account), 1);
+            String shown = SignedIn.texts(messages.binding.recyclerView);
+            assertTrue(shown, shown.contains("Dock reached") && shown.contains("Hall L3 is charging"));
+            assertEquals("0", last(CloudStub.received("/v2/coolkit/get-message-list")).getJSONObject("params").getString("last_id"));
+        } finally {
+            Config.Coolkit.isCoolkitBrand = false;
+        }
+    }
+
+    private static JSONObject last(java.util.List<JSONObject> list) {
+        return list.get(list.size() - 1);
     }
 
     /** The notifications tab's notices page, once it lists this many messages. */
