@@ -981,7 +981,6 @@ final class CloudState {
         }
     }
 
-    /** A 4x4 PNG of one colour, picked from the path so that different pictures differ. */
     /** A one-page PDF whose page names the model it is the manual of. */
     static byte[] manualPdf(String model) {
         String text = "(" + model.replaceAll("[()\\\\]", "") + " manual)";
@@ -1004,6 +1003,7 @@ final class CloudState {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
+    /** A 4x4 PNG of one colour, picked from the path so that different pictures differ. */
     static byte[] placeholderPng(String path) {
         int h = path.hashCode();
         int r = (h >> 16) & 0xff;

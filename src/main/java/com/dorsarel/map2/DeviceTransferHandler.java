@@ -9,6 +9,7 @@ import com.dorsarel.contour.MapLayerRouter;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.impl.NoopListener;
+import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.common.callback.ResultCallback;
 import com.dorsarel.lib.livi.base.entity.SweeperHistoryBean;
 import com.dorsarel.lib.livi.base.entity.Timer;
@@ -50,12 +51,12 @@ import app.data2.ValueResolver;
  * "111" voice pack {id, version}; "112" do-not-disturb period; "116" query ("onePic", "status",
  * "mapList"...); "117" confirm; "118" map command {func, ...}; "119", "120", "121" virtual walls,
  * no-go and no-mop zones {mapId, zones}; "122" result of a map command {func, ...} (pin-to: state
- * "start"/"stop" and its path); "127" voice download {id, status, progress}; "155" consumables
+ * "start"/"stop" and its path); "127" voice download {id, status, progress}; "128" a tip of the robot {code}
+ * (0 a scheduled clean ran, 1 an upgrade needs the dock, 2 too little power to upgrade); "155" consumables
  * {key: [used hours, life hours]}; "156" reset of
  * a consumable; "157" device info {model, softwareVersion, hardwareVersion, sn, mac, ip, wifi,
  * features};
- * "158" volume; "162" clean totals {cleanTime, cleanArea, cleanCount}; "128" a tip of the robot {code}
- * (0 a scheduled clean ran, 1 an upgrade needs the dock, 2 too little power to upgrade). Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
+ * "158" volume; "162" clean totals {cleanTime, cleanArea, cleanCount}. Map commands ({func, ...} on "118") cover spot, pin-to, rooms, zones and map files.
  */
 public class DeviceTransferHandler extends NoopListener implements MapService {
 
@@ -84,8 +85,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     public static final String DP_TOTALS = "162";
     public static final String DP_TIP = "128";
     /** The text of each tip code the robot sends. */
-    public static final int[] TIPS = {com.dorsarel.lib.livi.a8.R.string.a8_timer_success_notification,
-            com.dorsarel.lib.livi.a8.R.string.a8_upgrade_need_on_charging_base, com.dorsarel.lib.livi.a8.R.string.a8_upgrade_no_power_tips};
+    public static final int[] TIPS = {R.string.a8_timer_success_notification, R.string.a8_upgrade_need_on_charging_base,
+            R.string.a8_upgrade_no_power_tips};
     /** The forbidden zones by type: 0 virtual wall, 1 no-go, 2 no-mop. */
     public static final String[] DP_FORBIDDEN = {"119", "120", "121"};
 
