@@ -1030,7 +1030,6 @@ final class CloudState {
         return wav.array();
     }
 
-    /** A 4x4 PNG of one colour, picked from the path so that different pictures differ. */
     /** A one-page PDF whose page names the model it is the manual of. */
     static byte[] manualPdf(String model) {
         String text = "(" + model.replaceAll("[()\\\\]", "") + " manual)";
@@ -1053,6 +1052,7 @@ final class CloudState {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
+    /** A 4x4 PNG of one colour, picked from the path so that different pictures differ. */
     static byte[] placeholderPng(String path) {
         int h = path.hashCode();
         int r = (h >> 16) & 0xff;
