@@ -586,6 +586,10 @@ public class SharedPrefs {
         preferences.edit().putBoolean("is_share_device", isShareDevice).apply();
     }
 
+    public boolean isShareDevice() {
+        return preferences.getBoolean("is_share_device", false);
+    }
+
     public void setShareDeviceId(String shareDeviceId) {
         preferences.edit().putString("share_device_id", shareDeviceId).apply();
     }

@@ -55,8 +55,9 @@ public class HomeDeviceInfoBean implements Serializable {
     private long lastHepaTime;
 
     /**
-     * Defaults to false and only changes through setShareDevice.
+     * True for a device another user shared with the viewer.
      */
+    @JSONField(name = "is_share_device")
     private boolean isShareDevice = false;
     public int getCleanRest() {
         return cleanRest;

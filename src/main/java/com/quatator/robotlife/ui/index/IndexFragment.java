@@ -109,6 +109,7 @@ public class IndexFragment extends BaseFragment {
     private void selectHome(HomeInfoBean home) {
         SharedPrefs.getInstance().setNewCurrentHomeId(home.getHome_id());
         SharedPrefs.getInstance().setCurrentHomeId(home.getHome_id());
+        SharedPrefs.getInstance().setCurrentHomeRole("1".equals(home.getRole()));
         if (!TextUtils.isEmpty(home.getThird_home_id_tuya())) {
             SharedPrefs.getInstance().setCurrentThirdHomeId(Long.parseLong(home.getThird_home_id_tuya()));
         }
@@ -156,6 +157,8 @@ public class IndexFragment extends BaseFragment {
 
     public static void openDevicePage(Context context, HomeDeviceInfoBean device) {
         boolean shared = device.isShareDevice();
+        SharedPrefs.getInstance().setShareDevice(shared);
+        SharedPrefs.getInstance().setDeviceMemberId(device.getMember_id());
         // The pet water, mop-floor, N3 and M1 details only switch the device hub (changeDevice), so the home tab starts it.
         if (deviceFamily(device) != FAMILY_A8 && deviceFamily(device) != FAMILY_LASER
                 && !TextUtils.equals(device.getThird_dev_id(), TuyaDeviceHandleUtils.getInstance().devId)) {

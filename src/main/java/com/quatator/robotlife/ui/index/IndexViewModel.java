@@ -112,6 +112,7 @@ public class IndexViewModel extends BaseViewModel {
     public MutableLiveData<Integer> timerCountLive = new MutableLiveData<>();
 
     public long lastRequestTime;
+    public String lastRequestHomeId;
     public boolean retryFlag = true;
     public boolean needsRefresh = true;
     public boolean timerPending;
@@ -668,12 +669,15 @@ public class IndexViewModel extends BaseViewModel {
             } else {
                 // Show cached device list first
                 List<HomeDeviceInfoBean> devices = result.getData();
-                // The cached list is posted after 500 ms on the main looper. The request below
-                // runs with updateLiveData false, so it only refreshes the cache.
+                // The cached list is posted after 500 ms on the main looper, unless the home was
+                // switched meanwhile. The request below runs with updateLiveData false, so it only
+                // refreshes the cache.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        deviceListLive.setValue(devices);
+                        if (TextUtils.equals(homeId, SharedPrefs.getInstance().getNewCurrentHomeId())) {
+                            deviceListLive.setValue(devices);
+                        }
                     }
                 }, 500);
 
@@ -1444,12 +1448,13 @@ public class IndexViewModel extends BaseViewModel {
 
     public final void requestDeviceList(String homeId, boolean updateLiveData) {
         long currentTime = System.currentTimeMillis();
-        // A single 1-second gate is shared by every caller and every home. A call within 1000 ms
-        // is dropped and gets no callback.
-        if (currentTime - lastRequestTime < 1000) {
+        // A repeated call for the same home within 1000 ms is dropped and gets no callback; a call
+        // for another home (a home switch) always goes out.
+        if (currentTime - lastRequestTime < 1000 && TextUtils.equals(homeId, lastRequestHomeId)) {
             return;
         }
         lastRequestTime = System.currentTimeMillis();
+        lastRequestHomeId = homeId;
 
         String deviceListUrl = ProductListViewModel.defaultScanEnabled && Config.Coolkit.isCoolkitBrand
                 ? Config.URL.homeDeviceListUrlV8
@@ -1462,8 +1467,9 @@ public class IndexViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(HomeDeviceListBean result) {
                         // With updateLiveData false, errors are also ignored by
-                        // handleDeviceListError.
-                        if (updateLiveData) {
+                        // handleDeviceListError. The list of a home switched away from is not
+                        // posted.
+                        if (updateLiveData && TextUtils.equals(homeId, SharedPrefs.getInstance().getNewCurrentHomeId())) {
                             List<HomeDeviceInfoBean> devices = result.getData();
                             deviceListLive.setValue(devices);
                         }

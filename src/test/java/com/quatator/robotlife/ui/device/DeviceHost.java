@@ -99,6 +99,12 @@ public final class DeviceHost {
     public MainActivity login() {
         String account = "dev" + System.nanoTime() % 10000000 + "@example.com";
         CloudStub.createAccount(account, PASSWORD, "Dev");
+        return loginAs(account);
+    }
+
+    /** Logs this account in through the login screen and waits for the home tab to choose its home. */
+    public MainActivity loginAs(String account) {
+        SharedPrefs.getInstance().setCurrentThirdHomeId(-1L);
         Intent intent = new Intent(app(), LoginActivity.class);
         intent.putExtra("type", LoginActivity.TYPE_PASSWORD);
         LoginActivity login = start(LoginActivity.class, intent);
@@ -138,7 +144,7 @@ public final class DeviceHost {
     }
 
     /** The phone is on a 2.4 GHz Wi-Fi, with location on and granted. */
-    static void onHomeWifi(String ssid) {
+    public static void onHomeWifi(String ssid) {
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();

@@ -76,5 +76,14 @@ public class HomeTabTest {
                 && "Beach robot".equals(((HomeDeviceInfoBean) tab.viewModel.getDevices().get(0)).getName()));
         assertEquals(second, CloudStub.received("/v7/home/device-list").get(CloudStub.received("/v7/home/device-list").size() - 1)
                 .getJSONObject("params").getString("home_id"));
+
+        // straight back to the default home, within a second of the last list: the default home's (empty) list
+        tab.binding.titleText.performClick();
+        SignedIn.layout(main);
+        tab.binding.homeList.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(first, SharedPrefs.getInstance().getCurrentHomeId());
+        SignedIn.until("the default home's list", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().isEmpty());
+        assertEquals(first, CloudStub.received("/v7/home/device-list").get(CloudStub.received("/v7/home/device-list").size() - 1)
+                .getJSONObject("params").getString("home_id"));
     }
 }

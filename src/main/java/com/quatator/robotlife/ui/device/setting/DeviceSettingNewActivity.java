@@ -236,6 +236,10 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             binding.llLinkSection.setVisibility(View.VISIBLE);
             binding.llLinkEntry.setOnClickListener(this);
         }
+        // Only a member with whom the device is shared can leave the share.
+        View leaveShare = findViewById(R.id.b0);
+        leaveShare.setVisibility(SharedPrefs.getInstance().isShareDevice() ? View.VISIBLE : View.GONE);
+        leaveShare.setOnClickListener(this);
         binding.itemMapManage.setOnClickListener(this);
         binding.itemVolume.setOnClickListener(this);
         binding.btnRemoveDevice.setOnClickListener(this);

@@ -132,9 +132,8 @@ public class DeviceSettingViewModel extends BaseViewModel {
                 .success(new JsonSuccess<BaseInfoBean>() {
                     @Override
                     public void onSuccess(BaseInfoBean response) {
-                        // thirdDevId must parse as a long, because removeDevice passes it to
-                        // Long.parseLong.
-                        callRemoveDevice(DeviceSettingViewModel.this, thirdDevId, response.getMessage());
+                        // The device SDK removes the received share by its member id, a long.
+                        callRemoveDevice(DeviceSettingViewModel.this, String.valueOf(deviceMemberId), response.getMessage());
                     }
                 })
                 .failure(() -> dismissProgress())

@@ -45,6 +45,8 @@ public class DeviceRenameTest {
                 .filter(a -> a instanceof DeviceDetailActivity).findFirst().get();
         assertTrue(DeviceHost.texts(settings.getWindow().getDecorView()).contains("Kitchen robot"));
 
+        // the owner who bound the robot sees the rename row
+        assertTrue(settings.findViewById(R.id.t6).isShown());
         settings.findViewById(R.id.t6).performClick();
         UpdateTextActivity rename = host.follow(UpdateTextActivity.class);
         assertEquals("Kitchen robot", String.valueOf(rename.binding.editText.getText()));

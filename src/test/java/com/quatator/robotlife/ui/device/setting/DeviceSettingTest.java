@@ -8,23 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.quatator.cloudstub.CloudStub;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
+import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.select_option.SelectOptionActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.index.IndexFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: the settings of a bound robot change its sensitivity and remove it from the home. */
+/** Job 45: the settings of a bound robot change its sensitivity and remove it from the home; a member it is shared with leaves the share. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
 
@@ -72,6 +77,52 @@ public class DeviceSettingTest {
 
         assertEquals("high", ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("108"));
         assertTrue(DeviceHost.texts(settings.findViewById(R.id.X7)).contains("High"));
+    }
+
+    @Test
+    public void sharedMemberLeavesTheShare() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        host.openBoundSweeper("pidn3");
+        String owned = host.devId;
+        String guest = "guest" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(guest, SignedIn.PASSWORD, "Guest");
+        CloudStub.admin("/share-device", SignedIn.params("home_device_id", homeDeviceId(owned), "account", guest));
+
+        // the guest accepts the share on its notices page; the home tab lists the device when the guest comes back to it
+        MainActivity main = host.loginAs(guest);
+        SignedIn.notifyPage(main, 2).binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
+        DeviceHost.idle(20);
+        main.binding.navigationBar.selectTab(0);
+        IndexFragment tab = (IndexFragment) main.fragments.get(0);
+        for (int i = 0; i < 4 && SignedIn.find(tab.binding.bottomBanner, "Kitchen robot") == null; i++) {
+            ActivityController<?> c = host.stack.stream().filter(a -> a.get() == main).findFirst().get();
+            c.pause().stop().restart().start().resume();
+            DeviceHost.idle(100);
+            SignedIn.layout(main);
+        }
+        ((View) SignedIn.find(tab.binding.bottomBanner, "Kitchen robot").getParent()).performClick();
+        DeviceN3DetailActivity detail = host.follow(DeviceN3DetailActivity.class);
+        DeviceHost.idle(20);
+        DeviceHost.clickCell(detail, 7);
+        DeviceSettingNewActivity settings = host.follow(DeviceSettingNewActivity.class);
+
+        View leave = settings.findViewById(R.id.b0);
+        assertTrue(leave.isShown());
+        leave.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
+        host.follow(MainActivity.class);
+
+        JSONObject quit = CloudStub.received("/v1/home/device-share-member-quit").get(0).getJSONObject("params");
+        assertEquals(owned, quit.getString("third_dev_id"));
+        assertEquals(SignedIn.state().getJSONArray("users").stream().map(u -> (JSONObject) u)
+                .filter(u -> guest.equals(u.getString("account"))).findFirst().get().getString("user_id"), quit.getString("member_id"));
+    }
+
+    /** The cloud's id of the device the SDK knows by this id. */
+    private static String homeDeviceId(String devId) {
+        return SignedIn.state().getJSONArray("devices").stream().map(d -> (JSONObject) d)
+                .filter(d -> devId.equals(d.getString("third_dev_id"))).findFirst().get().getString("id");
     }
 
     @Test
