@@ -147,6 +147,7 @@ public class HistoryClearRecordDetailActivity extends BaseActivity {
     }
 
     private void showTitle(String value) {
+        binding.loadingLayout.showContent();
         binding.secondText.setText(value);
     }
 

@@ -149,6 +149,7 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
     }
 
     private void setTimeText(String timeText) {
+        binding.loadingLayout.showContent();
         binding.secondText.setText(timeText);
     }
 

@@ -110,7 +110,11 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
 
             @Override
             public void onRightClick() {
-
+                if (gyroscopeAdapter != null) {
+                    gyroscopeAdapter.deleteMode = !gyroscopeAdapter.deleteMode;
+                    binding.titleView.setRightImg(gyroscopeAdapter.deleteMode ? R.mipmap.m2 : R.mipmap.B0);
+                    gyroscopeAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -191,6 +195,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
         // third-party id.
         gyroscopeAdapter = new GyroscopeClearRecordAdapter(this, R.layout.g1, list, thirdDeviceId);
         binding.recyclerView.setAdapter(gyroscopeAdapter);
+        binding.titleView.setRightImg(R.mipmap.B0);
         gyroscopeAdapter.addChildClickViewIds(R.id.Y2);
         gyroscopeAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override

@@ -1,7 +1,10 @@
 package com.quatator.robotlife.ui.device.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import com.quatator.robotlife.ui.device.history_clear_record_detail.HistoryClear
 import com.quatator.robotlife.ui.device.history_clear_record_detail.HistoryMopFloorRecordDetailActivity;
 import com.quatator.robotlife.ui.device.history_clear_record_list.HistoryClearRecordListActivity;
 import com.quatator.robotlife.ui.device.setting.DeviceSettingNewActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
 import com.quatator.robotlife.uitils.TimeUtils;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 50: a cleaning run the robot uploads is listed in the cleaning history and opens in its detail. */
+/** Job 50: a cleaning run the robot uploads is listed in the cleaning history, opens in its detail and is deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CleaningHistoryTest {
 
@@ -64,6 +68,21 @@ public class CleaningHistoryTest {
         HistoryClearRecordDetailActivity record = host.follow(HistoryClearRecordDetailActivity.class);
         String shown = DeviceHost.texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains(TimeUtils.formatDate(records.get(0).time * 1000, "yyyy-MM-dd H:m")));
+        // the record's map and figures are shown, not the loading page
+        assertTrue(record.findViewById(R.id.q9).isShown());
+        assertTrue(record.findViewById(R.id.wb).isShown());
+
+        // back on the list, the title's right button turns on delete mode; the row's delete control removes the record
+        record.finish();
+        SignedIn.rightButton(list.binding.titleView).performClick();
+        SignedIn.layout(list);
+        View delete = rows.getChildAt(0).findViewById(R.id.Y2);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        DeviceHost.idle(10);
+        assertEquals(0, SweeperKitImpl.records(host.devId).size());
+        SignedIn.layout(list);
+        assertFalse(DeviceHost.texts(rows).contains(when));
     }
 
     @Test
@@ -91,6 +110,7 @@ public class CleaningHistoryTest {
         DeviceHost.idle(10);
         String shown = DeviceHost.texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains(started) && shown.contains("25 Clean duration") && shown.contains("12 Clean area"));
+        assertTrue(record.findViewById(R.id.q9).isShown());
         assertEquals(Integer.parseInt(fields[5]), record.viewModel.mapBytes.getValue().length);
         assertEquals(Integer.parseInt(fields[6]), record.viewModel.pathBytes.getValue().length);
     }
