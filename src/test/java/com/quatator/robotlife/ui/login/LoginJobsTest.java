@@ -12,6 +12,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.AccountScreens;
 
 import org.junit.Test;
@@ -60,7 +61,11 @@ public class LoginJobsTest extends AccountScreens {
         login.binding.btnLogin.performClick();
 
         UpdatePasswordActivity update = follow(UpdatePasswordActivity.class);
-        assertTrue(String.valueOf(update.binding.firstText.getText()).endsWith("+86 " + account));
+        assertEquals(update.getString(R.string.current_account) + "+86 " + account, String.valueOf(update.binding.firstText.getText()));
+        update.binding.firstEdit.setText("new!");
+        update.binding.secondEdit.setText("new!");
+        update.binding.button.performClick();
+        waitForToast(update.getString(R.string.password_format_error));
         update.binding.firstEdit.setText("newpass1");
         update.binding.secondEdit.setText("newpass1");
         update.binding.button.performClick();

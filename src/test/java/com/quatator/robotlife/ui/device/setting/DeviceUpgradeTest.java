@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: firmware the vendor released is offered, installed on the robot, and the screen reports success. */
+import java.util.regex.Pattern;
+
+/** Job 51: firmware the vendor released is offered with the running version, installed on the robot, and the screen reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpgradeTest {
 
@@ -39,6 +41,11 @@ public class DeviceUpgradeTest {
         DeviceUpgradeActivity upgrade = host.follow(DeviceUpgradeActivity.class);
         DeviceHost.idle(5);
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.y1).getVisibility());
+        // the running and the new version
+        String running = ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).bv;
+        String offered = DeviceHost.texts(upgrade.getWindow().getDecorView());
+        assertTrue(offered, Pattern.compile(Pattern.quote(upgrade.getString(R.string.y3, "")) + "\\S*" + Pattern.quote(running)).matcher(offered).find());
+        assertTrue(offered, Pattern.compile(Pattern.quote(upgrade.getString(R.string.q5, "")) + "\\S*40\\.10").matcher(offered).find());
 
         upgrade.findViewById(R.id.G0).performClick();
         DeviceHost.idle(30);
