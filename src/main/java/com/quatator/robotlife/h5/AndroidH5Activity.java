@@ -437,11 +437,11 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             if (XXPermissions.d(this, Manifest.permission.ACCESS_FINE_LOCATION) && XXPermissions.d(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //有权限
                 String wifiSsid = WifiUtils.getWifiSsid();
-                webView.loadUrl("javascript:" + wifiCallbackName + "(" + wifiSsid + ")");
+                webView.loadUrl("javascript:" + wifiCallbackName + "('" + wifiSsid + "')");
             }
         } else if (requestCode == 50001) {
             String wifiSsid = WifiUtils.getWifiSsid();
-            webView.loadUrl("javascript:" + wifiCallbackName + "(" + wifiSsid + ")");
+            webView.loadUrl("javascript:" + wifiCallbackName + "('" + wifiSsid + "')");
         }
     }
 
@@ -474,7 +474,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
                         @Override
                         public void b(List<String> permissions, boolean never) {
                             String wifiSsid = WifiUtils.getWifiSsid();
-                            webView.loadUrl("javascript:" + callbackName + "(" + wifiSsid + ")");
+                            webView.loadUrl("javascript:" + callbackName + "('" + wifiSsid + "')");
                         }
                     });
         } else {

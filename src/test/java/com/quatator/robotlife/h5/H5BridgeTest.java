@@ -14,6 +14,7 @@ import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.dialog.APPUpdateDialog;
 import com.quatator.robotlife.dialog.NewConfimDialog;
+import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.mine.MineFragment;
 import com.quatator.robotlife.ui.upgrade.AppUpgradeActivity;
@@ -63,6 +64,11 @@ public class H5BridgeTest {
         // the page keeps a value in the app
         bridge.setString("lastTab", "faq");
         assertEquals("faq", SharedPrefs.getInstance().getMd5Value("lastTab", ""));
+        // the page asks for the phone's Wi-Fi name: its callback gets it as a string
+        DeviceHost.onHomeWifi("home-wifi");
+        bridge.getWifiName("onWifiName");
+        SignedIn.idle(5);
+        assertEquals("javascript:onWifiName('home-wifi')", shadowOf(web).getLastLoadedUrl());
         // "check for updates" on the page: the version the app last fetched is offered
         bridge.checkAppUpgrade("android");
         SignedIn.idle(5);
