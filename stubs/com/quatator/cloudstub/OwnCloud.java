@@ -953,7 +953,8 @@ final class OwnCloud {
             JSONObject first = new JSONObject(true);
             first.put("tpl_id", tpl++);
             first.put("star_rating", star);
-            first.put("template", star >= 4 ? 2 : 1);
+            // 1 and 5 stars: template 0, the dialog's own result with its service or store link
+            first.put("template", star == 1 || star == 5 ? 0 : star >= 4 ? 2 : 1);
             first.put("title", star >= 4 ? "Glad you like it" : "What can we do better?");
             first.put("description", star >= 4 ? "Would you leave a review?" : "Tell us what went wrong");
             first.put("button_type", star >= 4 ? 1 : 2);
@@ -961,6 +962,15 @@ final class OwnCloud {
             first.put("href", star >= 4 ? s.baseUrl + "/static/h5/review.html" : "");
             first.put("pic", s.baseUrl + "/static/pic/survey-" + star + ".png");
             items.add(first);
+            if (star == 5) {
+                // the store link the result's button opens
+                JSONObject store = new JSONObject(true);
+                store.put("tpl_id", tpl++);
+                store.put("star_rating", star);
+                store.put("template", 0);
+                store.put("href", s.baseUrl + "/static/h5/review.html");
+                items.add(store);
+            }
             o.put(String.valueOf(star), items);
         }
         return o;

@@ -3,6 +3,7 @@ package com.quatator.robotlife.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -58,6 +59,31 @@ public class SurveyPromptTest {
         assertEquals(1, feedback(account).size());
         assertEquals("The mop leaves streaks", feedback(account).getJSONObject(0).getString("feedback"));
         assertEquals(2, user(account).getIntValue("evaluation_level"));
+    }
+
+    /** Job 18: five stars show the praise panel, whose button opens the store link the cloud serves and reports it. */
+    @Test
+    public void fiveStarsOpenTheStoreLink() {
+        String account = newAccount();
+        CloudStub.admin("/rating", SignedIn.params("account", account, "due", "true"));
+        SignedIn.loginAs(account);
+        SignedIn.open(SplashActivity.class, new Intent(SignedIn.app(), SplashActivity.class));
+        SignedIn.open(MainActivity.class, SignedIn.next(MainActivity.class));
+        SignedIn.until("the rating prompt", () -> ShadowDialog.getLatestDialog() instanceof SurveyDialog);
+        SurveyDialog survey = (SurveyDialog) ShadowDialog.getLatestDialog();
+        survey.ratingBar.setRating(5);
+        SignedIn.idle(20);
+        assertEquals(View.VISIBLE, survey.praiseLayout.getVisibility());
+        tap(survey.actionButton);
+
+        Intent store = shadowOf(SignedIn.app()).getNextStartedActivity();
+        while (store != null && !Intent.ACTION_VIEW.equals(store.getAction())) {
+            store = shadowOf(SignedIn.app()).getNextStartedActivity();
+        }
+        assertEquals(CloudStub.baseUrl() + "/static/h5/review.html", String.valueOf(store.getData()));
+        SignedIn.until("the report", () -> !CloudStub.received("/v1/evaluate/set-redirected-to-amazon").isEmpty());
+        assertEquals(5, user(account).getIntValue("evaluation_level"));
+        assertFalse(survey.isShowing());
     }
 
     /** A tap the buttons' repeat guard takes (half a second after the last). */
