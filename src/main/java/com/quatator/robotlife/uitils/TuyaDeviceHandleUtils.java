@@ -1964,6 +1964,8 @@ public class TuyaDeviceHandleUtils {
             case 57:
                 dp57Raw = value;
                 dp57Live.setValue(value);
+                // the robot's map list, which the N3 detail's map reads
+                roomInfoData.setValue(value);
                 try {
                     if (!TextUtils.isEmpty(value) && value.length() >= 12) {
                         // dp57Value is the byte at chars 10–12, e.g. "1e" gives 30. A shorter or

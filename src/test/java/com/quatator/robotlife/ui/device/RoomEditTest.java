@@ -70,7 +70,7 @@ public class RoomEditTest {
     }
 
     /** Rooms 10 (x 5..13) and 11 (x 15..24), rows 5..14, a wall at x 14; the rest unknown. */
-    private static byte[] twoRooms() {
+    public static byte[] twoRooms() {
         int w = 30, h = 20;
         byte[] cells = new byte[w * h + 1];
         for (int i = 0; i < w * h; i++) {
@@ -108,7 +108,11 @@ public class RoomEditTest {
 
     /** Taps the map where it shows the given room. */
     private void tapRoom(int roomId) {
-        RobotMapEditCommonSurfaceView map = view.mapView;
+        tapRoom(view.mapView, roomId);
+    }
+
+    /** Taps the editor's map where it shows the given room. */
+    public static void tapRoom(RobotMapEditCommonSurfaceView map, int roomId) {
         for (int y = 0; y < 2000; y += 3) {
             for (int x = 0; x < 1500; x += 3) {
                 if (map.getZoneIdAt(x, y) == roomId) {
