@@ -105,6 +105,12 @@ public final class DeviceHost {
     public MainActivity login() {
         account = "dev" + System.nanoTime() % 10000000 + "@example.com";
         CloudStub.createAccount(account, PASSWORD, "Dev");
+        return loginAs(account);
+    }
+
+    /** Logs this account in through the login screen and waits for the home tab to choose its home. */
+    public MainActivity loginAs(String account) {
+        SharedPrefs.getInstance().setCurrentThirdHomeId(-1L);
         Intent intent = new Intent(app(), LoginActivity.class);
         intent.putExtra("type", LoginActivity.TYPE_PASSWORD);
         LoginActivity login = start(LoginActivity.class, intent);
