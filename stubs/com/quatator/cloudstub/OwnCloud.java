@@ -595,9 +595,9 @@ final class OwnCloud {
             }
             return new Reply(s.catalogueJson(), md5);
         };
-        open("/v1/device/category-model-tree", catalogue);
-        // the start-up sync's list comes whole with its md5 (the app drops its copy on a reply without one)
-        open("/v1/device/product-list", (r, u) -> new Reply(s.catalogueJson(), s.catalogueMd5()));
+        // the picker's list comes whole with its md5: the start-up sync drops the cached copy the picker falls back on
+        open("/v1/device/category-model-tree", (r, u) -> new Reply(s.catalogueJson(), s.catalogueMd5()));
+        open("/v1/device/product-list", catalogue);
         open("/v1/device/get-model-name-and-pic-by-pid", (r, u) -> {
             Model m = s.modelByPid(need(r, "pid"));
             if (m == null) {
