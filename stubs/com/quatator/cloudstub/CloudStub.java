@@ -4,6 +4,7 @@ package com.quatator.cloudstub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -154,6 +155,11 @@ public final class CloudStub {
             }
             if (!req.path.startsWith(ADMIN)) {
                 received.add(log);
+            }
+            if (req.path.startsWith("/sweeper/" + SweeperKitImpl.BUCKET + "/")) {
+                byte[] file = SweeperKitImpl.file(req.path.substring(("/sweeper/" + SweeperKitImpl.BUCKET + "/").length()));
+                send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                return;
             }
             if (req.path.startsWith("/static/") || req.path.startsWith("/uploads/")) {
                 serveFile(ex, req.path);

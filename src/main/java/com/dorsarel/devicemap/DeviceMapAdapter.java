@@ -46,10 +46,9 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 	public CleaningState cleaningState;
 	public int currentRoomId;
 	/**
-	 * Type 0 is a map row and 1 the tip footer. Any other type builds the more footer, but
-	 * getItemViewType only returns 0 or 1.
+	 * Type 0 is a map row, 1 the tip footer and 2 the more footer, the last row.
 	 */
-	public int itemViewType = 0, footerViewType = 1;
+	public int itemViewType = 0, footerViewType = 1, moreViewType = 2;
 
 	/**
 	 * While true and the list is empty, no rows and no footer are shown.
@@ -202,11 +201,11 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 	
 	@Override
 	public int getItemViewType(int pos) {
-		// Positions past the last map are the footer.
+		// Positions past the last map are the footers; the last row is the more footer.
 		if (pos < items.size()) {
 			return itemViewType;
 		}
-		return footerViewType;
+		return pos == getItemCount() - 1 ? moreViewType : footerViewType;
 	}
 	
 	@Override
@@ -234,7 +233,7 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 	@Override
 	public int getItemCount() {
 		// Row count is the number of maps, plus one footer when fewer than four maps have an id
-		// other than 1. Example: ids 1, 2, 3 count 2 maps, so 3 + 1 = 4 rows.
+		// other than 1, plus the more footer. Example: ids 1, 2, 3 count 2 maps, so 3 + 2 = 5 rows.
 		int count = items.size();
 		if (loading && count == 0)
 			return 0;
@@ -245,13 +244,12 @@ public class DeviceMapAdapter extends BaseRecyclerAdapter<MapBean> implements Vi
 		}
 		if (total < 4)
 			count++;
-		return count;
+		return count + 1;
 	}
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-		// The type is recomputed from the position by the same rule as getItemViewType.
-		int type = pos < items.size() ? itemViewType : footerViewType;
+		int type = getItemViewType(pos);
 		if (type == itemViewType) {
 			MapItemViewHolder itemViewHolder = (MapItemViewHolder) holder;
 			itemViewHolder.renameButton.setTag(pos);

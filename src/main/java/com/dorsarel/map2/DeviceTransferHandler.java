@@ -472,7 +472,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public boolean checkMapFile(DeviceBean2 device, boolean isCached) {
-        return isMapLoaded(device);
+        return isWorking(device, false);
     }
 
     @Override

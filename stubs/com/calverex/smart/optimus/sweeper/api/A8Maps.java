@@ -1,4 +1,4 @@
-// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms and their cleaning order; it answers map queries (dp 116) from the maps the robot stored.
+// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms and their cleaning order, the zones it holds; it answers map queries (dp 116) from the maps the robot stored.
 package com.calverex.smart.optimus.sweeper.api;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.calverex.smart.android.sweeper.bean.SweeperPathBean;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import net.jpountz.lz4.LZ4Factory;
@@ -38,7 +39,20 @@ public final class A8Maps {
         }
         if ("onePic".equals(query)) {
             SweeperPathBean path = SweeperKitImpl.current.get(devId);
-            return path == null ? null : SweeperKitImpl.files.get(path.mapPath).clone();
+            if (path == null) {
+                return null;
+            }
+            // the map carries the virtual walls and no-go / no-mop zones the robot now holds (dps 119-121)
+            JSONObject map = JSON.parseObject(new String(SweeperKitImpl.files.get(path.mapPath), StandardCharsets.UTF_8), Feature.OrderedField);
+            DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+            String[] keys = {"virtual_wall", "fbCleanArea", "fbMopArea"};
+            for (int i = 0; i < keys.length; i++) {
+                Object zones = device == null ? null : device.dps.get(String.valueOf(119 + i));
+                if (zones != null) {
+                    map.put(keys[i], String.valueOf(zones));
+                }
+            }
+            return map.toJSONString().getBytes(StandardCharsets.UTF_8);
         }
         if (!"mapList".equals(query)) {
             return null;
@@ -68,6 +82,17 @@ public final class A8Maps {
         return extend.toJSONString();
     }
 
+    /** The file a finished run leaves: the map as it was, its grid and path under the record's names (map_pix, path_point), with the mode, minutes and m2. */
+    static byte[] record(byte[] map, DeviceBean device, int cleanSeconds, int cleanArea) {
+        JSONObject record = JSON.parseObject(new String(map, StandardCharsets.UTF_8), Feature.OrderedField);
+        record.put("map_pix", record.remove("pix"));
+        record.put("path_point", record.remove("point"));
+        record.put("cleanType", device.dps.get("102"));
+        record.put("cleanTime", cleanSeconds / 60);
+        record.put("cleanArea", cleanArea);
+        return record.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
     static JSONObject room(int id, int type, String name) {
         JSONObject room = new JSONObject(true);
         room.put("id", id);
@@ -76,7 +101,10 @@ public final class A8Maps {
         return room;
     }
 
-    /** Map 1: two rooms side by side (cells 3 and 4) inside a wall (1), unknown (0) around; cleaned room 4 first. */
+    /**
+     * Map 1: two rooms side by side (cells 3 and 4) inside a wall (1), unknown (0) around; cleaned room 4 first.
+     * The dock stands in the bottom right corner (34, 24); the robot's path (int16 x, y pairs) leads from it to where the robot is (30, 6).
+     */
     static byte[] map(String devId) {
         int width = 40;
         int height = 30;
@@ -91,7 +119,7 @@ public final class A8Maps {
         JSONObject map = new JSONObject(true);
         map.put("function", "map");
         map.put("map_type", "complete");
-        map.put("version", 0);
+        map.put("version", 1);
         map.put("map_id", 1);
         map.put("name", "home");
         map.put("map_width", width);
@@ -99,9 +127,16 @@ public final class A8Maps {
         map.put("map_resolution", 50);
         map.put("map_ox", 0);
         map.put("map_oy", 0);
-        map.put("charge_x", 2000);
-        map.put("charge_y", 2000);
+        map.put("charge_x", 34);
+        map.put("charge_y", 24);
         map.put("pix", Base64.getEncoder().encodeToString(LZ4Factory.fastestJavaInstance().fastCompressor().compress(cells)));
+        short[] path = {34, 24, 34, 6, 30, 6};
+        byte[] points = new byte[path.length * 2];
+        for (int i = 0; i < path.length; i++) {
+            points[i * 2] = (byte) path[i];
+            points[i * 2 + 1] = (byte) (path[i] >> 8);
+        }
+        map.put("point", Base64.getEncoder().encodeToString(LZ4Factory.fastestJavaInstance().fastCompressor().compress(points)));
         JSONArray rooms = new JSONArray();
         rooms.add(room(3, 1, "Kitchen"));
         rooms.add(room(4, 2, "Bedroom"));

@@ -1,4 +1,4 @@
-// Stand-in for the sweeper kit's cloud storage: the files each simulated robot has uploaded, kept in memory.
+// Stand-in for the sweeper kit's cloud storage: the files each simulated robot has uploaded, kept in memory and served by the cloud stand-in.
 package com.calverex.smart.optimus.sweeper.api;
 
 import android.os.Handler;
@@ -20,6 +20,7 @@ import com.calverex.smart.sweepe.p2p.bean.SweeperP2PBean;
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PCallback;
 import com.calverex.smart.sweepe.p2p.callback.SweeperP2PDataCallback;
 import com.calverex.smart.sweepe.p2p.manager.DownloadType;
+import com.quatator.cloudstub.CloudStub;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
-    static final String BUCKET = "sim-sweeper";
+    public static final String BUCKET = "sim-sweeper";
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final Map<String, byte[]> files = new HashMap<>();
     static final Map<String, List<SweeperHistoryBean>> histories = new HashMap<>();
@@ -105,6 +106,7 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             System.arraycopy(route, 0, data, data.length - route.length, route.length);
         } else if (device != null && A8Maps.PRODUCTS.contains(device.productId)) {
             record.extend = A8Maps.recordExtend(device, record.time - cleanTime, cleanTime, cleanArea);
+            data = A8Maps.record(data, device, cleanTime, cleanArea);
         } else {
             // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
             record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);
@@ -229,9 +231,15 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         initCloudConfig(devId, callback);
     }
 
+    /** The cloud stand-in serves the robots' files under "/sweeper/BUCKET/path". */
     @Override
     public String getCloudFileUrl(String bucket, String path) {
-        return "sim://" + BUCKET + "/" + path;
+        return CloudStub.baseUrl() + "/sweeper/" + BUCKET + "/" + path;
+    }
+
+    /** A file a robot uploaded, or null. */
+    public static byte[] file(String path) {
+        return files.get(path);
     }
 
     @Override

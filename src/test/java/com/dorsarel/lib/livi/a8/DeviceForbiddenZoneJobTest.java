@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 55: a no-go zone drawn on the robot's map is sent in its dp, and the robot's map comes back. */
+/** Job 55: a no-go zone drawn on the robot's map is sent in its dp, and the robot's map brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceForbiddenZoneJobTest {
 
@@ -76,5 +76,11 @@ public class DeviceForbiddenZoneJobTest {
         // the robot keeps the zones; the screen asks for the map again and leaves once it arrives
         assertEquals("onePic", home.robotDps().get("116"));
         SignedIn.until("the map again", zones::isFinishing);
+
+        // reopened, the editor draws the zone the robot holds
+        DeviceRobotJobTest.tapLater(robot.findViewById(R.id.Q));
+        ((DeviceMapDialog) ShadowDialog.getLatestDialog()).mapEdit.findViewById(R.id.F0).performClick();
+        DeviceForbiddenZoneActivity again = A8Home.next(DeviceForbiddenZoneActivity.class);
+        assertEquals(1, again.countZones((byte) 1));
     }
 }

@@ -7,11 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calverex.smart.optimus.sweeper.api.A8Maps;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.dorsarel.lib.livi.a8.ui.DeviceMoreMapActivity;
+import com.dorsarel.lib.livi.map.MapView;
+import com.quatator.cloudstub.CloudStub;
 import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +32,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 54: the map list turns map saving on at the robot and then asks it for its saved maps. */
+/**
+ * Job 54: the map list turns map saving on at the robot and then asks it for its saved maps; its last
+ * row opens the history maps, whose pictures come from the robot's cloud files.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMapListJobTest {
 
@@ -31,6 +43,11 @@ public class DeviceMapListJobTest {
     public static void cloud() {
         SignedIn.startCloud();
         A8Maps.PRODUCTS.add("pida8");
+    }
+
+    @After
+    public void close() {
+        SignedIn.closeAll();
     }
 
     @AfterClass
@@ -75,5 +92,39 @@ public class DeviceMapListJobTest {
         // the robot answers with the map it holds, which the list shows
         SignedIn.until("the robot's map list", () -> maps.adapter.items.size() == 1);
         assertEquals("home", maps.adapter.items.get(0).name);
+    }
+
+    @Test
+    public void historyMapsFromTheLastRow() {
+        A8Home home = A8Home.openRobot();
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        Map<String, Object> status = new HashMap<>();
+        status.put("workMode", "charge");
+        status.put("saveMap", true);
+        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
+        // the robot uploads a finished run
+        String file = SweeperKitImpl.storeRecord(home.devId, 20, 1800).file;
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.O0));
+        DeviceMapListActivity maps = A8Home.next(DeviceMapListActivity.class);
+        SignedIn.until("the robot's map list", () -> maps.adapter.items.size() == 1);
+        RecyclerView list = maps.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        // the map, the tip and the history maps
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(2).findViewById(R.id.a0).performClick();
+
+        DeviceMoreMapActivity history = A8Home.next(DeviceMoreMapActivity.class);
+        SignedIn.until("the run", () -> history.historyAdapter.items.size() == 1);
+        ListView rows = history.findViewById(R.id.s1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        MapView picture = rows.getChildAt(0).findViewById(R.id.w1);
+        SignedIn.until("the run's map", () -> picture.getMapParms().mapInfo != null);
+        assertEquals(2, picture.getMapParms().mapInfo.getRegions().size());
+        assertFalse(CloudStub.received("/sweeper/sim-sweeper/" + file).isEmpty());
     }
 }

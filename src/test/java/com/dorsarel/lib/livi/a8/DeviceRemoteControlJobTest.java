@@ -11,11 +11,14 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRemoteControlActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.dorsarel.lib.livi.a8.view.RemoteControlView;
 import com.quatator.robotlife.ui.home.SignedIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,13 +29,21 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** Job 57: the remote pad drives the robot while held, stops on release, and sends it to part cleaning. */
+/**
+ * Job 57: the remote pad drives the robot while held, stops on release, and sends it to part cleaning;
+ * a cleaning robot is driven after one confirmation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRemoteControlJobTest {
 
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
+    }
+
+    @After
+    public void close() {
+        SignedIn.closeAll();
     }
 
     @AfterClass
@@ -82,5 +93,47 @@ public class DeviceRemoteControlJobTest {
         SignedIn.idle(10);
         assertEquals("part", home.robotDps().get("102"));
         assertTrue(remote.isFinishing());
+    }
+
+    @Test
+    public void cleaningRobotDrivesAfterOneConfirmation() {
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity robot = home.robotScreen();
+        home.robotReports(DeviceRobotJobTest.status("auto", "discharging"));
+        robot.findViewById(R.id.e3).performClick();
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.V1));
+        DeviceRemoteControlActivity remote = A8Home.next(DeviceRemoteControlActivity.class);
+        SignedIn.click(ShadowDialog.getLatestDialog(), remote.getString(R.string.C4));
+
+        RemoteControlView pad = remote.remoteControlView;
+        float x = pad.getWidth() / 2f;
+        float y = pad.getHeight() / 2f;
+        float r = Math.min(x, y) / 2;
+        // driving would interrupt the cleaning: the user confirms once
+        touch(pad, MotionEvent.ACTION_DOWN, x, y - r);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(SignedIn.texts(confirm.getWindow().getDecorView()).contains(remote.getString(R.string.C1)));
+        ((TipsDialog) confirm).rightButton.performClick();
+        SignedIn.idle(3);
+        assertEquals("faword", mapCommand(home).getString("direction"));
+        touch(pad, MotionEvent.ACTION_UP, x, y - r);
+        SignedIn.idle(3);
+        // the robot left its task for the remote
+        home.robotReports(DeviceRobotJobTest.status("stop", "discharging"));
+
+        touch(pad, MotionEvent.ACTION_DOWN, x + r, y);
+        SignedIn.idle(3);
+        assertEquals("right", mapCommand(home).getString("direction"));
+        touch(pad, MotionEvent.ACTION_UP, x + r, y);
+        SignedIn.idle(3);
+        assertEquals("stop", mapCommand(home).getString("direction"));
+        touch(pad, MotionEvent.ACTION_DOWN, x - r, y);
+        SignedIn.idle(3);
+        assertEquals("left", mapCommand(home).getString("direction"));
+        touch(pad, MotionEvent.ACTION_UP, x - r, y);
+        SignedIn.idle(3);
+        assertEquals("stop", mapCommand(home).getString("direction"));
+        assertTrue(confirm == ShadowDialog.getLatestDialog());
     }
 }

@@ -56,12 +56,9 @@ public class DeviceRobotJobTest {
         SignedIn.restoreVm();
     }
 
-    /** The robot's screen of the test, which the user closes at its end. */
-    DeviceRobotActivity screen;
-
     @After
     public void close() {
-        SignedIn.close(screen);
+        SignedIn.closeAll();
         A8Maps.PRODUCTS.remove("pida8");
     }
 
@@ -89,7 +86,7 @@ public class DeviceRobotJobTest {
     @Test
     public void startThenPause() {
         A8Home home = A8Home.openRobot();
-        screen = home.robotScreen();
+        DeviceRobotActivity screen = home.robotScreen();
         home.robotReports(status("charge", "charging"));
         assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
@@ -142,7 +139,7 @@ public class DeviceRobotJobTest {
     @Test
     public void zoneThenRoomMode() {
         A8Home home = openMappingRobot();
-        screen = home.robotScreen();
+        DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         pickMode(screen, R.string.d0);
         assertEquals("stop", home.robotDps().get("102"));
@@ -157,7 +154,7 @@ public class DeviceRobotJobTest {
     @Test
     public void suctionFromTheMainScreen() {
         A8Home home = openMappingRobot();
-        screen = home.robotScreen();
+        DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         tapLater(screen.layersButton);
         ScanRangeDialog picker = (ScanRangeDialog) ShadowDialog.getLatestDialog();
@@ -177,7 +174,7 @@ public class DeviceRobotJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapShowsRoomsWallsRobotAndDock() throws IOException {
         A8Home home = openMappingRobot();
-        screen = home.robotScreen();
+        DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         SignedIn.until("the map's cells", () -> screen.robotState.mapView.getMapParms().hasBitmap);
         View root = screen.getWindow().getDecorView();

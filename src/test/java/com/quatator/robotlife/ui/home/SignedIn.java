@@ -169,8 +169,17 @@ public final class SignedIn {
     /** The user closes the screen: it stops and is destroyed. */
     public static void close(Activity screen) {
         screen.finish();
-        CONTROLLERS.get(screen).pause().stop().destroy();
+        CONTROLLERS.remove(screen).pause().stop().destroy();
         idle(2);
+    }
+
+    /** The user closes every screen still open, as leaving the app does. */
+    public static void closeAll() {
+        for (Activity screen : new java.util.ArrayList<>(CONTROLLERS.keySet())) {
+            if (!screen.isDestroyed()) {
+                close(screen);
+            }
+        }
     }
 
     /** Runs an IntentService the app started, on this thread as its worker would. */
