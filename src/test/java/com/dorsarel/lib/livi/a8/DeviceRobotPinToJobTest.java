@@ -47,7 +47,8 @@ public class DeviceRobotPinToJobTest {
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
         Map<String, Object> status = new HashMap<>();
-        status.put("workMode", "charge");
+        // cleaning, which the pin would interrupt
+        status.put("workMode", "auto");
         status.put("saveMap", true);
         status.put("mapId", 1);
         home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
