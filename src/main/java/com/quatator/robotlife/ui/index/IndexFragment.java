@@ -72,6 +72,8 @@ public class IndexFragment extends BaseFragment {
         deviceAdapter = new OtherDeviceBannerAdapter(new ArrayList<>(), getActivity());
         deviceAdapter.setCallBack((device, online) -> {
             viewModel.setDeviceInfo(device.getThird_dev_id(), device.getNavigation_type(), device.getId());
+            SharedPrefs.getInstance().setShareDevice(device.isShareDevice());
+            SharedPrefs.getInstance().setDeviceMemberId(device.getMember_id());
             openDevicePage(getActivity(), device);
         });
         binding.bottomBanner.isAutoLoop(false);
@@ -157,8 +159,6 @@ public class IndexFragment extends BaseFragment {
 
     public static void openDevicePage(Context context, HomeDeviceInfoBean device) {
         boolean shared = device.isShareDevice();
-        SharedPrefs.getInstance().setShareDevice(shared);
-        SharedPrefs.getInstance().setDeviceMemberId(device.getMember_id());
         // The pet water, mop-floor, N3 and M1 details only switch the device hub (changeDevice), so the home tab starts it.
         if (deviceFamily(device) != FAMILY_A8 && deviceFamily(device) != FAMILY_LASER
                 && !TextUtils.equals(device.getThird_dev_id(), TuyaDeviceHandleUtils.getInstance().devId)) {
