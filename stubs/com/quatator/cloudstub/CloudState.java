@@ -588,6 +588,11 @@ final class CloudState {
         Model ls1 = modelByPid("pidls1pro");
         ls1.funcs = new ArrayList<>(ls1.funcs);
         ls1.funcs.add("fault_alarm:28:side_brush_stuck|main_brush_stuck|wheel_stuck|dustbin_missing|cliff_sensor_dirty");
+        // an N3-family laser robot sold as the L7: its maps may be updated (dp 13), its map management deletes a map at a time
+        model("Robot vacuums", "N3", "L7", "pidl7", 2, 1, 1, "1,2");
+        Model l7 = modelByPid("pidl7");
+        l7.funcs = new ArrayList<>(modelByPid("pidn3laser").funcs);
+        l7.funcs.add("map_update:13:{\"data_type\":\"bool\"}");
     }
 
     Model modelByPid(String pid) {

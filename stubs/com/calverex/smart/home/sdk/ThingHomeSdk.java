@@ -172,12 +172,29 @@ public final class ThingHomeSdk {
         return bean;
     }
 
-    /** The first home the signed-in user belongs to, 0 when none. */
     /** Releases a firmware version for a product, as the vendor does; devices of that product then offer the upgrade. */
     public static void releaseFirmware(String productId, String version) {
         firmware.put(productId, version);
     }
 
+    /** Cuts a simulated device off its power, as a user unplugging it: it goes offline and its listeners hear of it. */
+    public static void unplugDevice(String devId) {
+        DeviceBean device = devices.get(devId);
+        if (device == null) {
+            return;
+        }
+        device.isOnline = false;
+        post(() -> {
+            for (IDevListener l : list(devListeners, devId)) {
+                l.onStatusChanged(devId, false);
+            }
+            for (IThingHomeDeviceStatusListener l : deviceStatusListeners) {
+                l.onDeviceStatusChanged(devId, false);
+            }
+        });
+    }
+
+    /** The first home the signed-in user belongs to, 0 when none. */
     static long currentHomeId() {
         for (Map.Entry<Long, List<MemberBean>> e : members.entrySet()) {
             for (MemberBean m : e.getValue()) {
@@ -217,6 +234,8 @@ public final class ThingHomeSdk {
         device.mac = found.mac;
         device.name = "Robot " + found.productId;
         device.time = System.currentTimeMillis() / 1000;
+        // the node id the device is commissioned under (hex), as a Matter device reports it
+        device.nodeId = Long.toHexString(newId());
         device.productBean = new com.calverex.smart.sdk.bean.ProductBean();
         device.productBean.id = found.productId;
         devices.put(device.devId, device);
@@ -326,6 +345,10 @@ public final class ThingHomeSdk {
         byte[] answer = com.calverex.smart.optimus.sweeper.api.A8Maps.answer(device.productId, devId, obj);
         if (answer != null) {
             TRANSFER.report(devId, answer);
+        }
+        // the robot answers a request for its saved maps (dp 15) with their list
+        if ("aa0002380038".equals(obj.get("15"))) {
+            applyDps(devId, "{\"15\":\"" + com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.mapListFrame(devId) + "\"}");
         }
     }
 

@@ -67,9 +67,7 @@ public class MatterPipelineTest {
     public void pipelineCommandsReachTheNodeAndReadBack() throws Exception {
         bindWithToken("matter-2");
         idle(1);
-        DeviceBean device = activated.get(0);
-        device.nodeId = "2a";
-        MatterPipeline pipeline = new MatterPipeline(device.devId);
+        MatterPipeline pipeline = new MatterPipeline(activated.get(0).devId);
         pipeline.callback = new Sink<>();
         send(pipeline, "{\"command\":\"remove_fabric\",\"fabricIndex\":1}");
         send(pipeline, "{\"command\":\"read_attributes\",\"attributes\":[{\"endpointId\":0,\"clusterId\":62,\"attributeId\":5}]}");

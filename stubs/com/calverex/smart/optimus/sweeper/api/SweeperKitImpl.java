@@ -114,6 +114,27 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         return record;
     }
 
+    /**
+     * The robot's list of the maps it saved, as it reports it on dp 15: "aa00", the length, 39 00 and the count,
+     * then per map its id, its 64-byte name (map1, map2 ... by place) and an in-use byte, then the sum of the bytes.
+     */
+    public static String mapListFrame(String devId) {
+        List<SweeperHistoryBean> saved = of(maps, devId);
+        StringBuilder body = new StringBuilder(String.format("3900%02x", saved.size()));
+        for (int i = 0; i < saved.size(); i++) {
+            StringBuilder name = new StringBuilder();
+            for (char c : ("map" + (i + 1)).toCharArray()) {
+                name.append(String.format("%02x", (int) c));
+            }
+            body.append(String.format("%08x", saved.get(i).id)).append(String.format("%-128s", name).replace(' ', '0')).append("00");
+        }
+        int sum = 0;
+        for (int i = 0; i < body.length(); i += 2) {
+            sum += Integer.parseInt(body.substring(i, i + 2), 16);
+        }
+        return String.format("aa00%02x", body.length() / 2 & 0xff) + body + String.format("%02x", sum & 0xff);
+    }
+
     public static List<SweeperHistoryBean> records(String devId) {
         return of(histories, devId);
     }

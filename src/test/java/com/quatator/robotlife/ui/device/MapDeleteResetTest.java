@@ -147,10 +147,11 @@ public class MapDeleteResetTest {
                 new Class<?>[]{IDevListener.class}, (p, m, a) -> m.getName().equals("onDpUpdate") && heard.add(JSON.parseObject((String) a[1]).getString("15"))));
         row.actionButton.performClick();
         DeviceHost.idle(10);
-        // the chosen map in use, then a new list request
-        assertEquals(2, heard.size());
+        // the chosen map in use, then a new list request, which the robot answers with its saved map
+        assertEquals(3, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("aa0048380101" + record.substring(0, record.length() - 2) + "01"));
         assertEquals("aa0002380038", heard.get(1));
+        assertTrue(heard.get(2), heard.get(2).startsWith("aa0048390001" + record.substring(0, 8)));
         assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }

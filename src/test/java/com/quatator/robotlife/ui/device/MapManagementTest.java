@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
@@ -15,6 +17,10 @@ import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.databinding.ActivityDeviceN3DetailBinding;
+import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
+import com.quatator.robotlife.ui.device.detail.HomeTab;
+import com.quatator.robotlife.ui.device.setting.DeviceSettingNewActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageNewAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManagementNewActivity;
 
@@ -25,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: the maps the robot reports are listed with the map it saved to the cloud, and choosing one is sent to the robot. */
+/** Job 42: the L7's map management lists the map its robot saved, as the robot lists it, and choosing it is sent to the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagementTest {
 
@@ -40,18 +46,20 @@ public class MapManagementTest {
     }
 
     @Test
-    public void reportedMapIsListedAndChosen() {
+    public void savedMapIsListedAndChosen() {
         DeviceHost host = new DeviceHost();
         host.login();
-        host.openBoundSweeper("pidn3");
-        String devId = host.devId;
+        HomeTab tab = new HomeTab();
+        DeviceN3DetailActivity detail = tab.open(host, "pidl7", "Hall L7", DeviceN3DetailActivity.class);
+        String devId = tab.devId;
         DeviceHost.robotReports(devId, "{\"5\":\"charging\"}");
-        MapManagementNewActivity.launchActivity(host.top(), devId);
-        MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
 
-        // the robot lists its saved maps: id, 64-byte name, in-use flag
-        String record = String.format("%08x", savedMapId(devId)) + String.format("%-128s", "6d617032").replace(' ', '0') + "00";
-        DeviceHost.robotReports(devId, "{\"15\":\"aa0048390001" + record + "00\"}");
+        // the settings ask the robot for its saved maps; back on the detail, its map button opens the map management
+        DeviceHost.clickCell(detail, 7);
+        host.follow(DeviceSettingNewActivity.class).finish();
+        ActivityDeviceN3DetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
+        binding.P0.performClick();
+        MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
         DeviceHost.idle(20);
 
         RecyclerView list = screen.binding.recyclerView;
@@ -60,13 +68,15 @@ public class MapManagementTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
         assertNotNull("no map listed", row);
-        assertEquals("map2", row.mapNameText.getText().toString());
+        assertEquals("map1", row.mapNameText.getText().toString());
         assertNotNull(row.mapPreview.getDrawable());
 
+        // the map's record as the robot listed it (id, 64-byte name), now in use
+        String record = String.format("%08x", savedMapId(devId)) + String.format("%-128s", "6d617031").replace(' ', '0');
         row.useButton.performClick();
         DeviceHost.idle(10);
         String sent = (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
-        assertTrue(sent, sent.startsWith("aa0048380101" + record.substring(0, record.length() - 2) + "01"));
+        assertTrue(sent, sent.startsWith("aa0048380101" + record + "01"));
         assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
     }
 

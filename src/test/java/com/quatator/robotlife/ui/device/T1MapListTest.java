@@ -85,7 +85,8 @@ public class T1MapListTest {
         ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         DeviceHost.idle(10);
         assertEquals("false", dp(devId, "106"));
-        assertEquals("aa0002380038", dp(devId, "15"));
+        // the screen asks the robot for its maps again, and the robot lists none
+        assertEquals("aa000339000039", dp(devId, "15"));
         assertEquals(0, savedMaps(devId).size());
         assertEquals(View.GONE, screen.binding.recyclerView.getVisibility());
     }

@@ -12,12 +12,12 @@ import com.quatator.robotlife.uitils.iot.IOTConfig;
 import java.util.Map;
 
 /** A device bound through the app and opened from the home tab the way IndexFragment opens its family. */
-final class HomeTab {
+public final class HomeTab {
 
-    String devId;
-    HomeDeviceInfoBean device;
+    public String devId;
+    public HomeDeviceInfoBean device;
 
-    <T extends Activity> T open(DeviceHost host, String productId, String name, Class<T> detail) {
+    public <T extends Activity> T open(DeviceHost host, String productId, String name, Class<T> detail) {
         DeviceBindSuccessActivity success = host.bind(productId, IOTConfig.BindType.typeTwo);
         devId = success.getIntent().getStringExtra("dev_id");
         device = host.nameAndGoHome(success, name);

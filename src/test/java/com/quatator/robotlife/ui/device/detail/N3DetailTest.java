@@ -1,11 +1,21 @@
 package com.quatator.robotlife.ui.device.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.device.setting.map_management.DeviceMapManagementActivity;
+import com.quatator.robotlife.ui.device.setting.map_management.MapManageAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37 and 41: the N3 laser detail opened from the home tab starts the robot, saves its map and sends a spot on its map. */
+/** Jobs 37, 41 and 35: the N3 laser detail opened from the home tab starts the robot, saves its map, lists the saved maps, sends a spot on its map, and asks what to do when the robot goes offline. */
 @RunWith(RobolectricTestRunner.class)
 public class N3DetailTest {
 
@@ -62,6 +72,36 @@ public class N3DetailTest {
         assertEquals("aa00051600640032AC", tab.dps().get("15"));
         assertEquals("pose", tab.dps().get("4"));
         assertTrue(spot.isFinishing());
+
+        // the map button opens the map management, which asks the robot for its saved maps and lists them
+        detail.binding.P0.performClick();
+        DeviceMapManagementActivity maps = host.follow(DeviceMapManagementActivity.class);
+        DeviceHost.idle(20);
+        RecyclerView list = DeviceMapManagementActivity.getBinding(maps).listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        MapManageAdapter.MyViewHolder row = (MapManageAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertNotNull("no saved map listed", row);
+        assertEquals("map1", row.nameText.getText().toString());
+    }
+
+    @Test
+    public void unpluggedRobotAsksWhatToDo() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeTab tab = new HomeTab();
+        DeviceN3DetailActivity detail = tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\"}");
+
+        // the user unplugs the robot: it goes offline and the detail offers to bind it again or open its settings
+        ThingHomeSdk.unplugDevice(tab.devId);
+        DeviceHost.idle(5);
+        assertFalse(ThingHomeSdk.getDataInstance().getDeviceBean(tab.devId).isOnline);
+        NewConfimDialog offline = (NewConfimDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offline != null && offline.isShowing());
+        assertEquals(UIUtils.getStringRes(R.string.d8), offline.confirmButton.getText().toString());
+        assertEquals(UIUtils.getStringRes(R.string.y5), offline.cancelButton.getText().toString());
     }
 
     private static String shown(DeviceN3DetailActivity detail) {
