@@ -13,11 +13,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRemoteControlActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceVoiceSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesListActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
@@ -51,6 +53,7 @@ public class A8ScreensLayoutTest {
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
+        SweeperKitImpl.FileDownload.offered.clear();
     }
 
     @Test
@@ -59,10 +62,11 @@ public class A8ScreensLayoutTest {
         DeviceRobotActivity robot = home.robotScreen();
         home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         home.robotReports(DeviceMaintenanceJobTest.parts(150));
+        SweeperKitImpl.FileDownload.offered.add(DeviceVoiceSettingJobTest.pack(2, "Pirate", 21));
         List<String> faults = new ArrayList<>();
         check(robot, faults);
-        int[] entries = {R.string.V1, R.string.l2, R.string.N0, R.string.O0, R.string.s0};
-        Class<?>[] screens = {DeviceRemoteControlActivity.class, DeviceSchedulesListActivity.class,
+        int[] entries = {R.string.w3, R.string.V1, R.string.l2, R.string.N0, R.string.O0, R.string.s0};
+        Class<?>[] screens = {DeviceVoiceSettingActivity.class, DeviceRemoteControlActivity.class, DeviceSchedulesListActivity.class,
                 DeviceMaintenanceActivity.class, DeviceMapListActivity.class, DeviceCustomerServiceActivity.class};
         for (int i = 0; i < entries.length; i++) {
             int entry = entries[i];
