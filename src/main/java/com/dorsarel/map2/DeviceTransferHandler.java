@@ -14,6 +14,7 @@ import com.dorsarel.lib.common.callback.ResultCallback;
 import com.dorsarel.lib.livi.base.entity.SweeperHistoryBean;
 import com.dorsarel.lib.livi.base.entity.Timer;
 import com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean;
+import com.dorsarel.locale.AppContext;
 import com.dorsarel.model.ApiRequest;
 import com.dorsarel.model.Channel;
 import com.dorsarel.model.CleanInfo;
@@ -38,6 +39,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.data.ConfigHolder;
 import app.data.DataPointCodec;
 import app.data2.ValueResolver;
 
@@ -500,7 +502,24 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         if (!TextUtils.isEmpty(robotInfo.status)) {
             return robotInfo.status;
         }
-        return robotInfo.getWorkModeSafe();
+        CleaningState state = getMapInfo(robotInfo.getWorkModeSafe());
+        if (state == null) {
+            return robotInfo.getWorkModeSafe();
+        }
+        // busy and ready as the robot screen's refreshStatus words them
+        switch (state) {
+            case auto_pause:
+            case select_pause:
+            case part_pause:
+            case paint_pause:
+            case suspend:
+                return AppContext.application.getString(R.string.status_paused);
+            case charge:
+            case stop:
+                return AppContext.application.getString(((SettingsModel) ConfigHolder.getConfig()).stringRes.okRes);
+            default:
+                return AppContext.application.getString(R.string.R1);
+        }
     }
 
     @Override

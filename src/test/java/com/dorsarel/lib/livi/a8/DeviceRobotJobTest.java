@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calverex.smart.optimus.sweeper.api.A8Maps;
 import com.dorsarel.dialog.BottomListDialog;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.dialog2.ScanRangeDialog;
@@ -20,10 +19,8 @@ import com.quatator.robotlife.ui.home.SignedIn;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +39,6 @@ import java.util.Set;
  * robot's map, switches to zone and room mode and sets the suction.
  */
 @RunWith(RobolectricTestRunner.class)
-// the robot without a map first: the app keeps the last robot's map for the next robot's screen
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeviceRobotJobTest {
 
     @BeforeClass
@@ -59,7 +54,6 @@ public class DeviceRobotJobTest {
     @After
     public void close() {
         SignedIn.closeAll();
-        A8Maps.PRODUCTS.remove("pida8");
     }
 
     static Map<String, Object> status(String workMode, String chargeStatus) {
@@ -103,12 +97,7 @@ public class DeviceRobotJobTest {
         assertEquals("pause", home.robotDps().get("102"));
         home.robotReports(status("auto_pause", "discharging"));
         assertEquals(screen.getString(R.string.C), screen.leftButtonText.getText().toString());
-    }
-
-    /** A robot that uploads its maps, opened from its card. */
-    static A8Home openMappingRobot() {
-        A8Maps.PRODUCTS.add("pida8");
-        return A8Home.openRobot();
+        assertEquals(screen.getString(R.string.status_paused), screen.statusText.getText().toString());
     }
 
     /** The charging robot reports its saved map 1, which the screen loads. */
@@ -138,7 +127,7 @@ public class DeviceRobotJobTest {
 
     @Test
     public void zoneThenRoomMode() {
-        A8Home home = openMappingRobot();
+        A8Home home = A8Home.openRobot();
         DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         pickMode(screen, R.string.d0);
@@ -153,7 +142,7 @@ public class DeviceRobotJobTest {
 
     @Test
     public void suctionFromTheMainScreen() {
-        A8Home home = openMappingRobot();
+        A8Home home = A8Home.openRobot();
         DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         tapLater(screen.layersButton);
@@ -173,7 +162,7 @@ public class DeviceRobotJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mapShowsRoomsWallsRobotAndDock() throws IOException {
-        A8Home home = openMappingRobot();
+        A8Home home = A8Home.openRobot();
         DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         SignedIn.until("the map's cells", () -> screen.robotState.mapView.getMapParms().hasBitmap);
