@@ -1,17 +1,6 @@
 package com.dorsarel.lib.livi.a8;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
@@ -22,6 +11,7 @@ import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceVoiceSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesListActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.quatator.robotlife.ui.device.ScreensLayoutTest;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
@@ -30,11 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The A8 robot's screens, reached from its main screen and its settings hub as a user reaches them,
@@ -63,8 +48,7 @@ public class A8ScreensLayoutTest {
         home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         home.robotReports(DeviceMaintenanceJobTest.parts(150));
         SweeperKitImpl.FileDownload.offered.add(DeviceVoiceSettingJobTest.pack(2, "Pirate", 21));
-        List<String> faults = new ArrayList<>();
-        check(robot, faults);
+        ScreensLayoutTest.check(robot);
         int[] entries = {R.string.w3, R.string.V1, R.string.l2, R.string.N0, R.string.O0, R.string.s0};
         Class<?>[] screens = {DeviceVoiceSettingActivity.class, DeviceRemoteControlActivity.class, DeviceSchedulesListActivity.class,
                 DeviceMaintenanceActivity.class, DeviceMapListActivity.class, DeviceCustomerServiceActivity.class};
@@ -73,148 +57,15 @@ public class A8ScreensLayoutTest {
             robot.findViewById(R.id.e3).performClick();
             DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
             if (i == 0) {
-                check(hub, faults);
+                ScreensLayoutTest.check(hub);
             }
             DeviceSettingsJobTest.tapEntry(hub, hub.getString(entry));
             Activity screen = A8Home.next(screens[i].asSubclass(Activity.class));
             SignedIn.idle(20);
-            check(screen, faults);
+            ScreensLayoutTest.check(screen);
             screen.finish();
             hub.finish();
             SignedIn.idle(5);
-        }
-        assertTrue(String.join("\n", faults), faults.isEmpty());
-    }
-
-    // ---------------------------------------------------------------- the checks
-
-    private static void check(Activity screen, List<String> faults) {
-        View decor = screen.getWindow().getDecorView();
-        int width = screen.getResources().getDisplayMetrics().widthPixels;
-        int height = screen.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
-        save(decor, screen.getClass().getSimpleName());
-        String name = screen.getClass().getSimpleName();
-
-        List<View> pressed = new ArrayList<>();
-        pressable(decor, pressed);
-        if (pressed.isEmpty()) {
-            faults.add(name + ": nothing to press");
-        }
-        for (View v : pressed) {
-            Rect r = rect(v, decor);
-            Rect room = room(v, decor, width, height);
-            if (r.isEmpty() || !room.contains(r)) {
-                faults.add(name + ": " + label(v) + " at " + r + " is not inside " + room);
-            }
-            if (!showsWord(v)) {
-                faults.add(name + ": " + label(v) + " shows no word");
-            }
-        }
-        for (int i = 0; i < pressed.size(); i++) {
-            for (int j = i + 1; j < pressed.size(); j++) {
-                View a = pressed.get(i);
-                View b = pressed.get(j);
-                if (!within(a, b) && !within(b, a) && Rect.intersects(rect(a, decor), rect(b, decor))) {
-                    faults.add(name + ": " + label(a) + " and " + label(b) + " cover each other");
-                }
-            }
-        }
-    }
-
-    /** The views on the screen that answer a tap (a text view with no text takes no room and isn't one). */
-    private static void pressable(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE
-                || v instanceof TextView && ((TextView) v).getText().length() == 0 && v.getWidth() == 0) {
-            return;
-        }
-        if (v.isClickable() && v.hasOnClickListeners()) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                pressable(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The view's bounds in the screen's coordinates, as laid out (before any scrolling). */
-    private static Rect rect(View v, View decor) {
-        int x = 0;
-        int y = 0;
-        for (View p = v; p != decor && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            x += p.getLeft();
-            y += p.getTop();
-        }
-        return new Rect(x, y, x + v.getWidth(), y + v.getHeight());
-    }
-
-    /** The screen, or the content of the scroll view that holds the view. */
-    private static Rect room(View v, View decor, int width, int height) {
-        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-            if (p.getParent() instanceof ScrollView) {
-                return rect(p, decor);
-            }
-        }
-        return new Rect(0, 0, width, height);
-    }
-
-    private static boolean within(View inner, View outer) {
-        for (View p = inner; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p == outer) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A text of its own or of a child, an icon, or a switch on a row that shows one. */
-    private static boolean showsWord(View v) {
-        if (hasText(v)) {
-            return true;
-        }
-        if (v instanceof ImageView) {
-            return ((ImageView) v).getDrawable() != null;
-        }
-        boolean isSwitch = v instanceof CompoundButton || v.getClass().getSimpleName().contains("Switch");
-        return isSwitch && v.getParent() instanceof View && hasText((View) v.getParent());
-    }
-
-    private static boolean hasText(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static String label(View v) {
-        String id = v.getId() == View.NO_ID ? "" : v.getResources().getResourceEntryName(v.getId());
-        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : "#" + id);
-    }
-
-    private static void save(View root, String name) {
-        try {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File dir = new File("target/screens");
-            dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "a8-" + name + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        } catch (Throwable e) {
-            // no native graphics on this machine
         }
     }
 }

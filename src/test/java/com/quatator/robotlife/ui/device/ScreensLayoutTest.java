@@ -15,15 +15,11 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.dorsarel.lib.livi.a8.A8Home;
-import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
-import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.quatator.robotlife.bean.HomeDeviceInfoBean;
 import com.quatator.robotlife.ui.device.bind_process.DeviceConnectActivity;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.setting.DeviceSettingNewActivity;
-import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
 
 import org.junit.AfterClass;
@@ -81,18 +77,10 @@ public class ScreensLayoutTest {
         check(host.follow(DeviceSettingNewActivity.class));
     }
 
-    @Test
-    public void a8Screens() {
-        A8Home home = A8Home.openRobot();
-        DeviceRobotActivity robot = home.robotScreen();
-        check(robot);
-        robot.findViewById(com.dorsarel.lib.livi.a8.R.id.e3).performClick();
-        check(SignedIn.open(DeviceRobotSettingActivity.class, SignedIn.next(DeviceRobotSettingActivity.class)));
-    }
-
     // ---------------------------------------------------------------- the checks
 
-    private static void check(Activity screen) {
+    /** Draws the screen at the phone's size and checks each view a user presses there. */
+    public static void check(Activity screen) {
         View decor = screen.getWindow().getDecorView();
         int width = screen.getResources().getDisplayMetrics().widthPixels;
         int height = screen.getResources().getDisplayMetrics().heightPixels;
