@@ -1128,9 +1128,11 @@ public final class ThingHomeSdk {
                 return;
             }
             try {
-                JSON.parseObject(dps);
+                for (String key : JSON.parseObject(dps).keySet()) {
+                    Integer.parseInt(key);
+                }
             } catch (RuntimeException e) {
-                post(() -> callback.onError("ILLEGAL_PARAM", "dps is not a JSON object: " + dps));
+                post(() -> callback.onError("ILLEGAL_PARAM", "dps is not a JSON object of dp ids: " + dps));
                 return;
             }
             post(callback::onSuccess);
