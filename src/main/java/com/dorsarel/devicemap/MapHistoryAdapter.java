@@ -28,9 +28,11 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 
 	public ResultCallback2<SweeperHistoryBean> itemClickListener;
 
+	public DebouncedClickListener clickListener;
+
 	public MapHistoryAdapter(Context context) {
 		super(context);
-		new DebouncedClickListener() {
+		clickListener = new DebouncedClickListener() {
 			@Override
 			public void handleClick(View v) {
 				if (itemClickListener == null)
@@ -65,6 +67,7 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 	@Override
 	public void bindHolder(int pos, Object holderObj) {
 		MapViewHolder holder = (MapViewHolder) holderObj;
+		holder.itemLayout.setTag(pos);
 		SweeperHistoryBean bean = getItem(pos);
 		Context context = getContext(this);
 		CacheManager cacheManager = CacheManager.getInstance();
@@ -127,9 +130,12 @@ public class MapHistoryAdapter extends BaseListAdapter<SweeperHistoryBean> {
 	 */
 	public class MapViewHolder {
 		public MapView mapView;
+		public View itemLayout;
 
 		public MapViewHolder(View item) {
 			mapView = (MapView) item.findViewById(R.id.w1);
+			itemLayout = item.findViewById(R.id.Y0);
+			itemLayout.setOnClickListener(clickListener);
 			// Same map type and square sizing as the previews in DeviceMapAdapter.
 			mapView.setMapType(11);
 			mapView.getMapParms().setMaxSize(getMapScale(MapHistoryAdapter.this), getMapScale(MapHistoryAdapter.this));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordDetailsActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceMoreMapActivity;
 import com.dorsarel.lib.livi.map.MapView;
 import com.quatator.cloudstub.CloudStub;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 /**
  * Job 54: the map list turns map saving on at the robot and then asks it for its saved maps; its last
- * row opens the history maps, whose pictures come from the robot's cloud files.
+ * row opens the history maps, whose pictures come from the robot's cloud files and open their records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMapListJobTest {
@@ -123,5 +124,9 @@ public class DeviceMapListJobTest {
         SignedIn.until("the run's map", () -> picture.getMapParms().mapInfo != null);
         assertEquals(2, picture.getMapParms().mapInfo.getRegions().size());
         assertFalse(CloudStub.received("/sweeper/sim-sweeper/" + file).isEmpty());
+
+        // the run's map opens its record
+        DeviceRobotJobTest.tapLater(rows.getChildAt(0).findViewById(R.id.Y0));
+        assertEquals(file, A8Home.next(DeviceCleanRecordDetailsActivity.class).historyBean.getFile());
     }
 }
