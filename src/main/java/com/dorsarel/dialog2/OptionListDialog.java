@@ -36,7 +36,7 @@ public class OptionListDialog extends BottomListDialog<OptionListDialog.OptionIt
 
     public OptionListDialog(Context context) {
         super(context, R.layout.a8_z);
-        setTitle(R.string.n);
+        setTitleRes(R.string.n);
     }
 
     @Override

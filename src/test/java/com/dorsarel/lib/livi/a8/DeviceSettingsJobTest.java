@@ -79,6 +79,7 @@ public class DeviceSettingsJobTest {
 
         assertEquals(vacuum.getString(R.string.r), vacuum.modeTitleView.getText().toString());
         DeviceRobotJobTest.tapLater(vacuum.findViewById(R.id.v0));
+        assertEquals(vacuum.getString(R.string.n), vacuum.modeDialog.titleView.getText().toString());
         vacuum.modeDialog.listView.performItemClick(null, 2, 2);
         SignedIn.idle(10);
         assertEquals("3", home.robotDps().get("104"));
