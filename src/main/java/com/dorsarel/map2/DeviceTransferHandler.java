@@ -579,6 +579,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         channel.used = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         channel.total = parts.length > 2 ? Integer.parseInt(parts[2]) : 0;
         channel.text = "%d h";
+        channel.iconRes = R.drawable.placeholder_image;
+        channel.detailIconRes = R.drawable.placeholder_image;
         // consumables open their details; the maintenance row opens the web page
         channel.kind = "maintain".equals(channel.key) ? 1 : 0;
         return channel;

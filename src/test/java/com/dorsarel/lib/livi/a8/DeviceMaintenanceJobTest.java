@@ -1,6 +1,7 @@
 package com.dorsarel.lib.livi.a8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -68,6 +69,7 @@ public class DeviceMaintenanceJobTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.I1).performClick();
         DeviceMaintenanceDetailsActivity details = A8Home.next(DeviceMaintenanceDetailsActivity.class);
         assertEquals("150", details.countText.getText().toString());
+        assertNotNull(details.icon.getDrawable());
         details.findViewById(R.id.d).performClick();
         SignedIn.idle(10);
         assertEquals("sideBrush", home.robotDps().get("156"));
