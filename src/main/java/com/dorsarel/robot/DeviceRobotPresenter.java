@@ -534,7 +534,8 @@ public class DeviceRobotPresenter {
 
     /**
      * otaLoaded is set even when the query fails. Only the first entry of type 9 opens the
-     * firmware dialog.
+     * firmware dialog, and only when it has something to show and is not the version the user
+     * chose to ignore.
      */
     public final void onOtaInfoLoaded(int code, String tips, List<UpgradeInfo> dataList) {
         this.state.otaLoaded = true;
@@ -544,6 +545,10 @@ public class DeviceRobotPresenter {
             for (UpgradeInfo upgradeInfo : dataList) {
                 if (upgradeInfo.type != 9) {
                     continue;
+                }
+                String ignored = DeviceStore.getInstance().prefs.getString("dVersionIgnore_" + deviceInfo.devId, null);
+                if (upgradeInfo.upgradeStatus == 0 || upgradeInfo.upgradeType == 0 && ignored != null && ignored.equals(upgradeInfo.version)) {
+                    return;
                 }
                 ((RobotViewUpdater) this.view).showFirmwareUpdateDialog(upgradeInfo);
                 return;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.dorsarel.dialog.FirmwareUpdateDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.dorsarel.lib.ty.device.ui.DeviceFirmwareUpdateActivity;
@@ -14,8 +15,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 64: the firmware screen offers the version the vendor released and installs it on the robot. */
+/**
+ * Job 64: the robot screen offers the version the vendor released until the user ignores it; the firmware
+ * screen offers it too and installs it on the robot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFirmwareJobTest {
 
@@ -34,6 +39,12 @@ public class DeviceFirmwareJobTest {
         ThingHomeSdk.releaseFirmware("pida8", "2.0.0");
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
+        FirmwareUpdateDialog offer = (FirmwareUpdateDialog) ShadowDialog.getLatestDialog();
+        offer.ignoreCheckBox.setChecked(true);
+        offer.button1.performClick();
+        SignedIn.close(robot);
+        robot = SignedIn.open(DeviceRobotActivity.class, robot.getIntent());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FirmwareUpdateDialog).count());
         home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);

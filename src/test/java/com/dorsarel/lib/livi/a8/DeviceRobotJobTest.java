@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsarel.dialog.BottomListDialog;
+import com.dorsarel.dialog.FirmwareUpdateDialog;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.dialog2.ScanRangeDialog;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
@@ -82,6 +83,8 @@ public class DeviceRobotJobTest {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity screen = home.robotScreen();
         home.robotReports(status("charge", "charging"));
+        // its firmware is current: no upgrade is offered
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof FirmwareUpdateDialog));
         assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
 
