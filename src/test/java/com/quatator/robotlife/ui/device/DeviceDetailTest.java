@@ -88,28 +88,32 @@ public class DeviceDetailTest {
             SignedIn.until("the robot's state", () -> UIUtils.getString(R.string.Z3).contentEquals(detail.binding.u0.getText()));
 
             DeviceHost.clickCell(detail, 0);
-            assertEquals(1, lastUpdate(devId).getIntValue("sweep"));
+            assertEquals(1, lastUpdate(devId, "sweep").getIntValue("sweep"));
             // what the robot reports back over the socket
             SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
 
             DeviceHost.clickCell(detail, 0);
-            assertEquals(0, lastUpdate(devId).getIntValue("sweep"));
+            assertEquals(0, lastUpdate(devId, "sweep").getIntValue("sweep"));
             SignedIn.until("paused", () -> UIUtils.getString(R.string.U3).contentEquals(detail.binding.u0.getText()));
 
             DeviceHost.clickCell(detail, 1);
-            assertEquals(2, lastUpdate(devId).getIntValue("mode"));
+            assertEquals(2, lastUpdate(devId, "mode").getIntValue("mode"));
             SignedIn.until("going to the dock", () -> UIUtils.getString(R.string.V3).contentEquals(detail.binding.u0.getText()));
         } finally {
             Config.Coolkit.isCoolkitBrand = false;
         }
     }
 
-    /** The parameters of the last update the Coolkit websocket received for the device. */
-    private static JSONObject lastUpdate(String devId) {
+    /**
+     * The parameters of the last update for the key that the Coolkit websocket received for the device (the app also
+     * sends "startUpload" updates on each refresh).
+     */
+    private static JSONObject lastUpdate(String devId, String key) {
         JSONObject last = null;
         for (JSONObject frame : CloudStub.received("/api/ws")) {
             JSONObject msg = frame.getJSONObject("json");
-            if ("update".equals(msg.getString("action")) && devId.equals(msg.getString("deviceid"))) {
+            if ("update".equals(msg.getString("action")) && devId.equals(msg.getString("deviceid"))
+                    && msg.getJSONObject("params").containsKey(key)) {
                 last = msg.getJSONObject("params");
             }
         }
