@@ -40,12 +40,7 @@ public class SurveyPromptTest {
     @Test
     public void ratingPromptSendsStarsAndFeedback() {
         String account = newAccount();
-        CloudStub.admin("/rating", SignedIn.params("account", account, "due", "true"));
-        SignedIn.loginAs(account);
-        SignedIn.open(SplashActivity.class, new Intent(SignedIn.app(), SplashActivity.class));
-        SignedIn.open(MainActivity.class, SignedIn.next(MainActivity.class));
-        SignedIn.until("the rating prompt", () -> ShadowDialog.getLatestDialog() instanceof SurveyDialog);
-        SurveyDialog survey = (SurveyDialog) ShadowDialog.getLatestDialog();
+        SurveyDialog survey = ratingPrompt(account);
         survey.ratingBar.setRating(2);
         SignedIn.idle(20);
         assertTrue(SignedIn.texts(survey.getWindow().getDecorView()).contains("What can we do better?"));
@@ -65,12 +60,7 @@ public class SurveyPromptTest {
     @Test
     public void fiveStarsOpenTheStoreLink() {
         String account = newAccount();
-        CloudStub.admin("/rating", SignedIn.params("account", account, "due", "true"));
-        SignedIn.loginAs(account);
-        SignedIn.open(SplashActivity.class, new Intent(SignedIn.app(), SplashActivity.class));
-        SignedIn.open(MainActivity.class, SignedIn.next(MainActivity.class));
-        SignedIn.until("the rating prompt", () -> ShadowDialog.getLatestDialog() instanceof SurveyDialog);
-        SurveyDialog survey = (SurveyDialog) ShadowDialog.getLatestDialog();
+        SurveyDialog survey = ratingPrompt(account);
         survey.ratingBar.setRating(5);
         SignedIn.idle(20);
         assertEquals(View.VISIBLE, survey.praiseLayout.getVisibility());
@@ -122,5 +112,15 @@ public class SurveyPromptTest {
             }
         }
         throw new AssertionError(account);
+    }
+
+    /** The account is due a rating: the app's next start shows the prompt. */
+    private static SurveyDialog ratingPrompt(String account) {
+        CloudStub.admin("/rating", SignedIn.params("account", account, "due", "true"));
+        SignedIn.loginAs(account);
+        SignedIn.open(SplashActivity.class, new Intent(SignedIn.app(), SplashActivity.class));
+        SignedIn.open(MainActivity.class, SignedIn.next(MainActivity.class));
+        SignedIn.until("the rating prompt", () -> ShadowDialog.getLatestDialog() instanceof SurveyDialog);
+        return (SurveyDialog) ShadowDialog.getLatestDialog();
     }
 }

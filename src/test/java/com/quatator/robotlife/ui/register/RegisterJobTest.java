@@ -28,15 +28,7 @@ public class RegisterJobTest extends AccountScreens {
     @Test
     public void registerWithTheSentCodeLogsInAndOpensMain() {
         String account = newAccount("reg", false);
-        RegisterActivity register = open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
-
-        register.binding.editTextOne.setText(account);
-        register.binding.countdownButton.performClick();
-        register.binding.editTextTwo.setText(waitForCode(account));
-        register.binding.editTextThree.setText(PASSWORD);
-        register.binding.editTextFour.setText(PASSWORD);
-        register.binding.checkBox.setChecked(true);
-        register.binding.mediumButtonThree.performClick();
+        RegisterActivity register = register(account);
 
         nextStarted(MainActivity.class);
         assertTrue(register.isFinishing());
@@ -54,14 +46,7 @@ public class RegisterJobTest extends AccountScreens {
         Config.Coolkit.isCoolkitBrand = true;
         try {
             String account = newAccount("coolkitreg", false);
-            RegisterActivity register = open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
-            register.binding.editTextOne.setText(account);
-            register.binding.countdownButton.performClick();
-            register.binding.editTextTwo.setText(waitForCode(account));
-            register.binding.editTextThree.setText(PASSWORD);
-            register.binding.editTextFour.setText(PASSWORD);
-            register.binding.checkBox.setChecked(true);
-            register.binding.mediumButtonThree.performClick();
+            register(account);
             follow(MainActivity.class);
 
             until("the Coolkit websocket took the user online",
@@ -79,5 +64,18 @@ public class RegisterJobTest extends AccountScreens {
         } finally {
             Config.Coolkit.isCoolkitBrand = false;
         }
+    }
+
+    /** Fills the register screen with the account, the code the cloud sent and the password, and submits it. */
+    private RegisterActivity register(String account) {
+        RegisterActivity register = open(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        register.binding.editTextOne.setText(account);
+        register.binding.countdownButton.performClick();
+        register.binding.editTextTwo.setText(waitForCode(account));
+        register.binding.editTextThree.setText(PASSWORD);
+        register.binding.editTextFour.setText(PASSWORD);
+        register.binding.checkBox.setChecked(true);
+        register.binding.mediumButtonThree.performClick();
+        return register;
     }
 }
