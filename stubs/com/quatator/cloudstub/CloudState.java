@@ -588,6 +588,8 @@ final class CloudState {
                 files.put(((String) url).substring(baseUrl.length()), EMPTY_MP4);
             }
         }
+        // a laser robot with no screen of its own: the generic sweeper detail draws its map and sends its spot and zone cleans
+        model("Robot vacuums", "S7", "S7", "pids7", 2, 1, 1, "1,2");
         String volume = "volume_set:109:{\"data_type\":\"value\",\"max\":100,\"min\":0,\"step\":1}";
         for (Model m : models) {
             if (m.productType == 1) {

@@ -1250,13 +1250,6 @@ public class RobotMapSurfaceView extends SurfaceView {
         }
     }
 
-    /** The inverse of toRawCoords without the zoom: device units (tenths, y up) to map cells. */
-    public int[] convertPoint(int rawX, int rawY) {
-        int x = UIUtils.round(rawX / 10.0F + (mapOriginX + mapDrawX));
-        int y = UIUtils.round(mapOriginY + mapDrawY - rawY / 10.0F);
-        return new int[]{x, y};
-    }
-
     // 将屏幕坐标系 转成 11实景图片格式 坐标系
     public int[] toRawCoords(int x, int y) {
         int[] result = new int[2];

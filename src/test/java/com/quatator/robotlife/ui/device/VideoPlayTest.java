@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.video.DeviceVideoPlayActivity;
@@ -19,12 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /**
- * Job 44: the P1 detail's camera button opens the camera screen, which connects to the robot's
- * camera and plays; its light, snapshot and talk buttons act.
+ * Job 44: the P1 detail's camera button stops the cleaning robot and opens the camera screen, which
+ * connects to the robot's camera and plays; its light, snapshot and talk buttons act.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
@@ -47,7 +49,12 @@ public class VideoPlayTest {
         DeviceDetailActivity detail = tab.open(host, "pidp1", "Camera P1", DeviceDetailActivity.class);
         String devId = tab.devId;
         shadowOf(DeviceHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // while the robot cleans, the camera asks first; confirming stops the robot
+        DeviceHost.robotReports(devId, "{\"5\":\"cleaning\",\"104\":true}");
         detail.binding.G.performClick();
+        ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        DeviceHost.idle(5);
+        assertEquals(Boolean.FALSE, ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("104"));
         DeviceVideoPlayActivity video = host.follow(DeviceVideoPlayActivity.class);
         DeviceHost.idle(10);
         assertTrue("the camera does not play", video.isPlaying);

@@ -387,7 +387,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             if (confirmed) {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("104", Boolean.FALSE);
-                                TuyaDeviceHandleUtils.getInstance().sendDp15(jsonObject.toJSONString(),
+                                TuyaDeviceHandleUtils.getInstance().publishDps(jsonObject.toJSONString(),
                                         new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                                     @Override
                                     public void onError(String code, String error) {
@@ -554,13 +554,14 @@ public class DeviceDetailActivity extends BaseActivity {
                 refreshMapState();
             }
 
-            public void onPathRequested(String first, String second) {
-                // A path is requested only when X has no path data yet. Otherwise the existing
-                // data is redrawn.
+            @Override
+            public void onOptionSelected(String first, String second) {
+                // Without path data the option is sent as a mode. Otherwise the point at the end
+                // of the path is sent.
                 if (binding.X.getPathLaserData() == null) {
-                    binding.X.requestLatestPath(clearTime, second);
+                    binding.W.sendMode(first, second);
                 } else {
-                    binding.X.schedulePostDraw();
+                    binding.X.sendPosition();
                 }
             }
 
@@ -693,7 +694,7 @@ public class DeviceDetailActivity extends BaseActivity {
         TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, this::onPoseChanged);
 
         // Each inner list is one rectangle. Only points 0 and 2 are used, as opposite corners, and
-        // both are converted through X.convertPoint. An inner list with fewer than three points
+        // both are converted through X.scaleToPixels. An inner list with fewer than three points
         // adds nothing.
         TuyaDeviceHandleUtils.getInstance().areaPointsLive.observe(this, new Observer<List<List<int[]>>>() {
             @Override
@@ -714,13 +715,13 @@ public class DeviceDetailActivity extends BaseActivity {
                         for (int k = 0; k < listsValue.size(); k++) {
                             if (k == 0) {
                                 int[] valueXy = listsValue.get(k);
-                                int[] xyData = binding.X.convertPoint(valueXy[0], valueXy[1]);
+                                int[] xyData = binding.X.scaleToPixels(valueXy[0], valueXy[1]);
                                 x1 = xyData[0];
                                 y1 = xyData[1];
                             }
                             if (k == 2) {
                                 int[] valueXy = listsValue.get(k);
-                                int[] xyData = binding.X.convertPoint(valueXy[0], valueXy[1]);
+                                int[] xyData = binding.X.scaleToPixels(valueXy[0], valueXy[1]);
                                 x2 = xyData[0];
                                 y2 = xyData[1];
                                 binding.X.addPlanSquare(x1, y1, x2, y2);
@@ -752,13 +753,13 @@ public class DeviceDetailActivity extends BaseActivity {
                         for (int k = 0; k < listsValue.size(); k++) {
                             if (k == 0) {
                                 int[] valueXy = listsValue.get(k);
-                                int[] xyData = binding.X.convertPoint(valueXy[0], valueXy[1]);
+                                int[] xyData = binding.X.scaleToPixels(valueXy[0], valueXy[1]);
                                 x1 = xyData[0];
                                 y1 = xyData[1];
                             }
                             if (k == 2) {
                                 int[] valueXy = listsValue.get(k);
-                                int[] xyData = binding.X.convertPoint(valueXy[0], valueXy[1]);
+                                int[] xyData = binding.X.scaleToPixels(valueXy[0], valueXy[1]);
                                 x2 = xyData[0];
                                 y2 = xyData[1];
                                 binding.X.addForbidSquare(x1, y1, x2, y2);
@@ -801,7 +802,7 @@ public class DeviceDetailActivity extends BaseActivity {
         // status is a4 or U3.
         if (!isFinishing() && clearTime != 0 && refreshed
                 && (UIUtils.getStringRes(R.string.a4).equals(workStatus) || UIUtils.getStringRes(R.string.U3).equals(workStatus))) {
-            binding.X.requestLatestPath(clearTime, "");
+            binding.X.requestLatestPath(clearArea, "");
         }
     }
 
@@ -894,12 +895,12 @@ public class DeviceDetailActivity extends BaseActivity {
             binding.N.clearLayouts();
         }
         // poses must have at least two entries. They are converted the same way as square corners.
-        int[] xyData = binding.X.convertPoint(poses[0], poses[1]);
+        int[] xyData = binding.X.scaleToPixels(poses[0], poses[1]);
         binding.X.setPoseRaw(xyData[0], xyData[1]);
     }
 
     public final void sendPausedIfNeeded() {
-        if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
+        if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             // -1 is passed instead of a button id, unlike the button handlers, which pass their
             // view id.
             viewModel.showConfirmDialog(getString(R.string.Na), "108", -1);
@@ -907,7 +908,7 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     public final void sendRecoveredIfNeeded() {
-        if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
+        if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             viewModel.showConfirmDialog(getString(R.string.Oa), "109", -1);
         }
     }
@@ -915,7 +916,7 @@ public class DeviceDetailActivity extends BaseActivity {
     private void sendMapManagementOff() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("112","aa0002000103");
-        TuyaDeviceHandleUtils.getInstance().sendDp15(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 Log.d("onError","code = "+code+";  error = "+error);
@@ -1443,13 +1444,13 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onClickPrimary(View ignored) {
         if (operating) {
             showTip(getString(R.string.R7));
-        } else if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             viewModel.showConfirmDialog(
                     getString(R.string.Na),
                     "108",
                     binding.F.getId()
             );
-        } else if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             viewModel.showConfirmDialog(
                     getString(R.string.Oa),
                     "109",
@@ -1468,13 +1469,13 @@ public class DeviceDetailActivity extends BaseActivity {
     public final void onClickSecondary(View ignored) {
         if (operating) {
             showTip(getString(R.string.O7));
-        } else if (TuyaDeviceHandleUtils.getInstance().isPaused()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             viewModel.showConfirmDialog(
                     getString(R.string.Oa),
                     "109",
                     binding.B.getId()
             );
-        } else if (TuyaDeviceHandleUtils.getInstance().isWorking()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             viewModel.showConfirmDialog(
                     getString(R.string.Na),
                     "108",

@@ -369,7 +369,7 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
      * the message, then the code.
      */
     public void setDeviceLevel(int level) {
-        TuyaDeviceHandleUtils.getInstance().cycleWindLevel(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().sendPause(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ToastUtils.showToast(errorMessage + "：" + errorCode);
