@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.databinding.DialogCustomizedDataViewBinding;
+import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.MopFloorPartitionEditActivity;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the mop-floor detail opened from the home tab starts the washer and opens the room editor on the map it streamed. */
+/** Job 39: the mop-floor detail opened from the home tab starts the washer, opens the room editor on the map it streamed and pauses the washer to cancel its zone. */
 @RunWith(RobolectricTestRunner.class)
 public class MopFloorDetailTest {
 
@@ -49,6 +50,18 @@ public class MopFloorDetailTest {
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
         DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
         assertTrue(shown(detail).contains(detail.getString(R.string.E9)));
+
+        // a zone the washer cleans shows its cancel button, which asks; confirming pauses the washer
+        DeviceHost.robotReports(tab.devId, "{\"15\":\"aa00121101" + "0064003200c8003200c8009600640096" + "00\"}");
+        assertEquals(View.VISIBLE, detail.binding.O.getVisibility());
+        detail.binding.O.performClick();
+        NewConfimDialog ask = (NewConfimDialog) ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.Na), ask.messageContent);
+        ask.confirmButton.performClick();
+        DeviceHost.idle(5);
+        assertEquals(Boolean.FALSE, tab.dps().get("1"));
+        // the zone ends
+        DeviceHost.robotReports(tab.devId, "{\"15\":\"aa0002110013\"}");
 
         // rooms are edited on the streamed map while the washer stands by
         DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\"}");

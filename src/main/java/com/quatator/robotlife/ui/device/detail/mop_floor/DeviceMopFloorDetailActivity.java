@@ -487,13 +487,13 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
 
     private void handleClean() {
-        if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
+        if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             showConfirmDialog3(getString(R.string.Na), "108", -1);
         }
     }
 
     private void promptSpotClean() {
-        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
+        if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             showConfirmDialog3(getString(R.string.Oa), "109", -1);
         }
     }
@@ -1035,9 +1035,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             return;
         }
 
-        if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
+        if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             showConfirmDialog3(getString(R.string.M1), "108", binding.M.getId());
-        } else if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             showConfirmDialog3(getString(R.string.Oa), "109", binding.M.getId());
         } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getWorkStatus())) {
             openMapSetting(UIUtils.getStringRes(R.string.M1), isScanning, isMapping, binding.M.getId());
@@ -1055,10 +1055,10 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             showTip(getString(R.string.W8));
             return;
         }
-        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
+        if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             showConfirmDialog3(getString(R.string.J1), "109", binding.B.getId());
             return;
-        } else if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             showConfirmDialog3(getString(R.string.J1), "108", binding.B.getId());
             return;
         }
@@ -1082,10 +1082,10 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             showTip(getString(R.string.W8));
             return;
         }
-        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
+        if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             openMapSetting(UIUtils.getStringRes(R.string.K1), isScanning, isMapping, binding.G.getId());
             return;
-        } else if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             openMapSetting(UIUtils.getStringRes(R.string.K1), isScanning, isMapping, binding.G.getId());
             return;
         }
@@ -1797,7 +1797,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     public final void onCleanModeConfirmed(int id, NewConfimDialog confimDialog, boolean isDown) {
         // The mode test is repeated when the user confirms. If neither isCleanMode108 nor
         // isCleanMode109 holds any more, nothing is sent.
-        if (isDown && (TuyaDeviceHandleUtils.getInstance().hasPointTask() || TuyaDeviceHandleUtils.getInstance().hasPlanTask())) {
+        if (isDown && (TuyaDeviceHandleUtils.getInstance().isAreaValid() || TuyaDeviceHandleUtils.getInstance().isDp23PositionValid())) {
             LogUtil.logDebugTagged("MainActivityR", "HHHHHHHDD");
             sendMapRequest(id);
         }
@@ -1817,9 +1817,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             showTip(getString(R.string.W8));
             return;
         }
-        if (TuyaDeviceHandleUtils.getInstance().hasPlanTask()) {
+        if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
             showConfirmDialog3(getString(R.string.O1), "109", id);
-        } else if (TuyaDeviceHandleUtils.getInstance().hasPointTask()) {
+        } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
             showConfirmDialog3(getString(R.string.O1), "108", id);
         } else {
             openMapSetting(UIUtils.getStringRes(R.string.O1), isScanning, isMapping, id);
