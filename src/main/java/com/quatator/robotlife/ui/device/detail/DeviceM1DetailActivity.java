@@ -1452,7 +1452,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (isShow || canUnderline) {
             NewConfimDialog dialog = new NewConfimDialog(UIUtils.getCurrentActivity());
             dialog.setButtonStyle(R.drawable.ic_dialog_warning, Color.BLACK);
-            dialog.setHighlightPending(true);
+            dialog.setCancelButtonVisible(true);
             dialog.showDialog("", type, UIUtils.getString(com.quatator.library.R.string.dialog_sure), UIUtils.getString(com.quatator.library.R.string.dialog_cancel), isConfim -> onEditConfirm(id, dialog, isConfim));
         } else {
             if (TuyaDeviceHandleUtils.getInstance().hasPointTask() && id == binding.pointButton.getId()) {
@@ -1601,7 +1601,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         String title = getString(R.string.map_save_fail_title);
         String sure = getString(R.string.map_save_fail_confirm);
         mapSaveFailDialog.setMaskDismissible(false);
-        mapSaveFailDialog.setHighlightPending(false);
+        mapSaveFailDialog.setCancelButtonVisible(false);
         mapSaveFailDialog.setCancelButtonVisible(!(true));
         mapSaveFailDialog.setTopIconVisible(false);
         mapSaveFailDialog.setToggleVisible(true);
@@ -1634,7 +1634,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
     public void showTip(String content) {
         if (null == tipDialog) {
             tipDialog = new NewConfimDialog(mContext);
-            tipDialog.setHighlightPending(false);
+            tipDialog.setCancelButtonVisible(false);
         }
         // Dismissed before showing, so a new tip replaces the one on screen.
         tipDialog.dismiss();

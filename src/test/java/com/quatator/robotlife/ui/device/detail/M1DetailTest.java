@@ -1,12 +1,14 @@
 package com.quatator.robotlife.ui.device.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 
 import org.junit.AfterClass;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 38: the M1 detail opened from the home tab shows the map the robot streamed, starts and pauses the robot and shows what it reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,26 @@ public class M1DetailTest {
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.FALSE, tab.dps().get("1"));
+    }
+
+    @Test
+    public void forbidZoneWhileCleaningAsksFirst() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeTab tab = new HomeTab();
+        DeviceM1DetailActivity detail = tab.open(host, "pidm1", "Study M1", DeviceM1DetailActivity.class);
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\",\"8\":80}");
+
+        // a cleaning robot asks before the forbidden zones are edited: confirm or cancel, not the offline dialog's hint
+        detail.binding.forbidButton.performClick();
+        DeviceHost.idle(5);
+        NewConfimDialog ask = (NewConfimDialog) ShadowDialog.getLatestDialog();
+        String asked = DeviceHost.texts(ask.getWindow().getDecorView());
+        assertTrue(asked, asked.contains(UIUtils.getString(R.string.confirm_forbid_edit)));
+        assertFalse(asked, asked.contains(UIUtils.getString(R.string.O3)));
+        assertEquals(View.VISIBLE, ask.cancelButton.getVisibility());
+        ask.cancelButton.performClick();
+        assertFalse(ask.isShowing());
     }
 
     private static String shown(DeviceM1DetailActivity detail) {
