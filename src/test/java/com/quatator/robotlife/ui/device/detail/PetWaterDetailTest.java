@@ -3,11 +3,15 @@ package com.quatator.robotlife.ui.device.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 
+import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterAnalysisActivity;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterDetailActivity;
@@ -76,6 +80,25 @@ public class PetWaterDetailTest {
         DevicePetWaterSettingActivity setting = host.follow(DevicePetWaterSettingActivity.class);
         DeviceHost.idle(20);
         assertTrue(DeviceHost.texts(setting.getWindow().getDecorView()).contains("Cat fountain"));
+    }
+
+    @Test
+    public void unpluggedFountainOffersHomeOrRemoval() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeTab tab = new HomeTab();
+        tab.open(host, "pidpf1", "Cat fountain", DevicePetWaterDetailActivity.class);
+
+        // the user unplugs the fountain: the detail says it is offline and offers the home screen or its removal
+        ThingHomeSdk.unplugDevice(tab.devId);
+        DeviceHost.idle(5);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(shown), shown instanceof NewConfimDialog && shown.isShowing());
+        NewConfimDialog offline = (NewConfimDialog) shown;
+        assertEquals(UIUtils.getStringRes(R.string.r4), offline.confirmButton.getText().toString());
+        assertEquals(UIUtils.getStringRes(R.string.s4), offline.cancelButton.getText().toString());
+        offline.confirmButton.performClick();
+        host.follow(MainActivity.class);
     }
 
     private static String shown(DevicePetWaterDetailActivity detail) {

@@ -110,6 +110,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         // The current device is registered before any fetch, so later calls through
         // TuyaDeviceHandleUtils refer to this device.
         TuyaDeviceHandleUtils.getInstance().changeDevice(deviceInfoBean);
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(true);
         // The first fetch runs 300 ms after initData returns. Until it succeeds, deviceDetail is
         // null and openFilterPage does nothing.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -290,6 +291,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TuyaDeviceHandleUtils.getInstance().setInDetailPage(false);
         // Only screens opened with isChangeDevice true pass the ACTION_CHANGE_DEVICE bean to
         // EventBus, and only after super.onDestroy().
         if (changeDevice) {
