@@ -531,6 +531,9 @@ final class CloudState {
         if (nav == 2) {
             // the vendor's cloud learns which of its products are laser robots (their records carry map and path)
             com.calverex.smart.optimus.sweeper.api.SweeperFiles.LASER_PRODUCTS.add(pid);
+        } else if (nav == 1) {
+            // and which are gyroscope robots (their records carry the path the robot moved along)
+            com.calverex.smart.optimus.sweeper.api.SweeperFiles.GYROSCOPE_PRODUCTS.add(pid);
         }
         if (type == 2) {
             // and which are mop-floor washers (they upload saved maps in their own form)

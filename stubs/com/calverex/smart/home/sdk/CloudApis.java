@@ -117,10 +117,18 @@ final class CloudApis {
             }
             case "tuya.m.device.media.latest":
             case "tuya.m.device.media.detail": {
+                // detail: the path the gyroscope robot moved along in that run, one point (x, y, flag, in hex) a row, from the row "start"
+                byte[] path = apiName.endsWith("detail") ? SweeperKitImpl.recordPath(devId, String.valueOf(params.get("subRecordId"))) : new byte[0];
+                int start = "".equals(params.get("start")) ? 0 : num(params, "start", 0);
+                int end = Math.min(path.length / 3, start + num(params, "size", 500));
+                JSONArray rows = new JSONArray();
+                for (int i = start; i < end; i++) {
+                    rows.add(String.format("%02x%02x%02x", path[i * 3] & 0xff, path[i * 3 + 1] & 0xff, path[i * 3 + 2] & 0xff));
+                }
                 JSONObject result = new JSONObject();
-                result.put("dataList", new JSONArray());
-                result.put("startRow", "");
-                result.put("hasNext", false);
+                result.put("dataList", rows);
+                result.put("startRow", String.valueOf(end));
+                result.put("hasNext", end < path.length / 3);
                 result.put("subRecordId", params.get("subRecordId"));
                 return result;
             }

@@ -238,6 +238,7 @@ public final class ThingHomeSdk {
         device.nodeId = Long.toHexString(newId());
         device.productBean = new com.calverex.smart.sdk.bean.ProductBean();
         device.productBean.id = found.productId;
+        SimRobot.join(device);
         devices.put(device.devId, device);
         deviceHome.put(device.devId, homeId);
         if (token != null) {
@@ -319,14 +320,7 @@ public final class ThingHomeSdk {
         }
         JSONObject obj = JSON.parseObject(dps);
         long now = System.currentTimeMillis();
-        for (String key : obj.keySet()) {
-            // a switch turned off after running ends a cleaning run, which the robot uploads as a record
-            if (Boolean.FALSE.equals(obj.get(key)) && Boolean.TRUE.equals(device.dps.get(key))) {
-                Long since = device.dpsTime.get(key);
-                int seconds = since == null ? 0 : (int) ((now - since) / 1000);
-                com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.storeRecord(devId, seconds / 30, seconds);
-            }
-        }
+        SimRobot.take(device, obj);
         device.dps.putAll(obj);
         for (String key : obj.keySet()) {
             device.dpsTime.put(key, now);

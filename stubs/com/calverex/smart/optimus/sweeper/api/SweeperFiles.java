@@ -10,6 +10,8 @@ public final class SweeperFiles {
     static final int HEIGHT = 40;
     /** The products whose robots navigate by laser, as the vendor's cloud declares them. */
     public static final java.util.Set<String> LASER_PRODUCTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    /** The products whose robots navigate by gyroscope, as the vendor's cloud declares them. */
+    public static final java.util.Set<String> GYROSCOPE_PRODUCTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The products whose robots wash floors (mop-floor washers), as the vendor's cloud declares them. */
     public static final java.util.Set<String> MOP_FLOOR_PRODUCTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
 

@@ -86,6 +86,11 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
 
     /** Stores a finished cleaning run: its map and route file and a history entry, as the robot uploads them. */
     public static SweeperHistoryBean storeRecord(String devId, int cleanArea, int cleanTime) {
+        return storeRecord(devId, cleanArea, cleanTime, new byte[0]);
+    }
+
+    /** The same, with the positions a gyroscope robot moved along in the run (x, y, 0 a point), which its record keeps. */
+    public static SweeperHistoryBean storeRecord(String devId, int cleanArea, int cleanTime, byte[] positions) {
         SweeperPathBean path = current.get(devId);
         if (path == null) {
             return null;
@@ -110,6 +115,7 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         } else {
             // minutes (3 digits), area in m2 (3 digits), sub-record id (5 digits)
             record.extend = String.format(java.util.Locale.US, "%03d%03d%05d", Math.min(cleanTime / 60, 999), Math.min(cleanArea, 999), record.id % 100000);
+            data = positions;
         }
         files.put(record.file, data);
         histories.computeIfAbsent(devId, k -> new ArrayList<>()).add(0, record);
@@ -135,6 +141,16 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             sum += Integer.parseInt(body.substring(i, i + 2), 16);
         }
         return String.format("aa00%02x", body.length() / 2 & 0xff) + body + String.format("%02x", sum & 0xff);
+    }
+
+    /** The path of the gyroscope run whose record's sub-record id (the last 5 digits of its extend) is given; empty when none. */
+    public static byte[] recordPath(String devId, String subRecordId) {
+        for (SweeperHistoryBean b : of(histories, devId)) {
+            if (b.extend.length() == 11 && b.extend.endsWith(subRecordId)) {
+                return files.get(b.file);
+            }
+        }
+        return new byte[0];
     }
 
     public static List<SweeperHistoryBean> records(String devId) {

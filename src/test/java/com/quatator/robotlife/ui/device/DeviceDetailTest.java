@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -46,23 +45,21 @@ public class DeviceDetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceDetailActivity detail = tab.open(host, "pidp1", "Hall P1", DeviceDetailActivity.class);
-        String devId = tab.devId;
-
-        DeviceHost.robotReports(devId, "{\"5\":\"charging\",\"6\":80}");
-        assertShows(detail, R.string.R3);
+        // the robot reported its state when it joined: charged on its dock
+        SignedIn.until("docked", () -> UIUtils.getString(R.string.Q3).contentEquals(detail.binding.u0.getText()));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("104"));
+        SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
+        SignedIn.until("a square metre cleaned", () -> DeviceHost.texts(detail.binding.W).contains("1 m5"));
 
-        DeviceHost.robotReports(devId, "{\"5\":\"cleaning\"}");
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.FALSE, tab.dps().get("104"));
-
-        DeviceHost.robotReports(devId, "{\"5\":\"paused\"}");
-        assertShows(detail, R.string.U3);
+        SignedIn.until("paused", () -> UIUtils.getString(R.string.U3).contentEquals(detail.binding.u0.getText()));
 
         DeviceHost.clickCell(detail, 1);
         assertEquals("chargego", tab.dps().get("3"));
+        SignedIn.until("going to the dock", () -> UIUtils.getString(R.string.V3).contentEquals(detail.binding.u0.getText()));
     }
 
     /** As the Coolkit brand: the user's Coolkit robot (L3), opened from the home tab, is driven over the Coolkit websocket. */
@@ -118,10 +115,5 @@ public class DeviceDetailTest {
             }
         }
         return last;
-    }
-
-    private static void assertShows(DeviceDetailActivity detail, int text) {
-        String shown = DeviceHost.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(UIUtils.getString(text)));
     }
 }

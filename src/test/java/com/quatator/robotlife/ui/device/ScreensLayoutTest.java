@@ -70,7 +70,6 @@ public class ScreensLayoutTest {
         DeviceDetailActivity.start(host.top(), device, false, device.isShareDevice());
         DeviceDetailActivity detail = host.follow(DeviceDetailActivity.class);
         DeviceHost.idle(20);
-        DeviceHost.robotReports(host.devId, "{\"5\":\"charging\",\"6\":80}");
         check(detail);
 
         DeviceHost.clickCell(detail, 7);

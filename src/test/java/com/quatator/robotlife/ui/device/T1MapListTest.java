@@ -55,7 +55,7 @@ public class T1MapListTest {
         IndexFragment.openDevicePage(host.top(), host.nameAndGoHome(success, "Floor T1"));
         host.follow(DeviceMopFloorDetailActivity.class);
         DeviceHost.idle(20);
-        DeviceHost.robotReports(devId, "{\"5\":\"standby\",\"106\":true}");
+        DeviceHost.robotReports(devId, "{\"106\":true}");
         SweeperHistoryBean saved = savedMaps(devId).get(0);
 
         DeviceT1MapManagementActivity.start(host.top(), devId, "T1");

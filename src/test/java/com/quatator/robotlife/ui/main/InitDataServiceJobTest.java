@@ -68,8 +68,9 @@ public class InitDataServiceJobTest {
         String devId = bound[0].devId;
         CloudStub.admin("/device", SignedIn.params("account", account, "model", "N3", "name", "Hall robot",
                 "third_dev_id", devId, "home_id", SharedPrefs.getInstance().getCurrentHomeId()));
-        robot(devId, "{\"1\":true}");
-        robot(devId, "{\"1\":false}");
+        robot(devId, "{\"2\":true}");
+        robot(devId, "{\"3\":\"chargego\"}");
+        SignedIn.until("the run recorded", () -> !SweeperKitImpl.records(devId).isEmpty());
         String recordId = String.valueOf(SweeperKitImpl.records(devId).get(0).id);
 
         // the next start of the main screen syncs it to the cloud

@@ -8,6 +8,7 @@ import android.view.View;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,16 +38,16 @@ public class M1DetailTest {
         DeviceM1DetailActivity detail = tab.open(host, "pidm1", "Study M1", DeviceM1DetailActivity.class);
         assertEquals(View.GONE, detail.binding.loadingLayout.getVisibility());
         assertTrue(detail.binding.mapView.hasMapCells());
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"8\":80}");
-        assertTrue(shown(detail).contains(UIUtils.getString(R.string.R3) + "\n80%"));
+        // the robot reported its state when it joined: charged on its dock
+        SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.Q3) + "\n100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
-        assertTrue(shown(detail).contains(UIUtils.getString(R.string.a4) + "\n80%"));
+        SignedIn.until("working", () -> shown(detail).contains(UIUtils.getString(R.string.a4) + "\n100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.FALSE, tab.dps().get("1"));
+        SignedIn.until("paused", () -> shown(detail).contains(UIUtils.getString(R.string.U3) + "\n100%"));
     }
 
     private static String shown(DeviceM1DetailActivity detail) {

@@ -14,6 +14,7 @@ import com.quatator.robotlife.databinding.DialogCustomizedDataViewBinding;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.MopFloorPartitionEditActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,16 +43,16 @@ public class MopFloorDetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceMopFloorDetailActivity detail = tab.open(host, "pidt1", "Floor T1", DeviceMopFloorDetailActivity.class);
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"8\":80}");
-        assertTrue(shown(detail).contains("80%"));
+        // the washer reported its battery when it joined
+        SignedIn.until("its battery", () -> shown(detail).contains("100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
-        assertTrue(shown(detail).contains(detail.getString(R.string.E9)));
+        SignedIn.until("working", () -> shown(detail).contains(detail.getString(R.string.E9)));
 
-        // rooms are edited on the streamed map while the washer stands by
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\"}");
+        // rooms are edited on the streamed map while the washer is paused
+        DeviceHost.clickCell(detail, 0);
+        assertEquals(Boolean.FALSE, tab.dps().get("1"));
         assertEquals(1, detail.binding.u0.getMapCanEdit());
         detail.binding.D.performClick();
         MopFloorPartitionEditActivity edit = host.follow(MopFloorPartitionEditActivity.class);

@@ -21,6 +21,7 @@ import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.RoomEditTest;
 import com.quatator.robotlife.ui.device.setting.map_management.DeviceMapManagementActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageAdapter;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,14 +51,12 @@ public class N3DetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceN3DetailActivity detail = tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"8\":80}");
-        assertTrue(shown(detail).contains(UIUtils.getString(R.string.R3) + "\n"));
-        assertTrue(shown(detail).contains("80%"));
+        // the robot reported its state when it joined: charged on its dock
+        SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.Q3) + "\n") && shown(detail).contains("100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
-        assertTrue(shown(detail).contains(UIUtils.getString(R.string.a4) + "\n"));
+        SignedIn.until("working", () -> shown(detail).contains(UIUtils.getString(R.string.a4) + "\n"));
 
         // the map the robot streamed is saved into slot 01
         assertTrue(detail.binding.A0.hasMapCells());
@@ -67,8 +66,10 @@ public class N3DetailTest {
         assertEquals("AA0002400141", tab.dps().get("15"));
         assertEquals(UIUtils.getString(R.string.U8), ShadowToast.getTextOfLatestToast());
 
-        // the robot stands 10 cells right of and 5 cells above the map origin, on the room's floor: the spot starts there
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\",\"103\":\"aa00051700640032ad\"}");
+        // paused, the robot stands 10 cells right of and 5 cells above the map origin, on the room's floor: the spot starts there
+        DeviceHost.clickCell(detail, 0);
+        assertEquals(Boolean.TRUE, tab.dps().get("2"));
+        DeviceHost.robotReports(tab.devId, "{\"103\":\"aa00051700640032ad\"}");
         detail.binding.K.performClick();
         MapSettingEditCleanLaserActivity spot = host.follow(MapSettingEditCleanLaserActivity.class);
         assertEquals(UIUtils.getString(R.string.Q1), spot.binding.C.getText().toString());
@@ -96,8 +97,7 @@ public class N3DetailTest {
         DeviceHost host = new DeviceHost();
         host.login();
         HomeTab tab = new HomeTab();
-        DeviceN3DetailActivity detail = tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\"}");
+        tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
 
         // the user unplugs the robot: it goes offline and the detail offers to bind it again or open its settings
         ThingHomeSdk.unplugDevice(tab.devId);

@@ -47,7 +47,7 @@ public class DeviceSettingTest {
     static DeviceSettingNewActivity openSettings(DeviceHost host) {
         host.login();
         DeviceDetailActivity detail = host.openBoundSweeper("pidn3");
-        DeviceHost.robotReports(host.devId, "{\"5\":\"charging\",\"6\":80,\"107\":\"low\",\"108\":\"middle\",\"109\":40}");
+        DeviceHost.robotReports(host.devId, "{\"107\":\"low\",\"108\":\"middle\",\"109\":40}");
         DeviceHost.clickCell(detail, 7);
         return host.follow(DeviceSettingNewActivity.class);
     }
