@@ -32,7 +32,7 @@ final class SimRobot {
         this.laser = laser;
     }
 
-    /** A robot that joins reports its work state and battery: it stands charged on its dock. */
+    /** A robot that joins reports its work state and battery: it stands charged on its dock, which keeps charging it. */
     static void join(DeviceBean device) {
         boolean laser = SweeperFiles.LASER_PRODUCTS.contains(device.productId);
         if (!laser && !SweeperFiles.GYROSCOPE_PRODUCTS.contains(device.productId)) {
@@ -40,7 +40,7 @@ final class SimRobot {
         }
         SimRobot robot = new SimRobot(device.devId, laser);
         robots.put(device.devId, robot);
-        device.dps.put("5", "charge_done");
+        device.dps.put("5", "charging");
         device.dps.put(robot.dp("battery"), 100);
     }
 
@@ -108,7 +108,7 @@ final class SimRobot {
         path.write(0);
     }
 
-    /** Cleans the next cell of its lane (a cell of 0.5 m), walks back to the dock, or charges: battery and figures as they change. */
+    /** Cleans the next cell of its lane (a cell of 0.5 m), walks back to the dock, or charges up to full: battery and figures as they change. */
     void tick() {
         DeviceBean device = ThingHomeSdk.devices.get(devId);
         String state = device == null ? "" : String.valueOf(device.dps.get("5"));
@@ -145,13 +145,8 @@ final class SimRobot {
             if (x == DOCK_X && y == DOCK_Y) {
                 report.put("5", "charging");
             }
-        } else if ("charging".equals(state)) {
-            if (battery < 100) {
-                report.put(dp("battery"), ++battery);
-            }
-            if (battery >= 100) {
-                report.put("5", "charge_done");
-            }
+        } else if ("charging".equals(state) && battery < 100) {
+            report.put(dp("battery"), ++battery);
         } else {
             ticking = false;
             return;

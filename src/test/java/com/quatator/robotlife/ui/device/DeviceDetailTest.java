@@ -45,8 +45,8 @@ public class DeviceDetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceDetailActivity detail = tab.open(host, "pidp1", "Hall P1", DeviceDetailActivity.class);
-        // the robot reported its state when it joined: charged on its dock
-        SignedIn.until("docked", () -> UIUtils.getString(R.string.Q3).contentEquals(detail.binding.u0.getText()));
+        // the robot reported its state when it joined: charging on its dock
+        SignedIn.until("docked", () -> UIUtils.getString(R.string.R3).contentEquals(detail.binding.u0.getText()));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("104"));

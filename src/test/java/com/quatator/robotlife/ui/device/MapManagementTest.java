@@ -52,7 +52,6 @@ public class MapManagementTest {
         HomeTab tab = new HomeTab();
         DeviceN3DetailActivity detail = tab.open(host, "pidl7", "Hall L7", DeviceN3DetailActivity.class);
         String devId = tab.devId;
-        DeviceHost.robotReports(devId, "{\"5\":\"charging\"}");
 
         // the settings ask the robot for its saved maps; back on the detail, its map button opens the map management
         DeviceHost.clickCell(detail, 7);

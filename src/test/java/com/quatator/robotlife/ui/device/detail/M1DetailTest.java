@@ -38,8 +38,8 @@ public class M1DetailTest {
         DeviceM1DetailActivity detail = tab.open(host, "pidm1", "Study M1", DeviceM1DetailActivity.class);
         assertEquals(View.GONE, detail.binding.loadingLayout.getVisibility());
         assertTrue(detail.binding.mapView.hasMapCells());
-        // the robot reported its state when it joined: charged on its dock
-        SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.Q3) + "\n100%"));
+        // the robot reported its state when it joined: charging on its dock
+        SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.R3) + "\n100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));

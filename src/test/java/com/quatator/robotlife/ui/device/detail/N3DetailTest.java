@@ -51,8 +51,8 @@ public class N3DetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceN3DetailActivity detail = tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
-        // the robot reported its state when it joined: charged on its dock
-        SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.Q3) + "\n") && shown(detail).contains("100%"));
+        // the robot reported its state when it joined: charging on its dock
+        SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.R3) + "\n") && shown(detail).contains("100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
