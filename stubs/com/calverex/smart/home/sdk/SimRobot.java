@@ -15,8 +15,8 @@ import java.util.Map;
 final class SimRobot {
     /** The robot moves one cell of its map a tick. */
     static final long TICK = 1000;
-    /** The room's floor on the robot's map (SweeperFiles.map), cleaned lane by lane, and the dock. */
-    static final int LEFT = 6, RIGHT = 54, TOP = 6, BOTTOM = 34, DOCK_X = 10, DOCK_Y = 10;
+    /** The room's floor on the robot's map (SweeperFiles.map), cleaned lane by lane down to its last row, and the dock. */
+    static final int LEFT = 6, RIGHT = 54, BOTTOM = 34, DOCK_X = 10, DOCK_Y = 10;
     static final Map<String, SimRobot> robots = new HashMap<>();
 
     final String devId;
