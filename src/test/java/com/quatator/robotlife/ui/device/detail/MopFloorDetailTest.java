@@ -15,6 +15,7 @@ import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.MopFloorPartitionEditActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,13 +44,12 @@ public class MopFloorDetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceMopFloorDetailActivity detail = tab.open(host, "pidt1", "Floor T1", DeviceMopFloorDetailActivity.class);
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"8\":80}");
-        assertTrue(shown(detail).contains("80%"));
+        // the washer reported its battery when it joined
+        SignedIn.until("its battery", () -> shown(detail).contains("100%"));
 
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
-        assertTrue(shown(detail).contains(detail.getString(R.string.E9)));
+        SignedIn.until("working", () -> shown(detail).contains(detail.getString(R.string.E9)));
 
         // a zone the washer cleans shows its cancel button, which asks; confirming pauses the washer
         DeviceHost.robotReports(tab.devId, "{\"15\":\"aa00121101" + "0064003200c8003200c8009600640096" + "00\"}");
@@ -63,8 +63,7 @@ public class MopFloorDetailTest {
         // the zone ends
         DeviceHost.robotReports(tab.devId, "{\"15\":\"aa0002110013\"}");
 
-        // rooms are edited on the streamed map while the washer stands by
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\"}");
+        // rooms are edited on the streamed map while the washer is paused
         assertEquals(1, detail.binding.u0.getMapCanEdit());
         detail.binding.D.performClick();
         MopFloorPartitionEditActivity edit = host.follow(MopFloorPartitionEditActivity.class);
