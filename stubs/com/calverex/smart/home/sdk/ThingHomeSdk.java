@@ -346,6 +346,7 @@ public final class ThingHomeSdk {
         if (answer != null) {
             TRANSFER.report(devId, answer);
         }
+        com.calverex.smart.optimus.sweeper.api.A8Robot.command(device, obj, reply -> applyDps(devId, reply));
         // the robot answers a request for its saved maps (dp 15) with their list
         if ("aa0002380038".equals(obj.get("15"))) {
             applyDps(devId, "{\"15\":\"" + com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.mapListFrame(devId) + "\"}");

@@ -76,7 +76,7 @@ public final class A8Maps {
     static String recordExtend(DeviceBean device, long startSeconds, int cleanSeconds, int cleanArea) {
         JSONObject extend = new JSONObject(true);
         extend.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(startSeconds * 1000)));
-        extend.put("cleanType", device.dps.get("102"));
+        extend.put("cleanType", A8Robot.cleanType(device));
         extend.put("cleanTime", cleanSeconds / 60);
         extend.put("cleanArea", cleanArea);
         return extend.toJSONString();
@@ -87,7 +87,7 @@ public final class A8Maps {
         JSONObject record = JSON.parseObject(new String(map, StandardCharsets.UTF_8), Feature.OrderedField);
         record.put("map_pix", record.remove("pix"));
         record.put("path_point", record.remove("point"));
-        record.put("cleanType", device.dps.get("102"));
+        record.put("cleanType", A8Robot.cleanType(device));
         record.put("cleanTime", cleanSeconds / 60);
         record.put("cleanArea", cleanArea);
         return record.toJSONString().getBytes(StandardCharsets.UTF_8);

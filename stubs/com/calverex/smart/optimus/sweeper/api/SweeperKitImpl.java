@@ -57,6 +57,9 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             saveMopMap(devId, saved, map);
         }
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
+        if (A8Maps.PRODUCTS.contains(device.productId)) {
+            A8Robot.joined(device);
+        }
     }
 
     /** A mop-floor robot uploads its saved map to a file of its own, named "upload time_map block length_map id_zone records length.bin". */

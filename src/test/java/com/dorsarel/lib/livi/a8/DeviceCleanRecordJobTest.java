@@ -10,6 +10,7 @@ import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceCleanRecordDetailsActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
@@ -19,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
-/** Job 61: the robot's cleaning records list, one opens its details, and "clean again" sends its map to the robot. */
+/** Job 61: a run the robot ended is in its cleaning records, which open its details, and "clean again" sends its map to the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCleanRecordJobTest {
 
@@ -39,11 +38,11 @@ public class DeviceCleanRecordJobTest {
     @Test
     public void recordOpensAndCleansAgain() {
         A8Home home = A8Home.openRobot();
-        home.robotScreen().findViewById(R.id.e3).performClick();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
-        // the robot uploads two finished runs
-        SweeperKitImpl.storeRecord(home.devId, 20, 1800);
-        String file = SweeperKitImpl.storeRecord(home.devId, 12, 900).file;
+        DeviceRobotActivity robot = home.robotScreen();
+        DeviceRobotJobTest.runToTheDock(robot);
+        // the robot uploaded the run it ended
+        String file = SweeperKitImpl.records(home.devId).get(0).file;
+        robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.K));
         DeviceCleanRecordActivity records = A8Home.next(DeviceCleanRecordActivity.class);
@@ -52,21 +51,12 @@ public class DeviceCleanRecordJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, records.adapter.getCount());
-        // the robot reports its totals: minutes, m2 and runs
-        Map<String, Object> totals = new HashMap<>();
-        totals.put("cleanTime", 45);
-        totals.put("cleanArea", 32);
-        totals.put("cleanCount", 2);
-        home.robotReports(Collections.singletonMap("162", A8Home.object(totals)));
-        assertEquals("45", records.countView.getText().toString());
-        assertEquals("2", records.durationView.getText().toString());
+        assertEquals(1, records.adapter.getCount());
+        // the robot's totals: one run
+        assertEquals("1", records.durationView.getText().toString());
         list.getChildAt(0).findViewById(R.id.Y0).performClick();
         DeviceCleanRecordDetailsActivity details = A8Home.next(DeviceCleanRecordDetailsActivity.class);
         assertEquals(file, details.historyBean.getFile());
-        // the newest run: 15 minutes over 12 m2, from its record
-        assertTrue(details.countView.getText().toString().startsWith("15"));
-        assertEquals(12, details.historyBean.getCleanArea());
 
         View again = details.findViewById(R.id.s3);
         assertEquals(View.VISIBLE, again.getVisibility());

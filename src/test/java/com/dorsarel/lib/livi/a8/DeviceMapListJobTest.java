@@ -18,6 +18,7 @@ import com.dorsarel.lib.livi.map.MapView;
 import com.quatator.cloudstub.CloudStub;
 import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import java.util.Map;
 
 /**
  * Job 54: the map list turns map saving on at the robot and then asks it for its saved maps; its last
- * row opens the history maps, whose pictures come from the robot's cloud files and open their records.
+ * row opens the history maps of the runs the robot ended, whose pictures come from its cloud files and open their records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMapListJobTest {
@@ -95,13 +96,15 @@ public class DeviceMapListJobTest {
     @Test
     public void historyMapsFromTheLastRow() {
         A8Home home = A8Home.openRobot();
-        home.robotScreen().findViewById(R.id.e3).performClick();
+        DeviceRobotActivity robot = home.robotScreen();
+        DeviceRobotJobTest.runToTheDock(robot);
+        // the robot uploaded the run it ended
+        String file = SweeperKitImpl.records(home.devId).get(0).file;
+        robot.findViewById(R.id.e3).performClick();
         Map<String, Object> status = new HashMap<>();
         status.put("workMode", "charge");
         status.put("saveMap", true);
         home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
-        // the robot uploads a finished run
-        String file = SweeperKitImpl.storeRecord(home.devId, 20, 1800).file;
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.O0));
         DeviceMapListActivity maps = A8Home.next(DeviceMapListActivity.class);

@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Job 52: the A8 main screen starts and pauses the robot and shows the state it reports; it draws the
+ * Job 52: the A8 main screen starts, pauses and docks the robot and shows the state it reports; it draws the
  * robot's map, switches to zone and room mode and sets the suction.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,28 +79,53 @@ public class DeviceRobotJobTest {
     }
 
     @Test
-    public void startThenPause() {
+    public void startPauseAndDock() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity screen = home.robotScreen();
-        home.robotReports(status("charge", "charging"));
-        // its firmware is current: no upgrade is offered
+        // the robot runs current firmware: no upgrade is offered
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof FirmwareUpdateDialog));
+        SignedIn.until("the robot's map", () -> screen.robotState.mapLoaded);
         assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
 
         screen.leftButtonText.performClick();
         SignedIn.idle(10);
         assertEquals("auto", home.robotDps().get("102"));
-
-        home.robotReports(status("auto", "discharging"));
         assertEquals(screen.getString(R.string.H), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.R1), screen.statusText.getText().toString());
 
         tapLater(screen.leftButtonText);
         assertEquals("pause", home.robotDps().get("102"));
-        home.robotReports(status("auto_pause", "discharging"));
         assertEquals(screen.getString(R.string.C), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.status_paused), screen.statusText.getText().toString());
+
+        dock(screen);
+        assertEquals("return_dock", home.robotDps().get("102"));
+        assertEquals(screen.getString(R.string.R1), screen.statusText.getText().toString());
+        docked(screen);
+        assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
+        assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
+    }
+
+    /** A run from the robot screen: start, then home to the dock, which ends it. */
+    static void runToTheDock(DeviceRobotActivity screen) {
+        SignedIn.until("the robot's map", () -> screen.robotState.mapLoaded);
+        screen.leftButtonText.performClick();
+        SignedIn.idle(10);
+        dock(screen);
+        docked(screen);
+    }
+
+    /** Waits for the robot on its way home (busy) to reach its dock. */
+    static void docked(DeviceRobotActivity screen) {
+        SignedIn.until("the robot on its dock", () -> !screen.getString(R.string.R1).contentEquals(screen.statusText.getText()));
+    }
+
+    /** Sends the robot home: the dock button, then its confirmation. */
+    static void dock(DeviceRobotActivity screen) {
+        tapLater(screen.rightButtonText);
+        ((TipsDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        SignedIn.idle(10);
     }
 
     /** The charging robot reports its saved map 1, which the screen loads. */

@@ -1,0 +1,194 @@
+// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record.
+package com.calverex.smart.optimus.sweeper.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+
+public final class A8Robot {
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long the robot takes back to its dock. */
+    static final long DOCK_MILLIS = 3000;
+    /** The run each robot is on: the mode it cleans in and when it started. */
+    static final Map<String, Run> runs = new ConcurrentHashMap<>();
+
+    static final class Run {
+        final String mode;
+        final long start = System.currentTimeMillis();
+
+        Run(String mode) {
+            this.mode = mode;
+        }
+
+        int seconds() {
+            return (int) ((System.currentTimeMillis() - start) / 1000);
+        }
+    }
+
+    private A8Robot() {
+    }
+
+    /** A robot that joins is charging on its dock and knows its firmware. */
+    static void joined(DeviceBean device) {
+        JSONObject status = new JSONObject(true);
+        status.put("workMode", "charge");
+        status.put("chargeStatus", "charging");
+        status.put("battery", 100);
+        status.put("saveMap", false);
+        device.dps.put("101", encode(status));
+        device.dps.put("157", encode(info(device)));
+    }
+
+    /** The device info: the firmware the robot runs (as its OTA reports it), its serial number and network. */
+    static JSONObject info(DeviceBean device) {
+        JSONObject info = new JSONObject(true);
+        info.put("softwareVersion", device.bv);
+        info.put("sn", device.uuid);
+        info.put("mac", device.mac);
+        info.put("ip", device.ip);
+        return info;
+    }
+
+    /** The work status the robot holds, with the minutes and m2 of the run it is on. */
+    static JSONObject status(DeviceBean device) {
+        return figures(device, decode(device.dps.get("101")));
+    }
+
+    /** The minutes and m2 of the run the robot is on; none off a run. */
+    static JSONObject figures(DeviceBean device, JSONObject status) {
+        Run run = runs.get(device.devId);
+        if (run == null) {
+            status.remove("workTime");
+            status.remove("workArea");
+        } else {
+            status.put("workTime", run.seconds() / 60);
+            status.put("workArea", run.seconds() / 30);
+        }
+        return status;
+    }
+
+    /** An object dp as the robot holds it (Base64 JSON). */
+    static JSONObject decode(Object value) {
+        return value == null ? new JSONObject(true)
+                : JSON.parseObject(new String(Base64.getDecoder().decode(String.valueOf(value)), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    static String encode(JSONObject value) {
+        return Base64.getEncoder().encodeToString(value.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The mode of the run the robot is on, as its record names it; null off a run. */
+    static String cleanType(DeviceBean device) {
+        Run run = runs.get(device.devId);
+        return run == null ? null : run.mode;
+    }
+
+    /**
+     * The robot takes the dps the app sent: it answers a status or device-info query and moves its work
+     * mode on a mode command; report hands what it reports to its listeners, now or when it docks.
+     */
+    public static void command(DeviceBean device, Map<String, Object> dps, Consumer<String> report) {
+        if (!A8Maps.PRODUCTS.contains(device.productId)) {
+            return;
+        }
+        Object query = dps.get("116");
+        JSONObject reply = new JSONObject(true);
+        if ("status".equals(query)) {
+            reply.put("101", encode(status(device)));
+        }
+        if ("status".equals(query) || "deviceInfo".equals(query)) {
+            reply.put("157", encode(info(device)));
+        }
+        Object mode = dps.get("102");
+        if (mode != null) {
+            JSONObject status = status(device);
+            move(device, status, String.valueOf(mode), reply, report);
+            reply.put("101", encode(figures(device, status)));
+        }
+        if (!reply.isEmpty()) {
+            report.accept(reply.toJSONString());
+        }
+    }
+
+    /** auto, select (rooms), paint (zones) and part (a spot) clean; pause and continue; stop ends the run; return_dock heads home. */
+    static void move(DeviceBean device, JSONObject status, String mode, JSONObject reply, Consumer<String> report) {
+        String now = String.valueOf(status.get("workMode"));
+        switch (mode) {
+            case "auto":
+            case "select":
+            case "paint":
+            case "part":
+                runs.putIfAbsent(device.devId, new Run(mode));
+                status.put("workMode", mode);
+                status.put("chargeStatus", "discharging");
+                break;
+            case "pause":
+                if (now.equals("back_charge")) {
+                    status.put("workMode", "stop");
+                } else if (now.equals("auto") || now.equals("select") || now.equals("paint") || now.equals("part")) {
+                    status.put("workMode", now + "_pause");
+                }
+                break;
+            case "continue":
+                if (now.endsWith("_pause")) {
+                    status.put("workMode", now.substring(0, now.length() - "_pause".length()));
+                }
+                break;
+            case "stop":
+                // on its dock it keeps charging
+                finish(device, reply);
+                if (!now.equals("charge")) {
+                    status.put("workMode", "stop");
+                }
+                break;
+            case "return_dock":
+                status.put("workMode", "back_charge");
+                status.put("chargeStatus", "discharging");
+                MAIN.removeCallbacksAndMessages(device.devId);
+                MAIN.postAtTime(() -> docked(device, report), device.devId, SystemClock.uptimeMillis() + DOCK_MILLIS);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Home on its dock, unless stopped on the way: the run ends and the robot charges. */
+    static void docked(DeviceBean device, Consumer<String> report) {
+        JSONObject status = status(device);
+        if (!"back_charge".equals(status.get("workMode"))) {
+            return;
+        }
+        JSONObject reply = new JSONObject(true);
+        finish(device, reply);
+        status.put("workMode", "charge");
+        status.put("chargeStatus", "charging");
+        reply.put("101", encode(figures(device, status)));
+        report.accept(reply.toJSONString());
+    }
+
+    /** The run ends: the robot uploads it as a record of its minutes and m2 and adds it to its clean totals (dp 162), which it reports. */
+    static void finish(DeviceBean device, JSONObject reply) {
+        Run run = runs.get(device.devId);
+        if (run == null) {
+            return;
+        }
+        SweeperKitImpl.storeRecord(device.devId, run.seconds() / 30, run.seconds());
+        runs.remove(device.devId);
+        JSONObject totals = decode(device.dps.get("162"));
+        totals.put("cleanTime", totals.getIntValue("cleanTime") + run.seconds() / 60);
+        totals.put("cleanArea", totals.getIntValue("cleanArea") + run.seconds() / 30);
+        totals.put("cleanCount", totals.getIntValue("cleanCount") + 1);
+        reply.put("162", encode(totals));
+    }
+}
