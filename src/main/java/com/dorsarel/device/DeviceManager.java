@@ -81,6 +81,7 @@ public class DeviceManager {
 
     public volatile String deviceId;
     public volatile String deviceKey;
+    public volatile String firmwareVersion;
     public volatile String deviceName;
     public List deviceListCache;
 

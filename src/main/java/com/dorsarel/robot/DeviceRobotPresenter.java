@@ -546,6 +546,7 @@ public class DeviceRobotPresenter {
                 if (upgradeInfo.type != 9) {
                     continue;
                 }
+                DeviceManager.getInstance().firmwareVersion = upgradeInfo.currentVersion;
                 String ignored = DeviceStore.getInstance().prefs.getString("dVersionIgnore_" + deviceInfo.devId, null);
                 if (upgradeInfo.upgradeStatus == 0 || upgradeInfo.upgradeType == 0 && ignored != null && ignored.equals(upgradeInfo.version)) {
                     return;

@@ -134,7 +134,7 @@ public class MapEditView extends LinearLayout {
         this.cleanOrderButton.setOnClickListener(this.clickListener);
         SettingsModel model = (SettingsModel) ConfigHolder.getConfig();
         // Zone editing is hidden when restricted or on firmware older than 1.8.0
-        if (model.restricted || MiscUtil.compareVersion(DeviceManager.getInstance().deviceKey, "1.8.0") < 0) {
+        if (model.restricted || MiscUtil.compareVersion(DeviceManager.getInstance().firmwareVersion, "1.8.0") < 0) {
             // 4 is INVISIBLE, so these three keep their layout space; only q0 is removed with
             // GONE.
             findViewById(R.id.d0).setVisibility(4);
