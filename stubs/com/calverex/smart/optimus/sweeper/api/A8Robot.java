@@ -50,9 +50,9 @@ public final class A8Robot {
         device.dps.put("157", encode(info(device)));
     }
 
-    /** The device info: the firmware the robot runs (as its OTA reports it), its serial number and network. */
+    /** The device info: the firmware the robot runs (as its OTA reports it), its serial number and network, beside what else it holds (its features). */
     static JSONObject info(DeviceBean device) {
-        JSONObject info = new JSONObject(true);
+        JSONObject info = decode(device.dps.get("157"));
         info.put("softwareVersion", device.bv);
         info.put("sn", device.uuid);
         info.put("mac", device.mac);

@@ -45,7 +45,6 @@ public class A8ScreensLayoutTest {
     public void robotAndHubScreens() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         home.robotReports(DeviceMaintenanceJobTest.parts(150));
         SweeperKitImpl.FileDownload.offered.add(DeviceVoiceSettingJobTest.pack(2, "Pirate", 21));
         ScreensLayoutTest.check(robot);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
 import com.dorsarel.dialog2.PrivacyDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
@@ -27,10 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Job 62: customer service lists the support lines, dials one, shows the robot's product info and the privacy page; the manual opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +48,6 @@ public class DeviceCustomerServiceJobTest {
     public void dialSupportProductInfoPrivacyAndManual() throws java.io.IOException {
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
-        Map<String, Object> about = new HashMap<>();
-        about.put("sn", "SN-0808");
-        about.put("softwareVersion", "1.4.2");
-        home.robotReports(Collections.singletonMap("157", A8Home.object(about)));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.s0));
         DeviceCustomerServiceActivity service = A8Home.next(DeviceCustomerServiceActivity.class);
@@ -75,7 +69,9 @@ public class DeviceCustomerServiceJobTest {
         Dialog info = ShadowDialog.getLatestDialog();
         assertNotNull(info);
         String rows = SignedIn.texts(info.getWindow().getDecorView());
-        assertTrue(rows, rows.contains("SN-0808") && rows.contains("1.4.2"));
+        // the robot's serial number and the firmware it runs
+        DeviceBean robot = ThingHomeSdk.getDataInstance().getDeviceBean(home.devId);
+        assertTrue(rows, rows.contains(robot.uuid) && rows.contains(robot.bv));
         info.dismiss();
 
         // the privacy button, then the policy's link: the app's privacy page on its cloud

@@ -45,7 +45,6 @@ public class DeviceFirmwareJobTest {
         SignedIn.close(robot);
         robot = SignedIn.open(DeviceRobotActivity.class, robot.getIntent());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FirmwareUpdateDialog).count());
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.u0));

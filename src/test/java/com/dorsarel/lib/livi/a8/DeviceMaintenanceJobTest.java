@@ -50,7 +50,6 @@ public class DeviceMaintenanceJobTest {
     public void listAndResetTheSideBrush() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         home.robotReports(parts(150));
 
         robot.findViewById(R.id.e3).performClick();

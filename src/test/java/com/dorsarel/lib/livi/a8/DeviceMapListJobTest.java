@@ -59,7 +59,6 @@ public class DeviceMapListJobTest {
     public void savingOnAsksForTheMaps() {
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.O0));
         DeviceMapListActivity maps = A8Home.next(DeviceMapListActivity.class);
@@ -79,7 +78,7 @@ public class DeviceMapListJobTest {
         assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getBooleanValue("save"));
 
         // the robot saves maps from now on and reports the command's result
-        Map<String, Object> reply = DeviceRobotJobTest.status("charge", "charging");
+        Map<String, Object> reply = new HashMap<>();
         Map<String, Object> status = new HashMap<>();
         status.put("workMode", "charge");
         status.put("saveMap", true);

@@ -66,7 +66,6 @@ public class DeviceRemoteControlJobTest {
     public void holdForwardThenPartClean() {
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         home.robotReports(Collections.singletonMap("115", A8Home.object(Collections.singletonMap("remote", "end"))));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.V1));
@@ -99,8 +98,8 @@ public class DeviceRemoteControlJobTest {
     public void cleaningRobotDrivesAfterOneConfirmation() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(DeviceRobotJobTest.status("auto", "discharging"));
-        robot.findViewById(R.id.e3).performClick();
+        DeviceRobotJobTest.start(robot);
+        DeviceRobotJobTest.tapLater(robot.findViewById(R.id.e3));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.V1));
         DeviceRemoteControlActivity remote = A8Home.next(DeviceRemoteControlActivity.class);

@@ -109,9 +109,7 @@ public class DeviceRobotJobTest {
 
     /** A run from the robot screen: start, then home to the dock, which ends it. */
     static void runToTheDock(DeviceRobotActivity screen) {
-        SignedIn.until("the robot's map", () -> screen.robotState.mapLoaded);
-        screen.leftButtonText.performClick();
-        SignedIn.idle(10);
+        start(screen);
         dock(screen);
         docked(screen);
     }
@@ -119,6 +117,13 @@ public class DeviceRobotJobTest {
     /** Waits for the robot on its way home (busy) to reach its dock. */
     static void docked(DeviceRobotActivity screen) {
         SignedIn.until("the robot on its dock", () -> !screen.getString(R.string.R1).contentEquals(screen.statusText.getText()));
+    }
+
+    /** Starts the robot from its screen, once its map is in. */
+    static void start(DeviceRobotActivity screen) {
+        SignedIn.until("the robot's map", () -> screen.robotState.mapLoaded);
+        screen.leftButtonText.performClick();
+        SignedIn.idle(10);
     }
 
     /** Sends the robot home: the dock button, then its confirmation. */

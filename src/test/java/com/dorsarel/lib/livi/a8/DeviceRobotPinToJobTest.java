@@ -12,6 +12,7 @@ import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotPinToActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
+import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Job 56: a pin dropped on the robot's map sends the robot there (after the user confirms), and stop ends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +41,11 @@ public class DeviceRobotPinToJobTest {
     @Test
     public void pinOnTheMapThenStop() {
         A8Home home = A8Home.openRobot();
-        home.robotScreen().findViewById(R.id.e3).performClick();
-        Map<String, Object> status = new HashMap<>();
+        DeviceRobotActivity robot = home.robotScreen();
+        DeviceRobotJobTest.mapShown(home, robot);
         // cleaning, which the pin would interrupt
-        status.put("workMode", "auto");
-        status.put("saveMap", true);
-        status.put("mapId", 1);
-        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
+        DeviceRobotJobTest.start(robot);
+        DeviceRobotJobTest.tapLater(robot.findViewById(R.id.e3));
         SignedIn.until("the robot's map", () -> DeviceManager.getInstance().getCurrentModule() != null);
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.E1));

@@ -60,7 +60,6 @@ public class DeviceSchedulesJobTest {
     public void addSwitchOffAndDeleteANoonSchedule() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.l2));

@@ -51,7 +51,6 @@ public class DeviceSettingsJobTest {
     public void ledSwitchFromTheVacuumSettings() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         Map<String, Object> info = new HashMap<>();
         // speed modes (feature 2) supported, suction at level 2
         info.put("features", new int[]{0, 0, 1});

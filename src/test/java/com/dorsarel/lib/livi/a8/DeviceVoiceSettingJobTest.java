@@ -60,7 +60,6 @@ public class DeviceVoiceSettingJobTest {
         SweeperKitImpl.FileDownload.offered.add(pirateOffered);
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
-        home.robotReports(DeviceRobotJobTest.status("charge", "charging"));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.w3));
         DeviceVoiceSettingActivity voice = A8Home.next(DeviceVoiceSettingActivity.class);
