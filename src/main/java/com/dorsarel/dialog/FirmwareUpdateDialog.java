@@ -234,7 +234,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
                         // reacts to the cancel.
                         prefs.editor.commit();
                     }
-                    ((RobotTabAdapter) callback).get.owner.presenter.state.otaLoaded = true;
+                    ((RobotTabAdapter) callback).get.owner.presenter.onUpgradeCancelled();
                 }
             }
         });

@@ -421,6 +421,15 @@ public class DeviceRobotPresenter {
         });
     }
 
+    /**
+     * The user closed the firmware offer: the screen goes on as a shared device's does once its
+     * OTA step is done, with the voice pack check and the guides.
+     */
+    public void onUpgradeCancelled() {
+        state.otaLoaded = true;
+        scheduleDeviceCheck();
+    }
+
     public void scheduleDeviceCheck() {
         if (this.activity.isFinishing()) {
             return;
@@ -441,7 +450,7 @@ public class DeviceRobotPresenter {
             return;
         }
 
-        DeviceApiHolder.getDeviceApiFor(activity).requestDelete(deviceInfo.devId, (code, tips, info) -> {
+        DeviceApiHolder.getDeviceApiFor(activity).queryDeviceList(deviceInfo.devId, (code, tips, info) -> {
             onDeviceListResult(code, tips, (List) info);
         });
     }

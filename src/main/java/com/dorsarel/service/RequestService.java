@@ -42,4 +42,19 @@ public interface RequestService {
     default CallbackTask refresh() {
         return requestById(getLastId(), true, null);
     }
+
+    /**
+     * Lists the voice packs the cloud offers for the device, each with its extend data (extendId,
+     * version): the file list that the device library's requestDelete loads.
+     */
+    default CallbackTask requestUpdate(String devId, ResultCallback callback) {
+        return requestDelete(devId, callback);
+    }
+
+    /**
+     * The same list, read by the robot screen to compare the robot's voice pack with the cloud's.
+     */
+    default CallbackTask queryDeviceList(String devId, ResultCallback callback) {
+        return requestUpdate(devId, callback);
+    }
 }

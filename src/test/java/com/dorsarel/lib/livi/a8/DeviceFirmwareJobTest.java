@@ -3,19 +3,25 @@ package com.dorsarel.lib.livi.a8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.dorsarel.dialog.FirmwareUpdateDialog;
+import com.dorsarel.dialog2.DownloadDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.dorsarel.lib.ty.device.ui.DeviceFirmwareUpdateActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /**
  * Job 64: the robot screen offers the version the vendor released until the user ignores it; the firmware
@@ -32,6 +38,12 @@ public class DeviceFirmwareJobTest {
     @AfterClass
     public static void vm() {
         SignedIn.restoreVm();
+        SweeperKitImpl.FileDownload.offered.clear();
+    }
+
+    @After
+    public void close() {
+        SignedIn.closeAll();
     }
 
     @Test
@@ -57,5 +69,22 @@ public class DeviceFirmwareJobTest {
         String done = firmware.getString(R.string.a8_upgrade_success);
         SignedIn.until("the upgrade", () -> done.contentEquals(firmware.progressView.baseText.getText()));
         assertEquals("2.0.0", ThingHomeSdk.getDataInstance().getDeviceBean(home.devId).bv);
+    }
+
+    @Test
+    public void closingTheOfferLeadsOnToTheNewerVoicePack() {
+        ThingHomeSdk.releaseFirmware("pida8", "2.0.0");
+        SweeperKitImpl.FileDownload.offered.add(DeviceVoiceSettingJobTest.pack(2, "Pirate", 21));
+        A8Home home = A8Home.openRobot(Collections.singletonMap("111",
+                A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.1\"}"))));
+        home.robotScreen();
+        ((FirmwareUpdateDialog) ShadowDialog.getLatestDialog()).button1.performClick();
+        SignedIn.until("the newer voice pack offered", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+
+        ((DownloadDialog) ShadowDialog.getLatestDialog()).retryButton.performClick();
+        SignedIn.idle(10);
+        JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
+        assertEquals("voice", sent.getString("func"));
+        assertEquals(21, sent.getIntValue("id"));
     }
 }

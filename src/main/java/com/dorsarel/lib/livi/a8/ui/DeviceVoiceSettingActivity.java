@@ -236,7 +236,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     }
 
     public final void loadVoiceList() {
-        showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestDelete(deviceBean.devId, (code, message, result) -> onVoiceListLoaded(code, message, (List) result)));
+        showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this).requestUpdate(deviceBean.devId, (code, message, result) -> onVoiceListLoaded(code, message, (List) result)));
     }
 
     // Display name for a built-in voice id, otherwise the name delivered with the voice
