@@ -56,7 +56,8 @@ public class DeviceVoiceSettingJobTest {
     public void volumeAndVoicePack() {
         SweeperKitImpl.FileDownload.offered.add(pack(1, "standard", 1));
         SweeperFileListInfoBean pirateOffered = pack(2, "Pirate", 21);
-        pirateOffered.officialUrl = CloudStub.tlsBaseUrl() + "/static/voice/pirate.wav";
+        pirateOffered.officialUrl = CloudStub.tlsBaseUrl() + "/static/voice/pirate.tar.gz?sign=1";
+        pirateOffered.auditionUrl = CloudStub.tlsBaseUrl() + "/static/voice/pirate.wav";
         SweeperKitImpl.FileDownload.offered.add(pirateOffered);
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
@@ -77,7 +78,7 @@ public class DeviceVoiceSettingJobTest {
         SignedIn.idle(10);
         assertEquals("60", home.robotDps().get("158"));
 
-        // the pack's name plays its sample, which the app fetches over https into its cache
+        // the pack's name plays its sample (not the pack's archive), which the app fetches over https into its cache
         View pirate = SignedIn.find(voice.recyclerView, "Pirate");
         DeviceRobotJobTest.tapLater(pirate);
         SignedIn.until("the sample fetched", () -> !SoundPlayer.getInstance().playing);

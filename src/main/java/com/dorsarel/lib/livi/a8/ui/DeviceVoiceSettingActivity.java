@@ -357,7 +357,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
      * played. Only one preview runs at a time.
      */
     public static void previewVoice(DeviceVoiceSettingActivity self, ExtendInfo extendInfo) {
-        String uri = extendInfo.rawInfo.officialUrl;
+        String uri = extendInfo.rawInfo.auditionUrl;
         if (uri == null || uri.contains(".tar.gz?")) {
             self.showSubtitle("Voice file error");
             return;
