@@ -217,7 +217,7 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.setViewsSelectedFlag(this, selected, views);
+        ViewHelper.setViewsVisible(this, selected, views);
     }
 
     @Override

@@ -540,7 +540,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
 
     @Override
     public void setViewsSelected(boolean selected, View... views) {
-        ViewHelper.setViewsSelectedFlag(this, selected, views);
+        ViewHelper.setViewsVisible(this, selected, views);
     }
 
     @Override

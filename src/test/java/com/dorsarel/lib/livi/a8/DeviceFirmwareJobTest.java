@@ -3,6 +3,8 @@ package com.dorsarel.lib.livi.a8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
@@ -81,8 +83,13 @@ public class DeviceFirmwareJobTest {
         ((FirmwareUpdateDialog) ShadowDialog.getLatestDialog()).button1.performClick();
         SignedIn.until("the newer voice pack offered", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
 
-        ((DownloadDialog) ShadowDialog.getLatestDialog()).retryButton.performClick();
+        DownloadDialog offer = (DownloadDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, offer.progressView.getVisibility());
+        offer.retryButton.performClick();
         SignedIn.idle(10);
+        // while the robot fetches the pack the dialog shows its progress, no longer the download button
+        assertEquals(View.VISIBLE, offer.progressView.getVisibility());
+        assertEquals(View.GONE, offer.retryButton.getVisibility());
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("voice", sent.getString("func"));
         assertEquals(21, sent.getIntValue("id"));

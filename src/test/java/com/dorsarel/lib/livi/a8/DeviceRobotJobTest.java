@@ -150,6 +150,9 @@ public class DeviceRobotJobTest {
         mapShown(home, screen);
         tapLater(screen.layersButton);
         ScanRangeDialog picker = (ScanRangeDialog) ShadowDialog.getLatestDialog();
+        // only the suction levels show; the spray and direction rows stay hidden
+        assertEquals(View.GONE, picker.endPanel.getVisibility());
+        assertEquals(View.GONE, picker.modePanel.getVisibility());
         RecyclerView levels = picker.startRecycler;
         levels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
