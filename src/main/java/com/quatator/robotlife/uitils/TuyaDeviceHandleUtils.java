@@ -400,6 +400,8 @@ public class TuyaDeviceHandleUtils {
             } else {
                 this.robotType = navigationType;
             }
+            // a laser robot's detail loads its saved maps, so it asks the robot for their list on opening
+            cleanTimeQueryNeeded = this.robotType == IOTConfig.RobotType.modelTwo;
             this.devId = newDevId;
             // The loader chosen here decides whether noFuncConfig follows the water gear (T1) or
             // the wind gear config. cycleWindLevel and cycleWaterLevel do nothing while
