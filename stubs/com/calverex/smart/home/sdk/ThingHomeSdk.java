@@ -318,6 +318,17 @@ public final class ThingHomeSdk {
             return;
         }
         JSONObject obj = JSON.parseObject(dps);
+        // a map command on dp 15 goes to the robot, which reports its answer instead of the command
+        String reply = com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.answer(devId, obj.get("15"));
+        if (reply != null) {
+            obj.remove("15");
+            if (!reply.isEmpty()) {
+                applyDps(devId, "{\"15\":\"" + reply + "\"}");
+            }
+            if (obj.isEmpty()) {
+                return;
+            }
+        }
         long now = System.currentTimeMillis();
         for (String key : obj.keySet()) {
             // a switch turned off after running ends a cleaning run, which the robot uploads as a record
@@ -345,10 +356,6 @@ public final class ThingHomeSdk {
         byte[] answer = com.calverex.smart.optimus.sweeper.api.A8Maps.answer(device.productId, devId, obj);
         if (answer != null) {
             TRANSFER.report(devId, answer);
-        }
-        // the robot answers a request for its saved maps (dp 15) with their list
-        if ("aa0002380038".equals(obj.get("15"))) {
-            applyDps(devId, "{\"15\":\"" + com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.mapListFrame(devId) + "\"}");
         }
     }
 

@@ -34,8 +34,12 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
     static final Map<String, List<SweeperHistoryBean>> histories = new HashMap<>();
     static final Map<String, List<SweeperHistoryBean>> maps = new HashMap<>();
     static final Map<String, SweeperPathBean> current = new HashMap<>();
+    /** The place (1, 2, 3 ...) each saved map holds on its robot, which names it map1, map2 ... */
+    static final Map<Long, Integer> slots = new HashMap<>();
+    /** The saved map each robot uses (the one it last used or saved). */
+    static final Map<String, Long> inUse = new HashMap<>();
     static long nextId = 1;
-    IThingSweeperByteDataListener liveListener;
+    static IThingSweeperByteDataListener liveListener;
 
     public static void onDeviceBound(DeviceBean device) {
         String devId = device.devId;
@@ -57,6 +61,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             saveMopMap(devId, saved, map);
         }
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
+        slots.put(saved.id, 1);
+        inUse.put(devId, saved.id);
     }
 
     /** A mop-floor robot uploads its saved map to a file of its own, named "upload time_map block length_map id_zone records length.bin". */
@@ -68,8 +74,12 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         files.put(saved.file, data);
     }
 
-    /** Stores a map the robot saved (map block followed by its zone records), as it uploads it; returns the map's id. */
+    /** Stores a map the robot saved (map block followed by its zone records) in its first free place, as it uploads it; the robot uses it now. Returns the map's id. */
     public static long storeMap(String devId, byte[] data) {
+        int slot = 1;
+        while (inSlot(devId, slot) != null) {
+            slot++;
+        }
         SweeperHistoryBean saved = new SweeperHistoryBean();
         saved.id = nextId++;
         saved.time = System.currentTimeMillis() / 1000;
@@ -81,7 +91,159 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             saveMopMap(devId, saved, data);
         }
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
+        slots.put(saved.id, slot);
+        inUse.put(devId, saved.id);
         return saved.id;
+    }
+
+    /** The saved map in the robot's place slot, or null. */
+    static SweeperHistoryBean inSlot(String devId, int slot) {
+        for (SweeperHistoryBean m : of(maps, devId)) {
+            if (Integer.valueOf(slot).equals(slots.get(m.id))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The saved map the robot uses, or null. */
+    static SweeperHistoryBean mapInUse(String devId) {
+        for (SweeperHistoryBean m : of(maps, devId)) {
+            if (Long.valueOf(m.id).equals(inUse.get(devId))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The robot takes a map command the app sends on dp 15 ("aa00", the length, the command and its bytes, the sum) and
+     * returns the frame it reports back: its saved-map list after listing (38 00), using (38 01 01 + a listed record), saving
+     * its current map into a place (40) or deleting a place (42); the result of merging (1e, answered 1f) or dividing (1c,
+     * answered 1d) rooms of the map it uses, 01 done or 00 not. Asked for its map (44), it sends its current map and route on
+     * the byte data channel and reports nothing (""). Null for a frame it does not take.
+     */
+    public static String answer(String devId, Object value) {
+        String frame = value instanceof String ? ((String) value).toLowerCase() : "";
+        if (frame.length() < 12 || !frame.startsWith("aa00")) {
+            return null;
+        }
+        int length = Integer.parseInt(frame.substring(4, 6), 16);
+        switch (frame.substring(6, 8)) {
+            case "38":
+                if (frame.startsWith("0101", 8) && frame.length() >= 20) {
+                    inUse.put(devId, Long.parseLong(frame.substring(12, 20), 16));
+                }
+                return mapListFrame(devId);
+            case "40": {
+                SweeperPathBean path = current.get(devId);
+                int slot = Integer.parseInt(frame.substring(8, 10), 16);
+                if (path != null && files.get(path.mapPath) != null && slot > 0) {
+                    SweeperHistoryBean old = inSlot(devId, slot);
+                    if (old != null) {
+                        maps.get(devId).remove(old);
+                    }
+                    slots.put(storeMap(devId, files.get(path.mapPath).clone()), slot);
+                }
+                return mapListFrame(devId);
+            }
+            case "42": {
+                SweeperHistoryBean old = inSlot(devId, Integer.parseInt(frame.substring(8, 10), 16));
+                if (old != null) {
+                    maps.get(devId).remove(old);
+                    inUse.remove(devId, old.id);
+                }
+                return mapListFrame(devId);
+            }
+            case "44": {
+                SweeperPathBean path = current.get(devId);
+                MAIN.post(() -> {
+                    if (liveListener != null && path != null) {
+                        liveListener.onSweeperByteData(new SweeperByteData(devId, 0, files.get(path.mapPath)));
+                        liveListener.onSweeperByteData(new SweeperByteData(devId, 1, files.get(path.routePath)));
+                    }
+                });
+                return "";
+            }
+            case "1e": {
+                List<Integer> rooms = new ArrayList<>();
+                for (int at = 8; at < 6 + 2 * length && at + 2 <= frame.length(); at += 2) {
+                    rooms.add(Integer.parseInt(frame.substring(at, at + 2), 16));
+                }
+                boolean done = rooms.size() > 1 && editRooms(devId, (x, y, room) -> rooms.contains(room) ? rooms.get(0) : room);
+                return result("1f", done);
+            }
+            case "1c": {
+                if (frame.length() < 28) {
+                    return result("1d", false);
+                }
+                int room = Integer.parseInt(frame.substring(8, 10), 16);
+                int[] p = new int[4];
+                for (int i = 0; i < 4; i++) {
+                    p[i] = (short) Integer.parseInt(frame.substring(10 + i * 4, 14 + i * 4), 16);
+                }
+                int[] next = {0};
+                editRooms(devId, (x, y, r) -> {
+                    next[0] = Math.max(next[0], r + 1);
+                    return r;
+                });
+                // the cells of the room on the left of the line, from its first point to its second, become a new room
+                boolean done = next[0] < 64 && editRooms(devId, (x, y, r) -> r == room
+                        && (long) (p[2] - p[0]) * (y - p[1]) - (long) (p[3] - p[1]) * (x - p[0]) > 0 ? next[0] : r);
+                return result("1d", done);
+            }
+            default:
+                return null;
+        }
+    }
+
+    static String result(String type, boolean done) {
+        int sum = Integer.parseInt(type, 16) + (done ? 1 : 0);
+        return String.format("aa0002%s%02x%02x", type, done ? 1 : 0, sum & 0xff);
+    }
+
+    interface RoomEdit {
+        int room(int x, int y, int room);
+    }
+
+    /**
+     * Edits the rooms of the map the robot uses (24-byte header, an LZ4 grid whose cells start at its second byte, each
+     * a room number above 2 type bits): every floor cell whose room the edit changes moves to that room. x and y are the
+     * cell's place in tenths of a cell right of and above the map's origin. False when no cell moves.
+     */
+    static boolean editRooms(String devId, RoomEdit edit) {
+        SweeperHistoryBean map = mapInUse(devId);
+        byte[] data = map == null ? null : files.get(map.file);
+        if (data == null || data.length <= 24) {
+            return false;
+        }
+        byte[] cells;
+        try {
+            cells = net.jpountz.lz4.LZ4Factory.fastestJavaInstance().safeDecompressor().decompress(java.util.Arrays.copyOfRange(data, 24, data.length), 500000);
+        } catch (RuntimeException e) {
+            return false;
+        }
+        int width = (data[4] & 0xff) << 8 | (data[5] & 0xff);
+        int originX = (short) ((data[8] & 0xff) << 8 | (data[9] & 0xff));
+        int originY = (short) ((data[10] & 0xff) << 8 | (data[11] & 0xff));
+        boolean moved = false;
+        for (int i = 1; i < cells.length && width > 0; i++) {
+            int room = (cells[i] & 0xfc) >> 2;
+            int to = edit.room((i - 1) % width * 10 - originX, originY - (i - 1) / width * 10, room);
+            if ((cells[i] & 0x03) == 0 && to != room) {
+                cells[i] = (byte) (to << 2);
+                moved = true;
+            }
+        }
+        if (moved) {
+            byte[] packed = net.jpountz.lz4.LZ4Factory.fastestJavaInstance().fastCompressor().compress(cells);
+            byte[] edited = java.util.Arrays.copyOf(data, 24 + packed.length);
+            System.arraycopy(packed, 0, edited, 24, packed.length);
+            edited[22] = (byte) packed.length;
+            edited[23] = (byte) (packed.length >> 8);
+            files.put(map.file, edited);
+        }
+        return moved;
     }
 
     /** Stores a finished cleaning run: its map and route file and a history entry, as the robot uploads them. */
@@ -118,17 +280,19 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
 
     /**
      * The robot's list of the maps it saved, as it reports it on dp 15: "aa00", the length, 39 00 and the count,
-     * then per map its id, its 64-byte name (map1, map2 ... by place) and an in-use byte, then the sum of the bytes.
+     * then per map its id, its 64-byte name (map1, map2 ... by its place) and an in-use byte (01 for the map it uses),
+     * then the sum of the bytes.
      */
     public static String mapListFrame(String devId) {
         List<SweeperHistoryBean> saved = of(maps, devId);
         StringBuilder body = new StringBuilder(String.format("3900%02x", saved.size()));
         for (int i = 0; i < saved.size(); i++) {
             StringBuilder name = new StringBuilder();
-            for (char c : ("map" + (i + 1)).toCharArray()) {
+            for (char c : ("map" + slots.getOrDefault(saved.get(i).id, i + 1)).toCharArray()) {
                 name.append(String.format("%02x", (int) c));
             }
-            body.append(String.format("%08x", saved.get(i).id)).append(String.format("%-128s", name).replace(' ', '0')).append("00");
+            body.append(String.format("%08x", saved.get(i).id)).append(String.format("%-128s", name).replace(' ', '0'))
+                    .append(Long.valueOf(saved.get(i).id).equals(inUse.get(devId)) ? "01" : "00");
         }
         int sum = 0;
         for (int i = 0; i < body.length(); i += 2) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,12 +16,15 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.databinding.ActivityDeviceN3DetailBinding;
 import com.quatator.robotlife.databinding.ActivityMapManagementBinding;
 import com.quatator.robotlife.dialog.NewConfimDialog;
-import com.quatator.robotlife.dialog.UpdateMapSaveDialog;
+import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
+import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.setting.map_management.DeviceMapManagementActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageNewAdapter;
@@ -38,7 +43,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 42: a saved map is deleted or chosen on the robot, a new map resets the old one, and turning map saving off clears the cloud maps. */
+/** Job 42: a saved map is chosen on the robot, a new map resets the old one, and turning map saving off clears the cloud maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapDeleteResetTest {
 
@@ -63,16 +68,26 @@ public class MapDeleteResetTest {
         }
     }
 
-    /** A laser robot, charging, with map saving on; it lists its saved map (id, 64-byte name "map2", not in use). */
-    private String chargingRobotWithMap() {
+    /**
+     * A laser robot opened from its card, charging, with map saving on: it saved a second map of two rooms (map2), which it
+     * uses. The detail's map button opens its map management.
+     */
+    private void chargingRobotWithMaps(String productId) {
         host = new DeviceHost();
         host.login();
-        host.openBoundSweeper("pidn3laser");
-        devId = host.devId;
+        HomeTab tab = new HomeTab();
+        tab.bind(host, productId, "Hall robot");
+        devId = tab.devId;
+        SweeperKitImpl.storeMap(devId, RoomEditTest.twoRooms());
+        DeviceN3DetailActivity detail = tab.openCard(host, "Hall robot", DeviceN3DetailActivity.class);
         DeviceHost.robotReports(devId, "{\"5\":\"charging\",\"4\":\"smart\",\"112\":\"aa0002000103\"}");
-        String record = String.format("%08x", cloudMaps().getDatas().get(0).getId()) + String.format("%-128s", "6d617032").replace(' ', '0') + "00";
-        DeviceHost.robotReports(devId, "{\"15\":\"aa0048390001" + record + "00\"}");
-        return record;
+        ActivityDeviceN3DetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
+        binding.P0.performClick();
+    }
+
+    /** The robot's record of its first map (id, 64-byte name "map1"), as it lists it. */
+    private String map1() {
+        return String.format("%08x", cloudMaps().getDatas().get(0).getId()) + String.format("%-128s", "6d617031").replace(' ', '0');
     }
 
     private SweeperHistory cloudMaps() {
@@ -92,11 +107,11 @@ public class MapDeleteResetTest {
         return maps[0];
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list) {
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no map listed", row);
         return row;
     }
@@ -106,64 +121,50 @@ public class MapDeleteResetTest {
     }
 
     @Test
-    public void listedMapIsDeleted() {
-        chargingRobotWithMap();
-        MapManagementNewActivity.launchActivity(host.top(), devId);
-        MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
-        DeviceHost.idle(20);
-        MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView);
-        assertEquals("map2", row.mapNameText.getText().toString());
-        row.checkIcon.performClick();
-        UpdateMapSaveDialog dialog = (UpdateMapSaveDialog) ShadowDialog.getLatestDialog();
-        dialog.confirmButton.performClick();
-        DeviceHost.idle(10);
-        assertEquals("AA0002420244", dp("15"));
-        assertEquals(UIUtils.getString(R.string.t6), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void chargingLaserRobotMayUseTheListedMap() {
-        chargingRobotWithMap();
-        MapManagementNewActivity.launchActivity(host.top(), devId);
+        chargingRobotWithMaps("pidl7");
         MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
         DeviceHost.idle(20);
-        ((MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView)).useButton.performClick();
-        DeviceHost.idle(10);
-        assertTrue(dp("15"), dp("15").startsWith("aa0048380101"));
+        MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView, 1);
+        assertEquals("map1", row.mapNameText.getText().toString());
+        row.useButton.performClick();
+        DeviceHost.idle(20);
         assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
+        // the robot uses map1 now, and lists it so: the map in use comes first
+        row = (MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView, 0);
+        assertEquals("map1", row.mapNameText.getText().toString());
+        assertEquals(UIUtils.getStringRes(R.string.B3), row.useButton.getText().toString());
     }
 
     @Test
     public void chargingRobotSwitchesToTheChosenMap() {
-        String record = chargingRobotWithMap();
-        DeviceMapManagementActivity.launch(host.top(), devId, "N3");
+        chargingRobotWithMaps("pidn3laser");
         DeviceMapManagementActivity screen = host.follow(DeviceMapManagementActivity.class);
         DeviceHost.idle(20);
-        MapManageAdapter.MyViewHolder row = (MapManageAdapter.MyViewHolder) row(DeviceMapManagementActivity.getBinding(screen).listView);
-        assertEquals("map2", row.nameText.getText().toString());
+        MapManageAdapter.MyViewHolder row = (MapManageAdapter.MyViewHolder) row(DeviceMapManagementActivity.getBinding(screen).listView, 1);
+        assertEquals("map1", row.nameText.getText().toString());
 
         List<String> heard = new ArrayList<>();
         ThingHomeSdk.newDeviceInstance(devId).registerDevListener((IDevListener) Proxy.newProxyInstance(IDevListener.class.getClassLoader(),
                 new Class<?>[]{IDevListener.class}, (p, m, a) -> m.getName().equals("onDpUpdate") && heard.add(JSON.parseObject((String) a[1]).getString("15"))));
         row.actionButton.performClick();
         DeviceHost.idle(10);
-        // the chosen map in use, then a new list request, which the robot answers with its saved map
-        assertEquals(3, heard.size());
-        assertTrue(heard.get(0), heard.get(0).startsWith("aa0048380101" + record.substring(0, record.length() - 2) + "01"));
-        assertEquals("aa0002380038", heard.get(1));
-        assertTrue(heard.get(2), heard.get(2).startsWith("aa0048390001" + record.substring(0, 8)));
+        // the robot uses the chosen map and lists its maps so, then answers the screen's new list request the same way
+        assertEquals(2, heard.size());
+        for (String listed : heard) {
+            assertTrue(listed, listed.startsWith("aa008d390002" + map1() + "01"));
+        }
         assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void mapSavingOffDeletesTheCloudMaps() {
-        chargingRobotWithMap();
-        DeviceMapManagementActivity.launch(host.top(), devId, "N3");
+        chargingRobotWithMaps("pidn3laser");
         DeviceMapManagementActivity screen = host.follow(DeviceMapManagementActivity.class);
         DeviceHost.idle(20);
         ActivityMapManagementBinding binding = DeviceMapManagementActivity.getBinding(screen);
-        row(binding.listView);
+        row(binding.listView, 0);
 
         binding.modeSwitch.performClick();
         ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
@@ -186,7 +187,6 @@ public class MapDeleteResetTest {
         screen.binding.leftText.performClick();
         DeviceHost.idle(10);
         assertEquals("fastmapping", dp("4"));
-        assertEquals("AA0002440145", dp("15"));
         assertEquals(UIUtils.getString(R.string.H2), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }

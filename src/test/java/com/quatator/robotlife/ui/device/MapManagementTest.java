@@ -2,7 +2,6 @@ package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +10,16 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.databinding.ActivityDeviceN3DetailBinding;
+import com.quatator.robotlife.dialog.UpdateMapSaveDialog;
 import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
-import com.quatator.robotlife.ui.device.setting.DeviceSettingNewActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageNewAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManagementNewActivity;
 
@@ -29,9 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: the L7's map management lists the map its robot saved, as the robot lists it, and choosing it is sent to the robot. */
+/** Job 42: the L7's map management lists the maps its robot saved, as the robot lists them, and a map deleted there is gone from the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagementTest {
 
@@ -46,47 +46,52 @@ public class MapManagementTest {
     }
 
     @Test
-    public void savedMapIsListedAndChosen() {
+    public void savedMapsAreListedAndOneDeleted() {
         DeviceHost host = new DeviceHost();
         host.login();
         HomeTab tab = new HomeTab();
-        DeviceN3DetailActivity detail = tab.open(host, "pidl7", "Hall L7", DeviceN3DetailActivity.class);
+        tab.bind(host, "pidl7", "Hall L7");
         String devId = tab.devId;
+        // the robot saved a second map, which it uses now
+        SweeperKitImpl.storeMap(devId, RoomEditTest.twoRooms());
+        DeviceN3DetailActivity detail = tab.openCard(host, "Hall L7", DeviceN3DetailActivity.class);
         DeviceHost.robotReports(devId, "{\"5\":\"charging\"}");
 
-        // the settings ask the robot for its saved maps; back on the detail, its map button opens the map management
-        DeviceHost.clickCell(detail, 7);
-        host.follow(DeviceSettingNewActivity.class).finish();
+        // the detail's map button opens the map management, which lists the robot's maps, the one in use first
         ActivityDeviceN3DetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
         binding.P0.performClick();
         MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
         DeviceHost.idle(20);
-
-        RecyclerView list = screen.binding.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertNotNull("no map listed", row);
+        assertEquals(2, layout(screen.binding.recyclerView).getAdapter().getItemCount());
+        MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) screen.binding.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("map1", row.mapNameText.getText().toString());
         assertNotNull(row.mapPreview.getDrawable());
 
-        // the map's record as the robot listed it (id, 64-byte name), now in use
-        String record = String.format("%08x", savedMapId(devId)) + String.format("%-128s", "6d617031").replace(' ', '0');
-        row.useButton.performClick();
-        DeviceHost.idle(10);
-        String sent = (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
-        assertTrue(sent, sent.startsWith("aa0048380101" + record + "01"));
-        assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
+        // map1 deleted: the robot no longer holds it, and the list shows its map2 alone
+        row.checkIcon.performClick();
+        ((UpdateMapSaveDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        DeviceHost.idle(20);
+        assertEquals(UIUtils.getString(R.string.t6), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, savedMaps(devId));
+        assertEquals(1, layout(screen.binding.recyclerView).getAdapter().getItemCount());
+        row = (MapManageNewAdapter.MyViewHolder) screen.binding.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("map2", row.mapNameText.getText().toString());
     }
 
-    private static long savedMapId(String devId) {
-        long[] id = new long[1];
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static int savedMaps(String devId) {
+        int[] count = {-1};
         ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().getSweeperMultiMapHistoryData(devId, 50, 0,
                 new IThingResultCallback<SweeperHistory>() {
                     @Override
                     public void onSuccess(SweeperHistory history) {
-                        id[0] = history.getDatas().get(0).getId();
+                        count[0] = history.getDatas().size();
                     }
 
                     @Override
@@ -94,7 +99,6 @@ public class MapManagementTest {
                     }
                 });
         DeviceHost.idle(2);
-        assertTrue("the robot saved no map", id[0] > 0);
-        return id[0];
+        return count[0];
     }
 }

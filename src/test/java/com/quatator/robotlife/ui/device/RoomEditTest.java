@@ -14,7 +14,12 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calverex.smart.android.sweeper.bean.SweeperHistory;
+import com.calverex.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
+import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
@@ -40,7 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** Job 41: on the map editor the user merges or splits rooms, cleans chosen rooms or gives a room its own cleaning; the robot gets each command. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +56,7 @@ public class RoomEditTest {
 
     private DeviceHost host;
     private String devId;
+    private long mapId;
     private MapEditCommonActivity screen;
     private ActivityMapEditCommonBinding view;
 
@@ -96,8 +105,8 @@ public class RoomEditTest {
         if (robotDps != null) {
             DeviceHost.robotReports(devId, robotDps);
         }
-        long id = SweeperKitImpl.storeMap(devId, twoRooms());
-        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(id, 1, "map1", "", "")), false);
+        mapId = SweeperKitImpl.storeMap(devId, twoRooms());
+        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(mapId, 1, "map2", "", "")), false);
         DeviceHost.idle(5);
         MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
         MapEditCommonActivity.launch(host.top(), editFuncType, map.getMapData(), new byte[0], map.getMapDataBean(), map.getCenterOffsetXY(), devId);
@@ -140,6 +149,33 @@ public class RoomEditTest {
         return (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
     }
 
+    /** The rooms on the robot's saved map with this id, as the robot uploaded it (its cells from the grid's second byte). */
+    public static Set<Integer> robotRooms(String devId, long mapId) {
+        Set<Integer> rooms = new TreeSet<>();
+        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().getSweeperMultiMapHistoryData(devId, 50, 0,
+                new IThingResultCallback<SweeperHistory>() {
+                    @Override
+                    public void onSuccess(SweeperHistory history) {
+                        for (SweeperHistoryBean map : history.getDatas()) {
+                            byte[] data = map.getId() == mapId ? SweeperKitImpl.file(map.getFile()) : new byte[0];
+                            byte[] cells = data.length > 24 ? LZ4Factory.fastestJavaInstance().safeDecompressor()
+                                    .decompress(Arrays.copyOfRange(data, 24, data.length), 500000) : new byte[0];
+                            for (int i = 1; i < cells.length; i++) {
+                                if ((cells[i] & 3) == 0) {
+                                    rooms.add((cells[i] & 0xff) >> 2);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        DeviceHost.idle(2);
+        return rooms;
+    }
+
     @Test
     public void twoRoomsAreMerged() {
         openEditor(3, null);
@@ -149,11 +185,9 @@ public class RoomEditTest {
         tapRoom(11);
         view.tvSave.performClick();
         DeviceHost.idle(5);
-        assertEquals("aa00031e0a0b33", sent().toLowerCase());
-        assertEquals(View.VISIBLE, view.layoutLoading.getVisibility());
 
-        // the robot answers the merge (1f) with success
-        DeviceHost.robotReports(devId, "{\"15\":\"aa00021f0120\"}");
+        // the robot merges room 11 into room 10 on the map it uses and answers the merge (1f) with success
+        assertEquals(Set.of(10), robotRooms(devId, mapId));
         assertEquals(View.GONE, view.layoutLoading.getVisibility());
         assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view.layoutEditEntries.getVisibility());
@@ -168,12 +202,10 @@ public class RoomEditTest {
         tapRoom(11);
         view.tvSave.performClick();
         DeviceHost.idle(5);
-        // room 11 cut along its middle row, from its left to its right edge (tenths of a cell around the origin)
-        assertEquals("aa000a1c0b00000000005a000081", sent().toLowerCase());
-        assertEquals(1, view.mapView.getZoneCustomData().size());
+        // room 11 cut along its middle row, from its left to its right edge: the robot gives its upper half a room of its own
+        assertEquals(Set.of(10, 11, 12), robotRooms(devId, mapId));
         assertEquals(Boolean.FALSE, ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("1"));
         // the robot answers the split (1d) with success: the cut is cleared and the next room can be split
-        DeviceHost.robotReports(devId, "{\"15\":\"aa00021d011e\"}");
         assertEquals(View.GONE, view.layoutLoading.getVisibility());
         assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, view.mapView.getZoneCustomData().size());

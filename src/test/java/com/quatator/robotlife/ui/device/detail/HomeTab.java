@@ -17,9 +17,18 @@ public final class HomeTab {
     public HomeDeviceInfoBean device;
 
     public <T extends Activity> T open(DeviceHost host, String productId, String name, Class<T> detail) {
+        bind(host, productId, name);
+        return openCard(host, name, detail);
+    }
+
+    /** Binds the device through the app and names it; the home tab shows its card. */
+    public void bind(DeviceHost host, String productId, String name) {
         DeviceBindSuccessActivity success = host.bind(productId, IOTConfig.BindType.typeTwo);
         devId = success.getIntent().getStringExtra("dev_id");
         device = host.nameAndGoHome(success, name);
+    }
+
+    public <T extends Activity> T openCard(DeviceHost host, String name, Class<T> detail) {
         host.tapCard(name);
         T screen = host.follow(detail);
         DeviceHost.idle(20);

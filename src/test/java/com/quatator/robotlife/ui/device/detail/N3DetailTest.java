@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,9 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.MapEditInfoBean;
 import com.quatator.robotlife.databinding.ActivityMapEditCommonBinding;
+import com.quatator.robotlife.dialog.MapFuncSettingDialog;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.RoomEditTest;
@@ -29,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 /** Jobs 37, 41 and 35: the N3 laser detail opened from the home tab starts the robot, saves its map, lists the saved maps, sends a spot on its map, merges rooms from its map menu, and asks what to do when the robot goes offline. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +67,13 @@ public class N3DetailTest {
         DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
         assertTrue(shown(detail).contains(UIUtils.getString(R.string.a4) + "\n"));
 
-        // the map the robot streamed is saved into slot 01
+        // the map the robot streamed is saved beside the robot's map1, in its first free place: the robot now uses its map2
         assertTrue(detail.binding.A0.hasMapCells());
         detail.binding.u0.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
         DeviceHost.idle(10);
-        assertEquals("AA0002400141", tab.dps().get("15"));
         assertEquals(UIUtils.getString(R.string.U8), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("map1", "map2 in use"), maps(detail));
 
         // the robot stands 10 cells right of and 5 cells above the map origin, on the room's floor: the spot starts there
         DeviceHost.robotReports(tab.devId, "{\"5\":\"standby\",\"103\":\"aa00051700640032ad\"}");
@@ -78,7 +86,7 @@ public class N3DetailTest {
         assertEquals("pose", tab.dps().get("4"));
         assertTrue(spot.isFinishing());
 
-        // the map button opens the map management, which asks the robot for its saved maps and lists them
+        // the map button opens the map management, which asks the robot for its saved maps and lists them, the one in use first
         detail.binding.P0.performClick();
         DeviceMapManagementActivity maps = host.follow(DeviceMapManagementActivity.class);
         DeviceHost.idle(20);
@@ -88,7 +96,7 @@ public class N3DetailTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         MapManageAdapter.MyViewHolder row = (MapManageAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
         assertNotNull("no saved map listed", row);
-        assertEquals("map1", row.nameText.getText().toString());
+        assertEquals("map2", row.nameText.getText().toString());
     }
 
     @Test
@@ -114,17 +122,21 @@ public class N3DetailTest {
         DeviceHost host = new DeviceHost();
         host.login();
         HomeTab tab = new HomeTab();
-        DeviceN3DetailActivity detail = tab.open(host, "pidn3laser", "Hall N3", DeviceN3DetailActivity.class);
-        // the robot saved a map of two rooms and lists it as the map in use: id, 64-byte name "map2", in-use flag
+        tab.bind(host, "pidn3laser", "Hall N3");
+        // the robot mapped a home of two rooms and saved that map beside its first one; it uses it now
         long mapId = SweeperKitImpl.storeMap(tab.devId, RoomEditTest.twoRooms());
-        String record = String.format("%08x", mapId) + String.format("%-128s", "6d617032").replace(' ', '0') + "01";
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\",\"15\":\"aa0048390001" + record + "00\"}");
-        DeviceHost.idle(20);
+        DeviceN3DetailActivity detail = tab.openCard(host, "Hall N3", DeviceN3DetailActivity.class);
+        DeviceHost.robotReports(tab.devId, "{\"5\":\"charging\"}");
+        assertEquals(List.of("map1", "map2 in use"), maps(detail));
 
-        // the map-function menu's room edit opens the editor on that map; two rooms merged reach the robot
+        // the map-function menu offers its options for the map in use; its room edit opens the editor on that map
         detail.binding.G.performClick();
-        assertTrue(detail.mapFuncSettingDialog.isShowing());
-        detail.mapFuncSettingDialog.findViewById(R.id.I0).performClick();
+        MapFuncSettingDialog menu = detail.mapFuncSettingDialog;
+        assertTrue(menu.isShowing());
+        for (TextView option : List.of(menu.firstOption, menu.secondOption, menu.thirdOption, menu.fourthOption)) {
+            assertTrue(option.isEnabled() && option.getText().length() > 0);
+        }
+        menu.thirdOption.performClick();
         MapEditCommonActivity edit = host.follow(MapEditCommonActivity.class);
         DeviceHost.idle(10);
         ActivityMapEditCommonBinding view = DataBindingUtil.findBinding(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
@@ -133,7 +145,19 @@ public class N3DetailTest {
         RoomEditTest.tapRoom(view.mapView, 11);
         view.tvSave.performClick();
         DeviceHost.idle(5);
-        assertEquals("aa00031e0a0b33", String.valueOf(tab.dps().get("15")).toLowerCase());
+        // the two rooms are one on the robot's map, and the robot answers the merge with success
+        assertEquals(Set.of(10), RoomEditTest.robotRooms(tab.devId, mapId));
+        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The saved maps the detail's map shows, each "name" or "name in use". */
+    private static List<String> maps(DeviceN3DetailActivity detail) {
+        List<String> maps = new ArrayList<>();
+        for (MapEditInfoBean map : detail.binding.A0.getMapEditInfoBeanList()) {
+            maps.add(map.getMapName().trim() + (map.isUseMap() ? " in use" : ""));
+        }
+        Collections.sort(maps);
+        return maps;
     }
 
     private static String shown(DeviceN3DetailActivity detail) {
