@@ -319,6 +319,17 @@ public final class ThingHomeSdk {
             return;
         }
         JSONObject obj = JSON.parseObject(dps);
+        // a map command on dp 15 goes to the robot, which reports its answer instead of the command
+        String reply = com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.answer(devId, obj.get("15"));
+        if (reply != null) {
+            obj.remove("15");
+            if (!reply.isEmpty()) {
+                applyDps(devId, "{\"15\":\"" + reply + "\"}");
+            }
+            if (obj.isEmpty()) {
+                return;
+            }
+        }
         long now = System.currentTimeMillis();
         SimRobot.take(device, obj);
         device.dps.putAll(obj);
@@ -341,10 +352,6 @@ public final class ThingHomeSdk {
             TRANSFER.report(devId, answer);
         }
         com.calverex.smart.optimus.sweeper.api.A8Robot.command(device, obj, reply -> applyDps(devId, reply));
-        // the robot answers a request for its saved maps (dp 15) with their list
-        if ("aa0002380038".equals(obj.get("15"))) {
-            applyDps(devId, "{\"15\":\"" + com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.mapListFrame(devId) + "\"}");
-        }
     }
 
     static final Map<String, Integer> steps = new HashMap<>();

@@ -61,7 +61,6 @@ public class ManualDriveTest {
         DeviceHost.idle(5);
         assertEquals("spiral", dps(devId).get("3"));
 
-        DeviceHost.robotReports(devId, "{\"5\":\"charging\"}");
         String shown = DeviceHost.texts(drive.getWindow().getDecorView());
         assertTrue(shown, shown.contains(UIUtils.getString(R.string.manual_charging)));
     }
