@@ -351,7 +351,7 @@ public final class ThingHomeSdk {
         if (answer != null) {
             TRANSFER.report(devId, answer);
         }
-        com.calverex.smart.optimus.sweeper.api.A8Robot.command(device, obj, reply -> applyDps(devId, reply));
+        com.calverex.smart.optimus.sweeper.api.A8Robot.command(device, obj, answered -> applyDps(devId, answered));
     }
 
     static final Map<String, Integer> steps = new HashMap<>();
