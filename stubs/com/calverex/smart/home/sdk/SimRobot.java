@@ -88,11 +88,11 @@ final class SimRobot {
         }
     }
 
-    /** Gyroscope: dp 2 (dp 104 on some models) true starts, false pauses or stops a return, dp 3 "chargego" docks; laser: dp 1, dp 2 true pauses, dp 3 true docks. */
+    /** Gyroscope: dp 2 (dp 104 on some models) true starts, false pauses or stops a return, dp 3 "chargego" docks and another mode (spiral, ...) starts; laser: dp 1, dp 2 true pauses, dp 3 true docks. */
     String next(String state, JSONObject dps) {
         Object go = laser ? dps.get("1") : dps.containsKey("104") ? dps.get("104") : dps.get("2");
         Object dock = dps.get("3");
-        if (Boolean.TRUE.equals(go)) {
+        if (Boolean.TRUE.equals(go) || !laser && dock instanceof String && !"chargego".equals(dock)) {
             return "cleaning";
         } else if (Boolean.FALSE.equals(go) || laser && Boolean.TRUE.equals(dps.get("2"))) {
             return "cleaning".equals(state) ? "paused" : "goto_charge".equals(state) ? "standby" : state;

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.databinding.ActivityNewManualOperationBinding;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.device.manual_operation.DeviceNewManualOperationActivity;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
 import com.quatator.robotlife.widget.RockerView;
@@ -60,9 +65,11 @@ public class ManualDriveTest {
         drive.findViewById(R.id.n3).performClick();
         DeviceHost.idle(5);
         assertEquals("spiral", dps(devId).get("3"));
+        SignedIn.until("sweeping", () -> DeviceHost.texts(drive.getWindow().getDecorView()).contains(UIUtils.getString(R.string.manual_sweep_active)));
 
-        String shown = DeviceHost.texts(drive.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(UIUtils.getString(R.string.manual_charging)));
+        // its dock button sends it home, where it charges
+        ((ActivityNewManualOperationBinding) DataBindingUtil.findBinding(((ViewGroup) drive.findViewById(android.R.id.content)).getChildAt(0))).thirdIcon.performClick();
+        SignedIn.until("charging", () -> DeviceHost.texts(drive.getWindow().getDecorView()).contains(UIUtils.getString(R.string.manual_charging)));
     }
 
     private static void touch(View v, int action, float x, float y) {
