@@ -7,6 +7,9 @@ import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.model.ChipEventPath;
 import chip.devicecontroller.model.NodeState;
 
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +17,13 @@ import java.util.Map;
 public class ChipDeviceController {
     /** Attribute values of every simulated node, keyed by node id (which is also its device pointer). */
     static final Map<Long, NodeState> nodes = new HashMap<>();
+    /** The simulated nodes carry the Matter test vendor's attestation certificates, so they report its id and name. */
+    static final int TEST_VENDOR_ID = 0xFFF1;
+    static final String TEST_VENDOR_NAME = "TEST_VENDOR";
+    // Basic Information cluster and the vendor's own cluster (product id, uuid)
+    static final long BASIC_INFORMATION = 40;
+    static final long VENDOR_ID = 2;
+    static final long THING_CLUSTER = 0x125DFC00L;
 
     public final long fabricId;
     NOCChainIssuer nocChainIssuer;
@@ -25,8 +35,25 @@ public class ChipDeviceController {
 
     static NodeState node(long nodeId) {
         synchronized (nodes) {
-            return nodes.computeIfAbsent(nodeId, k -> new NodeState());
+            NodeState node = nodes.computeIfAbsent(nodeId, k -> new NodeState());
+            DeviceBean device = ThingHomeSdk.deviceOfNode(Long.toHexString(nodeId));
+            if (device != null && node.find(0, BASIC_INFORMATION, VENDOR_ID) == null) {
+                commission(node, device);
+            }
+            return node;
         }
+    }
+
+    /** A node commissioned for a bound device answers its Basic Information (and the vendor's product id and uuid) from that device. */
+    static void commission(NodeState node, DeviceBean device) {
+        node.put(0, BASIC_INFORMATION, 1, TEST_VENDOR_NAME);
+        node.put(0, BASIC_INFORMATION, VENDOR_ID, TEST_VENDOR_ID);
+        node.put(0, BASIC_INFORMATION, 3, device.name);
+        node.put(0, BASIC_INFORMATION, 5, device.name);
+        node.put(0, BASIC_INFORMATION, 10, device.bv);
+        node.put(0, BASIC_INFORMATION, 18, device.uuid);
+        node.put(0, THING_CLUSTER, 0x125D0005L, device.productId);
+        node.put(0, THING_CLUSTER, 0x125D0006L, device.uuid);
     }
 
     static Object read(long nodeId, long endpoint, long cluster, long attribute) {

@@ -282,6 +282,16 @@ public final class ThingHomeSdk {
         post(check);
     }
 
+    /** The device commissioned under that Matter node id (hex), null when none is. */
+    public static DeviceBean deviceOfNode(String nodeId) {
+        for (DeviceBean device : devices.values()) {
+            if (nodeId.equals(device.nodeId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
     static <K, V> List<V> list(Map<K, List<V>> map, K key) {
         List<V> l = map.get(key);
         return l == null ? new ArrayList<>() : new ArrayList<>(l);

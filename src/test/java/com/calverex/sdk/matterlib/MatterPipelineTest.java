@@ -50,6 +50,10 @@ public class MatterPipelineTest {
             @Override
             public void onActiveSuccess(DeviceBean deviceBean) {
                 got.add(deviceBean.uuid);
+                // the README's example: the new node answers its vendor id
+                new MatterPipeline(deviceBean.devId).sendCommand("matter_command", JSON.parseObject(
+                        "{\"data\":{\"command\":\"read_attributes\",\"attributes\":[{\"endpointId\":0,\"clusterId\":40,\"attributeId\":2}]}}"),
+                        new Sink<>());
             }
 
             @Override
@@ -60,7 +64,11 @@ public class MatterPipelineTest {
         new CheckDevActiveStatusPresenter(token, 10000, listener).start();
         new CheckDevActiveStatusPresenter("tk-nobody", 2000, listener).start();
         idle(4);
-        assertEquals(List.of("matter-1", "3006 time out"), got);
+        assertEquals(3, got.size());
+        assertEquals("matter-1", got.get(0));
+        JSONObject vendor = JSON.parseObject((String) got.get(1)).getJSONObject("data").getJSONArray("attributes").getJSONObject(0);
+        assertEquals(65521, vendor.getIntValue("payload"));
+        assertEquals("3006 time out", got.get(2));
     }
 
     @Test
@@ -92,9 +100,11 @@ public class MatterPipelineTest {
 
     @Test
     public void clusterWritesAndAclReachTheNode() {
-        long node = 0x2b;
-        ArrayList<AttributeWriteRequest> vendor = new ArrayList<>(List.of(new AttributeWriteRequest(0, 40, 2, 0xFFF1)));
-        MatterClustersOperate.writeAttributes(node, vendor, new Sink<>());
+        bindWithToken("matter-3");
+        idle(1);
+        long node = Long.parseLong(activated.get(0).nodeId, 16);
+        ArrayList<AttributeWriteRequest> label = new ArrayList<>(List.of(new AttributeWriteRequest(0, 40, 5, "Hall plug")));
+        MatterClustersOperate.writeAttributes(node, label, new Sink<>());
         MatterClustersOperate.readVid(1, node, new Sink<>());
         assertEquals(65521, got.get(1));
 
@@ -110,9 +120,10 @@ public class MatterPipelineTest {
                 got.add(error);
             }
         });
-        ArrayList<ChipAttributePath> acl = new ArrayList<>(List.of(ChipAttributePath.newInstance(0, 31, 0)));
+        ArrayList<ChipAttributePath> acl = new ArrayList<>(List.of(ChipAttributePath.newInstance(0, 31, 0), ChipAttributePath.newInstance(0, 40, 5)));
         MatterClustersOperate.readAttributes(node, acl, false, new Sink<>());
         assertEquals("acl", got.get(2));
+        assertEquals("Hall plug", ((NodeState) got.get(3)).getEndpointState(0).getClusterState(40).getAttributeState(5).getValue());
         List<ChipStructs.AccessControlClusterAccessControlEntryStruct> entries = (List) ((NodeState) got.get(3))
                 .getEndpointState(0).getClusterState(31).getAttributeState(0).getValue();
         assertEquals(2, entries.size());
