@@ -227,7 +227,9 @@ public class StartAppTest {
         String id = CloudStub.admin("/advert", ad).getString("id");
 
         SplashActivity splash = launchSplash("d");
-        idle(10);
+        for (int i = 0; i < 300 && splash.binding.firstText.getVisibility() != View.VISIBLE; i++) {
+            idle(1);
+        }
         show(splash, "d");
         assertEquals(View.VISIBLE, splash.binding.firstText.getVisibility());
         tap(splash.binding.secondImage);
@@ -241,6 +243,9 @@ public class StartAppTest {
             started.clear();
             splash = launchSplash(tag);
             idle(10);
+            for (int i = 0; i < 300 && "e".equals(tag) && splash.binding.firstText.getVisibility() != View.VISIBLE; i++) {
+                idle(1);
+            }
             show(splash, tag);
             assertEquals("e".equals(tag), splash.binding.firstText.getVisibility() == View.VISIBLE);
             follow(MainActivity.class, tag);

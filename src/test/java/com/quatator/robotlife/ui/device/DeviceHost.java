@@ -119,11 +119,19 @@ public final class DeviceHost {
         login.binding.cbAgreement.setChecked(true);
         login.binding.btnLogin.performClick();
         MainActivity main = follow(MainActivity.class);
-        for (int i = 0; i < 400 && SharedPrefs.getInstance().getCurrentThirdHomeId() <= 0; i++) {
+        // the home tab first shows the home list it cached for the last account, then this account's
+        for (int i = 0; i < 400 && !inOwnHome(account); i++) {
             idle(1);
         }
-        assertTrue("no current home after login", SharedPrefs.getInstance().getCurrentThirdHomeId() > 0);
+        assertTrue("no current home of " + account + " after login", inOwnHome(account));
         return main;
+    }
+
+    /** The current home is one the account created, in the cloud and in the device SDK. */
+    static boolean inOwnHome(String account) {
+        JSONObject home = SignedIn.cloudHome(SharedPrefs.getInstance().getCurrentHomeId(), null);
+        return home != null && account.equals(home.getJSONObject("creator").getString("account"))
+                && home.getString("third_home_id_tuya").equals(String.valueOf(SharedPrefs.getInstance().getCurrentThirdHomeId()));
     }
 
     /** Binds a device in pairing mode through the bind screen, as the AP or EZ step starts it; returns the success screen. */

@@ -35,6 +35,7 @@ import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.product_list.ProductListActivity2;
 import com.quatator.robotlife.ui.device.product_list.ProductListActivity3;
 import com.quatator.robotlife.ui.device.product_list.ProductListViewModel;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.index.IndexFragment;
 
 import org.junit.AfterClass;
@@ -81,6 +82,7 @@ public class DorsarelBleBindTest {
 
         ((IndexFragment) main.fragments.get(0)).binding.linearLayoutFour.performClick();
         ProductListActivity3 picker = host.follow(ProductListActivity3.class);
+        SignedIn.until("the catalogue's A8", () -> picker.models.stream().anyMatch(m -> "A8".equals(m.getName_for_show())));
         RecyclerView models = picker.binding.recyclerView2;
         models.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         models.layout(0, 0, 1080, models.getMeasuredHeight());

@@ -62,6 +62,7 @@ public class HotspotGuideTest {
         int before = DeviceHost.homeDevices().size();
         ProductListActivity3.launch(host.top(), false, false);
         ProductListActivity3 picker = host.follow(ProductListActivity3.class);
+        SignedIn.until("the catalogue's series", () -> picker.seriesNames.size() > 2);
         tap(picker.binding.recyclerView1, 2);
         tap(picker.binding.recyclerView2, 0);
         assertEquals("PF1", picker.models.get(0).getName_for_show());

@@ -23,6 +23,7 @@ import com.quatator.robotlife.ui.device.bind_process.DeviceConnectActivity;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.product_list.ProductGuideActivity;
 import com.quatator.robotlife.ui.device.product_list.ProductListActivity3;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.mine.MineFragment;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
 
@@ -64,7 +65,8 @@ public class ProductPickerTest {
 
         ProductListActivity3.launch(host.top(), false, false);
         ProductListActivity3 picker = host.follow(ProductListActivity3.class);
-        DeviceHost.idle(20);
+        SignedIn.until("the catalogue and the device found", () -> DeviceHost.texts(picker.binding.getRoot()).contains("LS1 Pro")
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String shown = DeviceHost.texts(picker.binding.getRoot());
         assertTrue(shown, shown.contains("Robot vacuums") && shown.contains("Pet water fountains") && shown.contains("LS1 Pro"));
 
@@ -99,6 +101,7 @@ public class ProductPickerTest {
         FragmentMineBinding mine = DataBindingUtil.findBinding(((MineFragment) main.fragments.get(2)).getView());
         mine.linearLayoutTwelve.performClick();
         ProductListActivity3 picker = host.follow(ProductListActivity3.class);
+        SignedIn.until("the catalogue's P1", () -> picker.models.stream().anyMatch(m -> "P1".equals(m.getName_for_show())));
         RecyclerView models = picker.binding.recyclerView2;
         models.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         models.layout(0, 0, 1080, models.getMeasuredHeight());

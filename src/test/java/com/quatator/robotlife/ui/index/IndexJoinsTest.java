@@ -85,7 +85,7 @@ public class IndexJoinsTest {
         IndexFragment tab = (IndexFragment) host.login().fragments.get(0);
         tab.binding.linearLayoutFour.performClick();
         ProductListActivity3 picker = host.follow(ProductListActivity3.class);
-        DeviceHost.idle(20);
+        SignedIn.until("the catalogue", () -> DeviceHost.texts(picker.getWindow().getDecorView()).contains("Robot vacuums"));
         assertFalse(picker.useDirections);
         String shown = DeviceHost.texts(picker.getWindow().getDecorView());
         assertTrue(shown, shown.contains(picker.getString(R.string.add_device)) && shown.contains("Robot vacuums"));

@@ -2,7 +2,6 @@ package com.quatator.robotlife.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +39,7 @@ public class InitDataServiceJobTest {
     @Test
     public void theStartUpSyncUploadsTheRobotsCleaningRecord() {
         String account = SignedIn.login("sync");
-        assertTrue(String.valueOf(SharePrefsUtils.getInstance().getDefaultHomeBgData()).contains("home-bg-1.png"));
+        SignedIn.until("the home backgrounds", () -> String.valueOf(SharePrefsUtils.getInstance().getDefaultHomeBgData()).contains("home-bg-1.png"));
         assertFalse(cloud("users", "account", account).getString("third_uuid_tuya").isEmpty());
 
         // a gyroscope robot of the home, which then cleans once

@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -50,7 +49,7 @@ public class InviteEmailTest {
         invite.emailEdit.setText("molly@example.com");
         SurveyPromptTest.tap(invite.confirmButton);
         SignedIn.until("the e-mail saved", () -> "molly@example.com".equals(SurveyPromptTest.user(account).getString("invite_comment_email")));
-        assertFalse(invite.isShowing());
+        SignedIn.until("the invitation closed", () -> !invite.isShowing());
 
         main.binding.navigationBar.selectTab(1);
         NotifyListFragment invites = (NotifyListFragment) ((NotifyFragment) main.fragments.get(1)).fragments.get(1);

@@ -13,6 +13,7 @@ import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterAnalysisA
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterDetailActivity;
 import com.quatator.robotlife.ui.device.detail.pet_water.DevicePetWaterFilterActivity;
 import com.quatator.robotlife.ui.device.setting.pet_water.DevicePetWaterSettingActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class PetWaterDetailTest {
         DevicePetWaterDetailActivity detail = tab.open(host, "pidpf1", "Cat fountain", DevicePetWaterDetailActivity.class);
         String devId = tab.devId;
         // a new filter has its whole design life of 30 days left
-        assertTrue(shown(detail), shown(detail).contains("30" + UIUtils.getStringRes(R.string.rest_unit)));
+        SignedIn.until("the filter's days", () -> shown(detail).contains("30" + UIUtils.getStringRes(R.string.rest_unit)));
 
         detail.binding.firstSlideTextSwitch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         DeviceHost.idle(10);
@@ -56,26 +57,25 @@ public class PetWaterDetailTest {
         assertEquals("3", detail.binding.mediumTextView.getText().toString());
         detail.binding.mediumTextView.performClick();
         DevicePetWaterAnalysisActivity analysis = host.follow(DevicePetWaterAnalysisActivity.class);
-        DeviceHost.idle(20);
-        assertTrue(DeviceHost.texts(analysis.getWindow().getDecorView()).contains("\n3ml\n"));
+        SignedIn.until("the drinking", () -> DeviceHost.texts(analysis.getWindow().getDecorView()).contains("\n3ml\n"));
         analysis.finish();
 
         detail.binding.thirdSuperTextView.performClick();
         DevicePetWaterFilterActivity filter = host.follow(DevicePetWaterFilterActivity.class);
-        String page = DeviceHost.texts(filter.getWindow().getDecorView());
-        assertTrue(page, page.contains(UIUtils.getStringRes(R.string.l0)) && page.contains("\n100%\n") && page.contains("\n0h\n"));
+        SignedIn.until("the filter's state", () -> {
+            String page = DeviceHost.texts(filter.getWindow().getDecorView());
+            return page.contains(UIUtils.getStringRes(R.string.l0)) && page.contains("\n100%\n") && page.contains("\n0h\n");
+        });
         filter.binding.secondSuperTextView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Ab).performClick();
-        DeviceHost.idle(20);
-        assertTrue(filter.isFinishing());
+        SignedIn.until("the filter reset", filter::isFinishing);
         var resets = CloudStub.received("/v1/home/device-filter-element-reset");
         assertEquals(1, resets.size());
         assertEquals(tab.device.getId(), resets.get(0).getJSONObject("params").getString("home_device_id"));
 
         detail.binding.titleView.getChildAt(2).performClick();
         DevicePetWaterSettingActivity setting = host.follow(DevicePetWaterSettingActivity.class);
-        DeviceHost.idle(20);
-        assertTrue(DeviceHost.texts(setting.getWindow().getDecorView()).contains("Cat fountain"));
+        SignedIn.until("the fountain's name", () -> DeviceHost.texts(setting.getWindow().getDecorView()).contains("Cat fountain"));
     }
 
     private static String shown(DevicePetWaterDetailActivity detail) {

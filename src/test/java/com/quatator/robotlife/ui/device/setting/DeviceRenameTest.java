@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.UpdateTextActivity;
@@ -15,6 +16,7 @@ import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.index.IndexFragment;
+import com.quatator.robotlife.uitils.SharePrefsUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,7 +45,7 @@ public class DeviceRenameTest {
         DeviceSettingNewActivity settings = DeviceSettingTest.openSettings(host);
         DeviceDetailActivity detail = (DeviceDetailActivity) host.stack.stream().map(ActivityController::get)
                 .filter(a -> a instanceof DeviceDetailActivity).findFirst().get();
-        assertTrue(DeviceHost.texts(settings.getWindow().getDecorView()).contains("Kitchen robot"));
+        SignedIn.until("the robot's name", () -> DeviceHost.texts(settings.getWindow().getDecorView()).contains("Kitchen robot"));
 
         // the owner who bound the robot sees the rename row
         assertTrue(settings.findViewById(R.id.t6).isShown());
@@ -64,7 +66,8 @@ public class DeviceRenameTest {
         // the home tab shows its cached list first and refreshes it in the background: the next time it shows, the new name
         MainActivity main = (MainActivity) host.stack.stream().map(ActivityController::get).filter(a -> a instanceof MainActivity).reduce((a, b) -> b).get();
         showAgain(host, main);
-        DeviceHost.idle(20);
+        SignedIn.until("the list refreshed in the background", () -> JSON.toJSONString(
+                SharePrefsUtils.getInstance().getDeviceInfo(SharedPrefs.getInstance().getNewCurrentHomeId())).contains("\"Hall robot\""));
         host.stack.stream().filter(c -> c.get() == main).findFirst().get().pause().stop();
         showAgain(host, main);
         IndexFragment index = (IndexFragment) main.fragments.get(0);

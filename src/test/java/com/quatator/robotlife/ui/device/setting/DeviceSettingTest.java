@@ -108,7 +108,7 @@ public class DeviceSettingTest {
         DeviceSettingNewActivity settings = host.follow(DeviceSettingNewActivity.class);
 
         View leave = settings.findViewById(R.id.b0);
-        assertTrue(leave.isShown());
+        SignedIn.until("the leave button", leave::isShown);
         leave.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
         host.follow(MainActivity.class);
