@@ -1,7 +1,10 @@
 package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -12,6 +15,8 @@ import com.quatator.robotlife.databinding.ViewRobotHandleBinding;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
+import com.quatator.robotlife.widget.RobotMapSurfaceView;
+import com.quatator.robotlife.widget.drag.MoveLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,5 +69,37 @@ public class LaserDetailTest {
         DeviceHost.idle(10);
         assertEquals(Boolean.FALSE, tab.dps().get("1"));
         assertEquals(UIUtils.getString(R.string.Q1), detail.binding.t0.getText().toString());
+
+        // the spot marker, dragged onto the room's floor on the map and confirmed, sends the robot there:
+        // 16, x and y in tenths of a cell from the map's origin (cell 30, 20), a checksum
+        MoveLayout spot = detail.binding.N.getMoveLayoutList().get(0);
+        int[] floor = floorOnScreen(detail.binding.X);
+        int x = spot.getLeft() + spot.getWidth() / 2;
+        int y = spot.getTop() + spot.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        spot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        spot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, floor[0], floor[1], 0));
+        spot.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, floor[0], floor[1], 0));
+        detail.binding.E.performClick();
+        DeviceHost.idle(10);
+        String frame = (String) tab.dps().get("15");
+        assertEquals("16", frame.substring(0, 2));
+        int cellX = 30 + Math.round((short) Integer.parseInt(frame.substring(2, 6), 16) / 10f);
+        int cellY = 20 - Math.round((short) Integer.parseInt(frame.substring(6, 10), 16) / 10f);
+        assertTrue(frame, cellX > 5 && cellX < 55 && cellY > 5 && cellY < 35);
+    }
+
+    /** The middle of the room's floor as the map shows it on the screen. */
+    private static int[] floorOnScreen(RobotMapSurfaceView map) {
+        int[] box = {Integer.MAX_VALUE, Integer.MAX_VALUE, -1, -1};
+        for (int y = 0; y < map.getHeight(); y += 2) {
+            for (int x = 0; x < map.getWidth(); x += 2) {
+                if (map.isCellBlocked(x, y)) {
+                    box = new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        assertTrue("no floor on the map", box[2] >= 0);
+        return new int[]{(box[0] + box[2]) / 2, (box[1] + box[3]) / 2};
     }
 }
