@@ -273,7 +273,7 @@ public class DeviceRobotPresenter {
             }
             PresenterState state = DeviceRobotPresenter.this.state;
             // Returning without reposting ends the loop with no dialog.
-            if (state.picPollStopped) {
+            if (state.mapLoaded) {
                 return;
             }
 
@@ -1077,7 +1077,7 @@ public class DeviceRobotPresenter {
         PresenterState state = this.state;
         state.picPollCount = 0;
         state.picRequested = false;
-        state.picPollStopped = false;
+        state.mapLoaded = false;
 
         picturePollHandler.postDelayed(picturePollRunnable, 5000L);
     }

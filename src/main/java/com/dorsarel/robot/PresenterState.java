@@ -26,7 +26,6 @@ public class PresenterState {
     public CleaningState modeType;
     public boolean mapSaving;
     public int modeState;
-    public boolean picPollStopped;
     public int picPollCount;
     public boolean picRequested;
     public boolean otaLoaded;

@@ -1,10 +1,13 @@
 package com.dorsarel.lib.livi.a8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -85,6 +89,9 @@ public class DeviceRobotJobTest {
         // the robot runs current firmware: no upgrade is offered
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof FirmwareUpdateDialog));
         SignedIn.until("the robot's map", () -> screen.robotState.mapLoaded);
+        // the map is in: the picture poll ends without its load-timeout dialog (due 40 s on)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertNull(screen.presenter.timeoutDialog);
         assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
 
