@@ -130,6 +130,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         if (device.dps != map) {
             device.dps.putAll(map);
         }
+        // the map the robot uses, which the map screens show as the current one
+        DeviceManager.getInstance().eventCode = getRobotInfo(device).currentMapId;
     }
 
     /** A tip the robot reports becomes a notification. */

@@ -103,6 +103,7 @@ public class DeviceMapListJobTest {
         Map<String, Object> status = new HashMap<>();
         status.put("workMode", "charge");
         status.put("saveMap", true);
+        status.put("mapId", 1);
         home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.O0));
@@ -112,8 +113,9 @@ public class DeviceMapListJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        // the map, the tip and the history maps
+        // the map, the tip and the history maps; the map the robot uses is marked
         assertEquals(3, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.D2).getVisibility());
         list.getChildAt(2).findViewById(R.id.a0).performClick();
 
         DeviceMoreMapActivity history = A8Home.next(DeviceMoreMapActivity.class);
