@@ -121,7 +121,7 @@ public class DownloadDialog extends BaseDialog implements ResourceProvider, View
         String fileName = this.task.rawInfo.name;
         MapService mapService = ResourceStrings.getCurrentDevice();
         ExtendInfo info = this.task;
-        Map request = mapService.buildMapRequest(info.extendId, fileName, info.rawInfo.fileId);
+        Map request = mapService.buildMapRequest(info.extendId, fileName, info.rawInfo.officialUrl);
         // The dialog's context must be a BaseLoadingActivity, or the cast throws.
         DeviceControlFacade.getDeviceControlApiFor((BaseLoadingActivity) this.context).sendMapRequest(request, (code, message, success) -> this.onDownloadResult(code, message, (Boolean) success));
     }

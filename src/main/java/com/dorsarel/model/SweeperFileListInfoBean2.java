@@ -14,9 +14,6 @@ public class SweeperFileListInfoBean2 {
     public String imgUrl;
     public List region;
     public String extendData;
-    public String fileId;
-    public String voiceCode;
-    public String voiceVersion;
 
 
     /**

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 import com.dorsarel.dialog.FirmwareUpdateDialog;
 import com.dorsarel.dialog2.DownloadDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
@@ -75,7 +76,8 @@ public class DeviceFirmwareJobTest {
     @Test
     public void closingTheOfferLeadsOnToTheNewerVoicePack() {
         ThingHomeSdk.releaseFirmware("pida8", "2.0.0");
-        SweeperKitImpl.FileDownload.offered.add(DeviceVoiceSettingJobTest.pack(2, "Pirate", 21));
+        SweeperFileListInfoBean pack = DeviceVoiceSettingJobTest.pack(2, "Pirate", 21);
+        SweeperKitImpl.FileDownload.offered.add(pack);
         A8Home home = A8Home.openRobot(Collections.singletonMap("111",
                 A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.1\"}"))));
         home.robotScreen();
@@ -92,5 +94,6 @@ public class DeviceFirmwareJobTest {
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("voice", sent.getString("func"));
         assertEquals(21, sent.getIntValue("id"));
+        assertEquals(pack.officialUrl, sent.getString("file"));
     }
 }

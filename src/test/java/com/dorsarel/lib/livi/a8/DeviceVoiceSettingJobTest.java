@@ -49,6 +49,7 @@ public class DeviceVoiceSettingJobTest {
         pack.id = id;
         pack.name = name;
         pack.extendData = "{\"extendId\":" + extendId + ",\"version\":\"1.0.3\"}";
+        pack.officialUrl = CloudStub.tlsBaseUrl() + "/static/voice/" + name + ".tar.gz";
         return pack;
     }
 
@@ -89,6 +90,9 @@ public class DeviceVoiceSettingJobTest {
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("voice", sent.getString("func"));
         assertEquals(21, sent.getIntValue("id"));
+        // the robot is told the pack's name and where to fetch it
+        assertEquals("Pirate", sent.getString("name"));
+        assertEquals(pirateOffered.officialUrl, sent.getString("file"));
 
         // the robot reports the pack it now speaks with; the screen shows it and keeps the volume
         home.robotReports(java.util.Collections.singletonMap("111", A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.3\"}"))));

@@ -345,7 +345,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
             return;
         }
 
-        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestQuery(ResourceStrings.getCurrentDevice().buildMapRequest(extendInfo.extendId, extendInfo.rawInfo.voiceCode, extendInfo.rawInfo.voiceVersion), (code, message, result) -> hideLoadingAfterSwitch(code, message, (Boolean) result)));
+        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestQuery(ResourceStrings.getCurrentDevice().buildMapRequest(extendInfo.extendId, extendInfo.rawInfo.name, extendInfo.rawInfo.officialUrl), (code, message, result) -> hideLoadingAfterSwitch(code, message, (Boolean) result)));
     }
 
     private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean v) {
