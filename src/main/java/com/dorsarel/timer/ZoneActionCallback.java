@@ -1,7 +1,6 @@
 package com.dorsarel.timer;
 
 import app.api.DeviceTransferUtil;
-import com.dorsarel.device.DeviceManager;
 import com.dorsarel.callback.ResultCallback2;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesSettingActivity;
@@ -27,7 +26,7 @@ public class ZoneActionCallback implements ResultCallback2 {
             DeviceSchedulesSettingActivity deviceSchedulesSettingActivity = this.listener.activity;
             // Result 2 starts auth with 1, the option's key and the current params.
             transferTarget.startAuth(deviceSchedulesSettingActivity, 1, this.zone.key, deviceSchedulesSettingActivity.dps);
-        } else if (DeviceManager.getInstance().getCurrentModule() == null) {
+        } else if (!DeviceSchedulesSettingActivity.getDeviceBean(this.listener.activity).isOnline()) {
             this.listener.activity.showError(R.string.m4);
         } else {
             DeviceSchedulesSettingActivity deviceSchedulesSettingActivity2 = this.listener.activity;

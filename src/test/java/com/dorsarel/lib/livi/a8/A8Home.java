@@ -23,6 +23,7 @@ import java.util.Map;
 public final class A8Home {
 
     public String devId;
+    public DeviceHost host;
 
     private A8Home() {
     }
@@ -35,7 +36,7 @@ public final class A8Home {
     /** The same, the robot having reported the given dps before its card is tapped. */
     public static A8Home openRobot(Map<String, Object> reported) {
         A8Home home = new A8Home();
-        DeviceHost host = new DeviceHost();
+        DeviceHost host = home.host = new DeviceHost();
         host.login();
         DeviceBindSuccessActivity success = host.bindNearby("pida8");
         home.devId = success.getIntent().getStringExtra("dev_id");

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calverex.smart.android.device.enums.TimerDeviceTypeEnum;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.TimerTask;
+import com.dorsarel.dialog.BottomListDialog;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
@@ -24,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: a schedule set on the robot's schedule screens is stored as a timer of the device, then switched off and deleted. */
+/** Job 63: a schedule set on the robot's schedule screens is stored as a timer of the device, then switched off and deleted; an unplugged robot's schedule keeps its clean mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSchedulesJobTest {
 
@@ -98,6 +101,27 @@ public class DeviceSchedulesJobTest {
         assertEquals(0, timers(home.devId).timerList.size());
         layout(list.listView);
         assertEquals(0, list.listView.getChildCount());
+    }
+
+    @Test
+    public void anUnpluggedRobotsScheduleKeepsItsCleanMode() {
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity robot = home.robotScreen();
+        SignedIn.until("the robot's map", () -> robot.robotState.mapLoaded);
+        SignedIn.close(robot);
+        ThingHomeSdk.unplugDevice(home.devId);
+        home.host.tapCard("Living room A8");
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.l2));
+        A8Home.next(DeviceSchedulesListActivity.class).findViewById(R.id.ivAdd).performClick();
+        DeviceSchedulesSettingActivity setting = A8Home.next(DeviceSchedulesSettingActivity.class);
+
+        setting.findViewById(R.id.N0).performClick();
+        SignedIn.idle(10);
+        ((BottomListDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, 1, 1);
+        assertEquals("auto", setting.labelView.getText().toString());
+        assertEquals(setting.getString(R.string.m4), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     static void layout(View list) {
