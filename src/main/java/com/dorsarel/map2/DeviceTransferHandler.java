@@ -684,8 +684,15 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
         return new ApiRequest(DP_CONFIRM, String.valueOf(confirm));
     }
 
+    /** Asks the robot for map mapId, which it sends as an "anyone" map. */
     @Override
-    public ApiRequest setMapLevel(int level) {
+    public ApiRequest setMapLevel(int mapId) {
+        return buildMapRequest(mapId);
+    }
+
+    /** The suction level. */
+    @Override
+    public ApiRequest getSettingById(int level) {
         return new ApiRequest(DP_SUCTION, String.valueOf(level));
     }
 

@@ -312,6 +312,8 @@ public interface MapService extends AccountService, JsonAccessor, ChannelFactory
 
     ApiRequest getCleanOption(int suction, int spray, String source);
 
+    ApiRequest getSettingById(int level);
+
     Map buildQueryParams(String type);
 
     Map<String, Object> buildForbiddenZoneParams(MapBean map);

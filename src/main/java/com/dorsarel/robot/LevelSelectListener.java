@@ -23,6 +23,6 @@ public class LevelSelectListener implements ScanRangeDialog.LevelListener {
         if (robotInfo != null && robotInfo.speed != null && robotInfo.speed == level) {
             return;
         }
-        presenter.sendControl(ResourceStrings.getCurrentDevice().setMapLevel(level));
+        presenter.sendControl(ResourceStrings.getCurrentDevice().getSettingById(level));
     }
 }

@@ -21,7 +21,7 @@ public class VacuumModeCallback implements BottomListDialog.ItemSelectListener<O
         // the current mode does nothing.
         RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(DeviceVacuumSettingActivity.getDeviceBean(activity));
         if (info.speed == null || info.speed.intValue() != item.id) {
-            DeviceVacuumSettingActivity.applyRequest(activity, ResourceStrings.getCurrentDevice().setMapLevel(item.id));
+            DeviceVacuumSettingActivity.applyRequest(activity, ResourceStrings.getCurrentDevice().getSettingById(item.id));
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms and their cleaning order, the zones it holds; it answers map queries (dp 116) from the maps the robot stored.
+// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms (with the clean mode set for each) and their cleaning order, the zones it holds; it answers map queries (dp 116) and the request for a map by id (dp 118 "setMap") from the maps the robot stored, and keeps the room clean modes it is sent.
 package com.calverex.smart.optimus.sweeper.api;
 
 import com.alibaba.fastjson.JSON;
@@ -14,8 +14,10 @@ import net.jpountz.lz4.LZ4Factory;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -30,12 +32,24 @@ public final class A8Maps {
 
     /**
      * The robot's answer over the transfer channel to a query on dp "116": "onePic" sends its current map,
-     * "mapList" the maps it saved (each stored map message, the function left out); null for other dps.
+     * "mapList" the maps it saved (each stored map message, the function left out); to the map command
+     * "setMap" (dp 118) it sends that map as an "anyone" map; null for other dps.
      */
     public static byte[] answer(String productId, String devId, Map<String, Object> dps) {
         Object query = dps.get("116");
-        if (!PRODUCTS.contains(productId) || query == null) {
+        if (!PRODUCTS.contains(productId)) {
             return null;
+        }
+        if (query == null) {
+            JSONObject command = A8Robot.decode(dps.get("118"));
+            String path = "setMap".equals(command.get("func")) ? held(devId, command.getIntValue("mapId")) : null;
+            if (path == null) {
+                return null;
+            }
+            JSONObject map = parse(path);
+            map.put("function", "anyone");
+            map.put("haveMap", true);
+            return map.toJSONString().getBytes(StandardCharsets.UTF_8);
         }
         if ("onePic".equals(query)) {
             SweeperPathBean path = SweeperKitImpl.current.get(devId);
@@ -70,6 +84,61 @@ public final class A8Maps {
         list.put("function", "mapList");
         list.put("maps", maps);
         return list.toJSONString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The file of the map with that id the robot holds (the one it uses or one it saved); null if none. */
+    static String held(String devId, int mapId) {
+        List<String> paths = new ArrayList<>();
+        SweeperPathBean current = SweeperKitImpl.current.get(devId);
+        if (current != null) {
+            paths.add(current.mapPath);
+        }
+        for (SweeperHistoryBean saved : SweeperKitImpl.of(SweeperKitImpl.maps, devId)) {
+            paths.add(saved.file);
+        }
+        for (String path : paths) {
+            byte[] file = SweeperKitImpl.files.get(path);
+            if (file != null && file.length > 0 && file[0] == '{' && parse(path).getIntValue("map_id") == mapId) {
+                return path;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject parse(String path) {
+        return JSON.parseObject(new String(SweeperKitImpl.files.get(path), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    /**
+     * The room clean modes the app sends for a map ("roomCleanMode": per room its id, suction and spray, and in
+     * mode 2 a 0 and the direction), kept in the map's rooms; a room the app leaves out has none. False when the
+     * robot holds no such map.
+     */
+    static boolean cleanModes(String devId, JSONObject command) {
+        String path = held(devId, command.getIntValue("mapId"));
+        if (path == null) {
+            return false;
+        }
+        JSONObject map = parse(path);
+        byte[] tiles = Base64.getDecoder().decode(command.getString("tiles"));
+        int step = command.getIntValue("mode") == 2 ? 5 : 3;
+        for (Object o : map.getJSONArray("roomInfo")) {
+            JSONObject room = (JSONObject) o;
+            room.remove("fan");
+            room.remove("spray");
+            room.remove("direction");
+            for (int i = 0; i + step <= tiles.length; i += step) {
+                if (tiles[i] == room.getIntValue("id")) {
+                    room.put("fan", tiles[i + 1]);
+                    room.put("spray", tiles[i + 2]);
+                    if (step == 5) {
+                        room.put("direction", tiles[i + 4]);
+                    }
+                }
+            }
+        }
+        SweeperKitImpl.files.put(path, map.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return true;
     }
 
     /** The details of a finished run the robot keeps with its record: start, the mode it ran, minutes and m2. */

@@ -1,4 +1,4 @@
-// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record.
+// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes of a map it is sent (dp 118) it keeps with the map and confirms (dp 123).
 package com.calverex.smart.optimus.sweeper.api;
 
 import android.os.Handler;
@@ -95,8 +95,8 @@ public final class A8Robot {
     }
 
     /**
-     * The robot takes the dps the app sent: it answers a status or device-info query and moves its work
-     * mode on a mode command; report hands what it reports to its listeners, now or when it docks.
+     * The robot takes the dps the app sent: it answers a status or device-info query, moves its work
+     * mode on a mode command and keeps the room clean modes it is sent; report hands what it reports to its listeners, now or when it docks.
      */
     public static void command(DeviceBean device, Map<String, Object> dps, Consumer<String> report) {
         if (!A8Maps.PRODUCTS.contains(device.productId)) {
@@ -109,6 +109,10 @@ public final class A8Robot {
         }
         if ("status".equals(query) || "deviceInfo".equals(query)) {
             reply.put("157", encode(info(device)));
+        }
+        JSONObject map = decode(dps.get("118"));
+        if ("roomCleanMode".equals(map.get("func")) && A8Maps.cleanModes(device.devId, map)) {
+            reply.put("123", "true");
         }
         Object mode = dps.get("102");
         if (mode != null) {

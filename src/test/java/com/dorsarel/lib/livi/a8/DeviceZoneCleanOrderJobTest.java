@@ -2,6 +2,7 @@ package com.dorsarel.lib.livi.a8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,11 +13,16 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorsarel.device.DeviceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorsarel.dialog2.DeviceMapDialog;
+import com.dorsarel.dialog2.ScanRangeDialog;
+import com.dorsarel.lib.livi.a8.ui.DeviceZoneCleanModeActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceZoneCleanOrderActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceZoneEditActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.dorsarel.lib.livi.map.MapView;
+import com.dorsarel.model.MapRegion;
 import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.After;
@@ -33,7 +39,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-/** Job 55: from the robot's map, the zone editor sends the rooms' cleaning order and then reloads that map; the room editor merges two rooms. */
+/** Job 55: from the robot's map, the zone editor sends the rooms' cleaning order and then reloads that map; the room editor merges two rooms; a room's clean mode is saved at the robot and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceZoneCleanOrderJobTest {
 
@@ -82,6 +88,41 @@ public class DeviceZoneCleanOrderJobTest {
         sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("setMap", sent.getString("func"));
         assertTrue(sent.getIntValue("mapId") == 1);
+    }
+
+    @Test
+    public void cleanModeOfARoomIsSavedAndShown() {
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity robot = home.robotScreen();
+        DeviceRobotJobTest.mapShown(home, robot);
+        DeviceZoneCleanModeActivity modes = cleanModes(robot);
+        // the left room (3) gets the third suction level
+        tapTile(modes.mapView, 10.5f, 15.5f);
+        ScanRangeDialog picker = (ScanRangeDialog) ShadowDialog.getLatestDialog();
+        RecyclerView levels = picker.startRecycler;
+        levels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        levels.layout(0, 0, 1080, levels.getMeasuredHeight());
+        levels.getChildAt(2).performClick();
+        picker.findViewById(R.id.A2).performClick();
+        int level = leftRoomSuction(modes);
+
+        // the robot keeps it and sends the map again, which closes the screen
+        DeviceRobotJobTest.tapLater(modes.saveButton);
+        SignedIn.until("the saved modes", modes::isFinishing);
+        assertEquals(-7, shadowOf(modes).getResultCode());
+        assertEquals(level, leftRoomSuction(cleanModes(robot)));
+    }
+
+    static int leftRoomSuction(DeviceZoneCleanModeActivity modes) {
+        return ((MapRegion) modes.mapView.getMapParms().mapInfo.getRegions().get(3)).cleanInfo.suction;
+    }
+
+    /** The map dialog's clean-mode button. */
+    static DeviceZoneCleanModeActivity cleanModes(DeviceRobotActivity robot) {
+        DeviceRobotJobTest.tapLater(robot.findViewById(R.id.Q));
+        ((DeviceMapDialog) ShadowDialog.getLatestDialog()).mapEdit.cleanModeButton.performClick();
+        return A8Home.next(DeviceZoneCleanModeActivity.class);
     }
 
     /** A tap on the map at tile (x, y), once the map has drawn its frames. */
