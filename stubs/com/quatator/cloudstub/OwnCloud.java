@@ -586,6 +586,7 @@ final class OwnCloud {
                 if (!d.sharedWith.contains(u.id)) {
                     d.sharedWith.add(u.id);
                 }
+                com.calverex.smart.home.sdk.ThingHomeSdk.shareDevice(d.thirdDevId, u.thirdRegUuid);
             }
             msg.dealStatus = agree ? 2 : 3;
             msg.extra.put("share_deal_status", agree ? "2" : "3");

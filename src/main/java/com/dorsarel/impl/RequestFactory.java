@@ -14,6 +14,11 @@ public class RequestFactory implements TaskStarter {
         return ShareDeviceApiHolder.acceptShare(this, token, callback);
     }
 
+    @Override
+    public CallbackTask remove(String devId, ResultCallback callback) {
+        return ShareDeviceApiHolder.removeShare(this, devId, callback);
+    }
+
     /**
      * Returns this same instance; the lifecycle host is ignored, so tasks are not bound to it.
      */

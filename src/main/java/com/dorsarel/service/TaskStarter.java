@@ -9,4 +9,5 @@ import com.dorsarel.lib.common.callback.ResultCallback;
 public interface TaskStarter {
     CallbackTask startTask(String value, ResultCallback resultCallback);
     TaskStarter withDispatcher(LifecycleHost lifecycleHost);
+    CallbackTask remove(String devId, ResultCallback resultCallback);
 }

@@ -98,6 +98,8 @@ public final class ThingHomeSdk {
     static final java.util.Set<String> checked = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Firmware the vendor has released, per product id. */
     static final Map<String, String> firmware = new HashMap<>();
+    /** The users each device is shared with by its owner. */
+    static final Map<String, java.util.Set<String>> shares = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ThingHomeSdk() {
     }
@@ -175,6 +177,11 @@ public final class ThingHomeSdk {
     /** Releases a firmware version for a product, as the vendor does; devices of that product then offer the upgrade. */
     public static void releaseFirmware(String productId, String version) {
         firmware.put(productId, version);
+    }
+
+    /** The owner shares a device with that user, as the app's cloud asks the vendor's when the user accepts a share. */
+    public static void shareDevice(String devId, String uid) {
+        shares.computeIfAbsent(devId, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(uid);
     }
 
     /** Cuts a simulated device off its power, as a user unplugging it: it goes offline and its listeners hear of it. */
@@ -558,8 +565,13 @@ public final class ThingHomeSdk {
     }
 
     public static class DataApi {
+        /** The device as the signed-in user sees it: shared when its owner shared it with that user. */
         public DeviceBean getDeviceBean(String devId) {
-            return devId == null ? null : devices.get(devId);
+            DeviceBean device = devId == null ? null : devices.get(devId);
+            if (device != null) {
+                device.isShare = session != null && shares.getOrDefault(devId, java.util.Collections.emptySet()).contains(session.uid);
+            }
+            return device;
         }
 
         public HomeBean getHomeBean(long homeId) {
@@ -921,6 +933,18 @@ public final class ThingHomeSdk {
     }
 
     public static class ShareApi {
+        /** The signed-in user gives back a device shared with it. */
+        public void removeReceivedDevShare(String devId, IResultCallback callback) {
+            if (!checkSession(callback::onError)) {
+                return;
+            }
+            if (!shares.getOrDefault(devId, java.util.Collections.emptySet()).remove(session.uid)) {
+                post(() -> callback.onError("SHARE_NOT_EXIST", "device " + devId + " is not shared with you"));
+                return;
+            }
+            post(callback::onSuccess);
+        }
+
         public void removeReceivedUserShare(long memberId, IResultCallback callback) {
             if (!checkSession(callback::onError)) {
                 return;

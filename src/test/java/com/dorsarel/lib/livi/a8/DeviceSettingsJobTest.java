@@ -1,33 +1,51 @@
 package com.dorsarel.lib.livi.a8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceVacuumSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
+import com.quatator.cloudstub.CloudStub;
+import com.quatator.robotlife.MainActivity;
+import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.notify.NotifyListFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Jobs 53 and 58: the settings hub opens the vacuum settings, whose switches and suction set the robot's dps. */
+/** Jobs 53 and 58: the settings hub opens the vacuum settings, whose switches and suction set the robot's dps; a robot shared with the user is given back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
 
     @BeforeClass
     public static void cloud() {
         SignedIn.startCloud();
+    }
+
+    @After
+    public void close() {
+        SignedIn.closeAll();
     }
 
     @AfterClass
@@ -83,5 +101,47 @@ public class DeviceSettingsJobTest {
         SignedIn.idle(10);
         assertEquals("3", home.robotDps().get("104"));
         assertEquals(vacuum.getString(R.string.u), vacuum.modeTitleView.getText().toString());
+    }
+
+    @Test
+    public void aSharedRobotIsGivenBack() {
+        String guest = "friend" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(guest, SignedIn.PASSWORD, "Friend");
+        A8Home home = A8Home.openRobot();
+        SignedIn.closeAll();
+        // the owner shares the robot; the guest accepts on its notices page and opens it from its home tab
+        String deviceId = null;
+        for (Object d : SignedIn.state().getJSONArray("devices")) {
+            if (home.devId.equals(((JSONObject) d).getString("third_dev_id"))) {
+                deviceId = ((JSONObject) d).getString("home_device_id");
+            }
+        }
+        CloudStub.admin("/share-device", SignedIn.params("home_device_id", deviceId, "account", guest));
+        MainActivity main = home.host.loginAs(guest);
+        NotifyListFragment notices = SignedIn.notifyPage(main, 2);
+        notices.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
+        SignedIn.until("the share accepted", () -> SignedIn.texts(notices.binding.recyclerView).contains("Status agreed"));
+        // the home tab shows the list it keeps and refreshes it (at most once a second): the robot is on it once
+        // the guest comes back to the app
+        main.binding.navigationBar.selectTab(0);
+        SignedIn.until("the shared robot on the home tab", () -> {
+            home.host.stack.get(home.host.stack.size() - 1).pause().stop().restart().start().resume();
+            SignedIn.idle(20);
+            List<?> shown = ((IndexFragment) main.fragments.get(0)).viewModel.deviceListLive.getValue();
+            return shown != null && !shown.isEmpty();
+        });
+        home.host.tapCard("Living room A8");
+
+        home.robotScreen().findViewById(R.id.e3).performClick();
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        assertTrue(hub.deviceBean.isShare());
+        hub.findViewById(R.id.F2).performClick();
+        ((TipsDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        SignedIn.until("the robot given back", hub::isFinishing);
+        assertEquals(hub.getString(R.string.F4), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        // the app's cloud and the device SDK no longer share the robot with the guest
+        assertTrue(CloudStub.received("/v1/home/device-share-member-quit").stream()
+                .anyMatch(q -> home.devId.equals(q.getJSONObject("params").getString("third_dev_id"))));
+        assertFalse(ThingHomeSdk.getDataInstance().getDeviceBean(home.devId).isShare);
     }
 }

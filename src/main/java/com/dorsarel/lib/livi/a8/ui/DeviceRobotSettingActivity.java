@@ -250,7 +250,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     public final void resetDevice() {
         // Shared devices are removed from this account rather than unbound; both paths end in the
         // same result code.
-        trackRequest(ShareDeviceApiHolder.getShareDeviceApiFor(this).startTask(deviceBean.devId, (code, tips, b) -> onResetResult(code, tips, (Boolean) b)));
+        trackRequest(ShareDeviceApiHolder.getShareDeviceApiFor(this).remove(deviceBean.devId, (code, tips, b) -> onResetResult(code, tips, (Boolean) b)));
     }
 
     private void onResetResult(int code, String tips, Boolean b) {
