@@ -1,6 +1,9 @@
 // Stand-in for a robot vacuum's firmware: the simulated robot's battery, work state and cleaning run, reported on the data
-// points its detail reads (dp 5 the work state; a gyroscope robot dp 6 battery, 16 area, 17 minutes; a laser robot dp 8, 7, 6)
-// and moved on the app's start, pause and dock commands.
+// points its detail reads (dp 5 the work state; a gyroscope robot dp 6 battery, 16 area, 17 minutes; a laser robot dp 8, 7, 6,
+// its position on dp 103 and whether it stands on its charging pile on dp 125) and moved on the app's start, pause and dock
+// commands; its settings (suction, water, volume, no-disturb, map saving, its rooms' cleaning) as the app sets them; and the
+// dp 15 commands it runs (a spot, zones, chosen rooms, no-go zones, the no-disturb schedule), answered as the app's parsers read
+// them.
 package com.calverex.smart.home.sdk;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +29,9 @@ final class SimRobot {
     int ticks, cells;
     ByteArrayOutputStream path = new ByteArrayOutputStream();
     boolean ticking;
+    /** The spot, zones or rooms it cleans now: the type of the frame it reports them on ("17", "29"; "" reported on none), and the ticks left. */
+    String task;
+    int taskTicks;
 
     SimRobot(String devId, boolean laser) {
         this.devId = devId;
@@ -42,6 +48,142 @@ final class SimRobot {
         robots.put(device.devId, robot);
         device.dps.put("5", "charging");
         device.dps.put(robot.dp("battery"), 100);
+        // its settings: water flow, sensitivity (not a washer's), volume, no-disturb off from 20:00 to 06:00 (device hours)
+        boolean washer = SweeperFiles.MOP_FLOOR_PRODUCTS.contains(device.productId);
+        device.dps.put("107", "middle");
+        if (!washer) {
+            device.dps.put("108", "middle");
+        }
+        device.dps.put("109", 50);
+        device.dps.put("156", "aa000a" + sum("00" + "001400060000000000"));
+        if (laser) {
+            // on its pile, in smart mode, saving its maps (a washer on its own switch) and holding a saved one, its rooms cleaned alike
+            device.dps.put("103", robot.position());
+            device.dps.put("125", true);
+            device.dps.put("4", "smart");
+            device.dps.put(washer ? "106" : "112", washer ? (Object) true : "aa0002000103");
+            device.dps.put("122", true);
+            device.dps.put("151", "aa0002000000");
+        }
+    }
+
+    /** The frame of a report: "aa00", the length, the body (type and bytes), the sum of the body's bytes. */
+    static String frame(String body) {
+        return String.format("aa00%02x", body.length() / 2) + sum(body);
+    }
+
+    /** The body followed by the sum of its bytes. */
+    static String sum(String body) {
+        int sum = 0;
+        for (int i = 0; i + 2 <= body.length(); i += 2) {
+            sum += Integer.parseInt(body.substring(i, i + 2), 16);
+        }
+        return body + String.format("%02x", sum & 0xff);
+    }
+
+    /** Its position as a laser robot reports it (type 17): x and y in tenths of a cell right of and above the map's origin (its middle). */
+    String position() {
+        return frame(String.format("17%04x%04x", (x - SweeperFiles.WIDTH / 2) * 10 & 0xffff, (SweeperFiles.HEIGHT / 2 - y) * 10 & 0xffff));
+    }
+
+    /** When the app subscribes to a robot, it reports its no-disturb setting (dp 156, which it also reports on dp 15). */
+    static void subscribed(String devId) {
+        DeviceBean device = ThingHomeSdk.devices.get(devId);
+        if (robots.containsKey(devId) && device != null) {
+            ThingHomeSdk.applyDps(devId, "{\"156\":\"" + device.dps.get("156") + "\"}");
+        }
+    }
+
+    /**
+     * The robot takes a command the app sends on dp 15 (a frame: "aa00", the length, the command type and its bytes, the sum; an
+     * older robot's frame without "aa00" and length; "108" or "109", which end its zones or its spot) and reports its answer in
+     * its place, or nothing; a report of its own (an "aa00" frame of an odd type, its command's type + 1) stays as it is. The
+     * no-disturb setting it takes on dp 156 it also reports on dp 15, the frame the no-disturb screen reads; the app clearing
+     * its area report (dp 102 "aa00") it takes without a report.
+     */
+    static void answer(DeviceBean device, JSONObject dps) {
+        SimRobot robot = robots.get(device.devId);
+        if (robot != null && "aa00".equals(dps.get("102"))) {
+            dps.remove("102");
+        }
+        if (robot != null && dps.get("156") instanceof String) {
+            dps.put("15", dps.get("156"));
+            return;
+        }
+        String frame = dps.get("15") instanceof String ? dps.getString("15").toLowerCase() : null;
+        if (frame == null || frame.startsWith("aa00") && frame.length() >= 8 && (Character.digit(frame.charAt(7), 16) & 1) == 1) {
+            return;
+        }
+        String reply = SweeperKitImpl.answer(device.devId, frame);
+        if (reply == null && robot == null) {
+            return;
+        }
+        if (reply == null) {
+            reply = robot.command(frame, dps);
+        }
+        if (reply == null || reply.isEmpty()) {
+            dps.remove("15");
+        } else {
+            dps.put("15", reply);
+        }
+    }
+
+    /**
+     * A spot (16: x, y) it cleans, reporting it (17); zones (28: 01, the count, each zone's four corners after 04), reported
+     * (29: 01, the count, 04, the corners); chosen rooms (14: 01, the count, the rooms); its no-go zones (1a: the count, each
+     * zone's 0004 and corners), which it holds and reports (1b); the no-disturb schedule (00: on, week days, from and to),
+     * reported on dp 123; "108" and "109" stop its zones or spot. It starts cleaning for a spot, zones or rooms and moves the
+     * work state in dps. Returns the frame it reports, "" for none.
+     */
+    String command(String frame, JSONObject dps) {
+        if ("108".equals(frame) || "109".equals(frame)) {
+            if (task != null && !"standby".equals(dps.get("5"))) {
+                dps.put("5", "standby");
+            }
+            return "";
+        }
+        String body = frame.startsWith("aa00") ? frame.substring(Math.min(6, frame.length())) : frame;
+        String data = body.length() > 4 ? body.substring(2, body.length() - 2) : "";
+        switch (body.length() < 2 ? "" : body.substring(0, 2)) {
+            case "16":
+                return data.length() < 8 ? "" : start(dps, "17", 20, frame("17" + data.substring(0, 8)));
+            case "28": {
+                int count = data.length() >= 4 && data.startsWith("01") ? Integer.parseInt(data.substring(2, 4), 16) : 0;
+                // each zone's corners follow its own 04, or all follow one
+                boolean each = data.length() == 4 + count * 34;
+                StringBuilder corners = new StringBuilder();
+                for (int i = 0; count > 0 && data.length() == (each ? 4 + count * 34 : 6 + count * 32) && i < count; i++) {
+                    int at = each ? 6 + i * 34 : 6 + i * 32;
+                    corners.append(data, at, at + 32);
+                }
+                if (count == 0 || corners.length() != count * 32) {
+                    return "";
+                }
+                return start(dps, "29", 30, frame(String.format("2901%02x04", count) + corners));
+            }
+            case "14":
+                return data.length() < 4 ? "" : start(dps, "", 30, "");
+            case "1a":
+                return frame("1b" + data);
+            case "00":
+                if (frame.startsWith("aa0009") && data.length() >= 14) {
+                    dps.put("123", frame);
+                }
+                return "";
+            default:
+                return "";
+        }
+    }
+
+    /** Starts the spot, zones or rooms for some ticks (a run, unless one runs) and returns its report. */
+    String start(JSONObject dps, String reportType, int ticks, String report) {
+        DeviceBean device = ThingHomeSdk.devices.get(devId);
+        if (device != null && !"cleaning".equals(device.dps.get("5"))) {
+            dps.put("5", "cleaning");
+        }
+        task = reportType;
+        taskTicks = ticks;
+        return report;
     }
 
     String dp(String what) {
@@ -70,6 +212,16 @@ final class SimRobot {
             return;
         }
         dps.put("5", after);
+        if (robot.laser) {
+            dps.put("125", after.startsWith("charg"));
+        }
+        if (robot.task != null && !"cleaning".equals(after)) {
+            // a spot or zones end when the robot stops cleaning them
+            if (!robot.task.isEmpty() && !dps.containsKey("15")) {
+                dps.put("15", frame(robot.task + "00"));
+            }
+            robot.task = null;
+        }
         boolean ran = "cleaning".equals(before) || "paused".equals(before);
         boolean runs = "cleaning".equals(after) || "paused".equals(after);
         if (runs && !ran) {
@@ -133,7 +285,7 @@ final class SimRobot {
             if (ticks * TICK % 60000 == 0) {
                 report.put(dp("time"), (int) (ticks * TICK / 60000));
             }
-            if (battery <= 20 || y > BOTTOM) {
+            if (battery <= 20 || y > BOTTOM || task != null && --taskTicks <= 0) {
                 report.put("5", "goto_charge");
             }
         } else if ("goto_charge".equals(state)) {
@@ -150,6 +302,9 @@ final class SimRobot {
         } else {
             ticking = false;
             return;
+        }
+        if (laser && !"charging".equals(state)) {
+            report.put("103", position());
         }
         if (!report.isEmpty()) {
             ThingHomeSdk.applyDps(devId, report.toJSONString());

@@ -88,6 +88,8 @@ public final class ThingHomeSdk {
     static final Map<String, Long> deviceHome = new HashMap<>();
     static final Map<String, List<IDevListener>> devListeners = new HashMap<>();
     static final Map<String, List<Timer>> timers = new HashMap<>();
+    /** The data points the app published to each device, oldest first. */
+    static final Map<String, List<String>> published = new HashMap<>();
     static final Map<String, String> tokens = new HashMap<>();
     static final List<MessageBean> messages = new ArrayList<>();
     static String pushToken;
@@ -322,6 +324,11 @@ public final class ThingHomeSdk {
         });
     }
 
+    /** The data points the app published to the device, oldest first, as the device received them. */
+    public static List<String> published(String devId) {
+        return list(published, devId);
+    }
+
     /** Applies data points to the simulated device and reports them back as the device would. */
     static void applyDps(String devId, String dps) {
         DeviceBean device = devices.get(devId);
@@ -329,16 +336,10 @@ public final class ThingHomeSdk {
             return;
         }
         JSONObject obj = JSON.parseObject(dps);
-        // a map command on dp 15 goes to the robot, which reports its answer instead of the command
-        String reply = com.calverex.smart.optimus.sweeper.api.SweeperKitImpl.answer(devId, obj.get("15"));
-        if (reply != null) {
-            obj.remove("15");
-            if (!reply.isEmpty()) {
-                applyDps(devId, "{\"15\":\"" + reply + "\"}");
-            }
-            if (obj.isEmpty()) {
-                return;
-            }
+        // a command on dp 15 goes to the robot, which reports its answer, if any, instead of the command
+        SimRobot.answer(device, obj);
+        if (obj.isEmpty()) {
+            return;
         }
         long now = System.currentTimeMillis();
         SimRobot.take(device, obj);
@@ -710,6 +711,7 @@ public final class ThingHomeSdk {
             if (!subscribed.contains(devId)) {
                 subscribed.add(devId);
             }
+            SimRobot.subscribed(devId);
         }
 
         public void unSubscribeDevice(String devId) {
@@ -1148,6 +1150,7 @@ public final class ThingHomeSdk {
                 return;
             }
             post(callback::onSuccess);
+            published.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(dps);
             applyDps(devId, dps);
         }
 

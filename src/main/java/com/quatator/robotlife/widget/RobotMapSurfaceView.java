@@ -2406,7 +2406,7 @@ public class RobotMapSurfaceView extends SurfaceView {
             String head = bytesToHex(rex);
             String foot = bytesToHex(rey);
             String end = bytesToHex(new byte[]{(byte) (Integer.parseInt("16", 16) + x + y & 0xFF)});
-            sendCommand(head + foot + end);
+            sendCommand("16" + head + foot + end);
         }
     }
 

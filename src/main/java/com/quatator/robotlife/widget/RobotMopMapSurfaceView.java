@@ -2106,7 +2106,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             xArray[0] = (byte) (x >> 8 & 0xff);
             yArray[1] = (byte) (y & 0xff);
             yArray[0] = (byte) (y >> 8 & 0xff);
-            this.sendDeviceCommand("" + this.bytesToHex(xArray) + this.bytesToHex(yArray)
+            this.sendDeviceCommand("16" + this.bytesToHex(xArray) + this.bytesToHex(yArray)
                     + this.bytesToHex(new byte[]{(byte) (Integer.parseInt("16", 16) + x + y & 0xff)}));
         }
     }

@@ -6,8 +6,8 @@ import net.jpountz.lz4.LZ4Factory;
 import java.io.ByteArrayOutputStream;
 
 public final class SweeperFiles {
-    static final int WIDTH = 60;
-    static final int HEIGHT = 40;
+    public static final int WIDTH = 60;
+    public static final int HEIGHT = 40;
     /** The products whose robots navigate by laser, as the vendor's cloud declares them. */
     public static final java.util.Set<String> LASER_PRODUCTS = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The products whose robots navigate by gyroscope, as the vendor's cloud declares them. */

@@ -1,4 +1,5 @@
-// Stand-in for the sweeper kit's cloud storage: the files each simulated robot has uploaded, kept in memory and served by the cloud stand-in.
+// Stand-in for the sweeper kit's cloud storage: the files each simulated robot has uploaded, kept in memory and served by the cloud stand-in;
+// and the robot's map commands on dp 15 (its saved maps, rooms and room settings), answered from those files.
 package com.calverex.smart.optimus.sweeper.api;
 
 import android.os.Handler;
@@ -38,6 +39,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
     static final Map<Long, Integer> slots = new HashMap<>();
     /** The saved map each robot uses (the one it last used or saved). */
     static final Map<String, Long> inUse = new HashMap<>();
+    /** Each map file as the robot first divided it into rooms, before the app's edits. */
+    static final Map<String, byte[]> divided = new HashMap<>();
     static long nextId = 1;
     static IThingSweeperByteDataListener liveListener;
 
@@ -63,6 +66,7 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
         slots.put(saved.id, 1);
         inUse.put(devId, saved.id);
+        roomSettings(device, map);
         if (A8Maps.PRODUCTS.contains(device.productId)) {
             A8Robot.joined(device);
         }
@@ -96,7 +100,54 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         maps.computeIfAbsent(devId, k -> new ArrayList<>()).add(saved);
         slots.put(saved.id, slot);
         inUse.put(devId, saved.id);
+        if (device != null) {
+            roomSettings(device, data);
+        }
         return saved.id;
+    }
+
+    /**
+     * A laser robot holds how each room of the map it uses is cleaned (dp 150): "aa00", the length, 00, the room count, then
+     * per room its id, suction, water, clean mode (02 as the robot's own) and passes, then the sum from the count on.
+     */
+    static void roomSettings(DeviceBean device, byte[] map) {
+        if (!SweeperFiles.LASER_PRODUCTS.contains(device.productId) || SweeperFiles.MOP_FLOOR_PRODUCTS.contains(device.productId)) {
+            return;
+        }
+        java.util.SortedSet<Integer> rooms = new java.util.TreeSet<>();
+        byte[] cells = cells(map);
+        for (int i = 1; cells != null && i < cells.length; i++) {
+            if ((cells[i] & 0x03) == 0) {
+                rooms.add((cells[i] & 0xfc) >> 2);
+            }
+        }
+        StringBuilder body = new StringBuilder(String.format("%02x", rooms.size()));
+        int sum = rooms.size();
+        for (int room : rooms) {
+            body.append(String.format("%02x00020201", room));
+            sum += room + 5;
+        }
+        device.dps.put("150", String.format("aa00%02x00", 1 + body.length() / 2) + body + String.format("%02x", sum & 0xff));
+    }
+
+    /** The cells of a map file (24-byte header, LZ4 grid), or null. */
+    static byte[] cells(byte[] data) {
+        try {
+            return data == null || data.length <= 24 ? null
+                    : net.jpountz.lz4.LZ4Factory.fastestJavaInstance().safeDecompressor().decompress(java.util.Arrays.copyOfRange(data, 24, data.length), 500000);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The map file with these cells packed in place of its grid. */
+    static byte[] withCells(byte[] data, byte[] cells) {
+        byte[] packed = net.jpountz.lz4.LZ4Factory.fastestJavaInstance().fastCompressor().compress(cells);
+        byte[] edited = java.util.Arrays.copyOf(data, 24 + packed.length);
+        System.arraycopy(packed, 0, edited, 24, packed.length);
+        edited[22] = (byte) packed.length;
+        edited[23] = (byte) (packed.length >> 8);
+        return edited;
     }
 
     /** The saved map in the robot's place slot, or null. */
@@ -123,8 +174,10 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
      * The robot takes a map command the app sends on dp 15 ("aa00", the length, the command and its bytes, the sum) and
      * returns the frame it reports back: its saved-map list after listing (38 00), using (38 01 01 + a listed record), saving
      * its current map into a place (40) or deleting a place (42); the result of merging (1e, answered 1f) or dividing (1c,
-     * answered 1d) rooms of the map it uses, 01 done or 00 not. Asked for its map (44), it sends its current map and route on
-     * the byte data channel and reports nothing (""). Null for a frame it does not take.
+     * answered 1d) rooms of the map it uses, 01 done or 00 not, and of resetting them to its own division (20, answered 21).
+     * Asked for its map (44), it sends its current map and route on the byte data channel and reports nothing (""), as for a
+     * saved map exported to it (2e), which it uses, and a washer's room settings (22), which it keeps in its map's room table.
+     * Null for a frame it does not take.
      */
     public static String answer(String devId, Object value) {
         String frame = value instanceof String ? ((String) value).toLowerCase() : "";
@@ -195,6 +248,49 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
                         && (long) (p[2] - p[0]) * (y - p[1]) - (long) (p[3] - p[1]) * (x - p[0]) > 0 ? next[0] : r);
                 return result("1d", done);
             }
+            case "20": {
+                // the rooms of the map it uses as the robot first divided them
+                SweeperHistoryBean map = mapInUse(devId);
+                byte[] first = map == null ? null : divided.remove(map.file);
+                if (first != null) {
+                    files.put(map.file, first);
+                }
+                return result("21", map != null);
+            }
+            case "2e": {
+                // a saved map exported to the robot (its id, the length of its url, the url): the robot uses it now
+                SweeperPathBean path = current.get(devId);
+                DeviceBean device = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
+                for (SweeperHistoryBean map : of(maps, devId)) {
+                    if (frame.length() >= 16 && map.id == Long.parseLong(frame.substring(8, 16), 16) && path != null && device != null) {
+                        inUse.put(devId, map.id);
+                        byte[] data = files.get(map.file);
+                        files.put(path.mapPath, SweeperFiles.MOP_FLOOR_PRODUCTS.contains(device.productId) ? SweeperFiles.savedMopMap(data) : data.clone());
+                    }
+                }
+                return "";
+            }
+            case "22": {
+                // a washer's room settings (per room its id, ff, water level, ff, passes) go to the room table after the grid
+                SweeperPathBean path = current.get(devId);
+                byte[] data = path == null ? null : files.get(path.mapPath);
+                byte[] cells = cells(data);
+                if (cells == null) {
+                    return "";
+                }
+                int table = ((data[4] & 0xff) << 8 | (data[5] & 0xff)) * ((data[6] & 0xff) << 8 | (data[7] & 0xff));
+                for (int at = 10; at + 10 <= frame.length() - 2; at += 10) {
+                    int room = Integer.parseInt(frame.substring(at, at + 2), 16);
+                    for (int r = table + 2; r + 47 <= cells.length; r += 47) {
+                        if (((cells[r] & 0xff) << 8 | (cells[r + 1] & 0xff)) == room) {
+                            cells[r + 12] = (byte) Integer.parseInt(frame.substring(at + 4, at + 6), 16);
+                            cells[r + 11] = (byte) Integer.parseInt(frame.substring(at + 8, at + 10), 16);
+                        }
+                    }
+                }
+                files.put(path.mapPath, withCells(data, cells));
+                return "";
+            }
             default:
                 return null;
         }
@@ -220,10 +316,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
         if (data == null || data.length <= 24) {
             return false;
         }
-        byte[] cells;
-        try {
-            cells = net.jpountz.lz4.LZ4Factory.fastestJavaInstance().safeDecompressor().decompress(java.util.Arrays.copyOfRange(data, 24, data.length), 500000);
-        } catch (RuntimeException e) {
+        byte[] cells = cells(data);
+        if (cells == null) {
             return false;
         }
         int width = (data[4] & 0xff) << 8 | (data[5] & 0xff);
@@ -239,12 +333,8 @@ public class SweeperKitImpl implements IThingSweeperKitSdk, IThingSweeperKit {
             }
         }
         if (moved) {
-            byte[] packed = net.jpountz.lz4.LZ4Factory.fastestJavaInstance().fastCompressor().compress(cells);
-            byte[] edited = java.util.Arrays.copyOf(data, 24 + packed.length);
-            System.arraycopy(packed, 0, edited, 24, packed.length);
-            edited[22] = (byte) packed.length;
-            edited[23] = (byte) (packed.length >> 8);
-            files.put(map.file, edited);
+            divided.putIfAbsent(map.file, data);
+            files.put(map.file, withCells(data, cells));
         }
         return moved;
     }

@@ -258,6 +258,15 @@ public final class DeviceHost {
         idle(10);
     }
 
+    /** The last value the app sent the device on this data point, or null. */
+    public static String sent(String devId, String dp) {
+        String value = null;
+        for (String dps : ThingHomeSdk.published(devId)) {
+            value = JSON.parseObject(dps).containsKey(dp) ? JSON.parseObject(dps).getString(dp) : value;
+        }
+        return value;
+    }
+
     /** Taps a cell of the robot's command grid (0 = start / pause). */
     public static void clickCell(Activity detail, int position) {
         RecyclerView grid = commandGrid(detail.getWindow().getDecorView());
@@ -344,6 +353,22 @@ public final class DeviceHost {
         stack.add(controller);
         idle(5);
         return controller.get();
+    }
+
+    /** The user is back on the screen under the ones that finished: they close and it resumes. */
+    public <T extends Activity> T back(Class<T> expected) {
+        while (stack.get(stack.size() - 1).get().isFinishing()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (!stopped.remove(c.get())) {
+                c.pause().stop();
+            }
+            c.destroy();
+        }
+        if (stopped.remove(top())) {
+            stack.get(stack.size() - 1).restart().start().resume();
+        }
+        idle(5);
+        return expected.cast(top());
     }
 
     public Activity top() {

@@ -1,6 +1,7 @@
 package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import com.quatator.robotlife.databinding.ViewRobotHandleBinding;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
+import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 import com.quatator.robotlife.widget.RobotMapSurfaceView;
 import com.quatator.robotlife.widget.drag.MoveLayout;
 
@@ -25,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /**
- * Job 36 for a laser robot (the S7), opened on the sweeper detail from its home-tab card: its spot
- * mode and its spot button act on the robot.
+ * Job 36 for a laser robot (the S7), opened on the sweeper detail from its home-tab card and started
+ * there: its spot mode sends the robot to clean a spot, and its spot button ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaserDetailTest {
@@ -48,9 +53,12 @@ public class LaserDetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceDetailActivity detail = tab.open(host, "pids7", "Hall S7", DeviceDetailActivity.class);
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\"}");
+        DeviceHost.clickCell(detail, 0);
+        assertEquals(Boolean.TRUE, tab.dps().get("1"));
+        SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
 
-        // the spot mode of the mode list sends the robot to the end of the route it streamed (15, 10)
+        // the spot mode of the mode list sends the robot to the end of the route it streamed (15, 10), where it cleans a spot
+        // and reports it
         ViewRobotHandleBinding handle = DataBindingUtil.findBinding(detail.binding.W.getChildAt(0));
         handle.labelView.performClick();
         handle.recyclerOne.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -58,20 +66,20 @@ public class LaserDetailTest {
         handle.recyclerOne.layout(0, 0, 1080, handle.recyclerOne.getMeasuredHeight());
         handle.recyclerOne.findViewHolderForAdapterPosition(1).itemView.performClick();
         DeviceHost.idle(10);
-        assertEquals("000f000a2f", tab.dps().get("15"));
+        assertTrue(TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
+        assertEquals("[15, 10]", Arrays.toString((int[]) TuyaDeviceHandleUtils.getInstance().dp23PositionValueLive.getValue()));
 
-        // the spot button, while no zone or spot runs, asks to stop the cleaning; confirming pauses
-        // the robot and opens the spot editor
+        // the spot button, while the spot runs, asks to end it; confirming ends the robot's spot and opens the spot editor
         detail.binding.F.performClick();
         NewConfimDialog ask = (NewConfimDialog) ShadowDialog.getLatestDialog();
-        assertEquals(UIUtils.getString(R.string.M1), ask.messageContent);
+        assertEquals(UIUtils.getString(R.string.Oa), ask.messageContent);
         ask.confirmButton.performClick();
         DeviceHost.idle(10);
-        assertEquals(Boolean.FALSE, tab.dps().get("1"));
+        assertFalse(TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
         assertEquals(UIUtils.getString(R.string.Q1), detail.binding.t0.getText().toString());
 
-        // the spot marker, dragged onto the room's floor on the map and confirmed, sends the robot there:
-        // 16, x and y in tenths of a cell from the map's origin (cell 30, 20), a checksum
+        // the spot marker, dragged onto the room's floor on the map and confirmed, sends the robot there, where it cleans a
+        // spot and reports it: 16, x and y in tenths of a cell from the map's origin (cell 30, 20), a checksum
         MoveLayout spot = detail.binding.N.getMoveLayoutList().get(0);
         int[] floor = floorOnScreen(detail.binding.X);
         int x = spot.getLeft() + spot.getWidth() / 2;
@@ -82,7 +90,8 @@ public class LaserDetailTest {
         spot.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, floor[0], floor[1], 0));
         detail.binding.E.performClick();
         DeviceHost.idle(10);
-        String frame = (String) tab.dps().get("15");
+        assertTrue(TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
+        String frame = DeviceHost.sent(tab.devId, "15");
         assertEquals("16", frame.substring(0, 2));
         int cellX = 30 + Math.round((short) Integer.parseInt(frame.substring(2, 6), 16) / 10f);
         int cellY = 20 - Math.round((short) Integer.parseInt(frame.substring(6, 10), 16) / 10f);

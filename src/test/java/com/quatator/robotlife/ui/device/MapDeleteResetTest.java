@@ -23,6 +23,7 @@ import com.quatator.robotlife.R;
 import com.quatator.robotlife.databinding.ActivityDeviceN3DetailBinding;
 import com.quatator.robotlife.databinding.ActivityMapManagementBinding;
 import com.quatator.robotlife.dialog.NewConfimDialog;
+import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.setting.map_management.DeviceMapManagementActivity;
@@ -69,8 +70,8 @@ public class MapDeleteResetTest {
     }
 
     /**
-     * A laser robot opened from its card, charging, with map saving on: it saved a second map of two rooms (map2), which it
-     * uses. The detail's map button opens its map management.
+     * A laser robot opened from its card, charging, with map saving on (as it joined): it saved a second map of two rooms
+     * (map2), which it uses. The detail's map button opens its map management.
      */
     private void chargingRobotWithMaps(String productId) {
         host = new DeviceHost();
@@ -80,7 +81,6 @@ public class MapDeleteResetTest {
         devId = tab.devId;
         SweeperKitImpl.storeMap(devId, RoomEditTest.twoRooms());
         DeviceN3DetailActivity detail = tab.openCard(host, "Hall robot", DeviceN3DetailActivity.class);
-        DeviceHost.robotReports(devId, "{\"4\":\"smart\",\"112\":\"aa0002000103\"}");
         ActivityDeviceN3DetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
         binding.P0.performClick();
     }
@@ -178,10 +178,12 @@ public class MapDeleteResetTest {
     public void newMapOffThePileResetsTheMap() {
         host = new DeviceHost();
         host.login();
-        host.openBoundSweeper("pidm1");
+        DeviceDetailActivity detail = host.openBoundSweeper("pidm1");
         devId = host.devId;
-        // map saving on, a saved map, off the charging pile
-        DeviceHost.robotReports(devId, "{\"5\":\"standby\",\"112\":\"aa0002000103\",\"122\":true,\"125\":false}");
+        // map saving on and a saved map, as the robot joined; started and paused, it stands off its charging pile
+        DeviceHost.clickCell(detail, 0);
+        DeviceHost.clickCell(detail, 0);
+        assertEquals("paused", dp("5"));
         MapManagementNewActivity.launchActivity(host.top(), devId);
         MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
         screen.binding.leftText.performClick();

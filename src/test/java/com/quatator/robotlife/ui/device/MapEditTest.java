@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
-import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
@@ -57,7 +56,7 @@ public class MapEditTest {
         assertEquals(1, edit.binding.F.getForbidZoneData().size());
         edit.binding.B.performClick();
         DeviceHost.idle(5);
-        String sent = (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
+        String sent = DeviceHost.sent(devId, "15");
         assertTrue(sent, sent.startsWith("AA00141A010004"));
         assertTrue(edit.isFinishing());
     }

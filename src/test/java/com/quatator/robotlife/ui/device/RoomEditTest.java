@@ -1,6 +1,7 @@
 package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,8 @@ import com.quatator.robotlife.bean.MapInfoBean;
 import com.quatator.robotlife.databinding.ActivityMapEditCommonBinding;
 import com.quatator.robotlife.dialog.CleaningCustomDialog;
 import com.quatator.robotlife.ui.device.detail.CleaningCustomAdapter;
+import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
+import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.detail.MapEditCommonActivity;
 import com.quatator.robotlife.uitils.HandleMapDataUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
@@ -96,16 +99,18 @@ public class RoomEditTest {
         return out.toByteArray();
     }
 
-    /** The robot reports robotDps, then the editor opens the way the detail screens open it: 3 = room edits, 1 = room cleaning, 4 = clean customisation. */
-    private void openEditor(int editFuncType, String robotDps) {
+    /**
+     * The robot saved a map of two rooms, which it uses, and the user opens it from its card; then the editor opens the way the
+     * detail screens open it: 3 = room edits, 1 = room cleaning, 4 = clean customisation.
+     */
+    private void openEditor(int editFuncType) {
         host = new DeviceHost();
         host.login();
-        host.openBoundSweeper("pidn3laser");
-        devId = host.devId;
-        if (robotDps != null) {
-            DeviceHost.robotReports(devId, robotDps);
-        }
+        HomeTab tab = new HomeTab();
+        tab.bind(host, "pidn3laser", "Kitchen robot");
+        devId = tab.devId;
         mapId = SweeperKitImpl.storeMap(devId, twoRooms());
+        tab.openCard(host, "Kitchen robot", DeviceN3DetailActivity.class);
         HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(mapId, 1, "map2", "", "")), false);
         DeviceHost.idle(5);
         MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
@@ -136,17 +141,12 @@ public class RoomEditTest {
         throw new AssertionError("room " + roomId + " is not on the map");
     }
 
-    /** The map is drawn on a surface the test's window gives it (Robolectric's surface holder hands out no canvas). */
-    private static void onScreenSurface(RobotMapEditCommonSurfaceView map) {
-        SurfaceHolder real = map.surfaceHolder;
+    /** A map view's surface holder that draws on a surface the test's window gives it (Robolectric's hands out no canvas). */
+    public static SurfaceHolder onScreen(SurfaceHolder real) {
         Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        map.surfaceHolder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
+        return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
                 (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(screen)
                         : method.getName().equals("unlockCanvasAndPost") ? null : method.invoke(real, args));
-    }
-
-    private String sent() {
-        return (String) ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("15");
     }
 
     /** The rooms on the robot's saved map with this id, as the robot uploaded it (its cells from the grid's second byte). */
@@ -178,7 +178,7 @@ public class RoomEditTest {
 
     @Test
     public void twoRoomsAreMerged() {
-        openEditor(3, null);
+        openEditor(3);
         view.tvMergeRoom.performClick();
         assertEquals(UIUtils.getString(R.string.map_edit_merge_room_tip), view.tvTip.getText().toString());
         tapRoom(10);
@@ -195,8 +195,8 @@ public class RoomEditTest {
 
     @Test
     public void roomIsSplit() {
-        openEditor(3, null);
-        onScreenSurface(view.mapView);
+        openEditor(3);
+        view.mapView.surfaceHolder = onScreen(view.mapView.surfaceHolder);
         view.tvAreaEdit.performClick();
         assertEquals(UIUtils.getString(R.string.map_edit_area_tip), view.tvTip.getText().toString());
         tapRoom(11);
@@ -213,21 +213,28 @@ public class RoomEditTest {
 
     @Test
     public void chosenRoomsAreCleaned() {
-        openEditor(1, null);
+        openEditor(1);
         assertEquals(UIUtils.getString(R.string.map_edit_room_clean_tip), view.tvTip.getText().toString());
         tapRoom(11);
         tapRoom(10);
         view.tvSave.performClick();
         DeviceHost.idle(10);
-        assertEquals("aa00051401020b0a2c", sent().toLowerCase());
+        // the robot cleans rooms 11 and 10
+        assertEquals("aa00051401020b0a2c", DeviceHost.sent(devId, "15").toLowerCase());
+        assertEquals("cleaning", ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("5"));
         assertEquals("CleanModeSectorbased", ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("4"));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void roomGetsItsOwnCleaning() {
-        // the robot's custom-clean switch is on; each room: id, clean mode, suction, water, passes
-        openEditor(4, "{\"151\":\"AA0002000101\",\"150\":\"aa000c00020a000202010b0002020100\"}");
+        // the user turns the robot's custom cleaning on, which enables the room customisation
+        openEditor(4);
+        assertFalse(view.tvCustomEdit.isEnabled());
+        long t = SystemClock.uptimeMillis();
+        view.slideSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.slideSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        DeviceHost.idle(5);
         assertTrue(view.tvCustomEdit.isEnabled());
         view.tvCustomEdit.performClick();
         assertEquals(UIUtils.getString(R.string.map_edit_clean_custom_tip), view.tvTip.getText().toString());
@@ -239,7 +246,7 @@ public class RoomEditTest {
         dialog.confirmButton.performClick();
         view.tvSave.performClick();
         DeviceHost.idle(10);
-        // room 11 now: custom, strong suction, two passes
+        // each room of the robot: id, clean mode, suction, water, passes; room 11 now: custom, strong suction, two passes
         assertEquals("aa000c00020a000202010b0103020224", String.valueOf(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("150")).toLowerCase());
         assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

@@ -55,7 +55,6 @@ public class T1MapListTest {
         IndexFragment.openDevicePage(host.top(), host.nameAndGoHome(success, "Floor T1"));
         host.follow(DeviceMopFloorDetailActivity.class);
         DeviceHost.idle(20);
-        DeviceHost.robotReports(devId, "{\"106\":true}");
         SweeperHistoryBean saved = savedMaps(devId).get(0);
 
         DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
@@ -73,7 +72,7 @@ public class T1MapListTest {
         for (byte b : url) {
             hex.append(String.format("%02x", b));
         }
-        String sent = dp(devId, "15");
+        String sent = DeviceHost.sent(devId, "15");
         assertEquals(hex.length() + 2, sent.length());
         assertTrue(sent, sent.toLowerCase().startsWith(hex.toString()));
         assertTrue(screen.isFinishing());

@@ -9,11 +9,13 @@ import android.Manifest;
 import android.view.View;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.video.DeviceVideoPlayActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,7 +52,8 @@ public class VideoPlayTest {
         String devId = tab.devId;
         shadowOf(DeviceHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // while the robot cleans, the camera asks first; confirming stops the robot
-        DeviceHost.robotReports(devId, "{\"5\":\"cleaning\",\"104\":true}");
+        DeviceHost.clickCell(detail, 0);
+        SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
         detail.binding.G.performClick();
         ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         DeviceHost.idle(5);

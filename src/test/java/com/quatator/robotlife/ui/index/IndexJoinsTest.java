@@ -49,12 +49,12 @@ public class IndexJoinsTest {
     public void mapListReportedOnTheHomeTabBecomesTheScheduleMaps() {
         DeviceHost host = new DeviceHost();
         host.login();
-        DeviceBindSuccessActivity success = host.bind("pidn3", IOTConfig.BindType.typeTwo);
+        DeviceBindSuccessActivity success = host.bind("pidn3laser", IOTConfig.BindType.typeTwo);
         String devId = host.nameAndGoHome(success, "Hall robot").getThird_dev_id();
         MainActivity main = (MainActivity) host.top();
         IndexFragment tab = (IndexFragment) main.fragments.get(0);
 
-        // the user opens the robot from the home tab, then goes back to it
+        // the user opens the robot from the home tab, whose detail asks for its saved maps, then goes back to it
         SignedIn.layout(main);
         ((View) SignedIn.find(tab.binding.bottomBanner, "Hall robot").getParent()).performClick();
         Activity detail = host.follow(DeviceN3DetailActivity.class);
@@ -66,16 +66,14 @@ public class IndexJoinsTest {
                 c.restart().start().resume();
             }
         }
-        // the robot lists its saved maps: id, 64-byte name "map2", in-use flag
+        // the robot listed its saved map: map1, which it uses
         long mapId = savedMapId(devId);
-        String record = String.format("%08x", mapId) + String.format("%-128s", "6d617032").replace(' ', '0') + "01";
-        DeviceHost.robotReports(devId, "{\"15\":\"aa0048390001" + record + "00\"}");
         DeviceHost.idle(20);
 
         List<MapEditInfoBean> maps = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList();
         assertEquals(1, maps.size());
         assertEquals(String.valueOf(mapId), maps.get(0).getMapID());
-        assertEquals("map2", maps.get(0).getMapName().trim());
+        assertEquals("map1", maps.get(0).getMapName().trim());
         assertTrue(maps.get(0).isUseMap());
     }
 

@@ -59,7 +59,8 @@ public class M1DetailTest {
         host.login();
         HomeTab tab = new HomeTab();
         DeviceM1DetailActivity detail = tab.open(host, "pidm1", "Study M1", DeviceM1DetailActivity.class);
-        DeviceHost.robotReports(tab.devId, "{\"5\":\"cleaning\",\"8\":80}");
+        DeviceHost.clickCell(detail, 0);
+        SignedIn.until("working", () -> shown(detail).contains(UIUtils.getString(R.string.a4) + "\n"));
 
         // a cleaning robot asks before the forbidden zones are edited: confirm or cancel, not the offline dialog's hint
         detail.binding.forbidButton.performClick();

@@ -25,6 +25,7 @@ import com.quatator.robotlife.ui.device.RoomEditTest;
 import com.quatator.robotlife.ui.device.setting.map_management.DeviceMapManagementActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageAdapter;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -74,16 +76,19 @@ public class N3DetailTest {
         assertEquals(UIUtils.getString(R.string.U8), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("map1", "map2 in use"), maps(detail));
 
-        // paused, the robot stands 10 cells right of and 5 cells above the map origin, on the room's floor: the spot starts there
+        // paused off its dock, the robot stands on the room's floor where it reported its position: the spot starts there, which
+        // the robot cleans and reports
+        SignedIn.until("off its dock", () -> TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.getValue()[0] >= -100);
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("2"));
-        DeviceHost.robotReports(tab.devId, "{\"103\":\"aa00051700640032ad\"}");
+        int[] at = TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.getValue();
         detail.binding.K.performClick();
         MapSettingEditCleanLaserActivity spot = host.follow(MapSettingEditCleanLaserActivity.class);
         assertEquals(UIUtils.getString(R.string.Q1), spot.binding.C.getText().toString());
         spot.binding.B.performClick();
         DeviceHost.idle(10);
-        assertEquals("aa00051600640032AC", tab.dps().get("15"));
+        assertEquals(Arrays.toString(at), Arrays.toString((int[]) TuyaDeviceHandleUtils.getInstance().dp23PositionValueLive.getValue()));
+        assertEquals("cleaning", tab.dps().get("5"));
         assertEquals("pose", tab.dps().get("4"));
         assertTrue(spot.isFinishing());
 

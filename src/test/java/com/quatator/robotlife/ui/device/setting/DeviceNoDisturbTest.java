@@ -38,8 +38,7 @@ public class DeviceNoDisturbTest {
 
         settings.findViewById(R.id.j6).performClick();
         DeviceNoDisturbActivity screen = host.follow(DeviceNoDisturbActivity.class);
-        // the robot reports its schedule: mode off, 20:00-06:00 in device hours, no rules
-        DeviceHost.robotReports(host.devId, "{\"15\":\"AA000a0000140006000000000000\"}");
+        // the robot reported its schedule when the app subscribed to it: mode off, 20:00-06:00 in device hours, no rules
         assertEquals(View.GONE, screen.findViewById(R.id.od).getVisibility());
 
         long now = SystemClock.uptimeMillis();

@@ -43,11 +43,10 @@ public class DeviceSettingTest {
         DeviceHost.restoreVm();
     }
 
-    /** Opens the settings from the robot's command grid, as the user taps "more settings". */
+    /** Opens the settings from the robot's command grid, as the user taps "more settings"; the robot reported its settings when it joined. */
     static DeviceSettingNewActivity openSettings(DeviceHost host) {
         host.login();
         DeviceDetailActivity detail = host.openBoundSweeper("pidn3");
-        DeviceHost.robotReports(host.devId, "{\"107\":\"low\",\"108\":\"middle\",\"109\":40}");
         DeviceHost.clickCell(detail, 7);
         return host.follow(DeviceSettingNewActivity.class);
     }

@@ -39,7 +39,7 @@ public class DeviceVolumeTest {
         settings.findViewById(R.id.j8).performClick();
         DeviceVolumeControlActivity volume = host.follow(DeviceVolumeControlActivity.class);
         String shown = DeviceHost.texts(volume.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("40%"));
+        assertTrue(shown, shown.contains("50%"));
 
         SeekBar bar = volume.findViewById(R.id.y9);
         bar.setProgress(70);
