@@ -1,4 +1,4 @@
-// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes of a map it is sent (dp 118) it keeps with the map and confirms (dp 123).
+// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes of a map it is sent (dp 118) it keeps with the map and confirms (dp 123); it wears its parts as it runs and resets one on the app's command (dps 155, 156), and downloads the voice pack it is sent and then speaks with it (dps 127, 111).
 package com.calverex.smart.optimus.sweeper.api;
 
 import android.os.Handler;
@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.calverex.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,8 @@ public final class A8Robot {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** How long the robot takes back to its dock. */
     static final long DOCK_MILLIS = 3000;
+    /** How long it takes to fetch a quarter of a voice pack. */
+    static final long DOWNLOAD_MILLIS = 1000;
     /** The run each robot is on: the mode it cleans in and when it started. */
     static final Map<String, Run> runs = new ConcurrentHashMap<>();
 
@@ -39,7 +42,11 @@ public final class A8Robot {
     private A8Robot() {
     }
 
-    /** A robot that joins is charging on its dock and knows its firmware. */
+    /**
+     * A robot that joins is charging on its dock, knows its firmware and features (speed modes),
+     * cleans at suction level 2, speaks the standard voice pack, and its parts have worn
+     * (hours used of their life).
+     */
     static void joined(DeviceBean device) {
         JSONObject status = new JSONObject(true);
         status.put("workMode", "charge");
@@ -47,7 +54,12 @@ public final class A8Robot {
         status.put("battery", 100);
         status.put("saveMap", false);
         device.dps.put("101", encode(status));
-        device.dps.put("157", encode(info(device)));
+        JSONObject info = info(device);
+        info.put("features", new int[]{0, 0, 1});
+        device.dps.put("157", encode(info));
+        device.dps.put("104", "2");
+        device.dps.put("111", encode(JSON.parseObject("{\"id\":1,\"version\":\"1.0.3\"}", Feature.OrderedField)));
+        device.dps.put("155", encode(JSON.parseObject("{\"sideBrush\":[150,200],\"rollBrush\":[150,300],\"hepa\":[135,150]}", Feature.OrderedField)));
     }
 
     /** The device info: the firmware the robot runs (as its OTA reports it), its serial number and network, beside what else it holds (its features). */
@@ -96,7 +108,7 @@ public final class A8Robot {
 
     /**
      * The robot takes the dps the app sent: it answers a status or device-info query, moves its work
-     * mode on a mode command and keeps the room clean modes it is sent; report hands what it reports to its listeners, now or when it docks.
+     * mode on a mode command, carries out the map commands and resets a part; report hands what it reports to its listeners, now or later (when it docks or has fetched a pack).
      */
     public static void command(DeviceBean device, Map<String, Object> dps, Consumer<String> report) {
         if (!A8Maps.PRODUCTS.contains(device.productId)) {
@@ -111,8 +123,18 @@ public final class A8Robot {
             reply.put("157", encode(info(device)));
         }
         JSONObject map = decode(dps.get("118"));
-        if ("roomCleanMode".equals(map.get("func")) && A8Maps.cleanModes(device.devId, map)) {
+        Object func = map.get("func");
+        if ("roomCleanMode".equals(func) && A8Maps.cleanModes(device.devId, map)) {
             reply.put("123", "true");
+        }
+        if ("voice".equals(func)) {
+            download(device, map.getIntValue("id"), map.getString("file"), 0, report);
+        }
+        JSONObject parts = decode(device.dps.get("155"));
+        Object part = dps.get("156");
+        if (part != null && parts.containsKey(String.valueOf(part))) {
+            parts.getJSONArray(String.valueOf(part)).set(0, 0);
+            reply.put("155", encode(parts));
         }
         Object mode = dps.get("102");
         if (mode != null) {
@@ -123,6 +145,34 @@ public final class A8Robot {
         if (!reply.isEmpty()) {
             report.accept(reply.toJSONString());
         }
+    }
+
+    /**
+     * The robot fetches the voice pack at that address a quarter at a time, reporting its progress (dp 127); then it
+     * speaks with it (dp 111, the version the cloud publishes for the pack), or reports the download failed.
+     */
+    static void download(DeviceBean device, int id, String file, int progress, Consumer<String> report) {
+        JSONObject reply = new JSONObject(true);
+        JSONObject state = new JSONObject(true);
+        state.put("id", id);
+        state.put("status", "download");
+        state.put("progress", progress);
+        if (progress == 100) {
+            state.put("status", "fail");
+            for (SweeperFileListInfoBean pack : SweeperKitImpl.FileDownload.offered) {
+                if (pack.officialUrl != null && pack.officialUrl.equals(file)) {
+                    state.put("status", "success");
+                    JSONObject voice = new JSONObject(true);
+                    voice.put("id", id);
+                    voice.put("version", JSON.parseObject(pack.extendData).getString("version"));
+                    reply.put("111", encode(voice));
+                }
+            }
+        } else {
+            MAIN.postDelayed(() -> download(device, id, file, progress + 25, report), DOWNLOAD_MILLIS);
+        }
+        reply.put("127", encode(state));
+        report.accept(reply.toJSONString());
     }
 
     /** auto, select (rooms), paint (zones) and part (a spot) clean; pause and continue; stop ends the run; return_dock heads home. */
@@ -189,6 +239,12 @@ public final class A8Robot {
         }
         SweeperKitImpl.storeRecord(device.devId, run.seconds() / 30, run.seconds());
         runs.remove(device.devId);
+        // its parts wore for the hours it ran
+        JSONObject parts = decode(device.dps.get("155"));
+        for (String part : parts.keySet()) {
+            parts.getJSONArray(part).set(0, parts.getJSONArray(part).getIntValue(0) + run.seconds() / 3600);
+        }
+        reply.put("155", encode(parts));
         JSONObject totals = decode(device.dps.get("162"));
         totals.put("cleanTime", totals.getIntValue("cleanTime") + run.seconds() / 60);
         totals.put("cleanArea", totals.getIntValue("cleanArea") + run.seconds() / 30);

@@ -45,7 +45,6 @@ public class A8ScreensLayoutTest {
     public void robotAndHubScreens() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(DeviceMaintenanceJobTest.parts(150));
         SweeperKitImpl.FileDownload.offered.add(DeviceVoiceSettingJobTest.pack(2, "Pirate", 21));
         ScreensLayoutTest.check(robot);
         int[] entries = {R.string.w3, R.string.V1, R.string.l2, R.string.N0, R.string.O0, R.string.s0};

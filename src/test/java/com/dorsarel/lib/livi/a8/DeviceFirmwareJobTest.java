@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 /**
  * Job 64: the robot screen offers the version the vendor released until the user ignores it; the firmware
@@ -76,10 +75,11 @@ public class DeviceFirmwareJobTest {
     @Test
     public void closingTheOfferLeadsOnToTheNewerVoicePack() {
         ThingHomeSdk.releaseFirmware("pida8", "2.0.0");
-        SweeperFileListInfoBean pack = DeviceVoiceSettingJobTest.pack(2, "Pirate", 21);
+        // a newer version of the standard pack the robot speaks
+        SweeperFileListInfoBean pack = DeviceVoiceSettingJobTest.pack(1, "standard", 1);
+        pack.extendData = "{\"extendId\":1,\"version\":\"1.1.0\"}";
         SweeperKitImpl.FileDownload.offered.add(pack);
-        A8Home home = A8Home.openRobot(Collections.singletonMap("111",
-                A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.1\"}"))));
+        A8Home home = A8Home.openRobot();
         home.robotScreen();
         ((FirmwareUpdateDialog) ShadowDialog.getLatestDialog()).button1.performClick();
         SignedIn.until("the newer voice pack offered", () -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
@@ -93,7 +93,8 @@ public class DeviceFirmwareJobTest {
         assertEquals(View.GONE, offer.retryButton.getVisibility());
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("voice", sent.getString("func"));
-        assertEquals(21, sent.getIntValue("id"));
+        assertEquals(1, sent.getIntValue("id"));
         assertEquals(pack.officialUrl, sent.getString("file"));
+        SignedIn.until("the pack installed", () -> !offer.isShowing());
     }
 }

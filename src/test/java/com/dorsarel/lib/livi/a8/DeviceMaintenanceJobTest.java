@@ -20,10 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** Job 60: the consumables list shows what the robot reports, and a reset goes to the robot. */
+/** Job 60: the consumables list shows the wear the robot reports, and a reset goes to the robot, which reports the new part. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMaintenanceJobTest {
 
@@ -37,20 +34,10 @@ public class DeviceMaintenanceJobTest {
         SignedIn.restoreVm();
     }
 
-    static Map<String, Object> parts(int sideBrushUsed) {
-        Map<String, Object> parts = new HashMap<>();
-        parts.put("sideBrush", new int[]{sideBrushUsed, 200});
-        parts.put("hepa", new int[]{135, 150});
-        Map<String, Object> dps = new HashMap<>();
-        dps.put("155", A8Home.object(parts));
-        return dps;
-    }
-
     @Test
     public void listAndResetTheSideBrush() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        home.robotReports(parts(150));
 
         robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
@@ -61,9 +48,9 @@ public class DeviceMaintenanceJobTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());
         String shown = SignedIn.texts(rows);
-        // the side brush has 50 of its 200 hours left: 25 %; the filter is listed after it
+        // the robot's side brush has 50 of its 200 hours left: 25 %; the roll brush and the filter are listed after it
         assertTrue(shown, shown.startsWith("sideBrush\n25\n"));
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.I1).performClick();
         DeviceMaintenanceDetailsActivity details = A8Home.next(DeviceMaintenanceDetailsActivity.class);
@@ -72,8 +59,6 @@ public class DeviceMaintenanceJobTest {
         details.findViewById(R.id.d).performClick();
         SignedIn.idle(10);
         assertEquals("sideBrush", home.robotDps().get("156"));
-
-        home.robotReports(parts(0));
         assertEquals("0", details.countText.getText().toString());
         assertEquals("100", details.percentText.getText().toString());
     }

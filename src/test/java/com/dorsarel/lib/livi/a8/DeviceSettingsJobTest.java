@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Jobs 53 and 58: the settings hub opens the vacuum settings, whose switches and suction set the robot's dps. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
@@ -50,14 +47,8 @@ public class DeviceSettingsJobTest {
     @Test
     public void ledSwitchFromTheVacuumSettings() {
         A8Home home = A8Home.openRobot();
+        // the robot supports speed modes (feature 2) and cleans at suction level 2
         DeviceRobotActivity robot = home.robotScreen();
-        Map<String, Object> info = new HashMap<>();
-        // speed modes (feature 2) supported, suction at level 2
-        info.put("features", new int[]{0, 0, 1});
-        Map<String, Object> dps = new HashMap<>();
-        dps.put("157", A8Home.object(info));
-        dps.put("104", "2");
-        home.robotReports(dps);
 
         robot.findViewById(R.id.e3).performClick();
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);

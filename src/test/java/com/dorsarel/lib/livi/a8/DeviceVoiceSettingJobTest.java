@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, a pack's sample plays and the pack is sent to the robot; no other while one downloads. */
+/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, a pack's sample plays and the pack is sent to the robot, which fetches it and speaks with it; no other while it downloads. */
 @RunWith(RobolectricTestRunner.class)
 // the stand-in's TLS runs on the JDK's own provider, whose curves Robolectric's Conscrypt can't set up
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -94,15 +94,13 @@ public class DeviceVoiceSettingJobTest {
         assertEquals("Pirate", sent.getString("name"));
         assertEquals(pirateOffered.officialUrl, sent.getString("file"));
 
-        // the robot reports the pack it now speaks with; the screen shows it and keeps the volume
-        home.robotReports(java.util.Collections.singletonMap("111", A8Home.object(JSONObject.parseObject("{\"id\":21,\"version\":\"1.0.3\"}"))));
-        assertEquals(21, voice.currentVoice.flag);
-        assertEquals(60, voice.seekBar.getProgress());
-
-        // while the robot downloads a pack no other is picked, and the toast says why
-        home.robotReports(java.util.Collections.singletonMap("127", A8Home.object(JSONObject.parseObject("{\"id\":2,\"status\":\"download\",\"progress\":40}"))));
+        // while the robot downloads the pack no other is picked, and the toast says why
         View standard = SignedIn.find(voice.recyclerView, voice.getString(R.string.n3));
         DeviceRobotJobTest.tapLater(((View) standard.getParent()).findViewById(R.id.s3));
         assertEquals(voice.getString(R.string.l0), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+
+        // then it speaks with the pack; the screen shows it and keeps the volume
+        SignedIn.until("the pack in use", () -> voice.currentVoice.flag == 21 && "success".equals(voice.currentVoice.path));
+        assertEquals(60, voice.seekBar.getProgress());
     }
 }
