@@ -141,6 +141,14 @@ public final class A8Maps {
         return true;
     }
 
+    /** Where the robot stands on the map it uses: the end of its path (x, y). */
+    static int[] position(String devId) {
+        JSONObject map = parse(SweeperKitImpl.current.get(devId).mapPath);
+        byte[] points = LZ4Factory.fastestJavaInstance().safeDecompressor().decompress(Base64.getDecoder().decode(map.getString("point")), 1 << 16);
+        int end = points.length - 4;
+        return new int[]{(short) (points[end] & 0xff | points[end + 1] << 8), (short) (points[end + 2] & 0xff | points[end + 3] << 8)};
+    }
+
     /** The details of a finished run the robot keeps with its record: start, the mode it ran, minutes and m2. */
     static String recordExtend(DeviceBean device, long startSeconds, int cleanSeconds, int cleanArea) {
         JSONObject extend = new JSONObject(true);

@@ -1,4 +1,4 @@
-// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes of a map it is sent (dp 118) it keeps with the map and confirms (dp 123); it wears its parts as it runs and resets one on the app's command (dps 155, 156), and downloads the voice pack it is sent and then speaks with it (dps 127, 111).
+// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes of a map it is sent (dp 118) it keeps with the map and confirms (dp 123); it wears its parts as it runs and resets one on the app's command (dps 155, 156), downloads the voice pack it is sent and then speaks with it (dps 127, 111), heads for a pin (122) and answers the remote pad (dp 115).
 package com.calverex.smart.optimus.sweeper.api;
 
 import android.os.Handler;
@@ -21,8 +21,8 @@ public final class A8Robot {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** How long the robot takes back to its dock. */
     static final long DOCK_MILLIS = 3000;
-    /** How long it takes to fetch a quarter of a voice pack. */
-    static final long DOWNLOAD_MILLIS = 1000;
+    /** How long it takes to carry out a remote command, and to fetch a quarter of a voice pack. */
+    static final long STEP_MILLIS = 300, DOWNLOAD_MILLIS = 1000;
     /** The run each robot is on: the mode it cleans in and when it started. */
     static final Map<String, Run> runs = new ConcurrentHashMap<>();
 
@@ -44,7 +44,7 @@ public final class A8Robot {
 
     /**
      * A robot that joins is charging on its dock, knows its firmware and features (speed modes),
-     * cleans at suction level 2, speaks the standard voice pack, and its parts have worn
+     * cleans at suction level 2, speaks the standard voice pack, is not under remote control, and its parts have worn
      * (hours used of their life).
      */
     static void joined(DeviceBean device) {
@@ -59,6 +59,7 @@ public final class A8Robot {
         device.dps.put("157", encode(info));
         device.dps.put("104", "2");
         device.dps.put("111", encode(JSON.parseObject("{\"id\":1,\"version\":\"1.0.3\"}", Feature.OrderedField)));
+        device.dps.put("115", encode(JSON.parseObject("{\"remote\":\"end\"}")));
         device.dps.put("155", encode(JSON.parseObject("{\"sideBrush\":[150,200],\"rollBrush\":[150,300],\"hepa\":[135,150]}", Feature.OrderedField)));
     }
 
@@ -108,7 +109,7 @@ public final class A8Robot {
 
     /**
      * The robot takes the dps the app sent: it answers a status or device-info query, moves its work
-     * mode on a mode command, carries out the map commands and resets a part; report hands what it reports to its listeners, now or later (when it docks or has fetched a pack).
+     * mode on a mode command, carries out the map commands and resets a part; report hands what it reports to its listeners, now or later (when it docks, moves or has fetched a pack).
      */
     public static void command(DeviceBean device, Map<String, Object> dps, Consumer<String> report) {
         if (!A8Maps.PRODUCTS.contains(device.productId)) {
@@ -127,6 +128,16 @@ public final class A8Robot {
         if ("roomCleanMode".equals(func) && A8Maps.cleanModes(device.devId, map)) {
             reply.put("123", "true");
         }
+        if ("pinTo".equals(func)) {
+            int[] at = A8Maps.position(device.devId);
+            JSONObject pin = result("pinTo");
+            pin.put("state", "start");
+            pin.put("path", new int[]{at[0], at[1], map.getIntValue("x"), map.getIntValue("y")});
+            reply.put("122", encode(pin));
+        }
+        if ("remote".equals(func)) {
+            remote(device, map.getString("direction"), report);
+        }
         if ("voice".equals(func)) {
             download(device, map.getIntValue("id"), map.getString("file"), 0, report);
         }
@@ -141,10 +152,45 @@ public final class A8Robot {
             JSONObject status = status(device);
             move(device, status, String.valueOf(mode), reply, report);
             reply.put("101", encode(figures(device, status)));
+            JSONObject pin = decode(device.dps.get("122"));
+            if ("pinTo".equals(pin.get("func")) && "start".equals(pin.get("state"))) {
+                // stopped, or sent on to clean there, it no longer heads for the pin
+                JSONObject stop = result("pinTo");
+                stop.put("state", "stop");
+                reply.put("122", encode(stop));
+            }
         }
         if (!reply.isEmpty()) {
             report.accept(reply.toJSONString());
         }
+    }
+
+    /** The result of a map command, as the robot reports it (dp 122). */
+    static JSONObject result(String func) {
+        JSONObject result = new JSONObject(true);
+        result.put("func", func);
+        return result;
+    }
+
+    /**
+     * A remote command: the robot, once it has carried it out, reports whether it is under remote control (dp 115,
+     * "end" once the app ends it); driven away, it leaves its task or its dock.
+     */
+    static void remote(DeviceBean device, String direction, Consumer<String> report) {
+        MAIN.postDelayed(() -> {
+            JSONObject reply = new JSONObject(true);
+            JSONObject status = status(device);
+            if (!"end".equals(direction) && !"stop".equals(direction) && !"stop".equals(status.get("workMode"))) {
+                finish(device, reply);
+                status.put("workMode", "stop");
+                status.put("chargeStatus", "discharging");
+                reply.put("101", encode(figures(device, status)));
+            }
+            JSONObject remote = new JSONObject(true);
+            remote.put("remote", "end".equals(direction) ? "end" : "stop".equals(direction) ? "stop" : "move");
+            reply.put("115", encode(remote));
+            report.accept(reply.toJSONString());
+        }, STEP_MILLIS);
     }
 
     /**

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
  * Job 57: the remote pad drives the robot while held, stops on release, and sends it to part cleaning;
@@ -66,7 +65,6 @@ public class DeviceRemoteControlJobTest {
     public void holdForwardThenPartClean() {
         A8Home home = A8Home.openRobot();
         home.robotScreen().findViewById(R.id.e3).performClick();
-        home.robotReports(Collections.singletonMap("115", A8Home.object(Collections.singletonMap("remote", "end"))));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.V1));
         DeviceRemoteControlActivity remote = A8Home.next(DeviceRemoteControlActivity.class);
@@ -80,9 +78,9 @@ public class DeviceRemoteControlJobTest {
         touch(pad, MotionEvent.ACTION_DOWN, x, y);
         SignedIn.idle(3);
         assertEquals("faword", mapCommand(home).getString("direction"));
+        // the hint shows until the robot, not yet under remote control, answers that it moves
         assertEquals(View.VISIBLE, remote.statusText.getVisibility());
-        home.robotReports(Collections.singletonMap("115", A8Home.object(Collections.singletonMap("remote", "move"))));
-        assertEquals(View.INVISIBLE, remote.statusText.getVisibility());
+        SignedIn.until("the robot moving", () -> remote.statusText.getVisibility() == View.INVISIBLE);
 
         touch(pad, MotionEvent.ACTION_UP, x, y);
         SignedIn.idle(3);
@@ -117,9 +115,8 @@ public class DeviceRemoteControlJobTest {
         SignedIn.idle(3);
         assertEquals("faword", mapCommand(home).getString("direction"));
         touch(pad, MotionEvent.ACTION_UP, x, y - r);
-        SignedIn.idle(3);
         // the robot left its task for the remote
-        home.robotReports(DeviceRobotJobTest.status("stop", "discharging"));
+        SignedIn.until("the robot stopped", () -> !robot.getString(R.string.R1).contentEquals(robot.statusText.getText()));
 
         touch(pad, MotionEvent.ACTION_DOWN, x + r, y);
         SignedIn.idle(3);

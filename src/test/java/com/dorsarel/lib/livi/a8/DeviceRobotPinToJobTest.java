@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog.TipsDialog;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 
 /** Job 56: a pin dropped on the robot's map sends the robot there (after the user confirms), and stop ends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,13 +79,15 @@ public class DeviceRobotPinToJobTest {
         assertEquals(point[0], sent.getIntValue("x"));
         assertEquals(point[1], sent.getIntValue("y"));
         assertTrue(pin.pinning);
-        // the robot reports its way to the pin; the screen draws it and marks where it ends
-        home.robotReports(Collections.singletonMap("122", A8Home.object(JSON.parseObject(
-                "{\"func\":\"pinTo\",\"state\":\"start\",\"path\":[1,2," + point[0] + "," + point[1] + "]}"))));
+        // the robot reports its way from where it stands to the pin; the screen takes it and marks where it ends
+        SignedIn.until("the robot's way", () -> pin.mapView.getMapParms().pinPath != null);
         assertEquals(4, pin.mapView.getMapParms().pinPath.length);
         assertEquals(point[0], pin.mapView.getMapParms().pinPosition[0], 0);
+        assertEquals(point[1], pin.mapView.getMapParms().pinPosition[1], 0);
 
         DeviceRobotJobTest.tapLater(pin.findViewById(R.id.d1));
         assertEquals("stop", home.robotDps().get("102"));
+        // stopped, the robot no longer heads for the pin
+        SignedIn.until("the way cleared", () -> pin.mapView.getMapParms().pinPath == null);
     }
 }
