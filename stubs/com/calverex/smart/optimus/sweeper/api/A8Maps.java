@@ -1,4 +1,4 @@
-// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms (with the clean mode set for each) and their cleaning order, the zones it holds; it answers map queries (dp 116) and the request for a map by id (dp 118 "setMap") from the maps the robot stored, and keeps the room clean modes it is sent.
+// Stand-in for the map messages an A8 robot uploads to its sweeper cloud file: JSON naming the function, the LZ4 grid in Base64, the rooms (with the clean mode set for each) and their cleaning order, the zones it holds; it answers map queries (dp 116) and the request for a map by id (dp 118 "setMap") from the maps the robot stored, keeps the room clean modes and cleaning order it is sent, and takes a record's map back to clean again.
 package com.calverex.smart.optimus.sweeper.api;
 
 import com.alibaba.fastjson.JSON;
@@ -139,6 +139,43 @@ public final class A8Maps {
         }
         SweeperKitImpl.files.put(path, map.toJSONString().getBytes(StandardCharsets.UTF_8));
         return true;
+    }
+
+    /** The order to clean a map's rooms in ("cleanOrder": the room ids), kept in that map; false when the robot holds no such map. */
+    static boolean cleanOrder(String devId, JSONObject command) {
+        String path = held(devId, command.getIntValue("mapId"));
+        if (path == null) {
+            return false;
+        }
+        JSONObject map = parse(path);
+        map.put("customizeOrder", command.getJSONArray("rooms"));
+        SweeperKitImpl.files.put(path, map.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return true;
+    }
+
+    /** A record's map the app sends back to clean again (the address of its cloud file) becomes the map the robot uses; false when it is no record. */
+    static boolean restore(String devId, String url) {
+        int at = url == null ? -1 : url.indexOf("/" + SweeperKitImpl.BUCKET + "/");
+        String file = at < 0 ? null : url.substring(at + SweeperKitImpl.BUCKET.length() + 2);
+        SweeperPathBean current = SweeperKitImpl.current.get(devId);
+        byte[] data = file == null ? null : SweeperKitImpl.files.get(file);
+        if (current == null || data == null || data.length == 0 || data[0] != '{' || !parse(file).containsKey("map_pix")) {
+            return false;
+        }
+        JSONObject map = parse(file);
+        map.put("pix", map.remove("map_pix"));
+        map.put("point", map.remove("path_point"));
+        map.remove("cleanType");
+        map.remove("cleanTime");
+        map.remove("cleanArea");
+        SweeperKitImpl.files.put(current.mapPath, map.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return true;
+    }
+
+    /** The id of the map the robot uses. */
+    static int currentId(String devId) {
+        SweeperPathBean current = SweeperKitImpl.current.get(devId);
+        return current == null ? 0 : parse(current.mapPath).getIntValue("map_id");
     }
 
     /** Where the robot stands on the map it uses: the end of its path (x, y). */

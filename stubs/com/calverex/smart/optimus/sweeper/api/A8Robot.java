@@ -1,4 +1,4 @@
-// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes of a map it is sent (dp 118) it keeps with the map and confirms (dp 123); it wears its parts as it runs and resets one on the app's command (dps 155, 156), downloads the voice pack it is sent and then speaks with it (dps 127, 111), heads for a pin (122) and answers the remote pad (dp 115).
+// Stand-in for an A8 robot's own state: its work status (dp 101) and device info (dp 157), which it reports when it joins and on the app's queries (dp 116), and its work mode, which it moves on the app's mode commands (dp 102); a run that ends is uploaded as a record; the room clean modes and cleaning order of a map it is sent (dp 118) it keeps with the map and confirms (dps 123, 125); it saves its map when map saving is turned on (dp 118, reported on 101 and 122), loads a record's map to clean again (132), wears its parts as it runs and resets one on the app's command (dps 155, 156), downloads the voice pack it is sent and then speaks with it (dps 127, 111), heads for a pin (122) and answers the remote pad (dp 115).
 package com.calverex.smart.optimus.sweeper.api;
 
 import android.os.Handler;
@@ -43,7 +43,7 @@ public final class A8Robot {
     }
 
     /**
-     * A robot that joins is charging on its dock, knows its firmware and features (speed modes),
+     * A robot that joins is charging on its dock with map saving off, knows its firmware and features (speed modes),
      * cleans at suction level 2, speaks the standard voice pack, is not under remote control, and its parts have worn
      * (hours used of their life).
      */
@@ -127,6 +127,20 @@ public final class A8Robot {
         Object func = map.get("func");
         if ("roomCleanMode".equals(func) && A8Maps.cleanModes(device.devId, map)) {
             reply.put("123", "true");
+        }
+        if ("cleanOrder".equals(func) && A8Maps.cleanOrder(device.devId, map)) {
+            reply.put("125", "true");
+        }
+        if ("cleanAgain".equals(func) && A8Maps.restore(device.devId, map.getString("url"))) {
+            reply.put("132", "true");
+        }
+        if ("saveMap".equals(func) && map.containsKey("save")) {
+            // saving on, the robot keeps the map it uses under its id
+            JSONObject status = status(device);
+            status.put("saveMap", map.getBooleanValue("save"));
+            status.put("mapId", map.getBooleanValue("save") ? A8Maps.currentId(device.devId) : 0);
+            reply.put("101", encode(status));
+            reply.put("122", encode(result("saveMap")));
         }
         if ("pinTo".equals(func)) {
             int[] at = A8Maps.position(device.devId);

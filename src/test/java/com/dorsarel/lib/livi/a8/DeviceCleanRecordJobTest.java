@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
-/** Job 61: a run the robot ended is in its cleaning records, which open its details, and "clean again" sends its map to the robot. */
+/** Job 61: a run the robot ended is in its cleaning records, which open its details, and "clean again" sends its map to the robot, which takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCleanRecordJobTest {
 
@@ -64,8 +62,8 @@ public class DeviceCleanRecordJobTest {
         SignedIn.idle(10);
         assertEquals("cleanAgain", DeviceRemoteControlJobTest.mapCommand(home).getString("func"));
         assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getString("url").endsWith(file));
-
-        home.robotReports(Collections.singletonMap("132", "true"));
+        // the robot took the map: the screen asks for it and closes once it is in
+        SignedIn.until("the map taken", details::isFinishing);
         assertEquals("onePic", home.robotDps().get("116"));
     }
 }

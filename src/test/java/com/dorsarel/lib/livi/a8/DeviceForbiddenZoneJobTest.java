@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.dorsarel.device.DeviceManager;
 import com.dorsarel.dialog2.DeviceMapDialog;
 import com.dorsarel.lib.livi.a8.ui.DeviceForbiddenZoneActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Job 55: a no-go zone drawn on the robot's map is sent in its dp, and the robot's map brings it back. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +45,7 @@ public class DeviceForbiddenZoneJobTest {
     public void noGoZoneIsSent() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        Map<String, Object> status = new HashMap<>();
-        status.put("workMode", "charge");
-        status.put("saveMap", true);
-        status.put("mapId", 1);
-        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
-        SignedIn.until("the robot's map", () -> DeviceManager.getInstance().getCurrentModule() != null);
+        DeviceRobotJobTest.mapShown(home, robot);
 
         robot.findViewById(R.id.Q).performClick();
         SignedIn.idle(5);

@@ -29,10 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Job 54: the map list turns map saving on at the robot and then asks it for its saved maps; its last
  * row opens the history maps of the runs the robot ended, whose pictures come from its cloud files and open their records.
@@ -78,13 +74,6 @@ public class DeviceMapListJobTest {
         assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getBooleanValue("save"));
 
         // the robot saves maps from now on and reports the command's result
-        Map<String, Object> reply = new HashMap<>();
-        Map<String, Object> status = new HashMap<>();
-        status.put("workMode", "charge");
-        status.put("saveMap", true);
-        reply.put("101", A8Home.object(status));
-        reply.put("122", A8Home.object(Collections.singletonMap("func", "saveMap")));
-        home.robotReports(reply);
         assertEquals(View.VISIBLE, maps.recyclerView.getVisibility());
         assertEquals("mapList", home.robotDps().get("116"));
         // the robot answers with the map it holds, which the list shows
@@ -100,14 +89,10 @@ public class DeviceMapListJobTest {
         // the robot uploaded the run it ended
         String file = SweeperKitImpl.records(home.devId).get(0).file;
         robot.findViewById(R.id.e3).performClick();
-        Map<String, Object> status = new HashMap<>();
-        status.put("workMode", "charge");
-        status.put("saveMap", true);
-        status.put("mapId", 1);
-        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
         DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
         DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.O0));
         DeviceMapListActivity maps = A8Home.next(DeviceMapListActivity.class);
+        maps.mapSwitch.performClick();
         SignedIn.until("the robot's map list", () -> maps.adapter.items.size() == 1);
         RecyclerView list = maps.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -16,6 +16,8 @@ import com.dorsarel.dialog.BottomListDialog;
 import com.dorsarel.dialog.FirmwareUpdateDialog;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.dialog2.ScanRangeDialog;
+import com.dorsarel.lib.livi.a8.ui.DeviceMapListActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity;
 import com.dorsarel.lib.livi.a8.ui.robot.DeviceRobotActivity;
 import com.dorsarel.model.LabeledValue;
 import com.quatator.robotlife.ui.home.SignedIn;
@@ -33,10 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
@@ -59,16 +58,6 @@ public class DeviceRobotJobTest {
     @After
     public void close() {
         SignedIn.closeAll();
-    }
-
-    static Map<String, Object> status(String workMode, String chargeStatus) {
-        Map<String, Object> status = new HashMap<>();
-        status.put("workMode", workMode);
-        status.put("chargeStatus", chargeStatus);
-        status.put("battery", 80);
-        Map<String, Object> dps = new HashMap<>();
-        dps.put("101", A8Home.object(status));
-        return dps;
     }
 
     /** A second tap, after the screen's 400 ms guard against double taps. */
@@ -140,15 +129,17 @@ public class DeviceRobotJobTest {
         SignedIn.idle(10);
     }
 
-    /** The charging robot reports its saved map 1, which the screen loads. */
+    /** The user turns map saving on in the map list (from the settings hub): the robot saves its map and uses it, and the screen loads it. */
     static void mapShown(A8Home home, DeviceRobotActivity screen) {
-        Map<String, Object> status = new HashMap<>();
-        status.put("workMode", "charge");
-        status.put("chargeStatus", "charging");
-        status.put("saveMap", true);
-        status.put("mapId", 1);
-        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
+        tapLater(screen.findViewById(R.id.e3));
+        DeviceRobotSettingActivity hub = A8Home.next(DeviceRobotSettingActivity.class);
+        DeviceSettingsJobTest.tapEntry(hub, hub.getString(R.string.O0));
+        DeviceMapListActivity maps = A8Home.next(DeviceMapListActivity.class);
+        maps.mapSwitch.performClick();
+        SignedIn.until("the saved map listed", () -> maps.adapter.items.size() == 1);
         SignedIn.until("the robot's map", () -> screen.getCurrentMap() != null);
+        SignedIn.close(maps);
+        SignedIn.close(hub);
     }
 
     /** Picks the mode picker's entry with this label, then confirms the stop the charging robot needs first. */

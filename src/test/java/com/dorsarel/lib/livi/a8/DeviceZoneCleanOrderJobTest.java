@@ -34,10 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 
 /** Job 55: from the robot's map, the zone editor sends the rooms' cleaning order and then reloads that map; the room editor merges two rooms; a room's clean mode is saved at the robot and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +59,7 @@ public class DeviceZoneCleanOrderJobTest {
     public void cleanOrderOfTheMapsRooms() {
         A8Home home = A8Home.openRobot();
         DeviceRobotActivity robot = home.robotScreen();
-        Map<String, Object> status = new HashMap<>();
-        status.put("workMode", "charge");
-        status.put("chargeStatus", "charging");
-        status.put("saveMap", true);
-        status.put("mapId", 1);
-        home.robotReports(Collections.singletonMap("101", A8Home.object(status)));
-        SignedIn.until("the robot's map", () -> DeviceManager.getInstance().getCurrentModule() != null);
+        DeviceRobotJobTest.mapShown(home, robot);
         assertEquals(2, DeviceManager.getInstance().getCurrentModule().getRegions().size());
 
         robot.findViewById(R.id.Q).performClick();
@@ -77,17 +68,20 @@ public class DeviceZoneCleanOrderJobTest {
         zones.mapEdit.findViewById(R.id.V0).performClick();
         DeviceZoneCleanOrderActivity order = A8Home.next(DeviceZoneCleanOrderActivity.class);
         assertEquals(Arrays.asList(4, 3), order.mapView.getMapParms().getLabels());
+        // the right room (4) left out
+        tapTile(order.mapView, 30.5f, 15.5f);
+        assertEquals(Arrays.asList(3), order.mapView.getMapParms().getLabels());
 
+        // the robot keeps the order and confirms it; the screen asks for the map again and leaves once it arrives
         order.cleanButton.performClick();
-        SignedIn.idle(10);
+        SignedIn.until("the map again", order::isFinishing);
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
-        assertEquals("cleanOrder", sent.getString("func"));
-        assertEquals(Arrays.asList(4, 3), sent.getJSONArray("rooms").toJavaList(Integer.class));
-
-        home.robotReports(Collections.singletonMap("125", "true"));
-        sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("setMap", sent.getString("func"));
         assertTrue(sent.getIntValue("mapId") == 1);
+        // reopened, the order is the robot's
+        DeviceRobotJobTest.tapLater(robot.findViewById(R.id.Q));
+        ((DeviceMapDialog) ShadowDialog.getLatestDialog()).mapEdit.findViewById(R.id.V0).performClick();
+        assertEquals(Arrays.asList(3), A8Home.next(DeviceZoneCleanOrderActivity.class).mapView.getMapParms().getLabels());
     }
 
     @Test
@@ -157,8 +151,7 @@ public class DeviceZoneCleanOrderJobTest {
         edit.findViewById(R.id.o1).performClick();
         tapTile(edit.mapView, 10.5f, 15.5f);
         tapTile(edit.mapView, 30.5f, 15.5f);
-        edit.confirmButton.performClick();
-        SignedIn.idle(10);
+        DeviceRobotJobTest.tapLater(edit.confirmButton);
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
         assertEquals("mergeRoom", sent.getString("func"));
         assertEquals(1, sent.getIntValue("mapId"));
