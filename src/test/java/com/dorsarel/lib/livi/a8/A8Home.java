@@ -30,20 +30,12 @@ public final class A8Home {
 
     /** Signs in, binds the A8 robot found by the product picker, and taps its card on the home tab. */
     public static A8Home openRobot() {
-        return openRobot(null);
-    }
-
-    /** The same, the robot having reported the given dps before its card is tapped. */
-    public static A8Home openRobot(Map<String, Object> reported) {
         A8Home home = new A8Home();
         DeviceHost host = home.host = new DeviceHost();
         host.login();
         DeviceBindSuccessActivity success = host.bindNearby("pida8");
         home.devId = success.getIntent().getStringExtra("dev_id");
         host.nameAndGoHome(success, "Living room A8");
-        if (reported != null) {
-            home.robotReports(reported);
-        }
         host.tapCard("Living room A8");
         return home;
     }
@@ -57,7 +49,7 @@ public final class A8Home {
         return Base64.encodeToString(JSON.toJSONString(value).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    /** The simulated robot changes its own dps and reports them. */
+    /** The simulated robot reports these dps (a fault or a tip, which it sends on its own). */
     public void robotReports(Map<String, Object> dps) {
         ThingHomeSdk.newDeviceInstance(devId).publishDps(JSON.toJSONString(dps), new IResultCallback() {
             @Override
