@@ -85,16 +85,16 @@ public class DeviceDetailTest {
             SignedIn.until("the robot's state", () -> UIUtils.getString(R.string.Z3).contentEquals(detail.binding.u0.getText()));
 
             DeviceHost.clickCell(detail, 0);
-            assertEquals(1, lastUpdate(devId, "sweep").getIntValue("sweep"));
+            SignedIn.until("the start sent over the socket", () -> sent(devId, "sweep", 1));
             // what the robot reports back over the socket
             SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
 
             DeviceHost.clickCell(detail, 0);
-            assertEquals(0, lastUpdate(devId, "sweep").getIntValue("sweep"));
+            SignedIn.until("the pause sent over the socket", () -> sent(devId, "sweep", 0));
             SignedIn.until("paused", () -> UIUtils.getString(R.string.U3).contentEquals(detail.binding.u0.getText()));
 
             DeviceHost.clickCell(detail, 1);
-            assertEquals(2, lastUpdate(devId, "mode").getIntValue("mode"));
+            SignedIn.until("the dock sent over the socket", () -> sent(devId, "mode", 2));
             SignedIn.until("going to the dock", () -> UIUtils.getString(R.string.V3).contentEquals(detail.binding.u0.getText()));
         } finally {
             Config.Coolkit.isCoolkitBrand = false;
@@ -115,5 +115,11 @@ public class DeviceDetailTest {
             }
         }
         return last;
+    }
+
+    /** The last update for the key that the websocket received for the device set it to this value. */
+    private static boolean sent(String devId, String key, int value) {
+        JSONObject last = lastUpdate(devId, key);
+        return last != null && last.getIntValue(key) == value;
     }
 }

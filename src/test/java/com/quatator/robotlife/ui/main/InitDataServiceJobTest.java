@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +39,7 @@ public class InitDataServiceJobTest {
     public void theStartUpSyncUploadsTheRobotsCleaningRecord() {
         String account = SignedIn.login("sync");
         SignedIn.until("the home backgrounds", () -> String.valueOf(SharePrefsUtils.getInstance().getDefaultHomeBgData()).contains("home-bg-1.png"));
-        assertFalse(cloud("users", "account", account).getString("third_uuid_tuya").isEmpty());
+        SignedIn.until("the account's device-cloud id", () -> !cloud("users", "account", account).getString("third_uuid_tuya").isEmpty());
 
         // a gyroscope robot of the home, which then cleans once
         ThingHomeSdk.startDevicePairingMode("pidn3", "uuid-" + System.nanoTime(), "aa:bb:cc:00:11:33");

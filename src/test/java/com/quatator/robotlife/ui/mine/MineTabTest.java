@@ -56,11 +56,9 @@ public class MineTabTest {
         MainActivity main = SignedIn.loginAs(account);
         FragmentMineBinding mine = mineTab(main);
         SignedIn.until("the homes banner", () -> SignedIn.texts(mine.topBanner).contains(SignedIn.cloudHome(SharedPrefs.getInstance().getCurrentHomeId(), null).getString("name")));
-        String shown = SignedIn.texts(mine.getRoot());
-        assertTrue(shown, shown.contains("Molly"));
-        // the cleaning totals the cloud keeps for the account (none yet)
-        assertEquals("0 Total num format", mine.mediumTextOne.getText().toString());
-        assertEquals(View.VISIBLE, mine.unreadDot.getVisibility());
+        // the profile, the cleaning totals the cloud keeps for the account (none yet) and the unread feedback each come in their own answer
+        SignedIn.until("the profile, the cleaning totals and the unread feedback", () -> SignedIn.texts(mine.getRoot()).contains("Molly")
+                && "0 Total num format".equals(mine.mediumTextOne.getText().toString()) && mine.unreadDot.getVisibility() == View.VISIBLE);
         assertTrue(main.problemFeedbackShown);
         // the events banner: a tap opens the event's page
         SignedIn.until("the events banner", () -> mine.bottomBanner.findViewById(R.id.F2) != null);

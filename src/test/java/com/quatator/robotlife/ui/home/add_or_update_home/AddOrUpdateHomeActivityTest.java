@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.uitils.SharePrefsUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +39,8 @@ public class AddOrUpdateHomeActivityTest {
     @Test
     public void addsANamedHomeWithABuiltInBackground() {
         SignedIn.login("add");
+        // the picker lists the backgrounds the start-up sync fetched from the cloud
+        SignedIn.until("the home backgrounds", () -> SharePrefsUtils.getInstance().getDefaultHomeBgData() != null);
         // as HomeListActivity's add button opens it
         Intent open = new Intent(SignedIn.app(), AddOrUpdateHomeActivity.class).putExtra("type", 1);
         AddOrUpdateHomeActivity screen = SignedIn.open(AddOrUpdateHomeActivity.class, open);
