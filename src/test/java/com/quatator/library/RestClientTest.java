@@ -22,14 +22,18 @@ import com.quatator.library.utils.UIUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,13 +57,14 @@ public class RestClientTest {
         }
     }
 
-    private HttpServer server;
-    private String host;
+    // one server for the class: the holders' base URL stays its address, and the app's failure reports go there
+    private static HttpServer server;
+    private static String host;
     private final String previousHost = Config.URL.primaryHost;
-    private final Map<String, String> seen = new ConcurrentHashMap<>();
+    private static final Map<String, String> seen = new ConcurrentHashMap<>();
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
@@ -81,7 +86,16 @@ public class RestClientTest {
         });
         server.start();
         host = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
 
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @Before
+    public void setUp() {
+        seen.clear();
         Application app = RuntimeEnvironment.getApplication();
         UIUtils.init(app);
         // A device has an ANDROID_ID; TokenInterceptor sends it as the uuid header.
@@ -101,7 +115,6 @@ public class RestClientTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
         Config.setCloudHost(previousHost);
     }
 
@@ -173,10 +186,12 @@ public class RestClientTest {
 
     @Test
     public void networkFailureReachesFailureCallback() throws Exception {
-        server.stop(0);
+        // a port no server listens on
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
         AtomicReference<Boolean> failed = new AtomicReference<>();
         AtomicReference<Object> success = new AtomicReference<>();
-        RestClient.builder().url(host + Config.URL.homeListUrlV2)
+        RestClient.builder().url("http://127.0.0.1:" + closed.getLocalPort() + Config.URL.homeListUrlV2)
                 .success(success::set)
                 .failure(() -> failed.set(true))
                 .build().post();
