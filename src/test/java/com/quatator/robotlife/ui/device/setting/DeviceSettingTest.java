@@ -94,12 +94,13 @@ public class DeviceSettingTest {
         DeviceHost.idle(20);
         main.binding.navigationBar.selectTab(0);
         IndexFragment tab = (IndexFragment) main.fragments.get(0);
-        for (int i = 0; i < 4 && SignedIn.find(tab.binding.bottomBanner, "Kitchen robot") == null; i++) {
+        SignedIn.until("the shared robot's card", () -> {
             ActivityController<?> c = host.stack.stream().filter(a -> a.get() == main).findFirst().get();
             c.pause().stop().restart().start().resume();
             DeviceHost.idle(100);
             SignedIn.layout(main);
-        }
+            return SignedIn.find(tab.binding.bottomBanner, "Kitchen robot") != null;
+        });
         ((View) SignedIn.find(tab.binding.bottomBanner, "Kitchen robot").getParent()).performClick();
         DeviceN3DetailActivity detail = host.follow(DeviceN3DetailActivity.class);
         DeviceHost.idle(20);
