@@ -118,7 +118,7 @@ public class MopFloorDetailTest {
             public void onError(String code, String error) {
             }
         });
-        DeviceHost.idle(2);
+        SignedIn.until("the robot's current map", () -> path[0] != null);
         byte[] data = SweeperKitImpl.file(path[0].getMapPath());
         byte[] cells = LZ4Factory.fastestJavaInstance().safeDecompressor().decompress(Arrays.copyOfRange(data, 24, data.length), 500000);
         for (int at = ((data[4] & 0xff) << 8 | data[5] & 0xff) * ((data[6] & 0xff) << 8 | data[7] & 0xff) + 2; at + 47 <= cells.length; at += 47) {
