@@ -336,7 +336,7 @@ public class AaptCompat {
           if (m.find()) names.add(m.group(1));
         }
       }
-      p.waitFor();
+      if (p.waitFor() != 0) throw new IOException("aapt dump resources failed for " + frameworkRes);
       Files.write(cache, new ArrayList<>(names));
     }
     return new HashSet<>(Files.readAllLines(cache));
