@@ -24,7 +24,7 @@ public abstract class ValueResolver {
         try {
             Object value = map.get(key);
             // 类型校验：确保返回值与默认值类型一致
-            if (value != null && value.getClass() == defaultValue.getClass()) {
+            if (value != null && (defaultValue == null || value.getClass() == defaultValue.getClass())) {
                 return value;
             }
         } catch (Exception e) {
