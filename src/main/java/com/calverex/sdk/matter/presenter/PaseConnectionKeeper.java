@@ -42,8 +42,8 @@ public enum PaseConnectionKeeper {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     // The count goes up on every message, so the third message stops the keeper.
-                    // That allows at most two vid reads per run. The count is reset only here, not
-                    // in startKeeper or stopKeeper.
+                    // That allows at most two vid reads per run. The count is reset here and in
+                    // startKeeper, not in stopKeeper.
                     count++;
                     // 运行次数超过特定次数，停止掉handler
                     if (count > 2) {
@@ -90,6 +90,7 @@ public enum PaseConnectionKeeper {
         this.init();
         L.d(TAG, "startKeeper() called.");
         this.deviceBeingCommissionedPointer = deviceBeingCommissionedPointer;
+        this.count = 0;
         Handler h = handler;
         if (h != null) {
             h.sendEmptyMessageDelayed(WHAT, READ_DELAY);
