@@ -91,8 +91,11 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IThi
 
     @Override
     public void stop() {
-        // This relies on searchByToken having created tokenSearcher.
-        tokenSearcher.stopSearch();
+        timeoutHandler.removeMessages(MSG_TIMEOUT);
+        // tokenSearcher exists only once searchByToken has created it.
+        if (tokenSearcher != null) {
+            tokenSearcher.stopSearch();
+        }
     }
 
     @Override
@@ -149,6 +152,7 @@ public class CheckDevActiveStatusPresenter extends BasePresenter implements IThi
         // A null or empty error list reports nothing.
         if (listener != null && list!=null && list.size() > 0) {
             listener.onError("3006", JSON.toJSONString(list));
+            stop();
         }
     }
 
