@@ -35,6 +35,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -267,13 +269,12 @@ public class MatterClustersOperate {
     public static void readPartsBasicInfo(final long deviceId, final IThingResultCallback<PartsBasicInfo> callback) {
         ChipControllerHolder singleton = ChipControllerHolder.getInstance();
         ChipDeviceController controller = singleton.getMainDeviceController();
-        // The flag is static and cleared on every call. Every exit below checks and sets it, so
-        // the callback gets at most one result per call. Overlapping calls share this one flag.
-        callbackDelivered = false;
+        // The flag is local and new on every call. Every exit below checks and sets it, so
+        // the callback gets at most one result per call. Overlapping calls do not share it.
+        final AtomicBoolean delivered = new AtomicBoolean(false);
         if (controller == null) {
             L.e(LOG_TAG, "Main DeviceController not initialized.");
-            if (callback != null && !callbackDelivered) {
-                callbackDelivered = true;
+            if (callback != null && delivered.compareAndSet(false, true)) {
                 callback.onError("3028", "Main DeviceController not initialized.");
             }
             return;
@@ -327,8 +328,7 @@ public class MatterClustersOperate {
                         }
                         // Name and version stay null when absent, but the call still succeeds as
                         // long as endpoint 0 is in the report.
-                        if (callback != null && !callbackDelivered) {
-                            callbackDelivered = true;
+                        if (callback != null && delivered.compareAndSet(false, true)) {
                             PartsBasicInfo partsBasicInfo = new PartsBasicInfo();
                             partsBasicInfo.name = name;
                             partsBasicInfo.version = version;
@@ -338,8 +338,7 @@ public class MatterClustersOperate {
                         }
                     }
                     // Reached only when endpoint 0 is missing from the report.
-                    if (callback != null && !callbackDelivered) {
-                        callbackDelivered = true;
+                    if (callback != null && delivered.compareAndSet(false, true)) {
                         L.e(LOG_TAG, "read device endpoint list error.");
                         callback.onError("3037", "read device endpoint list error.");
                     }
@@ -349,8 +348,7 @@ public class MatterClustersOperate {
                 public void onError(@Nullable ChipAttributePath attributePath,@Nullable ChipEventPath eventPath,@NotNull Exception e) {
                     L.w(LOG_TAG, "readPartsBasicInfo " + attributePath + "  error: ", e);
                     if (attributePath == null) {
-                        if (callback != null && !callbackDelivered) {
-                            callbackDelivered = true;
+                        if (callback != null && delivered.compareAndSet(false, true)) {
                             callback.onError("3037", e + "");
                         }
                     } else {
@@ -364,8 +362,7 @@ public class MatterClustersOperate {
                         if (id == 65532L) {
                         return;
                         }
-                        if (callback != null && !callbackDelivered) {
-                            callbackDelivered = true;
+                        if (callback != null && delivered.compareAndSet(false, true)) {
                             callback.onError("3037", e + "");
                         }
                     }
@@ -374,8 +371,7 @@ public class MatterClustersOperate {
         } catch (Throwable e) {
             String errorDes = "Read cluster exception: " + e;
             L.e(LOG_TAG, errorDes);
-            if (callback != null && !callbackDelivered) {
-                callbackDelivered = true;
+            if (callback != null && delivered.compareAndSet(false, true)) {
                 callback.onError("3037", errorDes);
             }
         }
@@ -430,9 +426,10 @@ public class MatterClustersOperate {
         }
 
         try {
-            // The counter is static and shared. It is reset here before each read, so two
-            // overlapping readAttributes calls count into the same total.
+            // Each read counts its failed paths in its own counter, so overlapping
+            // readAttributes calls do not mix their totals.
             attributeReadErrorCount = 0;
+            final AtomicInteger failedPaths = new AtomicInteger(0);
             controller.readPath(new ReportCallback() {
                      @Override
                      public void onReport(NodeState data) {
@@ -461,7 +458,9 @@ public class MatterClustersOperate {
                                          e));
                          // A single failed path is only counted. The caller hears of failure only
                          // when every requested path has failed.
-                         onAttributeReadError(attrs.size(), callback, e.toString());
+                         if (failedPaths.incrementAndGet() == attrs.size() && callback != null) {
+                             callback.onError("3037", e.toString());
+                         }
                      }
                  },
                 devicePtr, attrs, null, isFabricFiltered, timeoutMs);
@@ -556,7 +555,7 @@ public class MatterClustersOperate {
         }
     }
 
-    // Ensures readPartsBasicInfo reports to its callback only once
+    // Not read or written by readPartsBasicInfo, which keeps a per-call flag
     public static boolean callbackDelivered;
 
     public static void readDeviceEndpoints(
@@ -691,6 +690,7 @@ public class MatterClustersOperate {
             // Reset just before the request so that failures from an earlier call do not count
             // toward this one.
             endpointReadErrorCount = 0;
+            final AtomicInteger failedPaths = new AtomicInteger(0);
             // Read the device types of all parts in one request
             controller.readPath(new ReportCallback() {
                 @Override
@@ -739,7 +739,9 @@ public class MatterClustersOperate {
                                     "Read attribute error, ChipAttributePath: %s, errorMsg: %s",
                                     attributePath,
                                     e));
-                    onEndpointReadError(attributePathList.size(), callback, e);
+                    if (failedPaths.incrementAndGet() == attributePathList.size() && callback != null) {
+                        callback.onError("3037", e.toString());
+                    }
                 }
             }, endpointPtr, attributePathList, null, true, timeoutMs);
         } catch (Throwable e) {
