@@ -103,10 +103,12 @@ public class ActivityStackUtil {
             return null;
         }
         // Returns the oldest live match when several instances share the class name.
-        for (WeakReference<Activity> activityReference: activityStack) {
-            if(activityReference!=null&&activityReference.get()!=null) {
-                if(TextUtils.equals(className, activityReference.get().getClass().getName())){
-                    return activityReference.get();
+        synchronized (activityStack) {
+            for (WeakReference<Activity> activityReference: activityStack) {
+                if(activityReference!=null&&activityReference.get()!=null) {
+                    if(TextUtils.equals(className, activityReference.get().getClass().getName())){
+                        return activityReference.get();
+                    }
                 }
             }
         }
@@ -219,10 +221,10 @@ public class ActivityStackUtil {
         ThingExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                // The head is taken off and a match is re-appended at the tail until one entry is
-                // left, and that entry is never checked. For [A,B,C] with "B": A finishes, B moves
+                // The head is taken off and a match is re-appended at the tail, once for each entry
+                // present at the start, so every entry is checked. For [A,B,C] with "B": A finishes, B moves
                 // to the tail giving [C,B], C finishes, and [B] remains.
-                while(activityStack.size()>1) {
+                for (int n = activityStack.size(); n > 0; n--) {
                     try {
                         WeakReference<Activity> activityWeakReference= activityStack.remove(0);
                         Activity activityFromStack;
