@@ -189,8 +189,8 @@ public class GattConnector implements Codec {
     }
 
     /**
-     * Reports error 11 and stops the activator. disconnect() only acts if the connected flag is
-     * still set.
+     * Reports error 11 and stops the activator. disconnect() also closes a client whose connected
+     * flag was never set.
      */
     public final void handleConnectionFailure() {
         BleSession session = this.session;
@@ -258,6 +258,8 @@ public class GattConnector implements Codec {
             // instead of using a closed client.
             setConnected(false);
             gatt.disconnect();
+            gatt.close();
+        } else if (gatt != null) {
             gatt.close();
         }
     }
@@ -332,9 +334,11 @@ public class GattConnector implements Codec {
                         listener.activator.cleanup();
                     }
                 } catch (Exception e) {
-                    // Exceptions are only printed. No error reaches the response, but the finally
-                    // block still closes the link.
+                    // Exceptions are printed and reported as a data error. The finally block
+                    // still closes the link.
                     e.printStackTrace();
+                    listener.response.onError(13, "FAIL_COMMUNICATION_DATA");
+                    listener.activator.cleanup();
                 } finally {
                     // The link is closed once the reply has been handled
                     GattConnector connector = listener.activator.gattActivator;
