@@ -94,7 +94,7 @@ public class MapLoadQueue extends RequestQueue {
                 if (TextUtils.equals(arr.key, waitItem.key)) {
                     // 与运行中的队列 url 相同，且不是同一个view
 
-                    if (!waitItem.isSameTarget(arr)) {
+                    if (!arr.isTagCurrent(2) || !waitItem.isSameTarget(arr)) {
                         waitItem.deliverMap(map, false);
                     }
                     iterator.remove();
