@@ -44,7 +44,7 @@ public class LifecycleBinder {
     /**
      * 注册Activity生命周期回调，在Activity销毁时解除绑定
      */
-    public final void registerActivityCallbacks(Activity activity) {
+    public final void registerActivityCallbacks(final Activity activity) {
         if (activityCallbacks == null) {
             activityCallbacks = new HashMap<>();
         }
@@ -84,7 +84,10 @@ public class LifecycleBinder {
                 }
 
                 @Override
-                public void onActivityDestroyed(Activity activity) {
+                public void onActivityDestroyed(Activity destroyed) {
+                    if (destroyed != activity) {
+                        return;
+                    }
                     monitor.onUnbind(activity);
                     if (activityCallbacks != null) {
                         Application.ActivityLifecycleCallbacks method = activityCallbacks.remove(activity);
