@@ -37,7 +37,10 @@ public class LiveDataStore {
      */
     public MutableLiveData<Object> getLiveData(String key) {
         //监测key对应的LiveData是否存在
-        MutableLiveData<Object> liveData = liveDatas.get(key);
+        MutableLiveData<Object> liveData;
+        synchronized (LiveDataStore.class) {
+            liveData = liveDatas.get(key);
+        }
         if (liveData == null) {
             //同步LiveDataStore.class防止多线程同步访问导致的多次创建问题
             synchronized (LiveDataStore.class) {
@@ -61,7 +64,10 @@ public class LiveDataStore {
      * 获取key对应的LiveData，不存在时创建
      */
     public MutableLiveData<Object> getOrCreateLiveData(String key) {
-        MutableLiveData<Object> liveData = liveDatas.get(key);
+        MutableLiveData<Object> liveData;
+        synchronized (LiveDataStore.class) {
+            liveData = liveDatas.get(key);
+        }
         if (liveData == null) {
             synchronized (LiveDataStore.class) {
                 liveData = liveDatas.get(key);
