@@ -199,7 +199,8 @@ public class PresetTables {
     /**
      * result[i] is the 1-based occurrence count of region i's rangeMin among regions 0..i. For
      * example, values 2,5,2 give 1,1,2. Both arrays are shared static buffers zeroed on each call,
-     * so the next call overwrites the returned array. The result has 10 slots.
+     * so the next call overwrites the returned array. The result has at least 10 slots, and at
+     * least as many as the list has regions.
      */
     public static int[] computeIndexes(List regions) {
         int result[];
@@ -212,8 +213,8 @@ public class PresetTables {
         }
 
         result = indexOutput;
-        if (result == null) {
-            result = new int[10];
+        if (result == null || result.length < regions.size()) {
+            result = new int[Math.max(10, regions.size())];
             indexOutput = result;
         } else {
             Arrays.fill(result, 0);
