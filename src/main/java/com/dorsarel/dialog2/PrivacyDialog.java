@@ -41,7 +41,7 @@ public class PrivacyDialog extends BaseDialog {
         int position = all.lastIndexOf(substring);
 
         // Turns the last occurrence of the link text into a clickable span
-        if (position > 0) {
+        if (position >= 0) {
             SpannableStringBuilder spanString = new SpannableStringBuilder(all);
             ClickableSpan clickSpan = new ClickableSpan() {
                 @Override
