@@ -207,20 +207,23 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
                 scanRangeDialog.rangeMax = Integer.MAX_VALUE;
             }
 
-            scanRangeDialog.startStepBar.setRange(scanRangeDialog.rangeMin, scanRangeDialog.rangeMax);
-            scanRangeDialog.startAdapter.setRange(scanRangeDialog.rangeMin, scanRangeDialog.rangeMax);
-            // Move the start selection back into the allowed range
-            ImageSelectAdapter adapter = scanRangeDialog.startAdapter;
-            // Same clamp as in state 2, but here it always runs, so an unselected start snaps to
-            // position rangeMin.
-            if (adapter.selectedPosition < scanRangeDialog.rangeMin) {
-                IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMin);
-                scanRangeDialog.startValueView.setText(entry.label);
-                scanRangeDialog.startAdapter.setSelectedItem(entry.value);
-            } else if (adapter.selectedPosition > scanRangeDialog.rangeMax) {
-                IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMax);
-                scanRangeDialog.startValueView.setText(entry.label);
-                scanRangeDialog.startAdapter.setSelectedItem(entry.value);
+            // startAdapter exists only when setStartSteps() was called.
+            if (scanRangeDialog.startEnabled) {
+                scanRangeDialog.startStepBar.setRange(scanRangeDialog.rangeMin, scanRangeDialog.rangeMax);
+                scanRangeDialog.startAdapter.setRange(scanRangeDialog.rangeMin, scanRangeDialog.rangeMax);
+                // Move the start selection back into the allowed range
+                ImageSelectAdapter adapter = scanRangeDialog.startAdapter;
+                // Same clamp as in state 2, but here it always runs, so an unselected start snaps to
+                // position rangeMin.
+                if (adapter.selectedPosition < scanRangeDialog.rangeMin) {
+                    IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMin);
+                    scanRangeDialog.startValueView.setText(entry.label);
+                    scanRangeDialog.startAdapter.setSelectedItem(entry.value);
+                } else if (adapter.selectedPosition > scanRangeDialog.rangeMax) {
+                    IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMax);
+                    scanRangeDialog.startValueView.setText(entry.label);
+                    scanRangeDialog.startAdapter.setSelectedItem(entry.value);
+                }
             }
         }
 
