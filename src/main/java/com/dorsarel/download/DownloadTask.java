@@ -228,15 +228,19 @@ public class DownloadTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
             // 重命名或删除临时文件
             if (downloadRequest.resume) {
                 File tmpFile = new File(downloadTmpPath);
                 ResumeInfo info = readResumeInfo(infoPath);
                 if (success) {
-                    // Success counts only when the temp length equals the stored total. In both
-                    // branches the .info file is then deleted. After a failure, the temp and .info
-                    // files stay for a later resume.
-                    if (info.contentLength != tmpFile.length()) {
+                    // Success counts only when the temp length equals the stored total, if that
+                    // total is known. In both branches the .info file is then deleted. After a
+                    // failure, the temp and .info files stay for a later resume.
+                    if (null != info && info.contentLength >= 0 && info.contentLength != tmpFile.length()) {
                         // 文件不全，要删除临时文件
                         if (tmpFile.exists()) {
                             tmpFile.delete();
