@@ -3,7 +3,7 @@ package com.dorsarel.imageloader;
 import android.content.Context;
 
 public class ImageLoader {
-    public static ImageLoader instance;
+    public static volatile ImageLoader instance;
     public Context appContext;
     public final ImageCacheHolder cacheHolder = new ImageCacheHolder();
 
