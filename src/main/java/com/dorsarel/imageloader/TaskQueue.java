@@ -40,7 +40,7 @@ public abstract class TaskQueue {
         if (runningTasks.size() == 0) {
             return (ImageRequest) waitingTasks.removeFirst();
         }
-        //运行队列中存在key不同的任务时，取出该等待任务
+        //运行队列中不存在key相同的任务时，取出该等待任务
         for (Iterator waitingTasksIterator = waitingTasks.iterator(); waitingTasksIterator.hasNext(); ) {
             ImageRequest task = (ImageRequest) waitingTasksIterator.next();
             // While scanning, waiting tasks whose view tag has changed are dropped for good.
@@ -48,14 +48,19 @@ public abstract class TaskQueue {
                 waitingTasksIterator.remove();
                 continue;
             }
-            // A waiting task is taken as soon as any running task has a different key. If none
-            // does, null is returned.
+            // A waiting task is taken only when no running task shares its key. If no waiting
+            // task qualifies, null is returned.
+            boolean sameKeyRunning = false;
             for (Iterator runningTasksIterator = runningTasks.iterator(); runningTasksIterator.hasNext(); ) {
                 ImageRequest runTask = (ImageRequest) runningTasksIterator.next();
-                if (!TextUtils.equals(runTask.getKey(), task.getKey())) {
-                    waitingTasksIterator.remove();
-                    return task;
+                if (TextUtils.equals(runTask.getKey(), task.getKey())) {
+                    sameKeyRunning = true;
+                    break;
                 }
+            }
+            if (!sameKeyRunning) {
+                waitingTasksIterator.remove();
+                return task;
             }
         }
         return null;
