@@ -191,7 +191,9 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         if (data != null) {
             ResourceStrings.getCurrentDevice().onEvent(data);
 
-            adapter.items.addAll(data.datas);
+            if (data.datas != null) {
+                adapter.items.addAll(data.datas);
+            }
 
             List<SweeperHistoryBean> page = data.datas;
             // A missing or short page ends paging, e.g. 7 rows against a page size of 20 sets
@@ -210,8 +212,8 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         hideLoading();
         // A null reply means the device could not be fetched, so the screen closes.
         if (data == null) {
-            // Bypasses this activity's finish() override.
-            super.finish();
+            // Goes through this activity's finish() override so the API is released.
+            finish();
         }
     }
 
