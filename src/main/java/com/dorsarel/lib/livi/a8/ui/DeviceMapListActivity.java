@@ -665,6 +665,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       super.onDestroy();
       // Pending retries and observers are removed so no callback reaches the destroyed activity.
       handler.removeCallbacksAndMessages(null);
+      cancelTimeout();
       DeviceManager.getInstance().moduleInfoObservable.deleteObserver(dataObserver);
       DeviceManager.getInstance().moduleListObservable.deleteObserver(mapListObserver);
    }
