@@ -124,7 +124,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
             // other buttons until touch end.
             mode = direction;
             // On the dialog path nothing is sent and no repeat is scheduled. If busy is already
-            // set, no dialog appears either, so the press does nothing.
+            // set, the dialog path is skipped and the press sends directly.
             if (showDirectionDialogIfNeeded(DeviceRemoteControlActivity.this, direction)) {
                 return;
             }
@@ -276,7 +276,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     // 需要确认时弹框，返回是否已走弹框流程
     public static boolean showDirectionDialogIfNeeded(DeviceRemoteControlActivity activity, int direction) {
         // When this check is true, the press goes through the dialog instead of sending directly.
-        if (ResourceStrings.getCurrentDevice().checkMapFile(activity.deviceBean, false)) {
+        if (!activity.busy && ResourceStrings.getCurrentDevice().checkMapFile(activity.deviceBean, false)) {
             activity.showDirectionDialog(direction);
             return true;
         }
