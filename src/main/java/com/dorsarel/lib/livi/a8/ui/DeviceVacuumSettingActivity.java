@@ -94,6 +94,8 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 setViewsVisibleState(false, findViewById(R.id.v0), findViewById(R.id.n2), findViewById(R.id.g0));
             } else {
                 setViewsVisibleState(true, findViewById(R.id.v0), findViewById(R.id.n2));
+                // g0 comes back only where onDeviceReady shows it, with feature 3 on.
+                setViewSelectedFlag(feature3Enabled, findViewById(R.id.g0));
                 OptionListDialog.OptionItem item = OptionListDialog.findOption(speed);
                 // An unknown speed value clears both texts instead of leaving the previous mode
                 // shown.
@@ -196,13 +198,13 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 if (inputDialog == null) {
                     inputDialog = new EditTextDialog(DeviceVacuumSettingActivity.this, false,
                             new VacuumNameCallback(DeviceVacuumSettingActivity.this));
+                    ViewHelper viewHelper = ViewHelper.getInstance();
+                    EditText inputField = inputDialog.inputView;
+                    // limits the device name to 20 characters
+                    inputField.addTextChangedListener(new MaxLengthWatcher(viewHelper, inputField, 20));
                 }
                 inputDialog.titleView.setText(R.string.l4);
                 inputDialog.inputView.setText(deviceNameView.getText().toString());
-                ViewHelper viewHelper = ViewHelper.getInstance();
-                EditText inputField = inputDialog.inputView;
-                // limits the device name to 20 characters
-                inputField.addTextChangedListener(new MaxLengthWatcher(viewHelper, inputField, 20));
                 inputDialog.show();
             } else if (id == R.id.c1) {
                 showTimeDialog(DeviceVacuumSettingActivity.this, 0);
@@ -308,6 +310,8 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
 
         @Override
         public void onSelected(RepeatRule time) {
+            RepeatRule prevStart = startTime;
+            RepeatRule prevEnd = endTime;
             if (index == 0) {
                 startTime = time;
             } else if (index == 1) {
@@ -316,6 +320,8 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
             // Equal start and end give an empty range, so the error is shown, the dialog stays
             // open for another pick and no request is sent.
             if (startTime != null && endTime != null && startTime.toDate().getTime() == endTime.toDate().getTime()) {
+                startTime = prevStart;
+                endTime = prevEnd;
                 showError(R.string.D2);
                 return;
             }
