@@ -354,4 +354,11 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         super.onStart();
         DeviceManager.getInstance().observeModuleChange(mapDataObserver);
     }
+
+    @Override
+    public void onDestroy() {
+        cancelCleanRequest();
+        cancelAnyoneRequest();
+        super.onDestroy();
+    }
 }
