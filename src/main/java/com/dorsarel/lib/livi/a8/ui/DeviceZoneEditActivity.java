@@ -591,6 +591,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelWaiting();
         cancelRefreshTimeout();
         DeviceManager.getInstance().deviceEventObservable.deleteObserver(mapObserver);
     }
