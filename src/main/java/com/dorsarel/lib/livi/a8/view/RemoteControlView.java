@@ -147,8 +147,8 @@ public class RemoteControlView extends View {
         // With y growing downward, 1.5π is straight up, and π/6 and 5π/6 are 30° below horizontal,
         // the middles of the side sectors.
         drawIconAt(canvas, this.upArrowDrawable, x0, y0, iconRadius, 1.5D * Math.PI);
-        drawIconAt(canvas, this.leftArrowDrawable, x0, y0, iconRadius, Math.PI / 6.0D);
-        drawIconAt(canvas, this.rightArrowDrawable, x0, y0, iconRadius, 5.0D * Math.PI / 6.0D);
+        drawIconAt(canvas, this.rightArrowDrawable, x0, y0, iconRadius, Math.PI / 6.0D);
+        drawIconAt(canvas, this.leftArrowDrawable, x0, y0, iconRadius, 5.0D * Math.PI / 6.0D);
     }
 
     public final void drawIconAt(Canvas canvas, Drawable drawable, int x0, int y0, float r, double radian) {
