@@ -103,11 +103,11 @@ public class StepSelectBar extends View {
     };
 
     /**
-     * Under RTL, x is mirrored; for example, getRight() 300 and x 50 give 250.
+     * Under RTL, x is mirrored; for example, getWidth() 300 and x 50 give 250.
      */
     public final float getEventX(MotionEvent event) {
         if (this.rtl && AppContext.isRtl())
-            return getRight() - event.getX();
+            return getWidth() - event.getX();
         return event.getX();
     }
 
@@ -214,6 +214,7 @@ public class StepSelectBar extends View {
             this.animator.removeAllListeners();
             this.animator.removeAllUpdateListeners();
             this.animator.end();
+            this.touchState = 0;
         }
     }
 
@@ -280,24 +281,35 @@ public class StepSelectBar extends View {
                             step = 0;
                         } else if (step > this.stepCount - 1) {
                             step = this.stepCount - 1;
-                        } else {
-                            int max = Math.min(this.maxStep, this.stepCount - 1);
-                            // Taps inside the bar but outside minStep..max keep the current step.
-                            if (step < this.minStep || step > max) {
-                                step = this.currentStep;
-                            }
+                        }
+                        int max = Math.min(this.maxStep, this.stepCount - 1);
+                        // Taps outside minStep..max keep the current step.
+                        if (step < this.minStep || step > max) {
+                            step = this.currentStep;
                         }
                         if (step != this.currentStep) {
                             this.currentStep = step;
                             startAnimator();
                             if (this.stepListener != null)
                                 this.stepListener.onStepChanged(step);
+                        } else if (this.touchState == 3) {
+                            startAnimator();
                         }
                     } else if (this.touchState == 3) {
                         startAnimator();
                     }
                     // Reported on every release of a tracked gesture, even when the step did not
                     // change.
+                    if (this.stepListener != null)
+                        this.stepListener.onStepStopped(this.currentStep);
+                    this.touchState = 0;
+                    return true;
+                }
+                break;
+            case 3:
+                if (this.touchState == 2 || this.touchState == 3 || this.touchState == 1) {
+                    if (this.touchState == 3)
+                        startAnimator();
                     if (this.stepListener != null)
                         this.stepListener.onStepStopped(this.currentStep);
                     this.touchState = 0;
@@ -343,6 +355,7 @@ public class StepSelectBar extends View {
         if (anim) {
             startAnimator();
         } else {
+            cancelAnimator();
             this.animatedPosition = step;
             invalidate();
         }
