@@ -492,6 +492,13 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
     }
 
     @Override
+    public void onDestroy() {
+        DeviceManager.getInstance().removeListener(upgradeListener);
+        stopProgressTicker();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back is blocked while the state is 2 (upgrading).
         if(upgradeState == 2){
