@@ -143,12 +143,30 @@ public class WheelView extends View {
      */
     public void smoothScroll(Action action) {
         cancelFuture();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         int offset = 0;
         if (action == Action.FLING || action == Action.DAGGLE) {
             float rest = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
             offset = (int) (rest > itemHeight / 2 ? itemHeight - rest : -rest);
         }
         future = executor.scheduleWithFixedDelay(new FlingTask(this, offset), 0, 10, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelFuture();
+        executor.shutdownNow();
     }
 
     @Override
@@ -197,7 +215,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = previousY - event.getRawY();
-                previousY = event.getRawY();
+                previousY = event.getRawY() + (dy - (int) dy);
                 totalScrollY += (int) dy;
                 if (!isLoop) {
                     float min = -initPosition * itemHeight;
