@@ -25,7 +25,9 @@ public class CleanWebCacheService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.logInfo("ClearWebCacheService onCreate");
-        new WebView(this).clearCache(true);
+        WebView webView = new WebView(this);
+        webView.clearCache(true);
+        webView.destroy();
         new Handler(Looper.getMainLooper()).postDelayed(CleanWebCacheService.this::broadcastCleanDone, 500);
     }
 
