@@ -81,6 +81,7 @@ public class WebPdfWebActivity extends BaseLoadingActivity {
             case -1:
                 Logger.logInfo("下载失败");
                 downloadTask = null;
+                progressBar.setVisibility(View.GONE);
                 setViewVisibility(loadErrorView, View.VISIBLE);
                 break;
             case 0:
@@ -138,7 +139,7 @@ public class WebPdfWebActivity extends BaseLoadingActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setUseWideViewPort(useWideViewPort);
-        webSettings.setJavaScriptEnabled(useCache);
+        webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setDatabaseEnabled(useCache);
@@ -182,6 +183,7 @@ public class WebPdfWebActivity extends BaseLoadingActivity {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
             webView.removeAllViews();
+            webView.destroy();
         }
         if (downloadTask != null) {
             downloadTask.stop();
