@@ -97,10 +97,12 @@ public class MapState implements Sizes {
     }
 
     public void cancelScaleAnimation() {
-        if (this.scaleAnimator != null && this.scaleAnimator.isRunning()) {
-            this.scaleAnimator.cancel();
-            // The animator is kept and reused, so its listeners must be cleared along with the
-            // cancel.
+        if (this.scaleAnimator != null) {
+            if (this.scaleAnimator.isRunning()) {
+                this.scaleAnimator.cancel();
+            }
+            // The animator is kept and reused, so its listeners must be cleared whether or not it
+            // was still running.
             this.scaleAnimator.removeAllUpdateListeners();
         }
     }
