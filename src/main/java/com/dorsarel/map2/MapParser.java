@@ -252,7 +252,7 @@ public class MapParser {
                     top.addAll(list);
                     newList.add(top);
                 }
-                newMap.historyPaths = mapBean.historyPaths;
+                newMap.historyPaths = newList;
             }
             DeviceBean2 dev = DeviceManager.getInstance().getDevice(mapId);
             if (dev != null) {
@@ -516,7 +516,7 @@ public class MapParser {
         }
         mapBean.mapData = pd;
         mapBean.timestamp = System.currentTimeMillis();
-        boolean[] bools = new boolean[127];
+        boolean[] bools = new boolean[128];
         int btLen = pd.length;
         for (int i = 0; i < btLen; i++) {
             int v = pd[i];
@@ -526,7 +526,7 @@ public class MapParser {
             }
         }
         HashSet<Integer> set = new HashSet<>();
-        for (int i = 0; i < 127; i++) {
+        for (int i = 0; i < 128; i++) {
             if (bools[i]) {
                 set.add(i);
             }
@@ -722,9 +722,8 @@ public class MapParser {
     }
 
     public final float readScaledShort(ByteBuffer buffer) {
-        // Only the low 7 bits of the int16 are kept before dividing by 10, so results lie between
-        // 0.0 and 12.7. A raw value of 125 gives 12.5.
-        float fl = (buffer.getShort() & 0x7F) / 10f;
+        // The signed int16 is divided by 10. A raw value of 125 gives 12.5, and -125 gives -12.5.
+        float fl = buffer.getShort() / 10f;
         return fl;
     }
 
