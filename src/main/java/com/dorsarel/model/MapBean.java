@@ -205,7 +205,7 @@ public class MapBean implements Cloneable{
     @Override
     public String toString() {
         return "MapBean{" +
-                "saved=" + false +
+                "saved=" + saved +
                 ", id=" + id +
                 ", name='" + name + '\'' +
                 ", width=" + width +
