@@ -60,8 +60,10 @@ public class ModuleRouter implements AccountService {
     public void init() {
         //清空之前的缓存
         DeviceCache instance = DeviceCache.getInstance();
-        instance.sessions.clear();
-        instance.cache.clear();
+        synchronized (instance) {
+            instance.sessions.clear();
+            instance.cache.clear();
+        }
     }
 
     @Override
@@ -125,7 +127,7 @@ public class ModuleRouter implements AccountService {
     }
 
     @Override
-    public Map getHeaders() {
+    public synchronized Map getHeaders() {
         // Loaded once from the asset modules/modules.json, keyed by pid. If reading or parsing
         // fails, the error is printed and the map keeps whatever entries were added before the
         // failure, possibly none. It is never reloaded, because modules is no longer null.
