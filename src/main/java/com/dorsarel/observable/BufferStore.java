@@ -19,7 +19,10 @@ public class BufferStore{
      * cleared under memory pressure.
      */
     public Object getBuffer(String key) {
-        ThreadLocal local = buffers.get(key);
+        ThreadLocal local;
+        synchronized (buffers) {
+            local = buffers.get(key);
+        }
         if (local != null) {
             SoftReference sreference = (SoftReference) local.get();
             if (sreference != null) {
@@ -37,10 +40,13 @@ public class BufferStore{
      */
     public void setBuffer(String key, Object object) {
         Logger.logInfoObjects("setBufData ", key);
-        ThreadLocal local = buffers.get(key);
-        if (local == null) {
-            local = new ThreadLocal();
-            buffers.put(key, local);
+        ThreadLocal local;
+        synchronized (buffers) {
+            local = buffers.get(key);
+            if (local == null) {
+                local = new ThreadLocal();
+                buffers.put(key, local);
+            }
         }
         SoftReference sreference = new SoftReference(object);
         local.set(sreference);
