@@ -235,7 +235,7 @@ public class DimensionOverlay extends BaseOverlay {
             drawItemDimensions(canvas, item, scaleX, scaleY, i, sortedIndexes, mapRotation);
         }
         // 绘制活跃项
-        if (activeItem != null) {
+        if (activeItem != null && activeIdx >= 0) {
             drawItemDimensions(canvas, activeItem, scaleX, scaleY, activeIdx, sortedIndexes, mapRotation);
         }
         canvas.restore();
