@@ -304,6 +304,7 @@ public class LineHandleOverlay extends BaseOverlay {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (dragMode != 0) {
                     // Rebuilt from the final endpoints. A null result shows an error and leaves
