@@ -882,6 +882,14 @@ public class MeasureOverlay extends BaseOverlay {
 			}
 		}
 			break;
+		case MotionEvent.ACTION_CANCEL: {
+			this.mode = MODE_NONE;
+			MapListener ll = this.delegate.getMapState().listener;
+			if (ll != null) {
+				ll.setAnimating(false);
+			}
+		}
+			break;
 		default:
 			break;
 		}
