@@ -84,7 +84,7 @@ public class SelectionOverlay2 extends BaseOverlay {
             drawItemHandle(canvas, item, scaleX, scaleY);
         }
         // 活跃项
-        if (activeItem != null) {
+        if (activeItem != null && items.contains(activeItem)) {
             drawItemHandle(canvas, activeItem, scaleX, scaleY);
         }
         canvas.restore();
@@ -201,8 +201,9 @@ public class SelectionOverlay2 extends BaseOverlay {
         float scaleY = matrixValues[4];
         // Undoes the canvas translation and scale; pan is added back below to reach the zone's own
         // coordinates.
-        float mapX = (x - translateX) / scaleX;
-        float mapY = (y - translateY) / scaleY;
+        int scaleFactor = state.computeSampleSize(state.tileX, state.tileY)[2];
+        float mapX = (x - translateX) * scaleFactor / scaleX;
+        float mapY = (y - translateY) * scaleFactor / scaleY;
         LocationZone active = state.location;
 
         Iterator<LocationZone> it = zones.iterator();
@@ -222,7 +223,7 @@ public class SelectionOverlay2 extends BaseOverlay {
                 float[] shape = zone.getPath();
                 float refDist = this.hitRadius;
                 // The margin in map units shrinks as zoom grows: 30 pixels at scale 1.5 give 20.
-                float delta = refDist / curScaleX;
+                float delta = refDist * scaleFactor / curScaleX;
                 // The signs push p0 up-left, p1 up-right, p2 down-right and p3 down-left, which
                 // enlarges the quad only when corners run in that order. The first zone in list
                 // order that contains the point wins.
