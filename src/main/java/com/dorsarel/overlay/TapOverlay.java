@@ -59,10 +59,10 @@ public class TapOverlay extends BaseOverlay {
                 float scaleY = matrix[Matrix.MSCALE_Y];
 
                 // Undo the view matrix to get tile coordinates. For example, screen 250 with pan
-                // 50 and scale 4 gives tile 50. The cast truncates toward zero, so a tap less than
-                // one tile left of or above the map lands in column or row 0.
-                int mapX = (int) ((screenX - panX) / scaleX);
-                int mapY = (int) ((screenY - panY) / scaleY);
+                // 50 and scale 4 gives tile 50. Flooring keeps a tap left of or above the map
+                // negative, so it falls outside the map.
+                int mapX = (int) Math.floor((screenX - panX) / scaleX);
+                int mapY = (int) Math.floor((screenY - panY) / scaleY);
 
 
                 Logger.logInfoObjects("mapX:", mapX, ", mapY:", mapY);
