@@ -663,7 +663,7 @@ public class DeviceRobotPresenter {
         boolean handled = false;
         // When this branch sets the buttons, the general mode handling below is skipped, including
         // its oldWorkMode update.
-        if (MiscUtil.isFeature8On()) {
+        if (MiscUtil.isFeature8On() && cleaningState != null) {
             int ordinal = cleaningState.ordinal();
             if (ordinal == 2 || ordinal == 3 || ordinal == 4 || ordinal == 5) {
                 long currentTime = System.currentTimeMillis();
