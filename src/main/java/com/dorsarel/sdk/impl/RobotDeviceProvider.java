@@ -94,8 +94,8 @@ public class RobotDeviceProvider implements DorsarelA8 {
         } else {
             if (TextUtils.equals(moduleInfo.getpId(), pid)
                     && moduleInfo.getType() == 2
-                    && !TextUtils.equals(moduleInfo.getModel(), uinType)
-                    && !TextUtils.equals(moduleInfo.getName(), uin)) {
+                    && TextUtils.equals(moduleInfo.getModel(), uinType)
+                    && TextUtils.equals(moduleInfo.getName(), uin)) {
                 // On this path the stored entry is left as it is and nothing is published.
                 return;
             }
