@@ -22,7 +22,7 @@ public class ExecutorHolder {
         return instance;
     }
 
-    public ThreadPoolExecutor getExecutor() {
+    public synchronized ThreadPoolExecutor getExecutor() {
         if (executor == null) {
             // No core threads, at most one thread and an unbounded queue: tasks run one at a time
             // in order, and the idle thread exits after 60 seconds.
