@@ -50,9 +50,15 @@ public interface TaskRunner extends Logger, Toaster {
                     taskRunner.logVerbose(tag, " handler == null");
                     return;
                 }
-                // The callback is captured here, so detaching after this post still delivers the
+                // The callback is captured here, but a task detached after this post drops the
                 // result.
-                localHandler.post(() -> deliverResult(code, resolvedMessage, localCallback, result));
+                localHandler.post(() -> {
+                    if (this.callback == null) {
+                        taskRunner.logVerbose(tag, " 任务已被取消，无需回调");
+                        return;
+                    }
+                    deliverResult(code, resolvedMessage, localCallback, result);
+                });
             }
 
             public final void removeSelf() {
