@@ -55,14 +55,18 @@ public class ByteLengthWatcher implements TextWatcher {
                     break;
                 }
                 // 查找最长的可用子字符串
-                if (sublen-- <= 0) {
+                if (sublen <= 0) {
                     break;
+                }
+                sublen--;
+                if (sublen > 0 && Character.isHighSurrogate(text.charAt(start + sublen - 1))) {
+                    sublen--;
                 }
             }
             if (!subText.equals(text)) {
                 editText.setText(subText);
                 // The cursor lands right after the kept part of the insertion.
-                editText.setSelection(start + sublen);
+                editText.setSelection(Math.min(start + sublen, editText.length()));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
