@@ -80,7 +80,7 @@ public class TextWrapper {
             wrapped.append(temp);
 
             line.setLength(0);
-            line.append(wrapped);
+            line.append(temp);
             while (wrapedWords.size() > 0) {
                 temp = wrapedWords.getFirst();
                 line.append(" ").append(temp);
