@@ -33,6 +33,7 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
             // bottom views, then passes the list on.
             if (list != null) {
                 BaseMapActivity.this.handler.removeCallbacksAndMessages((Object) null);
+                BaseMapActivity.this.loading = false;
                 BaseMapActivity baseMapActivity = BaseMapActivity.this;
                 baseMapActivity.setViewsVisibleState(false, baseMapActivity.topView, baseMapActivity.bottomView);
                 BaseMapActivity.this.onMapListLoaded(list);
@@ -106,7 +107,7 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
     }
 
     public final void requestMapList() {
-        // loading blocks overlapping requests; in this class only the click handler resets it.
+        // loading blocks overlapping requests; the click handler and a loaded list reset it.
         if (!this.loading) {
             this.loading = true;
             setViewSelectedFlag(false, this.bottomView);
