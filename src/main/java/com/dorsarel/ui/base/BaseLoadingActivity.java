@@ -266,7 +266,9 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     public ProgressDialog showLoading() {
-        return showProgress(false);
+        ProgressDialog dialog = setCanceledOnTouchOutside(true);
+        dialog.show();
+        return dialog;
     }
 
     public void dismissLoading() {
