@@ -65,6 +65,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener, Res
                 loading = false;
                 noMore = true;
                 view.setViewVisibility(loadingView, View.GONE);
+                view.setViewSelectedFlag(true, noMoreView);
                 break;
         }
     }
