@@ -99,7 +99,7 @@ public class Logger
         if (!enabled) {
             return;
         }
-        logInfoChunked(true, format, joinObjects(args));
+        logInfoChunked(true, "==>------>", String.format(format, args));
     }
 
     public static void logError(String info) {
