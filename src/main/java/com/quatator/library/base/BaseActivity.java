@@ -287,6 +287,15 @@ public class BaseActivity extends AppCompatActivity {
                 rootView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
             }
         }
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        if (mWarnDialog != null && mWarnDialog.isShowing()) {
+            mWarnDialog.dismiss();
+        }
+        if (mConfirmDialog != null && mConfirmDialog.isShowing()) {
+            mConfirmDialog.dismiss();
+        }
         super.onDestroy();
         if (mUiHandler != null) {
             // Dropping all pending messages keeps handleUiMessage from running on a destroyed
@@ -404,6 +413,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Replaces the previous listener each call; passing null clears it.
         mLoadingDialog.setBackListener(listener);
+        mLoadingDialog.setDismissOnBackPressed(false);
         // Shown only while the activity is not finishing and the dialog is not already up.
         if (!isFinishing() && !mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
@@ -417,8 +427,7 @@ public class BaseActivity extends AppCompatActivity {
         if (mLoadingDialog == null) {
             mLoadingDialog = new LoadingDialog(this);
         }
-        // Neither closeLoadingDialog nor showLoadingDialog resets this flag, so later loading
-        // dialogs keep it.
+        // closeLoadingDialog does not reset this flag; showLoadingDialog turns it off again.
         mLoadingDialog.setDismissOnBackPressed(true);
         if (!isFinishing()) {
             mLoadingDialog.show();
