@@ -112,9 +112,11 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public boolean onLongClick(View v) {
                 if (onItemClickListener != null) {
-                    // Long clicks pass the position on even when it is -1.
+                    // Long clicks at -1 are dropped, as clicks are.
                     int position = holder.getAdapterPosition();
-                    return onItemClickListener.onItemLongClick(v, holder, position);
+                    if (position != -1) {
+                        return onItemClickListener.onItemLongClick(v, holder, position);
+                    }
                 }
                 return false;
             }
