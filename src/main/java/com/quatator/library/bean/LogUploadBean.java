@@ -58,10 +58,9 @@ public class LogUploadBean {
     public static class CommonData {
 
         /**
-         * Static, so setEnv() and every CommonData constructor overwrite it for all instances.
-         * Building a new CommonData resets it to "prod" and discards an earlier setEnv() value.
+         * Set to "prod" by the constructor; setEnv() changes it for this instance only.
          */
-        private static String env;
+        private String env;
 
         private int vc;
 
@@ -280,7 +279,7 @@ public class LogUploadBean {
         }
 
         public void setEnv(String env) {
-            CommonData.env = env;
+            this.env = env;
         }
 
         public void setImsi(String imsi) {
