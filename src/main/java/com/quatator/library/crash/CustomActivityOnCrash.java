@@ -184,7 +184,8 @@ public final class CustomActivityOnCrash {
         throwable.printStackTrace(new PrintWriter(sw));
         String stackTrace = sw.toString();
         if (stackTrace.length() > MAX_STACK_TRACE_SIZE) {
-            stackTrace = stackTrace.substring(0, MAX_STACK_TRACE_SIZE - 15) + " [stack trace too large]";
+            String disclaimer = " [stack trace too large]";
+            stackTrace = stackTrace.substring(0, MAX_STACK_TRACE_SIZE - disclaimer.length()) + disclaimer;
         }
         return stackTrace;
     }
