@@ -116,7 +116,7 @@ public class RestClient {
         Call<String> call = null;
 
         if (onRequest != null) {
-            onRequest.onRequestEnd();
+            onRequest.onRequestStart();
         }
 
         if (loaderStyle != null) {
