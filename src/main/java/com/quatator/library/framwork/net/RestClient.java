@@ -33,8 +33,7 @@ public class RestClient {
 
     /**
      * This is the same map instance as the builder's, so the builder's later puts show up here.
-     * Keys are weak: a key with no other strong reference can be collected before the request is
-     * sent.
+     * The builder's map holds its keys strongly, so none is collected before the request is sent.
      */
     public final WeakHashMap params;
 

@@ -10,6 +10,8 @@ import com.quatator.library.framwork.net.callback.ISuccess;
 import com.quatator.library.framwork.net.ui.LoaderStyle;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import okhttp3.MediaType;
@@ -20,7 +22,15 @@ public class RestClientBuilder {
     /**
      * Passed to RestClient by reference, not copied.
      */
-    public WeakHashMap params = new WeakHashMap();
+    public WeakHashMap params = new WeakHashMap() {
+        private final Set strongKeys = new HashSet();
+
+        @Override
+        public Object put(Object key, Object value) {
+            strongKeys.add(key);
+            return super.put(key, value);
+        }
+    };
     public String url;
     public IRequest onRequest;
     public ISuccess onSuccess;
