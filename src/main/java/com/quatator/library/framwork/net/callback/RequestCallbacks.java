@@ -129,7 +129,8 @@ public class RequestCallbacks implements Callback<String> {
                                                 message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                                // Like the 4001 case, this skips call.cancel() and stopLoader().
+                                // Like the 4001 case, this skips call.cancel().
+                                stopLoader();
                                 return;
                             }
                         }
@@ -173,7 +174,7 @@ public class RequestCallbacks implements Callback<String> {
             FAILURE_NEW.onFailureMessage(throwable.getMessage());
         }
         if (REQUEST != null) {
-            REQUEST.onRequestStart();
+            REQUEST.onRequestEnd();
         }
         if (call != null) {
             call.cancel();
