@@ -88,7 +88,7 @@ public class TokenInterceptor implements Interceptor {
                 // host发生变化
                 hostNew = SharedPrefs.getInstance().getHostUrl();
                 //host替换
-                hostNew = hostNew.substring(hostOld.lastIndexOf("/") + 1);
+                hostNew = hostNew.substring(hostNew.lastIndexOf("/") + 1);
                 Log.d("uploadData", "hostNew = " + hostNew);
                 // Only the host is replaced. The scheme, port, path and query are kept from the
                 // original request.
