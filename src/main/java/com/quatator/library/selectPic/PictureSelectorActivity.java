@@ -118,6 +118,7 @@ public class PictureSelectorActivity extends BaseActivity {
                                         Intent intent = new Intent();
                                         intent.putExtra("action_select_picture", path);
                                         setResult(Activity.RESULT_OK, intent);
+                                        finish();
                                     }
                                 });
                             }
