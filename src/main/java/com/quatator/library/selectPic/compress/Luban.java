@@ -109,6 +109,15 @@ public class Luban {
         if (bitmap == null) {
             throw new IllegalArgumentException("cannot decode " + source);
         }
+        float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+        if (scale < 1f) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = scaled;
+        }
         int rotation = ImageUtil.readImageRotation(source.getAbsolutePath());
         if (rotation != 0) {
             bitmap = ImageUtil.rotateBitmap(bitmap, rotation);
