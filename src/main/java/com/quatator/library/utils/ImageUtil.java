@@ -125,7 +125,7 @@ public class ImageUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filepath, false);
-            bitmap.compress(compressFormat, 80, fos);
+            if (!bitmap.compress(compressFormat, 80, fos)) return false;
         } catch (FileNotFoundException e) {
             return false;
         } finally {
