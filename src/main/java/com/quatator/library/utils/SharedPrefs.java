@@ -1055,6 +1055,7 @@ public class SharedPrefs {
                 .remove("user_id")
                 .remove("access_token")
                 .remove("user_info")
+                .remove("third_account_info")
                 .remove("nick_name")
                 .remove("logged_in")
                 .remove("access_token_coolkit")
