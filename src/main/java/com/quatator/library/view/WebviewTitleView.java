@@ -96,6 +96,10 @@ public class WebviewTitleView
         if (!TextUtils.isEmpty(imageUrl)) {
             GlideUtils.loadImage(imageUrl, leftButton, false);
         }
+        if (!isClick) {
+            leftButton.setOnClickListener(null);
+            return;
+        }
         leftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
