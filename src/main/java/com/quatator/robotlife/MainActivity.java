@@ -297,8 +297,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The cached md5 is sent with the request. The reply's message, including "no_changed", is
-     * stored as the next md5. An empty or missing data list clears the cached products.
+     * The cached md5 is sent with the request. An empty message or "no_changed" keeps the cached md5
+     * and products. Otherwise the message is stored as the next md5, and an empty or missing data
+     * list clears the cached products.
      */
     public void syncProductList() {
 
@@ -309,7 +310,7 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(ProductListBean entity) {
 
                         if (TextUtils.isEmpty(entity.getMessage()) || entity.getMessage().equals("no_changed")) {
-                            SharePrefsUtils.getInstance().setProductMd5(entity.getMessage());
+                            return;
                         } else {
                             SharePrefsUtils.getInstance().setProductMd5(entity.getMessage());
                         }
@@ -336,12 +337,12 @@ public class MainActivity extends BaseActivity {
         binding.navigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int pos) {
-                // Before tabReady is set, a tap is undone by reselecting tab 0 and the page does
-                // not change.
+                // Before tabReady is set, a tap is undone by reselecting the current page's tab and
+                // the page does not change.
                 if (isTabReady(MainActivity.this)) {
                     getBinding(MainActivity.this).viewPager.setCurrentItem(pos, false);
                 } else {
-                    getBinding(MainActivity.this).navigationBar.selectTab(0, false);
+                    getBinding(MainActivity.this).navigationBar.selectTab(getBinding(MainActivity.this).viewPager.getCurrentItem(), false);
                 }
             }
 
@@ -402,6 +403,7 @@ public class MainActivity extends BaseActivity {
         binding.navigationBar.addItem(item3);
 
         binding.navigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        binding.navigationBar.setFirstSelectedPosition(selectedTab);
         binding.navigationBar.initialise();
         adjustTabLayout(binding.navigationBar, 5,24,10);
 
