@@ -50,6 +50,11 @@ public class ActivityAddHomeBindingImpl extends ActivityAddHomeBinding {
      */
     public long dirtyFlags = -1L;
 
+    /**
+     * The watcher attached to editText by the last binding pass.
+     */
+    private SimpleTextWatcher boundWatcher;
+
     public ActivityAddHomeBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         // 11 slots: the root at 0, editText at 1, and the nine mapped views at 2 through 10.
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 11, includedLayouts, viewIdIndexMap));
@@ -74,8 +79,9 @@ public class ActivityAddHomeBindingImpl extends ActivityAddHomeBinding {
             watcher = addOrUpdateHomeViewModel.nameWatcher;
         }
         if ((dirty & 3) != 0) {
-            // This adds a listener rather than replacing one. Each pass with either bit set
-            // attaches the current watcher again, and earlier ones stay attached.
+            // The watcher from the previous pass is detached before the current one is attached.
+            this.editText.removeTextChangedListener(this.boundWatcher);
+            this.boundWatcher = watcher;
             this.editText.addTextChangedListener(watcher);
         }
     }
