@@ -50,7 +50,7 @@ public class ActivityCancelAccountBindingImpl extends ActivityCancelAccountBindi
 
   public ActivityCancelAccountBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0, (TextView) bindings[3], (MediumButton) bindings[7], (TextView) bindings[2], (TitleView) bindings[1], (TextView) bindings[6], (TextView) bindings[5], (TextView) bindings[4]);
+    super(bindingComponent, root, 0, (TextView) bindings[3], (MediumButton) bindings[7], (TextView) bindings[2], (TitleView) bindings[1], (TextView) bindings[4], (TextView) bindings[5], (TextView) bindings[6]);
     this.rootLayout = (RelativeLayout)bindings[0];
     // Clearing the layout tag first lets setRootTag attach this binding to the root view.
     this.rootLayout.setTag(null);
