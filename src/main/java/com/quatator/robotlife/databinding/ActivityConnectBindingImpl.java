@@ -49,6 +49,10 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
 
   public final View.OnClickListener mCallback2;
 
+  private SimpleTextWatcher mOldViewModelAddWifiName;
+
+  private SimpleTextWatcher mOldViewModelAddPassword;
+
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
@@ -79,7 +83,7 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
   public ActivityConnectBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // A local field count of 2 must match the two updateLiveDataRegistration slots used in executeBindings().
-    super(bindingComponent, root, 2, (MediumButton) bindings[4], (AppCompatButton) bindings[17], (ConstraintLayout) bindings[9], (EditText) bindings[1], (EditText) bindings[2], (ImageView) bindings[6], (ImageView) bindings[13], (ImageView) bindings[14], (ImageView) bindings[12], (LinearLayout) bindings[16], (ScrollView) bindings[8], (SampleVideo) bindings[7], (TitleView) bindings[5], (TextView) bindings[11], (MediumTextView) bindings[10], (MediumRadioButton) bindings[3], (TextView) bindings[15], (HorizontalProgressBarWithNumber) bindings[18]);
+    super(bindingComponent, root, 2, (MediumButton) bindings[4], (AppCompatButton) bindings[17], (ConstraintLayout) bindings[9], (EditText) bindings[1], (EditText) bindings[2], (ImageView) bindings[6], (ImageView) bindings[12], (ImageView) bindings[13], (ImageView) bindings[14], (LinearLayout) bindings[16], (ScrollView) bindings[8], (SampleVideo) bindings[7], (TitleView) bindings[5], (TextView) bindings[11], (MediumTextView) bindings[10], (MediumRadioButton) bindings[3], (TextView) bindings[15], (HorizontalProgressBarWithNumber) bindings[18]);
     this.layoutContent = (LinearLayout) bindings[19];
     this.etPassword = (EditText) bindings[20];
     this.ivPasswordEye = (ImageView) bindings[21];
@@ -248,8 +252,16 @@ public class ActivityConnectBindingImpl extends ActivityConnectBinding implement
         TextViewBindingAdapter.setText(this.etWifiName, viewModelFirstTextValue);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-        this.etWifiName.addTextChangedListener(viewModelAddWifiName);
-        this.etWifiPassword.addTextChangedListener(viewModelAddPassword);
+        this.etWifiName.removeTextChangedListener(mOldViewModelAddWifiName);
+        this.etWifiPassword.removeTextChangedListener(mOldViewModelAddPassword);
+        if (viewModelAddWifiName != null) {
+          this.etWifiName.addTextChangedListener(viewModelAddWifiName);
+        }
+        if (viewModelAddPassword != null) {
+          this.etWifiPassword.addTextChangedListener(viewModelAddPassword);
+        }
+        mOldViewModelAddWifiName = viewModelAddWifiName;
+        mOldViewModelAddPassword = viewModelAddPassword;
     }
     if ((dirtyFlags & 0xeL) != 0) {
         TextViewBindingAdapter.setText(this.etWifiPassword, viewModelSecondTextValue);
