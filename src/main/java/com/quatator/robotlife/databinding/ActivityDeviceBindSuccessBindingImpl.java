@@ -204,6 +204,11 @@ public class ActivityDeviceBindSuccessBindingImpl extends ActivityDeviceBindSucc
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
+        // 5 is the view model variable id, the same id that setViewModel notifies.
+        if (5 == variableId) {
+            setViewModel((com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessViewModel) variable);
+            return true;
+        }
         return false;
     }
 }
