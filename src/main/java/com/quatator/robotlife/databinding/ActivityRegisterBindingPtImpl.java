@@ -65,6 +65,12 @@ public class ActivityRegisterBindingPtImpl extends ActivityRegisterBinding imple
      */
     public long mDirtyFlags = -1L;
 
+    // Watchers currently attached to the edit texts, removed before the next ones are added.
+    private com.quatator.library.view.SimpleTextWatcher mBoundAccountWatcher;
+    private com.quatator.library.view.SimpleTextWatcher mBoundCodeWatcher;
+    private com.quatator.library.view.SimpleTextWatcher mBoundPasswordWatcher;
+    private com.quatator.library.view.SimpleTextWatcher mBoundConfirmWatcher;
+
     public ActivityRegisterBindingPtImpl(DataBindingComponent bindingComponent, View root) {
         // 27 is the array size, one more than the highest slot index, 26.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
@@ -144,8 +150,7 @@ public class ActivityRegisterBindingPtImpl extends ActivityRegisterBinding imple
         com.quatator.library.view.SimpleTextWatcher viewModelCodeWatcher = null;
         com.quatator.library.view.SimpleTextWatcher viewModelAccountWatcher = null;
         com.quatator.library.view.SimpleTextWatcher viewModelConfirmWatcher = null;
-        // With a null viewModel every watcher stays null, and that null is passed to the edit
-        // texts.
+        // With a null viewModel every watcher stays null, and the edit texts then keep no watcher.
         if ((dirtyFlags & 0x3L) != 0) {
             // read viewModel != null ? viewModel.passwordWatcher : null
             viewModelPasswordWatcher = (viewModel != null) ? viewModel.passwordWatcher : null;
@@ -164,11 +169,21 @@ public class ActivityRegisterBindingPtImpl extends ActivityRegisterBinding imple
         if ((dirtyFlags & 0x3L) != 0) {
             // Mapping: editTextOne takes the account watcher, Two the code, Three the password and
             // Four the confirm watcher.
-            this.editTextOne.addTextChangedListener(viewModelAccountWatcher);
-            this.editTextTwo.addTextChangedListener(viewModelCodeWatcher);
-            this.editTextThree.addTextChangedListener(viewModelPasswordWatcher);
-            this.editTextFour.addTextChangedListener(viewModelConfirmWatcher);
+            mBoundAccountWatcher = swapWatcher(this.editTextOne, mBoundAccountWatcher, viewModelAccountWatcher);
+            mBoundCodeWatcher = swapWatcher(this.editTextTwo, mBoundCodeWatcher, viewModelCodeWatcher);
+            mBoundPasswordWatcher = swapWatcher(this.editTextThree, mBoundPasswordWatcher, viewModelPasswordWatcher);
+            mBoundConfirmWatcher = swapWatcher(this.editTextFour, mBoundConfirmWatcher, viewModelConfirmWatcher);
         }
+    }
+
+    private static com.quatator.library.view.SimpleTextWatcher swapWatcher(android.widget.EditText editText, com.quatator.library.view.SimpleTextWatcher oldWatcher, com.quatator.library.view.SimpleTextWatcher newWatcher) {
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
+        if (newWatcher != null) {
+            editText.addTextChangedListener(newWatcher);
+        }
+        return newWatcher;
     }
 
     // callback impls
