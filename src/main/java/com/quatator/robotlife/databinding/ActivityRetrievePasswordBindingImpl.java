@@ -98,17 +98,32 @@ public class ActivityRetrievePasswordBindingImpl extends ActivityRetrievePasswor
             this.usernameMcu.setOnClickListener(onClickListener);
         }
         // Watchers are attached on a full rebind or a model change; with no model, each field
-        // receives null.
+        // has its previous watcher removed and none attached.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.usernameMcu2.addTextChangedListener(firstInputWatcher);
-            this.usernameMcu3.addTextChangedListener(secondInputWatcher);
-            this.usernameMcuENd2.addTextChangedListener(thirdInputWatcher);
-            this.usernameMcuENd4.addTextChangedListener(fourthInputWatcher);
+            boundFirstWatcher = swapWatcher(this.usernameMcu2, boundFirstWatcher, firstInputWatcher);
+            boundSecondWatcher = swapWatcher(this.usernameMcu3, boundSecondWatcher, secondInputWatcher);
+            boundThirdWatcher = swapWatcher(this.usernameMcuENd2, boundThirdWatcher, thirdInputWatcher);
+            boundFourthWatcher = swapWatcher(this.usernameMcuENd4, boundFourthWatcher, fourthInputWatcher);
         }
     }
 
     // Bit 0: view model changed, bit 1: full rebind
     public long dirtyFlags = 0xffffffffffffffffL;
+
+    private SimpleTextWatcher boundFirstWatcher;
+    private SimpleTextWatcher boundSecondWatcher;
+    private SimpleTextWatcher boundThirdWatcher;
+    private SimpleTextWatcher boundFourthWatcher;
+
+    private static SimpleTextWatcher swapWatcher(EditText edit, SimpleTextWatcher old, SimpleTextWatcher next) {
+        if (old != null) {
+            edit.removeTextChangedListener(old);
+        }
+        if (next != null) {
+            edit.addTextChangedListener(next);
+        }
+        return next;
+    }
 
     @Override
     public boolean hasPendingBindings() {
