@@ -188,8 +188,12 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
             TextViewBindingAdapter.setText(this.mSsidInput, viewModelSsidLiveDataValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.mSsidInput.addTextChangedListener(viewModelSsidWatcher);
-            this.mPasswordInput.addTextChangedListener(viewModelPasswordWatcher);
+            if (viewModelSsidWatcher != null) {
+                this.mSsidInput.addTextChangedListener(viewModelSsidWatcher);
+            }
+            if (viewModelPasswordWatcher != null) {
+                this.mPasswordInput.addTextChangedListener(viewModelPasswordWatcher);
+            }
         }
         if ((dirtyFlags & 0xeL) != 0) {
             TextViewBindingAdapter.setText(this.mPasswordInput, viewModelPasswordLiveDataValue);
