@@ -82,8 +82,8 @@ public class BluetoothConfimDialog extends AlertDialog implements View.OnClickLi
             contentView.setText(message);
             contentView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(richMessage) && contentView != null) {
-            // append adds to the view's current text rather than replacing it.
-            contentView.append(richMessage);
+            // setText replaces the view's current text.
+            contentView.setText(richMessage);
             contentView.setVisibility(View.VISIBLE);
             // A transparent highlight removes the tap background on clickable spans.
             // LinkMovementMethod makes them respond to taps.
