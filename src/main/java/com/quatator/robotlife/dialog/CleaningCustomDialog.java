@@ -386,7 +386,7 @@ public class CleaningCustomDialog extends AlertDialog implements View.OnClickLis
                 dismiss();
             } else if (id == R.id.I) {
                 if (callBack != null) {
-                    callBack.onResult(false, "00", "02", "02");
+                    callBack.onResult(false, "01", "02", "02");
                 }
                 dismiss();
             }
