@@ -53,8 +53,8 @@ public class MiddleTipsDialog extends AlertDialog implements View.OnClickListene
             binding.textView.setText(message);
             binding.textView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(spannableContent)) {
-            // The spannable is appended, not set, so it follows any text already in the view.
-            binding.textView.append(spannableContent);
+            // The spannable replaces any text already in the view.
+            binding.textView.setText(spannableContent);
             binding.textView.setVisibility(View.VISIBLE);
             // A transparent highlight hides the tap flash, and LinkMovementMethod lets
             // ClickableSpans receive taps.
