@@ -209,8 +209,8 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
 
             messageText.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(linkContent) && messageText != null) {
-            // The span is appended, not set, so it follows any text already in the view.
-            messageText.append(linkContent);
+            // The span replaces any text already in the view.
+            messageText.setText(linkContent);
             messageText.setVisibility(View.VISIBLE);
             messageText.setHighlightColor(Color.TRANSPARENT);
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -586,9 +586,9 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
             } else if (v.getId() == R.id.G2) {
                 this.dismiss();
                 closedByCloseButton = true;
-                // refreshViews clears highlightPending on show, so this reports only if
-                // setHighlightPending(true) was called again after the last show().
-                if (callBack != null && highlightPending) {
+                // refreshViews clears highlightPending on show, so the highlight mode is read from
+                // the message scroll that only that mode makes visible.
+                if (callBack != null && messageScroll.getVisibility() == View.VISIBLE) {
                     callBack.onResult(false);
                 }
             }
