@@ -548,7 +548,8 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
 
             @Override
             public void onError(String code, String error) {
-
+                Log.e("noDisturbing", "sendDp15 failed: " + code + " " + error);
+                ToastUtils.showToast(error);
             }
         });
     }
