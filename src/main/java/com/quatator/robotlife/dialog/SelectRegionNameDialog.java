@@ -140,6 +140,8 @@ public class SelectRegionNameDialog implements View.OnClickListener {
                             if (binding.mRadioFifth.isChecked()) {
                                 binding.mGroupPrimary.clearCheck();
                             }
+                            binding.mNameInput
+                                    .setText(binding.mRadioFifth.getText().toString());
                         }
                     }
                 });
