@@ -546,12 +546,11 @@ public class SurveyDialog extends androidx.appcompat.app.AlertDialog implements 
             }
 
         } else if (v.getId() == R.id.btn_action) {
-            // Rating 5 opens a default link. It is replaced by the href of the next item for this
-            // star count only when that item has template 0 and a non-empty href. This call also
-            // advances the cursor.
+            // Rating 5 opens a default link. It is replaced by the href of the item already taken
+            // for this star count only when that item has template 0 and a non-empty href.
             if (actionState == 1) {
                 String url = "https://www.amazon.com/gp/css/your-orders-access";
-                TemplateConfigBean.DataDTO actionDto = nextDataDto(starIndex);
+                TemplateConfigBean.DataDTO actionDto = itemIndex > 0 && itemIndex <= starItems.size() ? starItems.get(itemIndex - 1) : null;
                 if (actionDto != null && !TextUtils.isEmpty(actionDto.getHref()) && actionDto.getTemplate() == 0) {
                     url = actionDto.getHref();
                 }
