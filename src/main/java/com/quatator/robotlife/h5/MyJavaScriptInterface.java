@@ -118,16 +118,25 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void getWifiName(String callback) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         ((AndroidH5Activity) activity).requestWifiInfo(callback);
     }
 
     @JavascriptInterface
     public void setCallback(String callback) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         ((AndroidH5Activity) activity).setTitleCallback(callback);
     }
 
     @JavascriptInterface
     public void openPdf(String data) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         H5CallBackBean pdfUrl = JSON.parseObject(data, H5CallBackBean.class);
         AndroidH5Activity activity1 = (AndroidH5Activity) activity;
         String value = pdfUrl.getValue();
@@ -180,11 +189,17 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void gotoWifiSetting(String callback) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         ((AndroidH5Activity) activity).openWifiSettingsFor(callback);
     }
 
     @JavascriptInterface
     public void setHeading(String titleBean) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         HeadingBean heading = JSON.parseObject(titleBean, HeadingBean.class);
         if (null == heading || null == heading.getTitle()) {
             return;
@@ -201,6 +216,9 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void backButtonTaped(String nativeBack) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         H5CallBackBean backBean = JSON.parseObject(nativeBack, H5CallBackBean.class);
         AndroidH5Activity activity1 = (AndroidH5Activity) activity;
         activity1.runOnUiThread(() -> handleBackPressed(backBean, activity1));
@@ -217,6 +235,9 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void checkAppUpgrade(String os) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         // 优先确保在主线程执行
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -229,6 +250,9 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void finishActivity(String os) {
+        if (!(activity instanceof AndroidH5Activity)) {
+            return;
+        }
         AndroidH5Activity activity1 = (AndroidH5Activity) activity;
         activity1.runOnUiThread(() -> disableNavBar(activity1));
     }
