@@ -312,8 +312,8 @@ public class MapDivisionHelper {
             int maxEdgeY2 = ((LinePoint) points.get(minEdgeIndex)).getY();
             int maxEdgeY = ((LinePoint) points.get(maxEdgeIndex)).getY();
             int minY = Math.min(maxEdgeY2, maxEdgeY);
-            newY = Math.min(minY, Math.min(ex1, maxY2));
-            newY2 = Math.max(Math.max(minY, maxEdgeY), Math.max(ex1, maxY2));
+            newY = Math.min(minY, Math.min(minY2, maxY2));
+            newY2 = Math.max(Math.max(minY, maxEdgeY), Math.max(minY2, maxY2));
         } else {
             // The span runs from the earlier of the first edge and first flag to the later of the
             // last edge and last flag.
