@@ -19,16 +19,19 @@ public class DeviceFaultAdapter extends CommonAdapter<DeviceFaultBean> {
     @Override
     public void convert(ViewHolder holder, DeviceFaultBean deviceFaultBean, int position) {
         holder.setText(R.id.mc, deviceFaultBean.getDesc());
-        // The listener keeps the position from bind time, and removeItem depends on later rebinds
-        // to keep it current.
-        holder.setOnClickListener(R.id.G2, v -> removeItem(position, v));
+        // The listener reads the holder's current adapter position at click time.
+        holder.setOnClickListener(R.id.G2, v -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition >= 0) {
+                removeItem(currentPosition, v);
+            }
+        });
     }
 
     public final void removeItem(int position, View view) {
         data2.remove(position);
         notifyItemRemoved(position);
-        // Rebinding every row from the removed index onward refreshes the positions their click
-        // listeners captured.
+        // Rebinding every row from the removed index onward refreshes their bound contents.
         notifyItemRangeChanged(position, data2.size());
     }
 
