@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -41,6 +42,8 @@ public class DeviceNetDemoActivity extends BaseActivity {
 
     public ActivityDeviceNetDemoBinding mBinding;
 
+    private final Object mBluetoothWaitToken = new Object();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,9 +73,16 @@ public class DeviceNetDemoActivity extends BaseActivity {
                     Toast.makeText(getApplication(), "端口号为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // An empty port is rejected above, but text that is not a whole number still
-                // throws NumberFormatException here.
-                sendTcpRequest(ip, Integer.parseInt(port));
+                // An empty port is rejected above, and text that is not a whole number is
+                // rejected here.
+                int portNumber;
+                try {
+                    portNumber = Integer.parseInt(port);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplication(), "端口号无效", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                sendTcpRequest(ip, portNumber);
                 // Starts the poll 200 ms later. It keeps reposting until the client reports
                 // connected, then sends once.
                 mUiHandler.postDelayed(pollRunnable, 200);
@@ -97,13 +107,12 @@ public class DeviceNetDemoActivity extends BaseActivity {
     }
 
     /**
-     * Returns only after isConnected() turns false, and runs on the calling thread. While it stays
-     * true, the same message is sent on every pass. If the client is not connected at the first
-     * check, nothing is sent here.
+     * Runs on the calling thread. If isConnected() is true at the check, the message is sent
+     * once. If the client is not connected at the check, nothing is sent here.
      */
     public final void sendTcpRequest(String ip, int port) {
         TcpClient.getInstance().connect(ip, port);
-        while (TcpClient.getInstance().isConnected()) {
+        if (TcpClient.getInstance().isConnected()) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("model", "1");
@@ -182,6 +191,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
         // Removed before disconnecting so the poll cannot keep reposting itself against a closed
         // client.
         mUiHandler.removeCallbacks(pollRunnable);
+        mUiHandler.removeCallbacksAndMessages(mBluetoothWaitToken);
         TcpClient.getInstance().disconnect();
         BleManager.i().c();
         BleManager.i().b();
@@ -204,7 +214,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
             BleManager.i().d();
 
             // 等待蓝牙打开后再开始扫描
-            mUiHandler.post(new Runnable() {
+            mUiHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     // Rechecks every 200 ms with no retry limit, and scanning starts on the first
@@ -213,10 +223,10 @@ public class DeviceNetDemoActivity extends BaseActivity {
                         Toast.makeText(UIUtils.getCurrentContext(), "蓝牙已打开", Toast.LENGTH_SHORT).show();
                         startBleScan();
                     } else {
-                        mUiHandler.postDelayed(this, 200);
+                        mUiHandler.postAtTime(this, mBluetoothWaitToken, SystemClock.uptimeMillis() + 200);
                     }
                 }
-            });
+            }, mBluetoothWaitToken, SystemClock.uptimeMillis());
         }
     }
 
