@@ -279,7 +279,7 @@ public class BindDeviceActivity extends BaseActivity {
             return; // 直接忽略第一次的事件
         }
         binding2 = false;
-        bindSuccess = success;
+        bindSuccess = false;
         // The ticks are stopped first because each tick's refreshProgress calls showProgressState.
         // Left running, it would lay the progress views over the failed layout.
         removeProgressCallbacks();
@@ -342,9 +342,9 @@ public class BindDeviceActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // On a screen opened through startFailed, finish() returns without closing. Leaving is
-        // done through the two buttons.
+        // On a screen opened through startFailed, finish() closes at once without confirmation.
         if (jumpFailedPage) {
+            super.finish();
             return;
         }
         // binding2 stays true until a scan or net-config result arrives, and until then leaving
