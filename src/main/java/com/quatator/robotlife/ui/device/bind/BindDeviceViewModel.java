@@ -129,7 +129,9 @@ public class BindDeviceViewModel extends BaseViewModel {
                         SharedPrefs.getInstance().setDeviceConnSuccessWifiPsw(apName, apPwd);
                         bindResult.setValue(true);
 
-                        DeviceBindSuccessActivity.startForCoolkit(context, thirdId, bean.getData().getHome_device_id(), thirdProductId, true);
+                        if (bean != null) {
+                            DeviceBindSuccessActivity.startForCoolkit(context, thirdId, bean.getData().getHome_device_id(), thirdProductId, true);
+                        }
                     }
                 })
                 .setOnError((code, message) -> onAddDeviceError(code, message))
@@ -260,7 +262,7 @@ public class BindDeviceViewModel extends BaseViewModel {
                             SharedPrefs.getInstance().setDeviceNameM1("LS1-PRO");
                             SharedPrefs.getInstance().setDeviceSerialNumber(devId);
                         } else if ("LS1".equals(bindProductName)) {
-                            SharedPrefs.getInstance().setDeviceNameM1("LS1-PRO");
+                            SharedPrefs.getInstance().setDeviceNameM1("LS1");
                             SharedPrefs.getInstance().setDeviceSerialNumber(devId);
                         }
                         openBindSuccessPage();
