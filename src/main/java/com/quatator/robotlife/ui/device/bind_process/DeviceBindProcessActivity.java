@@ -71,7 +71,7 @@ public class DeviceBindProcessActivity extends BaseActivity {
     public void onBackPressed() {
         // The visible fragment handles back first. The activity only closes when the fragment does
         // not consume the press.
-        if (FragmentUtils.dispatchBackPress((Fragment) fragments.get(curIndex))) {
+        if (curIndex < fragments.size() && FragmentUtils.dispatchBackPress((Fragment) fragments.get(curIndex))) {
             return;
         } else {
             super.onBackPressed();
