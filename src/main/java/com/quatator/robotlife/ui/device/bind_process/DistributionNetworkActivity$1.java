@@ -28,6 +28,8 @@ class DistributionNetworkActivity$1 implements Runnable {
             myUrl = new URL(this.url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            postInitVideo();
+            return;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();// 创建HttpURLConnection对象
@@ -46,7 +48,17 @@ class DistributionNetworkActivity$1 implements Runnable {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            postInitVideo();
         }
+    }
+
+    private void postInitVideo() {
+        DistributionNetworkActivity.getUiHandler(activity).post(new Runnable() {
+            @Override
+            public void run() {
+                DistributionNetworkActivity.initVideo(activity);
+            }
+        });
     }
 
 }
