@@ -126,8 +126,10 @@ public class DistributionNetworkActivity extends BaseActivity {
     private void populateConfig() {
 
         config = (ProductConfigBean.ConfigEntity) configs.get(1);
-        String pics = (String) config.getPics().get(0);
-        new Thread(new DistributionNetworkActivity$1(this, pics)).start();
+        if (config.getPics().size() > 0) {
+            String pics = (String) config.getPics().get(0);
+            new Thread(new DistributionNetworkActivity$1(this, pics)).start();
+        }
         // The cache key is built per product name, so each product keeps its own step-2 video
         // entry.
         String videoCacheKey = SharedPrefs.getInstance().getBindProductName() + "-step2-";
@@ -218,7 +220,7 @@ public class DistributionNetworkActivity extends BaseActivity {
         List<String> tips = config.getTips();
         boolean isTip = false;
         List<String> attention = config.getAttention();
-        if (attention != null && attention.size() > 0) {
+        if (tips != null && attention != null && attention.size() > 0) {
             tips.add(attention.get(0));
             isTip = true;
         }
@@ -287,6 +289,9 @@ public class DistributionNetworkActivity extends BaseActivity {
      * the cover bitmap arrives.
      */
     private void init() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         videoPlayer = new VideoPlayer();
         videoPlayer.setup(videoUrl, binding.mVideoView, videoCover, -1, this);
         binding.mVideoView.getBackButton().setOnClickListener(new View.OnClickListener() {
@@ -329,7 +334,7 @@ public class DistributionNetworkActivity extends BaseActivity {
         // Resets checked before populateConfig, so only a step without confirm text ends up
         // pre-checked.
         viewModel.uncheck();
-        if (configs!=null&& configs.size()>=1){
+        if (configs!=null&& configs.size()>=2){
             populateConfig();
         }
         boolean connBle = SharedPrefs.getInstance().isSupportBluetooth();
@@ -346,7 +351,7 @@ public class DistributionNetworkActivity extends BaseActivity {
         }
         String deviceName = SharedPrefs.getInstance().getBindProductName();
         if (!TextUtils.isEmpty(deviceName)) {
-            String title = String.format(UIUtils.getFormattedString(R.string.n5, deviceName));
+            String title = UIUtils.getFormattedString(R.string.n5, deviceName);
             binding.mTitleView.setTitle(title);
         }
 
