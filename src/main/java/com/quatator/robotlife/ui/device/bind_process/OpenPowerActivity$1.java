@@ -53,6 +53,13 @@ class OpenPowerActivity$1 implements Runnable
         catch (IOException e)
         {
             e.printStackTrace();
+            // Without a preview, init still runs on the UI handler.
+            OpenPowerActivity.getUiHandler(activity).post(new Runnable() {
+                @Override
+                public void run() {
+                    OpenPowerActivity.runInit(activity);
+                }
+            });
         }
     }
 }
