@@ -106,10 +106,10 @@ public class OpenPowerActivity extends BaseActivity {
         // refreshConfig both update the button.
         observeButtonState();
 
+        fromTransition = getIntent().getBooleanExtra("TRANSITION", false);
         initData();
         initView();
         useEventBus();
-        fromTransition = getIntent().getBooleanExtra("TRANSITION", false);
     }
 
     private void observeButtonState() {
@@ -219,9 +219,9 @@ public class OpenPowerActivity extends BaseActivity {
         String title = "";
         if (!TextUtils.isEmpty(bindProductName)) {
             if (bindProductType == 1) {
-                title = String.format(UIUtils.getFormattedString(R.string.n5, bindProductName));
+                title = UIUtils.getFormattedString(R.string.n5, bindProductName);
             } else if (bindProductType == 2) {
-                title = String.format(UIUtils.getFormattedString(R.string.o5, bindProductName));
+                title = UIUtils.getFormattedString(R.string.o5, bindProductName);
             }
             binding.titleView.setTitle(title);
         }
@@ -320,6 +320,9 @@ public class OpenPowerActivity extends BaseActivity {
         // Reset before refreshConfig, which sets it back to true when the entry has no confirm
         // text.
         viewModel.checked.setValue(false);
+        if (configs == null || configs.size() < 1) {
+            return;
+        }
         refreshConfig();
     }
 
@@ -329,8 +332,10 @@ public class OpenPowerActivity extends BaseActivity {
      */
     private void refreshConfig() {
         configEntity = (ProductConfigBean.ConfigEntity) configs.get(0);
-        String img = (String) configEntity.getPics().get(0);
-        new Thread(new OpenPowerActivity$1(this, img)).start();
+        if (configEntity.getPics().size() > 0) {
+            String img = (String) configEntity.getPics().get(0);
+            new Thread(new OpenPowerActivity$1(this, img)).start();
+        }
 
         // Cache key prefix: for a product name "X1" it is "X1-step1-".
         String prefixs = SharedPrefs.getInstance().getBindProductName() + "-step1-";
@@ -408,10 +413,10 @@ public class OpenPowerActivity extends BaseActivity {
             });
         }
 
-        List<String> tips = configEntity.getTips();
+        List<String> tips = configEntity.getTips() == null ? null : new ArrayList<>(configEntity.getTips());
         boolean isAddBottomColor = false;
         List<String> attention = configEntity.getAttention();
-        if (attention != null && attention.size() > 0) {
+        if (tips != null && attention != null && attention.size() > 0) {
             // The first attention line is appended as the last tip and gets the distinct icon.
             tips.add(attention.get(0));
             isAddBottomColor = true;
