@@ -275,8 +275,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         devId = device.getThird_dev_id();
         deviceAlias = device.getName();
         modelName = device.getDevice_model_name_for_show();
-        // Read before setModelName below, so the map management button gets the model name stored
-        // before this device was opened.
+        // Read before setModelName below, so it can be compared with this device's model name.
         String savedModelName = SharedPrefs.getInstance().getModelName();
 
         if (!modelName.equals(savedModelName)) {
@@ -292,7 +291,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
             SharedPrefs.getInstance().setGuideShown(devId, true);
             OperationGuidelineActivity.launch(mContext, devId);
         }
-        binding.mapManageButton.setOnClickListener(view -> DeviceMapManagementActivity.launch(mContext, devId, savedModelName));
+        binding.mapManageButton.setOnClickListener(view -> DeviceMapManagementActivity.launch(mContext, devId, modelName));
 
         navigationType = device.getNavigation_type();
         viewModel.refreshDeviceState(devId, deviceId);
@@ -802,10 +801,10 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
                 boolean isTaskStatus = UIUtils.getString(R.string.status_cleaning).equals(deviceStatus) || UIUtils.getString(R.string.status_mapping).equals(deviceStatus) || UIUtils.getString(R.string.status_paused).equals(deviceStatus) || UIUtils.getString(R.string.status_returning).equals(deviceStatus);
 
-                // The build-map tip appears only when the device is not busy, the map can be used,
+                // The build-map tip appears only when the device is not busy, the map is empty,
                 // work mode is "0", and the status is a task status. The firmware must also be
                 // supported.
-                if (!isDeviceBusy && mapCanUse && "0".equals(workMode) && isTaskStatus) {
+                if (!isDeviceBusy && !mapCanUse && "0".equals(workMode) && isTaskStatus) {
                     if (binding.buildMapTip.getVisibility() != View.VISIBLE && isFirmwareSupported) { //建图提示
                         binding.buildMapTip.setVisibility(View.VISIBLE);
                     }
@@ -1004,9 +1003,9 @@ public class DeviceM1DetailActivity extends BaseActivity {
         // Tapping the bar cancels whichever task the active-area flags point to.
         binding.areaTipLayout.setOnClickListener(view -> {
             if (hasPlanArea) {
-                cancelPointClean();
-            } else if (hasPointArea) {
                 cancelPlanClean();
+            } else if (hasPointArea) {
+                cancelPointClean();
             }
         });
 
@@ -1333,7 +1332,10 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     binding.faultList.setAdapter(faultNewAdapter);
                 } else {
                     faultNewAdapter.setData(list);
-                    faultNewAdapter.notifyItemRangeChanged(list.size() - 1, list.size());
+                    if (binding.faultList.getAdapter() != faultNewAdapter) {
+                        binding.faultList.setAdapter(faultNewAdapter);
+                    }
+                    faultNewAdapter.notifyDataSetChanged();
                 }
             } else {
                 if (null == faultAdapter) {
@@ -1342,7 +1344,10 @@ public class DeviceM1DetailActivity extends BaseActivity {
                     binding.faultList.setAdapter(faultAdapter);
                 } else {
                     faultAdapter.setData(list);
-                    faultAdapter.notifyItemRangeChanged(list.size() - 1, list.size());
+                    if (binding.faultList.getAdapter() != faultAdapter) {
+                        binding.faultList.setAdapter(faultAdapter);
+                    }
+                    faultAdapter.notifyDataSetChanged();
                 }
             }
             binding.faultList.setVisibility(View.VISIBLE);
