@@ -482,6 +482,10 @@ public class DeviceN3DetailActivity extends BaseActivity {
     }
 
     private void initData() {
+        HomeDeviceInfoBean homeDeviceInfoBean = (HomeDeviceInfoBean) getIntent().getSerializableExtra("bean");
+        if (homeDeviceInfoBean != null) {
+            modelName = homeDeviceInfoBean.getDevice_model_name_for_show();
+        }
         newFaultCodeModel = "L7-02".equals(productModel) || "M2".equals(modelName) || "M2 Pro".equals(modelName) || "M2S".equals(modelName) || "M2S Pro".equals(modelName)
                 || "M330".equals(modelName) || "L6".equals(modelName) || "L6 Aqua".equals(modelName);
         TuyaDeviceHandleUtils.getInstance().setNewFaultCodeRules(newFaultCodeModel);
@@ -490,7 +494,6 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 || "L6".equals(modelName) || "L6 Aqua".equals(modelName);
         isChangeDevice = getIntent().getBooleanExtra("isChangeDevice", false);
         isShareDevice = getIntent().getBooleanExtra("isShareDevice", false);
-        HomeDeviceInfoBean homeDeviceInfoBean = (HomeDeviceInfoBean) getIntent().getSerializableExtra("bean");
 
         // Without the bean the activity finishes and returns before any device field is set.
         if (homeDeviceInfoBean == null) {
@@ -508,8 +511,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
         deviceNickName = homeDeviceInfoBean.getName();
         modelNameForShow = homeDeviceInfoBean.getDevice_model_name_for_show();
         String savedModelName = SharedPrefs.getInstance().getModelName();
-        // modelNameForShow must not be null. The modelName field was read when the activity was
-        // built, so a name saved here reaches it only on the next open. savedModelName keeps the
+        // modelNameForShow must not be null. The modelName field was already set from the bean
+        // at the start of this method. savedModelName keeps the
         // value from before this update, and that is what the map management launch below
         // receives.
         if (!modelNameForShow.equals(savedModelName)) {
@@ -1351,7 +1354,10 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     binding.B0.setAdapter(faultNewAdapter);
                 } else {
                     faultNewAdapter.setData(list);
-                    faultNewAdapter.notifyItemRangeChanged(list.size() - 1, list.size());
+                    if (binding.B0.getAdapter() != faultNewAdapter) {
+                        binding.B0.setAdapter(faultNewAdapter);
+                    }
+                    faultNewAdapter.notifyDataSetChanged();
                 }
             } else {
                 if (faultAdapter == null) {
@@ -1360,7 +1366,10 @@ public class DeviceN3DetailActivity extends BaseActivity {
                     binding.B0.setAdapter(faultAdapter);
                 } else {
                     faultAdapter.setData(list);
-                    faultAdapter.notifyItemRangeChanged(list.size() - 1, list.size());
+                    if (binding.B0.getAdapter() != faultAdapter) {
+                        binding.B0.setAdapter(faultAdapter);
+                    }
+                    faultAdapter.notifyDataSetChanged();
                 }
             }
             binding.B0.setVisibility(View.VISIBLE);
@@ -1787,7 +1796,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
     public final void onZoneConfirm(View view) {
         List<DrawSquareBean> fourPointLocation = binding.R_2.getFourPointLocation();
         // The checks run in order, and the first failing one shows its toast.
-        if (binding.A0.overlapsPlanSquares(fourPointLocation)) {
+        if (binding.A0.overlapsForbidSquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.N7));
         } else if (!binding.A0.squaresContainMapCells(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.i1));
