@@ -43,6 +43,9 @@ public class SelectMapAdapter extends RecyclerView.Adapter<SelectMapAdapter.View
 
     public final void onItemClick(ViewHolder holder, View v) {
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (callBack != null) {
             callBack.onMapSelected(maps.get(position).getMapID(), maps.get(position).isUseMap());
         }
@@ -51,10 +54,12 @@ public class SelectMapAdapter extends RecyclerView.Adapter<SelectMapAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Only a non-null bitmap replaces the icon. Otherwise the placeholder set in the
-        // ViewHolder constructor is kept.
+        // Only a non-null bitmap replaces the icon. Otherwise the placeholder picked by app type
+        // is shown.
         if (maps.get(position).getMapBitmap() != null) { // 设置图片
             holder.icon.setImageBitmap(maps.get(position).getMapBitmap());
+        } else {
+            holder.icon.setImageResource(ColorUtils.pickResIdByAppType(com.quatator.library.R.mipmap.c, com.quatator.library.R.mipmap.d, com.quatator.library.R.mipmap.e));
         }
         holder.nameText.setText(maps.get(position).getMapName());
         // 使用maps中的当前数据
