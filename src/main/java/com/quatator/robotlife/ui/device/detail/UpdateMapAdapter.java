@@ -49,6 +49,9 @@ public class UpdateMapAdapter extends RecyclerView.Adapter<UpdateMapAdapter.View
 
     public final void onItemClick(ViewHolder holder, View v) {
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (callBack != null) {
             // Both positions are passed so the receiver can tell whether the selected row was
             // tapped again.
@@ -79,6 +82,10 @@ public class UpdateMapAdapter extends RecyclerView.Adapter<UpdateMapAdapter.View
             holder.nameText.setVisibility(View.GONE);
             holder.addMapText.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.hintText.setText("");
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.addMapText.setVisibility(View.GONE);
         }
 
     }
