@@ -1601,6 +1601,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                 } else {
                     // 更新适配器中的数据列表
                     faultNewAdapter.setData(list);
+                    if (binding.v0.getAdapter() != faultNewAdapter) {
+                        binding.v0.setAdapter(faultNewAdapter);
+                    }
                     faultNewAdapter.notifyItemRangeChanged(list.size() - 1, list.size());
                 }
             } else {
@@ -1612,6 +1615,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                 } else {
                     // 更新适配器中的数据列表
                     faultAdapter.setData(list);
+                    if (binding.v0.getAdapter() != faultAdapter) {
+                        binding.v0.setAdapter(faultAdapter);
+                    }
                     faultAdapter.notifyItemRangeChanged(list.size() - 1, list.size());
                 }
             }
