@@ -129,11 +129,11 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
         tipsDialog.setCancelable(true);
         tipsDialog.setBottomButtonVisible(true);
         tipsDialog.showMessage(getString(R.string.tips_exit_edit));
-        // The callback finishes the page whatever the sure flag holds.
+        // The callback finishes the page only when the sure flag is set.
         tipsDialog.setCallBack(new MiddleTipsDialog.CallBack() {
             @Override
             public void onResult(boolean sure) {
-                MopFloorPartitionEditActivity.this.finish();
+                if (sure) MopFloorPartitionEditActivity.this.finish();
             }
         });
     }
