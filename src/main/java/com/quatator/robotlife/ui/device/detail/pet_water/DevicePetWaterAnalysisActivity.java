@@ -233,10 +233,19 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         if (i == 0) {
             i2 = list.size();
         } else if (i == 1) {
-            int parseInt = Integer.parseInt(TimeUtils.formatDate(DateUtil.getWeekDate(this.weekDate, 1, 0, 1).getTime(), "d"));
-            i2 = (Integer.parseInt(TimeUtils.formatDate(this.dayDate.getTime(), "d")) - parseInt) + 1;
+            Date weekStart = DateUtil.getWeekDate(this.weekDate, 1, 0, 1);
+            i2 = 7;
+            if (DateUtil.isSameWeek(weekStart)) {
+                Calendar day = Calendar.getInstance();
+                day.setTime(weekStart);
+                i2 = 1;
+                while (i2 < 7 && !DateUtil.isSameDay(day.getTime())) {
+                    day.add(5, 1);
+                    i2++;
+                }
+            }
         } else if (i == 2) {
-            i2 = Integer.parseInt(TimeUtils.formatDate(this.dayDate.getTime(), "d"));
+            i2 = DateUtil.isSameMonth(this.monthDate) ? Calendar.getInstance().get(5) : getDaysInMonth(this.monthDate);
         } else {
             i2 = 100;
         }
