@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.lifecycle.Observer;
@@ -434,6 +435,8 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
     public final void showFaultView(DeviceFaultBean bean) {
         // A GONE banner is made visible first so the fade that follows can be seen.
         if (binding.secondSuperTextView.getVisibility() == View.GONE) {
+            binding.secondSuperTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            binding.secondSuperTextView.requestLayout();
             binding.secondSuperTextView.setVisibility(View.VISIBLE);
         }
         // The tag holds the fault id of the banner currently shown.
