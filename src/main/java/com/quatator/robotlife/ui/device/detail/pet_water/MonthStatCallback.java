@@ -50,6 +50,7 @@ class MonthStatCallback implements IThingDataCallback<Object> {
                 result2.add(new PetWaterAnalysis.Item(text.append(c.get(Calendar.YEAR)).toString(), sum));
 
             }
+            viewModel.monthListLiveData.setValue(result2);
         } else {
             // A non-range response goes to monthListLiveData unchanged.
             viewModel.monthListLiveData.setValue(list);
