@@ -38,7 +38,7 @@ class WeekStatCallback implements IThingDataCallback<Object> {
                             text.append(temp.get(j).getText());
                         }
                         if (j == temp.size() - 1){
-                            text.append("-" + item.getText());
+                            text.append("-" + temp.get(j).getText());
                         }
                         sum += temp.get(j).getNumber();
                     }
