@@ -133,7 +133,7 @@ public class HistoryClearRecordDetailViewModel extends BaseViewModel {
                             return;
                         }
                         // Pages are appended to dataList, and the list is published once: when
-                        // hasNext is false or a page has no list. onError publishes nothing.
+                        // hasNext is false or a page has no list. onError publishes the rows so far.
                         dataList.addAll(events);
                         if (result.isHasNext()) {
                             fetchDetailPage(deviceId, subId, result.getStartRow());
@@ -145,6 +145,7 @@ public class HistoryClearRecordDetailViewModel extends BaseViewModel {
                     @Override
                     public void onError(String errorCode, String errorMessage) {
                         LogUtil.logDebugTagged(className, "updateGyroscopeWorkRecord:errorCode--" + errorCode + "---" + errorMessage);
+                        pathListData.setValue(dataList);
                     }
                 });
     }
@@ -175,7 +176,7 @@ public class HistoryClearRecordDetailViewModel extends BaseViewModel {
         if (value.length() == 11) {
             String area = value.substring(0, 3);
             String duration = value.substring(3, 6);
-            String formattedTime = TimeUtils.formatDate(datasEntity.getGmtCreate(), "yyyy-MM-dd H:m");
+            String formattedTime = TimeUtils.formatDate(datasEntity.getGmtCreate(), "yyyy-MM-dd HH:mm");
             String durationFormatted = String.valueOf(Integer.parseInt(area));
             String durationShort = String.valueOf(Integer.parseInt(duration));
             areaData.setValue(durationFormatted);
