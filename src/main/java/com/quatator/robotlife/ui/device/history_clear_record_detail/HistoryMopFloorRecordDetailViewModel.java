@@ -76,7 +76,7 @@ public class HistoryMopFloorRecordDetailViewModel extends BaseViewModel {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 LogUtil.logDebugTagged(className, "updateGyroscopeWorkRecord:errorCode--"+errorCode+"---"+errorMessage);
-
+                dataListLive.setValue(dataStrings);
             }
         });
     }
@@ -126,10 +126,14 @@ public class HistoryMopFloorRecordDetailViewModel extends BaseViewModel {
         int pathLength = Integer.parseInt(valueArray[6]);
         int mapLength = Integer.parseInt(valueArray[5]);
         // The bytes are laid out as map, then path, then extra. Example: map 100, path 40 and 150
-        // bytes give map 0–99, path 100–139 and extra 140–149. A length mismatch is only logged.
+        // bytes give map 0–99, path 100–139 and extra 140–149. A length mismatch is logged, and
+        // data shorter than the declared lengths is not parsed further.
         int startIndex = mapLength + pathLength;
         if (startIndex != bytes.length) {
             LogUtil.logDebugTagged(className, "激光机器人历史记录长度不一致,mapLenth:" + mapLength + "--pathLenth:" + pathLength + "--length:" + bytes.length);
+            if (startIndex > bytes.length) {
+                return;
+            }
         }
         //路径字节
         byte[] pathBytes = Arrays.copyOfRange(bytes, mapLength, startIndex);
