@@ -296,6 +296,8 @@ public class HistoryClearRecordListViewModel extends BaseViewModel {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        hasMoreLiveData.setValue(false);
+                        sweeperHistoryLiveData.setValue(sweeperHistoryLiveData.getValue());
                         LogUtil.logDebugTagged(className, "HistoryonError:" + errorMessage);
                     }
                 });
