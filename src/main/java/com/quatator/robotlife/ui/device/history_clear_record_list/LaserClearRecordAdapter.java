@@ -65,8 +65,11 @@ public class LaserClearRecordAdapter extends BaseQuickAdapter<SweeperHistoryBean
     protected void convert(@NonNull BaseViewHolder holder, SweeperHistoryBean item) {
         String beanStr = item.getExtend();
         // Uses the same extend layout as the ViewModel. Items with fewer than 7 parts are not
-        // bound.
+        // bound; their fields are cleared.
         if (TextUtils.isEmpty(beanStr) || beanStr.split("_").length < 7){
+            holder.setText(R.id.wb, "");
+            holder.setText(R.id.tb, "");
+            holder.setText(R.id.vb, "");
             return;
         }
         String[] extendArray = beanStr.split("_");
