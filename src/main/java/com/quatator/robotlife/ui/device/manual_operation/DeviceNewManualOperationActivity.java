@@ -81,7 +81,8 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
     private String modelName;
 
     private int robotType;
-    private byte[] laserPath, laserLastPath;
+    private byte[] laserPath;
+    private int[] laserLastPath;
 
     /**
      * The extra keys here must match the ones read in initData. quantity becomes the starting
@@ -116,7 +117,7 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         robotType = intent.getIntExtra("robot_type", IOTConfig.RobotType.modelOne);
         //拿到激光地图数据
         laserPath = intent.getByteArrayExtra("laser_path");
-        laserLastPath = intent.getByteArrayExtra("laser_last_path");
+        laserLastPath = intent.getIntArrayExtra("laser_last_path");
         electricity = intent.getIntExtra("electricity", 0);
         // Platform 4 fetches the initial state over REST and then takes work-state pushes from the
         // WebSocket callback.
@@ -402,14 +403,14 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         // Only a two-element path is used; any other length, or none, sends nothing.
         if (laserLastPath != null && laserLastPath.length ==2) {
             LogUtil.logDebugTagged(TAG, "dealLaserPoseData:--x:" + laserLastPath[0] + "--y:" + laserLastPath[1]);
-            byte m1 = laserLastPath[0];
-            byte m2 = laserLastPath[1];
+            int m1 = laserLastPath[0];
+            int m2 = laserLastPath[1];
             int countFlag = 0x16;
             byte[] bX = new byte[2];
             byte[] bY = new byte[2];
             bX[1] = (byte) (m1 & 0xff);
-            // Shifting a byte right by 8 leaves only its sign, so the high byte is 00 for 0..127
-            // and ff for a negative value; x = 10 gives "000a", x = -1 gives "ffff".
+            // Each coordinate goes out as two big-endian bytes; x = 10 gives "000a", x = 300 gives
+            // "012c", x = -1 gives "ffff".
             bX[0] = (byte) ((m1 >> 8) & 0xff);
             bY[1] = (byte) (m2 & 0xff);
             bY[0] = (byte) (m2 >> 8 & 0xff);
