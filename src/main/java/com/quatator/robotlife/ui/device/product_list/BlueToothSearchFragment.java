@@ -319,8 +319,8 @@ public class BlueToothSearchFragment extends BaseFragment {
 
 
     /**
-     * BindDeviceActivity starts only when the token call succeeds. On error the message is only
-     * logged and this screen stays open.
+     * BindDeviceActivity starts only when the token call succeeds. On error the message is shown
+     * and the timeout is allowed to run again.
      */
     private void bindDeviceWithToken(String ssid, String psd, String productId) {
         long tuyaHomeId = SharedPrefs.getInstance().getCurrentThirdHomeId();
@@ -334,6 +334,8 @@ public class BlueToothSearchFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 LogUtil.logDebugTagged("getToken", "msg = " + msg);
+                ToastUtils.showToast(msg);
+                connecting = false;
             }
         });
     }
@@ -405,6 +407,9 @@ public class BlueToothSearchFragment extends BaseFragment {
             viewModel.stopScan();
         } else {
             viewModel.stopScan();
+        }
+        if ("3".equals(deviceType)) {
+            viewModel.stopBleScan();
         }
     }
 
