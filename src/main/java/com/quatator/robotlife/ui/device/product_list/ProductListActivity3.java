@@ -141,6 +141,7 @@ public class ProductListActivity3 extends BaseActivity {
                 return;
             }
             products = list;
+            seriesNames.clear();
             for (int i = 0; i < products.toArray().length; i++) {
                 seriesNames.add(products.get(i).getName());
             }
@@ -392,7 +393,10 @@ public class ProductListActivity3 extends BaseActivity {
             // Registers for the events that onEventBus handles, such as "action_start_tuya_scan".
             useEventBus();
 
-            // Each run creates a new Timer and replaces scanTimer. Only paused stops the chain.
+            // Each run cancels the previous Timer and replaces scanTimer, so only one chain runs.
+            if (scanTimer != null) {
+                scanTimer.cancel();
+            }
             scanTimer = new Timer();
             scanTimer.schedule(new TimerTask() {
                 @Override
@@ -414,6 +418,9 @@ public class ProductListActivity3 extends BaseActivity {
     public final void stopBleScan() {
         if (!useDirections) {
             paused = true;
+            if (scanTimer != null) {
+                scanTimer.cancel();
+            }
             // The BLE stop and event-bus unregister happen only in the Coolkit mode where
             // startBleScan registered them. The view model scan is stopped in every case.
             if (ProductListViewModel.defaultScanEnabled && Config.Coolkit.isCoolkitBrand) {
