@@ -79,8 +79,9 @@ public class ProductListFragment extends BaseFragment {
                 String pairedTypeList = modelListEntity.getPaired_type_list();//配网类型列表，逗号分隔
                 ProductConfigBean stepConfig = modelListEntity.getDevice_network_config_step_configs();
 
-                // Cleared so videos from a previous tap do not carry over.
+                // Cleared so videos and bind type from a previous tap do not carry over.
                 stepVideos.clear();
+                bindType = IOTConfig.BindType.typeOne;
                 if (stepConfig != null) {
                     stepList = stepConfig.getAp();
                     stepVideos.addAll(stepConfig.getAp_step_videos());
@@ -105,7 +106,7 @@ public class ProductListFragment extends BaseFragment {
                     }
 
                     // Same precedence as the activity: "3" unless isEz, then "2", then isEz alone.
-                    // Otherwise bindType keeps its previous value.
+                    // Otherwise bindType stays at typeOne.
                     if (is3 && !isEz) {
                         bindType = IOTConfig.BindType.typeOne;
                     } else if (is4) {
@@ -113,6 +114,7 @@ public class ProductListFragment extends BaseFragment {
 
                         if (stepConfig != null) {
                             stepList = stepConfig.getEz();
+                            stepVideos.clear();
                             stepVideos.addAll(stepConfig.getEz_step_videos());
 
                         }
@@ -133,7 +135,7 @@ public class ProductListFragment extends BaseFragment {
                 String webUrl = modelListEntity.getHardware_sdk_source();
                 SharedPrefs.getInstance().setHardwareSdkSource(webUrl);
 
-                // bindType is a field, so it can still hold a value set by an earlier tap.
+                // bindType is reset on each tap, so it reflects this model only.
                 OpenPowerActivity.startWithConfig(getActivity(), modelListEntity.getId(), bindType, stepConfig, stepVideos);
             }
 
