@@ -73,12 +73,13 @@ public class ProductListViewModel extends BaseViewModel {
      * scanning：是否已开启循环扫描
      * scanPending：循环扫描是否继续
      */
-    public boolean scanPending = false;
+    public volatile boolean scanPending = false;
     /**
      * scanning blocks a second startScanWithRetry. scanPending is read by every timer step, so
      * clearing it ends the restart loop at its next check.
      */
-    public boolean scanning = false;
+    public volatile boolean scanning = false;
+    private volatile Timer scanTimer;
     public BluetoothAdapter bluetoothAdapter;
     public NewConfimDialog confirmDialog;
     public List productList = new ArrayList();
@@ -437,6 +438,7 @@ public class ProductListViewModel extends BaseViewModel {
         if (scanning) return; // 避免重复扫描
         scanning = true;
         scanPending = true; // 初始扫描启动
+        scanTimer = new Timer();
         startTuyaLeScan(); // 开始扫描
         scheduleScanRestart(); // 开始循环重启
     }
@@ -473,21 +475,22 @@ public class ProductListViewModel extends BaseViewModel {
      */
     public final void scheduleScanRestart() {
         // One cycle is a 2 s scan followed by 4.5 s idle, so a scan starts every 6.5 s. Each step
-        // creates a new Timer, and its task runs on that timer's background thread, not the main
-        // thread.
-        if (!scanPending) return;
+        // is scheduled on the shared scan timer, and its task runs on that timer's background
+        // thread, not the main thread.
+        final Timer timer = scanTimer;
+        if (!scanPending || timer == null) return;
 
-        new Timer().schedule(new TimerTask() {
+        scheduleOnScanTimer(timer, new TimerTask() {
             @Override
             public void run() {
                 // Rechecked here because stopScan may have run during the 2 s wait.
-                if (!scanPending) return; // 如果途中被取消
+                if (!scanPending || timer != scanTimer) return; // 如果途中被取消
 
                 stopTuyaLeScan(); // 先停止
-                new Timer().schedule(new TimerTask() {
+                scheduleOnScanTimer(timer, new TimerTask() {
                     @Override
                     public void run() {
-                        if (!scanPending) return;
+                        if (!scanPending || timer != scanTimer) return;
 
                         startTuyaLeScan(); // 再重新启动
                         scheduleScanRestart(); // 递归续约
@@ -495,6 +498,12 @@ public class ProductListViewModel extends BaseViewModel {
                 }, 4500); // 延迟 4.5 秒（控制节奏）
             }
         }, 2000); // 每次扫描持续 2 秒
+    }
+
+    private synchronized void scheduleOnScanTimer(Timer timer, TimerTask task, long delay) {
+        if (timer != null && timer == scanTimer) {
+            timer.schedule(task, delay);
+        }
     }
 
 
@@ -506,6 +515,12 @@ public class ProductListViewModel extends BaseViewModel {
         // restarting the scan.
         scanPending = false;
         scanning = false;
+        synchronized (this) {
+            if (scanTimer != null) {
+                scanTimer.cancel();
+                scanTimer = null;
+            }
+        }
         ThingHomeSdk.getBleOperator().stopLeScan();
     }
 
