@@ -67,10 +67,10 @@ public class ProductListWiFiFragment extends BaseFragment{
         tabLayout = (MyTabLayout) findViewInRoot(R.id.Oa);
         titleView = (TitleView) findViewInRoot(R.id.Ma);
 
-        // Both observers use the activity as owner, so they stay registered until the activity is
-        // destroyed, not just the fragment.
-        viewModel.loadingLiveData.observe(getActivity(), isLoading -> onLoadingStateChanged(isLoading));
-        viewModel.productListLiveData.observe(getActivity(), data -> onProductListChanged(data));
+        // Both observers use the fragment as owner, so they are removed when the fragment is
+        // destroyed.
+        viewModel.loadingLiveData.observe(this, isLoading -> onLoadingStateChanged(isLoading));
+        viewModel.productListLiveData.observe(this, data -> onProductListChanged(data));
     }
 
     private void onRetryClick(View v) {
@@ -87,9 +87,8 @@ public class ProductListWiFiFragment extends BaseFragment{
             // 数据为空，显示loading或等待
             loadingLayout.showLoading();
         } else {
-            // Pages are rebuilt only when the category count changes. A same-size list with
-            // different content keeps the old productList and pages.
-            boolean needUpdate = (productList == null) || (productList.size() != mData.size());
+            // Pages are rebuilt whenever the category list differs from the current one.
+            boolean needUpdate = (productList == null) || !productList.equals(mData);
 
             if (needUpdate) {
                 productList = mData;
