@@ -72,6 +72,7 @@ public class DeviceDateAdapter extends RecyclerView.Adapter<DeviceDateAdapter.Vi
             holder.dateText.setTextColor(UIUtils.getColor2(R.color.s));
         } else {
             holder.dateText.I(R.drawable.k);
+            holder.dateText.setTextColor(UIUtils.getColor2(R.color.l0));
         }
     }
 
