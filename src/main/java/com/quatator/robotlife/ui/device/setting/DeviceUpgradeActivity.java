@@ -97,6 +97,9 @@ public class DeviceUpgradeActivity extends BaseActivity {
         if (progressTimer != null) {
             progressTimer.dispose();
         }
+        if (timeoutTimer != null) {
+            timeoutTimer.dispose();
+        }
     }
 
     @Override
@@ -192,8 +195,8 @@ public class DeviceUpgradeActivity extends BaseActivity {
                         }
                     }
                     // This runs whether or not the response parsed, so the version text is always
-                    // refreshed. latestVersion may still be null here.
-                    showVersionText(curVersion, latestVersion);
+                    // refreshed. When latestVersion is still empty, the current version is shown.
+                    showVersionText(curVersion, TextUtils.isEmpty(latestVersion) ? curVersion : latestVersion);
                     // The description is requested only when a target version is known.
                     if (!TextUtils.isEmpty(latestVersion)) {
                         fetchUpgradeDescription(latestVersion);
@@ -212,7 +215,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
     }
 
     private void onErrorRetry(View view) {
-        loadUpgradeInfo();
+        fetchOtaInfo();
     }
 
     private void loadUpgradeInfo() {
