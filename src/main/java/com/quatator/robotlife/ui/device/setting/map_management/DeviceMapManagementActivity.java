@@ -517,6 +517,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
                     } else {
                         //发送获取多个地图的命令
                         if (!isBatchUpdate) {
+                            mapsLoading = true;
                             sendMapCommand("aa0002380038");
                         } else {
                             binding.firstRow.setVisibility(View.VISIBLE);
@@ -629,6 +630,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
             @Override
             public void onError(String code, String error) {
                 Log.d("onError","code = "+code+";  error = "+error);
+                binding.modeSwitch.setState(powerOn);
             }
 
             @Override
@@ -663,6 +665,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
             @Override
             public void onError(String code, String error) {
                 Log.d("onError","code = "+code+";  error = "+error);
+                binding.modeSwitch.setState(powerOn);
             }
 
             @Override
