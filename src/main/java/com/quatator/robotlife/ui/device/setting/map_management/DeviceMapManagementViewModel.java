@@ -255,7 +255,17 @@ public class DeviceMapManagementViewModel extends BaseViewModel {
                             bArr4[offset + 2] = (byte) i6;
                             bArr4[offset + 3] = (byte) i7;
                         } else {
-                            bArr4[i3 * 4] = (byte) i4;
+                            int offset = i3 * 4;
+                            bArr4[offset] = (byte) i4;
+                            if (offset + 1 < cellCount) {
+                                bArr4[offset + 1] = (byte) i5;
+                            }
+                            if (offset + 2 < cellCount) {
+                                bArr4[offset + 2] = (byte) i6;
+                            }
+                            if (offset + 3 < cellCount) {
+                                bArr4[offset + 3] = (byte) i7;
+                            }
                         }
                     }
                 }
