@@ -57,6 +57,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     public CustomDialog loadingDialog;
     public String deviceModel = "T1";
     public List<String> historyIds = new ArrayList<>();
+    private boolean pendingHistoryDelete;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,8 +135,8 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
             binding.recyclerView.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(deviceId)) {
-                //删除历史地图数据
-                deleteHistoryData(deviceId);
+                //删除历史地图数据（历史列表加载后执行）
+                pendingHistoryDelete = true;
             }
         }
 
@@ -295,6 +296,11 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
                     dismissLoadingDialog();
                     binding.firstLayout.setVisibility(View.VISIBLE);
                 }
+                if (pendingHistoryDelete) {
+                    pendingHistoryDelete = false;
+                    //删除历史地图数据
+                    deleteHistoryData(deviceId);
+                }
             }
         });
 
@@ -430,8 +436,9 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
             bytesId = ByteDataUtils.writeLongToBytes(mapId, bytesId);
             //mapid + urlLength + url + checkSum
             int dataLength = 4 + 4 + urlLength + 1;
-            String result = ByteDataUtils.byteToHexString((byte) (dataLength & 0xFF));
-            String A = "AA00";
+            String result = ByteDataUtils.byteToHexString((byte) ((dataLength >> 8) & 0xFF))
+                    + ByteDataUtils.byteToHexString((byte) (dataLength & 0xFF));
+            String A = "AA";
             String B = A + result;
             String C = "2E";
             String dataStart = ByteDataUtils.bytesToHex(bytesId);
