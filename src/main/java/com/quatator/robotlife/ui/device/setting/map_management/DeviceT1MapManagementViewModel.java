@@ -170,8 +170,8 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
                 }
             }
 
-            int startX = 0, endX = 600, startY = 0, endY = 600;
-            // With fewer than two matching cells the bounds stay at 0..600 before padding.
+            int startX = 0, endX = width - 1, startY = 0, endY = height - 1;
+            // With fewer than two matching cells the bounds stay at the full map extent before padding.
             if (mapX.size() > 1) {
                 startX = Collections.min(mapX);
                 endX = Collections.max(mapX);
@@ -329,6 +329,15 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
                             mapDecode[4 * i + 3] = (byte) v4;
                         } else {
                             mapDecode[4 * i] = (byte) v1;
+                            if (4 * i + 1 < mapDecode.length) {
+                                mapDecode[4 * i + 1] = (byte) v2;
+                            }
+                            if (4 * i + 2 < mapDecode.length) {
+                                mapDecode[4 * i + 2] = (byte) v3;
+                            }
+                            if (4 * i + 3 < mapDecode.length) {
+                                mapDecode[4 * i + 3] = (byte) v4;
+                            }
                         }
                     }
                 }
