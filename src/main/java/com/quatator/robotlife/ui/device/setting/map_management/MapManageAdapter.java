@@ -53,6 +53,7 @@ public class MapManageAdapter extends RecyclerView.Adapter<MapManageAdapter.MyVi
             holder.mapImage.setImageBitmap(dataBean.getBitmap());
             holder.actionButton.setEnabled(true);
         } else {
+            holder.mapImage.setImageDrawable(null);
             holder.actionButton.setEnabled(false);
         }
 
