@@ -105,6 +105,8 @@ public class MapManageNewAdapter extends RecyclerView.Adapter<MapManageNewAdapte
                     R.drawable.P
             ));
             holder.useButton.setTextColor(UIUtils.getColor2(R.color.t0));
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.actionText.setVisibility(View.GONE);
         }
     }
 
