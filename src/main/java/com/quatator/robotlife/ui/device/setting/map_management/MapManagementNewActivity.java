@@ -770,15 +770,15 @@ public class MapManagementNewActivity extends BaseActivity {
         } else {
             // Four cells packed per byte, 2 bits each, most significant first
             int i11 = (i9 + 3) / 4;
-            // Example: byte 0xE4 (11 10 01 00) yields cells 3, 2, 1, 0 in that order. The last
-            // byte writes only its top two bits.
+            // Example: byte 0xE4 (11 10 01 00) yields cells 3, 2, 1, 0 in that order. A last
+            // byte that covers fewer than four cells writes only its top two bits.
             for (int i12 = 0; i12 < i11; i12++) {
                 byte b = safeDecompressorByte[i12];
                 int i13 = b & 3;
                 int i14 = (b & 12) >> 2;
                 int i15 = (b & 48) >> 4;
                 int i16 = (b & 192) >> 6;
-                if (i12 != i11 - 1) {
+                if (i12 != i11 - 1 || i9 % 4 == 0) {
                     int i17 = i12 * 4;
                     mapTerrain[i17] = (byte) i16;
                     mapTerrain[i17 + 1] = (byte) i15;
@@ -875,14 +875,14 @@ public class MapManagementNewActivity extends BaseActivity {
         // The crop width is the span plus 10 (5 cells of margin on each side) while the test
         // holds. Otherwise it is set to 0, and later falls back to the bare span. For example,
         // cols 50..150 give width 110, covering 45..154.
-        if ((600 - (i30 - i31)) - max >= 10) {
+        if ((i - (i30 - i31)) - max >= 10) {
             i30 = (i30 - i31) + 10;
         } else if ((i30 - i31) + max != 0) {
             i30 = 0;
         }
         int i32 = iArr2[3];
         int i33 = iArr2[2];
-        if ((600 - (i32 - i33)) - max2 >= 10) {
+        if ((i2 - (i32 - i33)) - max2 >= 10) {
             i32 = (i32 - i33) + 10;
         } else if ((i32 - i33) + max2 != 0) {
             i32 = 0;
