@@ -90,6 +90,7 @@ public class MapT1ManageAdapter extends RecyclerView.Adapter<MapT1ManageAdapter.
             holder.mapImage.setImageBitmap(userBean.getBitmap());
             holder.loadButton.setEnabled(true);
         } else {
+            holder.mapImage.setImageBitmap(null);
             holder.loadButton.setEnabled(false);
         }
 
