@@ -194,9 +194,11 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
         });
 
         // vibrateLabel is overwritten with the network AP name once the detail arrives.
-        binding.vibrateLabel.setDesc(deviceBean.getName());
-        binding.deviceNameLabel.setDesc(deviceBean.getName());
-        binding.reminderLabel.setDesc(deviceBean.getName());
+        if (deviceBean != null) {
+            binding.vibrateLabel.setDesc(deviceBean.getName());
+            binding.deviceNameLabel.setDesc(deviceBean.getName());
+            binding.reminderLabel.setDesc(deviceBean.getName());
+        }
 
     }
 
@@ -224,7 +226,7 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
             if ("PF1".equals(deviceDetail.getDevice_model_name_for_show())) {
                 binding.contentLayout.setVisibility(View.GONE);
             } else {
-                binding.contentLayout.setVisibility(View.GONE);
+                binding.contentLayout.setVisibility(View.VISIBLE);
             }
 
         });
