@@ -52,11 +52,10 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<DataBase<DeviceDetail>, DeviceDetail>() {
-                    // Failures are dropped, so deviceDetailLiveData stays unset and the screen
-                    // never leaves its loading state.
+                    // Failures are shown as a toast; deviceDetailLiveData stays unset.
                     @Override
                     public void onFailed(String errorMessage) {
-
+                        ToastUtils.showToast(errorMessage);
                     }
 
                     @Override
@@ -140,6 +139,7 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
     }
     public final void onRequestError(int code, String msg) {
         hideDialog();
+        ToastUtils.showToast(msg);
     }
     public final void removeDevice( String devId,String msg) {
         // Both outcomes return to MainActivity with type 0. Only success posts
