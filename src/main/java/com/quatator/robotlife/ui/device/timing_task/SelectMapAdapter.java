@@ -71,6 +71,8 @@ public class SelectMapAdapter extends RecyclerView.Adapter<SelectMapAdapter.View
         if (mapList.get(position).isSelect()) {
             holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor2(R.color.color_status_type_1),UIUtils.getColor2(R.color.color_status_type_2), UIUtils.getColor2(R.color.color_status_type_3)));
             selectedHolder = holder;
+        } else {
+            holder.mapName.setTextColor(UIUtils.getColor2(R.color.color_item_unselect_text));
         }
         // The check icon is always hidden. Selection shows only through the name's text color.
         holder.checkIcon.setVisibility(View.GONE);
