@@ -841,7 +841,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                 data.append(bytesToHex(new byte[]{(byte) (roomCount & 0xff)}));
                 data.append(roomId);
             }
-            if (roomCount > 0) {
+            if (cleanMode == 1 && roomCount > 0) {
                 length = roomCount + 1;
             } else {
                 length = 0;
@@ -887,7 +887,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     data.append(bytesToHex(new byte[]{(byte) (bean.getRoomCount() & 0xff)}));
                     data.append(bean.getRoomId());
                 }
-                length += bean.getRoomCount() + 1;
+                length += (hasExistingTimes && selectedIndex == i ? roomCount : bean.getRoomCount()) + 1;
             }
             length += 10;
         }
@@ -1303,6 +1303,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                             && map == mapIndex
                             && mapState == 1
                             && suction == funcType
+                            && timer.getNum() == cycleCount
                             && loop.equals(loops)
                             && hour.equals(hourText)
                             && minute.equals(minuteText)
@@ -1546,6 +1547,9 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     mapArray[i * 4 + 3] = (byte) value4;
                 } else {
                     mapArray[i * 4 + 0] = (byte) value1;
+                    if (i * 4 + 1 < mapArray.length) mapArray[i * 4 + 1] = (byte) value2;
+                    if (i * 4 + 2 < mapArray.length) mapArray[i * 4 + 2] = (byte) value3;
+                    if (i * 4 + 3 < mapArray.length) mapArray[i * 4 + 3] = (byte) value4;
                 }
             }
         }
