@@ -339,7 +339,9 @@ public class TimingTaskListActivity extends BaseActivity {
                         }
                     }
                     @Override
-                    public void onError(String errStr) {}
+                    public void onError(String errStr) {
+                        pendingUpload = true;
+                    }
                 });
     }
 
@@ -545,12 +547,12 @@ public class TimingTaskListActivity extends BaseActivity {
                 String checksum = ByteDataUtils.byteToHexString(
                         ByteDataUtils.hexStringChecksum(payload));
 
-                // The length byte counts the "0000" prefix and the count byte (3 bytes), ten bytes
-                // per new record, and every byte already in payloadBuilder, which at this point
+                // The length byte counts the "0000" prefix and the count byte (3 bytes), and every
+                // byte already in payloadBuilder, which at this point
                 // holds the new records appended above as well as any cached ones. With two new
-                // timers and no cache this gives 2 * 10 + 3 + 20 = 43, sent as "2b". Only the low
+                // timers and no cache this gives 3 + 20 = 23, sent as "17". Only the low
                 // byte survives.
-                int payloadLength = runTimerNum * 10 + 3 + payloadBuilder.length() / 2;
+                int payloadLength = 3 + payloadBuilder.length() / 2;
                 byte[] payloadLengthBytes = new byte[1];
                 payloadLengthBytes[0] = (byte) (payloadLength & 0xFF);
 
@@ -751,7 +753,7 @@ public class TimingTaskListActivity extends BaseActivity {
     }
 
     public final void onDeviceDataChanged(String bean) {
-        // pendingUpload is set only after the frame publish succeeds. The next device report then
+        // pendingUpload is set after the frame publish succeeds, and again when a delete fails. The next device report then
         // deletes the loaded timers, so they are removed only once the device has answered.
         if (pendingUpload) {
             pendingUpload = false;
