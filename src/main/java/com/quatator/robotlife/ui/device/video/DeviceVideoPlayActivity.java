@@ -322,9 +322,9 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(lp);
-        getWindow().addFlags(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         toggleControls(isFullScreen);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
@@ -346,7 +346,6 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(attrs);
-        getWindow().clearFlags(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         toggleControls(isFullScreen);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
@@ -379,6 +378,10 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         /*----------------------创建一个摄像头实例对象-------------------------*/
         IThingIPCCore cameraInstance = ThingIPCSdk.getCameraInstance();
         if (cameraInstance != null) {
+            if (null != p2pCamera) {
+                p2pCamera.removeOnP2PCameraListener();
+                p2pCamera.destroyP2P();
+            }
             p2pCamera = cameraInstance.createCameraP2P(devId);
             //绑定相机
             viewModel.attachCamera(p2pCamera, this);
@@ -408,18 +411,21 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         if (null != p2pCamera) {
             // P2P监听回调接口定义。
             p2pCamera.registerP2PCameraListener(new AbsP2pCameraListener() {
-                // Any session status change clears firstFrameTime and reruns startVideo on the UI
-                // thread. That builds a new P2P instance, reconnects, and logs load time again on
-                // the next first frame.
+                // Any session status change clears firstFrameTime. A change while playing reruns
+                // startVideo on the UI thread. That builds a new P2P instance, reconnects, and logs
+                // load time again on the next first frame.
                 @Override
                 public void onSessionStatusChanged(Object o, int sessionId, int sessionStatus) {
                     firstFrameTime = 0;
-                    mUiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            startVideo(DeviceVideoPlayActivity.this.devId);
-                        }
-                    });
+                    if (isPlaying) {
+                        isPlaying = false;
+                        mUiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                startVideo(DeviceVideoPlayActivity.this.devId);
+                            }
+                        });
+                    }
                     super.onSessionStatusChanged(o, sessionId, sessionStatus);
                     UIUtils.uploadLog("11011", "onSessionStatusChanged sessionId = " + sessionId + "; sessionStatus = " + sessionStatus);
                 }
@@ -808,6 +814,9 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         if (null != p2pCamera) {
             p2pCamera.removeOnP2PCameraListener();
             p2pCamera.destroyP2P();
+        }
+        if (null != device) {
+            device.onDestroy();
         }
 
         // Resets the flag that onStop records, so the next onRestart does not turn the light off.
