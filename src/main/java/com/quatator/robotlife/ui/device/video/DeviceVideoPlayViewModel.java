@@ -46,7 +46,8 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
     public IThingSmartCameraP2P camera = null;
     /**
      * Set when media is written to the app-specific directory, so the success callbacks pass the
-     * file to MediaUtils for the gallery. Nothing in this class sets it back to false.
+     * file to MediaUtils for the gallery. startRecordVideo sets it back to false when recording
+     * straight into public storage.
      */
     public boolean saveToGallery = false;
     public String snapshotPath;
@@ -187,6 +188,7 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                     // into the app's DCIM directory and set saveToGallery so stopRecordVideo
                     // copies the clip out.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
+                        saveToGallery = false;
                         absoluteFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/";
                     }else{
                         saveToGallery = true;
@@ -293,12 +295,12 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
             public void onFailure(int i, int i1, int i2) {
                 // A failed stop still clears key 2, so the UI leaves the recording state either
                 // way.
-                Map<Integer, Boolean> stateMap = new HashMap<>();
-                stateMap.put(2, false);
-                stateLiveData.setValue(stateMap);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        Map<Integer, Boolean> stateMap = new HashMap<>();
+                        stateMap.put(2, false);
+                        stateLiveData.setValue(stateMap);
                         ToastUtils.showToast(UIUtils.getStringRes(R.string.Ga));
                     }
                 });
