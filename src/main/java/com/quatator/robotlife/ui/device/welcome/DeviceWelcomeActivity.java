@@ -60,10 +60,10 @@ public class DeviceWelcomeActivity extends BaseActivity implements View.OnClickL
         if (!ViewUtils.isValidClick(v)) {
             return;
         }
-        // Only these two view ids lead anywhere. Any other id does nothing.
-        if (v.getId() == R.id.open_web_button) {
+        // Only these two views lead anywhere. Any other view does nothing.
+        if (v == binding.startButton) {
             AndroidH5Activity.start(this, "https://www.baidu.com", "百度一下");
-        } else if (v.getId() == R.id.enter_main_button) {
+        } else if (v == binding.skipButton) {
             MainActivity.startWithType(this, 0);
         }
     }
