@@ -63,7 +63,7 @@ public class ImageLoadQueue extends TaskQueue {
                             if (equals) {
                                 // A duplicate for the same view is removed without a second
                                 // delivery.
-                                if (!otherTask.isSameTarget(task)) {
+                                if (!task.isTagValid(ImageRequest.TAG_CACHE) || !otherTask.isSameTarget(task)) {
                                     otherTask.deliverBitmap(bitmap, false);
                                 }
                                 iterator.remove();
