@@ -303,6 +303,13 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         DeviceManager.getInstance().currentModuleObservable.deleteObserver(mapDataObserver);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelSave();
+        cancelRefresh();
+    }
+
     /**
      * After a confirmed save, asks the device to refresh this map and closes once an event for the
      * same map id arrives. Clearing pending callbacks keeps a single 5 s timeout.
