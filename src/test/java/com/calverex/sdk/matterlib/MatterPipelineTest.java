@@ -72,6 +72,24 @@ public class MatterPipelineTest {
     }
 
     @Test
+    public void activatedDeviceHearsNoTimeoutLater() {
+        String token = bindWithToken("matter-4");
+        new CheckDevActiveStatusPresenter(token, 10000, new IThingDevActivatorListener() {
+            @Override
+            public void onActiveSuccess(DeviceBean deviceBean) {
+                got.add(deviceBean.uuid);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                got.add(errorCode + " " + errorMsg);
+            }
+        }).start();
+        idle(12);
+        assertEquals(List.of("matter-4"), got);
+    }
+
+    @Test
     public void pipelineCommandsReachTheNodeAndReadBack() throws Exception {
         bindWithToken("matter-2");
         idle(1);
