@@ -83,8 +83,8 @@ public class SelectionOverlay extends BaseOverlay {
             downX = touchX;
             downY = touchY;
 
-            int mapX = (int) ((touchX - panX) / scaleX);
-            int mapY = (int) ((touchY - panY) / scaleY);
+            int mapX = (int) Math.floor((touchX - panX) / scaleX);
+            int mapY = (int) Math.floor((touchY - panY) / scaleY);
 
             float[] pt = mapState.tilePoints;
             dragging = false;
