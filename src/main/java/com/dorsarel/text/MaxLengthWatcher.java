@@ -28,9 +28,10 @@ public class MaxLengthWatcher implements TextWatcher {
         try {
             String str = editText.getText().toString();
             if (str.length() > maxLength) {
-                String newStr = str.substring(0, maxLength);
+                int end = Character.isHighSurrogate(str.charAt(maxLength - 1)) ? maxLength - 1 : maxLength;
+                String newStr = str.substring(0, end);
                 editText.setText(newStr);
-                editText.setSelection(maxLength);
+                editText.setSelection(end);
             }
         } catch (Exception e) {
             e.printStackTrace();
