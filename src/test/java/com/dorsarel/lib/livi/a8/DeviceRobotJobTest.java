@@ -35,7 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -154,6 +157,19 @@ public class DeviceRobotJobTest {
         SignedIn.idle(5);
         ((TipsDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
         SignedIn.idle(5);
+    }
+
+    @Test
+    public void aModeTheAppDoesNotKnow() {
+        A8Home home = A8Home.openRobot();
+        DeviceRobotActivity screen = home.robotScreen();
+        // a robot with feature 8 reports a work mode newer than the app
+        Map<String, Object> dps = new HashMap<>();
+        dps.put("157", A8Home.object(Collections.singletonMap("features", new int[]{0, 0, 1, 0, 0, 0, 0, 0, 1})));
+        dps.put("101", A8Home.object(Collections.singletonMap("workMode", "mop_wash")));
+        home.robotReports(dps);
+        // the screen takes it and still shows a state
+        assertTrue(screen.statusText.getText().length() > 0);
     }
 
     @Test
