@@ -79,7 +79,7 @@ public class MapLayerRouter implements Sizes {
      * Created on first use. It has no core threads and at most one worker, which ends after 60 s
      * idle, and the unbounded deque runs tasks one at a time in submit order.
      */
-    public ThreadPoolExecutor getExecutor() {
+    public synchronized ThreadPoolExecutor getExecutor() {
         if (this.executor == null) {
             this.executor = new ThreadPoolExecutor(0, 1, 60L, TimeUnit.SECONDS, new LinkedBlockingDeque());
         }
