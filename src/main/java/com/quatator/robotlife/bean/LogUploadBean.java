@@ -49,13 +49,12 @@ public class LogUploadBean {
     }
 
     /**
-     * Values are filled once in the constructor. The setters can overwrite them afterwards, except
-     * env, which is shared across instances.
+     * Values are filled once in the constructor. The setters can overwrite them afterwards.
      */
     public static class CommonData {
 
-        // Shared by all instances; every new instance resets it to "prod"
-        private static String env;
+        // Set to "prod" by the constructor; setEnv() changes it for this instance only
+        private String env;
 
         private String ai;
         private String aid;
@@ -377,12 +376,8 @@ public class LogUploadBean {
             this.dy = dy;
         }
 
-        /**
-         * Writes the shared static field, so the change applies to every instance at once. It
-         * lasts only until the next CommonData is constructed.
-         */
         public void setEnv(String env) {
-            CommonData.env = env;
+            this.env = env;
         }
 
         public void setI(String i) {
