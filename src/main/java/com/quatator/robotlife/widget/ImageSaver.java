@@ -72,11 +72,11 @@ public class ImageSaver {
                 output = new FileOutputStream(imageFile);
             }
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
 
-            Toast.makeText(context, R.string.y, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, saved ? R.string.y : R.string.b2, Toast.LENGTH_SHORT).show();
 
         } catch (IOException e) {
             e.printStackTrace();
