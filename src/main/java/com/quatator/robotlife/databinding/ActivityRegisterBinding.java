@@ -1,5 +1,6 @@
 package com.quatator.robotlife.databinding;
 
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,6 +16,9 @@ import com.quatator.robotlife.widget.CountdownButton;
 import com.quatator.robotlife.widget.MediumButton;
 import com.quatator.robotlife.widget.MediumTextView;
 import com.quatator.robotlife.widget.TitleView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Holds the views of the register screen for its subclasses, which pass them in through the
@@ -54,6 +58,12 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding {
      * view model is set.
      */
     public RegisterViewModel mViewModel;
+
+    /**
+     * The watcher each edit text got in the last binding pass, taken off before the next one is
+     * attached.
+     */
+    private final Map<EditText, TextWatcher> boundWatchers = new HashMap<>();
 
     /**
      * _localFieldCount goes straight to ViewDataBinding as the number of observed fields. Every
@@ -103,4 +113,17 @@ public abstract class ActivityRegisterBinding extends ViewDataBinding {
      * next rebind read null for every watcher.
      */
     public abstract void setViewModel(RegisterViewModel viewModel);
+
+    /**
+     * Replaces the watcher of the last binding pass on editText. A null watcher leaves none.
+     */
+    protected final void bindWatcher(EditText editText, TextWatcher watcher) {
+        TextWatcher old = boundWatchers.put(editText, watcher);
+        if (old != null) {
+            editText.removeTextChangedListener(old);
+        }
+        if (watcher != null) {
+            editText.addTextChangedListener(watcher);
+        }
+    }
 }
