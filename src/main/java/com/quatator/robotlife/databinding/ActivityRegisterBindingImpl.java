@@ -144,8 +144,7 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding impleme
         com.quatator.library.view.SimpleTextWatcher viewModelCodeWatcher = null;
         com.quatator.library.view.SimpleTextWatcher viewModelAccountWatcher = null;
         com.quatator.library.view.SimpleTextWatcher viewModelConfirmWatcher = null;
-        // With a null viewModel every watcher stays null, and that null is passed to the edit
-        // texts.
+        // With a null viewModel every watcher stays null, and the edit texts then keep no watcher.
         if ((dirtyFlags & 0x3L) != 0) {
             // read viewModel != null ? viewModel.passwordWatcher : null
             viewModelPasswordWatcher = (viewModel != null) ? viewModel.passwordWatcher : null;
@@ -164,10 +163,10 @@ public class ActivityRegisterBindingImpl extends ActivityRegisterBinding impleme
         if ((dirtyFlags & 0x3L) != 0) {
             // Mapping: editTextOne takes the account watcher, Two the code, Three the password and
             // Four the confirm watcher.
-            this.editTextOne.addTextChangedListener(viewModelAccountWatcher);
-            this.editTextTwo.addTextChangedListener(viewModelCodeWatcher);
-            this.editTextThree.addTextChangedListener(viewModelPasswordWatcher);
-            this.editTextFour.addTextChangedListener(viewModelConfirmWatcher);
+            bindWatcher(this.editTextOne, viewModelAccountWatcher);
+            bindWatcher(this.editTextTwo, viewModelCodeWatcher);
+            bindWatcher(this.editTextThree, viewModelPasswordWatcher);
+            bindWatcher(this.editTextFour, viewModelConfirmWatcher);
         }
     }
 
