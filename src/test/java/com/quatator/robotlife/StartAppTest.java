@@ -40,6 +40,7 @@ import com.quatator.robotlife.ui.login.LoginActivity;
 import com.quatator.robotlife.ui.register.RegisterActivity;
 import com.quatator.robotlife.ui.select_country_or_language.SelectCountryOrLanguageActivity;
 import com.quatator.robotlife.ui.splash.SplashActivity;
+import com.quatator.robotlife.uitils.SharePrefsUtils;
 import com.quatator.robotlife.uitils.WebSocketUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -194,6 +195,8 @@ public class StartAppTest {
         MainActivity main = follow(MainActivity.class, "b");
         showTabs(main, "b");
         coolkitSocket();
+        // the cloud answers that the product list has not changed: the list cached before stays
+        assertNotNull("the cached product list was dropped", SharePrefsUtils.getInstance().getProductListData());
 
         String home = currentHomeName(account);
         IndexFragment index = (IndexFragment) main.fragments.get(0);
