@@ -295,6 +295,9 @@ public class OpenPowerActivity extends BaseActivity {
      * first.
      */
     private void init() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         videoPlayer = new VideoPlayer();
         videoPlayer.setup(videoPath, binding.videoView, previewBitmap, -1, this);
         binding.videoView.getBackButton().setOnClickListener(new View.OnClickListener() {
