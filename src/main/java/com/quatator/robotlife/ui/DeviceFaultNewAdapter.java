@@ -41,7 +41,12 @@ public class DeviceFaultNewAdapter extends CommonAdapter<DeviceFaultBean> {
         } else {
             holder.getView(R.id.l3).setVisibility(View.GONE);
         }
-        holder.setOnClickListener(R.id.o5, v -> removeItem(position, v));
+        holder.setOnClickListener(R.id.o5, v -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition >= 0) {
+                removeItem(currentPosition, v);
+            }
+        });
         // The list passed here is the one parsed at bind time, so a later preference change counts
         // only after the row rebinds.
         holder.setOnClickListener(R.id.p5, v -> reportIfSelected(id, faults, v));
