@@ -243,11 +243,11 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(productName)) {
             // Product type 2 uses a different title string. Both branches set the same right icon.
             if (productType == 2) {
-                title = String.format(UIUtils.getFormattedString(R.string.o5, productName));
+                title = UIUtils.getFormattedString(R.string.o5, productName);
                 binding.titleView.setTitle(title);
                 binding.titleView.setRightImg(R.mipmap.V3);
             } else {
-                title = String.format(UIUtils.getFormattedString(R.string.n5, productName));
+                title = UIUtils.getFormattedString(R.string.n5, productName);
                 binding.titleView.setTitle(title);
                 binding.titleView.setRightImg(R.mipmap.V3);
             }
