@@ -169,9 +169,9 @@ public class WifiHotConfigurationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(name)) {
             String title = "";
             if (productType == 1) {
-                title = String.format(UIUtils.getFormattedString(R.string.add_device_title_1, name));
+                title = UIUtils.getFormattedString(R.string.add_device_title_1, name);
             } else if (productType == 2) {
-                title = String.format(UIUtils.getFormattedString(R.string.add_device_title_2, name));
+                title = UIUtils.getFormattedString(R.string.add_device_title_2, name);
             }
             binding.titleView.setTitle(title);
         }
