@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.bean.MapEditInfoBean;
 import com.quatator.robotlife.databinding.ActivityMapEditCommonBinding;
@@ -120,6 +121,11 @@ public class N3DetailTest {
         assertTrue(offline != null && offline.isShowing());
         assertEquals(UIUtils.getStringRes(R.string.d8), offline.confirmButton.getText().toString());
         assertEquals(UIUtils.getStringRes(R.string.y5), offline.cancelButton.getText().toString());
+
+        // the user closes it with its close button instead: the app goes back to its home screen
+        host.drainStarted().clear();
+        offline.closeButton.performClick();
+        assertEquals(0, SignedIn.next(MainActivity.class).getIntExtra("type", -1));
     }
 
     @Test
