@@ -1821,7 +1821,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.j5));
         } else if (binding.A0.containsPose(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.B8));
-        } else if (binding.A0.overlapsForbidSquares(fourPointLocation)) {
+        } else if (binding.A0.overlapsPlanSquares(fourPointLocation)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.A8));
         } else {
             setEditMode(false);
