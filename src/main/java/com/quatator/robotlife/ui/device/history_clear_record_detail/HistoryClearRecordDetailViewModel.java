@@ -86,10 +86,13 @@ public class HistoryClearRecordDetailViewModel extends BaseViewModel {
         // rawData holds map bytes, then path bytes, then an optional tail. For example, map 1000,
         // path 200 and 1250 bytes total give map [0,1000), path [1000,1200) and a 50-byte tail.
         int pathEnd = mapLength + pathLength;
-        // A length mismatch is only logged. If pathEnd exceeds the data, the path copy is
-        // zero-padded and the tail copy throws.
+        // A length mismatch is logged, and data shorter than the declared lengths is not parsed
+        // further.
         if (pathEnd != rawData.length) {
             LogUtil.logDebugTagged(className, "激光机器人历史记录长度不一致,mapLenth:" + mapLength + "--pathLenth:" + pathLength + "--length:" + rawData.length);
+            if (pathEnd > rawData.length) {
+                return;
+            }
         }
         byte[] laserPathBytes = Arrays.copyOfRange(rawData, mapLength, pathEnd);
         pathData.setValue(laserPathBytes);
