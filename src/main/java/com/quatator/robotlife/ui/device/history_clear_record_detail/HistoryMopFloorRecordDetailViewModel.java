@@ -206,8 +206,8 @@ public class HistoryMopFloorRecordDetailViewModel extends BaseViewModel {
             durationValue = String.valueOf(Integer.parseInt(durationValue));
             this.areaValue.setValue(areaValue);
             this.durationValue.setValue(durationValue);
-            // The time comes from gmtCreate, formatted with unpadded hour and minute.
-            timeText.setValue(TimeUtils.formatDate(entity.getGmtCreate(),"yyyy-MM-dd H:m"));
+            // The time comes from gmtCreate, formatted with zero-padded hour and minute.
+            timeText.setValue(TimeUtils.formatDate(entity.getGmtCreate(),"yyyy-MM-dd HH:mm"));
         }else if (netData.length()==23){
             String areaValue = netData.substring(12, 15);
             areaValue = String.valueOf(Integer.parseInt(areaValue));
