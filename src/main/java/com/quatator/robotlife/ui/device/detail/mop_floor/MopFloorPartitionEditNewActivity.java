@@ -368,8 +368,8 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
         tipsDialog.setCallBack(new MiddleTipsDialog.CallBack() {
             @Override
             public void onResult(boolean isOK) {
-                // Either button leaves the screen; isOK is not checked.
-                finish();
+                // Only the confirming buttons leave the screen.
+                if (isOK) finish();
             }
         });
     }
