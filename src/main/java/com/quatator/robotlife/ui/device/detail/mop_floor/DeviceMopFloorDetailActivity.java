@@ -1235,9 +1235,12 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         tipsDialog.setCancelable(true);
         tipsDialog.setBottomButtonVisible(true);
         tipsDialog.showMessage(getString(R.string.c8));
-        // The result is not used. The same restore steps as onResetMap run: scaling on, forbidden
+        // Only a confirming button runs the same restore steps as onResetMap: scaling on, forbidden
         // squares shown, T cleared, forbid data emptied, edit mode off.
         tipsDialog.setCallBack(result -> {
+            if (!result) {
+                return;
+            }
             binding.u0.setIsCanScale(true);
             binding.u0.setShowForbidSquare(true);
             binding.T.clearLayouts();
