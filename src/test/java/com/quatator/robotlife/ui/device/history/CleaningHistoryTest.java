@@ -64,7 +64,7 @@ public class CleaningHistoryTest {
         rows.getChildAt(0).performClick();
         HistoryClearRecordDetailActivity record = host.follow(HistoryClearRecordDetailActivity.class);
         String shown = DeviceHost.texts(record.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(TimeUtils.formatDate(records.get(0).time * 1000, "yyyy-MM-dd H:m")));
+        assertTrue(shown, shown.contains(TimeUtils.formatDate(records.get(0).time * 1000, "yyyy-MM-dd HH:mm")));
         // the record's map and figures are shown, not the loading page
         assertTrue(record.findViewById(R.id.q9).isShown());
         assertTrue(record.findViewById(R.id.wb).isShown());
