@@ -72,6 +72,22 @@ public class ManualDriveTest {
         SignedIn.until("charging", () -> DeviceHost.texts(drive.getWindow().getDecorView()).contains(UIUtils.getString(R.string.manual_charging)));
     }
 
+    @Test
+    public void laserRobotStartsFromItsLastPosition() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        host.openBoundSweeper("pidn3");
+        String devId = host.devId;
+        // as the laser detail opens it, with the robot's last position on its map
+        DeviceNewManualOperationActivity.launch(host.top(), null, "", devId, IOTConfig.RobotType.modelTwo, null, new int[]{300, 200}, "N3", 80);
+        DeviceNewManualOperationActivity drive = host.follow(DeviceNewManualOperationActivity.class);
+        drive.findViewById(R.id.n3).performClick();
+        DeviceHost.idle(5);
+        // the robot takes the spot at its last position, x 300 and y 200, cleans it and reports it
+        assertTrue(String.valueOf(dps(devId).get("15")).toLowerCase().startsWith("aa000517012c00c8"));
+        assertEquals("cleaning", dps(devId).get("5"));
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
