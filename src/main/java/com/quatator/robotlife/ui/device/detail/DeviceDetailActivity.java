@@ -983,6 +983,9 @@ public class DeviceDetailActivity extends BaseActivity {
                     binding.Y.setAdapter(faultNewAdapter);
                 } else {
                     faultNewAdapter.setData(faultList);
+                    if (binding.Y.getAdapter() != faultNewAdapter) {
+                        binding.Y.setAdapter(faultNewAdapter);
+                    }
                     faultNewAdapter.notifyItemRangeChanged(faultList.size() - 1, faultList.size());
                 }
 
@@ -993,6 +996,9 @@ public class DeviceDetailActivity extends BaseActivity {
                     binding.Y.setAdapter(faultAdapter);
                 } else {
                     faultAdapter.setData(faultList);
+                    if (binding.Y.getAdapter() != faultAdapter) {
+                        binding.Y.setAdapter(faultAdapter);
+                    }
                     faultAdapter.notifyItemRangeChanged(faultList.size() - 1, faultList.size());
                 }
 
