@@ -877,7 +877,7 @@ public class TuyaDeviceHandleUtils {
                 if (!TextUtils.isEmpty(paired_type_list)) {
                     List pairedTypes = Arrays.asList(paired_type_list.split(","));
                     // Paired type codes "4", "3" and "2" select Bluetooth, AP and EZ. AP is
-                    // preferred. EZ adds its videos after the AP videos. Without either, bindType
+                    // preferred. EZ replaces the AP videos with its own. Without either, bindType
                     // stays AP.
                     boolean supportBluetooth = pairedTypes.contains("4");
                     boolean supportAp = pairedTypes.contains("3");
@@ -897,6 +897,7 @@ public class TuyaDeviceHandleUtils {
                     } else if (supportEz) {
                         bindType = IOTConfig.BindType.typeTwo;
                         if (device_network_config_step_configs != null) {
+                            videos.clear();
                             videos.addAll(device_network_config_step_configs.getEz_step_videos());
                         }
                     }
