@@ -155,8 +155,11 @@ public class HandleMapDataUtils {
                     typeArray[i * 4 + 1] = (byte) typeY;
                     typeArray[i * 4 + 2] = (byte) typeX;
                     typeArray[i * 4 + 3] = (byte) typeZ;
-                } else { // Last byte: only its first cell is taken
+                } else { // Last byte: only its cells inside the grid are taken
                     typeArray[i * 4] = (byte) typeD;
+                    if (i * 4 + 1 < typeArray.length) typeArray[i * 4 + 1] = (byte) typeY;
+                    if (i * 4 + 2 < typeArray.length) typeArray[i * 4 + 2] = (byte) typeX;
+                    if (i * 4 + 3 < typeArray.length) typeArray[i * 4 + 3] = (byte) typeZ;
                 }
             }
         }
@@ -315,6 +318,9 @@ public class HandleMapDataUtils {
                     typeArray[i * 4 + 3] = (byte) typeZ;
                 } else {
                     typeArray[i * 4] = (byte) typeD;
+                    if (i * 4 + 1 < typeArray.length) typeArray[i * 4 + 1] = (byte) typeY;
+                    if (i * 4 + 2 < typeArray.length) typeArray[i * 4 + 2] = (byte) typeX;
+                    if (i * 4 + 3 < typeArray.length) typeArray[i * 4 + 3] = (byte) typeZ;
                 }
             }
         }
