@@ -751,9 +751,12 @@ public class MapEditSettingSurface extends SurfaceView {
                             raw_Bytes[index + 2] = (byte) label2;
                             raw_Bytes[index + 3] = (byte) label3;
                         } else {//最后一个字节只取第一个像素
-                            // Only the first label of the last byte is used, which fits areas of
-                            // the form 4k + 1 such as 361201.
+                            // Only the labels of the last byte that fall inside area are used; for
+                            // areas of the form 4k + 1 such as 361201 that is the first one.
                             raw_Bytes[i * pixelsPerByte] = (byte) label0;
+                            if (i * pixelsPerByte + 1 < area) raw_Bytes[i * pixelsPerByte + 1] = (byte) label1;
+                            if (i * pixelsPerByte + 2 < area) raw_Bytes[i * pixelsPerByte + 2] = (byte) label2;
+                            if (i * pixelsPerByte + 3 < area) raw_Bytes[i * pixelsPerByte + 3] = (byte) label3;
                         }
                     }
                 }
