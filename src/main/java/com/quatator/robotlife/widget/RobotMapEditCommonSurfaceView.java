@@ -1734,6 +1734,9 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                             mapData[pos + 3] = (byte) (posType & 3);
                         } else {
                             mapData[pos] = (byte) ((posType & 0xc0) >> 6);
+                            if (pos + 1 < totalBytes) mapData[pos + 1] = (byte) ((posType & 0x30) >> 4);
+                            if (pos + 2 < totalBytes) mapData[pos + 2] = (byte) ((posType & 0xc) >> 2);
+                            if (pos + 3 < totalBytes) mapData[pos + 3] = (byte) (posType & 3);
                         }
                     }
                 }
