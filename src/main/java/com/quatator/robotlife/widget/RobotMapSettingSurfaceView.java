@@ -500,7 +500,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                         int thirdPixel = (b & 0x0C) >> 2;
                         int fourthPixel = b & 0x03;
 
-                        // The last byte writes only its first cell. For a 601 x 601 map that is
+                        // The last byte writes only the cells below n. For a 601 x 601 map that is
                         // cell 361200, the final one, and i + 3 stays below n on every earlier
                         // byte.
                         if (j != (n + 3) / 4 - 1) {
@@ -510,6 +510,9 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                             mapData2[i + 3] = (byte) fourthPixel;
                         } else {
                             mapData2[i] = (byte) firstPixel;
+                            if (i + 1 < n) mapData2[i + 1] = (byte) secondPixel;
+                            if (i + 2 < n) mapData2[i + 2] = (byte) thirdPixel;
+                            if (i + 3 < n) mapData2[i + 3] = (byte) fourthPixel;
                         }
                     }
                     i += 4;
