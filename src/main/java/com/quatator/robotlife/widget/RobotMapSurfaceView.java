@@ -2280,6 +2280,9 @@ public class RobotMapSurfaceView extends SurfaceView {
                         bytes[4 * i + 3] = (byte) index3;
                     } else {
                         bytes[4 * i] = (byte) index0;
+                        if (4 * i + 1 < size) bytes[4 * i + 1] = (byte) index1;
+                        if (4 * i + 2 < size) bytes[4 * i + 2] = (byte) index2;
+                        if (4 * i + 3 < size) bytes[4 * i + 3] = (byte) index3;
                     }
                 }
             }
