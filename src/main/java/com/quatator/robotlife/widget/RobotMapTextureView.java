@@ -322,6 +322,9 @@ public class RobotMapTextureView extends SurfaceView {
                     decompressData[index++] = (byte) tmp14;
                 } else {
                     decompressData[index++] = (byte) tmp11;
+                    if (index < dataLen) decompressData[index++] = (byte) tmp12;
+                    if (index < dataLen) decompressData[index++] = (byte) tmp13;
+                    if (index < dataLen) decompressData[index++] = (byte) tmp14;
                 }
             }
             boolean isDiffMap = false;
