@@ -1700,6 +1700,9 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                         data[base + 3] = (byte) s3;
                     } else {
                         data[g * 4] = (byte) s0;
+                        if (g * 4 + 1 < size) data[g * 4 + 1] = (byte) s1;
+                        if (g * 4 + 2 < size) data[g * 4 + 2] = (byte) s2;
+                        if (g * 4 + 3 < size) data[g * 4 + 3] = (byte) s3;
                     }
                 }
             }
@@ -1930,6 +1933,9 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                     cells[base + 3] = (byte) s3;
                 } else {
                     cells[g * 4] = (byte) s0;
+                    if (g * 4 + 1 < size) cells[g * 4 + 1] = (byte) s1;
+                    if (g * 4 + 2 < size) cells[g * 4 + 2] = (byte) s2;
+                    if (g * 4 + 3 < size) cells[g * 4 + 3] = (byte) s3;
                 }
             }
         }
