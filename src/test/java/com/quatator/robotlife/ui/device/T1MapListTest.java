@@ -14,6 +14,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
+import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
@@ -88,6 +89,13 @@ public class T1MapListTest {
         assertEquals("aa000339000039", dp(devId, "15"));
         assertEquals(0, savedMaps(devId).size());
         assertEquals(View.GONE, screen.binding.recyclerView.getVisibility());
+
+        // the washer saves a map while map saving is off; opening the map screen deletes it
+        SweeperKitImpl.storeMap(devId, SweeperKitImpl.file(saved.getFile()));
+        DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
+        host.follow(DeviceT1MapManagementActivity.class);
+        DeviceHost.idle(20);
+        assertEquals(0, savedMaps(devId).size());
     }
 
     private static List<SweeperHistoryBean> savedMaps(String devId) {
