@@ -513,8 +513,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
         String savedModelName = SharedPrefs.getInstance().getModelName();
         // modelNameForShow must not be null. The modelName field was already set from the bean
         // at the start of this method. savedModelName keeps the
-        // value from before this update, and that is what the map management launch below
-        // receives.
+        // value from before this update, to be compared with this device's model name.
         if (!modelNameForShow.equals(savedModelName)) {
             SharedPrefs.getInstance().setModelName(modelNameForShow);
         }
@@ -537,7 +536,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 MapManagementNewActivity.launchActivity(mContext, thirdDevId);
             } else {
                 //跳转到地图管理
-                DeviceMapManagementActivity.launch(mContext, thirdDevId, savedModelName);
+                DeviceMapManagementActivity.launch(mContext, thirdDevId, modelNameForShow);
             }
         });
         navigationType = homeDeviceInfoBean.getNavigation_type(); //得到导航类型
