@@ -286,10 +286,10 @@ public class ProductListActivity3 extends BaseActivity {
 
         if (stepConfig != null) {
             stepConfig.getAp();
-            // AP step videos always come first in mipsSteps. EZ videos are appended only on the
-            // typeTwo path.
+            // AP step videos fill mipsSteps. EZ videos replace them on the typeTwo path.
             mipsSteps.addAll(stepConfig.getAp_step_videos());
         }
+        bindType = IOTConfig.BindType.typeOne;
 
         if (!TextUtils.isEmpty(pairedTypeList)) {
             // Tokens are not trimmed. "2,3" gives is4 and is3 true and is2 false, but "2, 3" would
@@ -312,7 +312,7 @@ public class ProductListActivity3 extends BaseActivity {
 
             // "3" wins unless isEz is set, then "2" selects typeTwo, and otherwise isEz alone
             // forces typeOne. For "2,3": typeOne without isEz, typeTwo with it. When none applies,
-            // bindType keeps the value from the previous tap.
+            // bindType stays at typeOne.
             if (is3 && !isEz) {
                 bindType = IOTConfig.BindType.typeOne;
             } else if (is4) {
@@ -320,6 +320,7 @@ public class ProductListActivity3 extends BaseActivity {
 
                 if (stepConfig != null) {
                     stepConfig.getEz();
+                    mipsSteps.clear();
                     mipsSteps.addAll(stepConfig.getEz_step_videos());
                 }
             } else {
