@@ -124,7 +124,9 @@ public class Luban {
         }
         int quality = 90;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(compressFormat, quality, stream);
+        if (!bitmap.compress(compressFormat, quality, stream)) {
+            throw new IllegalStateException("cannot compress " + source);
+        }
         while (stream.size() / 1024 > maxSize && quality > 10) {
             quality -= 10;
             stream.reset();
