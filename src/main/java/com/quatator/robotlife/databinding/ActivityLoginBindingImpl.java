@@ -282,6 +282,10 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
         super.requestRebind();
     }
 
+    // Watchers attached in the last binding pass.
+    private SimpleTextWatcher boundAccountWatcher;
+    private SimpleTextWatcher boundPasswordWatcher;
+
     @Override
     public void executeBindings() {
         long dirtyFlags = 0;
@@ -366,13 +370,17 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements On
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // The account watcher is shared by the three account inputs, and the password watcher
-            // by the three password inputs.
-            this.accountInput.addTextChangedListener(viewModelAccountWatcher);
-            this.smsAccountInput.addTextChangedListener(viewModelAccountWatcher);
-            this.passwordInput.addTextChangedListener(viewModelPasswordWatcher);
-            this.smsPasswordInput.addTextChangedListener(viewModelPasswordWatcher);
-            this.registerAccountInput.addTextChangedListener(viewModelAccountWatcher);
-            this.registerPasswordInput.addTextChangedListener(viewModelPasswordWatcher);
+            // by the three password inputs. The watchers of the last pass are taken off first.
+            for (EditText input : new EditText[]{accountInput, smsAccountInput, registerAccountInput}) {
+                input.removeTextChangedListener(boundAccountWatcher);
+                if (viewModelAccountWatcher != null) input.addTextChangedListener(viewModelAccountWatcher);
+            }
+            for (EditText input : new EditText[]{passwordInput, smsPasswordInput, registerPasswordInput}) {
+                input.removeTextChangedListener(boundPasswordWatcher);
+                if (viewModelPasswordWatcher != null) input.addTextChangedListener(viewModelPasswordWatcher);
+            }
+            boundAccountWatcher = viewModelAccountWatcher;
+            boundPasswordWatcher = viewModelPasswordWatcher;
         }
     }
 
