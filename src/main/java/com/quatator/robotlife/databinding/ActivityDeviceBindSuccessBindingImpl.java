@@ -114,6 +114,9 @@ public class ActivityDeviceBindSuccessBindingImpl extends ActivityDeviceBindSucc
         return false;
     }
 
+    // Watcher attached in the last binding pass.
+    private com.quatator.library.view.SimpleTextWatcher boundNameWatcher;
+
     @Override
     public void executeBindings() {
         long dirtyFlags = 0;
@@ -163,7 +166,10 @@ public class ActivityDeviceBindSuccessBindingImpl extends ActivityDeviceBindSucc
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameEditText, viewModelNameLiveGetValue);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.nameEditText.addTextChangedListener(viewModelNameWatcher);
+            // The watcher of the last pass is taken off first.
+            this.nameEditText.removeTextChangedListener(boundNameWatcher);
+            boundNameWatcher = viewModelNameWatcher;
+            if (viewModelNameWatcher != null) this.nameEditText.addTextChangedListener(viewModelNameWatcher);
         }
     }
     // Listener Stub Implementations
