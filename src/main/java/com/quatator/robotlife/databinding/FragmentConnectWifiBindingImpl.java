@@ -125,6 +125,10 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
         return false;
     }
 
+    // Watchers attached in the last binding pass.
+    private SimpleTextWatcher boundSsidWatcher;
+    private SimpleTextWatcher boundPasswordWatcher;
+
     @Override
     public void executeBindings() {
         long dirtyFlags;
@@ -188,6 +192,11 @@ public class FragmentConnectWifiBindingImpl extends FragmentConnectWifiBinding i
             TextViewBindingAdapter.setText(this.mSsidInput, viewModelSsidLiveDataValue);
         }
         if ((dirtyFlags & 0xcL) != 0) {
+            // The watchers of the last pass are taken off first.
+            this.mSsidInput.removeTextChangedListener(boundSsidWatcher);
+            this.mPasswordInput.removeTextChangedListener(boundPasswordWatcher);
+            boundSsidWatcher = viewModelSsidWatcher;
+            boundPasswordWatcher = viewModelPasswordWatcher;
             if (viewModelSsidWatcher != null) {
                 this.mSsidInput.addTextChangedListener(viewModelSsidWatcher);
             }
