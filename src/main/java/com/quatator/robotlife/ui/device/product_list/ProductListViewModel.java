@@ -201,11 +201,8 @@ public class ProductListViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(ProductListBean response) {
                         String message = response.getMessage();
-                        // Both branches store the message, so a "no_changed" or empty reply also
-                        // replaces the stored value.
+                        // A "no_changed" or empty reply keeps the stored value.
                         if (!TextUtils.isEmpty(message) && !message.equals("no_changed")) {
-                            SharePrefsUtils.getInstance().setProductNetMsg(message);
-                        } else {
                             SharePrefsUtils.getInstance().setProductNetMsg(message);
                         }
                         List mData = response.getData();
