@@ -65,12 +65,6 @@ public class ActivityRegisterBindingPtImpl extends ActivityRegisterBinding imple
      */
     public long mDirtyFlags = -1L;
 
-    // Watchers currently attached to the edit texts, removed before the next ones are added.
-    private com.quatator.library.view.SimpleTextWatcher mBoundAccountWatcher;
-    private com.quatator.library.view.SimpleTextWatcher mBoundCodeWatcher;
-    private com.quatator.library.view.SimpleTextWatcher mBoundPasswordWatcher;
-    private com.quatator.library.view.SimpleTextWatcher mBoundConfirmWatcher;
-
     public ActivityRegisterBindingPtImpl(DataBindingComponent bindingComponent, View root) {
         // 27 is the array size, one more than the highest slot index, 26.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
@@ -169,21 +163,11 @@ public class ActivityRegisterBindingPtImpl extends ActivityRegisterBinding imple
         if ((dirtyFlags & 0x3L) != 0) {
             // Mapping: editTextOne takes the account watcher, Two the code, Three the password and
             // Four the confirm watcher.
-            mBoundAccountWatcher = swapWatcher(this.editTextOne, mBoundAccountWatcher, viewModelAccountWatcher);
-            mBoundCodeWatcher = swapWatcher(this.editTextTwo, mBoundCodeWatcher, viewModelCodeWatcher);
-            mBoundPasswordWatcher = swapWatcher(this.editTextThree, mBoundPasswordWatcher, viewModelPasswordWatcher);
-            mBoundConfirmWatcher = swapWatcher(this.editTextFour, mBoundConfirmWatcher, viewModelConfirmWatcher);
+            bindWatcher(this.editTextOne, viewModelAccountWatcher);
+            bindWatcher(this.editTextTwo, viewModelCodeWatcher);
+            bindWatcher(this.editTextThree, viewModelPasswordWatcher);
+            bindWatcher(this.editTextFour, viewModelConfirmWatcher);
         }
-    }
-
-    private static com.quatator.library.view.SimpleTextWatcher swapWatcher(android.widget.EditText editText, com.quatator.library.view.SimpleTextWatcher oldWatcher, com.quatator.library.view.SimpleTextWatcher newWatcher) {
-        if (oldWatcher != null) {
-            editText.removeTextChangedListener(oldWatcher);
-        }
-        if (newWatcher != null) {
-            editText.addTextChangedListener(newWatcher);
-        }
-        return newWatcher;
     }
 
     // callback impls

@@ -112,30 +112,12 @@ public class ActivityRegisterBindingZhRCNImpl extends ActivityRegisterBinding im
         }
         // Either bit replaces the attached watchers. With no view model, no watcher is attached.
         if ((dirtyFlags & 0x3L) != 0) {
-            swapWatcher(this.editTextOne, boundFirstWatcher, firstInputWatcher);
-            swapWatcher(this.editTextTwo, boundSecondWatcher, secondInputWatcher);
-            swapWatcher(this.editTextThree, boundThirdWatcher, thirdInputWatcher);
-            swapWatcher(this.editTextFour, boundFourthWatcher, fourthInputWatcher);
-            boundFirstWatcher = firstInputWatcher;
-            boundSecondWatcher = secondInputWatcher;
-            boundThirdWatcher = thirdInputWatcher;
-            boundFourthWatcher = fourthInputWatcher;
+            bindWatcher(this.editTextOne, firstInputWatcher);
+            bindWatcher(this.editTextTwo, secondInputWatcher);
+            bindWatcher(this.editTextThree, thirdInputWatcher);
+            bindWatcher(this.editTextFour, fourthInputWatcher);
         }
     }
-
-    private static void swapWatcher(EditText field, SimpleTextWatcher oldWatcher, SimpleTextWatcher newWatcher) {
-        if (oldWatcher != null) {
-            field.removeTextChangedListener(oldWatcher);
-        }
-        if (newWatcher != null) {
-            field.addTextChangedListener(newWatcher);
-        }
-    }
-
-    private SimpleTextWatcher boundFirstWatcher;
-    private SimpleTextWatcher boundSecondWatcher;
-    private SimpleTextWatcher boundThirdWatcher;
-    private SimpleTextWatcher boundFourthWatcher;
 
     // Bit 0: view model changed, bit 1: full rebind
     public long dirtyFlags = 0xffffffffffffffffL;
