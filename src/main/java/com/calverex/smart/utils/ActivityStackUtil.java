@@ -222,8 +222,8 @@ public class ActivityStackUtil {
             @Override
             public void run() {
                 // The head is taken off and a match is re-appended at the tail, once for each entry
-                // present at the start, so every entry is checked. For [A,B,C] with "B": A finishes, B moves
-                // to the tail giving [C,B], C finishes, and [B] remains.
+                // present at the start, so every entry is checked. For [A,B,C] with "B": A finishes,
+                // B moves to the tail giving [C,B], C finishes, and [B] remains.
                 for (int n = activityStack.size(); n > 0; n--) {
                     try {
                         WeakReference<Activity> activityWeakReference= activityStack.remove(0);

@@ -512,8 +512,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
         modelNameForShow = homeDeviceInfoBean.getDevice_model_name_for_show();
         String savedModelName = SharedPrefs.getInstance().getModelName();
         // modelNameForShow must not be null. The modelName field was already set from the bean
-        // at the start of this method. savedModelName keeps the
-        // value from before this update, to be compared with this device's model name.
+        // at the start of this method. savedModelName keeps the value from before this update, to
+        // be compared with this device's model name.
         if (!modelNameForShow.equals(savedModelName)) {
             SharedPrefs.getInstance().setModelName(modelNameForShow);
         }

@@ -548,10 +548,9 @@ public class TimingTaskListActivity extends BaseActivity {
                         ByteDataUtils.hexStringChecksum(payload));
 
                 // The length byte counts the "0000" prefix and the count byte (3 bytes), and every
-                // byte already in payloadBuilder, which at this point
-                // holds the new records appended above as well as any cached ones. With two new
-                // timers and no cache this gives 3 + 20 = 23, sent as "17". Only the low
-                // byte survives.
+                // byte already in payloadBuilder, which at this point holds the new records appended
+                // above as well as any cached ones. With two new timers and no cache this gives
+                // 3 + 20 = 23, sent as "17". Only the low byte survives.
                 int payloadLength = 3 + payloadBuilder.length() / 2;
                 byte[] payloadLengthBytes = new byte[1];
                 payloadLengthBytes[0] = (byte) (payloadLength & 0xFF);
@@ -753,8 +752,9 @@ public class TimingTaskListActivity extends BaseActivity {
     }
 
     public final void onDeviceDataChanged(String bean) {
-        // pendingUpload is set after the frame publish succeeds, and again when a delete fails. The next device report then
-        // deletes the loaded timers, so they are removed only once the device has answered.
+        // pendingUpload is set after the frame publish succeeds, and again when a delete fails. The
+        // next device report then deletes the loaded timers, so they are removed only once the
+        // device has answered.
         if (pendingUpload) {
             pendingUpload = false;
             deleteTimersOnDevice(pendingTimers);
