@@ -82,10 +82,9 @@ public class ManualDriveTest {
         DeviceNewManualOperationActivity.launch(host.top(), null, "", devId, IOTConfig.RobotType.modelTwo, null, new int[]{300, 200}, "N3", 80);
         DeviceNewManualOperationActivity drive = host.follow(DeviceNewManualOperationActivity.class);
         drive.findViewById(R.id.n3).performClick();
-        DeviceHost.idle(5);
         // the robot takes the spot at its last position, x 300 and y 200, cleans it and reports it
+        SignedIn.until("the robot cleaning", () -> "cleaning".equals(dps(devId).get("5")));
         assertTrue(String.valueOf(dps(devId).get("15")).toLowerCase().startsWith("aa000517012c00c8"));
-        assertEquals("cleaning", dps(devId).get("5"));
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -20,6 +20,7 @@ import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.DeviceT1MapManagementActivity;
 import com.quatator.robotlife.ui.device.setting.map_management.MapT1ManageAdapter;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.index.IndexFragment;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
 
@@ -94,8 +95,7 @@ public class T1MapListTest {
         SweeperKitImpl.storeMap(devId, SweeperKitImpl.file(saved.getFile()));
         DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
         host.follow(DeviceT1MapManagementActivity.class);
-        DeviceHost.idle(20);
-        assertEquals(0, savedMaps(devId).size());
+        SignedIn.until("the map saved while saving is off is deleted", () -> savedMaps(devId).isEmpty());
     }
 
     private static List<SweeperHistoryBean> savedMaps(String devId) {
