@@ -204,13 +204,14 @@ public class AddOrUpdateHomeViewModel extends BaseViewModel  {
 
     /**
      * The home is renamed through HomeManagerUtils first, and the server edit runs only after that
-     * succeeds. On error only a toast is shown, and no LiveData value is posted.
+     * succeeds. On error a toast is shown and updateSuccess is set to false.
      */
     public void updateThirdHome(long thirdHomeId,String homeId, String name, String headPic) {
         HomeManagerUtils.updateHome2(thirdHomeId, name, new HomeManagerUtils.UpdateHomeCallback() {
             @Override
             public void onError(String errorMessage) {
                 Toast.makeText(UIUtils.getCurrentContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                updateSuccess.setValue(false);
             }
             @Override
             public void onSuccess() {
