@@ -293,6 +293,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
             binding.C.setVisibility(View.GONE);
             binding.A.setVisibility(View.GONE);
             binding.I.setRightViewVisible(false);
+            binding.I.setOnCallback(view -> {
+            });
+            binding.F.setOnClickListener(null);
             binding.E.setVisibility(View.GONE);
         }
     }
