@@ -261,7 +261,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // After trim, any space left must be inside the text. Leading or trailing spaces pass this
-        // check and are still sent, because the request uses the untrimmed text.
+        // check and are dropped, because the request uses the trimmed text.
         if (text.toString().trim().contains(" ")) {//空格
             Toast.makeText(UIUtils.getCurrentContext(),UIUtils.getStringRes(R.string.ga),
                     Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
         }
         RestClient.builder()
                 .url(Config.URL.userGetInfoByAccountUrl)
-                .param("account", text.toString())
+                .param("account", text.toString().trim())
                 .callback(new JsonSuccess<UserInfoBean>() {
                     @Override
                     public void onSuccess(UserInfoBean userInfoBean) {
@@ -285,7 +285,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
                             showName = dataEntity.getEmail();
                         }
                         binding.tvInviteTip.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.i));
-                        addMemberToHome(dataEntity.getThird_reg_uuid(),text.toString(),showName);
+                        addMemberToHome(dataEntity.getThird_reg_uuid(),text.toString().trim(),showName);
                     }
                 })
                 .onError(this::onInviteError)
@@ -380,9 +380,10 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
                 //退出家庭
                 binding.titleView.setLeftVisible(false);
                 binding.layoutInvite.setVisibility(View.GONE);
-                // This toggles rather than sets, so the outcome depends on the current isEditMode
-                // and flips on each call.
-                toggleEditMode();
+                // Enters edit mode only when not already in it, so repeated loads keep it.
+                if (!isEditMode) {
+                    toggleEditMode();
+                }
             } else {
                 //管理员邀请成员
                 binding.layoutInvite.setVisibility(View.VISIBLE);
