@@ -123,6 +123,9 @@ class HomeMemberListAdapter extends CommonAdapter<HomeMemberListBean.DataEntity>
                      }
                  });
              });
+        } else {
+             holder.setOnClickListener(R.id.Y2, (View.OnClickListener) null);
+             holder.setOnClickListener(R.id.F0, (View.OnClickListener) null);
         }
 
     }
