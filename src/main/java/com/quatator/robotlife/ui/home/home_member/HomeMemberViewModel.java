@@ -18,6 +18,7 @@ public class HomeMemberViewModel extends BaseViewModel {
     public MutableLiveData<List<HomeMemberListBean.DataEntity>> members = new MutableLiveData<>();
 
     public void loadMembers(String homeId, long uid) {
+        loadingLiveData.setValue(true);
         RestClient.builder()
                 .setUrl(Config.URL.homeMemberListUrl)
                 .addParam("home_id", homeId)
