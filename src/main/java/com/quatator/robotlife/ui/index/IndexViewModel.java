@@ -152,13 +152,12 @@ public class IndexViewModel extends BaseViewModel {
         try {
             // The offset is int arithmetic at 86,400,000 ms per day, so the product stays within
             // int range only while pendingCount is at most 24.
-            String dateStr = TimeUtils.formatDate(System.currentTimeMillis() + pendingCount * 24 * 60 * 60 * 1000, "MM-dd ");
-            // Hour and minute are not zero-padded, e.g. "03-14 9:5". The numeric fields of the
-            // parse pattern still read them as 09:05.
+            String dateStr = TimeUtils.formatDate(System.currentTimeMillis() + pendingCount * 24 * 60 * 60 * 1000, "yyyy-MM-dd ");
+            // Hour and minute are not zero-padded, e.g. "2024-03-14 9:5". The numeric fields of
+            // the parse pattern still read them as 09:05.
             String timeStr = dateStr + hour + ":" + minute;
-            // The pattern has no year, so the parsed value falls in 1970. Entries are compared
-            // only with each other and formatted back with the same pattern.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
+            // The pattern includes the year, so entries across a year boundary sort correctly.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             long timestamp = dateFormat.parse(timeStr).getTime();
             pendingEndTimes.add(timestamp);
             // Reset so the next timer's search starts again from today.
