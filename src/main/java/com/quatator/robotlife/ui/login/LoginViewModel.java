@@ -198,7 +198,7 @@ public class LoginViewModel extends BaseViewModel {
             params.put("carrier", carrier);
             params.put("token", yiDunToken);
             url = Config.URL.clientOneClickLoginUrl;
-        } else {
+        } else if (loginType != null) {
             if (loginType == LoginActivity.TYPE_SMS_CODE) {
                 params.put("account", finalAcount);
                 params.put("captcha", captcha);
