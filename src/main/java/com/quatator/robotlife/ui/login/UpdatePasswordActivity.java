@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -92,12 +93,12 @@ public class UpdatePasswordActivity extends BaseActivity {
                 try{
                     password=editable.toString();
                     if (!TextUtils.isEmpty(password)) {
-                        // Only the last character is dropped, so this expects the invalid
-                        // character to be the one just typed. setText runs this watcher again with
-                        // the shorter text, and any exception here is swallowed.
+                        // Invalid characters are removed wherever they are. setText runs this
+                        // watcher again with the cleaned text, and any exception here is swallowed.
                         if (UIUtils.containsInvalidChar(password)) {
-                            binding.firstEdit.setText(password.substring(0, editable.length() - 1));
-                            binding.firstEdit.setSelection(editable.length() - 1);
+                            String cleaned = removeInvalidChars(password);
+                            binding.firstEdit.setText(cleaned);
+                            binding.firstEdit.setSelection(cleaned.length());
                         }
                         binding.secondImage.setVisibility(View.VISIBLE);
                     } else {
@@ -118,8 +119,9 @@ public class UpdatePasswordActivity extends BaseActivity {
                     passwordConfirm=editable.toString();
                     if (!TextUtils.isEmpty(passwordConfirm)) {
                         if (UIUtils.containsInvalidChar(passwordConfirm)) {
-                            binding.secondEdit.setText(passwordConfirm.substring(0, editable.length() - 1));
-                            binding.secondEdit.setSelection(editable.length() - 1);
+                            String cleaned = removeInvalidChars(passwordConfirm);
+                            binding.secondEdit.setText(cleaned);
+                            binding.secondEdit.setSelection(cleaned.length());
                         }
                         binding.thirdImage.setVisibility(View.VISIBLE);
                     } else {
@@ -242,6 +244,19 @@ public class UpdatePasswordActivity extends BaseActivity {
         binding.secondEdit.setText("");
     }
 
+    private static String removeInvalidChars(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            int end = i + Character.charCount(text.codePointAt(i));
+            String part = text.substring(i, end);
+            if (!UIUtils.containsInvalidChar(part)) {
+                sb.append(part);
+            }
+            i = end;
+        }
+        return sb.toString();
+    }
+
     public final void updatePassword(String password) {
         showLoadingDialog();
         RestClient.builder()
@@ -278,12 +293,12 @@ public class UpdatePasswordActivity extends BaseActivity {
             firstToggle=false;
             inputType = 128;
         }
-        if (inputType == 128) {
-            editText.setInputType(0x90);
+        if ((inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             imageView.setImageResource(R.mipmap.ic_password_visible);
         } else {
-            editText.setInputType(128);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             imageView.setImageResource(R.mipmap.ic_password_hidden);
         }
