@@ -224,8 +224,8 @@ public class InitDataService extends IntentService {
 
             } else if (recordValue.length() == 18) {
                 // 时间和面积 还有开始时间 没有详情
-                String workTime = recordValue.substring(0, 3);
-                String workArea = recordValue.substring(3, 6);
+                String workTime = recordValue.substring(12, 15);
+                String workArea = recordValue.substring(15, 18);
                 // The start time is parsed from the first 12 characters of the value.
                 long worktStartTime = parseTimestampString(recordValue);
                 String workTraceData = "";
@@ -281,8 +281,10 @@ public class InitDataService extends IntentService {
 
 
         String recordValue = entity.getValue();
-        String workTime = recordValue.substring(0, 3);
-        String workArea = recordValue.substring(3, 6);
+        // A 23-character value starts with its yyyyMMddHHmm start time; time and area follow it.
+        int statsStart = recordValue.length() == 23 ? 12 : 0;
+        String workTime = recordValue.substring(statsStart, statsStart + 3);
+        String workArea = recordValue.substring(statsStart + 3, statsStart + 6);
         // 开始时间：长度为23时从记录中解析，否则取记录的创建时间
         long worktStartTime;
         // Only the 23-character format carries its own start time. The 11-character format falls
