@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.youth.banner.adapter.BannerAdapter;
 import com.quatator.library.base.recyclerview.base.ViewHolder;
@@ -51,6 +52,7 @@ class HomeBannerAdapter extends BannerAdapter<HomeInfoBean, ViewHolder> {
         if (lastWorkTime > 0) {
             String formatLastWorkTime = TimeUtils.formatDate(lastWorkTime * 1000, "MM-dd HH:mm");
             holder.setText(R.id.wc, formatLastWorkTime);
+            holder.setText(R.id.xc, String.valueOf(holder.getView(R.id.xc).getTag()));
         } else {
             holder.setText(R.id.xc, "");
             holder.setText(R.id.wc,UIUtils.getStringRes(R.string.U9));
@@ -86,6 +88,8 @@ class HomeBannerAdapter extends BannerAdapter<HomeInfoBean, ViewHolder> {
     @Override
     public ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.c1, parent, false);
+        TextView xc = (TextView) inflate.findViewById(R.id.xc);
+        xc.setTag(xc.getText());
         return ViewHolder.createViewHolder(context, inflate);
     }
 }
