@@ -45,7 +45,7 @@ public class SurveyActivity extends BaseActivity {
                 Uri urlInfo = Uri.parse("https://forms.example/survey");
                 intent.setData(urlInfo);
                 startActivity(intent);
-                if(!surveyDone){
+                if(!SharedPrefs.getInstance().isColorSurvey()){
                     // The survey counts as done once the form is opened, not when it is submitted,
                     // and the event tells subscribers about it.
                     SharedPrefs.getInstance().setColorSurvey(true);
