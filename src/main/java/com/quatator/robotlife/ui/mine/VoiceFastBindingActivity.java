@@ -123,8 +123,13 @@ public class VoiceFastBindingActivity extends BaseActivity {
         SocialAuthManagerClient.INSTANCE.getInstance(MicroContext.getApplication()).getAuthorityPlatforms(new ResultCallback<ArrayList<AuthorityBean>>() {
             @Override
             public void onSuccess(ArrayList<AuthorityBean> result) {
-                // Only the labels are reset here; state fields keep their earlier values, which is
-                // why onActivityResult clears them before refetching.
+                // Labels, states and authorities are reset before the result is applied.
+                googleState = 0;
+                alexaState = 0;
+                googleAuthority = null;
+                alexaAuthority = null;
+                binding.secondLabel.setLabel("Google Assistant");
+                binding.firstLabel.setLabel("Alexa");
                 if (result == null || result.size() == 0) {
                     binding.secondLabel.setLabel("Google Assistant");
                     binding.firstLabel.setLabel("Alexa");
@@ -193,7 +198,7 @@ public class VoiceFastBindingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful deauthorize result refreshes. States and authorities are cleared first
-        // because fetchAuthorityPlatforms never sets them back to 0 or null.
+        // so taps act as bind until the refetch returns.
         if (requestCode == 151 && RESULT_OK == resultCode) {
             // 刷新语音助手状态
             googleState = 0;
