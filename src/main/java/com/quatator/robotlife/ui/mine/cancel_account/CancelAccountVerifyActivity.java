@@ -86,12 +86,11 @@ public class CancelAccountVerifyActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.tvVerifyTip.setVisibility(View.GONE);
-                // count is the number of characters inserted by this edit, not the field length.
-                // Any deletion takes the else branch even if text remains.
-                if (count > 0) {
+                // s holds the whole field, so the style follows whether any text remains.
+                if (s.length() > 0) {
                     binding.btnSubmit.setTextColor(UIUtils.getColor2(R.color.t0));
                     binding.btnSubmit.setBackground(ColorUtils.pickDrawableByAppType(getDrawable(R.drawable.N), getDrawable(R.drawable.O), getDrawable(R.drawable.P)));
-                } else if (count == 0) {
+                } else if (s.length() == 0) {
                     binding.btnSubmit.setTextColor(UIUtils.getColor2(R.color.w));
                     binding.btnSubmit.setBackground(UIUtils.getAppResources().getDrawable(R.drawable.Q));
                 }
