@@ -179,9 +179,9 @@ public class FaultInfoActivity extends BaseActivity {
                     List<FaultInfoBean> faultLogList = new ArrayList<>();
                     List<FaultInfoBean> bigValueFaultLogList = JSON.parseArray(dps.toString(), FaultInfoBean.class);
                     for (FaultInfoBean bigValueFaultLog : bigValueFaultLogList) {
-                        // Entries of zero or below are dropped. The value must parse as an int, so
-                        // the long parse below only sees int-range values.
-                        if (Integer.parseInt(bigValueFaultLog.getValue()) > 0) {
+                        // Entries of zero or below are dropped. The value is parsed as a long, so
+                        // bitmasks beyond the int range are kept.
+                        if (Long.parseLong(bigValueFaultLog.getValue()) > 0) {
                             bigValueFaultLog.setDeviceIconUrl(deviceIconUrl);
                             long bigValue = Long.parseLong(bigValueFaultLog.getValue());
                             //计算不大于这个值的最大2的n次方的指数n
