@@ -58,6 +58,8 @@ public class FaultListAdapter extends CommonAdapter<List<HomeDeviceFaultInfoBean
         LinearLayout llTitle = holder.getView(R.id.z5);
         // Reset on every bind because rows are recycled and the branch below may have hidden it.
         tvTips.setVisibility(View.VISIBLE);
+        llDeviceList.setVisibility(View.VISIBLE);
+        btnExpand.setImageResource(R.mipmap.A);
 
         // With one group or none there is nothing to fold, so the header and tips are hidden.
         if (items != null && items.size() <= 1) {
