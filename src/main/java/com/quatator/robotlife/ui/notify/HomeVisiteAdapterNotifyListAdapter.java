@@ -23,6 +23,7 @@ import com.quatator.robotlife.bean.NotifyInfoBean;
 import com.quatator.robotlife.uitils.ColorUtils;
 import com.quatator.robotlife.uitils.LogUploadUtils;
 import com.quatator.robotlife.uitils.TimeUtils;
+import com.quatator.robotlife.uitils.ToastUtils;
 
 import java.util.List;
 
@@ -121,6 +122,10 @@ class HomeVisiteAdapterNotifyListAdapter extends CommonAdapter<NotifyInfoBean> {
         // dismisses the loading shown here.
         showLoading();
         final NotifyInfoBean.ExtraEntity extra = bean.getExtra();
+        if (extra == null) {
+            dismissLoading();
+            return;
+        }
         final String homeId = extra.getHome_id();
         // third_home_id_tuya must be a decimal number string. Otherwise Long.parseLong throws
         // NumberFormatException before any request is made.
@@ -199,6 +204,11 @@ class HomeVisiteAdapterNotifyListAdapter extends CommonAdapter<NotifyInfoBean> {
                         EventBus.getDefault().post(new EventBusBean("action_update_notify"));
                         EventBus.getDefault().post(new EventBusBean("action_share_device_update_success"));
                     }
+                })
+                .setOnError((code, msg) -> {
+                    dismissLoading();
+                    ToastUtils.showToast(msg);
+                    LogUploadUtils.logDebug("share device code = " + code + "; message = " + msg);
                 })
                 .setOnFailure(new IFailure() {
                     @Override
