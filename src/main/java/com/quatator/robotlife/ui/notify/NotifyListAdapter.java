@@ -31,7 +31,7 @@ class NotifyListAdapter extends CommonAdapter<MessageBean> {
 
         // Every occurrence of notify_text_original is replaced with notify_text_replacement.
         String context = bean.getMsgContent();
-        if(context.contains(UIUtils.getStringRes(R.string.notify_text_original))){
+        if(context != null && context.contains(UIUtils.getStringRes(R.string.notify_text_original))){
             context = context.replace(UIUtils.getStringRes(R.string.notify_text_original), UIUtils.getStringRes(R.string.notify_text_replacement));
         }
         
