@@ -285,7 +285,10 @@ public class NotifyListFragment extends BaseFragment {
                             binding.secondText.setText(date);
                             // Shows the second template line up to its first "{", so "Hello
                             // {name}" displays "Hello ".
-                            binding.thirdText.setText(((String) data.getTemplate().get(1)).substring(0, ((String) data.getTemplate().get(1)).indexOf("{")));
+                            // A line without "{" is shown whole.
+                            String third = (String) data.getTemplate().get(1);
+                            int brace = third.indexOf("{");
+                            binding.thirdText.setText(brace >= 0 ? third.substring(0, brace) : third);
                             binding.loadingLayout.showContent();
                             // The count event carries "-1" for an unread invite and "-2" for a
                             // read one.
