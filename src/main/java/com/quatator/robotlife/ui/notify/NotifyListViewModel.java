@@ -140,8 +140,9 @@ public class NotifyListViewModel extends BaseViewModel {
 
                                 homesLoaded = true;
                             } else {
-                                // No home has devices, so the current groups are published as they
-                                // stand, without clearing.
+                                // No home has devices, so the groups are cleared and published
+                                // empty.
+                                deviceFaultGroups.clear();
                                 faultGroupList.setValue(deviceFaultGroups);
                             }
                         }
@@ -165,7 +166,7 @@ public class NotifyListViewModel extends BaseViewModel {
     /**
      * Walks the homes one request at a time, with i as the index of the current home. A pass
      * starts only at i == 0 and then clears the groups. A new pass is refused while loadingDevices
-     * is set, but the flag is set only when the first response arrives. list must be non-empty and
+     * is set, and the flag is set as soon as a pass starts. list must be non-empty and
      * i in range, or list.get throws.
      */
     public void loadHomeDevices(List<HomeInfoBean> list, int i) {
@@ -174,6 +175,7 @@ public class NotifyListViewModel extends BaseViewModel {
         }
 
         if (i == 0) {
+            loadingDevices = true;
             deviceFaultGroups.clear();
         }
 
@@ -270,10 +272,9 @@ public class NotifyListViewModel extends BaseViewModel {
      * @param isRefresh 是否刷新
      */
     public final void loadNotifyPage(boolean isRefresh) {
-        // The page resets to 1 only on a refresh before any page has loaded. Otherwise it advances
-        // by one while below total_page and stays on the last page once reached, so a repeat call
-        // requests that page again.
-        if(isRefresh && listData == null){
+        // The page resets to 1 on a refresh. Otherwise it advances by one while below total_page
+        // and stays on the last page once reached, so a repeat call requests that page again.
+        if(isRefresh){
             currentPage = 1;
         }else {
             if(listData != null){
@@ -427,10 +428,10 @@ public class NotifyListViewModel extends BaseViewModel {
                         }
                     }
 
-                    // Fewer than 100 results marks Thing messages as exhausted, and the request
+                    // Fewer than 20 results marks Thing messages as exhausted, and the request
                     // above asks for 20 per call. Once hasMoreMessages is false, a non-clearing
                     // load skips the Thing SDK and asks only coolkit.
-                    if (newMessages.size() < 100) {
+                    if (newMessages.size() < 20) {
                         hasMore.setValue(false);
                         hasMoreMessages = false;
                     } else {
