@@ -45,7 +45,8 @@ public class AccountManagerViewModel extends BaseViewModel {
                         }
 
                     }
-                }).error((code, msg) -> onUserInfoError(code, msg)).build().get();
+                }).error((code, msg) -> onUserInfoError(code, msg))
+                .failure(() -> loadingLiveData.setValue(false)).build().get();
     }
 
 
