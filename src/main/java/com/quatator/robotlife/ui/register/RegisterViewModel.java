@@ -160,6 +160,10 @@ public class RegisterViewModel extends BaseViewModel {
             public void onSuccess(UserInfoBean response) {
 
                 UserInfoBean.DataEntity data = response.getData();
+                if (data == null) {
+                    dismissLoadingDialog();
+                    return;
+                }
                 // An empty third_uuid_tuya stores 1 as the need-bind-account flag.
                 if (TextUtils.isEmpty(data.getThird_uuid_tuya())) {
                     SharedPrefs.getInstance().setNeedBindAccount(1);
