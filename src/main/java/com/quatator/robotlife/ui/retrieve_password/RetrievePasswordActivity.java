@@ -256,15 +256,15 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         int inputType = edit.getInputType();
         if (firstToggle) {
             firstToggle = false;
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
 
-        if (inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
-            edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             edit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             toggleIcon.setImageResource(R.mipmap.J2);
         } else {
-            edit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             edit.setTransformationMethod(PasswordTransformationMethod.getInstance());
             toggleIcon.setImageResource(R.mipmap.I2);
         }
