@@ -284,7 +284,7 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
                 }
 
                 // Only an exact "zh-CN" gets the Chinese locale on the application resources;
-                // every other pick, including country picks, gets English.
+                // every other language pick gets English. Country picks leave the locale as is.
                 if ("zh-CN".equals(dataEntity.getAbbr())) {//中文
                     DorsarelSdkProvider.getSdk().setLocale(Locale.CHINA);
 
@@ -292,7 +292,7 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
                     Configuration config = resources.getConfiguration();
                     config.setLocale(Locale.CHINA);
                     resources.updateConfiguration(config, resources.getDisplayMetrics());
-                } else {
+                } else if (type != TYPE_COUNTRY_CODE) {
                     DorsarelSdkProvider.getSdk().setLocale(Locale.ENGLISH);
                     Resources resources = SelectCountryOrLanguageActivity.this.getApplicationContext().getResources();
                     Configuration config = resources.getConfiguration();
@@ -325,14 +325,15 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Clearing the keyword brings back the hint and the letter bar; any text hides the
-                // bar. Results arrive in the callback and replace the adapter data without
-                // touching viewModel.countries.
+                // Clearing the keyword brings back the hint and, where the list shows it, the
+                // letter bar; any text hides the bar. Results arrive in the callback and replace
+                // the adapter data without touching viewModel.countries.
                 String keyword = binding.searchEditText.getText().toString();
                 boolean isEmpty = TextUtils.isEmpty(keyword);
                 binding.confirmText.setText(isEmpty ? UIUtils.getStringRes(R.string.select_country) : "");
                 binding.confirmText.setEnabled(!isEmpty);
-                binding.quickLocationBar.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                binding.quickLocationBar.setVisibility(isEmpty && type != TYPE_FOREIGN_GUIDE
+                        && !SystemLocalUtils.isJapaneseSaved() && !SystemLocalUtils.isKoreanSaved() ? View.VISIBLE : View.GONE);
 
                 viewModel.filterCountries(keyword, data -> countryAdapter.setData(data));
             }
@@ -373,7 +374,7 @@ public class SelectCountryOrLanguageActivity extends BaseActivity {
                     Configuration config = resources.getConfiguration();
                     config.setLocale(Locale.CHINA);
                     resources.updateConfiguration(config, resources.getDisplayMetrics());
-                } else {
+                } else if (type != TYPE_COUNTRY_CODE) {
                     DorsarelSdkProvider.getSdk().setLocale(Locale.ENGLISH);
                     Resources resources = SelectCountryOrLanguageActivity.this.getApplicationContext().getResources();
                     Configuration config = resources.getConfiguration();
