@@ -115,7 +115,7 @@ public class SelectCountryOrLanguageViewModel extends BaseViewModel {
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        LogUtil.logDebugTagged("selectCountryOrLanguage", "save country code = " + code + "; message = " + msg);
                     }
                 })
                 .build()
