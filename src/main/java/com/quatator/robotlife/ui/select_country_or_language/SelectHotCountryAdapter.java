@@ -63,6 +63,10 @@ public class SelectHotCountryAdapter extends CommonAdapter<CountryOrLanguageList
             StaggeredGridLayoutManager.LayoutParams param = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
             param.setFullSpan(true);
             holder.itemView.setLayoutParams(param);
+        } else {
+            StaggeredGridLayoutManager.LayoutParams param = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+            param.setFullSpan(false);
+            holder.itemView.setLayoutParams(param);
         }
     }
 }
