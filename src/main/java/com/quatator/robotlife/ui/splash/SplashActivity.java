@@ -82,6 +82,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
         if (viewModel != null) {
             viewModel = null;
         }
@@ -214,6 +215,8 @@ public class SplashActivity extends BaseActivity {
 
     public boolean jumped;
 
+    private final Handler countdownHandler = new Handler(Looper.getMainLooper());
+
     //展示广告图片
     private void showAdImage(String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -226,7 +229,7 @@ public class SplashActivity extends BaseActivity {
             adShowTime = System.currentTimeMillis();
             binding.firstText.setVisibility(View.VISIBLE);
             //倒计时，结束后进入主界面
-            final Handler handler = new Handler(Looper.getMainLooper());
+            final Handler handler = countdownHandler;
             // Posts four runnables at 0, 1000, 2000 and 3000 ms with index 3, 2, 1, 0. The first
             // three update the skip label's countdown, and the last opens the main screen.
             for (int i = 0; i < 4; i++) {
@@ -431,6 +434,7 @@ public class SplashActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            startPreLogin();
                         }
                     }
                 }).error((code, msg) -> onVersionLoadError(code, msg)).failure(() -> onVersionLoadFailure()).build().request();
@@ -452,6 +456,7 @@ public class SplashActivity extends BaseActivity {
             }, retryCount * 500);
             retryCount++;
         } else {
+            versionHandled = true;
             startPreLogin();
         }
         UIUtils.uploadLog("10003", "loadAppVersionData error code = " + code + "; message = " + msg);
@@ -472,6 +477,7 @@ public class SplashActivity extends BaseActivity {
             }, retryCount * 500);
             retryCount++;
         } else {
+            versionHandled = true;
             startPreLogin();
         }
         UIUtils.uploadLog("10003", "loadAppVersionData failure");
@@ -621,6 +627,8 @@ public class SplashActivity extends BaseActivity {
             content = "您的信息仅用于为您提供服务，Nuvora会坚决保障您的隐私信息安全。如果您仍不同意本协议，很遗憾我们将无法继续为您提供服务。";
         } else if (2 == com.quatator.library.base.Config.AppType.typeSecond) {
             content = "您的信息仅用于为您提供服务，Qel会坚决保障您的隐私信息安全。如果您仍不同意本协议，很遗憾我们将无法继续为您提供服务。";
+        } else if (2 == com.quatator.library.base.Config.AppType.typeThird) {
+            content = "您的信息仅用于为您提供服务，Tavix会坚决保障您的隐私信息安全。如果您仍不同意本协议，很遗憾我们将无法继续为您提供服务。";
         }
         confirmDialog.setBackPressDismissible(false);
         // A second refusal closes the splash. Agreeing follows the same steps as the first dialog.
