@@ -2,6 +2,7 @@ package com.quatator.robotlife.ui.upgrade;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class AppUpgradeActivity extends BaseActivity {
 
     private void initView() {
         binding.button.setOnClickListener(this::onUpgradeClick);
-        String text = String.format(UIUtils.getString(R.string.current_version), "v3.2.1");
+        String text = String.format(UIUtils.getString(R.string.current_version), getInstalledVersionName());
         binding.textView4.setText(text);
         binding.mediumTextView.setText(String.format(UIUtils.getString(R.string.latest_version), versionInfo.getLatest_version_desc()));
         String description = versionInfo.getDescription();
@@ -93,6 +94,23 @@ public class AppUpgradeActivity extends BaseActivity {
 
     private void onUpgradeClick(View view) {
         startDownload();
+    }
+
+    private String getInstalledVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.stopRequested = true;
+            downloadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     private void startDownload() {
@@ -155,7 +173,7 @@ public class AppUpgradeActivity extends BaseActivity {
 
         }
 
-        private boolean stopRequested;
+        private volatile boolean stopRequested;
 
 
     }
