@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.quatator.library.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -15,15 +16,17 @@ import java.net.URL;
 public class UpgradeUtils {
     public static boolean downloadFile(Context context, String urlString, File apkFile, DownloadCallback callback) {
         boolean done = false;
+        HttpURLConnection conn = null;
+        DataInputStream in = null;
+        DataOutputStream fileOut = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
                 long contentLength = conn.getContentLength();
-                DataInputStream in = new DataInputStream(conn.getInputStream());
-                DataOutputStream fileOut;
+                in = new DataInputStream(conn.getInputStream());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileOut = new DataOutputStream(new FileOutputStream(apkFile));
                 } else {
@@ -43,7 +46,7 @@ public class UpgradeUtils {
                     }
                     fileOut.write(buffer, 0, bufferSize);
                     downloadedFileSize += bufferSize;
-                    percentage = (int) (downloadedFileSize * 100 / contentLength);
+                    percentage = contentLength > 0 ? (int) (downloadedFileSize * 100 / contentLength) : 0;
                     if (callback != null) {
                         count++;
                         if (count % 10 == 0 || percentage == 100) {
@@ -53,7 +56,7 @@ public class UpgradeUtils {
                     }
                 } while (!stopRequested);
 
-                if (downloadedFileSize == contentLength) {
+                if (downloadedFileSize == contentLength || (contentLength < 0 && !stopRequested)) {
                     if (callback != null) {
                         callback.onProgress(100, (int) downloadedFileSize,
                                 (int) contentLength);
@@ -69,8 +72,25 @@ public class UpgradeUtils {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.d("UpgradeUtils", "" + e.getMessage());
+        } finally {
+            closeQuietly(fileOut);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return done;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public interface DownloadCallback {
