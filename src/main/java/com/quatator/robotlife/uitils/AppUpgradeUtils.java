@@ -155,7 +155,7 @@ public class AppUpgradeUtils {
                         }
                     }
                 });
-        if (is_force_update == 1) {
+        if (is_force_update == 2) {
             newConfimDialog.setCancelButtonVisible(false);
         } else {
             newConfimDialog.setCancelButtonVisible(true);
