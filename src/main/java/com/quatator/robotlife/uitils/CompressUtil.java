@@ -19,17 +19,17 @@ public class CompressUtil {
         // A single file becomes one entry named by its last path segment. A directory is added
         // recursively. Any exception makes this return false.
         File srcFile = new File(srcPath);
-        try {
-            FileOutputStream fos = new FileOutputStream(zipPath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fos));
+        try (FileOutputStream fos = new FileOutputStream(zipPath);
+             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fos))) {
             if (!srcFile.isDirectory()) {
                 byte[] buffer = new byte[2048];
-                FileInputStream fis = new FileInputStream(srcPath);
-                BufferedInputStream originInput = new BufferedInputStream(fis, 2048);
-                zipOutputStream.putNextEntry(new ZipEntry(getFileName(srcPath)));//以 文件名作为 实体名
-                int count;
-                while ((count = originInput.read(buffer, 0, 2048)) != -1) {
-                    zipOutputStream.write(buffer, 0, count);
+                try (FileInputStream fis = new FileInputStream(srcPath);
+                     BufferedInputStream originInput = new BufferedInputStream(fis, 2048)) {
+                    zipOutputStream.putNextEntry(new ZipEntry(getFileName(srcPath)));//以 文件名作为 实体名
+                    int count;
+                    while ((count = originInput.read(buffer, 0, 2048)) != -1) {
+                        zipOutputStream.write(buffer, 0, count);
+                    }
                 }
             } else {
                 // Entry names are cut after the parent's path. For "/a/b", the parent "/a" has
@@ -63,24 +63,24 @@ public class CompressUtil {
      * 压缩文件列表
      */
     public static boolean zipFiles(List<File> srcFiles, String zipPath) {
-        try {
-            FileOutputStream fos = new FileOutputStream(zipPath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fos));
+        try (FileOutputStream fos = new FileOutputStream(zipPath);
+             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(fos))) {
             for (File srcFile : srcFiles) {
                 byte[] buffer = new byte[2048];
                 String srcPath = srcFile.getPath();
-                // The index comes from the absolute path. For an absolute File both strings are
-                // equal, so "/sdcard/log/a.txt" gives the entry "/a.txt".
-                int lastIndexOf = srcFile.getAbsolutePath().lastIndexOf("/");
-                String entryPath = srcPath.substring(lastIndexOf);//只找到文件名，不要路径
-                FileInputStream fis = new FileInputStream(srcPath);
-                BufferedInputStream originInput = new BufferedInputStream(fis, 2048);
-                zipOutputStream.putNextEntry(new ZipEntry(entryPath));
-                int count;
-                while ((count = originInput.read(buffer, 0, 2048)) != -1) {
-                    zipOutputStream.write(buffer, 0, count);
+                // The index comes from the path itself, so "/sdcard/log/a.txt" gives the entry
+                // "/a.txt".
+                int lastIndexOf = srcPath.lastIndexOf("/");
+                String entryPath = srcPath.substring(Math.max(lastIndexOf, 0));//只找到文件名，不要路径
+                try (FileInputStream fis = new FileInputStream(srcPath);
+                     BufferedInputStream originInput = new BufferedInputStream(fis, 2048)) {
+                    zipOutputStream.putNextEntry(new ZipEntry(entryPath));
+                    int count;
+                    while ((count = originInput.read(buffer, 0, 2048)) != -1) {
+                        zipOutputStream.write(buffer, 0, count);
+                    }
+                    originInput.close();
                 }
-                originInput.close();
 
             }
             zipOutputStream.close();
