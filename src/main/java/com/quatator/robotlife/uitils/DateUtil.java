@@ -34,11 +34,12 @@ public class DateUtil {
     public static boolean isSameWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        long now = calendar.getTimeInMillis();
 
         calendar.setTime(date);
         int week2 = calendar.get(Calendar.WEEK_OF_YEAR);
 
-        return week == week2;
+        return week == week2 && Math.abs(now - date.getTime()) < 8L * 24 * 60 * 60 * 1000;
     }
 
     /**
