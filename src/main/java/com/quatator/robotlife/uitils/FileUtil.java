@@ -31,13 +31,12 @@ public class FileUtil {
     public static boolean deleteRecursively(File file) {
         try {
             if (file.isFile()) {
-                file.delete();
-                deleteSucceeded = true;
+                deleteSucceeded = file.delete();
             } else if (file.isDirectory()) {
                 for (File child : file.listFiles()) {
                     deleteRecursively(child);
                 }
-                file.delete();
+                deleteSucceeded = file.delete();
             }
         } catch (Exception e) {
             deleteSucceeded = false;
