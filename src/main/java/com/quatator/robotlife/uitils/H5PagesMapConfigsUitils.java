@@ -151,9 +151,9 @@ public class H5PagesMapConfigsUitils {
             for (Object o : params.keySet()) {
                 String key = (String) o;
                 if (weburl.contains("?")) {
-                    weburl = weburl + "&" + key + "=" + (String) params.get(key);
+                    weburl = weburl + "&" + key + "=" + encodeParam(key, params.get(key));
                 } else {
-                    weburl = weburl + "?" + key + "=" + (String) params.get(key);
+                    weburl = weburl + "?" + key + "=" + encodeParam(key, params.get(key));
                 }
             }
         }
@@ -221,7 +221,7 @@ public class H5PagesMapConfigsUitils {
             UserInfoBean userInfoBean = SharePrefsUtils.getInstance().getUserInfo();
             if (userInfoBean != null && userInfoBean.getData() != null) {
                 UserInfoBean.DataEntity data = userInfoBean.getData();
-                url = url + "&email=" + data.getEmail() + "&tel=" + data.getMobile()+"&customField1="+data.getCountry_name();
+                url = url + "&email=" + encodeParam("email", data.getEmail()) + "&tel=" + encodeParam("tel", data.getMobile())+"&customField1="+encodeParam("customField1", data.getCountry_name());
             }
             url = url + "&partnerid=" + SharedPrefs.getInstance().getThirdRegUuid();
             AndroidH5Activity.startWithType(context, url, title, 2);
@@ -310,9 +310,9 @@ public class H5PagesMapConfigsUitils {
             for (Object o : params.keySet()) {
                 String key = (String) o;
                 if (url.contains("?")) {
-                    url = url + "&" + key + "=" + (String) params.get(key);
+                    url = url + "&" + key + "=" + encodeParam(key, params.get(key));
                 } else {
-                    url = url + "?" + key + "=" + (String) params.get(key);
+                    url = url + "?" + key + "=" + encodeParam(key, params.get(key));
                 }
             }
             LogUtil.logDebugTagged("h5-url", "url:" + url.split("\\?", 2)[0]);
@@ -326,11 +326,23 @@ public class H5PagesMapConfigsUitils {
         }
     }
 
+    private static String encodeParam(String key, Object value) {
+        String text = String.valueOf(value);
+        if ("urlCode".equals(key)) {
+            return text;
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
     public static void requestConfigsAndOpen(final Context context, final int pageType, final HashMap params) {
         //渠道
         String channel_id = PackageUtils.getChannel();
 
-        final String h5_md5 = SharedPrefs.getInstance().getClientH5Md5Cache();
+        final String h5_md5 = SharePrefsUtils.getInstance().getH5PagesMapConfigs() == null ? "" : SharedPrefs.getInstance().getClientH5Md5Cache();
         RestClient.builder()
                 .url(Config.URL.clientVersionInfoUrl)
                 .params("client_version_code", 31021)
@@ -344,13 +356,20 @@ public class H5PagesMapConfigsUitils {
                         String newH5Md5 = data.getClient_h5_md5_cache();
                         H5PagesMapConfigsBean configsBean = data.getH5_pages_map_configs();
                         LogUtil.logDebugTagged("H5PagesMapConfigsBean", JSON.toJSONString(configsBean) + "   " + newH5Md5 + "  :" + h5_md5);
-                        if (TextUtils.isEmpty(h5_md5) || !newH5Md5.equals(h5_md5)) {        //服务器与本地缓存不同
+                        if (TextUtils.isEmpty(h5_md5) || !h5_md5.equals(newH5Md5)) {        //服务器与本地缓存不同
                             if (configsBean != null) {
                                 LogUtil.logDebugTagged("H5PagesMapConfigsBean", "H5PagesMapConfigsBean     start");
                                 SharedPrefs.getInstance().setClientH5Md5Cache(newH5Md5);
                                 SharePrefsUtils.getInstance().setH5PagesMapConfigs(configsBean);
-                                openPageFromConfig(context, configsBean, pageType, params);
                             }
+                        }
+                        if (configsBean == null) {
+                            configsBean = SharePrefsUtils.getInstance().getH5PagesMapConfigs();
+                        }
+                        if (configsBean != null) {
+                            openPageFromConfig(context, configsBean, pageType, params);
+                        } else {
+                            Toast.makeText(UIUtils.getCurrentContext(), UIUtils.getStringRes(R.string.ua), Toast.LENGTH_SHORT).show();
                         }
 
                     }
