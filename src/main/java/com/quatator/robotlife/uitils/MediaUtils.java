@@ -35,9 +35,8 @@ public class MediaUtils {
             Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             if (uri != null) {
-                try {
-                    OutputStream outputStream = contentResolver.openOutputStream(uri);
-                    FileInputStream inputStream = new FileInputStream(file);
+                try (OutputStream outputStream = contentResolver.openOutputStream(uri);
+                     FileInputStream inputStream = new FileInputStream(file)) {
 
                     FileUtils.copy(inputStream, outputStream);
 
@@ -46,6 +45,7 @@ public class MediaUtils {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.Ja));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    contentResolver.delete(uri, null, null);
                 }
             }
         }
@@ -64,10 +64,9 @@ public class MediaUtils {
             Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
             if (uri != null) {
-                try {
-                    ParcelFileDescriptor fileDescriptor = contentResolver.openFileDescriptor(uri, "w");
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor.getFileDescriptor());
-                    FileInputStream fileInputStream = new FileInputStream(file);
+                try (ParcelFileDescriptor fileDescriptor = contentResolver.openFileDescriptor(uri, "w");
+                     FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor.getFileDescriptor());
+                     FileInputStream fileInputStream = new FileInputStream(file)) {
 
                     byte[] buffer = new byte[8192];
                     int len;
@@ -81,6 +80,7 @@ public class MediaUtils {
                     ToastUtils.showToast(UIUtils.getStringRes(R.string.Ia));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    contentResolver.delete(uri, null, null);
                 }
             }
         }
