@@ -27,7 +27,8 @@ public class TcpClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private Socket socket;
-    private OutputStream outputStream;
+    private volatile OutputStream outputStream;
+    private InputStream readerStream;
     private OnDataReceiveListener listener;
     private volatile int lastRequestCode;
 
@@ -56,6 +57,7 @@ public class TcpClient {
             socket = s;
             outputStream = s.getOutputStream();
             final InputStream inputStream = s.getInputStream();
+            readerStream = inputStream;
             mainHandler.post(() -> {
                 if (listener != null) {
                     listener.onConnectSuccess();
@@ -90,7 +92,11 @@ public class TcpClient {
         } catch (IOException e) {
             Log.i(TAG, "connection closed: " + e.getMessage());
         }
-        disconnect();
+        synchronized (this) {
+            if (readerStream == inputStream) {
+                disconnect();
+            }
+        }
     }
 
     public boolean isConnected() {
@@ -104,9 +110,13 @@ public class TcpClient {
         }
         sender.execute(() -> {
             try {
+                OutputStream out = outputStream;
+                if (out == null) {
+                    return;
+                }
                 lastRequestCode = requestCode;
-                outputStream.write(message.getBytes(StandardCharsets.UTF_8));
-                outputStream.flush();
+                out.write(message.getBytes(StandardCharsets.UTF_8));
+                out.flush();
             } catch (IOException e) {
                 Log.e(TAG, "send failed", e);
                 disconnect();
