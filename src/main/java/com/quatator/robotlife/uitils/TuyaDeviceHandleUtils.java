@@ -1347,6 +1347,7 @@ public class TuyaDeviceHandleUtils {
                 case "break_clean":
                     breakCleanConfig = bean;
                     SharePrefsUtils.getInstance().setBreakClean(bean);
+                    break;
                 case "back_clean_time":
                 case "once_cleantime":
                     washIntervalConfig = bean;
@@ -2647,7 +2648,7 @@ public class TuyaDeviceHandleUtils {
                 CommonHttpsUtils.refreshLastTime(deviceId);
                 break;
         }
-        if (status.equals(lastWorkStatus)) {
+        if (!status.equals(lastWorkStatus)) {
             Date date = new Date();
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
             lastWorkStatus = status;
