@@ -505,10 +505,12 @@ public class WebSocketUtils extends WebSocketListener {
         
         // Clearing the shared reference lets connect() open a fresh socket on the next reconnect
         // tick.
-        if (WebSocketUtils.webSocket != null) {
+        if (WebSocketUtils.webSocket == webSocket) {
             WebSocketUtils.webSocket = null;
         }
-        startReconnect();
+        if (WebSocketUtils.webSocket == null) {
+            startReconnect();
+        }
     }
 
     @Override
@@ -529,10 +531,12 @@ public class WebSocketUtils extends WebSocketListener {
         super.onClosed(webSocket, code, reason);
         LogUploadUtils.logInfo("webSocketMsg onClosed code = " + code + "; reason = " + reason);
 
-        if (WebSocketUtils.webSocket != null) {
+        if (WebSocketUtils.webSocket == webSocket) {
             WebSocketUtils.webSocket = null;
         }
-        startReconnect();
+        if (WebSocketUtils.webSocket == null) {
+            startReconnect();
+        }
     }
 
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -819,9 +823,11 @@ public class WebSocketUtils extends WebSocketListener {
                             }
                         }
                         // Runs after a 406, or when no socket is open yet (the first endpoint).
-                        // connect() opens a socket only if none exists, and onOpen then sends
-                        // userOnline with the new token.
-                        if (isAuthFailed() || getSocket() == null) {
+                        // With a socket still open, userOnline is sent again with the new token;
+                        // otherwise connect() opens a socket and onOpen sends userOnline.
+                        if (isAuthFailed() && getSocket() != null) {
+                            sendUserOnline();
+                        } else if (getSocket() == null) {
                             connect();
                         }
                         LogUploadUtils.logInfo("webSocketMsg = " + wss);
