@@ -329,7 +329,7 @@ public class DeviceManagerUtils {
                 .actions(actions)
                 .loops(timerAlias)
                 .timerId(Long.parseLong(timerId))
-                .status(1)
+                .status(status)
                 .appPush(true)
                 .build();
 
