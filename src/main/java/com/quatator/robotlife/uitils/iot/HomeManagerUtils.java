@@ -84,11 +84,10 @@ public class HomeManagerUtils {
                         callback.onHomeCreated(bean.getHomeId(), ((MemberBean) list.get(0)).getMemberId());
                     }
 
-                    // A failed member query reaches neither callback method, so the caller gets no
-                    // result.
+                    // A failed member query is reported to the caller through onError.
                     @Override
                     public void onError(String s, String s1) {
-
+                        callback.onError(s1);
                     }
                 });
             }
