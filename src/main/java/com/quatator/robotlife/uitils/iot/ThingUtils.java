@@ -12,8 +12,8 @@ import com.quatator.library.utils.LogUtil;
 
 public class ThingUtils {
     /**
-     * Shared by every device, so failures on one device use up retries for all; only a success
-     * resets it.
+     * Counts publish failures across all devices; only a success resets it. Retries of each
+     * request are counted separately.
      */
     public static int retryCount = 0;
 
@@ -27,24 +27,27 @@ public class ThingUtils {
 
     /** 下发dp16(get_both)，失败时延迟重试，最多重试5次 */
     public static void requestBothDps(final IThingDevice device) {
+        requestBothDps(device, 0);
+    }
+
+    private static void requestBothDps(final IThingDevice device, final int attempt) {
         JSONObject object = new JSONObject();
         object.put("16", "get_both");
         device.publishDps(object.toJSONString(), new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
                 // Delay is 500 ms times the failures so far, so retries run after 0, 500, 1000,
-                // 1500 and 2000 ms. Once the count passes 5 it stays there until some publish
-                // succeeds.
-                if (getRetryCount() < 5) {
+                // 1500 and 2000 ms. After five retries this request gives up.
+                if (attempt < 5) {
                     // Posts on the main looper, so the retry runs on the UI thread whichever
                     // thread the SDK error came from.
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            requestBothDps(device);
+                            requestBothDps(device, attempt + 1);
                         }
-                    }, 500 * getRetryCount());
+                    }, 500 * attempt);
                 }
                 setRetryCount(getRetryCount() + 1);
                 LogUtil.logDebugTagged("ThingUtils", "onError" + s + "--" + s1);
