@@ -314,14 +314,15 @@ public class BarView1 extends View {
             if (System.currentTimeMillis() - pressTime < 300) {
                 float x = event.getX();
                 int index = (int) ((x - leftMargin) / barWidth) + 1;
+                int dirtyIndex = selectedIndex == -1 ? index : selectedIndex;
                 if (selectedIndex == -1) {
                     selectedIndex = index;
                 } else {
                     selectedIndex = -1;
                 }
 
-                barRect.set((selectedIndex - 2) * barWidth + leftMargin, padding
-                        , leftMargin + barWidth * (selectedIndex + 2),
+                barRect.set((dirtyIndex - 2) * barWidth + leftMargin, padding
+                        , leftMargin + barWidth * (dirtyIndex + 2),
                         getHeight() - bottomTextHeight - spacing);
                 invalidate((int) barRect.left, (int) barRect.top, (int) barRect.right, (int) barRect.bottom);
             }
