@@ -133,9 +133,11 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
     public synchronized void onDraw(Canvas canvas) {
         canvas.save();
         // Only with text shown is the origin moved to the vertical centre. Without text the bars
-        // are drawn from the top-left corner.
+        // are drawn from the top, after the left padding.
         if (textVisible) {
             canvas.translate(getPaddingLeft(), getHeight() / 2);
+        } else {
+            canvas.translate(getPaddingLeft(), 0);
         }
         boolean noNeedBg = false;
         // With max 0 the float division gives NaN or Infinity, and the int cast turns these into 0
