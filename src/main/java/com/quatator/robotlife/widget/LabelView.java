@@ -113,6 +113,7 @@ public class LabelView extends LinearLayout implements View.OnClickListener {
         mArrowDotDrawable.setColor(Color.RED);
         binding.thirdText.setBackground(mArrowDotDrawable);
         setDotVisible(dotVisible);
+        binding.secondImage.setImageResource(imageResId);
         binding.secondText.setTextColor(labelColor);
         binding.secondText.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize);
         binding.firstText.setTextColor(descColor);
@@ -132,7 +133,6 @@ public class LabelView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setArrowVisible(boolean b){
-        dotVisible = b;
         if(b){
             binding.firstDivider.setVisibility(View.VISIBLE);
         } else {
