@@ -335,9 +335,10 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
     public final void sendNoDisturbingCommand(String command, boolean s) {
 
 
-            // On success, the stored bean is read again, its display text is rebuilt and its
-            // status set to s, then it is saved and announced. On error, only the switch is
-            // flipped back to !s and a toast is shown, so stored settings stay as they were.
+            // On success, the stored bean is read again (with the 22:00 - 06:00 daily defaults if
+            // never configured), its display text is rebuilt and its status set to s, then it is
+            // saved and announced. On error, only the switch is flipped back to !s and a toast is
+            // shown, so stored settings stay as they were.
             TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String code, String error) {
@@ -352,6 +353,19 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
                 @Override
                 public void onSuccess() {
                     DeviceNoDisturbingBean deviceNoDisturbingBean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
+                    // 从未配置过时，保存与指令相同的默认时段 22:00 - 06:00，每天循环
+                    if (deviceNoDisturbingBean.getWeekLoop()==0
+                            &&deviceNoDisturbingBean.getStartHour()==0
+                            &&deviceNoDisturbingBean.getStartMinute()==0
+                            &&deviceNoDisturbingBean.getEndHour()==0
+                            &&deviceNoDisturbingBean.getEndMinute()==0
+                            &&!deviceNoDisturbingBean.isModelStatus()){
+                        deviceNoDisturbingBean.setStartHour(22);
+                        deviceNoDisturbingBean.setStartMinute(0);
+                        deviceNoDisturbingBean.setEndHour(6);
+                        deviceNoDisturbingBean.setEndMinute(0);
+                        deviceNoDisturbingBean.setWeekLoop(127);
+                    }
                     // Order matters: getLoopText sets loopText, which formatTimeRange uses next.
                     String loops = toPaddedBinary(deviceNoDisturbingBean.getWeekLoop());
                     getLoopText(loops);
@@ -437,9 +451,9 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
      */
     public void setLeftImageVisible(boolean visible) {
         if (visible) {
-            binding.imageTwo.setVisibility(VISIBLE);
+            binding.imageOne.setVisibility(VISIBLE);
         } else {
-            binding.imageTwo.setVisibility(GONE);
+            binding.imageOne.setVisibility(GONE);
         }
     }
 
