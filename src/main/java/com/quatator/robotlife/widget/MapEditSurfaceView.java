@@ -317,7 +317,9 @@ public class MapEditSurfaceView extends SurfaceView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             float scaleFactor = detector.getScaleFactor();
-            matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+            synchronized (matrix) {
+                matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+            }
             if (matrixCallback != null) {
                 matrixCallback.onScale3(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             }
@@ -347,7 +349,7 @@ public class MapEditSurfaceView extends SurfaceView {
      */
     public void applyMapHeader(byte[] mapData1) {
         this.mapData = mapData1;
-        if (mapData1 == null || mapData1.length < 17) {
+        if (mapData1 == null || mapData1.length < 18) {
             notifyLoadEnd();
             refreshWithHouse(false, -1);
             return;
@@ -926,7 +928,9 @@ public class MapEditSurfaceView extends SurfaceView {
             // 清空画布
             canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.map_background));
             // 直接应用累积变换
-            canvas.concat(matrix); // 应用变换矩阵
+            synchronized (matrix) {
+                canvas.concat(matrix); // 应用变换矩阵
+            }
 
             // 绘制地图bitmap
             if (mapBitmap != null &&
@@ -1053,15 +1057,17 @@ public class MapEditSurfaceView extends SurfaceView {
         }
 
         // 应用其他变换
-        if (!isDragging && !isScaling && surfaceReady) {
-            LogUtil.logDebugTagged("MainActivityD", "scale1:" + baseScale);
-            if (needsScaleReset && baseScale != 0f) {
-                LogUtil.logDebugTagged("MainActivityD", "scale:" + baseScale);
-                scaleRatio = baseScale;
-                matrix.postScale(scaleRatio, scaleRatio, screenCenterX, mapCenterY);
-                needsScaleReset = false;
+        synchronized (matrix) {
+            if (!isDragging && !isScaling && surfaceReady) {
+                LogUtil.logDebugTagged("MainActivityD", "scale1:" + baseScale);
+                if (needsScaleReset && baseScale != 0f) {
+                    LogUtil.logDebugTagged("MainActivityD", "scale:" + baseScale);
+                    scaleRatio = baseScale;
+                    matrix.postScale(scaleRatio, scaleRatio, screenCenterX, mapCenterY);
+                    needsScaleReset = false;
+                }
+                applyInitialTranslate();
             }
-            applyInitialTranslate();
         }
         drawFrame();
     }
@@ -1124,7 +1130,9 @@ public class MapEditSurfaceView extends SurfaceView {
                 if (!isScaling && !isMultiTouch && scaleEnabled) {
                     int deltaX = x - lastX;
                     int deltaY = y - lastTouchY;
-                    matrix.postTranslate(deltaX, deltaY);
+                    synchronized (matrix) {
+                        matrix.postTranslate(deltaX, deltaY);
+                    }
                     if (matrixCallback != null) {
                         matrixCallback.onTranslate(deltaX, deltaY);
                     }
@@ -1173,7 +1181,7 @@ public class MapEditSurfaceView extends SurfaceView {
     private void handleSelectTap(int x, int y) {
         MapAuxiliaryData mapAuxiliaryData = new MapAuxiliaryData(x, y, offsetX, offsetY, scaleRatio, mapWidth, mapHeight, originX, originY, mapOffsetX, mapOffsetY);
         int mapIndex = SelectZoneHelper.getInstance().getZoneIndexByScale(mapAuxiliaryData);
-        if (mapIndex != -1 &&
+        if (mapIndex != -1 && houseIdMap != null &&
                 openCvOutput.length >= mapWidth * mapHeight) {
             if (openCvOutput[mapIndex] == 0) {
                 int houseId = houseIdMap[mapIndex];
@@ -1200,7 +1208,7 @@ public class MapEditSurfaceView extends SurfaceView {
     private void handleRenameTap(int x, int y) {
         MapAuxiliaryData mapAuxiliaryData = new MapAuxiliaryData(x, y, offsetX, offsetY, scaleRatio, mapWidth, mapHeight, originX, originY, mapOffsetX, mapOffsetY);
         int mapIndex = SelectZoneHelper.getInstance().getZoneIndexByScale(mapAuxiliaryData);
-        if (mapIndex != -1 &&
+        if (mapIndex != -1 && houseIdMap != null &&
                 openCvOutput.length >= mapWidth * mapHeight) {
             if (openCvOutput[mapIndex] == 0) {
                 int houseId = houseIdMap[mapIndex];
@@ -1221,7 +1229,7 @@ public class MapEditSurfaceView extends SurfaceView {
         int mapIndex = SelectZoneHelper.getInstance().getZoneIndexByScale(mapAuxiliaryData);
         int houseId = -1;
         int index = -1;
-        if (mapIndex != -1 &&
+        if (mapIndex != -1 && houseIdMap != null &&
                 openCvOutput.length >= mapWidth * mapHeight) {
             if (openCvOutput[mapIndex] == 0) {
                 houseId = houseIdMap[mapIndex];
@@ -1246,7 +1254,7 @@ public class MapEditSurfaceView extends SurfaceView {
     private void handleToggleTap(int x, int y) {
         MapAuxiliaryData mapAuxiliaryData = new MapAuxiliaryData(x, y, offsetX, offsetY, scaleRatio, mapWidth, mapHeight, originX, originY, mapOffsetX, mapOffsetY);
         int mapIndex = SelectZoneHelper.getInstance().getZoneIndexByScale(mapAuxiliaryData);
-        if (mapIndex != -1 &&
+        if (mapIndex != -1 && houseIdMap != null &&
                 openCvOutput.length >= mapWidth * mapHeight) {
             if (openCvOutput[mapIndex] == 0) {
                 int houseId = houseIdMap[mapIndex];
@@ -1280,7 +1288,7 @@ public class MapEditSurfaceView extends SurfaceView {
     private void handleDivideTap(int x, int y) {
         MapAuxiliaryData mapAuxiliaryData = new MapAuxiliaryData(x, y, offsetX, offsetY, scaleRatio, mapWidth, mapHeight, originX, originY, mapOffsetX, mapOffsetY);
         int mapIndex = SelectZoneHelper.getInstance().getZoneIndexByScale(mapAuxiliaryData);
-        if (mapIndex != -1 &&
+        if (mapIndex != -1 && houseIdMap != null &&
                 openCvOutput.length >= mapWidth * mapHeight &&
                 houseIdMap.length == mapWidth * mapHeight) {
             byte openCvOutput1 = openCvOutput[mapIndex];
