@@ -248,9 +248,11 @@ public class RobotHandleView extends RelativeLayout {
             }
             return;
         }
-        // Tuya path: the command is sent on every tap unless isSending is set. Only the toast is
-        // limited to once per 2 s.
+        // Tuya path: a tap is ignored while isSending is set, from the send until an error or 15 s
+        // after the latest success. The toast is also limited to once per 2 s.
         if (isSending) return;
+        isSending = true;
+        adapter.notifyDataSetChanged();
         TuyaDeviceHandleUtils.getInstance().sendSeek(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
@@ -585,7 +587,10 @@ public class RobotHandleView extends RelativeLayout {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                if (!TextUtils.isEmpty(lastMode)) {
+                    modeTitle = lastMode;
+                    refreshDescText();
+                }
             }
         });
     }
@@ -1043,7 +1048,7 @@ public class RobotHandleView extends RelativeLayout {
                 clearTime = areaVal;
                 refreshClearInfo();
                 if (RobotHandleView.this.callback != null)
-                    RobotHandleView.this.callback.onAreaChanged(areaVal);
+                    RobotHandleView.this.callback.onTimeChanged(areaVal);
             }
 
             @Override
@@ -1057,7 +1062,7 @@ public class RobotHandleView extends RelativeLayout {
                     RobotHandleView.this.callback.onBackClicked(clearArea);
                 }
                 if (RobotHandleView.this.callback != null)
-                    RobotHandleView.this.callback.onTimeChanged(timeVal);
+                    RobotHandleView.this.callback.onAreaChanged(timeVal);
             }
 
             @Override
@@ -1592,7 +1597,7 @@ public class RobotHandleView extends RelativeLayout {
                 }
             } else if (position == 3) {
                 //找机器人
-                imageRes = isSending ? bean.getImageNor() : bean.getImage();
+                imageRes = (isSending || !isOnline) ? bean.getImageNor() : bean.getImage();
             } else if (position == 6) {
                 holder.setVisible(R.id.pf, hasNewVersion);
             }
