@@ -1163,8 +1163,9 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
      * 异步绘制界面
      * */
     public void renderMapAsync() {
-        // updateMapTransform, and with it redrawCanvas, runs off the main thread, which
-        // SurfaceView canvas locking allows. The finish callback is delivered on the main thread.
+        // updateMapTransform, and with it redrawCanvas, runs on the main thread, together with
+        // the touch handling that also changes the matrix. The finish callback is delivered on
+        // the main thread.
         Observable.create(
                 new ObservableOnSubscribe<Object>() {
                     @Override
@@ -1172,7 +1173,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                         updateMapTransform();
                         observableEmitter.onNext(1);
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 finishCallBack();
@@ -1410,8 +1411,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
      * 异步加载地图数据
      * */
     public final void loadMapDataAsync() {
-        // parseMapData runs off the main thread, then startTimer runs on the main thread. The
-        // subscription disposes itself after its single emission.
+        // parseMapData runs on the main thread, where taps also re-parse, then startTimer runs on
+        // the main thread. The subscription disposes itself after its single emission.
         Observable.create(
                 new ObservableOnSubscribe<Object>() {
                     @Override
@@ -1420,7 +1421,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                         parseMapData(getLaserMapData());
                         observableEmitter.onNext(1);
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 startTimer();
@@ -2073,17 +2074,17 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
      * */
     public final TranslateBean hitTestForbidZones(int touchX, int touchY) {
         // The first pass, with index equal to the list size, tests the selected zone (or the last
-        // one if none is selected) so it wins over zones drawn on top. Later passes walk from the
-        // last zone down. Each rectangle gets a 20-pixel margin: its top-left corner deletes (7),
-        // its bottom-right corner resizes (10), and anywhere else inside moves (12). A first-pass
-        // hit reports selectedForbidIndex as the position.
+        // one if no zone in range is selected) so it wins over zones drawn on top. Later passes
+        // walk from the last zone down. Each rectangle gets a 20-pixel margin: its top-left corner
+        // deletes (7), its bottom-right corner resizes (10), and anywhere else inside moves (12). A
+        // first-pass hit reports the index of the zone it tested as the position.
         int index = forbidZones.size();
         while (true) {
             int operationType = 0;
             if (index >= 0 && forbidZones.size() > 0) {
                 DrawSquareBean bean;
                 if (forbidZones.size() == index) {
-                    if (selectedForbidIndex != -1) {
+                    if (selectedForbidIndex >= 0 && selectedForbidIndex < forbidZones.size()) {
                         bean = forbidZones.get(selectedForbidIndex);
                     } else {
                         bean = forbidZones.get(index - 1);
@@ -2119,7 +2120,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             } else {
                 index = -1;
             }
-            return new TranslateBean(operationType, index == forbidZones.size() ? selectedForbidIndex : index);
+            return new TranslateBean(operationType, index != forbidZones.size() ? index
+                    : (selectedForbidIndex >= 0 && selectedForbidIndex < forbidZones.size() ? selectedForbidIndex : index - 1));
         }
     }
 
@@ -2252,8 +2254,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             float top = bean.getTop();
             float right = bean.getRight();
             float bottom = bean.getBottom();
-            float[] fs = MapScaleConversionHelper.getInstance().scalePoint(left + (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
-            float[] fs1 = MapScaleConversionHelper.getInstance().scalePoint(mapOriginX + mapOffsetX + right, (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
+            float[] fs = MapScaleConversionHelper.getInstance().scalePoint(left - (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
+            float[] fs1 = MapScaleConversionHelper.getInstance().scalePoint(right - (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
             int[] rr = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs[0], fs[1], offsetX, offsetY, scaleRatio);
             int[] rr1 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs1[0], fs1[1], offsetX, offsetY, scaleRatio);
             forbidSquareData.add(new DrawSquareBean(rr[0], rr[1], rr1[0], rr1[1]));
@@ -2323,8 +2325,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             float top = bean.getTop();
             float right = bean.getRight();
             float bottom = bean.getBottom();
-            float[] fs = MapScaleConversionHelper.getInstance().scalePoint(left + (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
-            float[] fs1 = MapScaleConversionHelper.getInstance().scalePoint(mapOriginX + mapOffsetX + right, (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
+            float[] fs = MapScaleConversionHelper.getInstance().scalePoint(left - (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - top, pivotX, pivotY, scaleRatio);
+            float[] fs1 = MapScaleConversionHelper.getInstance().scalePoint(right - (mapOriginX + mapOffsetX), (mapOriginY + mapOffsetY) - bottom, pivotX, pivotY, scaleRatio);
             int[] rr = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs[0], fs[1], offsetX, offsetY, scaleRatio);
             int[] rr1 = MapScaleConversionHelper.getInstance().unscaleFloatPointToInt(fs1[0], fs1[1], offsetX, offsetY, scaleRatio);
             planSquareData.add(new DrawSquareBean(rr[0], rr[1], rr1[0], rr1[1]));
@@ -2652,7 +2654,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                 String customData = cleaningCustomValue.substring(10, cleaningCustomValue.length() - 2);
 
                 // 每个房间占10个字符
-                for (int i = 0; i < cleaningCustomNum; i++) {
+                for (int i = 0; i < cleaningCustomNum && 10 * i + 10 <= customData.length(); i++) {
                     int value = Integer.parseInt(customData.substring(10 * i, 10 * i + 2), 16);
                     int suctionType = Integer.parseInt(customData.substring(10 * i + 2, 10 * i + 4), 16);
                     String waterLevel = customData.substring(10 * i + 4, 10 * i + 6);
