@@ -30,7 +30,8 @@ class RobotMapTextureView$7 implements IThingResultCallback<SweeperHistory> {
 
                 @Override
                 public void onFailure(int i, String s) {
-
+                    LogUtil.logDebugTagged(mapView.logTag, "SweeperByteDataFailure:" + i + "--" + s);
+                    mapView.notifyLoadFailed();
                 }
             });
         }
