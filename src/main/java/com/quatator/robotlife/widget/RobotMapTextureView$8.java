@@ -49,10 +49,12 @@ class RobotMapTextureView$8 implements IThingCloudConfigCallback {
                                     String str = sdf.format(date);
                                     String s2 = Arrays.toString(bytes);
                                 }
-                                mapView.onPathLaserData(bytes);
+                                if (bytes != null) {
+                                    mapView.onPathLaserData(bytes);
+                                }
 
 
-                                if (bytes.length > 13) {
+                                if (bytes != null && bytes.length > 13) {
                                     mapView.hasDataLiveData.setValue(true);
                                 } else {
                                     mapView.hasDataLiveData.setValue(false);
