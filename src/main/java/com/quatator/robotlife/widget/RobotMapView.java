@@ -656,7 +656,9 @@ public class RobotMapView extends View {
         LogUtil.logDebugTagged("dealData", "hexString:" + hist);
 
         //解析处理后的数据
-        parsePointData(0, hexToBytes(hist));
+        if (hist.length() > 0) {
+            parsePointData(0, hexToBytes(hist));
+        }
     }
 
     /**
@@ -791,11 +793,7 @@ public class RobotMapView extends View {
                 return;
             }
 
-            if (lifePath == null) {
-                lifePath = new Path();
-            } else {
-                lifePath.reset();
-            }
+            Path path = new Path();
 
             // Each point is a big-endian signed 16-bit x then y, divided by 10 with truncation
             // toward zero. Example: raw 0xFFEC = 65516, which becomes -20 and then -2px. Y is
@@ -827,9 +825,9 @@ public class RobotMapView extends View {
 
 
                 if (i == 0) {
-                    lifePath.moveTo(mapX, mapY);
+                    path.moveTo(mapX, mapY);
                 } else {
-                    lifePath.lineTo(mapX, mapY);
+                    path.lineTo(mapX, mapY);
                 }
 
 
@@ -846,6 +844,7 @@ public class RobotMapView extends View {
 
                 LogUtil.logDebugTagged(TAG, "path-x:" + mapX + "--y:" + mapY + "--mMapOx:" + mMapOx + "--mMapOy:" + mMapOy + "--index:" + i);
             }
+            lifePath = path;
 
         } catch (Exception e) {
             e.printStackTrace();
