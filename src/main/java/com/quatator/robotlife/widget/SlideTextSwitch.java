@@ -27,6 +27,7 @@ public class SlideTextSwitch extends View {
     private boolean slideable = true;
     private float position;
     private SlideListener listener;
+    private ValueAnimator animator;
 
     public SlideTextSwitch(Context context) {
         this(context, null);
@@ -72,6 +73,9 @@ public class SlideTextSwitch extends View {
     }
 
     public void setState(boolean state) {
+        if (animator != null) {
+            animator.cancel();
+        }
         this.state = state;
         position = state ? 1f : 0f;
         invalidate();
@@ -80,7 +84,7 @@ public class SlideTextSwitch extends View {
     /** Moves the thumb to the new state with a short animation. */
     public void setStateAnim(boolean state) {
         this.state = state;
-        ValueAnimator animator = ValueAnimator.ofFloat(position, state ? 1f : 0f);
+        animator = ValueAnimator.ofFloat(position, state ? 1f : 0f);
         animator.setDuration(200);
         animator.addUpdateListener(a -> {
             position = (float) a.getAnimatedValue();
