@@ -36,7 +36,7 @@ public class TouchDragLineView extends View {
     public float lineY2 = 400;
     /**
      * -1 means no handle, 0 the start handle and 1 the end handle. It is cleared only on
-     * ACTION_UP.
+     * ACTION_UP and ACTION_CANCEL.
      */
     public int activePoint = -1;
 
@@ -263,8 +263,11 @@ public class TouchDragLineView extends View {
                 }
                 activePoint = -1;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                activePoint = -1;
+                return false;
             default:
-                // ACTION_CANCEL and other actions return false and leave activePoint set.
+                // Other actions return false and leave activePoint set.
                 return false;
         }
         return true;
