@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     // ===================== 业务逻辑 =====================
 
     private void filterPhoneInput(String text) {
-        // Removes only the final character and puts the cursor at the new end, which treats the
-        // last typed character as the offending one.
+        // Removes the invalid characters wherever they are and puts the cursor at the new end.
         if (!TextUtils.isEmpty(text) && UIUtils.hasInvalidChar(text)) {
-            binding.etPassword.setText(text.substring(0, text.length() - 1));
-            binding.etPassword.setSelection(text.length()-1);
+            String cleaned = text.replaceAll("[^A-Za-z0-9]", "");
+            binding.etPassword.setText(cleaned);
+            binding.etPassword.setSelection(cleaned.length());
         }
     }
 
