@@ -164,11 +164,12 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        // When UIUtils rejects the text, the last character is dropped and the cursor goes to the
-        // end. For example "abc#" becomes "abc" with the cursor at 3.
+        // When UIUtils rejects the text, the invalid characters are dropped and the cursor goes to
+        // the end. For example "ab#c" becomes "abc" with the cursor at 3.
         if (UIUtils.isIllegalInput(password)) {
-            binding.passwordEdit.setText(password.substring(0, password.length() - 1));
-            binding.passwordEdit.setSelection(password.length() - 1);
+            String cleaned = password.replaceAll("[^A-Za-z0-9]", "");
+            binding.passwordEdit.setText(cleaned);
+            binding.passwordEdit.setSelection(cleaned.length());
         }
 
         binding.passwordClearIcon.setVisibility(View.VISIBLE);
@@ -181,8 +182,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
         }
 
         if (UIUtils.isIllegalInput(password)) {
-            binding.confirmPasswordEdit.setText(password.substring(0, password.length() - 1));
-            binding.confirmPasswordEdit.setSelection(password.length() - 1);
+            String cleaned = password.replaceAll("[^A-Za-z0-9]", "");
+            binding.confirmPasswordEdit.setText(cleaned);
+            binding.confirmPasswordEdit.setSelection(cleaned.length());
         }
 
         binding.confirmClearIcon.setVisibility(View.VISIBLE);
