@@ -347,17 +347,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Observes the password value. When UIUtils.validateAlphanumeric returns true, the last
-     * character is removed and the cursor is placed at the new end, e.g. "abcd" (length 4) becomes
-     * "abc" with the cursor at 3.
+     * Observes the password value. When UIUtils.validateAlphanumeric returns true, the invalid
+     * characters are removed and the cursor is placed at the new end, e.g. "ab#cd" becomes "abcd"
+     * with the cursor at 4.
      */
     public final void onAccountTextChanged(String password) {
         if (TextUtils.isEmpty(password)) {
             binding.imageViewThree.setVisibility(View.GONE);
         } else {
             if (UIUtils.validateAlphanumeric(password)) {
-                binding.editTextThree.setText(password.substring(0, password.length() - 1));
-                binding.editTextThree.setSelection(password.length() - 1);
+                String cleaned = password.replaceAll("[^A-Za-z0-9]", "");
+                binding.editTextThree.setText(cleaned);
+                binding.editTextThree.setSelection(cleaned.length());
             }
             binding.imageViewThree.setVisibility(View.VISIBLE);
         }
@@ -371,8 +372,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             binding.imageViewFour.setVisibility(View.GONE);
         } else {
             if (UIUtils.validateAlphanumeric(confirmPassword)) {
-                binding.editTextFour.setText(confirmPassword.substring(0, confirmPassword.length() - 1));
-                binding.editTextFour.setSelection(confirmPassword.length() - 1);
+                String cleaned = confirmPassword.replaceAll("[^A-Za-z0-9]", "");
+                binding.editTextFour.setText(cleaned);
+                binding.editTextFour.setSelection(cleaned.length());
             }
             binding.imageViewFour.setVisibility(View.VISIBLE);
         }
