@@ -88,4 +88,26 @@ public class HomeMemberActivityTest {
         SignedIn.idle(2);
         assertEquals(2, members.size());
     }
+
+    @Test
+    public void anAccountTypedWithSpacesAroundIsSentTrimmed() {
+        String guest = "spaced" + System.nanoTime() % 1000000 + "@example.com";
+        CloudStub.createAccount(guest, SignedIn.PASSWORD, "Spaced");
+        SignedIn.login("host");
+        String homeId = SharedPrefs.getInstance().getCurrentHomeId();
+        long thirdId = SharedPrefs.getInstance().getCurrentThirdHomeId();
+        HomeMemberActivity screen = SignedIn.open(HomeMemberActivity.class, new Intent(SignedIn.app(), HomeMemberActivity.class)
+                .putExtra("home_id", homeId).putExtra("third_home_id", thirdId).putExtra("is_admin", true));
+        SignedIn.until("the member list", () -> screen.adapter != null && screen.adapter.getItemCount() == 1);
+
+        screen.binding.etAccount.setText(" " + guest + " ");
+        screen.binding.btnInvite.performClick();
+        SignedIn.until("the invitation", () -> screen.binding.layoutInviteSuccess.getVisibility() == View.VISIBLE);
+        assertEquals(guest, last(CloudStub.received("/v1/user/get-info-by-account")).getString("account"));
+        assertEquals(guest, last(CloudStub.received("/v1/home/invite-member")).getString("invited_user"));
+    }
+
+    private static JSONObject last(List<JSONObject> requests) {
+        return requests.get(requests.size() - 1).getJSONObject("params");
+    }
 }
