@@ -66,6 +66,11 @@ public class LoginJobsTest extends AccountScreens {
         update.binding.secondEdit.setText("new!");
         update.binding.button.performClick();
         waitForToast(update.getString(R.string.password_format_error));
+        // a pasted password loses only its invalid character
+        update.binding.firstEdit.setText("new#pass1");
+        update.binding.secondEdit.setText("new#pass1");
+        assertEquals("newpass1", String.valueOf(update.binding.firstEdit.getText()));
+        assertEquals("newpass1", String.valueOf(update.binding.secondEdit.getText()));
         update.binding.firstEdit.setText("newpass1");
         update.binding.secondEdit.setText("newpass1");
         update.binding.button.performClick();
