@@ -472,8 +472,8 @@ public class NotifyListViewModel extends BaseViewModel {
                     for (FaultInfoBean faultInfo : faultList) {
                         // A fault counts when its value is above 0 and its timestamp is newer than
                         // the fault time stored for the device. The first match sets both red
-                        // points and ends the scan. A non-numeric value makes parseInt throw.
-                        if (Integer.parseInt(faultInfo.getValue()) > 0 && (faultInfo.getTimeStamp() > SharedPrefs.getInstance().getFaultTime(deviceFaultInfo.getDeviceId()))) {
+                        // points and ends the scan. A non-numeric value makes parseLong throw.
+                        if (Long.parseLong(faultInfo.getValue()) > 0 && (faultInfo.getTimeStamp() > SharedPrefs.getInstance().getFaultTime(deviceFaultInfo.getDeviceId()))) {
                             deviceFaultInfo.setShowRedPoint(true);
                             homeFaultInfo.setShowRedPoint(true);
                             refreshDisplayedGroups();
