@@ -29,7 +29,8 @@ public class InviteEmailShowActivity extends BaseActivity {
                 binding.tvTemplateLine4.setText(inviteData.getTemplate().get(4));
 
                 // 只显示模板中占位符之前的部分
-                binding.tvTemplateLine1.setText(inviteData.getTemplate().get(1).substring(0, inviteData.getTemplate().get(1).indexOf("{")));
+                String line1 = inviteData.getTemplate().get(1);
+                binding.tvTemplateLine1.setText(line1.contains("{") ? line1.substring(0, line1.indexOf("{")) : line1);
                 binding.tvTemplateLine2.setText(inviteData.getTemplate().get(2).substring(0, inviteData.getTemplate().get(2).indexOf("{")));
                 binding.tvServiceEmail.setText(inviteData.getConfig_email().getSevice_email());
                 binding.tvSupportEmail.setText(inviteData.getConfig_email().getSupport_email());
