@@ -748,21 +748,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private void togglePasswordVisibility(EditText editText, ImageView eyeIcon) {
         int inputType = editText.getInputType();
-        // The first toggle treats the field as hidden (128, TYPE_TEXT_VARIATION_PASSWORD) whatever
-        // its current input type, so the first tap always reveals the text.
+        // The first toggle treats the field as hidden (129, TYPE_CLASS_TEXT |
+        // TYPE_TEXT_VARIATION_PASSWORD) whatever its current input type, so the first tap always
+        // reveals the text.
         if (firstToggle)
         {
             firstToggle = false;
-            inputType = 128;
+            inputType = 129;
         }
-        if (inputType == 128) {
-            // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; the transformation method must change
-            // with it, otherwise the dots stay.
-            editText.setInputType(144);
+        if (inputType == 129) {
+            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; the transformation
+            // method must change with it, otherwise the dots stay.
+            editText.setInputType(145);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             eyeIcon.setImageResource(R.mipmap.J2);
         } else {
-            editText.setInputType(128);
+            editText.setInputType(129);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             eyeIcon.setImageResource(R.mipmap.I2);
         }
@@ -800,7 +801,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             }
 
             binding.etPassword.setHint(R.string.W7);
-            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             binding.ivClearPassword.setVisibility(View.GONE);
             binding.ivPasswordEye.setVisibility(View.VISIBLE);
