@@ -273,19 +273,19 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         // password.
         if (firstPasswordToggle) {
             firstPasswordToggle = false;
-            inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
         }
 
         // Only the exact hidden variation is treated as hidden. Any other value is treated as
         // visible and gets hidden.
-        if (inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+        if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             // 当前为隐藏，切换为显示
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             iv.setImageResource(R.mipmap.J2);
         } else {
             // 当前为显示，切换为隐藏
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             iv.setImageResource(R.mipmap.I2);
         }
