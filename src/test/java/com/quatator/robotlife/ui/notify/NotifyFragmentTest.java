@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -94,6 +96,29 @@ public class NotifyFragmentTest {
         } finally {
             Config.Coolkit.isCoolkitBrand = false;
         }
+    }
+
+    /** Pulling to refresh after the first page has loaded shows the first page again. */
+    @Test
+    public void pullToRefreshShowsTheFirstPage() {
+        String account = SignedIn.login("pager");
+        for (int i = 1; i <= 51; i++) {
+            CloudStub.admin("/message", SignedIn.params("account", account, "title", "Notice " + i, "content", "Body " + i));
+        }
+        NotifyListFragment notices = notices(SignedIn.loginAs(account), 50);
+        HomeVisiteAdapterNotifyListAdapter before = notices.visitAdapter;
+
+        // pull the list down and let go
+        View pulled = notices.binding.refreshLayout;
+        long now = SystemClock.uptimeMillis();
+        float x = pulled.getWidth() / 2f;
+        pulled.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        pulled.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
+        pulled.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, 1200, 0));
+        pulled.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, 1200, 0));
+        SignedIn.until("the list reloaded", () -> notices.visitAdapter != before);
+        assertEquals("1", last(CloudStub.received("/v2/user/get-message-list")).getJSONObject("params").getString("cur_page"));
+        assertEquals(50, notices.visitAdapter.getItemCount());
     }
 
     private static JSONObject last(java.util.List<JSONObject> list) {
