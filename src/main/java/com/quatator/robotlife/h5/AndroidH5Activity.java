@@ -714,7 +714,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
 
     /**
      * 更新弹框
-     * is_force_update=1表示强制更新
+     * is_force_update=2表示强制更新
      */
     private void showUpdateDialog(VersionInfoBean.DataEntity dataEntity) {
         int isForeUpdate = dataEntity.getIs_force_update();
@@ -732,8 +732,8 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
                     }
                 }
             });
-            //is_force_update=1表示强制更新,不显示取消按钮
-            if (isForeUpdate == 1) {
+            //is_force_update=2表示强制更新,不显示取消按钮
+            if (isForeUpdate == 2) {
                 dialog.setCancelButtonVisible(false);
             } else {
                 //其他情况用户可自行选择
