@@ -266,6 +266,29 @@ public class StartAppTest {
         assertEquals(java.util.Arrays.asList("show", "click", "show", "no_ad"), shown);
     }
 
+    /** Runs after the ad test: back pressed while the ad counts down leaves the app, and nothing opens later. */
+    @Test
+    public void theSplashLeftByBackDuringItsAdOpensNothing() {
+        java.util.Map<String, String> ad = new java.util.HashMap<>();
+        ad.put("pic", host + "/static/pic/ad.png");
+        ad.put("display_upper_limit", "1");
+        CloudStub.admin("/advert", ad);
+        finishAll();
+        drainStarted();
+        started.clear();
+
+        SplashActivity splash = launchSplash("g");
+        for (int i = 0; i < 300 && splash.binding.firstText.getVisibility() != View.VISIBLE; i++) {
+            idle(1);
+        }
+        assertEquals(View.VISIBLE, splash.binding.firstText.getVisibility());
+        splash.onBackPressed();
+        settle();
+        idle(100);
+        drainStarted();
+        assertTrue("opened after the splash was left: " + started, started.isEmpty());
+    }
+
     // ---------------------------------------------------------------- the first run
 
     /** Splash, consent, guide, a country and a language from the cloud's lists, main, login. */
