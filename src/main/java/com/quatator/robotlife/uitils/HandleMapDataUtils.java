@@ -61,7 +61,7 @@ public class HandleMapDataUtils {
     private static boolean gridFitsBuffer(byte[] mapData, int width, int height, byte[] buffer) {
         long cells = (long) width * height;
         if (mapData[0] == 0x01) {
-            return cells <= MAX_DECOMPRESSED_SIZE;
+            return buffer != null && cells <= buffer.length && cells <= MAX_DECOMPRESSED_SIZE;
         }
         return buffer != null && (cells + 3) / 4 <= buffer.length;
     }
@@ -241,8 +241,8 @@ public class HandleMapDataUtils {
         int offset = 5;
         int xOffset = Math.max(dis[0] - offset, 0);
         int yOffset = Math.max(dis[2] - offset, 0);
-        int endX = 600 - (dis[1] - dis[0]) - xOffset >= 10 ? dis[1] - dis[0] + 10 : dis[1] - dis[0] + xOffset == 0 ? dis[1] : 0;
-        int endY = 600 - (dis[3] - dis[2]) - yOffset >= 10 ? dis[3] - dis[2] + 10 : dis[3] - dis[2] + yOffset == 0 ? dis[3] : 0;
+        int endX = width - (dis[1] - dis[0]) - xOffset >= 10 ? dis[1] - dis[0] + 10 : dis[1] - dis[0] + xOffset == 0 ? dis[1] : 0;
+        int endY = height - (dis[3] - dis[2]) - yOffset >= 10 ? dis[3] - dis[2] + 10 : dis[3] - dis[2] + yOffset == 0 ? dis[3] : 0;
         List<PointF[]> rects;
         if (!TextUtils.isEmpty(this.mapType) && ("M1".equals(this.mapType) || "L1".equals(this.mapType))) {
             rects = decodeRectsFromBytes(hexBytes, cameraX, cameraY);
@@ -400,8 +400,8 @@ public class HandleMapDataUtils {
         int offset = 5;
         int xOffset = Math.max(dis[0] - offset, 0);
         int yOffset = Math.max(dis[2] - offset, 0);
-        int endX = 600 - (dis[1] - dis[0]) - xOffset >= 10 ? dis[1] - dis[0] + 10 : dis[1] - dis[0] + xOffset == 0 ? dis[1] : 0;
-        int endY = 600 - (dis[3] - dis[2]) - yOffset >= 10 ? dis[3] - dis[2] + 10 : dis[3] - dis[2] + yOffset == 0 ? dis[3] : 0;
+        int endX = width - (dis[1] - dis[0]) - xOffset >= 10 ? dis[1] - dis[0] + 10 : dis[1] - dis[0] + xOffset == 0 ? dis[1] : 0;
+        int endY = height - (dis[3] - dis[2]) - yOffset >= 10 ? dis[3] - dis[2] + 10 : dis[3] - dis[2] + yOffset == 0 ? dis[3] : 0;
         List<PointF[]> rects = decodeRectsFromHex(hexBytes, cameraX, cameraY);
         Bitmap resultBmp = null;
         try {
