@@ -72,9 +72,13 @@ public class ImageSaver {
                 output = new FileOutputStream(imageFile);
             }
 
-            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-            output.flush();
-            output.close();
+            boolean saved;
+            try {
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             Toast.makeText(context, saved ? R.string.y : R.string.b2, Toast.LENGTH_SHORT).show();
 
