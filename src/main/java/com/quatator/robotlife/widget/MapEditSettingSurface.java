@@ -209,7 +209,6 @@ public class MapEditSettingSurface extends SurfaceView {
     public MapEditSettingSurface(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        initSurface();
     }
 
     // 拖动地图
@@ -288,7 +287,7 @@ public class MapEditSettingSurface extends SurfaceView {
                 e.onNext(1);
             }
         });
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        observable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 laserSubscription = d;
@@ -627,6 +626,7 @@ public class MapEditSettingSurface extends SurfaceView {
         // Fills pixelColors from mapData labels and, on partitioned maps, records each room's cell
         // indexes and bounds. pixelColors must already match mapData's length. Label 0 takes the
         // area or room colour, 1 the edge colour, and any other value blank.
+        houseIndexes.clear();
         int totalPixels = mapData.length;
         int left = mapWidth - 1;
         int top = mapHeight - 1;
@@ -1424,7 +1424,7 @@ public class MapEditSettingSurface extends SurfaceView {
         // 获取点击位置在地图数据中的索引
         int selectedCellColor = SelectZoneHelper.getInstance().getZoneIndexByScale(touchData);
         // 检查点击位置是否有效
-        if (selectedCellColor != -1 && mapData.length >= mapWidth * mapHeight && houseIds.length == mapWidth * mapHeight
+        if (selectedCellColor != -1 && mapData.length >= mapWidth * mapHeight && houseIds != null && houseIds.length == mapWidth * mapHeight
                 && mapData[selectedCellColor] == 0) {
             // 获取选中房间的ID
             int selectedHouseId = houseIds[selectedCellColor];
@@ -1492,7 +1492,8 @@ public class MapEditSettingSurface extends SurfaceView {
         // 获取点击位置在地图数据中的索引
         int selectedCell = SelectZoneHelper.getInstance().getZoneIndexByOffset(touchData);
         // 检查点击位置是否有效
-        if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && mapData[selectedCell] == 0) {
+        if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && houseIds != null
+                && houseIds.length == mapWidth * mapHeight && mapData[selectedCell] == 0) {
             // Only a tap on a label-0 cell of a decoded map changes anything.
             int selectedHouseId = houseIds[selectedCell];
             for (int i = 0; i < houseInfos.size(); i++) {
@@ -1544,7 +1545,7 @@ public class MapEditSettingSurface extends SurfaceView {
         // 获取点击位置在地图数据中的索引
         int selectedCell = SelectZoneHelper.getInstance().getZoneIndexByOffset(touchData);
         // 检查点击位置是否有效
-        if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && mapData[selectedCell] == 0) {
+        if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && houseIds != null && mapData[selectedCell] == 0) {
             // 获取选中房间的ID
             int selectedHouseId = houseIds[selectedCell];
             // 获取房间详细信息
@@ -1577,7 +1578,7 @@ public class MapEditSettingSurface extends SurfaceView {
             // 获取选中房间的索引下标
             int selectedCell = SelectZoneHelper.getInstance().getZoneIndexByOffset(touchData);
             // 检查点击位置是否有效
-            if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && mapData[selectedCell] == 0) {
+            if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && houseIds != null && mapData[selectedCell] == 0) {
                 // 获取选中房间的ID
                 int selectedHouseId = houseIds[selectedCell];
                 //点在禁区上,做提示处理
@@ -1589,7 +1590,7 @@ public class MapEditSettingSurface extends SurfaceView {
             MapAuxiliaryData touchData = new MapAuxiliaryData(x, y, offsetX, offsetY, scaleRatio, mapWidth, mapHeight, screenX, screenY, mapLeft, mapTop);
             int selectedCell = SelectZoneHelper.getInstance().getZoneIndexByOffset(touchData);
             // 检查点击位置是否有效
-            if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && mapData[selectedCell] == 0) {
+            if (selectedCell != -1 && mapData.length >= mapWidth * mapHeight && houseIds != null && mapData[selectedCell] == 0) {
                 // 获取选中房间的ID
                 int selectedHouseId = houseIds[selectedCell];
                 //房间ID有效时切换选中状态
