@@ -2,6 +2,7 @@ package com.quatator.robotlife.uitils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.bean.MapEditInfoBean;
 import com.quatator.robotlife.bean.MapInfoBean;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import net.jpountz.lz4.LZ4Factory;
 
@@ -40,12 +42,12 @@ public class HandleMapDataUtilsStreamTest {
         b[at + 1] = (byte) v;
     }
 
-    /** Room 1 at x 7..13, room 2 at x 16..22 (rows 7..12), a wall row at y 13; origin (15, 10), charger (12, 8); one no-go zone. */
-    private static byte[] robotMap() {
+    /** Room 1 at x 7..13, room 2 at x 16..room2Right (rows 7..12), a wall row at y 13; origin (15, 10), charger (12, 8); one no-go zone. */
+    private static byte[] robotMap(int room2Right) {
         byte[] cells = new byte[W * H];
         for (int y = 0; y < H; y++) {
             for (int x = 0; x < W; x++) {
-                int room = y < 7 || y > 12 ? 0 : x >= 7 && x <= 13 ? 1 : x >= 16 && x <= 22 ? 2 : 0;
+                int room = y < 7 || y > 12 ? 0 : x >= 7 && x <= 13 ? 1 : x >= 16 && x <= room2Right ? 2 : 0;
                 cells[y * W + x] = (byte) (room > 0 ? room << 2 : y == 13 && x >= 7 && x <= 22 ? 1 : 3);
             }
         }
@@ -76,16 +78,7 @@ public class HandleMapDataUtilsStreamTest {
     @Test
     public void uploadedMapBecomesTheMapList() {
         UIUtils.init(RuntimeEnvironment.getApplication());
-        long id = SweeperKitImpl.storeMap("dev-map", robotMap());
-        List<MapInfoBean> maps = List.of(new MapInfoBean(id, 1, "map1", "", ""));
-
-        HandleMapDataUtils.getInstance().fetchMapHistory("dev-map", maps, true);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<MapEditInfoBean> list = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList();
-        assertEquals(1, list.size());
-        MapEditInfoBean map = list.get(0);
-        assertEquals(String.valueOf(id), map.getMapID());
+        MapEditInfoBean map = listed("dev-map", robotMap(22));
         assertEquals("map1", map.getMapName());
         assertTrue(map.isUseMap());
         assertArrayEquals(new int[]{7, 22, 7, 13}, map.getMapMaxMinXY());
@@ -101,5 +94,28 @@ public class HandleMapDataUtilsStreamTest {
         assertEquals(utils.mapColors[1], bitmap.getPixel(12 - 2, 11 - 2));
         assertEquals(utils.passableColor, bitmap.getPixel(15 - 2, 13 - 2));
         assertEquals(UIUtils.getColor2(R.color.x), bitmap.getPixel(9 - 2, 9 - 2));
+    }
+
+    @Test
+    public void mapNarrowerThan600WithARoomAtItsRightEdgeKeepsItsPicture() {
+        UIUtils.init(RuntimeEnvironment.getApplication());
+        MapEditInfoBean map = listed("dev-map-edge", robotMap(W - 2));
+        assertArrayEquals(new int[]{7, W - 2, 7, 13}, map.getMapMaxMinXY());
+        Bitmap bitmap = map.getMapBitmap();
+        assertNotNull(bitmap);
+        assertEquals(HandleMapDataUtils.getInstance().mapColors[1], bitmap.getPixel(12 - 2, 11 - 2));
+    }
+
+    /** The robot's uploaded map as the map list holds it; a fetch within a second of the last is ignored, so it is asked again until listed. */
+    private static MapEditInfoBean listed(String devId, byte[] map) {
+        long id = SweeperKitImpl.storeMap(devId, map);
+        List<MapInfoBean> maps = List.of(new MapInfoBean(id, 1, "map1", "", ""));
+        SignedIn.until("the map listed", () -> {
+            HandleMapDataUtils.getInstance().fetchMapHistory(devId, maps, true);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<MapEditInfoBean> list = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList();
+            return list.size() == 1 && String.valueOf(id).equals(list.get(0).getMapID());
+        });
+        return TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
     }
 }
