@@ -65,6 +65,11 @@ public class N3DetailTest {
         // the robot reported its state when it joined: charging on its dock
         SignedIn.until("docked", () -> shown(detail).contains(UIUtils.getString(R.string.R3) + "\n") && shown(detail).contains("100%"));
 
+        // the robot reports its cleaning time (dp 6) and area (dp 7): the detail shows each as itself
+        DeviceHost.robotReports(tab.devId, "{\"6\":35,\"7\":12}");
+        SignedIn.until("time and area", () -> UIUtils.getFormattedString(R.string.u5, "35").equals(detail.binding.I0.getText().toString()));
+        assertEquals(UIUtils.getFormattedString(R.string.m5, "12"), detail.binding.H0.getText().toString());
+
         DeviceHost.clickCell(detail, 0);
         assertEquals(Boolean.TRUE, tab.dps().get("1"));
         SignedIn.until("working", () -> shown(detail).contains(UIUtils.getString(R.string.a4) + "\n"));
