@@ -238,7 +238,6 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     public RobotMapSettingSurfaceView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        initView();
     }
 
     public RobotMapSettingSurfaceView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -1241,8 +1240,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
     }
 
     /**
-     * Runs refreshMatrix, which also draws, off the main thread. The loading state then ends on
-     * the main thread.
+     * Runs refreshMatrix, which also draws, on the main thread, where touch events draw too. The
+     * loading state then ends on the main thread.
      */
     public void refreshMap() {
         Observable.create(
@@ -1253,7 +1252,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                         emitter.onNext(1);
                     }
                 })
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {//开始订阅时调用
@@ -1786,9 +1785,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
 
     /**
      * Works like the plan test, with forbid types 7, 10 and 12. The first pass, where i equals the
-     * list size, tests the selected zone, or the last one when none is selected, so that zone
-     * takes priority. A hit there reports the size as the position, which is mapped to
-     * selectedIndex after the loop.
+     * list size, tests the selected zone, or the last one when none is selected or the selection
+     * lies past the list, so that zone takes priority. A hit there reports the size as the
+     * position, which is mapped to selectedIndex, or to the last zone when the selection lies past
+     * the list, after the loop.
      */
     public final TranslateBean findForbidZoneTarget(int tx, int ty) {
         int position = -1;
@@ -1801,7 +1801,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             }
             DrawSquareBean zone = null;
             if (forbidZones.size() == i) {
-                if (selectedIndex != -1) {
+                if (selectedIndex != -1 && selectedIndex < forbidZones.size()) {
                     zone = forbidZones.get(selectedIndex);
                 } else {
                     zone = forbidZones.get(i - 1);
@@ -1841,7 +1841,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             }
         }
         if (position == forbidZones.size()) {
-            position = selectedIndex;
+            position = selectedIndex < forbidZones.size() ? selectedIndex : forbidZones.size() - 1;
         }
         TranslateBean bean = new TranslateBean(type, position);
         return bean;
@@ -2680,7 +2680,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             // 是否在地图上下边界内
             boolean eyfc2 = aTop >= mTop && aBottom <= mBottom;
             if (!eyfc1 || !eyfc2 || gridData == null) {
-                break;
+                continue;
             }
             //根据原始地图数据
             int x1 = aLeft - mLeft;
