@@ -635,7 +635,7 @@ public class RobotMapTextureView extends SurfaceView {
                         LogUtil.logDebugTagged("MainActivityA", "!mIsLoadHistoryMap &&1 mSurfaceIsDestroyed");
                         canvas.restore();
                         // 加载地图回调
-                        if (callBack != null) {
+                        if (callBack != null && callbackEnabled) {
                             LogUtil.logDebugTagged("MainActivityA", "!!!mCallBack.loadMap(false);");
                             callBack.onLoadResult(false);
                             callbackPending = false;
@@ -649,7 +649,7 @@ public class RobotMapTextureView extends SurfaceView {
                         canvas.restore();
                         LogUtil.logDebugTagged("MainActivityA", "mIsLoadHistoryMap || mSurfaceIsDestroyed");
                         // 加载地图回调
-                        if (callBack != null) {
+                        if (callBack != null && callbackEnabled) {
                             LogUtil.logDebugTagged("MainActivityA", "!!!mCallBack.loadMap(false);");
                             callBack.onLoadResult(false);
                             callbackPending = false;
@@ -853,11 +853,7 @@ public class RobotMapTextureView extends SurfaceView {
      */
     public final void parsePathData(byte[] data) {
         try {
-            if (path == null) {
-                path = new Path();
-            } else {
-                path.reset();
-            }
+            Path newPath = new Path();
             if (data.length > 13) {//大小要大于前13个字节
                 byte[] surplus = new byte[data.length - 13];
                 System.arraycopy(data, 13, surplus, 0, surplus.length);
@@ -870,9 +866,9 @@ public class RobotMapTextureView extends SurfaceView {
                     y = y > 32767 ? robotY - (y - 65536) / 10 : robotY - y / 10;
 
                     if (i == 0)
-                        path.moveTo(x, y);
+                        newPath.moveTo(x, y);
                     else
-                        path.lineTo(x, y);
+                        newPath.lineTo(x, y);
 
                     lastPathX = x;
                     lastPathY = y;
@@ -880,6 +876,7 @@ public class RobotMapTextureView extends SurfaceView {
                     pathOffsetY = robotY - y;
                 }
             }
+            path = newPath;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1242,7 +1239,7 @@ public class RobotMapTextureView extends SurfaceView {
                 if (!scaling) {
                     int moveX = Math.abs(x - touchDownX);
                     int moveY = Math.abs(y - touchDownY);
-                    if (moveX > 20 && moveY > 20 && !hasMultiTouch && canScale) {
+                    if ((moveX > 20 || moveY > 20) && !hasMultiTouch && canScale) {
                         // 平移
                         int dx = x - lastTouchX;
                         int dy = y - lastTouchY;
