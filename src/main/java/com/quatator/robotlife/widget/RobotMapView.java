@@ -976,12 +976,12 @@ public class RobotMapView extends View {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // Panning starts only once the finger has moved more than 10px on both axes from
+                // Panning starts only once the finger has moved more than 10px on either axis from
                 // the down point. The last position updates on every move, so each pan step is
                 // measured from the previous event.
                 int disX = Math.abs(x - touchDownX);
                 int disY = Math.abs(y - touchDownY);
-                if (!isScaling && (disX > 10 && disY > 10)) {
+                if (!isScaling && (disX > 10 || disY > 10)) {
                     if (!toScale) {
                         int deltaX = x - pathX_last;
                         int deltaY = y - pathY_last;
