@@ -1442,11 +1442,7 @@ public class RobotMapSurfaceView extends SurfaceView {
     public final void dealLaserPath(byte[] laserPathBytes) {
         try {
             if (laserPathBytes.length > 13) {
-                if (mainPath == null) {
-                    mainPath = new Path();
-                } else {
-                    mainPath.reset();
-                }
+                Path path = new Path();
                 if (lastPath != null) {
                     lastPath = new Path();
                 }
@@ -1467,12 +1463,12 @@ public class RobotMapSurfaceView extends SurfaceView {
                     }
                     float y = (mapOriginY + mapDrawY) - rawPointY / 10.0F;
                     if (i == 0) {
-                        mainPath.moveTo(x, y);
+                        path.moveTo(x, y);
                     } else if (isNear((int) x, (int) y, lastX, lastY)) {
-                        mainPath.lineTo(x, y);
+                        path.lineTo(x, y);
                     } else {
-                        mainPath.lineTo(lastX, lastY);
-                        mainPath.moveTo(x, y);
+                        path.lineTo(lastX, lastY);
+                        path.moveTo(x, y);
                     }
                     lastX = (int) x;
                     lastY = (int) y;
@@ -1484,6 +1480,7 @@ public class RobotMapSurfaceView extends SurfaceView {
                         laserLastY = UIUtils.round(robotY - y);
                     }
                 }
+                mainPath = path;
                 lastPath = mainPath;
             }
         } catch (Exception e) {
