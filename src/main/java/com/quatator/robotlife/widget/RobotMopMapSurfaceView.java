@@ -1242,11 +1242,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                         this.laserPathData = new byte[0];
                     }
 
-                    if (mainPath == null) {
-                        mainPath = new Path();
-                    } else {
-                        mainPath.reset();
-                    }
+                    Path path = new Path();
 
                     if (routePath == null) {
                         routePath = new Path();
@@ -1272,18 +1268,18 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                         }
                         if (i == 0) {
                             // 起点不画线
-                            mainPath.moveTo(x, y);
+                            path.moveTo(x, y);
                         } else if (isNearPoint((int) x, (int) y, prevPathX, prevPathY)) {
                             if (this.paused && i == count - 1) {
-                                mainPath.lineTo(prevPathX, prevPathY);
-                                mainPath.moveTo(x, y);
+                                path.lineTo(prevPathX, prevPathY);
+                                path.moveTo(x, y);
                             } else {
-                                mainPath.lineTo(x, y);
+                                path.lineTo(x, y);
                             }
                         } else {
                             // 距离过远不连线
-                            mainPath.lineTo(prevPathX, prevPathY);
-                            mainPath.moveTo(x, y);
+                            path.lineTo(prevPathX, prevPathY);
+                            path.moveTo(x, y);
                         }
 
                         prevPathX = (int) x;
@@ -1296,6 +1292,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                             this.lastPathY = UIUtils.roundToInt(this.originY - y);
                         }
                     }
+                    mainPath = path;
                     routePath = mainPath;
                 }
             } catch (Exception exception) {
