@@ -22,7 +22,7 @@ class RouteBytesCallback implements IThingByteDataListener {
         parent.parent.parent.surfaceView.onLaserPathBytes(bytes);
         // A route longer than 13 bytes sets the charging flag true; 13 bytes or fewer, including
         // an empty route, sets it false.
-        if (bytes.length > 13) {
+        if (bytes != null && bytes.length > 13) {
             parent.parent.parent.surfaceView.robotChargingLiveData.setValue(true);
         } else {
             parent.parent.parent.surfaceView.robotChargingLiveData.setValue(false);
