@@ -9,6 +9,7 @@ import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.DrawSquareBean;
 import com.quatator.robotlife.bean.MapEditInfoBean;
 import com.quatator.robotlife.bean.MapInfoBean;
 import com.quatator.robotlife.ui.device.detail.MapSettingEditCleanLaserActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 41: on the robot's own map the user adds a no-go zone and saves it; the zone reaches the robot. */
@@ -58,6 +60,34 @@ public class MapEditTest {
         DeviceHost.idle(5);
         String sent = DeviceHost.sent(devId, "15");
         assertTrue(sent, sent.startsWith("AA00141A010004"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void zonesReportedPastTheMapEdgeDoNotBlockTheZoneOnIt() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        host.openBoundSweeper("pidn3");
+        String devId = host.devId;
+        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(savedMapId(devId), 1, "map1", "", "")), false);
+        DeviceHost.idle(5);
+        MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
+
+        // as the detail screens open it for zone cleaning, with the robot's zones: the first from an earlier, larger map lies
+        // past this map's edge, the second round the map's origin
+        map.getMapDataBean().setPlanCleanList(new ArrayList<>(List.of(new DrawSquareBean(2000, 2010, 2010, 2000),
+                new DrawSquareBean(-5, 5, 5, -5))));
+        MapSettingEditCleanLaserActivity.start(host.top(), "Kitchen robot", map.getMapData(), map.getForbidData(), map.getMapDataBean(), 1, map.getCenterOffsetXY());
+        MapSettingEditCleanLaserActivity edit = host.follow(MapSettingEditCleanLaserActivity.class);
+        assertEquals(UIUtils.getString(R.string.P1), edit.binding.C.getText().toString());
+        edit.binding.F.surfaceHolder = RoomEditTest.onScreen(edit.binding.F.surfaceHolder);
+        edit.binding.F.drawMap();
+
+        edit.binding.B.performClick();
+        DeviceHost.idle(5);
+        // both zones go to the robot
+        String sent = DeviceHost.sent(devId, "15");
+        assertTrue(String.valueOf(sent), String.valueOf(sent).startsWith("AA002528010204"));
         assertTrue(edit.isFinishing());
     }
 
