@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,5 +73,40 @@ public class TimingTaskEditTest {
         assertEquals("max", JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9"));
         TimingTaskTest.backTo(host, list);
         assertTrue(DeviceHost.texts(rows).contains("Max"));
+    }
+
+    /** A schedule switched off in the list and then edited stays off. */
+    @Test
+    public void editedScheduleThatIsOffStaysOff() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        DeviceDetailActivity detail = host.openBoundSweeper("pidn3");
+        DeviceHost.clickCell(detail, 4);
+        TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
+        list.findViewById(R.id.C2).performClick();
+        TimingTaskActivity add = host.follow(TimingTaskActivity.class);
+        SignedIn.rightButton((ViewGroup) add.findViewById(R.id.Ma)).performClick();
+        SignedIn.until("the schedule stored", () -> TimingTaskTest.timers(host.devId).size() == 1);
+        TimingTaskTest.backTo(host, list);
+
+        long now = SystemClock.uptimeMillis();
+        list.findViewById(R.id.slide_switch).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        SignedIn.until("the schedule switched off", () -> TimingTaskTest.timers(host.devId).get(0).status == 0);
+
+        SignedIn.rightButton((ViewGroup) list.findViewById(R.id.Ma)).performClick();
+        DeviceHost.idle(5);
+        RecyclerView rows = list.findViewById(R.id.p9);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick();
+        TimingTaskActivity edit = host.follow(TimingTaskActivity.class);
+        edit.findViewById(R.id.B7).performClick();
+        SelectOptionActivity options = host.follow(SelectOptionActivity.class);
+        DeviceSettingTest.tap(options, "Max");
+        shadowOf(edit).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        DeviceHost.idle(5);
+        SignedIn.rightButton((ViewGroup) edit.findViewById(R.id.Ma)).performClick();
+        SignedIn.until("the edit stored", () -> "max".equals(JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9")));
+
+        assertEquals(0, TimingTaskTest.timers(host.devId).get(0).status);
     }
 }
