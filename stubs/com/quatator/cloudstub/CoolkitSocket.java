@@ -33,7 +33,8 @@ import javax.net.ssl.SSLContext;
  * holding that certificate. JSON frames are logged with the requests received (method "WS").
  * Frames: "ping" gets "pong"; {"action":"userOnline"} with a valid at
  * gets the heartbeat config (error 406 otherwise); {"action":"update"} changes the simulated device,
- * is acknowledged with error 0 and the change is pushed to every socket of the owner;
+ * is acknowledged with error 0 and the change is pushed to every socket of the owner (error 406 once
+ * the at the session logged in with is no longer valid);
  * {"action":"upgrade"} moves the device to the offered firmware.
  */
 final class CoolkitSocket {
@@ -54,6 +55,7 @@ final class CoolkitSocket {
         final Socket socket;
         final OutputStream out;
         long userId = -1;
+        String at;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;
@@ -329,6 +331,7 @@ final class CoolkitSocket {
                     reply.put("reason", "Authentication Failed");
                 } else {
                     session.userId = u.id;
+                    session.at = msg.getString("at");
                     reply.put("error", 0);
                     reply.put("apikey", u.coolkitApikey);
                     JSONObject config = new JSONObject(true);
@@ -340,7 +343,7 @@ final class CoolkitSocket {
                 User u = s.users.get(session.userId);
                 Thing t = cloud.things.get(msg.getString("deviceid"));
                 reply.put("deviceid", msg.getString("deviceid"));
-                if (u == null) {
+                if (u == null || s.byCoolkitToken(session.at) == null) {
                     reply.put("error", 406);
                     reply.put("reason", "Authentication Failed");
                 } else if (t == null || t.ownerId != u.id) {

@@ -96,6 +96,15 @@ public class DeviceDetailTest {
             DeviceHost.clickCell(detail, 1);
             SignedIn.until("the dock sent over the socket", () -> sent(devId, "mode", 2));
             SignedIn.until("going to the dock", () -> UIUtils.getString(R.string.V3).contentEquals(detail.binding.u0.getText()));
+
+            // the Coolkit at expires: the socket refuses the next start (406), the app fetches a new at and logs the
+            // open socket in again with it, so the start after that is taken
+            String oldAt = SharedPrefs.getInstance().getAccessTokenCoolkit();
+            CloudStub.admin("/coolkit/expire", SignedIn.params("account", host.account));
+            DeviceHost.clickCell(detail, 0);
+            SignedIn.until("the socket logged in again with a new at", () -> loggedInWithNewAt(oldAt));
+            DeviceHost.clickCell(detail, 0);
+            SignedIn.until("working again", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
         } finally {
             Config.Coolkit.isCoolkitBrand = false;
         }
@@ -115,6 +124,17 @@ public class DeviceDetailTest {
             }
         }
         return last;
+    }
+
+    /** The websocket received a userOnline with an at other than this one. */
+    private static boolean loggedInWithNewAt(String oldAt) {
+        for (JSONObject frame : CloudStub.received("/api/ws")) {
+            JSONObject msg = frame.getJSONObject("json");
+            if ("userOnline".equals(msg.getString("action")) && !oldAt.equals(msg.getString("at"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The last update for the key that the websocket received for the device set it to this value. */
