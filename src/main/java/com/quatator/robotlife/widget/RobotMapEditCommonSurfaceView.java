@@ -237,7 +237,6 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
     public RobotMapEditCommonSurfaceView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
-        initSurface();
     }
 
     public RobotMapEditCommonSurfaceView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
