@@ -1434,11 +1434,7 @@ public class MapEditSurfaceView extends SurfaceView {
      */
     private void parsePathData(byte[] pathLaser) {
         try {
-            if (laserPath == null) {
-                laserPath = new Path();
-            } else {
-                laserPath.reset();
-            }
+            Path path = new Path();
             if (pathLaser.length > 13) {
                 byte[] laser = new byte[pathLaser.length - 13];
                 System.arraycopy(pathLaser, 13, laser, 0, laser.length);
@@ -1461,9 +1457,9 @@ public class MapEditSurfaceView extends SurfaceView {
                         iy = (laserY + mapOffsetY) - laserYn / 10;
                     }
                     if (i == 0) {
-                        laserPath.moveTo(ix, iy);
+                        path.moveTo(ix, iy);
                     } else {
-                        laserPath.lineTo(ix, iy);
+                        path.lineTo(ix, iy);
                     }
                     laserScreenX = UIUtils.roundToInt(ix);
                     laserScreenY = UIUtils.roundToInt(iy);
@@ -1472,6 +1468,7 @@ public class MapEditSurfaceView extends SurfaceView {
                     laserLastY = UIUtils.roundToInt(mapCenterY - iy);
                 }
             }
+            laserPath = path;
         } catch (Exception e) {
             e.printStackTrace();
         }
