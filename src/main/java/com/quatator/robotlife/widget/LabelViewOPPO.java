@@ -62,6 +62,16 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
 
     public SwitchCallBack switchCallBack;
 
+    /** A bean with no days, all times 00:00 and the mode off has never been configured. */
+    private static boolean neverConfigured(DeviceNoDisturbingBean deviceNoDisturbingBean) {
+        return deviceNoDisturbingBean.getWeekLoop()==0
+                &&deviceNoDisturbingBean.getStartHour()==0
+                &&deviceNoDisturbingBean.getStartMinute()==0
+                &&deviceNoDisturbingBean.getEndHour()==0
+                &&deviceNoDisturbingBean.getEndMinute()==0
+                &&!deviceNoDisturbingBean.isModelStatus();
+    }
+
     /**
      * Builds and sends the no-disturbing command for switch state s. The body is nine bytes, two
      * hex digits each: 00, the on/off flag, week loop, start hour, start minute, 00, end hour, end
@@ -71,12 +81,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
     private void setNoDisturbingModel(boolean s) {
         DeviceNoDisturbingBean deviceNoDisturbingBean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
         // 从未配置过时，使用默认时段 22:00 - 06:00，每天循环
-        if (deviceNoDisturbingBean.getWeekLoop()==0
-                &&deviceNoDisturbingBean.getStartHour()==0
-                &&deviceNoDisturbingBean.getStartMinute()==0
-                &&deviceNoDisturbingBean.getEndHour()==0
-                &&deviceNoDisturbingBean.getEndMinute()==0
-                &&!deviceNoDisturbingBean.isModelStatus()){
+        if (neverConfigured(deviceNoDisturbingBean)){
             // The defaults go only into this bean instance for the outgoing command; this method
             // never writes them back to preferences.
             deviceNoDisturbingBean.setModelStatus(s);
@@ -354,12 +359,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
                 public void onSuccess() {
                     DeviceNoDisturbingBean deviceNoDisturbingBean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
                     // 从未配置过时，保存与指令相同的默认时段 22:00 - 06:00，每天循环
-                    if (deviceNoDisturbingBean.getWeekLoop()==0
-                            &&deviceNoDisturbingBean.getStartHour()==0
-                            &&deviceNoDisturbingBean.getStartMinute()==0
-                            &&deviceNoDisturbingBean.getEndHour()==0
-                            &&deviceNoDisturbingBean.getEndMinute()==0
-                            &&!deviceNoDisturbingBean.isModelStatus()){
+                    if (neverConfigured(deviceNoDisturbingBean)){
                         deviceNoDisturbingBean.setStartHour(22);
                         deviceNoDisturbingBean.setStartMinute(0);
                         deviceNoDisturbingBean.setEndHour(6);

@@ -42,12 +42,8 @@ public class MapEditTest {
     @Test
     public void addedNoGoZoneIsSent() {
         DeviceHost host = new DeviceHost();
-        host.login();
-        host.openBoundSweeper("pidn3");
+        MapEditInfoBean map = savedMap(host);
         String devId = host.devId;
-        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(savedMapId(devId), 1, "map1", "", "")), false);
-        DeviceHost.idle(5);
-        MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
 
         // as the detail screens open it for no-go zones
         MapSettingEditCleanLaserActivity.start(host.top(), "Kitchen robot", map.getMapData(), map.getForbidData(), map.getMapDataBean(), 2, map.getCenterOffsetXY());
@@ -66,12 +62,8 @@ public class MapEditTest {
     @Test
     public void zonesReportedPastTheMapEdgeDoNotBlockTheZoneOnIt() {
         DeviceHost host = new DeviceHost();
-        host.login();
-        host.openBoundSweeper("pidn3");
+        MapEditInfoBean map = savedMap(host);
         String devId = host.devId;
-        HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(savedMapId(devId), 1, "map1", "", "")), false);
-        DeviceHost.idle(5);
-        MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
 
         // as the detail screens open it for zone cleaning, with the robot's zones: the first from an earlier, larger map lies
         // past this map's edge, the second round the map's origin
@@ -89,6 +81,15 @@ public class MapEditTest {
         String sent = DeviceHost.sent(devId, "15");
         assertTrue(String.valueOf(sent), String.valueOf(sent).startsWith("AA002528010204"));
         assertTrue(edit.isFinishing());
+    }
+
+    /** Signs in, opens a bound N3's detail and lists the map the robot saved. */
+    private static MapEditInfoBean savedMap(DeviceHost host) {
+        host.login();
+        host.openBoundSweeper("pidn3");
+        HandleMapDataUtils.getInstance().fetchMapHistory(host.devId, List.of(new MapInfoBean(savedMapId(host.devId), 1, "map1", "", "")), false);
+        DeviceHost.idle(5);
+        return TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
     }
 
     private static long savedMapId(String devId) {

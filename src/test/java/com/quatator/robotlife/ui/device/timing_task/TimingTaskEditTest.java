@@ -54,25 +54,15 @@ public class TimingTaskEditTest {
         DeviceHost.idle(20);
         TimingTaskTest.backTo(host, list);
 
-        SignedIn.rightButton((ViewGroup) list.findViewById(R.id.Ma)).performClick();
-        DeviceHost.idle(5);
-        RecyclerView rows = list.findViewById(R.id.p9);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
-        TimingTaskActivity edit = host.follow(TimingTaskActivity.class);
+        TimingTaskActivity edit = editFirst(host, list);
         assertTrue(DeviceHost.texts(edit.findViewById(R.id.B7)).contains("Standard"));
-        edit.findViewById(R.id.B7).performClick();
-        SelectOptionActivity options = host.follow(SelectOptionActivity.class);
-        DeviceSettingTest.tap(options, "Max");
-        shadowOf(edit).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-        DeviceHost.idle(5);
-        SignedIn.rightButton((ViewGroup) edit.findViewById(R.id.Ma)).performClick();
+        saveWithMaxSuction(host, edit);
         DeviceHost.idle(20);
 
         assertEquals(1, TimingTaskTest.timers(host.devId).size());
         assertEquals("max", JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9"));
         TimingTaskTest.backTo(host, list);
-        assertTrue(DeviceHost.texts(rows).contains("Max"));
+        assertTrue(DeviceHost.texts(list.findViewById(R.id.p9)).contains("Max"));
     }
 
     /** A schedule switched off in the list and then edited stays off. */
@@ -93,20 +83,29 @@ public class TimingTaskEditTest {
         list.findViewById(R.id.slide_switch).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         SignedIn.until("the schedule switched off", () -> TimingTaskTest.timers(host.devId).get(0).status == 0);
 
+        saveWithMaxSuction(host, editFirst(host, list));
+        SignedIn.until("the edit stored", () -> "max".equals(JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9")));
+
+        assertEquals(0, TimingTaskTest.timers(host.devId).get(0).status);
+    }
+
+    /** The list's edit mode opens its first schedule. */
+    private static TimingTaskActivity editFirst(DeviceHost host, TimingTaskListActivity list) {
         SignedIn.rightButton((ViewGroup) list.findViewById(R.id.Ma)).performClick();
         DeviceHost.idle(5);
         RecyclerView rows = list.findViewById(R.id.p9);
         rows.layout(0, 0, 1080, 1920);
         rows.getChildAt(0).performClick();
-        TimingTaskActivity edit = host.follow(TimingTaskActivity.class);
+        return host.follow(TimingTaskActivity.class);
+    }
+
+    /** Picks the Max suction on the schedule's screen and saves it. */
+    private static void saveWithMaxSuction(DeviceHost host, TimingTaskActivity edit) {
         edit.findViewById(R.id.B7).performClick();
         SelectOptionActivity options = host.follow(SelectOptionActivity.class);
         DeviceSettingTest.tap(options, "Max");
         shadowOf(edit).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         DeviceHost.idle(5);
         SignedIn.rightButton((ViewGroup) edit.findViewById(R.id.Ma)).performClick();
-        SignedIn.until("the edit stored", () -> "max".equals(JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9")));
-
-        assertEquals(0, TimingTaskTest.timers(host.devId).get(0).status);
     }
 }
