@@ -175,7 +175,10 @@ public class LayoutWalkTest {
         }
     }
 
-    /** A touch at the centre of the control, scrolled into view; false, and a fault, when it does not reach it. */
+    /**
+     * A touch at the centre of the control, scrolled into view, or where the centre is covered by a part of the same
+     * screen (a card over its dim mask), near a corner; false, and a fault, when no touch reaches it.
+     */
     private boolean touch(String where, View c) throws ReflectiveOperationException {
         c.requestRectangleOnScreen(new Rect(0, 0, c.getWidth(), c.getHeight()), true);
         SignedIn.idle(2);
@@ -187,16 +190,23 @@ public class LayoutWalkTest {
             return false;
         }
         c.getLocationInWindow(at);
-        float x = at[0] + c.getWidth() / 2f;
-        float y = at[1] + c.getHeight() / 2f;
         for (int taps = c.isFocusableInTouchMode() && !c.isFocused() ? 2 : 1; taps > 0; taps--) { // a field takes focus first
-            long now = SystemClock.uptimeMillis();
-            c.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            View hit = hit(c.getRootView());
-            c.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            View hit = null;
+            for (float[] p : new float[][]{{.5f, .5f}, {.1f, .1f}, {.9f, .1f}, {.1f, .9f}, {.9f, .9f}}) {
+                float x = at[0] + c.getWidth() * p[0];
+                float y = at[1] + c.getHeight() * p[1];
+                long now = SystemClock.uptimeMillis();
+                c.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                hit = hit(c.getRootView());
+                boolean reached = within(hit, c);
+                c.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, reached ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
+                if (reached) {
+                    break;
+                }
+            }
             SignedIn.idle(2);
             if (!within(hit, c)) {
-                faults.add(where + ": the touch at the centre of " + label(c) + " reached " + label(hit) + " instead");
+                faults.add(where + ": the touches on " + label(c) + " reached " + label(hit) + " instead");
                 return false;
             }
         }
