@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.ui.device.ScreensLayoutTest;
 import com.quatator.robotlife.ui.foreign_guide.ForeignGuideActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.login.LoginActivity;
@@ -198,14 +199,14 @@ public class LayoutWalkTest {
                 long now = SystemClock.uptimeMillis();
                 c.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
                 hit = hit(c.getRootView());
-                boolean reached = within(hit, c);
+                boolean reached = ScreensLayoutTest.within(hit, c);
                 c.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, reached ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0));
                 if (reached) {
                     break;
                 }
             }
             SignedIn.idle(2);
-            if (!within(hit, c)) {
+            if (!ScreensLayoutTest.within(hit, c)) {
                 faults.add(where + ": the touches on " + label(c) + " reached " + label(hit) + " instead");
                 return false;
             }
@@ -299,14 +300,14 @@ public class LayoutWalkTest {
         SignedIn.idle(2);
         System.out.println("=== " + name);
         for (View c : controls(root)) {
-            Rect r = rect(c, root);
+            Rect r = ScreensLayoutTest.rect(c, root);
             Rect room = display();
             for (View p = c; p != root && p.getParent() instanceof View; p = (View) p.getParent()) {
                 View parent = (View) p.getParent();
                 if (parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
                         || parent instanceof androidx.core.widget.NestedScrollView || parent instanceof android.widget.AbsListView
                         || parent instanceof androidx.recyclerview.widget.RecyclerView || parent instanceof ViewPager) {
-                    room = rect(p, root);
+                    room = ScreensLayoutTest.rect(p, root);
                     break;
                 }
             }
@@ -332,16 +333,6 @@ public class LayoutWalkTest {
         return out;
     }
 
-    private static Rect rect(View v, View root) {
-        int x = 0;
-        int y = 0;
-        for (View p = v; p != root && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            x += p.getLeft();
-            y += p.getTop();
-        }
-        return new Rect(x, y, x + v.getWidth(), y + v.getHeight());
-    }
-
     private static Rect display() {
         return new Rect(0, 0, SignedIn.app().getResources().getDisplayMetrics().widthPixels,
                 SignedIn.app().getResources().getDisplayMetrics().heightPixels);
@@ -357,15 +348,6 @@ public class LayoutWalkTest {
             v = (View) child.get(t);
         }
         return v;
-    }
-
-    private static boolean within(View inner, View outer) {
-        for (View p = inner; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p == outer) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The windows on the screen: activities, dialogs and popups. */

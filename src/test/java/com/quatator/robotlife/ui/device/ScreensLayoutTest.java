@@ -132,7 +132,7 @@ public class ScreensLayoutTest {
     }
 
     /** The view's bounds in the screen's coordinates, as laid out (before any scrolling). */
-    private static Rect rect(View v, View decor) {
+    public static Rect rect(View v, View decor) {
         int x = 0;
         int y = 0;
         for (View p = v; p != decor && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -152,7 +152,7 @@ public class ScreensLayoutTest {
         return new Rect(0, 0, width, height);
     }
 
-    private static boolean within(View inner, View outer) {
+    public static boolean within(View inner, View outer) {
         for (View p = inner; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p == outer) {
                 return true;
