@@ -48,9 +48,7 @@ public class TimingTaskEditTest {
         DeviceHost.clickCell(detail, 7);
         host.follow(DeviceSettingNewActivity.class).findViewById(R.id.f8).performClick();
         TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
-        list.findViewById(R.id.C2).performClick();
-        TimingTaskActivity add = host.follow(TimingTaskActivity.class);
-        SignedIn.rightButton((ViewGroup) add.findViewById(R.id.Ma)).performClick();
+        TimingTaskTest.addSchedule(host, list);
         DeviceHost.idle(20);
         TimingTaskTest.backTo(host, list);
 
@@ -73,9 +71,7 @@ public class TimingTaskEditTest {
         DeviceDetailActivity detail = host.openBoundSweeper("pidn3");
         DeviceHost.clickCell(detail, 4);
         TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
-        list.findViewById(R.id.C2).performClick();
-        TimingTaskActivity add = host.follow(TimingTaskActivity.class);
-        SignedIn.rightButton((ViewGroup) add.findViewById(R.id.Ma)).performClick();
+        TimingTaskTest.addSchedule(host, list);
         SignedIn.until("the schedule stored", () -> TimingTaskTest.timers(host.devId).size() == 1);
         TimingTaskTest.backTo(host, list);
 

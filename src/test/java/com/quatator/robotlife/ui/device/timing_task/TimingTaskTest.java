@@ -53,9 +53,7 @@ public class TimingTaskTest {
         DeviceHost.clickCell(detail, 4);
         TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
 
-        list.findViewById(R.id.C2).performClick();
-        TimingTaskActivity task = host.follow(TimingTaskActivity.class);
-        SignedIn.rightButton((ViewGroup) task.findViewById(R.id.Ma)).performClick();
+        TimingTaskActivity task = addSchedule(host, list);
         DeviceHost.idle(20);
 
         List<Timer> stored = timers(host.devId);
@@ -87,6 +85,14 @@ public class TimingTaskTest {
             }
         }
         DeviceHost.idle(10);
+    }
+
+    /** Adds a schedule from the list with the edit screen's defaults, saved by the title's right button. */
+    static TimingTaskActivity addSchedule(DeviceHost host, TimingTaskListActivity list) {
+        list.findViewById(R.id.C2).performClick();
+        TimingTaskActivity task = host.follow(TimingTaskActivity.class);
+        SignedIn.rightButton((ViewGroup) task.findViewById(R.id.Ma)).performClick();
+        return task;
     }
 
     /** The timers the device SDK holds for the robot, by the task name the app adds them under. */
