@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 65: a tip the robot sends shows as a notification; tapping it refreshes the robot's cloud config. */
+/** A tip the robot sends shows as a notification; tapping it refreshes the robot's cloud config. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 

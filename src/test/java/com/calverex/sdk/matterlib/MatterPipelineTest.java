@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 67: Matter commissioning and cluster control over the simulated Matter node. */
+/** Matter commissioning and cluster control over the simulated Matter node. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MatterPipelineTest {

@@ -39,7 +39,7 @@ public class H5BridgeTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 19: the about page the Mine tab opens calls the app through its "android" bridge. */
+    /** The about page the Mine tab opens calls the app through its "android" bridge. */
     @Test
     public void aboutPageCallsTheApp() {
         CloudStub.admin("/version", SignedIn.params("latest_version_code", "31100", "latest_version_desc", "v3.3.0",
@@ -82,7 +82,7 @@ public class H5BridgeTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 19: the agreement page (opened by the app's starter, as the start screen does) copies an address through the bridge. */
+    /** The agreement page (opened by the app's starter, as the start screen does) copies an address through the bridge. */
     @Test
     public void agreementPageCopiesThroughTheBridge() {
         String url = CloudStub.baseUrl() + "/static/h5/agreement.html";

@@ -26,7 +26,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.zip.ZipInputStream;
 
-/** Job 6: a crash opens the app's error screen, which reports the log to the cloud and restarts the app. */
+/** A crash opens the app's error screen, which reports the log to the cloud and restarts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorActivityJobTest extends AccountScreens {
 

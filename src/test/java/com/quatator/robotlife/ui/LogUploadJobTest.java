@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: the app's events (app copy) and failed calls (network layer's copy) reach the cloud's event log; a log the cloud asks for is uploaded. */
+/** The app's events (app copy) and failed calls (network layer's copy) reach the cloud's event log; a log the cloud asks for is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadJobTest extends AccountScreens {
 

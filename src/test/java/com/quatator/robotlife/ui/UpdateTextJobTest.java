@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 14: rename a home from its detail screen through UpdateTextActivity. */
+/** Rename a home from its detail screen through UpdateTextActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTextJobTest extends AccountScreens {
 

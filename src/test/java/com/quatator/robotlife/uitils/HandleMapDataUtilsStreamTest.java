@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** Job 35: a map the robot uploaded comes through the sweeper kit and HandleMapDataUtils into the maps the map screens draw. */
+/** A map the robot uploaded comes through the sweeper kit and HandleMapDataUtils into the maps the map screens draw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-/** Job 68: the expressions the scene rule builders make, and the condition the weather builder makes of them. */
+/** The expressions the scene rule builders make, and the condition the weather builder makes of them. */
 public class SceneRuleBuildersTest {
 
     @Test

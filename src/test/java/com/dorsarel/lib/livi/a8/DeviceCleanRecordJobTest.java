@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 61: a run the robot ended is in its cleaning records, which open its details, and "clean again" sends its map to the robot, which takes it. */
+/** A run the robot ended is in its cleaning records, which open its details, and "clean again" sends its map to the robot, which takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCleanRecordJobTest {
 

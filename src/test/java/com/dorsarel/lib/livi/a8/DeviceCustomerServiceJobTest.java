@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 62: customer service lists the support lines, dials one, shows the robot's product info and the privacy page; the manual opens. */
+/** Customer service lists the support lines, dials one, shows the robot's product info and the privacy page; the manual opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCustomerServiceJobTest {
 

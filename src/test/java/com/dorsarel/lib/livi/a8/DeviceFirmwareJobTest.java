@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Job 64: the robot screen offers the version the vendor released until the user ignores it; the firmware
+ * The robot screen offers the version the vendor released until the user ignores it; the firmware
  * screen offers it too and installs it on the robot.
  */
 @RunWith(RobolectricTestRunner.class)

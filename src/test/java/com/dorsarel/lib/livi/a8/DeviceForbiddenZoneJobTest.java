@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 55: a no-go zone drawn on the robot's map is sent in its dp, and the robot's map brings it back. */
+/** A no-go zone drawn on the robot's map is sent in its dp, and the robot's map brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceForbiddenZoneJobTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 60: the consumables list shows the wear the robot reports, and a reset goes to the robot, which reports the new part. */
+/** The consumables list shows the wear the robot reports, and a reset goes to the robot, which reports the new part. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMaintenanceJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 54: the map list turns map saving on at the robot and then asks it for its saved maps; its last
+ * The map list turns map saving on at the robot and then asks it for its saved maps; its last
  * row opens the history maps of the runs the robot ended, whose pictures come from its cloud files and open their records.
  */
 @RunWith(RobolectricTestRunner.class)

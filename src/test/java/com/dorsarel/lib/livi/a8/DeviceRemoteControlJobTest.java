@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 57: the remote pad drives the robot while held, stops on release, and sends it to part cleaning;
+ * The remote pad drives the robot while held, stops on release, and sends it to part cleaning;
  * a cleaning robot is driven after one confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

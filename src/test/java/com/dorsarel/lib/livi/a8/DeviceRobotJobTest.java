@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Job 52: the A8 main screen starts, pauses and docks the robot and shows the state it reports; it draws the
+ * The A8 main screen starts, pauses and docks the robot and shows the state it reports; it draws the
  * robot's map, switches to zone and room mode and sets the suction.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 56: a pin dropped on the robot's map sends the robot there (after the user confirms), and stop ends it. */
+/** A pin dropped on the robot's map sends the robot there (after the user confirms), and stop ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRobotPinToJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: a schedule set on the robot's schedule screens is stored as a timer of the device, then switched off and deleted; an unplugged robot's schedule keeps its clean mode. */
+/** A schedule set on the robot's schedule screens is stored as a timer of the device, then switched off and deleted; an unplugged robot's schedule keeps its clean mode. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSchedulesJobTest {
 

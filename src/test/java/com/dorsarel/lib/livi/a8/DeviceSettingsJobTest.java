@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 53 and 58: the settings hub opens the vacuum settings, whose switches and suction set the robot's dps; a robot shared with the user is given back from it. */
+/** The settings hub opens the vacuum settings, whose switches and suction set the robot's dps; a robot shared with the user is given back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 59: the cloud's voice packs list, the volume slider sets the robot's volume, a pack's sample plays and the pack is sent to the robot, which fetches it and speaks with it; no other while it downloads. */
+/** The cloud's voice packs list, the volume slider sets the robot's volume, a pack's sample plays and the pack is sent to the robot, which fetches it and speaks with it; no other while it downloads. */
 @RunWith(RobolectricTestRunner.class)
 // the stand-in's TLS runs on the JDK's own provider, whose curves Robolectric's Conscrypt can't set up
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Job 55: from the robot's map, the zone editor sends the rooms' cleaning order and then reloads that map; the room editor merges two rooms; a room's clean mode is saved at the robot and shown. */
+/** From the robot's map, the zone editor sends the rooms' cleaning order and then reloads that map; the room editor merges two rooms; a room's clean mode is saved at the robot and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceZoneCleanOrderJobTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 31 and 32: the bind screen, started as the AP and EZ steps start it, ends on the success screen. */
+/** The bind screen, started as the AP and EZ steps start it, ends on the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceTest {
 

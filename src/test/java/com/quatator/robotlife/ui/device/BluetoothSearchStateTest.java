@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 28's BluetoothStateBroadcastReceive: with Bluetooth off the search asks the system to turn it
+ * The Bluetooth search's BluetoothStateBroadcastReceive: with Bluetooth off the search asks the system to turn it
  * on and finds nothing; the system's "Bluetooth on" broadcast starts the scan that finds the device.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * Job 33 on Coolkit BLE (a Coolkit-brand path, off in this build): the frames BleScanUtils answers
+ * Bluetooth binding on Coolkit BLE (a Coolkit-brand path, off in this build): the frames BleScanUtils answers
  * a device's notifications with. The service and characteristic ids it matches are hidden strings
  * of the first commit, so the test hands over the write characteristic the match would pick.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: the Wi-Fi step asks before going on with an empty password, and goes on only when confirmed. */
+/** The Wi-Fi step asks before going on with an empty password, and goes on only when confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceConnectTest {
 

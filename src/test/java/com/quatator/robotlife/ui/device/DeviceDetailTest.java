@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36: a robot the app has no screen of its own for (the P1) opens on the sweeper detail from its
+ * A robot the app has no screen of its own for (the P1) opens on the sweeper detail from its
  * home-tab card, which starts, pauses and docks it and shows what it reports.
  */
 @RunWith(RobolectricTestRunner.class)

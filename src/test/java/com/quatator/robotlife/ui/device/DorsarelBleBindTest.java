@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Jobs 33 and 66 on the Dorsarel SDK: the A8 robot (a product of the Dorsarel SDK, source "3") goes
+ * Bluetooth binding on the Dorsarel SDK: the A8 robot (a product of the Dorsarel SDK, source "3") goes
  * from the picker through the guide to the Bluetooth search, whose Dorsarel scan lists the robot
  * advertising that product; BleActivator writes the Wi-Fi and the token to it over GATT, reads back
  * its uuid, and reports success when the robot joins the home. The robot's radio is played over

@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 30, hotspot branch: a product paired only through its hotspot (pair type "4") goes from the
- * guide to the hotspot step, and binds once the phone is back from the device's hotspot (job 31).
+ * The pairing guide, hotspot branch: a product paired only through its hotspot (pair type "4") goes from the
+ * guide to the hotspot step, and binds once the phone is back from the device's hotspot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotGuideTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * Job 36 for a laser robot (the S7), opened on the sweeper detail from its home-tab card and started
+ * A laser robot (the S7), opened on the sweeper detail from its home-tab card and started
  * there: its spot mode sends the robot to clean a spot, and its spot button ends it.
  */
 @RunWith(RobolectricTestRunner.class)

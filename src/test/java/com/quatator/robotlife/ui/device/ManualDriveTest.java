@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 43: the joystick of the manual drive screen drives the robot, and its buttons start cleaning. */
+/** The joystick of the manual drive screen drives the robot, and its buttons start cleaning. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualDriveTest {
 

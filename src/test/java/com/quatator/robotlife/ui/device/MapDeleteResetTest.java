@@ -44,7 +44,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 42: a saved map is chosen on the robot, a new map resets the old one, and turning map saving off clears the cloud maps. */
+/** A saved map is chosen on the robot, a new map resets the old one, and turning map saving off clears the cloud maps. */
 @RunWith(RobolectricTestRunner.class)
 public class MapDeleteResetTest {
 

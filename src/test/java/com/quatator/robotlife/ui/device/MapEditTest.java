@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 41: on the robot's own map the user adds a no-go zone and saves it; the zone reaches the robot. */
+/** On the robot's own map the user adds a no-go zone and saves it; the zone reaches the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class MapEditTest {
 

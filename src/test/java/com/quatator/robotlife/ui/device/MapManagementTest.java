@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: the L7's map management lists the maps its robot saved, as the robot lists them, and a map deleted there is gone from the robot. */
+/** The L7's map management lists the maps its robot saved, as the robot lists them, and a map deleted there is gone from the robot. */
 @RunWith(RobolectricTestRunner.class)
 public class MapManagementTest {
 

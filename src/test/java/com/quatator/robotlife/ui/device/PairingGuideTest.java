@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 30: a product paired over Bluetooth or its hotspot (pair types "3,4") goes from the picker
+ * A product paired over Bluetooth or its hotspot (pair types "3,4") goes from the picker
  * through the power-on guide to the pairing-mode step, which plays its video and offers the choice
- * of the two; Bluetooth leads to the search (job 33), which binds the device it finds.
+ * of the two; Bluetooth leads to the search, which binds the device it finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingGuideTest {

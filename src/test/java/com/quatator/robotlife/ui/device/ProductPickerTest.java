@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 28: the product picker lists the cloud's categories and models, finds a device in pairing
- * mode nearby, and binding it (job 33, multi-mode activator) adds it to the current home; from the
+ * The product picker lists the cloud's categories and models, finds a device in pairing
+ * mode nearby, and binding it (multi-mode activator) adds it to the current home; from the
  * Mine tab it lists a model's manuals.
  */
 @RunWith(RobolectricTestRunner.class)

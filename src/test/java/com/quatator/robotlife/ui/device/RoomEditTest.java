@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** Job 41: on the map editor the user merges or splits rooms, cleans chosen rooms or gives a room its own cleaning; the robot gets each command. */
+/** On the map editor the user merges or splits rooms, cleans chosen rooms or gives a room its own cleaning; the robot gets each command. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEditTest {
 

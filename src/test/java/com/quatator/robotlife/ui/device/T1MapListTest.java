@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Job 42: a T1 washer's saved maps are listed on its map screen, one is sent back to the washer, and turning maps off deletes them. */
+/** A T1 washer's saved maps are listed on its map screen, one is sent back to the washer, and turning maps off deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class T1MapListTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 44: the P1 detail's camera button stops the cleaning robot and opens the camera screen, which
+ * The P1 detail's camera button stops the cleaning robot and opens the camera screen, which
  * connects to the robot's camera and plays; its light, snapshot and talk buttons act.
  */
 @RunWith(RobolectricTestRunner.class)

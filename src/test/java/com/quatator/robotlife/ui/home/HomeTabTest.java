@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the home tab shows the current home and its devices, and opens a device by its family. */
+/** The home tab shows the current home and its devices, and opens a device by its family. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

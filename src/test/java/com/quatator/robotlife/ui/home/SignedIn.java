@@ -193,7 +193,7 @@ public final class SignedIn {
             Method handle = cls.getMethod("onHandleIntent", Intent.class);
             handle.invoke(service, intent);
         } catch (java.lang.reflect.InvocationTargetException e) {
-            // no FirebaseApp in this host (push registration, job 27); the sync's other steps ran before
+            // no FirebaseApp in this host (push registration); the sync's other steps ran before
             if (!String.valueOf(e.getCause().getMessage()).contains("FirebaseApp is not initialized")) {
                 throw new AssertionError(e.getCause());
             }

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 21's joins: the map list a robot reports on the home tab becomes the schedule maps; the home tab adds a device. */
+/** The home tab's joins: the map list a robot reports on the home tab becomes the schedule maps; the home tab adds a device. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexJoinsTest {
 

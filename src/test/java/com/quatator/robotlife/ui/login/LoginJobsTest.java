@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 (log in with a password) and 11 (set a password after a code login). */
+/** Log in with a password, and set a password after a code login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AccountScreens {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 8, register-and-login: a new number logs in with the code the IoT platform sent (SMS platform "tuya"). */
+/** Register-and-login: a new number logs in with the code the IoT platform sent (SMS platform "tuya"). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndLoginJobTest extends AccountScreens {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the start-up sync the main screen runs (user's device-SDK id, home pictures, cleaning records). */
+/** The start-up sync the main screen runs (user's device-SDK id, home pictures, cleaning records). */
 @RunWith(RobolectricTestRunner.class)
 public class InitDataServiceJobTest {
 

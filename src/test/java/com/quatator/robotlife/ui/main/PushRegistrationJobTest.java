@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-/** Job 27: the phone's FCM token reaches the device SDK's push registration once the user is signed in. */
+/** The phone's FCM token reaches the device SDK's push registration once the user is signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationJobTest {
 

@@ -33,7 +33,7 @@ public class FeedbackTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 16: the feedback entry shows the service contacts and opens the feedback page, whose service call opens the customer centre. */
+    /** The feedback entry shows the service contacts and opens the feedback page, whose service call opens the customer centre. */
     @Test
     public void feedbackEntryReachesTheFeedbackPageAndTheCustomerCentre() {
         String account = "help" + System.nanoTime() % 1000000 + "@example.com";

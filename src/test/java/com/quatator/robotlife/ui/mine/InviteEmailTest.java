@@ -33,7 +33,7 @@ public class InviteEmailTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 18: after a rating, a new install asks for an e-mail for the review gift; the notify tab shows the invitation. */
+    /** After a rating, a new install asks for an e-mail for the review gift; the notify tab shows the invitation. */
     @Test
     public void invitationTakesAnEmailAndShowsTheMessage() {
         String account = SurveyPromptTest.newAccount();

@@ -47,7 +47,7 @@ public class MineTabTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 15: the Mine tab shows the profile card, the user's homes and the unread feedback dot. */
+    /** The Mine tab shows the profile card, the user's homes and the unread feedback dot. */
     @Test
     public void showsProfileHomesAndUnreadFeedback() {
         String account = "mine" + System.nanoTime() % 1000000 + "@example.com";
@@ -72,7 +72,7 @@ public class MineTabTest {
         assertEquals("Cleaning tips", event.getStringExtra("title"));
     }
 
-    /** Job 15: a picture picked and cropped from the profile card becomes the cloud avatar. */
+    /** A picture picked and cropped from the profile card becomes the cloud avatar. */
     @Test
     public void pictureFromTheCardBecomesTheAvatar() throws Exception {
         String account = "face" + System.nanoTime() % 1000000 + "@example.com";

@@ -36,7 +36,7 @@ public class SurveyPromptTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 18: the rating prompt on the next start sends the stars and the written feedback; empty feedback is not sent. */
+    /** The rating prompt on the next start sends the stars and the written feedback; empty feedback is not sent. */
     @Test
     public void ratingPromptSendsStarsAndFeedback() {
         String account = newAccount();
@@ -56,7 +56,7 @@ public class SurveyPromptTest {
         assertEquals(2, user(account).getIntValue("evaluation_level"));
     }
 
-    /** Job 18: five stars show the praise panel, whose button opens the store link the cloud serves and reports it. */
+    /** Five stars show the praise panel, whose button opens the store link the cloud serves and reports it. */
     @Test
     public void fiveStarsOpenTheStoreLink() {
         String account = newAccount();

@@ -29,7 +29,7 @@ public class VoiceLinkingTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 17: the linking page links Alexa to the current home, shows it linked on return, and unlinks it. */
+    /** The linking page links Alexa to the current home, shows it linked on return, and unlinks it. */
     @Test
     public void linksAndUnlinksAlexa() {
         String account = "voice" + System.nanoTime() % 1000000 + "@example.com";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the device messages page, and a robot's fault from the faults page to its fault log screen. */
+/** The device messages page, and a robot's fault from the faults page to its fault log screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FaultInfoActivityTest {
 

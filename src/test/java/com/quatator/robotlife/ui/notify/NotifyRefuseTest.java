@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: a guest refuses a device share and a home invitation on the notices page. */
+/** A guest refuses a device share and a home invitation on the notices page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyRefuseTest {
 

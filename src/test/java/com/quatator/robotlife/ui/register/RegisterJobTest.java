@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 9: register with the code the cloud sends, then the app logs in and opens main. */
+/** Register with the code the cloud sends, then the app logs in and opens main. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest extends AccountScreens {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: reset a forgotten password with the code the cloud sends; the new one logs in. */
+/** Reset a forgotten password with the code the cloud sends; the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordJobTest extends AccountScreens {
 

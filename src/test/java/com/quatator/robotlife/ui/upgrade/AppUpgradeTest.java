@@ -38,7 +38,7 @@ public class AppUpgradeTest {
         SignedIn.restoreVm();
     }
 
-    /** Job 20: the start-up check offers the new version, whose package is downloaded and handed to the installer. */
+    /** The start-up check offers the new version, whose package is downloaded and handed to the installer. */
     @Test
     public void newVersionIsDownloadedAndInstalled() throws Exception {
         CloudStub.admin("/version", SignedIn.params("latest_version_code", "31100", "latest_version_desc", "v3.3.0",

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 38: the M1 detail opened from the home tab shows the map the robot streamed, starts and pauses the robot and shows what it reports. */
+/** The M1 detail opened from the home tab shows the map the robot streamed, starts and pauses the robot and shows what it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class M1DetailTest {
 

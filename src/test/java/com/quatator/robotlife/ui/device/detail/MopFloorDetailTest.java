@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 39: the mop-floor detail opened from the home tab starts the washer, opens the room editor on the map it streamed and pauses the washer to cancel its zone. */
+/** The mop-floor detail opened from the home tab starts the washer, opens the room editor on the map it streamed and pauses the washer to cancel its zone. */
 @RunWith(RobolectricTestRunner.class)
 public class MopFloorDetailTest {
 

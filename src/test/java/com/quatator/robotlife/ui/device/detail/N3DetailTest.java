@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 37, 41 and 35: the N3 laser detail opened from the home tab starts the robot, saves its map, lists the saved maps, sends a spot on its map, merges rooms from its map menu, and asks what to do when the robot goes offline. */
+/** The N3 laser detail opened from the home tab starts the robot, saves its map, lists the saved maps, sends a spot on its map, merges rooms from its map menu, and asks what to do when the robot goes offline. */
 @RunWith(RobolectricTestRunner.class)
 public class N3DetailTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 40: the pet water fountain's detail switches the pump, shows the reported level and drinking, resets the filter in the cloud, opens its settings. */
+/** The pet water fountain's detail switches the pump, shows the reported level and drinking, resets the filter in the cloud, opens its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PetWaterDetailTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 50: a cleaning run the robot uploads is listed in the cleaning history, opens in its detail and is deleted from the list. */
+/** A cleaning run the robot uploads is listed in the cleaning history, opens in its detail and is deleted from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CleaningHistoryTest {
 

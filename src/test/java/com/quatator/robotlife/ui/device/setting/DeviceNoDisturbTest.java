@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 46: do-not-disturb shows the robot's schedule frame and sends the mode the user switches on. */
+/** Do-not-disturb shows the robot's schedule frame and sends the mode the user switches on. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceNoDisturbTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14 (device): the owner renames a bound robot from its settings. */
+/** The owner renames a bound robot from its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRenameTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: the settings of a bound robot change its sensitivity and remove it from the home; a member it is shared with leaves the share. */
+/** The settings of a bound robot change its sensitivity and remove it from the home; a member it is shared with leaves the share. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.regex.Pattern;
 
-/** Job 51: firmware the vendor released is offered with the running version, installed on the robot, and the screen reports success. */
+/** Firmware the vendor released is offered with the running version, installed on the robot, and the screen reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpgradeTest {
 

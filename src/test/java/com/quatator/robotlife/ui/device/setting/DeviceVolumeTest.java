@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: the volume screen shows the robot's volume and sends the one the user slides to. */
+/** The volume screen shows the robot's volume and sends the one the user slides to. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceVolumeTest {
 

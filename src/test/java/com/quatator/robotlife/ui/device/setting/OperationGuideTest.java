@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 47: the first-use guide opens with a device's first detail screen, and not on the next one. */
+/** The first-use guide opens with a device's first detail screen, and not on the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationGuideTest {
 

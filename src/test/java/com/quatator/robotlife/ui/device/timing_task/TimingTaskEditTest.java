@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: a stored schedule opened from the list in edit mode gets another suction, which the device SDK then holds. */
+/** A stored schedule opened from the list in edit mode gets another suction, which the device SDK then holds. */
 @RunWith(RobolectricTestRunner.class)
 public class TimingTaskEditTest {
 

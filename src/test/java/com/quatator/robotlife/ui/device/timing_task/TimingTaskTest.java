@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 49: a schedule added, switched off and deleted from the robot's timing task list, as the device SDK stores it. */
+/** A schedule added, switched off and deleted from the robot's timing task list, as the device SDK stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class TimingTaskTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 25: in edit mode the owner removes a member and hands the home over to another. */
+/** In edit mode the owner removes a member and hands the home over to another. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMemberEditTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 (cancel a phone or an e-mail account) and 14 (rename the account) from the account screen. */
+/** Cancel a phone or an e-mail account, and rename the account, from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AccountScreens {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-/** Job 12: the account screen changes the avatar (gallery, crop, upload), the language, and logs out. */
+/** The account screen changes the avatar (gallery, crop, upload), the language, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileJobTest extends AccountScreens {
 

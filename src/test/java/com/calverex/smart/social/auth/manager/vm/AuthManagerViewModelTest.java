@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 69: the social-auth view model's LiveData over a linked and unlinked voice platform. */
+/** The social-auth view model's LiveData over a linked and unlinked voice platform. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AuthManagerViewModelTest {
