@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -146,30 +147,30 @@ public class MapManagementNewActivity extends BaseActivity {
         new MapEditTipDialog(mContext).showTipDialog("", "", 6);
     }
 
-    public static void onResetConfirmed(boolean z) {
+    public static void onResetConfirmed(boolean confirmed) {
     }
 
     private void showNotIdleDialog() {
         if (this.pendingConfirmDialog == null) {
             this.pendingConfirmDialog = new NewConfimDialog(this.mContext);
         }
-        String stringRes = UIUtils.getStringRes(R.string.n4);
-        String stringRes2 = UIUtils.getStringRes(com.quatator.library.R.string.j);
+        String message = UIUtils.getStringRes(R.string.n4);
+        String confirmText = UIUtils.getStringRes(com.quatator.library.R.string.j);
         this.pendingConfirmDialog.setCancelButtonVisible(false);
         // Only the confirm button is shown, and its callback does nothing.
-        this.pendingConfirmDialog.showDialog(null, stringRes, stringRes2, null, MapManagementNewActivity::onResetConfirmed);
+        this.pendingConfirmDialog.showDialog(null, message, confirmText, null, MapManagementNewActivity::onResetConfirmed);
     }
 
-    public static void launchActivity(Context context, String str) {
+    public static void launchActivity(Context context, String deviceId) {
         Intent intent = new Intent(context, MapManagementNewActivity.class);
-        intent.putExtra("deviceId", str);
+        intent.putExtra("deviceId", deviceId);
         context.startActivity(intent);
     }
 
-    private void deleteMultiMap(String str) {
-        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().deleteSweeperHistoryData(str, this.mapIdList, new IThingDelHistoryCallback() {
-            public void onError(String str2, String str3) {
-                LogUtil.logDebugTagged("deleteMultiMap", "errorCode = " + str2 + "\uff1b errorMessage = " + str3);
+    private void deleteMultiMap(String devId) {
+        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().deleteSweeperHistoryData(devId, this.mapIdList, new IThingDelHistoryCallback() {
+            public void onError(String errorCode, String errorMessage) {
+                LogUtil.logDebugTagged("deleteMultiMap", "errorCode = " + errorCode + "\uff1b errorMessage = " + errorMessage);
             }
 
             public void onSuccess() {
@@ -183,69 +184,68 @@ public class MapManagementNewActivity extends BaseActivity {
      * factor of 1080/601 + 2.2 ≈ 3.997 and a fit span of 960/3.997 ≈ 240.2. A span of 400 returns
      * 960/400 = 2.4, and any span below 240.2 returns 3.997.
      */
-    private float calcColumnWidth(int screenHeight) {
-        int i = this.screenWidth - UIUtils.dpToPx(40);
-        float sqrt = UIUtils.roundDoubleToFloat(((double) this.screenWidth) / 601.0d + 2.2d, 3);
-        float roundToInt = UIUtils.roundFloat(((float) (this.screenWidth - UIUtils.dpToPx(40))) / sqrt, 3);
-        float statusBarHeight = (float) screenHeight;
-        if (statusBarHeight >= roundToInt) {
-            return UIUtils.roundFloat((float) i * 1.0f / statusBarHeight, 3);
+    private float calcScaleX(int colSpan) {
+        int availableWidth = this.screenWidth - UIUtils.dpToPx(40);
+        float widthFactor = UIUtils.roundDoubleToFloat(((double) this.screenWidth) / 601.0d + 2.2d, 3);
+        float fitSpan = UIUtils.roundFloat(((float) (this.screenWidth - UIUtils.dpToPx(40))) / widthFactor, 3);
+        float span = (float) colSpan;
+        if (span >= fitSpan) {
+            return UIUtils.roundFloat((float) availableWidth * 1.0f / span, 3);
         }
-        return sqrt;
+        return widthFactor;
     }
 
     /**
      * Returns 0 for spans of 10 or less, which means "no row constraint". Example: height 2340 at
      * density 3 gives 2340 − 468 − 60 = 1812, so a span of 300 gives 6.04.
      */
-    private float calcRowHeight(int itemCount) {
+    private float calcScaleY(int rowSpan) {
         int availableHeight = (this.screenHeight - UIUtils.dpToPx(156)) - UIUtils.dpToPx(20);
-        return itemCount > 10 ? UIUtils.roundFloat((float) availableHeight * 1.0f / ((float) itemCount), 3) : 0.0f;
+        return rowSpan > 10 ? UIUtils.roundFloat((float) availableHeight * 1.0f / ((float) rowSpan), 3) : 0.0f;
     }
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext);
         this.binding.recyclerView.setLayoutManager(linearLayoutManager);
-        MapManageNewAdapter mapManageNewAdapter = new MapManageNewAdapter(this.mapEditList);
-        this.mapAdapter = mapManageNewAdapter;
-        this.binding.recyclerView.setAdapter(mapManageNewAdapter);
+        this.mapAdapter = new MapManageNewAdapter(this.mapEditList);
+        this.binding.recyclerView.setAdapter(this.mapAdapter);
         this.mapAdapter.setCallBack(new MapManageNewAdapter.CallBack() {
-            public void onPreviewClick(int i) {
+            public void onPreviewClick(int position) {
                 try {
-                    MapManagementDetailActivity.launch(MapManagementNewActivity.this.mContext, ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(i)).getMapName(), ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(i)).getMapData(), ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(i)).getForbidData());
+                    MapManagementDetailActivity.launch(MapManagementNewActivity.this.mContext, ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(position)).getMapName(), ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(position)).getMapData(), ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(position)).getForbidData());
                 } catch (Exception unused) {
                 }
             }
 
-            public void onDeleteClick(int i) {
+            public void onDeleteClick(int position) {
                 try {
                     // Names other than map1..map3 fall through as "00".
-                    String str = "00";
-                    String strip = ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(i)).getMapName().trim();
-                    switch (strip) {
+                    String mapNumber = "00";
+                    String mapName = ((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(position)).getMapName().trim();
+                    switch (mapName) {
                         case "map1":
-                            str = "01";
+                            mapNumber = "01";
                             break;
                         case "map2":
-                            str = "02";
+                            mapNumber = "02";
                             break;
                         case "map3":
-                            str = "03";
+                            mapNumber = "03";
                             break;
                         default:
                             break;
                     }
-                    MapManagementNewActivity.this.showSaveMapDialog(str);
+                    MapManagementNewActivity.this.showSaveMapDialog(mapNumber);
                 } catch (Exception unused) {
                 }
             }
 
-            public void onUseClick(int i) {
+            public void onUseClick(int position) {
                 try {
                     // Selecting a map is sent only in one of three work states. Any other state
                     // shows the not-idle dialog.
                     if (UIUtils.getStringRes(R.string.Y3).equals(MapManagementNewActivity.this.workState) || UIUtils.getStringRes(R.string.Z3).equals(MapManagementNewActivity.this.workState) || UIUtils.getStringRes(R.string.R3).equals(MapManagementNewActivity.this.workState)) {
-                        MapManagementNewActivity.this.sendSelectMapCommand(((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(i)).getMapID());
+                        MapManagementNewActivity.this.sendSelectMapCommand(((MapEditInfoBean) MapManagementNewActivity.this.mapEditList.get(position)).getMapID());
                     } else {
                         MapManagementNewActivity.this.showNotIdleDialog();
                     }
@@ -295,7 +295,7 @@ public class MapManagementNewActivity extends BaseActivity {
     private void initObservers() {
         TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, this::onMapDataChanged);
         TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, this::onWorkStateChanged);
-        TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, s -> onWorkStateChanged((String) s));
+        TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, status -> onWorkStateChanged((String) status));
         TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, this::onMapSwitchChanged);
 
         this.binding.slideSwitch.setSlideListener(new SlideSwitch.SlideListener() {
@@ -323,24 +323,24 @@ public class MapManagementNewActivity extends BaseActivity {
         this.mapCenterX = this.halfScreenWidth;
     }
 
-    private void onMapDataChanged(String str) {
+    private void onMapDataChanged(String data) {
         // The list is re-parsed only when the value changes. mapData is stored either way.
-        if (!this.mapData.equals(str)) {
-            parseMapList(str);
+        if (!this.mapData.equals(data)) {
+            parseMapList(data);
         }
-        this.mapData = str;
+        this.mapData = data;
     }
 
-    private void onWorkStateChanged(String str) {
-        this.workState = str;
+    private void onWorkStateChanged(String state) {
+        this.workState = state;
     }
 
     /**
      * Only "1" turns the switch on and locks it from sliding. Any other value, including null,
      * turns it off, unlocks it and empties the list.
      */
-    private void onMapSwitchChanged(String str) {
-        if (!TextUtils.isEmpty(str) && "1".equals(str)) {
+    private void onMapSwitchChanged(String value) {
+        if (!TextUtils.isEmpty(value) && "1".equals(value)) {
             this.mapEnabled = true;
             this.binding.slideSwitch.setState(true);
             this.binding.slideSwitch.setSlideable(false);
@@ -389,7 +389,7 @@ public class MapManagementNewActivity extends BaseActivity {
                 } else {
                     TuyaDeviceHandleUtils.getInstance().requestResetMap(new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
-                        public void onError(String str, String str2) {
+                        public void onError(String code, String error) {
                         }
 
                         public void onSuccess() {
@@ -408,10 +408,10 @@ public class MapManagementNewActivity extends BaseActivity {
         }
     }
 
-    private void sendDeviceCommand(final String str) {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("112", str);
-        TuyaDeviceHandleUtils.getInstance().publishDps(jSONObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+    private void sendDeviceCommand(final String command) {
+        JSONObject json = new JSONObject();
+        json.put("112", command);
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
             public void onError(String code, String error) {
                 Log.d("onError", "code = " + code + ";  error = " + error);
@@ -420,7 +420,7 @@ public class MapManagementNewActivity extends BaseActivity {
             public void onSuccess() {
                 // The UI is updated only on success, and only for these two commands. Other
                 // strings sent here change nothing on screen.
-                if (str.equals("aa0002000002")) {
+                if (command.equals("aa0002000002")) {
                     mapEnabled = false;
                     binding.slideSwitch.setState(false);
                     binding.slideSwitch.setSlideable(true);
@@ -430,7 +430,7 @@ public class MapManagementNewActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(deviceId)) {
                         deleteMultiMap(deviceId);
                     }
-                } else if (str.equals("aa0002000103")) {
+                } else if (command.equals("aa0002000103")) {
                     mapEnabled = true;
                     binding.slideSwitch.setState(true);
                     binding.slideSwitch.setSlideable(false);
@@ -471,8 +471,8 @@ public class MapManagementNewActivity extends BaseActivity {
         this.stopConfirmDialog.setBackPressDismissible(false);
         this.stopConfirmDialog.showSimpleDialog(stringRes, new NewConfimDialog.CallBack() {
 
-            public void onResult(boolean bool) {
-                onStopConfirmed(bool);
+            public void onResult(boolean confirmed) {
+                onStopConfirmed(confirmed);
             }
         });
     }
@@ -483,16 +483,16 @@ public class MapManagementNewActivity extends BaseActivity {
         }
     }
 
-    public final void showSaveMapDialog(final String s) {
+    public final void showSaveMapDialog(final String mapNumber) {
         if (mapSaveDialog == null) {
             mapSaveDialog = new UpdateMapSaveDialog(mContext);
         }
-        mapSaveDialog.showWithCallback((flag, s1) -> onSaveConfirmed(s, flag, s1));
+        mapSaveDialog.showWithCallback((confirmed, selectedMapCode) -> onSaveConfirmed(mapNumber, confirmed, selectedMapCode));
     }
 
-    public final void onSaveConfirmed(String mapName, boolean confirmed, String value) {
+    public final void onSaveConfirmed(String mapNumber, boolean confirmed, String selectedMapCode) {
         if (confirmed) {
-            sendDeleteMap(mapName);
+            sendDeleteMap(mapNumber);
         }
     }
 
@@ -500,9 +500,9 @@ public class MapManagementNewActivity extends BaseActivity {
      * The name number is appended, then "4", then the number plus 2. For example, "01" gives
      * "AA0002420143", "03" gives "AA0002420345" and "00" gives "AA0002420042".
      */
-    public final void sendDeleteMap(String str) {
-        String str2 = "AA000242" + str + "4" + (Integer.parseInt(str) + 2);
-        TuyaDeviceHandleUtils.getInstance().sendDp15(str2, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+    public final void sendDeleteMap(String mapNumber) {
+        String command = "AA000242" + mapNumber + "4" + (Integer.parseInt(mapNumber) + 2);
+        TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String msg) {
 
@@ -519,21 +519,21 @@ public class MapManagementNewActivity extends BaseActivity {
         if (this.deleteConfirmDialog == null) {
             this.deleteConfirmDialog = new NewConfimDialog(this.mContext);
         }
-        String string = UIUtils.getContext().getString(R.string.E6);
-        String string2 = UIUtils.getContext().getString(R.string.D6);
-        String string3 = UIUtils.getContext().getString(R.string.s7);
-        String string4 = UIUtils.getContext().getString(R.string.B6);
+        String title = UIUtils.getContext().getString(R.string.E6);
+        String message = UIUtils.getContext().getString(R.string.D6);
+        String confirmText = UIUtils.getContext().getString(R.string.s7);
+        String cancelText = UIUtils.getContext().getString(R.string.B6);
         this.deleteConfirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
-        this.deleteConfirmDialog.showDialog(string, string2, string3, string4, new NewConfimDialog.CallBack() {
+        this.deleteConfirmDialog.showDialog(title, message, confirmText, cancelText, new NewConfimDialog.CallBack() {
 
-            public void onResult(boolean bool) {
-                if (bool) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     sendDeviceCommand("aa0002000103");
                     return;
                 }
-                boolean bool1 = TuyaDeviceHandleUtils.getInstance().isMapSaveSign();
-                String s = TuyaDeviceHandleUtils.getInstance().getMapManageValue();
-                if (!bool1 && "1".equals(s)) {
+                boolean mapSaved = TuyaDeviceHandleUtils.getInstance().isMapSaveSign();
+                String mapManageValue = TuyaDeviceHandleUtils.getInstance().getMapManageValue();
+                if (!mapSaved && "1".equals(mapManageValue)) {
                     showResumeMapDialog();
                 } else {
                     resetAndFinish();
@@ -565,17 +565,17 @@ public class MapManagementNewActivity extends BaseActivity {
         if (this.deleteConfirmDialog == null) {
             this.deleteConfirmDialog = new NewConfimDialog(this.mContext);
         }
-        String string = getString(R.string.T1);
-        String string2 = getString(R.string.F3);
-        String string3 = UIUtils.getContext().getString(R.string.R1);
-        String string4 = UIUtils.getContext().getString(R.string.p4);
+        String title = getString(R.string.T1);
+        String message = getString(R.string.F3);
+        String confirmText = UIUtils.getContext().getString(R.string.R1);
+        String cancelText = UIUtils.getContext().getString(R.string.p4);
         // The same dialog object is shared with showDeleteMapDialog, so the confirm button style
         // is set again on each show.
-        this.deleteConfirmDialog.setButtonStyle(R.drawable.G, -16777216);
-        this.deleteConfirmDialog.showDialog(string, string2, string3, string4, new NewConfimDialog.CallBack() {
+        this.deleteConfirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
+        this.deleteConfirmDialog.showDialog(title, message, confirmText, cancelText, new NewConfimDialog.CallBack() {
 
-            public void onResult(boolean bool) {
-                if (bool) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     resetAndFinish();
                 }
             }
@@ -598,7 +598,7 @@ public class MapManagementNewActivity extends BaseActivity {
     public final void sendMapCommand() {
         TuyaDeviceHandleUtils.getInstance().sendDp15("AA0002440145", new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
-            public void onError(String str, String str2) {
+            public void onError(String code, String error) {
             }
 
             public void onSuccess() {
@@ -633,51 +633,50 @@ public class MapManagementNewActivity extends BaseActivity {
      * name number, with duplicates removed. Any later in-use maps are dropped. An empty input
      * leaves both lists empty.
      */
-    public final void splitAndSortMaps(List list) {
+    public final void splitAndSortMaps(List maps) {
         this.sortedMapList.clear();
         this.unusedMapList.clear();
-        for (int i = 0; i < list.size(); i++) {
-            if (((MapEditInfoBean) list.get(i)).isUseMap()) {
+        for (int i = 0; i < maps.size(); i++) {
+            if (((MapEditInfoBean) maps.get(i)).isUseMap()) {
                 if (this.sortedMapList.size() == 0) {
-                    this.sortedMapList.add((MapEditInfoBean) list.get(i));
+                    this.sortedMapList.add((MapEditInfoBean) maps.get(i));
                 }
             } else {
-                this.unusedMapList.add((MapEditInfoBean) list.get(i));
+                this.unusedMapList.add((MapEditInfoBean) maps.get(i));
             }
-            if (i == list.size() - 1) {
-                int i2 = 0;
+            if (i == maps.size() - 1) {
+                int current = 0;
                 if (this.unusedMapList.size() == 1) {
                     this.sortedMapList.add((MapEditInfoBean) this.unusedMapList.get(0));
                 } else if (this.unusedMapList.size() >= 2) {
                     try {
                         // Order unused maps by the number after the "map" prefix, dropping duplicates
-                        while (i2 < this.unusedMapList.size() - 1) {
-                            int i3 = i2 + 1;
-                            for (int i4 = i3; i4 < this.unusedMapList.size(); i4++) {
+                        while (current < this.unusedMapList.size() - 1) {
+                            int next = current + 1;
+                            for (int other = next; other < this.unusedMapList.size(); other++) {
                                 // Names are read as "map" plus a number, e.g. "map3" gives 3. The
                                 // values are re-read on every pass because the swaps below change
-                                // what sits at i2. A name that doesn't parse throws, and the catch
+                                // what sits at current. A name that doesn't parse throws, and the catch
                                 // keeps the order reached so far.
-                                int parseInt = Integer.parseInt(((MapEditInfoBean) this.unusedMapList.get(i2)).getMapName().trim().substring(3));
-                                int parseInt2 = Integer.parseInt(((MapEditInfoBean) this.unusedMapList.get(i4)).getMapName().trim().substring(3));
-                                if (parseInt > parseInt2) {
-                                    MapEditInfoBean mapEditInfoBean = (MapEditInfoBean) this.unusedMapList.get(i2);
-                                    List<MapEditInfoBean> list2 = this.unusedMapList;
-                                    list2.set(i2, list2.get(i4));
-                                    this.unusedMapList.set(i4, mapEditInfoBean);
+                                int currentNumber = Integer.parseInt(((MapEditInfoBean) this.unusedMapList.get(current)).getMapName().trim().substring(3));
+                                int otherNumber = Integer.parseInt(((MapEditInfoBean) this.unusedMapList.get(other)).getMapName().trim().substring(3));
+                                if (currentNumber > otherNumber) {
+                                    MapEditInfoBean swapped = (MapEditInfoBean) this.unusedMapList.get(current);
+                                    this.unusedMapList.set(current, this.unusedMapList.get(other));
+                                    this.unusedMapList.set(other, swapped);
 
                                 }
-                                if (parseInt == parseInt2) {
-                                    this.unusedMapList.remove(i4);
-                                    if (this.unusedMapList.size() > i4) {
-                                        // After remove(i4), the next element moves into slot i4,
-                                        // and the loop's i4++ would skip it. The recursive call
+                                if (currentNumber == otherNumber) {
+                                    this.unusedMapList.remove(other);
+                                    if (this.unusedMapList.size() > other) {
+                                        // After remove(other), the next element moves into slot other,
+                                        // and the loop's other++ would skip it. The recursive call
                                         // checks that element before moving on.
-                                        sortMapsRecursive(parseInt, Integer.parseInt(((MapEditInfoBean) this.unusedMapList.get(i4)).getMapName().trim().substring(3)), i2, i4, this.unusedMapList);
+                                        sortMapsRecursive(currentNumber, Integer.parseInt(((MapEditInfoBean) this.unusedMapList.get(other)).getMapName().trim().substring(3)), current, other, this.unusedMapList);
                                     }
                                 }
                             }
-                            i2 = i3;
+                            current = next;
                         }
                     } catch (Exception unused) {
                     }
@@ -688,19 +687,19 @@ public class MapManagementNewActivity extends BaseActivity {
     }
 
     /**
-     * Keeps removing at i4 while the element moved into that slot still equals value1. The first
-     * smaller value found is swapped into i3. value1 is not re-read after a swap.
+     * Keeps removing at other while the element moved into that slot still equals currentNumber. The first
+     * smaller value found is swapped into current. currentNumber is not re-read after a swap.
      */
-    public final void sortMapsRecursive(int value1, int value2, int i3, int i4, List list) {
-        if (value1 == value2) {
-            list.remove(i4);
-            if (list.size() > i4) {
-                sortMapsRecursive(value1, Integer.parseInt(((MapEditInfoBean) list.get(i4)).getMapName().trim().substring(3)), i3, i4, list);
+    public final void sortMapsRecursive(int currentNumber, int otherNumber, int current, int other, List maps) {
+        if (currentNumber == otherNumber) {
+            maps.remove(other);
+            if (maps.size() > other) {
+                sortMapsRecursive(currentNumber, Integer.parseInt(((MapEditInfoBean) maps.get(other)).getMapName().trim().substring(3)), current, other, maps);
             }
-        } else if (value1 > value2) {
-            MapEditInfoBean mapEditInfoBean = (MapEditInfoBean) list.get(i3);
-            list.set(i3, list.get(i4));
-            list.set(i4, mapEditInfoBean);
+        } else if (currentNumber > otherNumber) {
+            MapEditInfoBean swapped = (MapEditInfoBean) maps.get(current);
+            maps.set(current, maps.get(other));
+            maps.set(other, swapped);
         }
     }
 
@@ -724,106 +723,105 @@ public class MapManagementNewActivity extends BaseActivity {
      */
     public final void parseMapBytes(byte[] data, long mapID, String name, int mapState) {
         // Header length is stored little-endian in bytes 22-23, after a fixed 24-byte prefix
-        int i = ByteDataUtils.bytesToUnsignedShort(new byte[]{data[23], data[22]}) + 24;
-        if (i > data.length) {
+        int headerLength = ByteDataUtils.bytesToUnsignedShort(new byte[]{data[23], data[22]}) + 24;
+        if (headerLength > data.length) {
             return;
         }
-        buildMapData(Arrays.copyOfRange(data, 0, i), Arrays.copyOfRange(data, i, data.length), mapID, name, mapState, false);
+        buildMapData(Arrays.copyOfRange(data, 0, headerLength), Arrays.copyOfRange(data, headerLength, data.length), mapID, name, mapState, false);
     }
 
     public void buildMapData(byte[] mapHeader, byte[] payload, long mapID, String name, int mapState, boolean isMapList) {
-        byte[] bArr = mapHeader;
         // Big-endian header fields: width, height, origin x/y, charger x/y
-        int i = (bArr[5] & 255) + ((bArr[4] << 8) & 65280);
-        int i2 = (bArr[7] & 255) + ((bArr[6] << 8) & 65280);
+        int width = (mapHeader[5] & 255) + ((mapHeader[4] << 8) & 65280);
+        int height = (mapHeader[7] & 255) + ((mapHeader[6] << 8) & 65280);
         // Origin and charger values are stored in tenths and reduced to cells. For example, 0x01F4
         // = 500 gives 50.
-        int i3 = ((bArr[9] & 255) + ((bArr[8] << 8) & 65280)) / 10;
-        int i4 = ((bArr[11] & 255) + ((bArr[10] << 8) & 65280)) / 10;
-        int i5 = ((bArr[15] & 255) + ((bArr[14] << 8) & 65280)) / 10;
-        int i6 = ((bArr[17] & 255) + ((bArr[16] << 8) & 65280)) / 10;
+        int originX = ((mapHeader[9] & 255) + ((mapHeader[8] << 8) & 65280)) / 10;
+        int originY = ((mapHeader[11] & 255) + ((mapHeader[10] << 8) & 65280)) / 10;
+        int chargerX = ((mapHeader[15] & 255) + ((mapHeader[14] << 8) & 65280)) / 10;
+        int chargerY = ((mapHeader[17] & 255) + ((mapHeader[16] << 8) & 65280)) / 10;
         // These are the screen coordinates of the grid's top-left corner when the grid is centered
         // on mapCenterX and mapCenterY.
-        int i7 = this.mapCenterX - (i / 2);
-        int i8 = this.mapCenterY - (i2 / 2);
-        int length = bArr.length - 24;
-        byte[] bArr2 = new byte[length];
-        System.arraycopy(bArr, 24, bArr2, 0, length);
+        int left = this.mapCenterX - (width / 2);
+        int top = this.mapCenterY - (height / 2);
+        int compressedLength = mapHeader.length - 24;
+        byte[] compressed = new byte[compressedLength];
+        System.arraycopy(mapHeader, 24, compressed, 0, compressedLength);
         // The decompressed output is capped at 500000 bytes. The grid itself is width × height
         // cells.
-        byte[] safeDecompressorByte = Lz4Util.safeDecompressorByte(bArr2, 500000);
-        int i9 = i * i2;
-        int[] pixels = new int[i9];
-        byte[] mapTerrain = new byte[i9];
-        int[] mapValue = new int[i9];
+        byte[] decompressed = Lz4Util.safeDecompressorByte(compressed, 500000);
+        int cellCount = width * height;
+        int[] pixels = new int[cellCount];
+        byte[] mapTerrain = new byte[cellCount];
+        int[] mapValue = new int[cellCount];
         if (mapHeader[0] == 1) {
             // One byte per cell: low 2 bits terrain, upper 6 bits room value
-            for (int i10 = 0; i10 < i9; i10++) {
+            for (int cell = 0; cell < cellCount; cell++) {
                 // In one-byte mode, cells past the end of the decompressed output stay at terrain
                 // 0. They are drawn in the floor color and count toward the bounding box.
-                if (i10 < safeDecompressorByte.length) {
-                    byte b = safeDecompressorByte[i10];
-                    mapTerrain[i10] = (byte) (b & 3);
-                    mapValue[i10] = (b & 252) >> 2;
+                if (cell < decompressed.length) {
+                    byte value = decompressed[cell];
+                    mapTerrain[cell] = (byte) (value & 3);
+                    mapValue[cell] = (value & 252) >> 2;
                 }
             }
         } else {
             // Four cells packed per byte, 2 bits each, most significant first
-            int i11 = (i9 + 3) / 4;
+            int byteCount = (cellCount + 3) / 4;
             // Example: byte 0xE4 (11 10 01 00) yields cells 3, 2, 1, 0 in that order. A last
             // byte that covers fewer than four cells writes only its top two bits.
-            for (int i12 = 0; i12 < i11; i12++) {
-                byte b = safeDecompressorByte[i12];
-                int i13 = b & 3;
-                int i14 = (b & 12) >> 2;
-                int i15 = (b & 48) >> 4;
-                int i16 = (b & 192) >> 6;
-                if (i12 != i11 - 1 || i9 % 4 == 0) {
-                    int i17 = i12 * 4;
-                    mapTerrain[i17] = (byte) i16;
-                    mapTerrain[i17 + 1] = (byte) i15;
-                    mapTerrain[i17 + 2] = (byte) i14;
-                    mapTerrain[i17 + 3] = (byte) i13;
+            for (int byteIndex = 0; byteIndex < byteCount; byteIndex++) {
+                byte value = decompressed[byteIndex];
+                int fourth = value & 3;
+                int third = (value & 12) >> 2;
+                int second = (value & 48) >> 4;
+                int first = (value & 192) >> 6;
+                if (byteIndex != byteCount - 1 || cellCount % 4 == 0) {
+                    int firstCell = byteIndex * 4;
+                    mapTerrain[firstCell] = (byte) first;
+                    mapTerrain[firstCell + 1] = (byte) second;
+                    mapTerrain[firstCell + 2] = (byte) third;
+                    mapTerrain[firstCell + 3] = (byte) fourth;
                 } else {
-                    mapTerrain[i12 * 4] = (byte) i16;
+                    mapTerrain[byteIndex * 4] = (byte) first;
                 }
             }
         }
-        float[] fArr = new float[3];
-        fArr[2] = 3.2f;
-        int lastCol = i - 1;
-        int minRow = i2 - 1;
+        float[] centerAndScale = new float[3];
+        centerAndScale[2] = 3.2f;
+        int lastCol = width - 1;
+        int minRow = height - 1;
         int minCol = lastCol;
         int maxCol = 0;
         int maxRow = 0;
         // Only terrain 0 and 1 widen the bounding box. Every other terrain value is painted
         // wallColor.
-        for (int i22 = 0; i22 < i9; i22++) {
-            byte b2 = mapTerrain[i22];
-            if (b2 == 0 || b2 == 1) {
-                int i24 = i22 % i;
-                int i25 = i22 / i;
-                minCol = Math.min(minCol, i24);
-                maxCol = Math.max(maxCol, i24);
-                minRow = Math.min(minRow, i25);
-                maxRow = Math.max(maxRow, i25);
+        for (int cell = 0; cell < cellCount; cell++) {
+            byte terrain = mapTerrain[cell];
+            if (terrain == 0 || terrain == 1) {
+                int col = cell % width;
+                int row = cell / width;
+                minCol = Math.min(minCol, col);
+                maxCol = Math.max(maxCol, col);
+                minRow = Math.min(minRow, row);
+                maxRow = Math.max(maxRow, row);
             }
-            if (b2 == 0) {
+            if (terrain == 0) {
                 int color = this.defaultColor;
                 if ("T1".equals(this.productModel)) {
                     color = this.t1Color;
                 }
-                int i27 = mapValue[i22];
+                int room = mapValue[cell];
                 // Room values 1..31 cycle through the 12 mapColors, e.g. 13 uses index 1. mapValue
                 // is filled only in one-byte mode, so packed grids always use the default color.
-                if (i27 > 0 && i27 < 32) {
-                    color = mapColors[i27 % 12];
+                if (room > 0 && room < 32) {
+                    color = mapColors[room % 12];
                 }
-                pixels[i22] = color;
-            } else if (b2 == 1) {
-                pixels[i22] = this.forbidColor;
+                pixels[cell] = color;
+            } else if (terrain == 1) {
+                pixels[cell] = this.forbidColor;
             } else {
-                pixels[i22] = this.wallColor;
+                pixels[cell] = this.wallColor;
             }
         }
         float scaleX;
@@ -831,73 +829,73 @@ public class MapManagementNewActivity extends BaseActivity {
         // values, no terrain 0 or 1 cell was found, and the view centers on the screen.
         if (maxCol != 0 && minCol != lastCol) {
             if (minCol != maxCol) {
-                int i29 = maxCol - minCol;
+                int colSpan = maxCol - minCol;
                 // This is the screen x of the bounding-box center. For example, mapCenterX 540 and
-                // width 200 give i7 = 440. Cols 50..150 then give 440 + 50 + 50 = 540.
-                fArr[0] = i7 + minCol + (i29 / 2.0f);
-                scaleX = calcColumnWidth(i29);
+                // width 200 give left = 440. Cols 50..150 then give 440 + 50 + 50 = 540.
+                centerAndScale[0] = left + minCol + (colSpan / 2.0f);
+                scaleX = calcScaleX(colSpan);
             } else {
-                fArr[0] = i7 + minCol;
+                centerAndScale[0] = left + minCol;
                 scaleX = 0.0f;
             }
         } else {
-            fArr[0] = this.halfScreenWidth;
+            centerAndScale[0] = this.halfScreenWidth;
             scaleX = 0.0f;
         }
         float scaleY;
-        if (maxRow != 0 && minRow != i2) {
+        if (maxRow != 0 && minRow != height) {
             if (minRow != maxRow) {
-                int i28 = maxRow - minRow;
-                fArr[1] = minRow + i8 + (i28 / 2.0f);
-                scaleY = calcRowHeight(i28);
+                int rowSpan = maxRow - minRow;
+                centerAndScale[1] = minRow + top + (rowSpan / 2.0f);
+                scaleY = calcScaleY(rowSpan);
             } else {
-                fArr[1] = i8 + minRow;
+                centerAndScale[1] = top + minRow;
                 scaleY = 0.0f;
             }
         } else {
-            fArr[1] = this.defaultCenterY;
+            centerAndScale[1] = this.defaultCenterY;
             scaleY = 0.0f;
         }
         // The default scale of 3.2 is replaced only when both axes produced a scale. A row span of
-        // 10 or less makes calcRowHeight return 0, which keeps 3.2 whatever the column span is.
+        // 10 or less makes calcScaleY return 0, which keeps 3.2 whatever the column span is.
         if (scaleY != 0.0f && scaleX != 0.0f) {
-            fArr[2] = Math.min(scaleY, scaleX);
+            centerAndScale[2] = Math.min(scaleY, scaleX);
         }
-        int[] iArr = {UIUtils.roundToInt(fArr[0]), UIUtils.roundToInt(fArr[1])};
-        float scale = UIUtils.roundFloat(fArr[2], 1);
-        int[] iArr2 = {minCol, maxCol, minRow, maxRow};
+        int[] center = {UIUtils.roundToInt(centerAndScale[0]), UIUtils.roundToInt(centerAndScale[1])};
+        float scale = UIUtils.roundFloat(centerAndScale[2], 1);
+        int[] bounds = {minCol, maxCol, minRow, maxRow};
         // The crop starts 5 cells before the first drawn column or row, clamped at 0. For example,
         // minCol 50 gives x 45, and minCol 3 gives x 0.
-        int max = Math.max(iArr2[0] - 5, 0);
-        int max2 = Math.max(iArr2[2] - 5, 0);
-        int i30 = iArr2[1];
-        int i31 = iArr2[0];
+        int cropX = Math.max(bounds[0] - 5, 0);
+        int cropY = Math.max(bounds[2] - 5, 0);
+        int cropWidth = bounds[1];
+        int firstCol = bounds[0];
         // The crop width is the span plus 10 (5 cells of margin on each side) while the test
         // holds. Otherwise it is set to 0, and later falls back to the bare span. For example,
         // cols 50..150 give width 110, covering 45..154.
-        if ((i - (i30 - i31)) - max >= 10) {
-            i30 = (i30 - i31) + 10;
-        } else if ((i30 - i31) + max != 0) {
-            i30 = 0;
+        if ((width - (cropWidth - firstCol)) - cropX >= 10) {
+            cropWidth = (cropWidth - firstCol) + 10;
+        } else if ((cropWidth - firstCol) + cropX != 0) {
+            cropWidth = 0;
         }
-        int i32 = iArr2[3];
-        int i33 = iArr2[2];
-        if ((i2 - (i32 - i33)) - max2 >= 10) {
-            i32 = (i32 - i33) + 10;
-        } else if ((i32 - i33) + max2 != 0) {
-            i32 = 0;
+        int cropHeight = bounds[3];
+        int firstRow = bounds[2];
+        if ((height - (cropHeight - firstRow)) - cropY >= 10) {
+            cropHeight = (cropHeight - firstRow) + 10;
+        } else if ((cropHeight - firstRow) + cropY != 0) {
+            cropHeight = 0;
         }
-        List parsePoints = parsePoints(payload, i3, i4);
+        List forbiddenAreas = parsePoints(payload, originX, originY);
         Bitmap bitmap = null;
         try {
-            Bitmap drawPathsOnBitmap = drawPathsOnBitmap(Bitmap.createBitmap(pixels, i, i2, Bitmap.Config.ARGB_8888), parsePoints, i5, i6);
-            if (i30 <= 0) {
-                i30 = iArr2[1] - iArr2[0];
+            Bitmap fullBitmap = drawPathsOnBitmap(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888), forbiddenAreas, chargerX, chargerY);
+            if (cropWidth <= 0) {
+                cropWidth = bounds[1] - bounds[0];
             }
-            if (i32 <= 0) {
-                i32 = iArr2[3] - iArr2[2];
+            if (cropHeight <= 0) {
+                cropHeight = bounds[3] - bounds[2];
             }
-            bitmap = Bitmap.createBitmap(drawPathsOnBitmap, max, max2, i30, i32);
+            bitmap = Bitmap.createBitmap(fullBitmap, cropX, cropY, cropWidth, cropHeight);
         } catch (Exception e) {
             LogUtil.logDebugTagged("createBitmap", "error msg = " + e.toString());
         }
@@ -907,24 +905,24 @@ public class MapManagementNewActivity extends BaseActivity {
             this.previewBitmap = bitmap;
             return;
         }
-        MapEditInfoBean mapEditInfoBean = new MapEditInfoBean(String.valueOf(mapID), name, mapState == 1, mapHeader, payload, bitmap, iArr2, iArr, new MapDataBean(i3, i4, i5, i6, i, i2, scale));
+        MapEditInfoBean newMap = new MapEditInfoBean(String.valueOf(mapID), name, mapState == 1, mapHeader, payload, bitmap, bounds, center, new MapDataBean(originX, originY, chargerX, chargerY, width, height, scale));
         // Adds the new map only if no entry already has its id. Entries with an empty id are
         // skipped, and the add happens only on reaching an entry whose id equals the last entry's
         // id. An empty list never enters the body and is handled below.
-        for (MapEditInfoBean mapEditInfoBean2 : (List<MapEditInfoBean>) this.mapEditList) {
-            String newMapId = mapEditInfoBean.getMapID();
-            if (!TextUtils.isEmpty(newMapId) && newMapId.equals(mapEditInfoBean2.getMapID())) {
+        for (MapEditInfoBean existing : (List<MapEditInfoBean>) this.mapEditList) {
+            String newMapId = newMap.getMapID();
+            if (!TextUtils.isEmpty(newMapId) && newMapId.equals(existing.getMapID())) {
                 break;
             }
-            if (TextUtils.isEmpty(mapEditInfoBean2.getMapID())) {
+            if (TextUtils.isEmpty(existing.getMapID())) {
                 continue;
             }
-            if (!mapEditInfoBean2.getMapID().equals(((MapEditInfoBean) this.mapEditList.get(this.mapEditList.size() - 1)).getMapID())) {
+            if (!existing.getMapID().equals(((MapEditInfoBean) this.mapEditList.get(this.mapEditList.size() - 1)).getMapID())) {
                 continue;
             }
             // The list is re-sorted into sortedMapList and then copied back. Because of this, the
             // order shown always comes from splitAndSortMaps, not from arrival order.
-            this.mapEditList.add(mapEditInfoBean);
+            this.mapEditList.add(newMap);
             splitAndSortMaps(this.mapEditList);
             this.mapEditList.clear();
             this.mapEditList.addAll(this.sortedMapList);
@@ -933,7 +931,7 @@ public class MapManagementNewActivity extends BaseActivity {
             break;
         }
         if (this.mapEditList.size() == 0) {
-            this.mapEditList.add(mapEditInfoBean);
+            this.mapEditList.add(newMap);
         }
         // rightText is shown only when exactly one map is listed.
         if (this.mapEditList.size() == 1) {
@@ -946,31 +944,31 @@ public class MapManagementNewActivity extends BaseActivity {
     }
 
     /**
-     * Returns the 138-char record whose id matches str2, with its last byte replaced by "01". It
+     * Returns the 138-char record whose id matches mapId, with its last byte replaced by "01". It
      * returns "" for short input, a zero count or no match. A count larger than the body throws
      * StringIndexOutOfBoundsException.
      */
-    public String findMapHexData(String str, String str2) {
-        if (TextUtils.isEmpty(str) || str.length() <= 12) {
+    public String findMapHexData(String data, String mapId) {
+        if (TextUtils.isEmpty(data) || data.length() <= 12) {
             return "";
         }
-        short shortValue = Integer.valueOf(str.substring(10, 12), 16).shortValue();
+        short count = Integer.valueOf(data.substring(10, 12), 16).shortValue();
         // The first 12 chars (6 bytes) and the last byte are excluded from the record body.
-        String substring = str.substring(12, str.length() - 2);
-        if (shortValue < 1) {
+        String body = data.substring(12, data.length() - 2);
+        if (count < 1) {
             return "";
         }
         // Each map record is 138 hex characters, starting with an 8-character id
-        int i = 0;
-        while (i < shortValue) {
-            int i2 = i * 138;
-            i++;
-            String substring2 = substring.substring(i2, i * 138);
+        int index = 0;
+        while (index < count) {
+            int start = index * 138;
+            index++;
+            String record = body.substring(start, index * 138);
             // The id is hex, but it is compared in decimal text. For example, "0000002A" matches
             // "42".
-            long longValue = Long.valueOf(substring2.substring(0, 8), 16).longValue();
-            if (!TextUtils.isEmpty(str2) && str2.equals(String.valueOf(longValue))) {
-                return substring2.substring(0, substring2.length() - 2) + "01";
+            long id = Long.valueOf(record.substring(0, 8), 16).longValue();
+            if (!TextUtils.isEmpty(mapId) && mapId.equals(String.valueOf(id))) {
+                return record.substring(0, record.length() - 2) + "01";
             }
         }
         return "";
@@ -981,10 +979,10 @@ public class MapManagementNewActivity extends BaseActivity {
      * current list is cleared first, and the cloud step below runs even when no records were
      * parsed.
      */
-    public void parseMapList(String str) {
-        int i = 0;
-        if (!TextUtils.isEmpty(str)) {
-            if (str.length() <= 9) {
+    public void parseMapList(String data) {
+        int index = 0;
+        if (!TextUtils.isEmpty(data)) {
+            if (data.length() <= 9) {
                 return;
             }
             if (this.laserMapInfos != null) {
@@ -996,24 +994,24 @@ public class MapManagementNewActivity extends BaseActivity {
             }
             // Records are read only when chars 6..8 equal "39" and the byte at chars 4..6 is at
             // least 72.
-            if (str.substring(6, 8).equals("39") && Integer.valueOf(str.substring(4, 6), 16) >= 72) {
-                short shortValue = Integer.valueOf(str.substring(10, 12), 16).shortValue();
-                String substring = str.substring(12, str.length() - 2);
-                if (shortValue >= 1) {
+            if (data.substring(6, 8).equals("39") && Integer.valueOf(data.substring(4, 6), 16) >= 72) {
+                short count = Integer.valueOf(data.substring(10, 12), 16).shortValue();
+                String body = data.substring(12, data.length() - 2);
+                if (count >= 1) {
                     // Record layout: 8-char id, hex-encoded name, 2-char state
-                    while (i < shortValue) {
-                        int i2 = i * 138;
-                        i++;
-                        String substring2 = substring.substring(i2, i * 138);
-                        String substring3 = substring2.substring(0, 8);
-                        String substring4 = substring2.substring(substring2.length() - 2);
+                    while (index < count) {
+                        int start = index * 138;
+                        index++;
+                        String record = body.substring(start, index * 138);
+                        String idHex = record.substring(0, 8);
+                        String stateHex = record.substring(record.length() - 2);
                         // The name is the 128 hex chars between the id and the state. The state is
                         // hex, and buildMapData treats exactly 1 as in use.
-                        String substring5 = substring2.substring(8, substring2.length() - 2);
-                        long longValue = Long.valueOf(substring3, 16).longValue();
-                        String strDecodeHexString = UIUtils.decodeHexString(substring5);
-                        short shortValue2 = Integer.valueOf(substring4, 16).shortValue();
-                        this.laserMapInfos.add(new MapInfoBean(longValue, shortValue2, strDecodeHexString, "", ""));
+                        String nameHex = record.substring(8, record.length() - 2);
+                        long id = Long.valueOf(idHex, 16).longValue();
+                        String mapName = UIUtils.decodeHexString(nameHex);
+                        short state = Integer.valueOf(stateHex, 16).shortValue();
+                        this.laserMapInfos.add(new MapInfoBean(id, state, mapName, "", ""));
                     }
                 }
             }
@@ -1033,22 +1031,22 @@ public class MapManagementNewActivity extends BaseActivity {
      * Payload "380101" plus a 138-char record is 144 chars, i.e. 72 bytes, written as 0x48. With
      * no matching record, the payload is just "380101", with length 3.
      */
-    public void sendSelectMapCommand(String s) {
-        String str = "380101" + findMapHexData(this.mapData, s);
-        int length = str.length() / 2;
-        String str2 = "aa00" + ByteDataUtils.toHex((byte) length);
+    public void sendSelectMapCommand(String mapId) {
+        String payload = "380101" + findMapHexData(this.mapData, mapId);
+        int length = payload.length() / 2;
+        String header = "aa00" + ByteDataUtils.toHex((byte) length);
         // Checksum is the low byte of the sum of all payload bytes
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            int i3 = i2 * 2;
-            i += Integer.parseInt(str.substring(i3, i3 + 2), 16);
+        int sum = 0;
+        for (int index = 0; index < length; index++) {
+            int offset = index * 2;
+            sum += Integer.parseInt(payload.substring(offset, offset + 2), 16);
         }
         // Example: the bytes 0x38, 0x01 and 0x01 sum to 0x3A. Only the low byte of larger sums is
         // sent.
-        byte[] bArr = {(byte) (i & 255)};
-        TuyaDeviceHandleUtils.getInstance().sendDp15(str2 + str + UIUtils.bytesToHex(bArr), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        byte[] checksum = {(byte) (sum & 255)};
+        TuyaDeviceHandleUtils.getInstance().sendDp15(header + payload + UIUtils.bytesToHex(checksum), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
 
-            public void onError(String str3, String str4) {
+            public void onError(String code, String error) {
                 ToastUtils.showToastById(R.string.Da);
             }
 
@@ -1058,35 +1056,34 @@ public class MapManagementNewActivity extends BaseActivity {
         });
     }
 
-    public Bitmap drawPathsOnBitmap(Bitmap bitmap, List list, int i, int i2) {
+    public Bitmap drawPathsOnBitmap(Bitmap bitmap, List areas, int chargerX, int chargerY) {
         // A Bitmap built from a pixel array is immutable, and Canvas needs a mutable one. So the
         // grid is first copied into a new bitmap of the same size and config.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         // The marker is drawn 4 px wide and 5 px tall around the charger cell. With the charger at
         // (50, 40), it covers x 48..52 and y 38..43.
-        Rect rect = new Rect(i - 2, i2 - 2, i + 2, i2 + 3);
-        Bitmap bitmap2 = this.markerBitmap;
-        if (bitmap2 != null) {
-            canvas.drawBitmap(bitmap2, null, rect, null);
+        Rect rect = new Rect(chargerX - 2, chargerY - 2, chargerX + 2, chargerY + 3);
+        if (this.markerBitmap != null) {
+            canvas.drawBitmap(this.markerBitmap, null, rect, null);
         }
         Paint paint = new Paint();
         paint.setColor(UIUtils.getColor2(R.color.x));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        if (!list.isEmpty()) {
-            for (PointF[] pointFArr : (List<PointF[]>) list) {
+        if (!areas.isEmpty()) {
+            for (PointF[] corners : (List<PointF[]>) areas) {
                 Path path = new Path();
-                path.moveTo(pointFArr[0].x, pointFArr[0].y);
-                for (int i3 = 1; i3 < pointFArr.length; i3++) {
-                    path.lineTo(pointFArr[i3].x, pointFArr[i3].y);
+                path.moveTo(corners[0].x, corners[0].y);
+                for (int index = 1; index < corners.length; index++) {
+                    path.lineTo(corners[index].x, corners[index].y);
                 }
                 path.close();
                 canvas.drawPath(path, paint);
             }
         }
-        return bitmapCreateBitmap;
+        return result;
     }
 
     /**
@@ -1094,49 +1091,49 @@ public class MapManagementNewActivity extends BaseActivity {
      * payload is not a whole number of records, the result is empty. A record with a null corner
      * is skipped.
      */
-    public List parsePoints(byte[] bArr, int i, int i2) {
-        ArrayList arrayList = new ArrayList();
-        String strBytesToHex = UIUtils.bytesToHex(bArr);
-        if (!TextUtils.isEmpty(strBytesToHex) && strBytesToHex.length() % 32 == 0) {
+    public List parsePoints(byte[] data, int originX, int originY) {
+        ArrayList areas = new ArrayList();
+        String hex = UIUtils.bytesToHex(data);
+        if (!TextUtils.isEmpty(hex) && hex.length() % 32 == 0) {
             // Each 32-character record holds two corner points of a rectangle
-            for (int i3 = 0; i3 < strBytesToHex.length() / 32; i3++) {
-                String strSubstring = strBytesToHex.substring(i3 * 32, (i3 * 32) + 8);
-                String strSubstring2 = strBytesToHex.substring((i3 * 32) + 16, (i3 * 32) + 24);
-                int[] firstCorner = TuyaDeviceHandleUtils.parseLocation(strSubstring);
-                int[] secondCorner = TuyaDeviceHandleUtils.parseLocation(strSubstring2);
+            for (int record = 0; record < hex.length() / 32; record++) {
+                String firstHex = hex.substring(record * 32, (record * 32) + 8);
+                String secondHex = hex.substring((record * 32) + 16, (record * 32) + 24);
+                int[] firstCorner = TuyaDeviceHandleUtils.parseLocation(firstHex);
+                int[] secondCorner = TuyaDeviceHandleUtils.parseLocation(secondHex);
                 if (secondCorner != null) {
                     if (firstCorner != null) {
                         int[] mapCoords1 = toMapCoords(firstCorner[0], firstCorner[1]);
-                        float f = offsetCoord(mapCoords1[0], i);
-                        float fMirrorCoord = mirrorCoord(mapCoords1[1], i2);
+                        float x1 = offsetCoord(mapCoords1[0], originX);
+                        float y1 = mirrorCoord(mapCoords1[1], originY);
                         int[] mapCoords2 = toMapCoords(secondCorner[0], secondCorner[1]);
-                        float f2 = offsetCoord(mapCoords2[0], i);
-                        float fMirrorCoord2 = mirrorCoord(mapCoords2[1], i2);
+                        float x2 = offsetCoord(mapCoords2[0], originX);
+                        float y2 = mirrorCoord(mapCoords2[1], originY);
                         // The corners are listed in drawing order: (x1,y1), (x2,y1), (x2,y2),
                         // (x1,y2).
-                        arrayList.add(new PointF[]{new PointF(f, fMirrorCoord), new PointF(f2, fMirrorCoord), new PointF(f2, fMirrorCoord2), new PointF(f, fMirrorCoord2)});
+                        areas.add(new PointF[]{new PointF(x1, y1), new PointF(x2, y1), new PointF(x2, y2), new PointF(x1, y2)});
                     }
                 }
             }
         }
-        return arrayList;
+        return areas;
     }
 
     /**
      * Shifts x by the origin and clamps at 0. With origin 50, −30 gives 20 and −60 gives 0.
      */
-    public int offsetCoord(int i, int i2) {
-        return i < -i2 ? 0 : i + i2;
+    public int offsetCoord(int x, int origin) {
+        return x < -origin ? 0 : x + origin;
     }
 
     /**
      * Flips y around the origin. With origin 50, y 20 gives 30, and any y above 50 gives 0.
      */
-    public int mirrorCoord(int i, int i2) {
-        if (i > i2) {
+    public int mirrorCoord(int y, int origin) {
+        if (y > origin) {
             return 0;
         }
-        return i2 - i;
+        return origin - y;
     }
 
     /**
@@ -1150,13 +1147,12 @@ public class MapManagementNewActivity extends BaseActivity {
      * At least one parsed map is needed. Otherwise the history isn't requested and the list state
      * is shown. The call passes 50 and 0.
      */
-    public final void loadMultiMapHistory(String str) {
-        List list = this.laserMapInfos;
-        if (list != null && list.size() >= 1) {
+    public final void loadMultiMapHistory(String devId) {
+        if (this.laserMapInfos != null && this.laserMapInfos.size() >= 1) {
             if (this.sweeperKit == null) {
                 this.sweeperKit = ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance();
             }
-            this.sweeperKit.getSweeperMultiMapHistoryData(str, 50, 0, new IThingResultCallback<SweeperHistory>() {
+            this.sweeperKit.getSweeperMultiMapHistoryData(devId, 50, 0, new IThingResultCallback<SweeperHistory>() {
 
                 public void onSuccess(SweeperHistory sweeperHistory) {
                     if (sweeperHistory != null) {
@@ -1183,9 +1179,9 @@ public class MapManagementNewActivity extends BaseActivity {
                     }
                 }
 
-                public void onError(String s, String s1) {
+                public void onError(String code, String error) {
                     setMapListVisible(true);
-                    LogUtil.logDebugTagged("MainActivity", "getLaserMapData" + s1);
+                    LogUtil.logDebugTagged("MainActivity", "getLaserMapData" + error);
                 }
             });
             return;
@@ -1193,18 +1189,18 @@ public class MapManagementNewActivity extends BaseActivity {
         setMapListVisible(true);
     }
 
-    public final void updateCloudConfig(String str) {
+    public final void updateCloudConfig(String devId) {
         if (this.sweeperKit == null) {
             this.sweeperKit = ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance();
         }
-        this.sweeperKit.updateCloudConfig(str, new IThingCloudConfigCallback() {
+        this.sweeperKit.updateCloudConfig(devId, new IThingCloudConfigCallback() {
 
-            public void onConfigError(String str2, String str3) {
+            public void onConfigError(String errorCode, String errorMessage) {
                 setMapListVisible(true);
-                LogUtil.logDebugTagged("updateCloudConfig", "errorCode = " + str2 + "; errorMessage = " + str3);
+                LogUtil.logDebugTagged("updateCloudConfig", "errorCode = " + errorCode + "; errorMessage = " + errorMessage);
             }
 
-            public void onConfigSuccess(String str2) {
+            public void onConfigSuccess(String bucket) {
                 cloudConfigUpdated = true;
                 loadMultiMapHistory(deviceId);
             }
@@ -1217,20 +1213,20 @@ public class MapManagementNewActivity extends BaseActivity {
         }
         // Uses the part of the file string after the first comma. Without a comma, indexOf gives
         // −1, so the whole string is used.
-        String substring = historyBean.getFile().substring(historyBean.getFile().indexOf(",") + 1);
-        LogUtil.logDebugTagged("MainActivityA", "file:" + substring);
+        String fileName = historyBean.getFile().substring(historyBean.getFile().indexOf(",") + 1);
+        LogUtil.logDebugTagged("MainActivityA", "file:" + fileName);
         try {
-            this.sweeperKit.getSweeperByteData(historyBean.getBucket(), substring, new IThingByteDataListener() {
+            this.sweeperKit.getSweeperByteData(historyBean.getBucket(), fileName, new IThingByteDataListener() {
 
-                public void onFailure(int i, String str) {
+                public void onFailure(int code, String msg) {
                     setMapListVisible(true);
-                    LogUtil.logDebugTagged("MainActivityA", "onFailure:" + str);
+                    LogUtil.logDebugTagged("MainActivityA", "onFailure:" + msg);
                 }
 
                 // Every downloaded file goes through parseMapBytes, which adds or skips one list
                 // entry.
-                public void onSweeperByteData(byte[] bArr) {
-                    parseMapBytes(bArr, mapID, name, mapState);
+                public void onSweeperByteData(byte[] data) {
+                    parseMapBytes(data, mapID, name, mapState);
                 }
             });
         } catch (Exception unused) {
