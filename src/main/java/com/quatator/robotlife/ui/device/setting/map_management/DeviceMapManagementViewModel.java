@@ -37,12 +37,12 @@ public class DeviceMapManagementViewModel extends BaseViewModel {
     public MutableLiveData<MapInfoBean> mapInfo = new MutableLiveData<>();
     public MutableLiveData<List<SweeperHistoryBean>> historyList = new MutableLiveData<>();
 
-    public static void setHistoryCount(DeviceMapManagementViewModel deviceMapManagementViewModel, int i) {
-        deviceMapManagementViewModel.historyCount = i;
+    public static void setHistoryCount(DeviceMapManagementViewModel viewModel, int count) {
+        viewModel.historyCount = count;
     }
 
-    public static void handleMapBytes(DeviceMapManagementViewModel deviceMapManagementViewModel, SweeperHistoryBean sweeperHistoryBean, byte[] bArr) {
-        deviceMapManagementViewModel.buildMapInfo(sweeperHistoryBean, bArr);
+    public static void handleMapBytes(DeviceMapManagementViewModel viewModel, SweeperHistoryBean sweeperHistoryBean, byte[] data) {
+        viewModel.buildMapInfo(sweeperHistoryBean, data);
     }
 
 
@@ -51,26 +51,23 @@ public class DeviceMapManagementViewModel extends BaseViewModel {
      * the compressed section. With a length of 100, the first part is bytes 0..123 and the rest
      * starts at 124.
      */
-    private void buildMapInfo(SweeperHistoryBean sweeperHistoryBean, byte[] bArr) {
-        byte b = bArr[23];
-        byte b2 = bArr[22];
-        int bytesToUnsignedShort = ByteDataUtils.bytesToUnsignedShort(new byte[]{b, b2});
+    private void buildMapInfo(SweeperHistoryBean sweeperHistoryBean, byte[] data) {
+        int compressedLength = ByteDataUtils.bytesToUnsignedShort(new byte[]{data[23], data[22]});
 
-        int i2 = bytesToUnsignedShort + 24;
+        int mapLength = compressedLength + 24;
         // If the stated length runs past the data, Arrays.copyOfRange pads the first part with
         // zeros.
-        byte[] copyOfRange = Arrays.copyOfRange(bArr, 0, i2);
-        byte[] copyOfRange2 = new byte[0];
-        if (bArr.length > i2) {
-            copyOfRange2 = Arrays.copyOfRange(bArr, i2, bArr.length);
+        byte[] mapData = Arrays.copyOfRange(data, 0, mapLength);
+        byte[] forbiddenData = new byte[0];
+        if (data.length > mapLength) {
+            forbiddenData = Arrays.copyOfRange(data, mapLength, data.length);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList byteList = new ArrayList();
         // The full byte array is also kept as a boxed list for the map parser.
-        for (byte b3 : bArr) {
-            arrayList.add(Byte.valueOf(b3));
+        for (byte value : data) {
+            byteList.add(Byte.valueOf(value));
         }
-        MapInfoBean mapInfoBean = new MapInfoBean(sweeperHistoryBean.getId(), sweeperHistoryBean.getTime(), arrayList, copyOfRange, copyOfRange2);
-        mapInfo.setValue(mapInfoBean);
+        mapInfo.setValue(new MapInfoBean(sweeperHistoryBean.getId(), sweeperHistoryBean.getTime(), byteList, mapData, forbiddenData));
     }
 
     public void fetchMultiMapHistory(final String deviceId) {
@@ -92,9 +89,7 @@ public class DeviceMapManagementViewModel extends BaseViewModel {
                 // their previous values.
                 if (result != null && result.getDatas().size() > 0) {
                     setHistoryCount(DeviceMapManagementViewModel.this, result.getDatas().size());
-                    List<SweeperHistoryBean> sweeperHistoryBeanList = result.getDatas();
-
-                    historyList.setValue(sweeperHistoryBeanList);
+                    historyList.setValue(result.getDatas());
                     hasHistory.setValue(true);
 
                 } else {
@@ -112,185 +107,185 @@ public class DeviceMapManagementViewModel extends BaseViewModel {
     /**
      * 根据点位信息计算出实际的图纸展示范围
      */
-    public int[] computeMapBounds(List responseMapInfoIntegerList, int i, int i2) {
-        int[] iArr = {0, i - 1, 0, i2 - 1};
-        if (responseMapInfoIntegerList == null || responseMapInfoIntegerList.size() < i * i2) {
-            return iArr;
+    public int[] computeMapBounds(List cells, int width, int height) {
+        int[] bounds = {0, width - 1, 0, height - 1};
+        if (cells == null || cells.size() < width * height) {
+            return bounds;
         }
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        for (int i4 = 0; i4 < i2; i4++) {
-            for (int i5 = 0; i5 < i; i5++) {
-                byte byteValue = ((Byte) responseMapInfoIntegerList.get((i * i4) + i5)).byteValue();
-                if (byteValue == 0 || byteValue == 1) {
-                    arrayList.add(Integer.valueOf(i5));
-                    arrayList2.add(Integer.valueOf(i4));
+        List xs = new ArrayList();
+        List ys = new ArrayList();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                byte cell = ((Byte) cells.get((width * y) + x)).byteValue();
+                if (cell == 0 || cell == 1) {
+                    xs.add(Integer.valueOf(x));
+                    ys.add(Integer.valueOf(y));
                 }
             }
         }
-        int minValue;
-        int maxValue1;
+        int minX;
+        int maxX;
         // An axis needs at least two matching cells. Otherwise it falls back to 0..600 before
         // padding.
-        if (arrayList.size() > 1) {
-            minValue = (Integer) Collections.min(arrayList);
-            maxValue1 = (Integer) Collections.max(arrayList);
+        if (xs.size() > 1) {
+            minX = (Integer) Collections.min(xs);
+            maxX = (Integer) Collections.max(xs);
         } else {
-            minValue = 0;
-            maxValue1 = 600;
+            minX = 0;
+            maxX = 600;
         }
-        int minValue2;
-        int maxValue2;
-        if (arrayList2.size() > 1) {
-            minValue2 = (Integer) Collections.min(arrayList2);
-            maxValue2 = (Integer) Collections.max(arrayList2);
+        int minY;
+        int maxY;
+        if (ys.size() > 1) {
+            minY = (Integer) Collections.min(ys);
+            maxY = (Integer) Collections.max(ys);
         } else {
-            maxValue2 = 600;
-            minValue2 = 0;
+            maxY = 600;
+            minY = 0;
         }
         // Example: width 100 with cells at x 20..70 gives x bounds 12..78.
-        iArr[0] = shrinkMin(minValue);
-        iArr[1] = expandMax(maxValue1, i);
-        iArr[2] = shrinkMin(minValue2);
-        iArr[3] = expandMax(maxValue2, i2);
-        return iArr;
+        bounds[0] = shrinkMin(minX);
+        bounds[1] = expandMax(maxX, width);
+        bounds[2] = shrinkMin(minY);
+        bounds[3] = expandMax(maxY, height);
+        return bounds;
     }
 
     /**
-     * Pads the max by the largest step that stays below i2-1: 8, 6, 5, 3, 2 or 1. Example: width
+     * Pads the max by the largest step that stays below size-1: 8, 6, 5, 3, 2 or 1. Example: width
      * 100 and max 95 gives 98.
      */
-    public final int expandMax(int i, int i2) {
-        int i3 = i2 - 1;
-        if (i3 - i > 8) {
-            return i + 8;
+    public final int expandMax(int max, int size) {
+        int last = size - 1;
+        if (last - max > 8) {
+            return max + 8;
         }
-        if (i3 - i > 6) {
-            return i + 6;
+        if (last - max > 6) {
+            return max + 6;
         }
-        if (i3 - i > 5) {
-            return i + 5;
+        if (last - max > 5) {
+            return max + 5;
         }
-        if (i3 - i > 3) {
-            return i + 3;
+        if (last - max > 3) {
+            return max + 3;
         }
-        if (i3 - i > 2) {
-            return i + 2;
+        if (last - max > 2) {
+            return max + 2;
         }
-        return i3 - i > 0 ? i + 1 : i;
+        return last - max > 0 ? max + 1 : max;
     }
 
     /**
      * Lowers the min by the largest step that keeps it above 0: 8, 6, 5, 3, 2 or 1. Example: 4
      * gives 1. Zero and negatives stay unchanged.
      */
-    public final int shrinkMin(int i) {
-        if (i > 8) {
-            return i - 8;
+    public final int shrinkMin(int min) {
+        if (min > 8) {
+            return min - 8;
         }
-        if (i > 6) {
-            return i - 6;
+        if (min > 6) {
+            return min - 6;
         }
-        if (i > 5) {
-            return i - 5;
+        if (min > 5) {
+            return min - 5;
         }
-        if (i > 3) {
-            return i - 3;
+        if (min > 3) {
+            return min - 3;
         }
-        if (i > 2) {
-            return i - 2;
+        if (min > 2) {
+            return min - 2;
         }
-        return i > 0 ? i - 1 : i;
+        return min > 0 ? min - 1 : min;
     }
 
     /**
      * Byte 0 selects the cell format. Width is bytes 4-5 and height is bytes 6-7, high byte first,
      * so 0x01,0x2C gives 300. The compressed payload starts at offset 24.
      */
-    public MapHouseBean parseHouseMap(List list) {
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        byte byteValue = ((Byte) list.get(0)).byteValue();
-        int byteValue2 = (((Byte) list.get(5)).byteValue() & 255) + (((Byte) list.get(4)).byteValue() << 8 & 65280);
-        int byteValue3 = (((Byte) list.get(7)).byteValue() & 255) + ((((Byte) list.get(6)).byteValue() << 8) & 65280);
-        byte[] bArr = new byte[2];
-        bArr[0] = ((Byte) list.get(23)).byteValue();
-        bArr[1] = ((Byte) list.get(22)).byteValue();
-        int bytesToUnsignedShort = ByteDataUtils.bytesToUnsignedShort(bArr);
+    public MapHouseBean parseHouseMap(List data) {
+        List cellList = new ArrayList();
+        List houseIds = new ArrayList();
+        byte format = ((Byte) data.get(0)).byteValue();
+        int width = (((Byte) data.get(5)).byteValue() & 255) + (((Byte) data.get(4)).byteValue() << 8 & 65280);
+        int height = (((Byte) data.get(7)).byteValue() & 255) + ((((Byte) data.get(6)).byteValue() << 8) & 65280);
+        byte[] lengthBytes = new byte[2];
+        lengthBytes[0] = ((Byte) data.get(23)).byteValue();
+        lengthBytes[1] = ((Byte) data.get(22)).byteValue();
+        int compressedLength = ByteDataUtils.bytesToUnsignedShort(lengthBytes);
         // Any exception sets hasHistory to false and returns whatever cells were collected before
         // it. Data of 24 bytes or fewer yields empty lists.
         try {
-            int cellCount = byteValue3 * byteValue2;
+            int cellCount = height * width;
 
-            if (list.size() > 24) {
-                byte[] bArr3 = new byte[bytesToUnsignedShort];
-                for (int i = 0; i < bytesToUnsignedShort; i++) {
-                    bArr3[i] = ((Byte) list.get(i + 24)).byteValue();
+            if (data.size() > 24) {
+                byte[] compressed = new byte[compressedLength];
+                for (int i = 0; i < compressedLength; i++) {
+                    compressed[i] = ((Byte) data.get(i + 24)).byteValue();
                 }
                 // Decompression output is capped at 500000 bytes.
-                byte[] safeDecompressorByte = Lz4Util.safeDecompressorByte(bArr3, 500000);
-                byte[] bArr4 = new byte[cellCount];
-                if (byteValue == (byte) 1) {
+                byte[] decompressed = Lz4Util.safeDecompressorByte(compressed, 500000);
+                byte[] cells = new byte[cellCount];
+                if (format == (byte) 1) {
                     // one byte per cell: low 2 bits are the cell value, upper 6 bits the room id
-                    for (int i2 = 0; i2 < cellCount; i2++) {
-                        if (i2 < safeDecompressorByte.length) {
-                            byte b = safeDecompressorByte[i2];
-                            bArr4[i2] = (byte) (b & 3);
-                            arrayList2.add(Integer.valueOf((b & 252) >> 2));
+                    for (int cell = 0; cell < cellCount; cell++) {
+                        if (cell < decompressed.length) {
+                            byte value = decompressed[cell];
+                            cells[cell] = (byte) (value & 3);
+                            houseIds.add(Integer.valueOf((value & 252) >> 2));
                         }
                     }
                 } else {
                     // four 2-bit cells packed per byte
-                    int i2 = (cellCount + 3) / 4;
-                    for (int i3 = 0; i3 < i2; i3++) {
-                        byte b2 = safeDecompressorByte[i3];
-                        int i4 = (b2 & 192) >> 6;
-                        int i5 = (b2 & 48) >> 4;
-                        int i6 = (b2 & 12) >> 2;
-                        int i7 = b2 & 3;
-                        if (i3 != i2 - 1) {
-                            int offset = i3 * 4;
-                            bArr4[offset] = (byte) i4;
-                            bArr4[offset + 1] = (byte) i5;
-                            bArr4[offset + 2] = (byte) i6;
-                            bArr4[offset + 3] = (byte) i7;
+                    int byteCount = (cellCount + 3) / 4;
+                    for (int byteIndex = 0; byteIndex < byteCount; byteIndex++) {
+                        byte value = decompressed[byteIndex];
+                        int first = (value & 192) >> 6;
+                        int second = (value & 48) >> 4;
+                        int third = (value & 12) >> 2;
+                        int fourth = value & 3;
+                        if (byteIndex != byteCount - 1) {
+                            int offset = byteIndex * 4;
+                            cells[offset] = (byte) first;
+                            cells[offset + 1] = (byte) second;
+                            cells[offset + 2] = (byte) third;
+                            cells[offset + 3] = (byte) fourth;
                         } else {
-                            int offset = i3 * 4;
-                            bArr4[offset] = (byte) i4;
+                            int offset = byteIndex * 4;
+                            cells[offset] = (byte) first;
                             if (offset + 1 < cellCount) {
-                                bArr4[offset + 1] = (byte) i5;
+                                cells[offset + 1] = (byte) second;
                             }
                             if (offset + 2 < cellCount) {
-                                bArr4[offset + 2] = (byte) i6;
+                                cells[offset + 2] = (byte) third;
                             }
                             if (offset + 3 < cellCount) {
-                                bArr4[offset + 3] = (byte) i7;
+                                cells[offset + 3] = (byte) fourth;
                             }
                         }
                     }
                 }
                 for (int i = 0; i < cellCount; i++) {
-                    arrayList.add(Byte.valueOf(bArr4[i]));
+                    cellList.add(Byte.valueOf(cells[i]));
                 }
             }
         } catch (Exception e) {
             hasHistory.setValue(false);
             e.printStackTrace();
         }
-        return new MapHouseBean(arrayList, arrayList2);
+        return new MapHouseBean(cellList, houseIds);
     }
 
     /**
      * Returns {width, height}, decoded high byte first as in parseHouseMap. Data shorter than 8
      * bytes gives {0, 0}.
      */
-    public int[] parseMapSize(List list) {
-        int[] iArr = new int[2];
-        if (list.size() >= 8) {
-            iArr[0] = (((Byte) list.get(5)).byteValue() & 255) + ((((Byte) list.get(4)).byteValue() << 8) & 65280);
-            iArr[1] = (((Byte) list.get(7)).byteValue() & 255) + ((((Byte) list.get(6)).byteValue() << 8) & 65280);
+    public int[] parseMapSize(List data) {
+        int[] size = new int[2];
+        if (data.size() >= 8) {
+            size[0] = (((Byte) data.get(5)).byteValue() & 255) + ((((Byte) data.get(4)).byteValue() << 8) & 65280);
+            size[1] = (((Byte) data.get(7)).byteValue() & 255) + ((((Byte) data.get(6)).byteValue() << 8) & 65280);
         }
-        return iArr;
+        return size;
     }
 
 
