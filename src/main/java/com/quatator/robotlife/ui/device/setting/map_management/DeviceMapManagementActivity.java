@@ -88,11 +88,11 @@ public class DeviceMapManagementActivity extends BaseActivity{
     private void observeViewModel() {
         TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                if (!TextUtils.isEmpty(s)) {
+            public void onChanged(String value) {
+                if (!TextUtils.isEmpty(value)) {
                     // "0" means the feature was turned off. The list is emptied, the switch
                     // becomes slideable again and a new map list is requested.
-                    if ("0".equals(s)) {
+                    if ("0".equals(value)) {
                         sendMapCommand("aa0002380038");
                         mapDataList.clear();
                         mapAdapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
                         binding.modeSwitch.setState(false);
                         binding.modeSwitch.setSlideable(true);
                         binding.listView.setVisibility(View.GONE);
-                    } else if ("1".equals(s)) {
+                    } else if ("1".equals(value)) {
                         powerOn = true;
                         // initData handles the first "1" after start-up. A later "1" means the
                         // feature was switched back on, so a fresh map list is awaited.
@@ -116,24 +116,24 @@ public class DeviceMapManagementActivity extends BaseActivity{
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, s -> currentMode = s);
-        TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, s -> {
-            currentMode = (String) s;
+        TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, state -> currentMode = state);
+        TuyaDeviceHandleUtils.getInstance().laserWorkStatusLive.observe(this, state -> {
+            currentMode = (String) state;
         });
 
-        viewModel.mapStatus.observe(this, strings -> {
+        viewModel.mapStatus.observe(this, status -> {
 
         });
 
         // A false update status closes the loading dialog.
-        viewModel.mapUpdateStatus.observe(this, aBoolean -> {
-            if (!aBoolean) {
+        viewModel.mapUpdateStatus.observe(this, updated -> {
+            if (!updated) {
                 dismissLoadingDialog();
             }
         });
 
-        viewModel.hasHistory.observe(this, aBoolean -> {
-            if (aBoolean) {
+        viewModel.hasHistory.observe(this, hasMaps -> {
+            if (hasMaps) {
                 //获取地图
                 binding.firstRow.setVisibility(View.GONE);
             } else {
@@ -146,15 +146,15 @@ public class DeviceMapManagementActivity extends BaseActivity{
         // mapsLoading is set while a list request sent from this screen is pending.
         // awaitingMapData is set after power comes back on or after all maps have loaded. Each is
         // cleared once a frame holding at least one map is parsed.
-        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, s -> {
+        TuyaDeviceHandleUtils.getInstance().dp15Live.observe(this, data -> {
             if (mapsLoading) {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(data)) {
                     // 152 hex characters is the shortest frame that holds one map: 12 characters
                     // of header and count, one 138-character record and a 2-character trailing
                     // byte. Anything shorter means no saved map.
-                    if (s.length()  >= 152) {  //有地图
+                    if (data.length()  >= 152) {  //有地图
                         binding.firstRow.setVisibility(View.GONE);
-                        parseMapData(s, true);
+                        parseMapData(data, true);
                         awaitingMapData = false;
                     } else {
                         binding.firstRow.setVisibility(View.VISIBLE);
@@ -164,12 +164,12 @@ public class DeviceMapManagementActivity extends BaseActivity{
                 }
             }
             if (awaitingMapData) {
-                if (!TextUtils.isEmpty(s) && s.length() >= 152) { //有地图
+                if (!TextUtils.isEmpty(data) && data.length() >= 152) { //有地图
                     binding.listView.setVisibility(View.VISIBLE);
                     binding.firstRow.setVisibility(View.GONE);
-                    parseMapData(s, false);
+                    parseMapData(data, false);
                     awaitingMapData = false;
-                } else if (!TextUtils.isEmpty(s) && s.length()  < 152) {
+                } else if (!TextUtils.isEmpty(data) && data.length()  < 152) {
                     binding.listView.setVisibility(View.GONE);
                     binding.firstRow.setVisibility(View.VISIBLE);
                 }
@@ -202,7 +202,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
         viewModel.mapInfo.observe(this, mapInfoBean -> {
             byte[] mapByteArray = mapInfoBean.getMapData();
             byte[] forbiddenByteArray = mapInfoBean.getForbiddenData();
-            byte b = (Byte) mapInfoBean.getData().get(0);
+            byte format = mapInfoBean.getData().get(0);
 
 
             List<Byte> mapList = viewModel.parseHouseMap(mapInfoBean.getData()).getMapByteList();
@@ -273,10 +273,10 @@ public class DeviceMapManagementActivity extends BaseActivity{
                             if (state1 == 1 || state2 == 1) {
                                 return 0;
                             }
-                            String s1 =  name1.substring(3,name1.length());
-                            String s2 = name2.substring(3, name2.length());
-                            int intKey1 = UIUtils.parseIntOrDefault(s1, 0);
-                            int intKey2 = UIUtils.parseIntOrDefault(s2, 0);
+                            String suffix1 =  name1.substring(3,name1.length());
+                            String suffix2 = name2.substring(3, name2.length());
+                            int intKey1 = UIUtils.parseIntOrDefault(suffix1, 0);
+                            int intKey2 = UIUtils.parseIntOrDefault(suffix2, 0);
                             result = Integer.compare(intKey1, intKey2);
                         }
                         return result;
@@ -454,39 +454,39 @@ public class DeviceMapManagementActivity extends BaseActivity{
      * is pending. In that case a missing or unrecognised frame only shows the empty row. Otherwise
      * the list is requested again with "aa0002380038".
      */
-    public final void parseMapData(String object, boolean isBatchUpdate) {
-        LogUtil.logDebugTagged("MainActivity","value:"+object);
-        if (!TextUtils.isEmpty(object)) {
-            if (object.length() > 9) {
+    public final void parseMapData(String frame, boolean isBatchUpdate) {
+        LogUtil.logDebugTagged("MainActivity","value:"+frame);
+        if (!TextUtils.isEmpty(frame)) {
+            if (frame.length() > 9) {
                 //地图信息
-                String header = object.substring(0, 4);
+                String header = frame.substring(0, 4);
                 // Frame layout in hex characters: 0-3 is the header "aa00", 4-5 the length byte,
                 // 6-7 the command and 10-11 the map count. Only command "39" carries the map list.
                 if (header.equals("aa00")) {
-                    String command = object.substring(6,8);
+                    String command = frame.substring(6,8);
                     if (command.equals("39")) {
                         // Both lists are emptied before the records are read, so every "39" frame
                         // replaces the whole list.
                         mapInfoList.clear();
                         mapDataList.clear();
-                        String lengthHex = object.substring(4, 6);
+                        String lengthHex = frame.substring(4, 6);
                         int length = Integer.valueOf(lengthHex, 16);
                         List<Byte> byteList = new ArrayList<>();
                         // 0x48 is 72 bytes. A shorter length is treated as no map.
                         if (length >= 0x48) {
-                            String countHex = object.substring(10, 12);
+                            String countHex = frame.substring(10, 12);
                             int count = Integer.valueOf( countHex, 16);
                             //地图信息
-                            String mapValue = object.substring(12,object.length()-2);
+                            String mapValue = frame.substring(12,frame.length()-2);
                             if (count >= 1) {
                                 for (int i = 0; i < count; i++) {
                                     // Each record is 138 hex characters (69 bytes): 4 bytes of
                                     // time, 64 bytes of name and 1 state byte. The count must not
                                     // exceed the records present, or substring throws.
-                                    String mapValue2 = mapValue.substring(i * 138, (i + 1) * 138);
-                                    String timeHex = mapValue2.substring(0, 8);
-                                    String stateHex = mapValue2.substring(mapValue2.length() - 2, mapValue2.length());
-                                    String nameHex = mapValue2.substring(8, mapValue2.length() - 2);
+                                    String record = mapValue.substring(i * 138, (i + 1) * 138);
+                                    String timeHex = record.substring(0, 8);
+                                    String stateHex = record.substring(record.length() - 2, record.length());
+                                    String nameHex = record.substring(8, record.length() - 2);
                                     String name = UIUtils.decodeHexString(nameHex);
                                     long time =  Long.valueOf(timeHex,16);
                                     short state = Integer.valueOf(stateHex, 16).shortValue();
@@ -546,8 +546,8 @@ public class DeviceMapManagementActivity extends BaseActivity{
     public final void deleteHistory(String deviceId) {
         ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().deleteSweeperHistoryData(deviceId, historyIds, new IThingDelHistoryCallback() {
             @Override
-            public void onError(String s, String s1) {
-                Log.d("onError","errorCode = "+s+"； errorMessage = "+s1);
+            public void onError(String errorCode, String errorMessage) {
+                Log.d("onError","errorCode = "+errorCode+"； errorMessage = "+errorMessage);
             }
 
             @Override
@@ -602,8 +602,8 @@ public class DeviceMapManagementActivity extends BaseActivity{
         // Builds a frame of "aa00", one length byte, the payload, then one checksum byte. The
         // payload is "380101" plus, when the map id is found in mapInfoList, that record's id
         // string, its name string and "01". When the id is not found, only "380101" is sent.
-        String temp = "380101" + stringBuilder.toString();
-        int dataLength = temp.length()/2;
+        String payload = "380101" + stringBuilder.toString();
+        int dataLength = payload.length()/2;
         // The length is cast to a byte, so a payload over 255 bytes wraps modulo 256.
         String lengthHex = ByteDataUtils.toHex((byte) dataLength);
         int sum = 0;
@@ -611,10 +611,10 @@ public class DeviceMapManagementActivity extends BaseActivity{
         // payload "380101" gives length 3 and sum 0x38 + 0x01 + 0x01 = 0x3A, so the frame is
         // "aa0003380101" followed by the byte 3A.
         for (int j =0; j < dataLength;j++) {
-            sum += Integer.parseInt(temp.substring(j*2,j*2+2),16);
+            sum += Integer.parseInt(payload.substring(j*2,j*2+2),16);
         }
-        String sumStr = UIUtils.bytesToHex(new byte[]{(byte) (sum & 0xff)});
-        String command = "aa00"+lengthHex+temp+sumStr;
+        String checksumHex = UIUtils.bytesToHex(new byte[]{(byte) (sum & 0xff)});
+        String command = "aa00"+lengthHex+payload+checksumHex;
         startCleaningMap(command, position);
     }
 
@@ -698,8 +698,8 @@ public class DeviceMapManagementActivity extends BaseActivity{
         confirmDialog.setBackPressDismissible(false);
         confirmDialog.showSimpleDialog(title, new NewConfimDialog.CallBack() {
             @Override
-            public void onResult(boolean enter) {
-                if (enter) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     //关闭地图
                     setPowerSwitch(on);
                 }
@@ -715,8 +715,8 @@ public class DeviceMapManagementActivity extends BaseActivity{
         confirmDialog.setBackPressDismissible(false);
         confirmDialog.showSimpleDialog(title, new NewConfimDialog.CallBack() {
             @Override
-            public void onResult(boolean enter) {
-                if (enter) {
+            public void onResult(boolean confirmed) {
+                if (confirmed) {
                     //关闭地图
                     sendDeviceCommand(command);
                 }
@@ -733,12 +733,12 @@ public class DeviceMapManagementActivity extends BaseActivity{
         String confirm = UIUtils.getStringRes(com.quatator.library.R.string.j);
         // Only the confirm button is shown.
         resetDialog.setCancelButtonVisible(false);
-        resetDialog.showDialog(null,message,confirm, null, enter-> {
-            onResetConfirmed(enter);
+        resetDialog.showDialog(null,message,confirm, null, confirmed-> {
+            onResetConfirmed(confirmed);
         });
     }
 
-    public static void onResetConfirmed(boolean enter) {
+    public static void onResetConfirmed(boolean confirmed) {
     }
 
     /**
@@ -854,8 +854,8 @@ public class DeviceMapManagementActivity extends BaseActivity{
         activity.loadedMapCount = loadedMapCount;
     }
 
-    public static void setCurrentMode(DeviceMapManagementActivity activity, String s) {
-        activity.currentMode = s;
+    public static void setCurrentMode(DeviceMapManagementActivity activity, String currentMode) {
+        activity.currentMode = currentMode;
     }
 
     public static void setInitialLoad(DeviceMapManagementActivity activity, boolean initialLoad) {
@@ -878,27 +878,27 @@ public class DeviceMapManagementActivity extends BaseActivity{
         activity.dismissLoadingDialog();
     }
 
-    public static void parseMapDataStatic(DeviceMapManagementActivity activity, String s, boolean b) {
-        activity.parseMapData(s, b);
+    public static void parseMapDataStatic(DeviceMapManagementActivity activity, String frame, boolean isBatchUpdate) {
+        activity.parseMapData(frame, isBatchUpdate);
     }
 
     public static void deleteHistoryStatic(DeviceMapManagementActivity activity, String deviceId) {
         activity.deleteHistory(deviceId);
     }
 
-    public static void sendDeviceCommandStatic(DeviceMapManagementActivity activity, String s) {
-        activity.sendDeviceCommand(s);
+    public static void sendDeviceCommandStatic(DeviceMapManagementActivity activity, String dps) {
+        activity.sendDeviceCommand(dps);
     }
 
-    public static void setPowerSwitchStatic(DeviceMapManagementActivity activity, boolean b) {
-        activity.setPowerSwitch(b);
+    public static void setPowerSwitchStatic(DeviceMapManagementActivity activity, boolean on) {
+        activity.setPowerSwitch(on);
     }
 
     public static void showResetDialogStatic(DeviceMapManagementActivity activity) {
         activity.showResetDialog();
     }
 
-    public static void sendMapCommandStatic(DeviceMapManagementActivity activity, String s) {
-        activity.sendMapCommand(s);
+    public static void sendMapCommandStatic(DeviceMapManagementActivity activity, String command) {
+        activity.sendMapCommand(command);
     }
 }
