@@ -100,10 +100,9 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
                 .getSweeperInstance()
                 .deleteSweeperHistoryData(id, historyIds, new IThingDelHistoryCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        // s=errorCode s1=errorMessage
-                        Log.d("onError", "errorCode = " + s + "；"
-                                + " errorMessage = " + s1);
+                    public void onError(String errorCode, String errorMessage) {
+                        Log.d("onError", "errorCode = " + errorCode + "；"
+                                + " errorMessage = " + errorMessage);
                     }
 
                     @Override
@@ -201,8 +200,8 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
         });
         adapter.setItemEditOnClickCallBack(new MapT1ManageAdapter.ItemEditOnClickCallBack() {
             @Override
-            public void onItemEdit(int position, int item) {
-                onEditItem(position, item);
+            public void onItemEdit(int position, int editType) {
+                onEditItem(position, editType);
             }
         });
     }
@@ -211,17 +210,17 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     private void observeLiveData() {
         TuyaDeviceHandleUtils.getInstance().mapManageLive.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String value) {
                 // "0" clears the loaded maps and hides the list. "1" shows it. Any other value,
                 // including null, is ignored.
-                if (!TextUtils.isEmpty(s) && "0".equals(s)) {
+                if (!TextUtils.isEmpty(value) && "0".equals(value)) {
                     mapList.clear();
                     adapter.notifyDataSetChanged();
                     switchOn = false;
                     binding.switchView.setOpened(false);
                     binding.recyclerView.setVisibility(View.GONE);
 
-                } else if (!TextUtils.isEmpty(s) && "1".equals(s)) {
+                } else if (!TextUtils.isEmpty(value) && "1".equals(value)) {
                     switchOn = true;
                     // The first "1" only records that loading has happened. Later "1" values mark
                     // the list as needing a reload.
@@ -238,22 +237,22 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
 
         TuyaDeviceHandleUtils.getInstance().workStatusLive.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                lastStatus = s;
+            public void onChanged(String status) {
+                lastStatus = status;
             }
         });
 
         viewModel.loadingLiveData2.observe(this, new Observer<List<String>>() {
             @Override
-            public void onChanged(List<String> s) {
+            public void onChanged(List<String> values) {
             }
         });
 
         viewModel.errorLiveData.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean s) {
+            public void onChanged(Boolean status) {
                 // The value must not be null, because unboxing a null Boolean throws.
-                if (!s) {
+                if (!status) {
                     dismissLoadingDialog();
                 }
             }
@@ -315,28 +314,28 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
 
                 // The first byte of the map data selects room colouring (1) or plain rendering
                 // (anything else). An empty data list throws here.
-                byte byteValue = mapData.get(0);
+                byte mode = mapData.get(0);
 
                 int[] mapSize;
                 MapHouseBean mapHouseBean = viewModel.decodeMap(bean.getData());
                 List<Byte> byteList = mapHouseBean.getMapByteList();
                 mapSize = viewModel.readMapSize(bean.getData());
 
-                // colSize holds inclusive bounds: indices 0 and 1 span the width, 2 and 3 span the
+                // bounds holds inclusive limits: indices 0 and 1 span the width, 2 and 3 span the
                 // height. For example, columns 10 to 49 give a width of 49 - 10 + 1 = 40.
-                int[] colSize = viewModel.findMapBounds(byteList, mapSize[0], mapSize[1]);
+                int[] bounds = viewModel.findMapBounds(byteList, mapSize[0], mapSize[1]);
                 MapManageDataBean mapBean = new MapManageDataBean(bean.getId(), "", bean.getTime(), null, bytes, forbiddenBytes, bean.getFileUrl());
                 //填充房间id开启
-                if (byteValue == 1) {
-                    MapHouseBean mapHouseBeanMap = viewModel.cropHouseMap(mapHouseBean.getHouseId(), byteList, colSize, mapSize[0]);
-                    List<Byte> byteLists = mapHouseBeanMap.getMapByteList();
-                    mapBean.setBitmap(buildHouseBitmap(mapHouseBeanMap.getHouseId(), byteLists,
-                            colSize[1] - colSize[0] + 1, colSize[3] - colSize[2] + 1));
+                if (mode == 1) {
+                    MapHouseBean cropped = viewModel.cropHouseMap(mapHouseBean.getHouseId(), byteList, bounds, mapSize[0]);
+                    List<Byte> byteLists = cropped.getMapByteList();
+                    mapBean.setBitmap(buildHouseBitmap(cropped.getHouseId(), byteLists,
+                            bounds[1] - bounds[0] + 1, bounds[3] - bounds[2] + 1));
                 } else {
                     //裁剪数据
-                    List<Byte> byteLists = viewModel.cropBytes(byteList, colSize, mapSize[0]);
+                    List<Byte> byteLists = viewModel.cropBytes(byteList, bounds, mapSize[0]);
                     mapBean.setBitmap(renderBitmap(byteLists,
-                            colSize[1] - colSize[0] + 1, colSize[3] - colSize[2] + 1));
+                            bounds[1] - bounds[0] + 1, bounds[3] - bounds[2] + 1));
                 }
                 // Maps are appended as they arrive, but the adapter is told only once the count
                 // equals the history size. Until then a partial set is never shown.
@@ -374,8 +373,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     // 渲染带房间颜色的地图 Bitmap
@@ -407,11 +405,10 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
                 }
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
-    public final void onEditItem(int position, int item) {
+    public final void onEditItem(int position, int editType) {
     }
 
     //导出地图
@@ -425,30 +422,30 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     //uint8_t checkSum（占用 1 字节）
     public void exportMap(int position) {
         long mapId = mapList.get(position).getMapId();
-        String msg = mapList.get(position).getFileUrl();
+        String fileUrl = mapList.get(position).getFileUrl();
 
         // With an empty URL nothing is sent; the attempt is only logged.
-        if (!TextUtils.isEmpty(msg)) {
-            byte[] urlBytes = msg.getBytes(StandardCharsets.UTF_8);
+        if (!TextUtils.isEmpty(fileUrl)) {
+            byte[] urlBytes = fileUrl.getBytes(StandardCharsets.UTF_8);
             int urlLength = urlBytes.length;
             byte[] urlLengthByte = ByteDataUtils.intToBytes(urlLength);
             byte[] bytesId = new byte[4];
             bytesId = ByteDataUtils.writeLongToBytes(mapId, bytesId);
             //mapid + urlLength + url + checkSum
             int dataLength = 4 + 4 + urlLength + 1;
-            String result = ByteDataUtils.byteToHexString((byte) ((dataLength >> 8) & 0xFF))
+            String lengthHex = ByteDataUtils.byteToHexString((byte) ((dataLength >> 8) & 0xFF))
                     + ByteDataUtils.byteToHexString((byte) (dataLength & 0xFF));
-            String A = "AA";
-            String B = A + result;
-            String C = "2E";
+            String marker = "AA";
+            String header = marker + lengthHex;
+            String commandId = "2E";
             String dataStart = ByteDataUtils.bytesToHex(bytesId);
             String dataLengthStart = ByteDataUtils.bytesToHex(urlLengthByte);
             String url = ByteDataUtils.bytesToHex(urlBytes);
-            String D = C + dataStart + dataLengthStart + url;
-            // The checksum covers only D: the 0x2E id, the map id, the URL length and the URL. It
+            String body = commandId + dataStart + dataLengthStart + url;
+            // The checksum covers only body: the 0x2E id, the map id, the URL length and the URL. It
             // does not cover the "AA" marker or the length field.
-            String hex = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(D));
-            String data = B + D + hex;
+            String checksum = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(body));
+            String data = header + body + checksum;
             LogUtil.logDebugTagged("MainActivityW", "data:" + data);
             sendMapData(data, position);
         } else {
@@ -513,10 +510,10 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     }
 
     private void sendMapActionData(String data) {
-        JSONObject map2 = new JSONObject();
+        JSONObject json = new JSONObject();
         // fastjson sends the command string as the value of key "112".
-        map2.put("112", data);
-        TuyaDeviceHandleUtils.getInstance().publishDps(map2.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        json.put("112", data);
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // code 错误码 error 错误信息
@@ -568,7 +565,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
 
 
     //确认打开或关闭地图
-    public void confirmSendSwitchState(boolean data) {
+    public void confirmSendSwitchState(boolean on) {
         String title = UIUtils.getStringRes(R.string.w6);
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
@@ -578,17 +575,17 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
             @Override
             public void onResult(boolean confirm) {
                 if (confirm) {
-                    sendSwitchStateData(data);
+                    sendSwitchStateData(on);
                 }
             }
         });
     }
 
-    private void sendSwitchStateData(boolean data) {
-        JSONObject map2 = new JSONObject();
+    private void sendSwitchStateData(boolean on) {
+        JSONObject json = new JSONObject();
         // T1 models use a boolean under key "106" instead of a command string.
-        map2.put("106", data);
-        TuyaDeviceHandleUtils.getInstance().publishDps(map2.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        json.put("106", on);
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String code, String error) {
                 // code 错误码 error 错误信息
@@ -599,7 +596,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
             public void onSuccess() {
                 // The UI changes only after the device accepts. Turning off also deletes the
                 // stored history.
-                if (!data) {
+                if (!on) {
                     switchOn = false;
                     binding.switchView.setOpened(false);
                     binding.recyclerView.setVisibility(View.GONE);
@@ -618,7 +615,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     }
 
     //确认打开或关闭地图
-    public void confirmSendSwitchStateView(boolean data, SwitchView switchView) {
+    public void confirmSendSwitchStateView(boolean on, SwitchView switchView) {
         String title = UIUtils.getStringRes(R.string.w6);
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
@@ -631,7 +628,7 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
                     // The switch is set closed quietly only after confirmation, and then the state
                     // is sent.
                     switchView.setOpenedQuietly(false);
-                    sendSwitchStateData(data);
+                    sendSwitchStateData(on);
                 }
             }
         });

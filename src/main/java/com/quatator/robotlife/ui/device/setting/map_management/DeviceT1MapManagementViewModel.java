@@ -46,15 +46,14 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
         IThingSweeperKit sweeperInstance = ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance();
         sweeperInstance.getSweeperMultiMapHistoryData(bucket, 50, 0, new IThingResultCallback<SweeperHistory>() {
             @Override
-            public void onSuccess(SweeperHistory json) {
-                LogUtil.logDebugTagged("MainActivityK", "getLaserMapData:" + new Gson().toJson(json));
+            public void onSuccess(SweeperHistory history) {
+                LogUtil.logDebugTagged("MainActivityK", "getLaserMapData:" + new Gson().toJson(history));
 
                 // An empty list is handled like an error: only hasDataLiveData(false) is posted,
                 // and historyListLiveData keeps its old value.
-                if (json != null && json.getDatas().size() > 0) {
-                    historySize = json.getDatas().size();
-                    List<SweeperHistoryBean> datas = json.getDatas();
-                    historyListLiveData.setValue(datas);
+                if (history != null && history.getDatas().size() > 0) {
+                    historySize = history.getDatas().size();
+                    historyListLiveData.setValue(history.getDatas());
                     hasDataLiveData.setValue(true);
                 } else {
                     hasDataLiveData.setValue(false);
@@ -117,16 +116,16 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
             id = Long.parseLong(split[2]);
         }
         //固定头部信息数组
-        int tempLength = ((content[23] & 0x000000ff) + ((content[22] << 8) & 0x0000ff00)) + 24;
+        int headerLength = ((content[23] & 0x000000ff) + ((content[22] << 8) & 0x0000ff00)) + 24;
         // A length past the end of the data means the download is shorter than the header says;
         // nothing is posted in that case.
-        if (tempLength > content.length) {
+        if (headerLength > content.length) {
             return;
         }
-        byte[] byteBeforeLz4 = Arrays.copyOfRange(content, 0, tempLength);
-        int mapDataLength = content.length - tempLength;
-        byte[] byteArray = new byte[mapDataLength];
-        System.arraycopy(content, tempLength, byteArray, 0, mapDataLength);
+        byte[] byteBeforeLz4 = Arrays.copyOfRange(content, 0, headerLength);
+        int mapDataLength = content.length - headerLength;
+        byte[] forbiddenData = new byte[mapDataLength];
+        System.arraycopy(content, headerLength, forbiddenData, 0, mapDataLength);
 
         // Holds the whole download, header included, because decodeMap and readMapSize read header
         // fields by offset.
@@ -138,8 +137,7 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
 
         // Same comma-prefix stripping as in downloadHistoryMap.
         String path = bean.getFile().substring(bean.getFile().indexOf(",") + 1, bean.getFile().length());
-        MapInfoBean mapInfoBean = new MapInfoBean(id, bean.getTime(), decodeBytes, byteBeforeLz4, byteArray, path);
-        mapInfoLiveData.setValue(mapInfoBean);
+        mapInfoLiveData.setValue(new MapInfoBean(id, bean.getTime(), decodeBytes, byteBeforeLz4, forbiddenData, path));
     }
 
     /**
@@ -213,21 +211,21 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
      * Moves an upper bound up by up to 8 cells without passing width - 1, e.g. with width 600: 580
      * → 588, 595 → 598, and 599 stays 599.
      */
-    private int padMax(int tmp, int width) {
-        if (width - 1 - tmp > 8) {
-            tmp += 8;
-        } else if (width - 1 - tmp > 6) {
-            tmp += 6;
-        } else if (width - 1 - tmp > 5) {
-            tmp += 5;
-        } else if (width - 1 - tmp > 3) {
-            tmp += 3;
-        } else if (width - 1 - tmp > 2) {
-            tmp += 2;
-        } else if (width - 1 - tmp > 0) {
-            tmp += 1;
+    private int padMax(int end, int width) {
+        if (width - 1 - end > 8) {
+            end += 8;
+        } else if (width - 1 - end > 6) {
+            end += 6;
+        } else if (width - 1 - end > 5) {
+            end += 5;
+        } else if (width - 1 - end > 3) {
+            end += 3;
+        } else if (width - 1 - end > 2) {
+            end += 2;
+        } else if (width - 1 - end > 0) {
+            end += 1;
         }
-        return tmp;
+        return end;
     }
 
     /**
@@ -285,15 +283,15 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
         List<Integer> i32Mapdata = new ArrayList<>();
         byte[] data;
         byte mode = content.get(0);
-        int width = (int) (((content.get(5)) & 0x000000ff) + ((content.get(4) << 8) & 0x0000ff00));
-        int height = (int) (((content.get(7)) & 0x000000ff) + ((content.get(6) << 8) & 0x0000ff00));
+        int width = (((content.get(5)) & 0x000000ff) + ((content.get(4) << 8) & 0x0000ff00));
+        int height = (((content.get(7)) & 0x000000ff) + ((content.get(6) << 8) & 0x0000ff00));
 
-        int bsize = (int) (((content.get(23)) & 0x000000ff) + ((content.get(22) << 8) & 0x0000ff00));
+        int compressedSize = (((content.get(23)) & 0x000000ff) + ((content.get(22) << 8) & 0x0000ff00));
         try {
             // Any failure below, such as a short list or bad LZ4 data, posts
             // hasDataLiveData(false) and returns whatever the lists hold so far.
             if (content.size() > 24) {
-                byte[] byteCompress = new byte[bsize];
+                byte[] byteCompress = new byte[compressedSize];
                 for (int i = 0; i < byteCompress.length; i++) {
                     byteCompress[i] = content.get(i + 24);
                 }
@@ -359,8 +357,8 @@ public class DeviceT1MapManagementViewModel extends BaseViewModel {
     public int[] readMapSize(List<Byte> decodeBytes) {
         int[] mapSize = new int[2];
         if (decodeBytes.size() >= 8) {
-            int width = (int) (((decodeBytes.get(5)) & 0x000000ff) + ((decodeBytes.get(4) << 8) & 0x0000ff00));
-            int height = (int) (((decodeBytes.get(7)) & 0x000000ff) + ((decodeBytes.get(6) << 8) & 0x0000ff00));
+            int width = (((decodeBytes.get(5)) & 0x000000ff) + ((decodeBytes.get(4) << 8) & 0x0000ff00));
+            int height = (((decodeBytes.get(7)) & 0x000000ff) + ((decodeBytes.get(6) << 8) & 0x0000ff00));
             mapSize[0] = width;
             mapSize[1] = height;
         }
