@@ -117,14 +117,14 @@ public class MapManageNewAdapter extends RecyclerView.Adapter<MapManageNewAdapte
      */
     public final boolean isRapidClick(View v) {
         Object tag = v.getTag(v.getId());
-        boolean res = false;
+        boolean rapid = false;
         if (tag != null) {
             long curTimestamp = System.currentTimeMillis();
             long lastTimestamp = (long) tag;
-            res = (curTimestamp - lastTimestamp) < 1000;
+            rapid = (curTimestamp - lastTimestamp) < 1000;
         }
         v.setTag(v.getId(), System.currentTimeMillis());
-        return res;
+        return rapid;
     }
 
 

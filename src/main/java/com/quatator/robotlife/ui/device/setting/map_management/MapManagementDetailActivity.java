@@ -73,11 +73,11 @@ public class MapManagementDetailActivity extends BaseActivity {
         }
     }
 
-    public void setupMapView(byte[] bytes) {
+    public void setupMapView(byte[] mapData) {
         binding.mapView.setIsMapManagement(true);
         // runOnUiThread keeps the visibility change on the main thread whichever thread calls
         // onFinished. The content is shown only when the map loaded successfully.
-        binding.mapView.startWithMapData(bytes,deviceModelName,mUiHandler, IOTConfig.RobotType.modelTwo, new RobotMopMapSurfaceView.CallBack() {
+        binding.mapView.startWithMapData(mapData,deviceModelName,mUiHandler, IOTConfig.RobotType.modelTwo, new RobotMopMapSurfaceView.CallBack() {
             @Override
             public void onFinished(boolean isSuccess) {
                 runOnUiThread(new Runnable() {

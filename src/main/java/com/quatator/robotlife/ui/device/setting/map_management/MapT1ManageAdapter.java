@@ -75,19 +75,19 @@ public class MapT1ManageAdapter extends RecyclerView.Adapter<MapT1ManageAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MapT1ManageAdapter.MyViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        MapManageDataBean userBean = (MapManageDataBean) dataList.get(position);
-        userBean.getState();
-        if (!TextUtils.isEmpty(userBean.getMapName())) {
-            holder.nameText.setText(userBean.getMapName());
+        MapManageDataBean mapBean = (MapManageDataBean) dataList.get(position);
+        mapBean.getState();
+        if (!TextUtils.isEmpty(mapBean.getMapName())) {
+            holder.nameText.setText(mapBean.getMapName());
         } else {
             // An unnamed map gets a one-based label from its row position: position 0 shows "map1"
             // and position 4 shows "map5".
             holder.nameText.setText(String.format(Locale.CHINA, "map%s", (position + 1)));
         }
         // The time is shown to the minute, so seconds are dropped.
-        holder.timeText.setText(TimeUtils.formatDateFromSeconds(userBean.getDateTime(),"yyyy-MM-dd HH:mm"));
-        if (userBean.getBitmap() != null) {
-            holder.mapImage.setImageBitmap(userBean.getBitmap());
+        holder.timeText.setText(TimeUtils.formatDateFromSeconds(mapBean.getDateTime(),"yyyy-MM-dd HH:mm"));
+        if (mapBean.getBitmap() != null) {
+            holder.mapImage.setImageBitmap(mapBean.getBitmap());
             holder.loadButton.setEnabled(true);
         } else {
             holder.mapImage.setImageBitmap(null);
