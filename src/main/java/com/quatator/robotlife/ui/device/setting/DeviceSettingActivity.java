@@ -2,6 +2,7 @@ package com.quatator.robotlife.ui.device.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -113,13 +114,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * The extra keys written here must match the ones initData reads. robot_type falls back to -1
      * there when absent.
      */
-    public static void start(Context context, String mHomeDeviceId, String devId, String third_device_id,
+    public static void start(Context context, String homeDeviceId, String devId, String thirdDeviceId,
                              int robotType, String modelName, boolean isShareDevice) {
         Intent intent = new Intent(context, DeviceSettingActivity.class);
-        intent.putExtra("mHomeDeviceId", mHomeDeviceId);
+        intent.putExtra("mHomeDeviceId", homeDeviceId);
         intent.putExtra("dev_id", devId);
         intent.putExtra("robot_type", robotType);
-        intent.putExtra("third_device_id", third_device_id);
+        intent.putExtra("third_device_id", thirdDeviceId);
         intent.putExtra("device_model_name_for_show", modelName);
         intent.putExtra("isShareDevice", isShareDevice);
         context.startActivity(intent);
@@ -171,14 +172,14 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // Nothing is published unless both key and param are non-empty, even for "T1-oppo", whose
         // value is already computed.
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(param)) {
-            JSONObject object = new JSONObject();
+            JSONObject json = new JSONObject();
 
             if ("T1-oppo".equals(productId)) {
-                object.put(key, value);
+                json.put(key, value);
             } else {
-                object.put(key, param);
+                json.put(key, param);
             }
-            TuyaDeviceHandleUtils.getInstance().publishDps(object.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String errCode, String errMsg) {
                     Log.d(TAG, errCode + ":  " + errMsg);
@@ -295,12 +296,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * and isShareDevice set here.
      */
     private void initData() {
-        Intent t = getIntent();
-        devId = t.getStringExtra("dev_id");
-        homeDeviceId = t.getStringExtra("mHomeDeviceId");
-        thirdDeviceId = t.getStringExtra("third_device_id");
-        robotType = t.getIntExtra("robot_type", -1);
-        modelName = t.getStringExtra("device_model_name_for_show");
+        Intent intent = getIntent();
+        devId = intent.getStringExtra("dev_id");
+        homeDeviceId = intent.getStringExtra("mHomeDeviceId");
+        thirdDeviceId = intent.getStringExtra("third_device_id");
+        robotType = intent.getIntExtra("robot_type", -1);
+        modelName = intent.getStringExtra("device_model_name_for_show");
         isShareDevice = getIntent().getBooleanExtra("isShareDevice", false);
 
         String home = SharedPrefs.getInstance().getDeviceHome(thirdDeviceId);
@@ -322,14 +323,14 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         // "A1:B2:C3:D4:E5:F6". An odd-length string ends with a single character, so "ABC" gives
         // "AB:C".
         if (!TextUtils.isEmpty(wifiMac)) {
-            String str = wifiMac.replaceAll(":", "");
+            String digits = wifiMac.replaceAll(":", "");
 
             StringBuilder sb = new StringBuilder();
 
-            for (int i = 0; i < str.length(); i += 2) {
-                sb.append(str.substring(i, Math.min(i + 2, str.length())));
+            for (int i = 0; i < digits.length(); i += 2) {
+                sb.append(digits.substring(i, Math.min(i + 2, digits.length())));
 
-                if (i + 2 < str.length()) {
+                if (i + 2 < digits.length()) {
                     sb.append(":");
                 }
             }
@@ -443,8 +444,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         washingInterval = TuyaDeviceHandleUtils.getInstance().getWashIntervalDesc();
         cleanMode = TuyaDeviceHandleUtils.getInstance().getWorkModeValue();
 
-        DeviceFunConfigBean voiceDeviceBean = TuyaDeviceHandleUtils.getInstance().volumeConfig;
-        DeviceFunConfigBean voiceDeviceBean2 = TuyaDeviceHandleUtils.getInstance().volumeRawConfig;
+        DeviceFunConfigBean volumeConfig = TuyaDeviceHandleUtils.getInstance().volumeConfig;
+        DeviceFunConfigBean volumeRawConfig = TuyaDeviceHandleUtils.getInstance().volumeRawConfig;
         DeviceFunConfigBean carpetBoosterDeviceBean = TuyaDeviceHandleUtils.getInstance().getCarpetBoosterConfig();
         //当灵敏度设置，用水量设置不存在时，则不显示高级设置
         switchState = TuyaDeviceHandleUtils.getInstance().getSwitchState();
@@ -468,7 +469,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                         String title = UIUtils.getStringRes(R.string.reset_map_confirm);
                         if (sweepDialog == null) {
                             sweepDialog = new NewConfimDialog(mContext);
-                            sweepDialog.setButtonStyle(R.drawable.bg_dialog_confirm, 0xFF000000);
+                            sweepDialog.setButtonStyle(R.drawable.bg_dialog_confirm, Color.BLACK);
                         }
                         // On confirm, non-T1 models also delete their multi-map history. That
                         // query starts straight away and does not wait for the reset result.
@@ -566,9 +567,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         }
 
         // Either volume config is enough to show the row. The two are checked by their func names.
-        if (voiceDeviceBean != null && "volume_set".equals(voiceDeviceBean.getFunc())) {
+        if (volumeConfig != null && "volume_set".equals(volumeConfig.getFunc())) {
             binding.itemVolume.setVisibility(View.VISIBLE);
-        } else if (voiceDeviceBean2 != null && "volume_set_raw".equals(voiceDeviceBean2.getFunc())) {
+        } else if (volumeRawConfig != null && "volume_set_raw".equals(volumeRawConfig.getFunc())) {
             binding.itemVolume.setVisibility(View.VISIBLE);
         } else {
             binding.itemVolume.setVisibility(View.GONE);
@@ -673,9 +674,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
         //开关状态
-        int kaiguan = Integer.parseInt(data.substring(8, 10), 16);
-        binding.tvNoDisturbState.setText(getString(kaiguan == 1 ? R.string.no_disturb_on : R.string.no_disturb_off));
-        if (kaiguan == 0) {
+        int switchValue = Integer.parseInt(data.substring(8, 10), 16);
+        binding.tvNoDisturbState.setText(getString(switchValue == 1 ? R.string.no_disturb_on : R.string.no_disturb_off));
+        if (switchValue == 0) {
             binding.tvNoDisturbTime.setText(R.string.no_disturb_all_day);
         } else {
             //小时+时区
@@ -701,8 +702,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             int end_minute = Integer.parseInt(data.substring(16, 18), 16);
             String endMinute = end_minute > 9 ? String.valueOf(end_minute) : "0" + end_minute;
 
-            String startTime = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
-            showTimeRange(startTime);
+            String timeRange = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
+            showTimeRange(timeRange);
         }
     }
 
@@ -745,17 +746,17 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         switch (resultCode) {
             case 20001:
                 String name = data.getStringExtra("data");
-                DeviceDetail dd = viewModel.deviceDetail.getValue();
-                if (dd != null) {
-                    dd.setName(name);
+                DeviceDetail detail = viewModel.deviceDetail.getValue();
+                if (detail != null) {
+                    detail.setName(name);
                     // Setting the value again makes the deviceDetail observer refresh the name
                     // row.
-                    viewModel.deviceDetail.setValue(dd);
+                    viewModel.deviceDetail.setValue(detail);
                 }
                 break;
             case 40002:
-                SelectOptionBean data1 = (SelectOptionBean) data.getSerializableExtra("data");
-                if (data1 != null) {
+                SelectOptionBean option = (SelectOptionBean) data.getSerializableExtra("data");
+                if (option != null) {
                     int type = data.getIntExtra("type", -1);
                     // Only the three option types this screen opens are applied. Any other type is
                     // ignored.
@@ -763,7 +764,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                             || type == 3006
                             || type == 3007
                     ) {
-                        applySelectOption(data1, type);
+                        applySelectOption(option, type);
                     }
                 }
                 break;
@@ -780,7 +781,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             // first created.
             if (clickDialog == null) {
                 clickDialog = new NewConfimDialog(mContext);
-                clickDialog.setButtonStyle(R.drawable.bg_dialog_confirm, 0xFF000000);
+                clickDialog.setButtonStyle(R.drawable.bg_dialog_confirm, Color.BLACK);
             }
             clickDialog.showMessage(
                     UIUtils.getStringRes(R.string.reset_device_title),
@@ -790,7 +791,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.btn_delete) {
             if (clickDialog == null) {
                 clickDialog = new NewConfimDialog(mContext);
-                clickDialog.setButtonStyle(R.drawable.bg_dialog_confirm, 0xFF000000);
+                clickDialog.setButtonStyle(R.drawable.bg_dialog_confirm, Color.BLACK);
             }
             clickDialog.showMessage(
                     UIUtils.getStringRes(R.string.delete_device),
@@ -867,11 +868,11 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            JSONObject obj = new JSONObject();
+            JSONObject json = new JSONObject();
             // The id is sent hex-encoded under data point "111".
-            obj.put("111", UIUtils.stringToHex(thirdDevId));
+            json.put("111", UIUtils.stringToHex(thirdDevId));
 
-            TuyaDeviceHandleUtils.getInstance().publishDps(obj.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String errCode, String errMsg) {
                     Log.d("onError", "code = " + errCode + "; error = " + errMsg);
@@ -894,7 +895,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             //解除绑定
             if (resetDialog == null) {
                 resetDialog = new NewConfimDialog(mContext);
-                resetDialog.setButtonStyle(R.drawable.bg_dialog_confirm, 0xFF000000);
+                resetDialog.setButtonStyle(R.drawable.bg_dialog_confirm, Color.BLACK);
             }
             String title;
             String content;
@@ -1009,12 +1010,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             return;
         }
         String reason = status.substring(10, 12);
-        int errCode = Integer.valueOf(reason, 16);
-        if (errCode >= 2) {
+        int reasonCode = Integer.valueOf(reason, 16);
+        if (reasonCode >= 2) {
             String errMsg = getString(R.string.report_type_other);
-            String err = status.substring(14, 16);
-            int errNum = Integer.valueOf(err, 16);
-            if (errNum == 1) {
+            String typeHex = status.substring(14, 16);
+            int reportType = Integer.valueOf(typeHex, 16);
+            if (reportType == 1) {
                 ToastUtils.showToast(getString(R.string.report_type_one));
             } else {
                 ToastUtils.showToast(errMsg);
@@ -1027,10 +1028,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void sendResetMap() {
-        JSONObject obj = new JSONObject();
-        obj.put("13", true);
+        JSONObject json = new JSONObject();
+        json.put("13", true);
 
-        TuyaDeviceHandleUtils.getInstance().publishDps(obj.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errCode, String errMsg) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.reset_map_failed));
@@ -1052,10 +1053,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     public final void setCarpetSwitch(boolean isSwitch) {
         String dpKey = TuyaDeviceHandleUtils.getInstance().getCarpetDetectionDpId();
         if (!TextUtils.isEmpty(dpKey)) {
-            JSONObject obj = new JSONObject();
-            obj.put(dpKey, isSwitch);
+            JSONObject json = new JSONObject();
+            json.put(dpKey, isSwitch);
 
-            TuyaDeviceHandleUtils.getInstance().publishDps(obj.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+            TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String errCode, String errMsg) {
                     // On failure the switch is put back to its previous position. On success it
@@ -1085,12 +1086,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public final void deleteMapHistoryData(String devId, List<String> mapid) {
+    public final void deleteMapHistoryData(String devId, List<String> mapIds) {
         ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance()
-                .deleteSweeperHistoryData(devId, mapid, new IThingDelHistoryCallback() {
+                .deleteSweeperHistoryData(devId, mapIds, new IThingDelHistoryCallback() {
                     @Override
-                    public void onError(String s, String s1) {
-                        LogUtil.logDebugTagged("deleteMultiMap", "errorCode = " + s + "； errorMessage = " + s1);
+                    public void onError(String errorCode, String errorMessage) {
+                        LogUtil.logDebugTagged("deleteMultiMap", "errorCode = " + errorCode + "； errorMessage = " + errorMessage);
                     }
 
                     @Override
@@ -1132,14 +1133,14 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * strings. Each string maps to data point "27".
      */
     public final void sendSwitchState(String state) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         if (state.equals(getString(R.string.switch_off))) {
-            obj.put("27", false);
+            json.put("27", false);
         } else if (state.equals(getString(R.string.switch_on))) {
-            obj.put("27", true);
+            json.put("27", true);
         }
 
-        TuyaDeviceHandleUtils.getInstance().publishDps(obj.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errCode, String errMsg) {
                 Log.d(TAG, errCode + ":  " + errMsg);
@@ -1156,10 +1157,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      * 开关控制
      */
     public final void sendBooleanProperty(String key, boolean isSwitch) {
-        JSONObject obj = new JSONObject();
-        obj.put(key, isSwitch);
+        JSONObject json = new JSONObject();
+        json.put(key, isSwitch);
 
-        TuyaDeviceHandleUtils.getInstance().publishDps(obj.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onError(String errCode, String errMsg) {
                 Log.d(TAG, errCode + ":  " + errMsg);
@@ -1179,13 +1180,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         String text = String.format(getString(R.string.no_disturb_time_format), timeStr);
         SpannableString spannable = new SpannableString(text);
         // The brand colour is applied to the first place timeStr appears in the formatted text.
-        int number_start = text.indexOf(timeStr);
-        int number_end = number_start + timeStr.length();
+        int timeStart = text.indexOf(timeStr);
+        int timeEnd = timeStart + timeStr.length();
         spannable.setSpan(new ForegroundColorSpan(ColorUtils.pickColorByAppType(
                 getColor(com.quatator.library.R.color.colorRes3),
                 getColor(com.quatator.library.R.color.colorRes4),
                 getColor(com.quatator.library.R.color.colorRes5)
-        )), number_start, number_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        )), timeStart, timeEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.tvNoDisturbTime.setText(spannable);
     }
 
