@@ -95,7 +95,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
     private String waterChoice;
 
     private String washingInterval;
-    private boolean hasCarpetFeature;
+    private boolean mapResetSupported;
     private boolean online;
     private final String productKey = TuyaDeviceHandleUtils.getInstance().getProductKey();
     final String robotModel = SharedPrefs.getInstance().getRobotModel();
@@ -109,9 +109,9 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
     /**
      * 页面启动入口
      */
-    public static void launch(Context context, String mHomeDeviceId, String devId, String thirdDeviceId, int robotType) {
+    public static void launch(Context context, String homeDeviceId, String devId, String thirdDeviceId, int robotType) {
         Intent intent = new Intent(context, DeviceSettingNewActivity.class);
-        intent.putExtra("mHomeDeviceId", mHomeDeviceId);
+        intent.putExtra("mHomeDeviceId", homeDeviceId);
         intent.putExtra("dev_id", devId);
         intent.putExtra("robot_type", robotType);
         intent.putExtra("third_device_id", thirdDeviceId);
@@ -261,7 +261,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         extraInfo = TuyaDeviceHandleUtils.getInstance().getExtraInfo();
         DeviceFunConfigBean volumeConfigBean = TuyaDeviceHandleUtils.getInstance().volumeConfig;
         DeviceFunConfigBean volumeConfigBeanRaw = TuyaDeviceHandleUtils.getInstance().volumeRawConfig;
-        DeviceFunConfigBean carpetSwitchView = TuyaDeviceHandleUtils.getInstance().getCarpetBoosterConfig();
+        DeviceFunConfigBean carpetBoostConfig = TuyaDeviceHandleUtils.getInstance().getCarpetBoosterConfig();
         binding.tvCopyInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                             binding.tvMac.getText().toString(),
                             binding.tvModel.getText().toString(),
                             getString(R.string.h1) + ":v3.2.1",
-                            (SharedPrefs.getInstance().getIotPlatform() == 4) ? getString(R.string.K3) + ":" + TuyaDeviceHandleUtils.getInstance().getDeviceBean().getVerSw() : getString(R.string.K3) + ":" + (String) viewModel.versionText.getValue()
+                            (SharedPrefs.getInstance().getIotPlatform() == 4) ? getString(R.string.K3) + ":" + TuyaDeviceHandleUtils.getInstance().getDeviceBean().getVerSw() : getString(R.string.K3) + ":" + viewModel.versionText.getValue()
                     );
                     UIUtils.copyToClipboard(deviceInfo);
                     ToastUtils.showToast(getString(R.string.G2));
@@ -283,10 +283,10 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         });
 
         funcConfigBean = TuyaDeviceHandleUtils.getInstance().getFuncConfig();
-        hasCarpetFeature = TuyaDeviceHandleUtils.getInstance().isSupportMapReset();
+        mapResetSupported = TuyaDeviceHandleUtils.getInstance().isSupportMapReset();
         mapUpdateSupported = TuyaDeviceHandleUtils.getInstance().isMapUpdateSupported();
         showWaterChoice = TuyaDeviceHandleUtils.getInstance().isWaterChoiceShown();
-        if (hasCarpetFeature) {
+        if (mapResetSupported) {
             binding.itemResetMap.setVisibility(View.VISIBLE);
         } else {
             binding.itemResetMap.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             binding.llSuctionBoost.setVisibility(View.GONE);
         }
 
-        if (carpetSwitchView != null) {
+        if (carpetBoostConfig != null) {
             binding.llCarpetBoost.setVisibility(View.VISIBLE);
         } else {
             binding.llCarpetBoost.setVisibility(View.GONE);
@@ -406,8 +406,8 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                 // nothing is sent.
                 if (SharedPrefs.getInstance().getIotPlatform() == 4) {
                     WebSocketUtils.getInstance().sendBoolUpdate(thirdDeviceId, "carpetBooster", true);
-                } else if (carpetSwitchView != null) {
-                    sendBoolSetting(String.valueOf(carpetSwitchView.getFunc_dp_id()), true);
+                } else if (carpetBoostConfig != null) {
+                    sendBoolSetting(String.valueOf(carpetBoostConfig.getFunc_dp_id()), true);
                 }
             }
 
@@ -415,8 +415,8 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             public void close() {
                 if (SharedPrefs.getInstance().getIotPlatform() == 4) {
                     WebSocketUtils.getInstance().sendBoolUpdate(thirdDeviceId, "carpetBooster", false);
-                } else if (carpetSwitchView != null) {
-                    sendBoolSetting(String.valueOf(carpetSwitchView.getFunc_dp_id()), false);
+                } else if (carpetBoostConfig != null) {
+                    sendBoolSetting(String.valueOf(carpetBoostConfig.getFunc_dp_id()), false);
                 }
             }
         });
@@ -566,13 +566,13 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         SpannableString spannable = new SpannableString(fullText);
         int startIndex = fullText.indexOf(rangeText);
         int endIndex = startIndex + rangeText.length();
-        int pickColorByAppType = ColorUtils.pickColorByAppType(
+        int highlightColor = ColorUtils.pickColorByAppType(
                 getColor(com.quatator.library.R.color.colorRes3),
                 getColor(com.quatator.library.R.color.colorRes4),
                 getColor(com.quatator.library.R.color.colorRes5)
         );
         spannable.setSpan(
-                new ForegroundColorSpan(pickColorByAppType),
+                new ForegroundColorSpan(highlightColor),
                 startIndex,
                 endIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -860,11 +860,11 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                                 if (sweeperHistory == null || sweeperHistory.getDatas().isEmpty()) {
                                     return;
                                 }
-                                List<String> list = new ArrayList<>();
+                                List<String> ids = new ArrayList<>();
                                 for (SweeperHistoryBean sweeperHistoryBean : sweeperHistory.getDatas()) {
-                                    list.add(String.valueOf(sweeperHistoryBean.getId()));
+                                    ids.add(String.valueOf(sweeperHistoryBean.getId()));
                                 }
-                                deleteMapHistory(deviceId, list);
+                                deleteMapHistory(deviceId, ids);
                             }
 
                             @Override
@@ -907,7 +907,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String msg) {
 
                 }
             });
@@ -936,11 +936,11 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
      * Runs only when suction boost is supported. When a carpet boost config exists, the carpet row
      * follows the suction boost state, which overrides the visibility set in initView.
      */
-    private void updateBoostSwitch(DeviceFunConfigBean carpetBoostBean, Boolean b) {
+    private void updateBoostSwitch(DeviceFunConfigBean carpetBoostBean, Boolean on) {
         if (TuyaDeviceHandleUtils.getInstance().isSuctionBoostSupported() == true) {
-            binding.switchSuctionBoost.setState(b);
+            binding.switchSuctionBoost.setState(on);
             if (carpetBoostBean != null) {
-                binding.llCarpetBoost.setVisibility(b ? View.VISIBLE : View.GONE);
+                binding.llCarpetBoost.setVisibility(on ? View.VISIBLE : View.GONE);
                 binding.viewCarpetBoostLine.setVisibility(View.VISIBLE);
             }
         }
@@ -958,8 +958,8 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
     private void observeDeviceData() {
         DeviceFunConfigBean carpetBoostBean = TuyaDeviceHandleUtils.getInstance().getCarpetBoosterConfig();
         TuyaDeviceHandleUtils.getInstance().carpetBoosterLive.observe(this, this::updateCarpetSwitch);
-        TuyaDeviceHandleUtils.getInstance().suctionBoostState.observe(this, b -> {
-            updateBoostSwitch(carpetBoostBean, b);
+        TuyaDeviceHandleUtils.getInstance().suctionBoostState.observe(this, on -> {
+            updateBoostSwitch(carpetBoostBean, on);
         });
     }
 
@@ -1024,10 +1024,10 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         // back into the LiveData re-runs the detail observer, which redraws the name.
         if (resultCode == 20001) {
             String newName = data.getStringExtra("data");
-            DeviceDetail value = viewModel.deviceDetail.getValue();
-            if (value != null) {
-                value.setName(newName);
-                viewModel.deviceDetail.setValue(value);
+            DeviceDetail detail = viewModel.deviceDetail.getValue();
+            if (detail != null) {
+                detail.setName(newName);
+                viewModel.deviceDetail.setValue(detail);
             }
         } else if (resultCode == 40002) {
             SelectOptionBean option = (SelectOptionBean) data.getSerializableExtra("data");
@@ -1093,8 +1093,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             } else if (v.getId() == R.id.j8) {//音量调节
                 DeviceVolumeControlActivity.start(mContext);
             } else if (v.getId() == R.id.o8) {//免扰设置
-                NoDisturbingModelDialog noDisturbingModelDialog = new NoDisturbingModelDialog(DeviceSettingNewActivity.this);
-                noDisturbingModelDialog.showWithStatusBar();
+                new NoDisturbingModelDialog(DeviceSettingNewActivity.this).showWithStatusBar();
             } else if (v.getId() == R.id.j6) {//勿扰设置
                 DeviceNoDisturbActivity.launch(this);
             } else if (v.getId() == R.id.p6 || v.getId() == R.id.q6) {
