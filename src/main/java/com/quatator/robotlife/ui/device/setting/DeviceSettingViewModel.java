@@ -55,43 +55,43 @@ public class DeviceSettingViewModel extends BaseViewModel {
         LogUploadUtils.reportEventWithCustomData("api_fail", "coolkit", "coolkit device_delete", "code = " + code + "; msg = " + msg);
     }
 
-    public static void applyUpgradeInfo(DeviceSettingViewModel deviceSettingViewModel, List list) {
-        deviceSettingViewModel.updateVersions(list);
+    public static void applyUpgradeInfo(DeviceSettingViewModel viewModel, List upgradeInfos) {
+        viewModel.updateVersions(upgradeInfos);
     }
 
-    public static void callRemoveDevice(DeviceSettingViewModel deviceSettingViewModel, String str, String str2) {
-        deviceSettingViewModel.removeDevice(str, str2);
+    public static void callRemoveDevice(DeviceSettingViewModel viewModel, String memberId, String message) {
+        viewModel.removeDevice(memberId, message);
     }
 
-    public static void callRemoveCoolkitDevice(DeviceSettingViewModel deviceSettingViewModel, String str) {
-        deviceSettingViewModel.removeCoolkitDevice(str);
+    public static void callRemoveCoolkitDevice(DeviceSettingViewModel viewModel, String deviceId) {
+        viewModel.removeCoolkitDevice(deviceId);
     }
 
-    public static void callDeleteLocalDevice(DeviceSettingViewModel deviceSettingViewModel, String str) {
-        deviceSettingViewModel.deleteLocalDevice(str);
+    public static void callDeleteLocalDevice(DeviceSettingViewModel viewModel, String deviceId) {
+        viewModel.deleteLocalDevice(deviceId);
     }
 
-    public static void callDeleteDeviceRecord(DeviceSettingViewModel deviceSettingViewModel, String str) {
-        deviceSettingViewModel.deleteDeviceRecord(str);
+    public static void callDeleteDeviceRecord(DeviceSettingViewModel viewModel, String deviceId) {
+        viewModel.deleteDeviceRecord(deviceId);
     }
 
     /**
      * All four context getters return the same context and differ only by call site.
      */
-    public static Context getUpdateContext(DeviceSettingViewModel deviceSettingViewModel) {
-        return deviceSettingViewModel.context;
+    public static Context getUpdateContext(DeviceSettingViewModel viewModel) {
+        return viewModel.context;
     }
 
-    public static Context getSuccessContext(DeviceSettingViewModel deviceSettingViewModel) {
-        return deviceSettingViewModel.context;
+    public static Context getSuccessContext(DeviceSettingViewModel viewModel) {
+        return viewModel.context;
     }
 
-    public static Context getErrorContext(DeviceSettingViewModel deviceSettingViewModel) {
-        return deviceSettingViewModel.context;
+    public static Context getErrorContext(DeviceSettingViewModel viewModel) {
+        return viewModel.context;
     }
 
-    public static Context getRestartContext(DeviceSettingViewModel deviceSettingViewModel) {
-        return deviceSettingViewModel.context;
+    public static Context getRestartContext(DeviceSettingViewModel viewModel) {
+        return viewModel.context;
     }
 
 
@@ -107,9 +107,9 @@ public class DeviceSettingViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onUpgradeInfo(List list, boolean forceUpgrade, boolean hasUpgrade, boolean deviceOnline, List mDProductDeviceNewVesionBeanList) {
-                upgradeAvailable.setValue(hasUpgrade);
-                applyUpgradeInfo(DeviceSettingViewModel.this, list);
+            public void onUpgradeInfo(List upgradeInfos, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
+                upgradeAvailable.setValue(hasDeviceUpgrading);
+                applyUpgradeInfo(DeviceSettingViewModel.this, upgradeInfos);
             }
         });
     }
@@ -194,8 +194,8 @@ public class DeviceSettingViewModel extends BaseViewModel {
      * Both outcomes close the dialog and return to MainActivity. The refresh flag is true only on
      * success, and only success posts the share update event.
      */
-    public final void removeDevice(String thirdDeviceId, String message) {
-        DeviceManagerUtils.removeReceivedShare(Long.parseLong(thirdDeviceId), new DeviceManagerUtils.RemoveDeviceCallBack() {
+    public final void removeDevice(String memberId, String message) {
+        DeviceManagerUtils.removeReceivedShare(Long.parseLong(memberId), new DeviceManagerUtils.RemoveDeviceCallBack() {
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
@@ -324,13 +324,13 @@ public class DeviceSettingViewModel extends BaseViewModel {
      * Type 0 gives the base version and type 9 the firmware version. If a type appears more than
      * once, the last entry wins.
      */
-    public final void updateVersions(List list) {
+    public final void updateVersions(List upgradeInfos) {
         String baseVer = "";
         String firmwareVer = "";
         String formatted = "";
 
-        for (int i = 0; i < list.size(); i++) {
-            UpgradeInfoBean info = (UpgradeInfoBean) list.get(i);
+        for (int i = 0; i < upgradeInfos.size(); i++) {
+            UpgradeInfoBean info = (UpgradeInfoBean) upgradeInfos.get(i);
             if (info.getType() == 0) {
                 baseVer = info.getCurrentVersion();
             } else if (info.getType() == 9) {
