@@ -88,21 +88,21 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
         if (!TextUtils.isEmpty(mac)) {
             // Existing colons are stripped first, so "a1b2c3" and "a1:b2:c3" both come out as
             // "a1:b2:c3".
-            String temp = mac.replaceAll(":", "");
+            String digits = mac.replaceAll(":", "");
             StringBuilder stringBuilder = new StringBuilder();
 
             // Re-insert a colon after every two characters
             int i = 0;
-            while (i < temp.length()) {
-                String temp2 = "";
+            while (i < digits.length()) {
+                String part = "";
 
                 // The `i += 2` inside Math.min advances the index before the separator check
                 // below. An odd length leaves a one-char tail, e.g. "abc" gives "ab:c".
-                temp2 = temp.substring(i, Math.min(i += 2, temp.length()));
-                stringBuilder.append(temp2);
+                part = digits.substring(i, Math.min(i += 2, digits.length()));
+                stringBuilder.append(part);
                 // No colon is added after the last group.
-                temp2 = i < temp.length() ? ":" : "";
-                stringBuilder.append(temp2);
+                part = i < digits.length() ? ":" : "";
+                stringBuilder.append(part);
             }
 
             binding.volumeLabel.setVisibility(View.VISIBLE);
@@ -230,10 +230,10 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
             }
 
         });
-        // Carries the lightPower flag from the upgrade check, not the light switch state.
-        viewModel.switchLiveData.observe(this, aBoolean -> {
-            binding.waterGoalLabel.setDotVisible(aBoolean);
-            binding.waterGoalLabel.setRightViewVisible(aBoolean);
+        // Carries the upgrading flag from the upgrade check, not the light switch state.
+        viewModel.switchLiveData.observe(this, upgrading -> {
+            binding.waterGoalLabel.setDotVisible(upgrading);
+            binding.waterGoalLabel.setRightViewVisible(upgrading);
         });
         viewModel.versionLiveData.observe(this, version -> {
             binding.waterGoalLabel.setDesc(version);
@@ -269,12 +269,12 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
         switch (resultCode) {
             case 20001:
                 String nickname = data.getStringExtra("data");
-                DeviceDetail value = viewModel.deviceDetailLiveData.getValue();
-                if (value != null) {
-                    value.setName(nickname);
+                DeviceDetail detail = viewModel.deviceDetailLiveData.getValue();
+                if (detail != null) {
+                    detail.setName(nickname);
                     // Re-setting the same object re-runs the detail observer, which refreshes the
                     // name label.
-                    viewModel.deviceDetailLiveData.setValue(value);
+                    viewModel.deviceDetailLiveData.setValue(detail);
                 }
                 break;
             case 40002:
@@ -284,11 +284,11 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
                 }
                 // Only the two option types this screen launches are published; any other type is
                 // ignored.
-                int dType = data.getIntExtra("type", -1);
-                switch (dType) {
+                int optionType = data.getIntExtra("type", -1);
+                switch (optionType) {
                     case 3005:
                     case 3006:
-                        sendSelectedOption(selectedOption, dType);
+                        sendSelectedOption(selectedOption, optionType);
                         break;
                 }
                 break;
@@ -330,7 +330,7 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
     public final void onResetConfirmed(boolean confirm) {
         if (confirm) {
             // devId goes out as the home device id and thirdDeviceId as the id for SDK removal.
-            viewModel.requestDeviceMessage(devId, thirdDeviceId);
+            viewModel.removeHomeDevice(devId, thirdDeviceId);
         }
     }
 
@@ -357,7 +357,7 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
     }
 
 
-    public final void sendSelectedOption(SelectOptionBean selectedOption, int dType) {
+    public final void sendSelectedOption(SelectOptionBean selectedOption, int optionType) {
         if (selectedOption == null) {
             return;
         }
@@ -384,10 +384,10 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
                 Log.d("sensitivityDps", json.toJSONString());
                 // The local value and label change only after the publish succeeds, so a failed
                 // send keeps the old choice shown.
-                if (dType == 3005) {
+                if (optionType == 3005) {
                     sensitivity = selectedOption.getValue();
                     binding.resetLabel.setDesc(sensitivity);
-                } else if (dType == 3006) {
+                } else if (optionType == 3006) {
                     waterChoice = selectedOption.getValue();
                     binding.alarmLabel.setDesc(waterChoice);
                 }

@@ -73,8 +73,8 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
     private void loadUpgradeInfo(String devId) {
         DeviceManagerUtils.checkDeviceUpgrade(devId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List upgradeInfoBeans, boolean b, boolean lightPower, boolean b1, List extraList) {
-                switchLiveData.setValue(lightPower);
+            public void onUpgradeInfo(List upgradeInfoBeans, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
+                switchLiveData.setValue(hasDeviceUpgrading);
                 computeVersion(upgradeInfoBeans);
             }
 
@@ -113,7 +113,7 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
     /**
      * Server removal runs first; SDK removal runs only after the server reports success.
      */
-    public void requestDeviceMessage( String homeDeviceId,String devId) {
+    public void removeHomeDevice( String homeDeviceId,String devId) {
 
         showDialog();
         String currentHomeId = SharedPrefs.getInstance().getCurrentHomeId();
