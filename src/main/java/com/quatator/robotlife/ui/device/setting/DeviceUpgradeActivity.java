@@ -221,14 +221,14 @@ public class DeviceUpgradeActivity extends BaseActivity {
     private void loadUpgradeInfo() {
         DeviceManagerUtils.checkDeviceUpgrade(devId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List list, boolean hasUpgrade, boolean upgradeProcess, boolean returnToHome, List descriptionInfo) {
-                upgradeInfoList = list;
-                descriptionInfos = descriptionInfo;
-                returnToMain = returnToHome;
+            public void onUpgradeInfo(List upgradeInfos, boolean hasUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
+                upgradeInfoList = upgradeInfos;
+                descriptionInfos = upgradeableInfos;
+                returnToMain = forceUpgrade;
                 showVersionInfo();
                 // The device reports an upgrade already running, so the progress view is redrawn
                 // with the last stored value and startUpgrade attaches a new listener.
-                if (upgradeProcess) {
+                if (hasDeviceUpgrading) {
                     // 正在升级中，显示升级页面并开始回调
                     updateProgress(progress);
                     startUpgrade();
@@ -241,7 +241,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String code) {
+            public void onError(String error) {
                 binding.I.showError(view -> onRetryClick(view));
             }
             private void onRetryClick(View view) {
@@ -412,7 +412,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
+                        public void onNext(Long tick) {
                             // A status that arrived before the deadline sets statusReceived, so a
                             // late timeout does not overwrite a result that is already shown.
                             if (statusReceived == false ) {
@@ -440,7 +440,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNext(Long aLong) {
+                        public void onNext(Long tick) {
                             // Each tick adds a random amount that shrinks as the bar fills: 0–4 up
                             // to 60, 0–2 from 61 to 80, exactly 1 from 81 to 97, and nothing from
                             // 98. For example, 60 + 4 gives at most 64 and 80 + 2 gives at most
@@ -562,13 +562,13 @@ public class DeviceUpgradeActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(int type, final int progress1) {
-                progress = progress1;
-                Log.d(TAG, "upgrade progress = " + progress1);
+            public void onProgress(int type, final int percent) {
+                progress = percent;
+                Log.d(TAG, "upgrade progress = " + percent);
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        updateProgress(progress1);
+                        updateProgress(percent);
                     }
                 });
             }
