@@ -221,44 +221,44 @@ public class DeviceNoDisturbActivity extends BaseActivity {
      * interleaving their snapshot-and-overwrite steps.
      */
     public synchronized void sendSetting(int type, int value, String startHour, String startMinute, String endHour, String endMinute) {
-        int mode = 0;
-        int ruleOne = 0;
-        int ruleTwo = 0;
-        int ruleThree = 0;
-        int ruleFour = 0;
-        String startHour2 = "";
-        String startMinute2 = "";
-        String endHour2 = "";
-        String endMinute2 = "";
+        int oldMode = 0;
+        int oldRuleOne = 0;
+        int oldRuleTwo = 0;
+        int oldRuleThree = 0;
+        int oldRuleFour = 0;
+        String oldStartHour = "";
+        String oldStartMinute = "";
+        String oldEndHour = "";
+        String oldEndMinute = "";
         switch (type){
             case 1:
-                startHour2 = this.startHour;
-                startMinute2 = this.startMinute;
-                endHour2 = this.endHour;
-                endMinute2 = this.endMinute;
+                oldStartHour = this.startHour;
+                oldStartMinute = this.startMinute;
+                oldEndHour = this.endHour;
+                oldEndMinute = this.endMinute;
                 this.startHour = startHour;
                 this.startMinute = startMinute;
                 this.endHour = endHour;
                 this.endMinute = endMinute;
                 break;
             case 2:
-                mode = this.noDisturbMode;
+                oldMode = this.noDisturbMode;
                 this.noDisturbMode = value;
                 break;
             case 3:
-                ruleOne = this.ruleOneEnabled;
+                oldRuleOne = this.ruleOneEnabled;
                 this.ruleOneEnabled = value;
                 break;
             case 4:
-                ruleTwo = this.ruleTwoEnabled;
+                oldRuleTwo = this.ruleTwoEnabled;
                 this.ruleTwoEnabled = value;
                 break;
             case 5:
-                ruleThree = this.ruleThreeEnabled;
+                oldRuleThree = this.ruleThreeEnabled;
                 this.ruleThreeEnabled = value;
                 break;
             case 6:
-                ruleFour = this.ruleFourEnabled;
+                oldRuleFour = this.ruleFourEnabled;
                 this.ruleFourEnabled = value;
                 break;
         }
@@ -274,16 +274,16 @@ public class DeviceNoDisturbActivity extends BaseActivity {
         // This is the inverse of parseStatus: local hour minus offset, wrapped into 0-23. For
         // example, 22 - 8 = 14 gives "0e". The time fields must hold decimal integers, or parseInt
         // throws.
-        int value2 = Integer.parseInt(this.startHour) - timeZoneOffset;
-        if (value2 >= 24) {
-            value2 -= 24;
-        }else if(value2<0){
-            value2 += 24;
+        int deviceStartHour = Integer.parseInt(this.startHour) - timeZoneOffset;
+        if (deviceStartHour >= 24) {
+            deviceStartHour -= 24;
+        }else if(deviceStartHour<0){
+            deviceStartHour += 24;
         }
-        if (value2 > 15) {
-            startHourStr = Integer.toHexString(value2);
+        if (deviceStartHour > 15) {
+            startHourStr = Integer.toHexString(deviceStartHour);
         } else {
-            startHourStr = "0" + Integer.toHexString(value2);
+            startHourStr = "0" + Integer.toHexString(deviceStartHour);
         }
         String startMinuteStr = "";
         // Minutes go out unshifted, so 30 gives "1e".
@@ -293,16 +293,16 @@ public class DeviceNoDisturbActivity extends BaseActivity {
             startMinuteStr = "0" + Integer.toHexString(Integer.parseInt(this.startMinute));
         }
         String endHourStr = "";
-        int value3 = Integer.parseInt(this.endHour) - timeZoneOffset;
-        if (value3 >= 24) {
-            value3 -= 24;
-        }else if(value3<0){
-            value3 += 24;
+        int deviceEndHour = Integer.parseInt(this.endHour) - timeZoneOffset;
+        if (deviceEndHour >= 24) {
+            deviceEndHour -= 24;
+        }else if(deviceEndHour<0){
+            deviceEndHour += 24;
         }
-        if (value3 > 15) {
-            endHourStr = Integer.toHexString(value3);
+        if (deviceEndHour > 15) {
+            endHourStr = Integer.toHexString(deviceEndHour);
         } else {
-            endHourStr = "0" + Integer.toHexString(value3);
+            endHourStr = "0" + Integer.toHexString(deviceEndHour);
         }
         String endMinuteStr = "";
         if (Integer.parseInt(this.endMinute) > 15) {
@@ -344,19 +344,19 @@ public class DeviceNoDisturbActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         // The frame is sent as data point "156" inside a JSON object.
         jsonObject.put("156", command);
-        String str = jsonObject.toJSONString();
+        String dps = jsonObject.toJSONString();
         // These copies are effectively final, so the anonymous callback can capture them. The
         // originals are reassigned in the switch.
-        String startHour2a = startHour2;
-        String startMinute2a = startMinute2;
-        String endHour2a = endHour2;
-        String endMinute2a = endMinute2;
-        int mode2 = mode;
-        int ruleOne2 = ruleOne;
-        int ruleTwo2 = ruleTwo;
-        int ruleThree2 = ruleThree;
-        int ruleFour2 = ruleFour;
-        TuyaDeviceHandleUtils.getInstance().publishDps(str, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
+        String restoreStartHour = oldStartHour;
+        String restoreStartMinute = oldStartMinute;
+        String restoreEndHour = oldEndHour;
+        String restoreEndMinute = oldEndMinute;
+        int restoreMode = oldMode;
+        int restoreRuleOne = oldRuleOne;
+        int restoreRuleTwo = oldRuleTwo;
+        int restoreRuleThree = oldRuleThree;
+        int restoreRuleFour = oldRuleFour;
+        TuyaDeviceHandleUtils.getInstance().publishDps(dps, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
             @Override
             public void onSuccess() {
                 // After a successful send, edits are ignored until the next status report repaints
@@ -380,29 +380,29 @@ public class DeviceNoDisturbActivity extends BaseActivity {
                 // fields revert, since the range text is set only on success.
                 switch (type){
                     case 1:
-                        DeviceNoDisturbActivity.this.startHour = startHour2a;
-                        DeviceNoDisturbActivity.this.startMinute = startMinute2a;
-                        DeviceNoDisturbActivity.this.endHour = endHour2a;
-                        DeviceNoDisturbActivity.this.endMinute = endMinute2a;
+                        DeviceNoDisturbActivity.this.startHour = restoreStartHour;
+                        DeviceNoDisturbActivity.this.startMinute = restoreStartMinute;
+                        DeviceNoDisturbActivity.this.endHour = restoreEndHour;
+                        DeviceNoDisturbActivity.this.endMinute = restoreEndMinute;
                         break;
                     case 2:
-                        noDisturbMode = mode2;
+                        noDisturbMode = restoreMode;
                         binding.slideSwitch.setState(noDisturbMode == 1);
                         break;
                     case 3:
-                        ruleOneEnabled = ruleOne2;
+                        ruleOneEnabled = restoreRuleOne;
                         binding.firstCheckBox.setChecked(ruleOneEnabled == 1);
                         break;
                     case 4:
-                        ruleTwoEnabled = ruleTwo2;
+                        ruleTwoEnabled = restoreRuleTwo;
                         binding.fourthCheckBox.setChecked(ruleTwoEnabled == 1);
                         break;
                     case 5:
-                        ruleThreeEnabled = ruleThree2;
+                        ruleThreeEnabled = restoreRuleThree;
                         binding.secondCheckBox.setChecked(ruleThreeEnabled == 1);
                         break;
                     case 6:
-                        ruleFourEnabled = ruleFour2;
+                        ruleFourEnabled = restoreRuleFour;
                         binding.thirdCheckBox.setChecked(ruleFourEnabled == 1);
                         break;
                 }
