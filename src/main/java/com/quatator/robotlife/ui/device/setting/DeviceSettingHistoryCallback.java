@@ -9,8 +9,8 @@ import com.quatator.library.utils.LogUtil;
  */
 class DeviceSettingHistoryCallback implements IThingDelHistoryCallback {
     @Override
-    public void onError(String s, String s1) {
-        LogUtil.logDebugTagged("onError", "errorCode = " + s + "； errorMessage = " + s1);
+    public void onError(String errorCode, String errorMessage) {
+        LogUtil.logDebugTagged("onError", "errorCode = " + errorCode + "； errorMessage = " + errorMessage);
     }
 
     @Override

@@ -165,9 +165,9 @@ public class DeviceUpgradeActivity extends BaseActivity {
         model = otaRequestInfoCoolkit.getModel();
 
         JSONObject jsonObject = new JSONObject();
-        List<OtaRequestInfoCoolkit> list = new ArrayList<>();
-        list.add(otaRequestInfoCoolkit);
-        jsonObject.put("deviceInfoList", list);
+        List<OtaRequestInfoCoolkit> deviceInfoList = new ArrayList<>();
+        deviceInfoList.add(otaRequestInfoCoolkit);
+        jsonObject.put("deviceInfoList", deviceInfoList);
         RestClient.builder()
                 .url(Config.CoolkitUrl.DEVICE_OTA_QUERY)
                 .raw(jsonObject.toJSONString())
