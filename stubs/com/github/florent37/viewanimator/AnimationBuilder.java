@@ -1,4 +1,4 @@
-// Stand-in for ViewAnimator's AnimationBuilder: the properties animated on a group of views, under the short names callers use (b alpha, m height, d backgroundColor, v translationY, f custom, g duration, s startDelay, o onStart, p onStop, c thenAnimate, t andAnimate, r start).
+// Stand-in for ViewAnimator's AnimationBuilder: the properties animated on a group of views.
 package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
@@ -20,16 +20,14 @@ public class AnimationBuilder {
         this.views = views;
     }
 
-    /** alpha */
-    public AnimationBuilder b(float... values) {
+    public AnimationBuilder alpha(float... values) {
         for (View view : views) {
             animators.add(ObjectAnimator.ofFloat(view, View.ALPHA, values));
         }
         return this;
     }
 
-    /** translationY */
-    public AnimationBuilder v(float... values) {
+    public AnimationBuilder translationY(float... values) {
         for (View view : views) {
             animators.add(ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, values));
         }
@@ -37,7 +35,7 @@ public class AnimationBuilder {
     }
 
     /** height, through the layout params */
-    public AnimationBuilder m(float... values) {
+    public AnimationBuilder height(float... values) {
         for (View view : views) {
             ValueAnimator animator = ValueAnimator.ofFloat(values);
             animator.addUpdateListener(a -> {
@@ -52,8 +50,7 @@ public class AnimationBuilder {
         return this;
     }
 
-    /** backgroundColor */
-    public AnimationBuilder d(int... colors) {
+    public AnimationBuilder backgroundColor(int... colors) {
         for (View view : views) {
             ValueAnimator animator = ValueAnimator.ofArgb(colors);
             animator.addUpdateListener(a -> view.setBackgroundColor((Integer) a.getAnimatedValue()));
@@ -63,7 +60,7 @@ public class AnimationBuilder {
     }
 
     /** custom: hands each animated value to the listener, once per view */
-    public AnimationBuilder f(AnimationListener.Update update, float... values) {
+    public AnimationBuilder custom(AnimationListener.Update update, float... values) {
         ValueAnimator animator = ValueAnimator.ofFloat(values);
         animator.addUpdateListener(a -> {
             for (View view : views) {
@@ -75,41 +72,40 @@ public class AnimationBuilder {
     }
 
     /** duration of this step */
-    public AnimationBuilder g(long millis) {
+    public AnimationBuilder duration(long millis) {
         viewAnimator.duration = millis;
         return this;
     }
 
     /** startDelay of this step */
-    public AnimationBuilder s(long millis) {
+    public AnimationBuilder startDelay(long millis) {
         viewAnimator.startDelay = millis;
         return this;
     }
 
     /** onStart of this step */
-    public AnimationBuilder o(AnimationListener.Start listener) {
+    public AnimationBuilder onStart(AnimationListener.Start listener) {
         viewAnimator.startListener = listener;
         return this;
     }
 
     /** onStop of this step */
-    public AnimationBuilder p(AnimationListener.Stop listener) {
+    public AnimationBuilder onStop(AnimationListener.Stop listener) {
         viewAnimator.stopListener = listener;
         return this;
     }
 
     /** thenAnimate: a next step, started when this one ends */
-    public AnimationBuilder c(View... next) {
+    public AnimationBuilder thenAnimate(View... next) {
         return viewAnimator.thenAnimate(next);
     }
 
     /** andAnimate: more views animated in this same step */
-    public AnimationBuilder t(View... more) {
+    public AnimationBuilder andAnimate(View... more) {
         return viewAnimator.addAnimationBuilder(more);
     }
 
-    /** start */
-    public ViewAnimator r() {
+    public ViewAnimator start() {
         return viewAnimator.start();
     }
 }

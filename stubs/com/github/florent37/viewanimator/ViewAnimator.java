@@ -1,4 +1,4 @@
-// Stand-in for ViewAnimator (com.github.florent37.viewanimator): chains of property animations on views; h is the short name of animate.
+// Stand-in for ViewAnimator (com.github.florent37.viewanimator): chains of property animations on views.
 package com.github.florent37.viewanimator;
 
 import android.animation.Animator;
@@ -18,8 +18,7 @@ public class ViewAnimator {
     private ViewAnimator prev;
     private ViewAnimator next;
 
-    /** animate */
-    public static AnimationBuilder h(View... views) {
+    public static AnimationBuilder animate(View... views) {
         return new ViewAnimator().addAnimationBuilder(views);
     }
 

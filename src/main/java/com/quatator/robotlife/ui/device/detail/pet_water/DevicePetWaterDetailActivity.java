@@ -181,7 +181,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         binding.firstWaveHeader.setStartColor(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
         binding.secondSuperTextView.O(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
 
-        ViewAnimator.h(binding.linearLayout).d(Color.WHITE, Color.parseColor("#F3F4F8")).g(1000).s(100).r();
+        ViewAnimator.animate(binding.linearLayout).backgroundColor(Color.WHITE, Color.parseColor("#F3F4F8")).duration(1000).startDelay(100).start();
 
     }
 
@@ -382,28 +382,28 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
     public final void animateSwitchState(Boolean swState) {
         // swState true picks the 40 dp, 0 dp and alpha 0 targets; false picks 90 dp, 5 dp, 9 dp
         // and alpha 1.
-        ViewAnimator.h(binding.frameLayout).m(binding.frameLayout.getHeight(), ScreenUtils.dp2px(getActivity(), swState ? 40.0f : 90.0f)).g(1000).s(100).c(binding.firstView).m(binding.firstView.getHeight(), ScreenUtils.dp2px(getActivity(), swState ? 0.0f : 5.0f)).b(binding.firstView.getAlpha(), swState ? 0.0f : 1.0f).d(((ColorDrawable) binding.firstView.getBackground()).getColor(), swState ? Color.parseColor("#ffF3F4F8") : ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5))
-                .g(1000).s(100).c(binding.secondView).m(binding.secondView.getHeight(), ScreenUtils.dp2px(getActivity(), swState ? 0.0f : 9.0f)).b(binding.secondView.getAlpha(), swState ? 0.0f : 1.0f).d(((ColorDrawable) binding.secondView.getBackground()).getColor(), swState ? Color.parseColor("#ffF3F4F8") : Color.parseColor("#A3CAFF")).g(1000).s(100)
+        ViewAnimator.animate(binding.frameLayout).height(binding.frameLayout.getHeight(), ScreenUtils.dp2px(getActivity(), swState ? 40.0f : 90.0f)).duration(1000).startDelay(100).thenAnimate(binding.firstView).height(binding.firstView.getHeight(), ScreenUtils.dp2px(getActivity(), swState ? 0.0f : 5.0f)).alpha(binding.firstView.getAlpha(), swState ? 0.0f : 1.0f).backgroundColor(((ColorDrawable) binding.firstView.getBackground()).getColor(), swState ? Color.parseColor("#ffF3F4F8") : ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5))
+                .duration(1000).startDelay(100).thenAnimate(binding.secondView).height(binding.secondView.getHeight(), ScreenUtils.dp2px(getActivity(), swState ? 0.0f : 9.0f)).alpha(binding.secondView.getAlpha(), swState ? 0.0f : 1.0f).backgroundColor(((ColorDrawable) binding.secondView.getBackground()).getColor(), swState ? Color.parseColor("#ffF3F4F8") : Color.parseColor("#A3CAFF")).duration(1000).startDelay(100)
 
-                .c(binding.sixthSuperTextView).f((v, fractionAnim) -> {
+                .thenAnimate(binding.sixthSuperTextView).custom((v, fractionAnim) -> {
                     updateShader(v, fractionAnim);
-                }, 1f, 10).b(binding.sixthSuperTextView.getAlpha(), 1.0f).g(1000).s(100)
-                .o(() -> {
+                }, 1f, 10).alpha(binding.sixthSuperTextView.getAlpha(), 1.0f).duration(1000).startDelay(100)
+                .onStart(() -> {
                     disableSlide();
                 })
-                .t(binding.firstSlideTextSwitch, binding.secondSlideTextSwitch)
-                .b(binding.firstSlideTextSwitch.getAlpha(), 1.0f).p(() -> {
+                .andAnimate(binding.firstSlideTextSwitch, binding.secondSlideTextSwitch)
+                .alpha(binding.firstSlideTextSwitch.getAlpha(), 1.0f).onStop(() -> {
                     enableSlide();
 
-                }).g(500).r();
+                }).duration(500).start();
 
         // A true state picks the 0 dp and alpha 1 targets for the wave headers; false picks 30 dp
         // and alpha 0.
         if (swState) {
-            ViewAnimator.h(binding.firstWaveHeader, binding.secondWaveHeader, binding.thirdWaveHeader).v(binding.firstWaveHeader.getTranslationY(), 0).b(binding.firstWaveHeader.getAlpha(), 1.0f).g(1000).s(100).r();
+            ViewAnimator.animate(binding.firstWaveHeader, binding.secondWaveHeader, binding.thirdWaveHeader).translationY(binding.firstWaveHeader.getTranslationY(), 0).alpha(binding.firstWaveHeader.getAlpha(), 1.0f).duration(1000).startDelay(100).start();
 
         } else {
-            ViewAnimator.h(binding.firstWaveHeader, binding.secondWaveHeader, binding.thirdWaveHeader).v(binding.firstWaveHeader.getTranslationY(), ScreenUtils.dp2px(getActivity(), 30)).b(binding.firstWaveHeader.getAlpha(), 0f).g(1000).s(100).r();
+            ViewAnimator.animate(binding.firstWaveHeader, binding.secondWaveHeader, binding.thirdWaveHeader).translationY(binding.firstWaveHeader.getTranslationY(), ScreenUtils.dp2px(getActivity(), 30)).alpha(binding.firstWaveHeader.getAlpha(), 0f).duration(1000).startDelay(100).start();
 
         }
 
@@ -441,9 +441,9 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         }
         // The tag holds the fault id of the banner currently shown.
         binding.secondSuperTextView.setTag(bean.getId());
-        ViewAnimator.h(binding.secondSuperTextView).b(binding.secondSuperTextView.getAlpha(), 1.0f).g(300).p(() -> {
+        ViewAnimator.animate(binding.secondSuperTextView).alpha(binding.secondSuperTextView.getAlpha(), 1.0f).duration(300).onStop(() -> {
             setFaultText(bean);
-        }).r();
+        }).start();
 
     }
 
@@ -454,15 +454,15 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
     }
 
     public final void hideFaultAnimated() {
-        ViewAnimator.h(binding.secondSuperTextView).m(binding.secondSuperTextView.getHeight(), 0).b(binding.secondSuperTextView.getAlpha(), 0.0f).g(300).p(() -> {
+        ViewAnimator.animate(binding.secondSuperTextView).height(binding.secondSuperTextView.getHeight(), 0).alpha(binding.secondSuperTextView.getAlpha(), 0.0f).duration(300).onStop(() -> {
             onFaultHidden();
-        }).r();
+        }).start();
     }
 
     public final void hideFaultAnimatedFlagged(boolean flag) {
-        ViewAnimator.h(binding.secondSuperTextView).m(binding.secondSuperTextView.getHeight(), 0).b(binding.secondSuperTextView.getAlpha(), 0.0f).g(300).p(() -> {
+        ViewAnimator.animate(binding.secondSuperTextView).height(binding.secondSuperTextView.getHeight(), 0).alpha(binding.secondSuperTextView.getAlpha(), 0.0f).duration(300).onStop(() -> {
             onFaultHiddenFlagged();
-        }).r();
+        }).start();
     }
 
     public final void onFaultHidden() {
