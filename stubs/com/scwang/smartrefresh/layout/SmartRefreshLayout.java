@@ -75,7 +75,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (header == null) {
-            Q(new ClassicsHeader(getContext()));
+            setRefreshHeader(new ClassicsHeader(getContext()));
         }
         if (footer == null) {
             putFooter(new ClassicsFooter(getContext()));
@@ -83,7 +83,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout Q(RefreshHeader newHeader) {
+    public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
         }
@@ -94,22 +94,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
-        return Q(newHeader);
-    }
-
-    @Override
-    public RefreshLayout O(RefreshFooter newFooter) {
+    public RefreshLayout setRefreshFooter(RefreshFooter newFooter) {
         putFooter(newFooter);
         if (!loadMoreSetManually) {
             enableLoadMore = true;
         }
         return this;
-    }
-
-    @Override
-    public RefreshLayout setRefreshFooter(RefreshFooter newFooter) {
-        return O(newFooter);
     }
 
     private void putFooter(RefreshFooter newFooter) {
@@ -122,13 +112,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout M(OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     @Override
-    public RefreshLayout L(OnLoadMoreListener listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         if (!loadMoreSetManually && listener != null) {
             enableLoadMore = true;
@@ -138,19 +128,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        M(listener);
-        return L(listener);
+        setOnRefreshListener(listener);
+        return setOnLoadMoreListener(listener);
     }
 
     @Override
-    public RefreshLayout J(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         loadMoreSetManually = true;
         enableLoadMore = enabled;
         return this;
     }
 
     @Override
-    public RefreshLayout K(boolean noMore) {
+    public RefreshLayout setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         if (state == RefreshState.Loading && noMore) {
             finishLoadMore();
@@ -161,7 +151,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout u() {
+    public RefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             setState(RefreshState.RefreshFinish);
             animateOffset(0, () -> setState(RefreshState.None));
@@ -170,9 +160,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout A() {
+    public RefreshLayout closeHeaderOrFooter() {
         if (state == RefreshState.Refreshing) {
-            u();
+            finishRefresh();
         } else if (state == RefreshState.Loading) {
             finishLoadMore();
         }
@@ -285,13 +275,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setState(RefreshState.Refreshing);
             animateOffset(heightOf(header), null);
             if (refreshListener != null) {
-                refreshListener.q(this);
+                refreshListener.onRefresh(this);
             }
         } else if (state == RefreshState.ReleaseToLoad) {
             setState(RefreshState.Loading);
             animateOffset(-heightOf(footer), null);
             if (loadMoreListener != null) {
-                loadMoreListener.n(this);
+                loadMoreListener.onLoadMore(this);
             }
         } else {
             animateOffset(0, () -> setState(RefreshState.None));

@@ -557,22 +557,22 @@ public class MainActivity extends BaseActivity {
      * Resetting them on resume keeps them in line with this activity's current resources.
      */
     public void applyRefreshTexts() {
-        ClassicsHeader.I = this.getString(R.string.refresh_header_pulling);
-        ClassicsHeader.J = this.getString(R.string.refresh_header_refreshing);
-        ClassicsHeader.K = this.getString(R.string.refresh_header_loading);
-        ClassicsHeader.L = this.getString(R.string.refresh_header_release);
-        ClassicsHeader.M = this.getString(R.string.refresh_header_finish);
-        ClassicsHeader.N = this.getString(R.string.refresh_header_failed);
-        ClassicsHeader.O = this.getString(R.string.refresh_header_update);
-        ClassicsHeader.P = this.getString(R.string.refresh_header_secondary);
+        ClassicsHeader.REFRESH_HEADER_PULLING = this.getString(R.string.refresh_header_pulling);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = this.getString(R.string.refresh_header_refreshing);
+        ClassicsHeader.REFRESH_HEADER_LOADING = this.getString(R.string.refresh_header_loading);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = this.getString(R.string.refresh_header_release);
+        ClassicsHeader.REFRESH_HEADER_FINISH = this.getString(R.string.refresh_header_finish);
+        ClassicsHeader.REFRESH_HEADER_FAILED = this.getString(R.string.refresh_header_failed);
+        ClassicsHeader.REFRESH_HEADER_UPDATE = this.getString(R.string.refresh_header_update);
+        ClassicsHeader.REFRESH_HEADER_SECONDARY = this.getString(R.string.refresh_header_secondary);
 
-        ClassicsFooter.B = this.getString(R.string.refresh_footer_pulling);
-        ClassicsFooter.C = this.getString(R.string.refresh_footer_release);
-        ClassicsFooter.D = this.getString(R.string.refresh_footer_loading);
-        ClassicsFooter.E = this.getString(R.string.refresh_footer_refreshing);
-        ClassicsFooter.F = this.getString(R.string.refresh_footer_finish);
-        ClassicsFooter.G = this.getString(R.string.refresh_footer_failed);
-        ClassicsFooter.H = this.getString(R.string.refresh_footer_nothing);
+        ClassicsFooter.REFRESH_FOOTER_PULLING = this.getString(R.string.refresh_footer_pulling);
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = this.getString(R.string.refresh_footer_release);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = this.getString(R.string.refresh_footer_loading);
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = this.getString(R.string.refresh_footer_refreshing);
+        ClassicsFooter.REFRESH_FOOTER_FINISH = this.getString(R.string.refresh_footer_finish);
+        ClassicsFooter.REFRESH_FOOTER_FAILED = this.getString(R.string.refresh_footer_failed);
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = this.getString(R.string.refresh_footer_nothing);
 
     }
 

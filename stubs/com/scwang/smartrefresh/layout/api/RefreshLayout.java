@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface, under the short names its callers use.
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -6,33 +6,22 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public interface RefreshLayout {
-    /** setRefreshHeader */
-    RefreshLayout Q(RefreshHeader header);
-
     RefreshLayout setRefreshHeader(RefreshHeader header);
-
-    /** setRefreshFooter */
-    RefreshLayout O(RefreshFooter footer);
 
     RefreshLayout setRefreshFooter(RefreshFooter footer);
 
-    /** setOnRefreshListener */
-    RefreshLayout M(OnRefreshListener listener);
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
-    /** setOnLoadMoreListener */
-    RefreshLayout L(OnLoadMoreListener listener);
+    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
-    /** setEnableLoadMore */
-    RefreshLayout J(boolean enabled);
+    RefreshLayout setEnableLoadMore(boolean enabled);
 
-    /** setNoMoreData */
-    RefreshLayout K(boolean noMoreData);
+    RefreshLayout setNoMoreData(boolean noMoreData);
 
-    /** finishRefresh */
-    RefreshLayout u();
+    RefreshLayout finishRefresh();
 
-    /** closeHeaderOrFooter: finishes whichever of refresh and load-more is running */
-    RefreshLayout A();
+    /** Finishes whichever of refresh and load-more is running. */
+    RefreshLayout closeHeaderOrFooter();
 }

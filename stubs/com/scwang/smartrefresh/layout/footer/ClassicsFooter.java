@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x's ClassicsFooter: the classic pull-up footer; its texts are the static fields B..H that the app sets.
+// Stand-in for SmartRefreshLayout 1.x's ClassicsFooter: the classic pull-up footer; its texts are static fields that the app sets.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -9,20 +9,13 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 public class ClassicsFooter extends InternalClassics implements RefreshFooter {
-    /** pull up to load more */
-    public static String B = "Pull up to load more";
-    /** release to load */
-    public static String C = "Release to load more";
-    /** loading */
-    public static String D = "Loading...";
-    /** refreshing */
-    public static String E = "Refreshing...";
-    /** load finished */
-    public static String F = "Load finished";
-    /** load failed */
-    public static String G = "Load failed";
-    /** no more data */
-    public static String H = "No more data";
+    public static String REFRESH_FOOTER_PULLING = "Pull up to load more";
+    public static String REFRESH_FOOTER_RELEASE = "Release to load more";
+    public static String REFRESH_FOOTER_LOADING = "Loading...";
+    public static String REFRESH_FOOTER_REFRESHING = "Refreshing...";
+    public static String REFRESH_FOOTER_FINISH = "Load finished";
+    public static String REFRESH_FOOTER_FAILED = "Load failed";
+    public static String REFRESH_FOOTER_NOTHING = "No more data";
 
     public ClassicsFooter(Context context) {
         this(context, null);
@@ -30,7 +23,7 @@ public class ClassicsFooter extends InternalClassics implements RefreshFooter {
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs, 50);
-        titleText.setText(B);
+        titleText.setText(REFRESH_FOOTER_PULLING);
     }
 
     @Override
@@ -38,17 +31,17 @@ public class ClassicsFooter extends InternalClassics implements RefreshFooter {
         switch (state) {
             case None:
             case PullUpToLoad:
-                return B;
+                return REFRESH_FOOTER_PULLING;
             case ReleaseToLoad:
-                return C;
+                return REFRESH_FOOTER_RELEASE;
             case Loading:
-                return D;
+                return REFRESH_FOOTER_LOADING;
             case Refreshing:
-                return E;
+                return REFRESH_FOOTER_REFRESHING;
             case LoadFinish:
-                return F;
+                return REFRESH_FOOTER_FINISH;
             case NoMoreData:
-                return H;
+                return REFRESH_FOOTER_NOTHING;
             default:
                 return null;
         }

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x's ClassicsHeader: the classic pull-down header; its texts are the static fields I..P that the app sets.
+// Stand-in for SmartRefreshLayout 1.x's ClassicsHeader: the classic pull-down header; its texts are static fields that the app sets.
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -9,22 +9,14 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 public class ClassicsHeader extends InternalClassics implements RefreshHeader {
-    /** pull down to refresh */
-    public static String I = "Pull down to refresh";
-    /** refreshing */
-    public static String J = "Refreshing...";
-    /** loading */
-    public static String K = "Loading...";
-    /** release to refresh */
-    public static String L = "Release to refresh";
-    /** refresh finished */
-    public static String M = "Refresh finished";
-    /** refresh failed */
-    public static String N = "Refresh failed";
-    /** last update */
-    public static String O = "Last update";
-    /** release to the second floor */
-    public static String P = "Release to second floor";
+    public static String REFRESH_HEADER_PULLING = "Pull down to refresh";
+    public static String REFRESH_HEADER_REFRESHING = "Refreshing...";
+    public static String REFRESH_HEADER_LOADING = "Loading...";
+    public static String REFRESH_HEADER_RELEASE = "Release to refresh";
+    public static String REFRESH_HEADER_FINISH = "Refresh finished";
+    public static String REFRESH_HEADER_FAILED = "Refresh failed";
+    public static String REFRESH_HEADER_UPDATE = "Last update";
+    public static String REFRESH_HEADER_SECONDARY = "Release to second floor";
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -32,7 +24,7 @@ public class ClassicsHeader extends InternalClassics implements RefreshHeader {
 
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 60);
-        titleText.setText(I);
+        titleText.setText(REFRESH_HEADER_PULLING);
     }
 
     @Override
@@ -40,13 +32,13 @@ public class ClassicsHeader extends InternalClassics implements RefreshHeader {
         switch (state) {
             case None:
             case PullDownToRefresh:
-                return I;
+                return REFRESH_HEADER_PULLING;
             case ReleaseToRefresh:
-                return L;
+                return REFRESH_HEADER_RELEASE;
             case Refreshing:
-                return J;
+                return REFRESH_HEADER_REFRESHING;
             case RefreshFinish:
-                return M;
+                return REFRESH_HEADER_FINISH;
             default:
                 return null;
         }

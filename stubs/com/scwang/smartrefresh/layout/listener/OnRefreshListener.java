@@ -1,8 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x's OnRefreshListener (onRefresh under its short name q).
+// Stand-in for SmartRefreshLayout 1.x's OnRefreshListener .
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
-    void q(RefreshLayout refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }

@@ -150,7 +150,7 @@ public class NotifyListFragment extends BaseFragment {
             type1Loaded = true;
         }
         if (type == 0) {
-            binding.refreshLayout.J(false);
+            binding.refreshLayout.setEnableLoadMore(false);
             type0Loaded = true;
         }
         if (type == 2) {
@@ -226,8 +226,8 @@ public class NotifyListFragment extends BaseFragment {
     }
 
     private void handleRefreshFinished(Boolean hasMore) {
-        binding.refreshLayout.u();
-        binding.refreshLayout.J(hasMore);
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.setEnableLoadMore(hasMore);
     }
 
     private void handleEmptyState(Boolean isLoading) {
@@ -236,7 +236,7 @@ public class NotifyListFragment extends BaseFragment {
         } else {
             binding.loadingLayout.hideRetry();
         }
-        binding.refreshLayout.u();
+        binding.refreshLayout.finishRefresh();
     }
 
     private void onEmptyRetry(View view) {
@@ -247,11 +247,11 @@ public class NotifyListFragment extends BaseFragment {
         // Header and footer are set only while attached to an activity. Listeners are set either
         // way.
         if (getActivity() != null) {
-            binding.refreshLayout.Q(new ClassicsHeader(getActivity()));
-            binding.refreshLayout.O(new ClassicsFooter(getActivity()));
+            binding.refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+            binding.refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         }
-        binding.refreshLayout.M(this::onRefresh);
-        binding.refreshLayout.L(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         binding.contentLayout.setOnClickListener(this::onInviteClick);
     }
@@ -326,7 +326,7 @@ public class NotifyListFragment extends BaseFragment {
     }
 
     public final void onRefresh(RefreshLayout refreshLayout) {
-        binding.refreshLayout.K(false);
+        binding.refreshLayout.setNoMoreData(false);
         viewModel.refreshByType(type, true);
         // On the invite tab, pull-to-refresh also reloads the invite card.
         if (type == 1) {

@@ -93,12 +93,12 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
         binding.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void n(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void q(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.getHistoryList(true);
             }
         });
@@ -138,7 +138,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
 
     private void onGyroscopeListChanged(List<HistoryClearListBean.DatasEntity> list) {
         if (SharedPrefs.getInstance().getIotPlatform() == 4) {
-            binding.refreshLayout.A();
+            binding.refreshLayout.closeHeaderOrFooter();
         }
         // A null or empty list only switches to the empty state. Any existing adapter keeps its
         // previous rows.
@@ -157,7 +157,7 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
     }
 
     private void onRefreshResult(Boolean hasMore) {
-        binding.refreshLayout.A();
+        binding.refreshLayout.closeHeaderOrFooter();
         if (laserAdapter != null) {
             laserAdapter.getLoadMoreModule().loadMoreComplete();
         }

@@ -153,7 +153,7 @@ public class TimingTaskListActivity extends BaseActivity {
                     binding.secondLayout.setVisibility(View.VISIBLE);
                 }
                 
-                binding.refreshLayout.u();
+                binding.refreshLayout.finishRefresh();
                 binding.loadingLayout.showContent();
             }
         });
@@ -273,9 +273,9 @@ public class TimingTaskListActivity extends BaseActivity {
         });
 
         // 刷新控件
-        binding.refreshLayout.Q(new ClassicsHeader(mContext)); // 顶部刷新头样式
-        binding.refreshLayout.J(false);
-        binding.refreshLayout.M(refresh -> onRefresh(refresh));
+        binding.refreshLayout.setRefreshHeader(new ClassicsHeader(mContext)); // 顶部刷新头样式
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(refresh -> onRefresh(refresh));
     }
 
     /**
@@ -789,7 +789,7 @@ public class TimingTaskListActivity extends BaseActivity {
                 showEmptyState();
             }
         }
-        binding.refreshLayout.u();
+        binding.refreshLayout.finishRefresh();
         binding.loadingLayout.showContent();
     }
 
@@ -805,7 +805,7 @@ public class TimingTaskListActivity extends BaseActivity {
     }
 
     public final void onRefresh(RefreshLayout refreshLayout) {
-        binding.refreshLayout.K(false);
+        binding.refreshLayout.setNoMoreData(false);
         if (SharedPrefs.getInstance().isSupportTimesNew()) {
             TuyaDeviceHandleUtils.getInstance().refreshThing();
         } else {

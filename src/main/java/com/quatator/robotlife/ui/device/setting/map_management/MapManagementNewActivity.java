@@ -441,7 +441,7 @@ public class MapManagementNewActivity extends BaseActivity {
 
     public final void initRefresh() {
         this.binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this.mContext));
-        this.binding.refreshLayout.M(this::onRefresh);
+        this.binding.refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     /**
@@ -449,7 +449,7 @@ public class MapManagementNewActivity extends BaseActivity {
      * u() after 1600 ms.
      */
     public final void onRefresh(RefreshLayout refreshLayout) {
-        this.binding.refreshLayout.K(false);
+        this.binding.refreshLayout.setNoMoreData(false);
         if (this.canRefresh) {
             startRefreshTimer();
             parseMapList(this.mapData);
@@ -457,7 +457,7 @@ public class MapManagementNewActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binding.refreshLayout.u();
+                    binding.refreshLayout.finishRefresh();
                 }
             }, 1600L);
         }
@@ -558,7 +558,7 @@ public class MapManagementNewActivity extends BaseActivity {
             binding.divider.setVisibility(View.GONE);
             binding.scrollView.setVisibility(View.GONE);
         }
-        binding.refreshLayout.u();
+        binding.refreshLayout.finishRefresh();
     }
 
     public void showResumeMapDialog() {
