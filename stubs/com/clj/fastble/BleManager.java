@@ -1,4 +1,4 @@
-// Stand-in for FastBle's BleManager: scans, connects, subscribes and writes through Android's BluetoothAdapter, BluetoothLeScanner and GATT; i/s/r/d/c/b/w are the short names callers use.
+// Stand-in for FastBle's BleManager: scans, connects, subscribes and writes through Android's BluetoothAdapter, BluetoothLeScanner and GATT.
 package com.clj.fastble;
 
 import android.app.Application;
@@ -50,17 +50,12 @@ public class BleManager {
     private int reConnectCount;
     private long reConnectInterval;
     private long operateTimeout = 5000;
-    private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().b();
+    private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private BluetoothLeScanner activeScanner;
     private ScanCallback activeScan;
     private Runnable scanStopper;
 
     public static BleManager getInstance() {
-        return INSTANCE;
-    }
-
-    /** getInstance */
-    public static BleManager i() {
         return INSTANCE;
     }
 
@@ -81,24 +76,21 @@ public class BleManager {
         return this;
     }
 
-    /** setOperateTimeout: how long a notify or write waits for the device's answer */
-    public BleManager w(long timeoutMillis) {
+    /** How long a notify or write waits for the device's answer. */
+    public BleManager setOperateTimeout(long timeoutMillis) {
         operateTimeout = timeoutMillis;
         return this;
     }
 
-    /** isSupportBle */
-    public boolean s() {
+    public boolean isSupportBle() {
         return adapter != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
-    /** isBlueEnable */
-    public boolean r() {
+    public boolean isBlueEnable() {
         return adapter != null && adapter.isEnabled();
     }
 
-    /** enableBluetooth */
-    public void d() {
+    public void enableBluetooth() {
         if (adapter != null) {
             try {
                 adapter.enable();
@@ -113,7 +105,7 @@ public class BleManager {
     }
 
     public void scan(BleScanCallback callback) {
-        BluetoothLeScanner scanner = r() ? adapter.getBluetoothLeScanner() : null;
+        BluetoothLeScanner scanner = isBlueEnable() ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null || activeScan != null) {
             callback.onScanStarted(false);
             return;
@@ -160,14 +152,14 @@ public class BleManager {
         }
         byte[] record = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
         BleDevice bleDevice = new BleDevice(device, name, result.getRssi(), record);
-        callback.c(bleDevice);
+        callback.onLeScan(bleDevice);
         for (BleDevice known : found) {
             if (known.getMac().equals(bleDevice.getMac())) {
                 return;
             }
         }
         found.add(bleDevice);
-        callback.b(bleDevice);
+        callback.onScanning(bleDevice);
     }
 
     private void stopScan(BleScanCallback callback, List<BleDevice> found) {
@@ -186,8 +178,8 @@ public class BleManager {
     }
 
     public BluetoothGatt connect(BleDevice device, BleGattCallback callback) {
-        callback.f();
-        if (!r()) {
+        callback.onStartConnect();
+        if (!isBlueEnable()) {
             callback.onConnectFail(device, new BleException("Bluetooth is not enabled"));
             return null;
         }
@@ -219,7 +211,7 @@ public class BleManager {
         connection.notifyCallbacks.put(characteristic.getUuid(), callback);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
         if (descriptor == null) {
-            callback.g();
+            callback.onNotifySuccess();
             return;
         }
         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -257,16 +249,14 @@ public class BleManager {
         connection.sendNextPacket();
     }
 
-    /** disconnectAllDevice */
-    public void c() {
+    public void disconnectAllDevice() {
         for (Connection connection : new ArrayList<>(connections.values())) {
             connection.activeDisconnect = true;
             connection.gatt.disconnect();
         }
     }
 
-    /** destroy */
-    public void b() {
+    public void destroy() {
         if (activeScan != null) {
             try {
                 activeScanner.stopScan(activeScan);
@@ -398,7 +388,7 @@ public class BleManager {
                 stopTimeout();
                 pendingNotify = null;
                 if (status == BluetoothGatt.GATT_SUCCESS) {
-                    notifyCallback.g();
+                    notifyCallback.onNotifySuccess();
                 } else {
                     notifyCallbacks.remove(descriptor.getCharacteristic().getUuid());
                     notifyCallback.onNotifyFailure(new BleException("gatt status " + status));

@@ -1,4 +1,4 @@
-// Stand-in for FastBle's BleGattCallback; f is the short name of onStartConnect.
+// Stand-in for FastBle's BleGattCallback: the steps of a connection.
 package com.clj.fastble.callback;
 
 import android.bluetooth.BluetoothGatt;
@@ -7,8 +7,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
 public abstract class BleGattCallback {
-    /** onStartConnect */
-    public abstract void f();
+    public abstract void onStartConnect();
 
     public abstract void onConnectFail(BleDevice bleDevice, BleException exception);
 

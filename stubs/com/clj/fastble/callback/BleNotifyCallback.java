@@ -1,11 +1,10 @@
-// Stand-in for FastBle's BleNotifyCallback; g is the short name of onNotifySuccess.
+// Stand-in for FastBle's BleNotifyCallback: the subscription's outcome and each changed value.
 package com.clj.fastble.callback;
 
 import com.clj.fastble.exception.BleException;
 
 public abstract class BleNotifyCallback {
-    /** onNotifySuccess */
-    public abstract void g();
+    public abstract void onNotifySuccess();
 
     public abstract void onNotifyFailure(BleException exception);
 

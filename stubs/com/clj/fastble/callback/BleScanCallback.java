@@ -1,4 +1,4 @@
-// Stand-in for FastBle's BleScanCallback; b is onScanning (each new matching device), c is onLeScan (every matching result).
+// Stand-in for FastBle's BleScanCallback: the start and end of a scan, each new matching device (onScanning) and every matching result (onLeScan).
 package com.clj.fastble.callback;
 
 import com.clj.fastble.data.BleDevice;
@@ -8,11 +8,9 @@ import java.util.List;
 public abstract class BleScanCallback {
     public abstract void onScanStarted(boolean success);
 
-    /** onScanning */
-    public abstract void b(BleDevice bleDevice);
+    public abstract void onScanning(BleDevice bleDevice);
 
-    /** onLeScan */
-    public abstract void c(BleDevice bleDevice);
+    public abstract void onLeScan(BleDevice bleDevice);
 
     public abstract void onScanFinished(List<BleDevice> scanResultList);
 }

@@ -1,4 +1,4 @@
-// Stand-in for FastBle's BleDevice: a scanned Bluetooth LE device with its advertised name and signal; e is the short name of getName.
+// Stand-in for FastBle's BleDevice: a scanned Bluetooth LE device with its advertised name and signal.
 package com.clj.fastble.data;
 
 import android.bluetooth.BluetoothDevice;
@@ -24,8 +24,7 @@ public class BleDevice {
         return device.getAddress();
     }
 
-    /** getName */
-    public String e() {
+    public String getName() {
         return name;
     }
 }

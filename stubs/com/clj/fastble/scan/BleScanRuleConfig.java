@@ -1,4 +1,4 @@
-// Stand-in for FastBle's BleScanRuleConfig: which advertised names a scan keeps and how long it runs; b is the short name of Builder.build.
+// Stand-in for FastBle's BleScanRuleConfig: which advertised names a scan keeps and how long it runs.
 package com.clj.fastble.scan;
 
 public class BleScanRuleConfig {
@@ -48,8 +48,7 @@ public class BleScanRuleConfig {
             return this;
         }
 
-        /** build */
-        public BleScanRuleConfig b() {
+            public BleScanRuleConfig build() {
             return new BleScanRuleConfig(deviceNames, fuzzy, scanTimeOut);
         }
     }

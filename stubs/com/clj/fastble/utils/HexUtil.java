@@ -1,11 +1,10 @@
-// Stand-in for FastBle's HexUtil; a is the short name of formatHexString (bytes to a lower-case hex string).
+// Stand-in for FastBle's HexUtil: bytes to a lower-case hex string.
 package com.clj.fastble.utils;
 
 public class HexUtil {
     private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
-    /** formatHexString */
-    public static String a(byte[] data) {
+    public static String formatHexString(byte[] data) {
         if (data == null) {
             return null;
         }

@@ -206,7 +206,7 @@ public class MyApplication extends Application {
         BleManager.getInstance()
                 .enableLog(true)
                 .setReConnectCount(1, 5000) // reconnect once, 5 seconds apart
-                .w(5000);
+                .setOperateTimeout(5000);
     }
 
     public final void initNetwork() {

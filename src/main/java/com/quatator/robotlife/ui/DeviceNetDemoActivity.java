@@ -193,8 +193,8 @@ public class DeviceNetDemoActivity extends BaseActivity {
         mUiHandler.removeCallbacks(pollRunnable);
         mUiHandler.removeCallbacksAndMessages(mBluetoothWaitToken);
         TcpClient.getInstance().disconnect();
-        BleManager.i().c();
-        BleManager.i().b();
+        BleManager.getInstance().disconnectAllDevice();
+        BleManager.getInstance().destroy();
         super.onDestroy();
     }
 
@@ -203,15 +203,15 @@ public class DeviceNetDemoActivity extends BaseActivity {
      */
     public final void requestBluetoothScan() {
         // When this check fails, the method only shows a toast and returns.
-        if (!BleManager.i().s()) {
+        if (!BleManager.getInstance().isSupportBle()) {
             Toast.makeText(UIUtils.getCurrentContext(), "当前设备不支持蓝牙", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (BleManager.i().r()) {
+        if (BleManager.getInstance().isBlueEnable()) {
             startBleScan();
         } else {
             Toast.makeText(UIUtils.getCurrentContext(), "当前设备蓝牙未打开，正在为您打开", Toast.LENGTH_SHORT).show();
-            BleManager.i().d();
+            BleManager.getInstance().enableBluetooth();
 
             // 等待蓝牙打开后再开始扫描
             mUiHandler.postAtTime(new Runnable() {
@@ -219,7 +219,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
                 public void run() {
                     // Rechecks every 200 ms with no retry limit, and scanning starts on the first
                     // pass where the check succeeds.
-                    if (BleManager.i().r()) {
+                    if (BleManager.getInstance().isBlueEnable()) {
                         Toast.makeText(UIUtils.getCurrentContext(), "蓝牙已打开", Toast.LENGTH_SHORT).show();
                         startBleScan();
                     } else {
@@ -234,10 +234,10 @@ public class DeviceNetDemoActivity extends BaseActivity {
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                 .setDeviceName(true, "HLK-BLE")   // 只扫描指定广播名的设备
                 .setScanTimeOut(10000)          // 扫描超时时间
-                .b();
-        BleManager.i().initScanRule(scanRuleConfig);
+                .build();
+        BleManager.getInstance().initScanRule(scanRuleConfig);
 
-        BleManager.i().scan(new BleScanCallback() {
+        BleManager.getInstance().scan(new BleScanCallback() {
             @Override
             public void onScanFinished(List<BleDevice> scanResultList) {
 
@@ -249,22 +249,22 @@ public class DeviceNetDemoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(BleDevice bleDevice) {
-                Toast.makeText(UIUtils.getCurrentContext(), bleDevice.e() + "", Toast.LENGTH_SHORT).show();
+            public void onScanning(BleDevice bleDevice) {
+                Toast.makeText(UIUtils.getCurrentContext(), bleDevice.getName() + "", Toast.LENGTH_SHORT).show();
                 // Every device handed to this callback is connected at once, so several matching
                 // devices each get their own connection.
                 connectGatt(bleDevice);
             }
 
             @Override
-            public void c(BleDevice bleDevice) {
+            public void onLeScan(BleDevice bleDevice) {
 
             }
         });
     }
 
     public final void connectGatt(BleDevice bleDevice) {
-        BleManager.i().connect(bleDevice, new BleGattCallback() {
+        BleManager.getInstance().connect(bleDevice, new BleGattCallback() {
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 Toast.makeText(UIUtils.getCurrentContext(), "连接失败", Toast.LENGTH_SHORT).show();
@@ -317,7 +317,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
             }
 
             @Override
-            public void f() {
+            public void onStartConnect() {
 
             }
         });
@@ -325,7 +325,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
 
     //订阅数据
     public final void subscribeNotifyCharacteristic(BleDevice device, BluetoothGattCharacteristic characteristic) {
-        BleManager.i().notify(device, characteristic.getService().getUuid().toString(),
+        BleManager.getInstance().notify(device, characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(), new BleNotifyCallback() {
                     @Override
                     public void onCharacteristicChanged(byte[] data) {
@@ -344,7 +344,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void g() {
+                    public void onNotifySuccess() {
                         Toast.makeText(UIUtils.getCurrentContext(), "订阅成功", Toast.LENGTH_SHORT).show();
 
 
@@ -359,7 +359,7 @@ public class DeviceNetDemoActivity extends BaseActivity {
         // The payload is plain ASCII, so getBytes() with the default charset gives the same bytes
         // as UTF-8.
         byte[] data = msg.getBytes();
-        BleManager.i().write(device, characteristic.getService().getUuid().toString(),
+        BleManager.getInstance().write(device, characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(),
                 data, new BleWriteCallback() {
                     @Override

@@ -575,8 +575,8 @@ public class HandleMapDataUtils {
                 if (payload.length % 18 == 0) {
                     for (int i = 0; i < payload.length; i += 18) {
                         if (payload[i + 1] == 4) {
-                            int[] startScaled = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(payload, i + 2, i + 6)));
-                            int[] endScaled = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(payload, i + 10, i + 14)));
+                            int[] startScaled = TuyaDeviceHandleUtils.parseLocation(HexUtil.formatHexString(Arrays.copyOfRange(payload, i + 2, i + 6)));
+                            int[] endScaled = TuyaDeviceHandleUtils.parseLocation(HexUtil.formatHexString(Arrays.copyOfRange(payload, i + 10, i + 14)));
                             if (endScaled != null && startScaled != null) {
                                 startScaled = scaleCoords(startScaled[0], startScaled[1]);
                                 int x1 = shiftX(startScaled[0], cameraX);

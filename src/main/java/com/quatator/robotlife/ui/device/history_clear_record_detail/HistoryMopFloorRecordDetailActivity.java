@@ -333,9 +333,9 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
                     mPreviousScreenY = 0;
 
                     //上一个点--->起始点
-                    int[] previousPoint = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(dataBytes, i + 2, i + 6)));
+                    int[] previousPoint = TuyaDeviceHandleUtils.parseLocation(HexUtil.formatHexString(Arrays.copyOfRange(dataBytes, i + 2, i + 6)));
                     //到达点
-                    int[] currentPoint = TuyaDeviceHandleUtils.parseLocation(HexUtil.a(Arrays.copyOfRange(dataBytes, i + 10, i + 14)));
+                    int[] currentPoint = TuyaDeviceHandleUtils.parseLocation(HexUtil.formatHexString(Arrays.copyOfRange(dataBytes, i + 10, i + 14)));
 
                     //任一点解析失败则跳过
                     if (currentPoint == null || previousPoint == null) {
