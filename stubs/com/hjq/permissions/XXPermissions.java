@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions: checks and requests runtime permissions through Android's permission check; k/f/g/d/h/j are the short names callers use.
+// Stand-in for XXPermissions: checks and requests runtime permissions through Android's permission check.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -25,11 +25,6 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
-    /** with */
-    public static XXPermissions k(Context context) {
-        return with(context);
-    }
-
     public XXPermissions permission(String... names) {
         for (String name : names) {
             if (!permissions.contains(name)) {
@@ -37,11 +32,6 @@ public final class XXPermissions {
             }
         }
         return this;
-    }
-
-    /** permission */
-    public XXPermissions f(String... names) {
-        return permission(names);
     }
 
     public void request(OnPermissionCallback callback) {
@@ -56,11 +46,6 @@ public final class XXPermissions {
         } else {
             interceptor.launchPermissionRequest(activity, all, callback);
         }
-    }
-
-    /** request */
-    public void g(OnPermissionCallback callback) {
-        request(callback);
     }
 
     public static boolean isGranted(Context context, String... names) {
@@ -78,11 +63,6 @@ public final class XXPermissions {
         return true;
     }
 
-    /** isGranted */
-    public static boolean d(Context context, String... names) {
-        return isGranted(context, names);
-    }
-
     /** Opens the app's settings page, where the user can grant what was refused for good. */
     public static void startPermissionActivity(Context context, List<String> names) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -91,16 +71,6 @@ public final class XXPermissions {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /** startPermissionActivity */
-    public static void h(Context context, List<String> names) {
-        startPermissionActivity(context, names);
-    }
-
-    /** startPermissionActivity */
-    public static void j(Context context, List<String> names) {
-        startPermissionActivity(context, names);
     }
 
     private static Activity findActivity(Context context) {

@@ -434,7 +434,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             }
             filePathCallback = null;
         } else if (requestCode == 1025) {
-            if (XXPermissions.d(this, Manifest.permission.ACCESS_FINE_LOCATION) && XXPermissions.d(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION) && XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //有权限
                 String wifiSsid = WifiUtils.getWifiSsid();
                 webView.loadUrl("javascript:" + wifiCallbackName + "('" + wifiSsid + "')");
@@ -451,12 +451,12 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
         boolean wifiConnected = WifiUtils.isWifiConnected(this);
         if (wifiEnabled && wifiConnected) {
             //打开了wifi连接，再判断有没有定位权限
-            XXPermissions.k(this)
-                    .f(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .f(Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .g(new OnPermissionCallback() {
+            XXPermissions.with(this)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void a(List<String> permissions, boolean all) {
+                        public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                             if (confirmDialog == null) {
                                 confirmDialog = new NewConfimDialog(mContext);
                                 confirmDialog.setIcon(R.drawable.dialog_top_icon,Color.BLACK);
@@ -466,13 +466,13 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
                             String btn = UIUtils.getStringRes(com.quatator.library.R.string.stringRes8);
                             confirmDialog.showConfirmDialog(dialogTitle, dialogDesc, btn, isNotice -> {
                                 if (isNotice) {
-                                    XXPermissions.h(mContext, permissions);
+                                    XXPermissions.startPermissionActivity(mContext, permissions);
                                 }
                             });
                         }
 
                         @Override
-                        public void b(List<String> permissions, boolean never) {
+                        public void onGranted(List<String> permissions, boolean allGranted) {
                             String wifiSsid = WifiUtils.getWifiSsid();
                             webView.loadUrl("javascript:" + callbackName + "('" + wifiSsid + "')");
                         }

@@ -31,10 +31,10 @@ class TuyaDeviceHandleUtils$21 implements OnPermissionCallback {
 
     @Override
     public void onDenied(List<String> list, boolean z) {
-        // In XXPermissions this flag marks a permanent denial. Only then is j called with the
-        // denied list.
+        // In XXPermissions this flag marks a permanent denial. Only then is startPermissionActivity
+        // called with the denied list.
         if (z) {
-            XXPermissions.j(this.context, list);
+            XXPermissions.startPermissionActivity(this.context, list);
         }
     }
 

@@ -298,7 +298,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         boolean wifiState = WifiUtils.isWifiEnabled(this);
         if (isWifiNetWork && wifiState) {
             // Both fine and coarse location must already be granted.
-            if (XXPermissions.d(this, Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)) {
+            if (XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION, Permission.ACCESS_COARSE_LOCATION)) {
                 if (LocationUtils.isLocationEnabled(this)) {
                     // 定位权限 + 定位服务 + WiFi 都满足，无须提示
                     viewModel.loadCurrentSsid();
@@ -377,15 +377,15 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void requestLocationPermission() {
-        XXPermissions.k(DeviceConnectActivity.this)
-                .f(Permission.ACCESS_FINE_LOCATION)
-                .f(Permission.ACCESS_COARSE_LOCATION)
-                .g(new OnPermissionCallback() {
+        XXPermissions.with(DeviceConnectActivity.this)
+                .permission(Permission.ACCESS_FINE_LOCATION)
+                .permission(Permission.ACCESS_COARSE_LOCATION)
+                .request(new OnPermissionCallback() {
 
                     // permissionRequested is set before either branch, so this flow never prompts
                     // again on a later resume.
                     @Override
-                    public void a(List list, boolean isAll) {
+                    public void onDenied(List list, boolean isAll) {
                         // 标记已走过授权流程
                         permissionRequested = true;
 
@@ -398,19 +398,19 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                         if (dialog == null) {
                             dialog = new NewConfimDialog(mContext);
                         }
-                        // Confirming this second dialog passes the granted list to
-                        // XXPermissions.h.
+                        // Confirming this second dialog passes the refused list to
+                        // XXPermissions.startPermissionActivity.
                         dialog.showSimpleDialog(UIUtils.getStringRes(R.string.k6),
                                 (ok) -> {
                                     if (ok) {
-                                        XXPermissions.h(mContext, list);
+                                        XXPermissions.startPermissionActivity(mContext, list);
                                         dialog.dismiss();
                                     }
                                 });
                     }
 
                     @Override
-                    public void b(List list, boolean b) {
+                    public void onGranted(List list, boolean b) {
                         // This callback loads the SSID directly, without running
                         // checkWifiAndLocation again.
                         viewModel.loadCurrentSsid();
@@ -436,7 +436,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         // Only request code 0x401 is handled here, and both location permissions must be granted
         // before the SSID loads.
         if (requestCode == 0x401) {
-            if (XXPermissions.d(this, Permission.ACCESS_FINE_LOCATION) && XXPermissions.d(this, Permission.ACCESS_COARSE_LOCATION)) {
+            if (XXPermissions.isGranted(this, Permission.ACCESS_FINE_LOCATION) && XXPermissions.isGranted(this, Permission.ACCESS_COARSE_LOCATION)) {
                 viewModel.loadCurrentSsid();
             }
         }

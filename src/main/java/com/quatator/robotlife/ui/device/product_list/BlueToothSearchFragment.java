@@ -230,24 +230,24 @@ public class BlueToothSearchFragment extends BaseFragment {
      * app permission page or only shows a toast.
      */
     public void requestLocationPermission() {
-        XXPermissions.k(context)
-                .f(Manifest.permission.ACCESS_COARSE_LOCATION,
+        XXPermissions.with(context)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION)
-                .g(new OnPermissionCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void b(@NonNull List<String> list, boolean b) {
+                    public void onGranted(@NonNull List<String> list, boolean b) {
                         if (b) {
                             checkLocationAndScan();
                         }
                     }
 
                     @Override
-                    public void a(@NonNull List<String> list, boolean b) {
+                    public void onDenied(@NonNull List<String> list, boolean b) {
                         // 检查权限是否勾选了不再提示
                         if (b) {
                             // 如果没有完全授权，跳转应用授权页
                             ToastUtils.showToast(UIUtils.getStringRes(R.string.g6));
-                            XXPermissions.j(context, list);
+                            XXPermissions.startPermissionActivity(context, list);
                         } else {
                             ToastUtils.showToast(UIUtils.getStringRes(R.string.h6));
                         }
@@ -531,27 +531,27 @@ public class BlueToothSearchFragment extends BaseFragment {
         // From Android 12 (API S), the Bluetooth runtime permissions come before location. Older
         // versions go straight to the location request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            XXPermissions.k(context)
-                    .f(
+            XXPermissions.with(context)
+                    .permission(
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_ADVERTISE
                     )
-                    .g(new OnPermissionCallback() {
+                    .request(new OnPermissionCallback() {
                         @Override
-                        public void b(@NonNull List<String> list, boolean b) {
+                        public void onGranted(@NonNull List<String> list, boolean b) {
                             if (b) {
                                 requestLocationPermission();
                             }
                         }
 
                         @Override
-                        public void a(@NonNull List<String> list, boolean b) {
+                        public void onDenied(@NonNull List<String> list, boolean b) {
                             // 检查权限是否勾选了不再提示
                             if (b) {
                                 // 如果没有完全授权，跳转应用授权页
                                 ToastUtils.showToast(UIUtils.getStringRes(R.string.D1));
-                                XXPermissions.j(context, list);
+                                XXPermissions.startPermissionActivity(context, list);
                             } else {
                                 ToastUtils.showToast(UIUtils.getStringRes(R.string.C1));
                             }
