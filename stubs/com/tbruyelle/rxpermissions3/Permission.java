@@ -1,17 +1,14 @@
-// Stand-in for RxPermissions' Permission: one permission's result; a, b and c are the short names of name, granted and shouldShowRequestPermissionRationale.
+// Stand-in for RxPermissions' Permission: one permission's result.
 package com.tbruyelle.rxpermissions3;
 
 public class Permission {
-    /** name */
-    public final String a;
-    /** granted */
-    public final boolean b;
-    /** shouldShowRequestPermissionRationale */
-    public final boolean c;
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
 
     public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
-        this.a = name;
-        this.b = granted;
-        this.c = shouldShowRequestPermissionRationale;
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions (rxjava3): emits each asked permission's state from Android's permission check; n is the short name of requestEach.
+// Stand-in for RxPermissions (rxjava3): emits each asked permission's state from Android's permission check.
 package com.tbruyelle.rxpermissions3;
 
 import android.content.pm.PackageManager;
@@ -14,8 +14,7 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    /** requestEach */
-    public Observable<Permission> n(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.fromArray(permissions).map(name -> new Permission(name,
                 activity.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED,
                 activity.shouldShowRequestPermissionRationale(name)));

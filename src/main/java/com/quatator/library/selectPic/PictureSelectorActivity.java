@@ -59,15 +59,15 @@ public class PictureSelectorActivity extends BaseActivity {
         RxPermissions rxPermissions = new RxPermissions(this);
         // Images are read only when permission is granted. Either kind of denial shows the same
         // toast and leaves the grid empty.
-        rxPermissions.n(Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             // `permission.name` is granted !
                             readLocalPictures();
 
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             Toast.makeText(UIUtils.getCurrentContext(), R.string.permission_denied, Toast.LENGTH_SHORT).show();
                         } else {
