@@ -1,4 +1,4 @@
-// Stand-in for LogUtils' Log2FileConfig; a file name format (%d{date pattern}), b folder, c enable, d the current log file, e the engine.
+// Stand-in for LogUtils' Log2FileConfig: whether to log to a file, its folder, its name format (%d{date pattern}) and the engine that writes it.
 package com.apkfuns.logutils;
 
 import com.apkfuns.logutils.file.LogFileEngine;
@@ -17,26 +17,23 @@ public class Log2FileConfig {
     private String fileNameFormat = "%d{yyyyMMdd}.txt";
     private LogFileEngine engine;
 
-    /** configLog2FileNameFormat */
-    public Log2FileConfig a(String format) {
+    public Log2FileConfig configLog2FileNameFormat(String format) {
         fileNameFormat = format;
         return this;
     }
 
-    /** configLog2FilePath */
-    public Log2FileConfig b(String folder) {
+    public Log2FileConfig configLog2FilePath(String folder) {
         path = folder;
         return this;
     }
 
-    /** configLog2FileEnable */
-    public Log2FileConfig c(boolean enable) {
+    public Log2FileConfig configLog2FileEnable(boolean enable) {
         enabled = enable;
         return this;
     }
 
-    /** getLogFile: today's log file, or null while no folder is set */
-    public File d() {
+    /** Today's log file, or null while no folder is set. */
+    public File getLogFile() {
         if (path == null) {
             return null;
         }
@@ -49,8 +46,7 @@ public class Log2FileConfig {
         return new File(path, name.toString());
     }
 
-    /** configLogFileEngine */
-    public Log2FileConfig e(LogFileEngine logFileEngine) {
+    public Log2FileConfig configLogFileEngine(LogFileEngine logFileEngine) {
         engine = logFileEngine;
         return this;
     }
@@ -62,7 +58,7 @@ public class Log2FileConfig {
     }
 
     void write(String line) {
-        File file = d();
+        File file = getLogFile();
         if (enabled && engine != null && file != null) {
             engine.writeToFile(file, line + "\n", this);
         }

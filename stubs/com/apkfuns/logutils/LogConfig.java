@@ -1,4 +1,4 @@
-// Stand-in for LogUtils' LogConfig; a allowLog, b tagPrefix, c showBorders, d formatTag (%d{date pattern}, %t thread, %c{-n} caller).
+// Stand-in for LogUtils' LogConfig: whether to log, the tag, borders, and the line header's format (%d{date pattern}, %t thread, %c{-n} caller).
 package com.apkfuns.logutils;
 
 import java.text.SimpleDateFormat;
@@ -14,26 +14,22 @@ public class LogConfig {
     String tagPrefix = "LogUtils";
     String formatTag = "%d{HH:mm:ss:SSS} %t %c{-5}";
 
-    /** configAllowLog */
-    public LogConfig a(boolean allow) {
+    public LogConfig configAllowLog(boolean allow) {
         allowLog = allow;
         return this;
     }
 
-    /** configTagPrefix */
-    public LogConfig b(String prefix) {
+    public LogConfig configTagPrefix(String prefix) {
         tagPrefix = prefix;
         return this;
     }
 
-    /** configShowBorders */
-    public LogConfig c(boolean borders) {
+    public LogConfig configShowBorders(boolean borders) {
         showBorders = borders;
         return this;
     }
 
-    /** configFormatTag */
-    public LogConfig d(String format) {
+    public LogConfig configFormatTag(String format) {
         formatTag = format;
         return this;
     }

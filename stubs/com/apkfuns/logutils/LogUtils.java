@@ -1,4 +1,4 @@
-// Stand-in for LogUtils (com.apkfuns.logutils): logs through android.util.Log and, when enabled, to the app's log file; d/c are the short names of getLogConfig/getLog2FileConfig, a/b of i/d.
+// Stand-in for LogUtils (com.apkfuns.logutils): logs through android.util.Log and, when enabled, to the app's log file.
 package com.apkfuns.logutils;
 
 import android.util.Log;
@@ -10,23 +10,19 @@ public final class LogUtils {
     private LogUtils() {
     }
 
-    /** getLogConfig */
-    public static LogConfig d() {
+    public static LogConfig getLogConfig() {
         return LOG_CONFIG;
     }
 
-    /** getLog2FileConfig */
-    public static Log2FileConfig c() {
+    public static Log2FileConfig getLog2FileConfig() {
         return FILE_CONFIG;
     }
 
-    /** i */
-    public static void a(Object message) {
+    public static void i(Object message) {
         log(Log.INFO, "I", message);
     }
 
-    /** d */
-    public static void b(Object message) {
+    public static void d(Object message) {
         log(Log.DEBUG, "D", message);
     }
 

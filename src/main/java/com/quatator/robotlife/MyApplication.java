@@ -259,22 +259,22 @@ public class MyApplication extends Application {
 
     public final void initLogging() {
 
-        LogUtils.d()
-                .c(false)
-                .b(ColorUtils.pickTextByAppType("alpha", "beta", "gamma"))
-                .a(true)
-                .d("%d{HH:mm:ss:SSS} %t %c{-5}");
+        LogUtils.getLogConfig()
+                .configShowBorders(false)
+                .configTagPrefix(ColorUtils.pickTextByAppType("alpha", "beta", "gamma"))
+                .configAllowLog(true)
+                .configFormatTag("%d{HH:mm:ss:SSS} %t %c{-5}");
 
         // The log folder sits next to the files directory, for example files_beta/ for the beta
         // app type. A new file is written each day, named by the yyyyMMdd pattern.
         String path = this.getFilesDir().getAbsolutePath() + "_" +
                 ColorUtils.pickTextByAppType("alpha", "beta", "gamma") + File.separator;
 
-        LogUtils.c()
-                .c(true)
-                .b(path)
-                .a("%d{yyyyMMdd}.txt")
-                .e(new LogFileEngineFactory(this));
+        LogUtils.getLog2FileConfig()
+                .configLog2FileEnable(true)
+                .configLog2FilePath(path)
+                .configLog2FileNameFormat("%d{yyyyMMdd}.txt")
+                .configLogFileEngine(new LogFileEngineFactory(this));
 
         // Runs after the file engine is set up, on the same folder the engine writes to.
         FileUtil.deleteExpiredFiles(path);

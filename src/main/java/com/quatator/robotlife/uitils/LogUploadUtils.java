@@ -260,7 +260,7 @@ public class LogUploadUtils {
      */
     public static void zipAndUploadFiles(String url, List<File> filesParent, final String remark) {
         try {
-            File file = LogUtils.c().d();
+            File file = LogUtils.getLog2FileConfig().getLogFile();
             if (file != null && file.exists()) {
                 File parentFolder = file.getParentFile();
                 if (parentFolder != null && parentFolder.exists()) {
@@ -284,7 +284,7 @@ public class LogUploadUtils {
      * 延时处理
      */
     public static void uploadLogFilesDelayed(String url, List<File> filesParent, final String remark) {
-        LogUtils.c().flushAsync();//先刷新日志，延时后再压缩上传
+        LogUtils.getLog2FileConfig().flushAsync();//先刷新日志，延时后再压缩上传
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -294,7 +294,7 @@ public class LogUploadUtils {
     }
 
     public static void uploadLogDirDelayed(String url, final String remark) {
-        LogUtils.c().flushAsync();//先刷新日志，延时后再压缩上传
+        LogUtils.getLog2FileConfig().flushAsync();//先刷新日志，延时后再压缩上传
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -306,7 +306,7 @@ public class LogUploadUtils {
 
     public static void zipAndUploadLogDir(String url, final String remark) {
         try {
-            File file = LogUtils.c().d();
+            File file = LogUtils.getLog2FileConfig().getLogFile();
             if (file != null && file.exists()) {
                 File parentFolder = file.getParentFile();
                 if (parentFolder != null && parentFolder.exists() && parentFolder.listFiles() != null && parentFolder.listFiles().length != 0) {
@@ -392,7 +392,7 @@ public class LogUploadUtils {
 
     public static void logInfo(Object value) {
         try {
-            LogUtils.a(value + "\n");
+            LogUtils.i(value + "\n");
         } catch (Exception ignored) {
 
         }
@@ -401,7 +401,7 @@ public class LogUploadUtils {
 
     public static void logDebug(Object value) {
         try {
-            LogUtils.b(value + "\n");
+            LogUtils.d(value + "\n");
         } catch (Exception ignored) {
 
         }
