@@ -1,4 +1,4 @@
-// Stand-in for BubbleSeekBar's BubbleConfigBuilder: b, c and d set max, min and progress; a applies them to the bar.
+// Stand-in for BubbleSeekBar's BubbleConfigBuilder: sets max, min and progress and applies them to the bar.
 package com.xw.repo;
 
 public class BubbleConfigBuilder {
@@ -11,26 +11,23 @@ public class BubbleConfigBuilder {
         this.bar = bar;
     }
 
-    /** max */
-    public BubbleConfigBuilder b(float value) {
+    public BubbleConfigBuilder max(float value) {
         max = value;
         return this;
     }
 
-    /** min */
-    public BubbleConfigBuilder c(float value) {
+    public BubbleConfigBuilder min(float value) {
         min = value;
         return this;
     }
 
-    /** progress */
-    public BubbleConfigBuilder d(float value) {
+    public BubbleConfigBuilder progress(float value) {
         progress = value;
         return this;
     }
 
-    /** build: applies the configuration to the bar */
-    public void a() {
+    /** Applies the configuration to the bar. */
+    public void build() {
         bar.config(this);
     }
 }

@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class BubbleSeekBar extends View {
-    /** Listener of the bar; a is onProgressChanged, b getProgressOnActionUp, c getProgressOnFinally. */
+    /** Listener of the bar. */
     public interface OnProgressChangedListener {
-        void a(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
+        void onProgressChanged(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
 
-        void b(BubbleSeekBar bar, int progress, float progressFloat);
+        void getProgressOnActionUp(BubbleSeekBar bar, int progress, float progressFloat);
 
-        void c(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
+        void getProgressOnFinally(BubbleSeekBar bar, int progress, float progressFloat, boolean fromUser);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -69,8 +69,8 @@ public class BubbleSeekBar extends View {
         progress = clamp(value);
         invalidate();
         if (listener != null) {
-            listener.a(this, getProgress(), progress, false);
-            listener.c(this, getProgress(), progress, false);
+            listener.onProgressChanged(this, getProgress(), progress, false);
+            listener.getProgressOnFinally(this, getProgress(), progress, false);
         }
     }
 
@@ -141,8 +141,8 @@ public class BubbleSeekBar extends View {
                 dragging = false;
                 invalidate();
                 if (listener != null) {
-                    listener.b(this, getProgress(), progress);
-                    listener.c(this, getProgress(), progress, true);
+                    listener.getProgressOnActionUp(this, getProgress(), progress);
+                    listener.getProgressOnFinally(this, getProgress(), progress, true);
                 }
                 return true;
             default:
@@ -157,7 +157,7 @@ public class BubbleSeekBar extends View {
         if (value != progress) {
             progress = value;
             if (listener != null) {
-                listener.a(this, getProgress(), progress, true);
+                listener.onProgressChanged(this, getProgress(), progress, true);
             }
         }
         invalidate();

@@ -51,20 +51,20 @@ public class WaterPetSelectDialog
                 bubbleSeekBar.setProgress((float) Math.min(getMaxProgress(WaterPetSelectDialog.this), bubbleSeekBar.getProgress() + 1));
             }
         });
-        bubbleSeekBar.getConfigBuilder().b((float) this.maxProgress).c(0.0f).d((float) this.initialProgress).a();
+        bubbleSeekBar.getConfigBuilder().max((float) this.maxProgress).min(0.0f).progress((float) this.initialProgress).build();
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
 
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float f) {
 
             }
 
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
                 textView2.setText(String.valueOf(i));
             }
         });
