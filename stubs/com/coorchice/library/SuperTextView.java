@@ -1,4 +1,4 @@
-// Stand-in for SuperTextView (com.coorchice.library): a TextView that paints a solid fill, a drawable and an outline behind its text; O, I, L and M are the short names of setSolid, setDrawable, setStrokeColor and setShaderMode.
+// Stand-in for SuperTextView (com.coorchice.library): a TextView that paints a solid fill, a drawable and an outline behind its text.
 package com.coorchice.library;
 
 import android.content.Context;
@@ -30,33 +30,33 @@ public class SuperTextView extends TextView {
         super(context, attrs);
     }
 
-    /** setSolid: the fill colour painted behind the text (0 paints none) */
-    public SuperTextView O(int color) {
+    /** The fill colour painted behind the text (0 paints none). */
+    public SuperTextView setSolid(int color) {
         solid = color;
         invalidate();
         return this;
     }
 
-    /** setDrawable: a drawable resource painted over the fill, behind the text */
     public SuperTextView setThemeColor(int color) {
-        return O(color);
+        return setSolid(color);
     }
 
-    /** setStrokeColor: the colour of the 1dp outline drawn around the view (0 draws none) */
-    public SuperTextView L(int color) {
+    /** The colour of the 1dp outline drawn around the view (0 draws none). */
+    public SuperTextView setStrokeColor(int color) {
         strokeColor = color;
         invalidate();
         return this;
     }
 
-    public SuperTextView I(int drawableRes) {
+    /** A drawable resource painted over the fill, behind the text. */
+    public SuperTextView setDrawable(int drawableRes) {
         drawable = getContext().getDrawable(drawableRes);
         invalidate();
         return this;
     }
 
-    /** setShaderMode: the direction of the gradient shader */
-    public SuperTextView M(ShaderMode mode) {
+    /** The direction of the gradient shader. */
+    public SuperTextView setShaderMode(ShaderMode mode) {
         shaderMode = mode;
         invalidate();
         return this;

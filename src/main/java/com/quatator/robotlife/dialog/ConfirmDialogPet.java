@@ -67,7 +67,7 @@ public class ConfirmDialogPet extends AlertDialog implements View.OnClickListene
         titleView.setText(title);
         negativeView.setText(negativeText);
         positiveView.setText(positiveText);
-        positiveView.O(ColorUtils.resolveColorByAppType(getContext(),
+        positiveView.setSolid(ColorUtils.resolveColorByAppType(getContext(),
                 com.quatator.library.R.color.c, com.quatator.library.R.color.d, com.quatator.library.R.color.e));
     }
 

@@ -80,7 +80,7 @@ public class MiddleConfirmDialog extends AlertDialog implements View.OnClickList
         cancelView.setText(cancelText);
         confirmView.setText(confirmText);
 
-        confirmView.O(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.c, com.quatator.library.R.color.d, com.quatator.library.R.color.e));
+        confirmView.setSolid(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.c, com.quatator.library.R.color.d, com.quatator.library.R.color.e));
     }
 
     public void applyStyle() {

@@ -38,7 +38,7 @@ public class WaterPetSelectDialog
         TextView textView5 = (TextView) findViewById(R.id.L9);
         SuperTextView superTextView = (SuperTextView) findViewById(R.id.N9);
         bubbleSeekBar.setBubbleColor(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
-        superTextView.O(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
+        superTextView.setSolid(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
         textView.setText(this.title);
         textView2.setText(String.valueOf(this.initialProgress));
         textView3.setOnClickListener(new View.OnClickListener() {

@@ -47,12 +47,12 @@ public class DeviceDateAdapter extends RecyclerView.Adapter<DeviceDateAdapter.Vi
                 if ("1".equals(select)) {
                     ((DeviceDateBean) dateList.get(position)).setIsSelect("0");
                     callBack.onSelectChanged(position, ((DeviceDateBean) dateList.get(position)).getDateDesc(), "0");
-                    holder.dateText.I(R.drawable.k);
+                    holder.dateText.setDrawable(R.drawable.k);
                     holder.dateText.setTextColor(parent.getContext().getColor(R.color.l0));
                 } else if ("0".equals(select)) {
                     ((DeviceDateBean) dateList.get(position)).setIsSelect("1");
                     callBack.onSelectChanged(position, ((DeviceDateBean) dateList.get(position)).getDateDesc(), "1");
-                    holder.dateText.I(R.drawable.l);
+                    holder.dateText.setDrawable(R.drawable.l);
                     holder.dateText.setTextColor(parent.getContext().getColor(R.color.s));
 
                 }
@@ -68,10 +68,10 @@ public class DeviceDateAdapter extends RecyclerView.Adapter<DeviceDateAdapter.Vi
         holder.dateText.setText(desc);
         // Any value other than "1" gets the unselected drawable.
         if ("1".equals(select)) {
-            holder.dateText.I(R.drawable.l);
+            holder.dateText.setDrawable(R.drawable.l);
             holder.dateText.setTextColor(UIUtils.getColor2(R.color.s));
         } else {
-            holder.dateText.I(R.drawable.k);
+            holder.dateText.setDrawable(R.drawable.k);
             holder.dateText.setTextColor(UIUtils.getColor2(R.color.l0));
         }
     }

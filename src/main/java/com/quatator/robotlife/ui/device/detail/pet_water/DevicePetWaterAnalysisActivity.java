@@ -137,7 +137,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
                 ((ActivityRobotPetWaterAnalysisBinding) binding).tabYear
         };
         for (int i2 = 0; i2 < 4; i2++) {
-            tabs[i2].O(i2 == index ? ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
+            tabs[i2].setSolid(i2 == index ? ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
             // -1 is Color.WHITE, so the selected tab's text is white and the other tabs are grey.
             tabs[i2].setTextColor(i2 == index ? -1 : ColorUtils.getContextColor(getActivity(), R.color.text_color_unselected));
             // The tag holds the tab index as an Integer because onTabClick casts getTag() back to
@@ -441,8 +441,8 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         ((ActivityRobotPetWaterAnalysisBinding) binding).previousButton.setOnClickListener(this);
         ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setOnClickListener(this);
         ((ActivityRobotPetWaterAnalysisBinding) binding).dateText.setOnClickListener(this);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.setStrokeColor(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.setStrokeColor(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
         ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
         ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
     }

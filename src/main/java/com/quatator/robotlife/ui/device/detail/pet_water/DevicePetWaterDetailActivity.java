@@ -179,7 +179,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         });
         binding.firstWaveHeader.setCloseColor(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
         binding.firstWaveHeader.setStartColor(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
-        binding.secondSuperTextView.O(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
+        binding.secondSuperTextView.setSolid(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
 
         ViewAnimator.animate(binding.linearLayout).backgroundColor(Color.WHITE, Color.parseColor("#F3F4F8")).duration(1000).startDelay(100).start();
 
@@ -428,7 +428,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
 
     public final void updateShader(View v, float value) {
         if (binding != null) {
-            binding.sixthSuperTextView.M(SuperTextView.ShaderMode.TOP_TO_BOTTOM);
+            binding.sixthSuperTextView.setShaderMode(SuperTextView.ShaderMode.TOP_TO_BOTTOM);
         }
     }
 

@@ -118,7 +118,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
             binding.secondSuperTextView.setText(UIUtils.getStringRes(R.string.X));
 
         }
-        binding.secondSuperTextView.O(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.c, com.quatator.library.R.color.d, com.quatator.library.R.color.e));
+        binding.secondSuperTextView.setSolid(ColorUtils.resolveColorByAppType(this, com.quatator.library.R.color.c, com.quatator.library.R.color.d, com.quatator.library.R.color.e));
 
         binding.mediumTextView.setOnClickListener(DevicePetWaterFilterActivity::onTipClick);
 
