@@ -1,4 +1,4 @@
-// Stand-in for BGABanner (cn.bingoogolapple.bgabanner): a paging banner of image items with page points, tips and auto play; v is the short name of setData, Adapter.b of fillBannerItem, Delegate.a of onBannerItemClick.
+// Stand-in for BGABanner (cn.bingoogolapple.bgabanner): a paging banner of image items with page points, tips and auto play.
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
@@ -21,13 +21,11 @@ import java.util.List;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class BGABanner extends RelativeLayout {
     public interface Adapter<V extends View, M> {
-        /** fillBannerItem */
-        void b(BGABanner banner, V itemView, M model, int position);
+        void fillBannerItem(BGABanner banner, V itemView, M model, int position);
     }
 
     public interface Delegate<V extends View, M> {
-        /** onBannerItemClick */
-        void a(BGABanner banner, V itemView, M model, int position);
+        void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
     }
 
     private static final long AUTO_PLAY_INTERVAL = 3000;
@@ -122,8 +120,8 @@ public class BGABanner extends RelativeLayout {
         buildPoints();
     }
 
-    /** setData: one image item per model; tips, when given, are shown with their page. */
-    public void v(List<?> models, List<String> tips) {
+    /** One image item per model; tips, when given, are shown with their page. */
+    public void setData(List<?> models, List<String> tips) {
         this.models = models == null ? Collections.emptyList() : new ArrayList<>(models);
         this.tips = tips;
         views.clear();
@@ -133,7 +131,7 @@ public class BGABanner extends RelativeLayout {
             int position = i;
             view.setOnClickListener(v -> {
                 if (delegate != null) {
-                    delegate.a(this, view, this.models.get(position), position);
+                    delegate.onBannerItemClick(this, view, this.models.get(position), position);
                 }
             });
             views.add(view);
@@ -154,7 +152,7 @@ public class BGABanner extends RelativeLayout {
                 ImageView view = views.get(position);
                 container.addView(view);
                 if (adapter != null) {
-                    adapter.b(BGABanner.this, view, BGABanner.this.models.get(position), position);
+                    adapter.fillBannerItem(BGABanner.this, view, BGABanner.this.models.get(position), position);
                 }
                 return view;
             }

@@ -168,12 +168,12 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
     public static class MyImageAdapter implements BGABanner.Adapter<ImageView, String>, BGABanner.Delegate<ImageView, String> {
 
         @Override
-        public void b(BGABanner banner, ImageView itemView, String model, int position) {
+        public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
             GlideUtils.loadImage(model, itemView, ColorUtils.pickResIdByAppType(R.mipmap.t1, R.mipmap.u1, R.mipmap.v1));
         }
 
         @Override
-        public void a(BGABanner banner, ImageView itemView, String model, int position) {
+        public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
 
         }
     }
@@ -207,7 +207,7 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
 
                 // No tips are passed to the banner here, because the tip for the current page is
                 // shown separately in mediumTextView.
-                binding.banner.v(pics, null);
+                binding.banner.setData(pics, null);
                 // With no items the tip text is left as it was, which avoids indexing into an
                 // empty list.
                 if (tips.size() > 0) {
