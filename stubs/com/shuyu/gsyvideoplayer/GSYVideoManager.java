@@ -1,4 +1,4 @@
-// Stand-in for GSYVideoPlayer's GSYVideoManager: keeps the players that play; r is the short name of releaseAllVideos.
+// Stand-in for GSYVideoPlayer's GSYVideoManager: keeps the players that play.
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -16,8 +16,7 @@ public class GSYVideoManager {
         PLAYERS.add(player);
     }
 
-    /** releaseAllVideos */
-    public static void r() {
+    public static void releaseAllVideos() {
         List<StandardGSYVideoPlayer> players = new ArrayList<>(PLAYERS);
         PLAYERS.clear();
         for (StandardGSYVideoPlayer player : players) {

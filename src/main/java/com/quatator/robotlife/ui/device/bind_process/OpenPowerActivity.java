@@ -159,7 +159,7 @@ public class OpenPowerActivity extends BaseActivity {
             viewModel = null;
         }
         try {
-            GSYVideoManager.r();
+            GSYVideoManager.releaseAllVideos();
         } catch (Exception e) {
         }
     }
