@@ -2,5 +2,4 @@
 package chip.devicecontroller;
 
 public final class AttestationInfo {
-    public byte[] a;
 }

@@ -57,17 +57,13 @@ public class ChipClusters {
         }
 
         /** Reads the current fabric index (1 until a fabric is removed). */
-        public void b(IntegerAttributeCallback callback) {
+        public void readCurrentFabricIndexAttribute(IntegerAttributeCallback callback) {
             Object index = read(OPERATIONAL_CREDENTIALS, CURRENT_FABRIC_INDEX);
             callback.onSuccess(index == null ? 1 : ((Number) index).intValue());
         }
 
-        public void removeFabric(NOCResponseCallback callback, int fabricIndex) {
-            e(callback, fabricIndex);
-        }
-
         /** Removes a fabric: status 0 when it is the node's current fabric, 11 (invalid index) otherwise. */
-        public void e(NOCResponseCallback callback, Integer fabricIndex) {
+        public void removeFabric(NOCResponseCallback callback, Integer fabricIndex) {
             Object index = read(OPERATIONAL_CREDENTIALS, CURRENT_FABRIC_INDEX);
             int current = index == null ? 1 : ((Number) index).intValue();
             if (fabricIndex != null && fabricIndex == current) {
@@ -91,7 +87,7 @@ public class ChipClusters {
         }
 
         /** Revokes commissioning: closes the node's commissioning window. */
-        public void b(DefaultClusterCallback callback, int timedInvokeTimeoutMs) {
+        public void revokeCommissioning(DefaultClusterCallback callback, int timedInvokeTimeoutMs) {
             write(ADMINISTRATOR_COMMISSIONING, WINDOW_STATUS, 0);
             callback.onSuccess();
         }

@@ -5,42 +5,42 @@ import java.util.ArrayList;
 
 public class ChipStructs {
     public static class DescriptorClusterDeviceTypeStruct {
-        public Long a;
-        public Integer b;
+        public Long deviceType;
+        public Integer revision;
 
         public DescriptorClusterDeviceTypeStruct(Long deviceType, Integer revision) {
-            a = deviceType;
-            b = revision;
+            this.deviceType = deviceType;
+            this.revision = revision;
         }
     }
 
     public static class AccessControlClusterAccessControlEntryStruct {
-        public Integer a;
-        public Integer b;
-        public ArrayList<Long> c;
-        public Object d;
-        public Integer e;
+        public Integer privilege;
+        public Integer authMode;
+        public ArrayList<Long> subjects;
+        public Object targets;
+        public Integer fabricIndex;
 
         public AccessControlClusterAccessControlEntryStruct(Integer privilege, Integer authMode, ArrayList<Long> subjects, Object targets, Integer fabricIndex) {
-            a = privilege;
-            b = authMode;
-            c = subjects;
-            d = targets;
-            e = fabricIndex;
+            this.privilege = privilege;
+            this.authMode = authMode;
+            this.subjects = subjects;
+            this.targets = targets;
+            this.fabricIndex = fabricIndex;
         }
     }
 
     public static class NetworkCommissioningClusterNetworkInfo {
-        public byte[] a;
-        public Boolean b;
+        public byte[] networkID;
+        public Boolean connected;
     }
 
     public static class OperationalCredentialsClusterFabricDescriptorStruct {
-        public byte[] a;
-        public Integer b;
-        public Long c;
-        public Long d;
-        public String e;
-        public Integer f;
+        public byte[] rootPublicKey;
+        public Integer vendorID;
+        public Long fabricID;
+        public Long nodeID;
+        public String label;
+        public Integer fabricIndex;
     }
 }

@@ -8,18 +8,18 @@ public final class ControllerParams {
     public byte[] noc;
     public byte[] ipk;
 
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
         private final ControllerParams p = new ControllerParams();
 
-        public Builder r(long adminSubject) { p.adminSubject = adminSubject; return this; }
-        public Builder z(byte[] rcac) { p.rcac = rcac; return this; }
-        public Builder v(byte[] icac) { p.icac = icac; return this; }
-        public Builder y(byte[] noc) { p.noc = noc; return this; }
-        public Builder w(byte[] ipk) { p.ipk = ipk; return this; }
-        public ControllerParams q() { return p; }
+        public Builder setAdminSubject(long adminSubject) { p.adminSubject = adminSubject; return this; }
+        public Builder setRootCertificate(byte[] rcac) { p.rcac = rcac; return this; }
+        public Builder setIntermediateCertificate(byte[] icac) { p.icac = icac; return this; }
+        public Builder setOperationalCertificate(byte[] noc) { p.noc = noc; return this; }
+        public Builder setIpk(byte[] ipk) { p.ipk = ipk; return this; }
+        public ControllerParams build() { return p; }
     }
 }

@@ -15,11 +15,6 @@ public final class AttributeState {
         return value;
     }
 
-    /** The raw payload. */
-    public Object b() {
-        return value;
-    }
-
     public JSONObject getJson() {
         try {
             return new JSONObject().put("value", value);

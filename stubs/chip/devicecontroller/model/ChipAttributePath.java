@@ -16,12 +16,7 @@ public final class ChipAttributePath {
         return new ChipAttributePath(endpointId, clusterId, attributeId);
     }
 
-    public static ChipAttributePath b(Integer endpointId, Integer clusterId, Integer attributeId) {
-        return new ChipAttributePath(endpointId, clusterId, attributeId);
-    }
-
-    /** The attribute id. */
-    public ChipPathId a() {
+    public ChipPathId getAttributeId() {
         return new ChipPathId(attributeId);
     }
 

@@ -11,7 +11,7 @@ public final class ClusterState {
         return attributes.get(attributeId);
     }
 
-    public Map<Long, AttributeState> e() {
+    public Map<Long, AttributeState> getAttributeStates() {
         return attributes;
     }
 }

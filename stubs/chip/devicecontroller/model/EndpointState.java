@@ -11,7 +11,7 @@ public final class EndpointState {
         return clusters.get(clusterId);
     }
 
-    public Map<Long, ClusterState> c() {
+    public Map<Long, ClusterState> getClusterStates() {
         return clusters;
     }
 }

@@ -15,10 +15,6 @@ public final class NodeState {
         return endpoints;
     }
 
-    public Map<Integer, EndpointState> c() {
-        return endpoints;
-    }
-
     public synchronized void put(long endpointId, long clusterId, long attributeId, Object value) {
         endpoints.computeIfAbsent((int) endpointId, k -> new EndpointState())
                 .clusters.computeIfAbsent(clusterId, k -> new ClusterState())

@@ -1,12 +1,12 @@
 package chip.devicecontroller;
 
 public final class CSRInfo {
-  public byte[] a;
+  public byte[] csr;
 
   /**
    * Returns the field itself, not a copy, so callers share the array.
    */
-  public byte[] a() {
-    return a;
+  public byte[] getCsr() {
+    return csr;
   }
 }

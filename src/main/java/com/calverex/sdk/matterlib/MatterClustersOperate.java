@@ -354,10 +354,10 @@ public class MatterClustersOperate {
                     } else {
                         // An error whose path gives a null a() is dropped and never reaches the
                         // callback.
-                        if (attributePath.a() == null) {
+                        if (attributePath.getAttributeId() == null) {
                             return;
                         }
-                        long id = attributePath.a().getId();
+                        long id = attributePath.getAttributeId().getId();
                         // A missing feature map is not an error
                         if (id == 65532L) {
                         return;
@@ -713,7 +713,7 @@ public class MatterClustersOperate {
                                 (List<ChipStructs.DescriptorClusterDeviceTypeStruct>) clusterState.getAttributeState(0L).getValue();
                         ep.put("epId", endpointId);
                         // Only the first device type of each endpoint is kept.
-                        ep.put("devType", deviceTypeStructList.get(0).a);
+                        ep.put("devType", deviceTypeStructList.get(0).deviceType);
                         eps.add(ep);
                     }
                     // Sorted by epId ascending so the output does not depend on key set order. The
@@ -811,7 +811,7 @@ public class MatterClustersOperate {
             public void run() {
                 try {
                     ChipClusters.OperationalCredentialsCluster operationalCredentialsCluster = new ChipClusters.OperationalCredentialsCluster(devicePtr, 0);
-                    operationalCredentialsCluster.b(new ChipClusters.IntegerAttributeCallback() {
+                    operationalCredentialsCluster.readCurrentFabricIndexAttribute(new ChipClusters.IntegerAttributeCallback() {
                         @Override
                         public void onSuccess(final int fabricIndex) {
                             // The index delivered to the outer callback is the one passed to
@@ -870,7 +870,7 @@ public class MatterClustersOperate {
         L.d(LOG_TAG, "accessControlACL nodeIds = " + aclList);
         // The ACL write starts only after this callback delivers an index. If it fails instead,
         // the error goes straight to the caller's callback and nothing is written.
-        operationalCredentialsCluster.b(new ChipClusters.IntegerAttributeCallback() {
+        operationalCredentialsCluster.readCurrentFabricIndexAttribute(new ChipClusters.IntegerAttributeCallback() {
             public void onSuccess(int fabricIndex) {
                 L.i(LOG_TAG, "accessControlACL fabricIndex = " + fabricIndex);
                 // aclIndex counts the entries started so far. subjects is assigned before its

@@ -137,7 +137,7 @@ public class MatterPipeline extends BaseMatterPipeline {
                             // example, 2 endpoints with 3 attributes each give 6 entries.
                             if (TextUtils.equals("read_attributes", command)) {
                                 NodeState nodeState = (NodeState) response;
-                                Map<Integer, EndpointState> endpointStates = nodeState.c();
+                                Map<Integer, EndpointState> endpointStates = nodeState.getEndpointStates();
                                 // An empty node state returns without calling either callback.
                                 if (endpointStates.isEmpty() || endpointStates.size() == 0) {
                                     L.w("matter ThingPipeline", "endpointStates.isEmpty() || endpointStates.size() == 0");
@@ -146,17 +146,17 @@ public class MatterPipeline extends BaseMatterPipeline {
                                 List<Map<String, Object>> attributesList = new ArrayList<>();
                                 for (Integer endpointId : endpointStates.keySet()) {
                                     EndpointState endpointState = endpointStates.get(endpointId);
-                                    Map<Long, ClusterState> clusterStates = endpointState.c();
+                                    Map<Long, ClusterState> clusterStates = endpointState.getClusterStates();
                                     for (Long clusterId : clusterStates.keySet()) {
                                         ClusterState clusterState = clusterStates.get(clusterId);
-                                        Map<Long, AttributeState> attributeStates = clusterState.e();
+                                        Map<Long, AttributeState> attributeStates = clusterState.getAttributeStates();
                                         for (Long attributeId : attributeStates.keySet()) {
                                             Map<String, Object> attributes = new HashMap<>();
                                             attributes.put("endpointId", endpointId);
                                             attributes.put("clusterId", clusterId);
                                             attributes.put("attributeId", attributeId);
                                             AttributeState attributeState = attributeStates.get(attributeId);
-                                            Object payload = attributeState.b();
+                                            Object payload = attributeState.getValue();
                                             attributes.put("payload", convertPayload(payload));
                                             attributesList.add(attributes);
                                         }
@@ -215,7 +215,7 @@ public class MatterPipeline extends BaseMatterPipeline {
                                 Integer endpointId = (Integer) item.get("endpointId");
                                 Integer clusterId = (Integer) item.get("clusterId");
                                 Integer attributeId = (Integer) item.get("attributeId");
-                                ChipAttributePath chipAttributePath = ChipAttributePath.b(endpointId, clusterId, attributeId);
+                                ChipAttributePath chipAttributePath = ChipAttributePath.newInstance(endpointId, clusterId, attributeId);
                                 attributePaths.add(chipAttributePath);
                             }
                             MatterClustersOperate.readAttributes(devicePointer, attributePaths, false, resultCallback1);
@@ -282,7 +282,7 @@ public class MatterPipeline extends BaseMatterPipeline {
                 }
             }
         };
-        administratorCommissioningCluster.b(clusterCallback, 10000);
+        administratorCommissioningCluster.revokeCommissioning(clusterCallback, 10000);
     }
 
     /**
@@ -296,7 +296,7 @@ public class MatterPipeline extends BaseMatterPipeline {
                 @Override
                 public void onResult(@Nullable ChipClusters.OperationalCredentialsCluster operationalCredentialsCluster) {
                     if (operationalCredentialsCluster != null) {
-                        operationalCredentialsCluster.e(new ChipClusters.OperationalCredentialsCluster.NOCResponseCallback() {
+                        operationalCredentialsCluster.removeFabric(new ChipClusters.OperationalCredentialsCluster.NOCResponseCallback() {
                             @Override
                             public void onError(Exception error) {
                                 L.e("matter ThingPipeline", "removeFabric onError: ", error);
@@ -376,17 +376,17 @@ public class MatterPipeline extends BaseMatterPipeline {
                 // keys. Elements of any other type become empty objects.
                 if (attrStruct instanceof ChipStructs.NetworkCommissioningClusterNetworkInfo) {
                     ChipStructs.NetworkCommissioningClusterNetworkInfo networkStructInfo = (ChipStructs.NetworkCommissioningClusterNetworkInfo) attrStruct;
-                    attrValueJson.put("0", Base64Utils.encode(networkStructInfo.a));
-                    attrValueJson.put("1", networkStructInfo.b);
+                    attrValueJson.put("0", Base64Utils.encode(networkStructInfo.networkID));
+                    attrValueJson.put("1", networkStructInfo.connected);
                 }
                 if (attrStruct instanceof ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) {
                     ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct descriptorStruct = (ChipStructs.OperationalCredentialsClusterFabricDescriptorStruct) attrStruct;
-                    attrValueJson.put("1", Base64Utils.encode(descriptorStruct.a));
-                    attrValueJson.put("2", descriptorStruct.b);
-                    attrValueJson.put("3", descriptorStruct.c);
-                    attrValueJson.put("4", descriptorStruct.d);
-                    attrValueJson.put("5", descriptorStruct.e);
-                    attrValueJson.put("254", descriptorStruct.f);
+                    attrValueJson.put("1", Base64Utils.encode(descriptorStruct.rootPublicKey));
+                    attrValueJson.put("2", descriptorStruct.vendorID);
+                    attrValueJson.put("3", descriptorStruct.fabricID);
+                    attrValueJson.put("4", descriptorStruct.nodeID);
+                    attrValueJson.put("5", descriptorStruct.label);
+                    attrValueJson.put("254", descriptorStruct.fabricIndex);
                 }
                 attributeListJson.add(attrValueJson);
             }

@@ -145,10 +145,10 @@ public class MatterPipelineTest {
         List<ChipStructs.AccessControlClusterAccessControlEntryStruct> entries = (List) ((NodeState) got.get(3))
                 .getEndpointState(0).getClusterState(31).getAttributeState(0).getValue();
         assertEquals(2, entries.size());
-        assertEquals(List.of(101L, 102L, 103L, 104L), entries.get(0).c);
-        assertEquals(List.of(105L, ChipControllerHolder.getInstance().getControllerNodeId()), entries.get(1).c);
-        assertEquals(Integer.valueOf(5), entries.get(1).a);
-        assertEquals(Integer.valueOf(1), entries.get(1).e);
+        assertEquals(List.of(101L, 102L, 103L, 104L), entries.get(0).subjects);
+        assertEquals(List.of(105L, ChipControllerHolder.getInstance().getControllerNodeId()), entries.get(1).subjects);
+        assertEquals(Integer.valueOf(5), entries.get(1).privilege);
+        assertEquals(Integer.valueOf(1), entries.get(1).fabricIndex);
     }
 
     /** Signs in and has the activator bind a device in pairing mode with a fresh activation token. */

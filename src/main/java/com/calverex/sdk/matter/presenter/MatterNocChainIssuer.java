@@ -34,7 +34,7 @@ public enum MatterNocChainIssuer implements ChipDeviceController.NOCChainIssuer 
             @Override
             public void run() {
                 L.i(TAG, "onNOCChainGenerationNeeded");
-                byte[] rawMatterCSR = csr.a();
+                byte[] rawMatterCSR = csr.getCsr();
 
                 ChipControllerHolder chipControllerHolder = ChipControllerHolder.getInstance();
 
@@ -71,13 +71,13 @@ public enum MatterNocChainIssuer implements ChipDeviceController.NOCChainIssuer 
                 byte[] nocValue = Base64.decode(operationCsr, Base64.DEFAULT);
 
                 // 构造后续commission流程需要的参数
-                ControllerParams.Builder builder = ControllerParams.a();
+                ControllerParams.Builder builder = ControllerParams.newBuilder();
                 /* 这里使用assignNodeId，而不是currentCommissioningNodeId */
-                builder.r(assignNodeId);
-                builder.z(Base64.decode(rcacValueBase64, Base64.DEFAULT));
-                builder.v(icacValue);
-                builder.y(nocValue);
-                builder.w(ChipControllerHolder.DEFAULT_IPK);
+                builder.setAdminSubject(assignNodeId);
+                builder.setRootCertificate(Base64.decode(rcacValueBase64, Base64.DEFAULT));
+                builder.setIntermediateCertificate(icacValue);
+                builder.setOperationalCertificate(nocValue);
+                builder.setIpk(ChipControllerHolder.DEFAULT_IPK);
                 ChipDeviceController controller = chipControllerHolder.getChipDeviceController();
                 L.d(TAG, "NOCValue (" + nocValue.length + ") = \n" +
                         "{\n" + operationCsr + "\n}");
@@ -87,7 +87,7 @@ public enum MatterNocChainIssuer implements ChipDeviceController.NOCChainIssuer 
 
                 // With no controller, the generated chain is dropped and only an error is logged.
                 if (controller != null) {
-                    L.i("thing-matter", "errorCode = " + controller.onNOCChainGeneration(builder.q()));
+                    L.i("thing-matter", "errorCode = " + controller.onNOCChainGeneration(builder.build()));
                 } else {
                     L.e("Thing_matter", "[MatterNocChainIssuer] ChipDeviceController is empty");
                 }
