@@ -78,7 +78,6 @@ public class TitleView extends RelativeLayout {
             if (callBack != null) {
                 callBack.onBackClick();
                 callBack.onLeftClick();
-                callBack.a();
             }
         });
         rightImageView.setOnClickListener(v -> {
@@ -86,7 +85,6 @@ public class TitleView extends RelativeLayout {
                 callBack.onRightClick();
                 callBack.onRightImageClick();
                 callBack.onRightIconClick();
-                callBack.b();
             }
         });
         titleText.setOnClickListener(v -> {
@@ -94,14 +92,12 @@ public class TitleView extends RelativeLayout {
                 callBack.onTitleClick();
                 callBack.onMiddleClick();
                 callBack.onCenterClick();
-                callBack.c();
             }
         });
         rightTextView.setOnClickListener(v -> {
             if (callBack != null) {
                 callBack.onRightTextClick();
                 callBack.onRightSecondClick();
-                callBack.d();
             }
         });
     }
@@ -168,18 +164,15 @@ public class TitleView extends RelativeLayout {
     }
 
     /**
-     * Tap callbacks. Back arrow: onBackClick / onLeftClick / a; right icon: onRightClick /
-     * onRightImageClick / onRightIconClick / b; title: onTitleClick / onMiddleClick / onCenterClick /
-     * c; right text: onRightTextClick / onRightSecondClick / d.
+     * Tap callbacks. Back arrow: onBackClick / onLeftClick; right icon: onRightClick /
+     * onRightImageClick / onRightIconClick; title: onTitleClick / onMiddleClick / onCenterClick;
+     * right text: onRightTextClick / onRightSecondClick.
      */
     public interface CallBack {
         default void onBackClick() {
         }
 
         default void onLeftClick() {
-        }
-
-        default void a() {
         }
 
         default void onRightClick() {
@@ -191,9 +184,6 @@ public class TitleView extends RelativeLayout {
         default void onRightIconClick() {
         }
 
-        default void b() {
-        }
-
         default void onTitleClick() {
         }
 
@@ -203,16 +193,10 @@ public class TitleView extends RelativeLayout {
         default void onCenterClick() {
         }
 
-        default void c() {
-        }
-
         default void onRightTextClick() {
         }
 
         default void onRightSecondClick() {
-        }
-
-        default void d() {
         }
 
         default void onExtraClick() {

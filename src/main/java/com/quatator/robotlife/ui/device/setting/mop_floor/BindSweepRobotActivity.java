@@ -52,22 +52,22 @@ public class BindSweepRobotActivity extends BaseActivity {
         // All four handlers are empty, so title bar taps trigger nothing here.
         binding.titleView.setClickListener(new TitleView.CallBack() {
             @Override
-            public void a() {
+            public void onBackClick() {
 
             }
 
             @Override
-            public void b() {
+            public void onRightClick() {
 
             }
 
             @Override
-            public void c() {
+            public void onTitleClick() {
 
             }
 
             @Override
-            public void d() {
+            public void onRightTextClick() {
 
             }
         });
