@@ -103,18 +103,18 @@ public class CancelAccountVerifyActivity extends BaseActivity {
         });
 
 
-        viewModel.i.observe(this, this::onVerifyStateChanged);
+        viewModel.verifyValid.observe(this, this::onVerifyStateChanged);
 
         // 倒计时结束方法
-        viewModel.g.observe(this, this::onCountdownFinished);
+        viewModel.countdownEnded.observe(this, this::onCountdownFinished);
 
         // 倒计时
-        viewModel.h.observe(this, this::onCountdownTick);
+        viewModel.countdownText.observe(this, this::onCountdownTick);
 
 
 
         // 注销成功
-        viewModel.j.observe(this, this::onLogoutResult);
+        viewModel.logoutSucceeded.observe(this, this::onLogoutResult);
     }
 
 
@@ -156,8 +156,8 @@ public class CancelAccountVerifyActivity extends BaseActivity {
     }
 
     /**
-     * This runs on every emission of g, including the false that stopCountdown and runCountdown
-     * post, so the send button is re-enabled each time.
+     * This runs on every emission of countdownEnded, including the false that stopCountdown and
+     * runCountdown post, so the send button is re-enabled each time.
      */
     public final void onCountdownFinished(Boolean finished) {
         binding.tvVerifyPhone.setEnabled(true);
