@@ -342,20 +342,20 @@ public final class ThingHomeSdk {
         if (device == null) {
             return;
         }
-        JSONObject obj = JSON.parseObject(dps);
+        JSONObject points = JSON.parseObject(dps);
         // a command on dp 15 goes to the robot, which reports its answer, if any, instead of the command
-        SimRobot.answer(device, obj);
-        if (obj.isEmpty()) {
+        SimRobot.answer(device, points);
+        if (points.isEmpty()) {
             return;
         }
         long now = System.currentTimeMillis();
-        SimRobot.take(device, obj);
-        device.dps.putAll(obj);
-        for (String key : obj.keySet()) {
+        SimRobot.take(device, points);
+        device.dps.putAll(points);
+        for (String key : points.keySet()) {
             device.dpsTime.put(key, now);
-            CloudApis.logDp(devId, key, obj.get(key));
+            CloudApis.logDp(devId, key, points.get(key));
         }
-        String report = obj.toJSONString();
+        String report = points.toJSONString();
         post(() -> {
             for (IDevListener l : list(devListeners, devId)) {
                 l.onDpUpdate(devId, report);
@@ -365,11 +365,11 @@ public final class ThingHomeSdk {
             }
         });
         TRANSFER.report(devId, pathFrame(devId));
-        byte[] answer = com.calverex.smart.optimus.sweeper.api.A8Maps.answer(device.productId, devId, obj);
+        byte[] answer = com.calverex.smart.optimus.sweeper.api.A8Maps.answer(device.productId, devId, points);
         if (answer != null) {
             TRANSFER.report(devId, answer);
         }
-        com.calverex.smart.optimus.sweeper.api.A8Robot.command(device, obj, answered -> applyDps(devId, answered));
+        com.calverex.smart.optimus.sweeper.api.A8Robot.command(device, points, answered -> applyDps(devId, answered));
     }
 
     static final Map<String, Integer> steps = new HashMap<>();
