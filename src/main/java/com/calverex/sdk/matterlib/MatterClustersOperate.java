@@ -352,8 +352,8 @@ public class MatterClustersOperate {
                             callback.onError("3037", e + "");
                         }
                     } else {
-                        // An error whose path gives a null a() is dropped and never reaches the
-                        // callback.
+                        // An error whose path gives a null getAttributeId() is dropped and never
+                        // reaches the callback.
                         if (attributePath.getAttributeId() == null) {
                             return;
                         }

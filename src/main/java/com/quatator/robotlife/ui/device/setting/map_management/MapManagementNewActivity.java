@@ -446,7 +446,7 @@ public class MapManagementNewActivity extends BaseActivity {
 
     /**
      * Refreshes are limited to one per 3000 ms by canRefresh. A pull made while blocked only gets
-     * u() after 1600 ms.
+     * finishRefresh() after 1600 ms.
      */
     public final void onRefresh(RefreshLayout refreshLayout) {
         this.binding.refreshLayout.setNoMoreData(false);
@@ -544,7 +544,7 @@ public class MapManagementNewActivity extends BaseActivity {
 
     /**
      * true shows the divider and scroll view and empties the list. false hides them. Both paths
-     * call u() on the refresh layout.
+     * call finishRefresh() on the refresh layout.
      */
     public final void setMapListVisible(boolean flag) {
         if (flag) {
