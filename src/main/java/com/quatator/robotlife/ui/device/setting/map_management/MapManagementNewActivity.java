@@ -441,15 +441,15 @@ public class MapManagementNewActivity extends BaseActivity {
 
     public final void initRefresh() {
         this.binding.refreshLayout.setRefreshHeader(new ClassicsHeader(this.mContext));
-        this.binding.refreshLayout.M(this::onRefresh);
+        this.binding.refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     /**
      * Refreshes are limited to one per 3000 ms by canRefresh. A pull made while blocked only gets
-     * u() after 1600 ms.
+     * finishRefresh() after 1600 ms.
      */
     public final void onRefresh(RefreshLayout refreshLayout) {
-        this.binding.refreshLayout.K(false);
+        this.binding.refreshLayout.setNoMoreData(false);
         if (this.canRefresh) {
             startRefreshTimer();
             parseMapList(this.mapData);
@@ -457,7 +457,7 @@ public class MapManagementNewActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binding.refreshLayout.u();
+                    binding.refreshLayout.finishRefresh();
                 }
             }, 1600L);
         }
@@ -544,7 +544,7 @@ public class MapManagementNewActivity extends BaseActivity {
 
     /**
      * true shows the divider and scroll view and empties the list. false hides them. Both paths
-     * call u() on the refresh layout.
+     * call finishRefresh() on the refresh layout.
      */
     public final void setMapListVisible(boolean flag) {
         if (flag) {
@@ -558,7 +558,7 @@ public class MapManagementNewActivity extends BaseActivity {
             binding.divider.setVisibility(View.GONE);
             binding.scrollView.setVisibility(View.GONE);
         }
-        binding.refreshLayout.u();
+        binding.refreshLayout.finishRefresh();
     }
 
     public void showResumeMapDialog() {
