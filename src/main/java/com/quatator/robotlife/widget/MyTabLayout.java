@@ -31,7 +31,7 @@ public class MyTabLayout extends TabLayout {
 
 
     /**
-     * Runs after super, so the value written into TabLayout's private field u is the one kept. It
+     * Runs after super, so the value written into TabLayout's private field scrollableTabMinWidth is the one kept. It
      * receives a quarter of the screen width; for example, 1080 px gives 270. If the field is
      * absent, the stack trace is printed and TabLayout keeps its own value.
      */
@@ -39,7 +39,7 @@ public class MyTabLayout extends TabLayout {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int scrollableTabMinWidth = screenWidth / 4;
         try {
-            Field field = TabLayout.class.getDeclaredField("u");
+            Field field = TabLayout.class.getDeclaredField("scrollableTabMinWidth");
             field.setAccessible(true);
             field.set(this, scrollableTabMinWidth);
         } catch (NoSuchFieldException e) {
