@@ -226,7 +226,7 @@ public class TuyaDeviceHandleUtils {
         if (!XXPermissions.isGranted(context, "android.permission.BLUETOOTH_CONNECT",
                 "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
-            String[] permissions = Build.VERSION.SDK_INT >= 31
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                     ? new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN",
                     "android.permission.BLUETOOTH_ADVERTISE", "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"}
@@ -1432,7 +1432,7 @@ public class TuyaDeviceHandleUtils {
                 DeviceInfoListCoolkitBean bean = JSON.parseObject(response.toString(), DeviceInfoListCoolkitBean.class);
                 // Only the first thing in the list is used. An empty list throws and ends up in
                 // the catch below.
-                DeviceInfoCoolkitBean thing = (DeviceInfoCoolkitBean) bean.getThingList().get(0);
+                DeviceInfoCoolkitBean thing = bean.getThingList().get(0);
                 String startUpload = thing.getItemData().getParams().getStartUpload();
                 SharedPrefs.getInstance().setStartUpload(startUpload);
                 String apikey = thing.getItemData().getApikey();
@@ -3417,7 +3417,7 @@ public class TuyaDeviceHandleUtils {
         });
     }
 
-    // ---- Members the screens read (issue 8). Feature switches come from the cloud func configs
+    // ---- Members the screens read. Feature switches come from the cloud func configs
     // (applyFuncConfigs keeps every config by its func name in funcConfigMap) and current values
     // from the last value seen for each dp (dispatchDp keeps them in dpValues). Func names not
     // handled above: "suction_boost", "dual_remove", "send_text", "link_section", "map_update",
