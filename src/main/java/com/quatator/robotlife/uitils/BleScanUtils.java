@@ -200,7 +200,7 @@ public class BleScanUtils {
                                 public void run() {
                                     byte[] encrypted = encryptString(getSessionId());
                                     byte[] command = UIUtils.concatBytes(new byte[]{0, 0, (byte) encrypted.length, 0}, encrypted);
-                                    if (Build.VERSION.SDK_INT >= 33) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                         int startConnectTimeout = gatt.writeCharacteristic(characteristic, command, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                                         LogUploadUtils.logInfo("gattConn success = " + (startConnectTimeout == BluetoothGatt.GATT_SUCCESS) + "; writeStatus = " + startConnectTimeout);
                                     } else {
@@ -281,12 +281,12 @@ public class BleScanUtils {
                             heartbeatTimer.dispose();
                         }
                         byte[] encryptedApiKey = aesEncrypt(apiKey);
-                        pendingCommand = UIUtils.concatBytes(new byte[]{0x07, 0x00, (byte) (encryptedApiKey.length + 9), 0x00, macBytes[0], macBytes[1], macBytes[2], macBytes[3], macBytes[4], macBytes[5], (byte) cs2, 0x3C, (byte) encryptedApiKey.length}, encryptedApiKey);
+                        pendingCommand = UIUtils.concatBytes(new byte[]{0x07, 0x00, (byte) (encryptedApiKey.length + 9), 0x00, macBytes[0], macBytes[1], macBytes[2], macBytes[3], macBytes[4], macBytes[5], cs2, 0x3C, (byte) encryptedApiKey.length}, encryptedApiKey);
                         LogUploadUtils.logInfo("gattConn onCharacteristicChanged = 0x05");
                         byte[] headValue = UIUtils.hexToBytes(
                                 UIUtils.bytesToHex(new byte[]{(byte) ssidLen})
                                         + UIUtils.bytesToHex(ssidBytes)
-                                        + UIUtils.bytesToHex(new byte[]{(byte) cs2})
+                                        + UIUtils.bytesToHex(new byte[]{cs2})
                                         + UIUtils.bytesToHex(new byte[]{30})
                                         + UIUtils.bytesToHex(new byte[]{(byte) encryptedApiKey.length})
                         );
@@ -487,8 +487,8 @@ public class BleScanUtils {
             fetchDeviceInfo(deviceId);
             leScanner.stopScan(scanCallback);
             startConnectTimeout();
-            if (Build.VERSION.SDK_INT >= 26) {
-                device.connectGatt(UIUtils.getCurrentContext(), false, gattCallback, 2, 2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                device.connectGatt(UIUtils.getCurrentContext(), false, gattCallback, BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_2M_MASK);
             } else {
                 device.connectGatt(UIUtils.getCurrentContext(), false, gattCallback);
             }
