@@ -36,7 +36,7 @@ public final class RestCreator {
          * Created once; later calls return the same proxy.
          */
         public static final RestService REST_SERVICE =
-                (RestService) RetrofitHolder.getRetrofit().create(RestService.class);
+                RetrofitHolder.getRetrofit().create(RestService.class);
 
         public static RestService getRestService() {
             return REST_SERVICE;
@@ -72,7 +72,7 @@ public final class RestCreator {
 
     public static final class RxRestServiceHolder {
         public static final RxRestService REST_SERVICE =
-                (RxRestService) RetrofitHolder.getRetrofit().create(RxRestService.class);
+                RetrofitHolder.getRetrofit().create(RxRestService.class);
     }
     public static final class OKHttpHolder {
         public static final OkHttpClient.Builder BUILDER = new OkHttpClient.Builder();
