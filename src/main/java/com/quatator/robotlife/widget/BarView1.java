@@ -269,7 +269,7 @@ public class BarView1 extends View {
             // A step of -1 draws every label, and a step N draws labels 0, N, 2N and so on. A step
             // of 0 divides by zero.
             if (bottomTextStep == -1 || (itemCnt-1)%bottomTextStep == 0) {
-                canvas.drawText((String) bottomTexts.get(itemCnt - 1), barLeft + barHalf / 2, getHeight()-bottomTextOffset, textPaint);
+                canvas.drawText(bottomTexts.get(itemCnt - 1), barLeft + barHalf / 2, getHeight()-bottomTextOffset, textPaint);
             }
 
 

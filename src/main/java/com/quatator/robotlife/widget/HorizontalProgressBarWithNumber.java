@@ -36,9 +36,9 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
     private static final int DEFAULT_TEXT_SIZE = 10;
     private static final int DEFAULT_TEXT_COLOR = 0xFFFC00D1;
     private static final int DEFAULT_COLOR_UNREACHED_COLOR = 0xFFD3D6DA;
-    private static final int DEFAULT_HEIGHT_REACHED_PROGRESS_BAR = (int) (2);
-    private static final int DEFAULT_HEIGHT_UNREACHED_PROGRESS_BAR = (int) (2);
-    private static final int DEFAULT_SIZE_TEXT_OFFSET = (int) (10);
+    private static final int DEFAULT_HEIGHT_REACHED_PROGRESS_BAR = 2;
+    private static final int DEFAULT_HEIGHT_UNREACHED_PROGRESS_BAR = 2;
+    private static final int DEFAULT_SIZE_TEXT_OFFSET = 10;
     /**
      * painter of all drawing things
      */

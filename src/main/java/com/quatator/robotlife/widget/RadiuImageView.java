@@ -80,16 +80,16 @@ public class RadiuImageView extends AppCompatImageView {
             // Runs clockwise from the end of the top-left corner; each corner is a quadratic curve
             // whose control point is the view's own corner.
             path.moveTo(topLeftRadius, 0.0F);
-            path.lineTo((float) (width - topRightRadius), 0.0F);
+            path.lineTo(width - topRightRadius, 0.0F);
             float w1 = width;
             path.quadTo(w1, 0.0F, w1, (float) topRightRadius);
-            path.lineTo(width, (float) (height - bottomRightRadius));
+            path.lineTo(width, height - bottomRightRadius);
             float w2 = width;
             float h2 = height;
-            path.quadTo(w2, h2, (float) (w2 - bottomRightRadius), h2);
+            path.quadTo(w2, h2, w2 - bottomRightRadius, h2);
             path.lineTo(bottomLeftRadius, height);
             float h3 = height;
-            path.quadTo(0.0F, h3, 0.0F, (float) (h3 - bottomLeftRadius));
+            path.quadTo(0.0F, h3, 0.0F, h3 - bottomLeftRadius);
             path.lineTo(0.0F, topLeftRadius);
             path.quadTo(0.0F, 0.0F, (float) topLeftRadius, 0.0F);
             canvas.clipPath(path);

@@ -597,7 +597,7 @@ public class RobotMapTextureView extends SurfaceView {
                     if (laserY > 0 && laserX > 0) {
                         left = robotX - laserX + dockX - w / 2;
                         top = robotY - laserY + dockY - h / 2;
-                        drawBitmapAt(canvas, dockBitmap, (int) left, (int) top, (int) w, (int) h);
+                        drawBitmapAt(canvas, dockBitmap, (int) left, (int) top, w, h);
                     }
 
                     if (path != null) {
@@ -711,7 +711,7 @@ public class RobotMapTextureView extends SurfaceView {
 
     public void setScaleRatio(int processListPercent) {
 
-        float scale = UIUtils.roundFloat((float) 100f / processListPercent, 2);
+        float scale = UIUtils.roundFloat(100f / processListPercent, 2);
         if (scale < 2) {
             scale = 2f;
         } else if (scale < 3.5) {
@@ -997,8 +997,8 @@ public class RobotMapTextureView extends SurfaceView {
             offsetXY[0] = -1;
             offsetXY[1] = -1;
         } else {
-            offsetXY[0] = offsetX > 0 ? (int) (poseX + offsetX) : UIUtils.roundToInt(poseX + offsetX * scaleRatio);
-            offsetXY[1] = offsetY > 0 ? (int) (poseY + offsetY) : UIUtils.roundToInt(poseY + offsetY * scaleRatio);
+            offsetXY[0] = offsetX > 0 ? poseX + offsetX : UIUtils.roundToInt(poseX + offsetX * scaleRatio);
+            offsetXY[1] = offsetY > 0 ? poseY + offsetY : UIUtils.roundToInt(poseY + offsetY * scaleRatio);
         }
         return offsetXY;
     }

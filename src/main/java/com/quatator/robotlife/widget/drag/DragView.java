@@ -263,7 +263,7 @@ public class DragView extends RelativeLayout {
                 int[] p3 = new int[2];
                 int[] p4 = new int[2];
 
-                MoveLayout moveLayout = (MoveLayout) getMoveLayoutList().get(i);
+                MoveLayout moveLayout = getMoveLayoutList().get(i);
                 p1[0] = moveLayout.getMin_Layout_Left();
                 p1[1] = moveLayout.getMid_Layout_Top();
                 pointList.add(p1);
@@ -291,7 +291,7 @@ public class DragView extends RelativeLayout {
         if (getMoveLayoutList() != null) {
             int size = getMoveLayoutList().size();
             for (int i = 0; i < size; i++) {
-                MoveLayout moveLayout = (MoveLayout) getMoveLayoutList().get(i);
+                MoveLayout moveLayout = getMoveLayoutList().get(i);
                 rectList.add(new DrawSquareBean(
                         moveLayout.getMin_Layout_Left(),
                         moveLayout.getMid_Layout_Top(),
@@ -320,7 +320,7 @@ public class DragView extends RelativeLayout {
                 int[] point_3 = new int[2];
                 int[] point_4 = new int[2];
 
-                MoveLayout moveLayout = (MoveLayout) getMoveLayoutList().get(i);
+                MoveLayout moveLayout = getMoveLayoutList().get(i);
                 point_1[0] = moveLayout.getLayout_Left();
                 point_1[1] = moveLayout.getMid_Layout_Top();
                 pointList.add(point_1);
