@@ -185,7 +185,7 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
     }
 
     private void initView() {
-        backgroundView = (View) findViewById(R.id.mf);
+        backgroundView = findViewById(R.id.mf);
         titleText = (TextView) findViewById(R.id.Ja);
         timeLayout = (RelativeLayout) findViewById(R.id.c9);
         hourWheel = (WheelView) findViewById(R.id.Of);

@@ -187,7 +187,7 @@ public class WebSocketUtils extends WebSocketListener {
             webSocket.send(jsonSend.toJSONString());
         }
         // the access token is left out of the log
-        JSONObject jsonLog = (JSONObject) jsonSend.clone();
+        JSONObject jsonLog = jsonSend.clone();
         jsonLog.remove("at");
         LogUploadUtils.logInfo("webSocketMsg userId = " +
                 SharedPrefs.getInstance().getUserId() + "; sendConnMsg = " +  jsonLog.toJSONString());

@@ -768,7 +768,7 @@ public class IndexViewModel extends BaseViewModel {
     public ArrayList parseTimerList() {
         ArrayList timerList = new ArrayList();
 
-        String timerData = (String) TuyaDeviceHandleUtils.getInstance().dp154Live.getValue();
+        String timerData = TuyaDeviceHandleUtils.getInstance().dp154Live.getValue();
 
         // Timer data must be at least 26 hex chars
         if (TextUtils.isEmpty(timerData) || timerData.length() < 26) {
@@ -1251,7 +1251,7 @@ public class IndexViewModel extends BaseViewModel {
     }
 
     public void observeWorkState(LifecycleOwner lifecycleOwner) {
-        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(lifecycleOwner, state -> handleWorkState((String) state));
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(lifecycleOwner, state -> handleWorkState(state));
     }
 
     public final void handleHistoryResponse(String deviceId, long currentLastWorkTime, HomeDeviceInfoBean device, Object o) {

@@ -286,7 +286,7 @@ public class NotifyListFragment extends BaseFragment {
                             // Shows the second template line up to its first "{", so "Hello
                             // {name}" displays "Hello ".
                             // A line without "{" is shown whole.
-                            String third = (String) data.getTemplate().get(1);
+                            String third = data.getTemplate().get(1);
                             int brace = third.indexOf("{");
                             binding.thirdText.setText(brace >= 0 ? third.substring(0, brace) : third);
                             binding.loadingLayout.showContent();
