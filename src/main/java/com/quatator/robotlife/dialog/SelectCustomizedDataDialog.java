@@ -3,6 +3,7 @@ package com.quatator.robotlife.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -60,9 +61,9 @@ public class SelectCustomizedDataDialog {
                 windowManager.getDefaultDisplay().getMetrics(dm);
             }
             if (window != null) {
-                // 80 is Gravity.BOTTOM. With y at 0 and the width from the display metrics, the
-                // sheet sits on the bottom edge and spans the display.
-                window.setGravity(80);
+                // With y at 0 and the width from the display metrics, the sheet sits on the bottom
+                // edge and spans the display.
+                window.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams p = window.getAttributes();
                 p.width = dm.widthPixels;
                 p.y = 0;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -58,9 +59,8 @@ public class SelectRegionNameDialog implements View.OnClickListener {
                 windowManager.getDefaultDisplay().getMetrics(dm);
             }
             if (window != null) {
-                // 80 is Gravity.BOTTOM. Together with y 0 and the full display width, this docks
-                // the sheet to the bottom.
-                window.setGravity(80);
+                // Together with y 0 and the full display width, this docks the sheet to the bottom.
+                window.setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams p = window.getAttributes();
                 p.width = dm.widthPixels;
                 p.y = 0;
