@@ -143,7 +143,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         List<String> permissions = new ArrayList<>();
         // On API 33 and above, image reads need READ_MEDIA_IMAGES; below that,
         // READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add("android.permission.READ_MEDIA_IMAGES");
         } else {
             permissions.add("android.permission.READ_EXTERNAL_STORAGE");

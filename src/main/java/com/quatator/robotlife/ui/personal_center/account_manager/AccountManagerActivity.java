@@ -229,7 +229,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
      */
     private void pickAvatarFromGallery() {
         List<String> permissions=new ArrayList<>();
-        if (Build.VERSION.SDK_INT>=33){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
         }else {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
