@@ -748,22 +748,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private void togglePasswordVisibility(EditText editText, ImageView eyeIcon) {
         int inputType = editText.getInputType();
-        // The first toggle treats the field as hidden (129, TYPE_CLASS_TEXT |
-        // TYPE_TEXT_VARIATION_PASSWORD) whatever its current input type, so the first tap always
-        // reveals the text.
+        // The first toggle treats the field as hidden whatever its current input type, so the
+        // first tap always reveals the text.
         if (firstToggle)
         {
             firstToggle = false;
-            inputType = 129;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
-        if (inputType == 129) {
-            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD; the transformation
-            // method must change with it, otherwise the dots stay.
-            editText.setInputType(145);
+        if (inputType == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            // The transformation method must change with the input type, otherwise the dots stay.
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             eyeIcon.setImageResource(R.mipmap.J2);
         } else {
-            editText.setInputType(129);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             eyeIcon.setImageResource(R.mipmap.I2);
         }
