@@ -2,9 +2,11 @@ package com.quatator.robotlife.ui.register;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -234,13 +236,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         };
 
         // 设置协议文本样式
-        spannableString.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.g)), userAgreementStart, privacyPolicyEnd, 33);
-        spannableString.setSpan(userAgreementClickableSpan, userAgreementStart, userAgreementEnd, 33);
-        spannableString.setSpan(privacyPolicyClickableSpan, privacyPolicyStart, privacyPolicyEnd, 33);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getColor(R.color.g)), userAgreementStart, privacyPolicyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userAgreementClickableSpan, userAgreementStart, userAgreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyClickableSpan, privacyPolicyStart, privacyPolicyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置协议文本点击事件
         binding.textViewTwo.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.textViewTwo.setHighlightColor(0);
+        binding.textViewTwo.setHighlightColor(Color.TRANSPARENT);
         binding.textViewTwo.setText(spannableString);
     }
 
