@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -537,9 +538,10 @@ public class BaseActivity extends AppCompatActivity {
     public void showWarnDialog(CharSequence title, CharSequence message, int positiveId, DialogInterface.OnClickListener listener) {
         if (mWarnDialog == null) {
             mWarnDialog = new WarnDialog(this);
-            // Gravity 3 is set only when this overload creates the dialog. It then stays for every
-            // later warn dialog, and is never set if another overload created the dialog first.
-            mWarnDialog.setMessageGravity(3);
+            // Gravity.LEFT is set only when this overload creates the dialog. It then stays for
+            // every later warn dialog, and is never set if another overload created the dialog
+            // first.
+            mWarnDialog.setMessageGravity(Gravity.LEFT);
         }
         setWarnDialogText(title, message, positiveId, listener);
         if (!isFinishing()) {

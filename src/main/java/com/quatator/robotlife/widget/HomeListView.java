@@ -133,8 +133,7 @@ public class HomeListView extends ConstraintLayout implements View.OnClickListen
                 R.drawable.N,
                 R.drawable.O,
                 R.drawable.P);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, -2);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         screenHeight = ScreenUtils.getScreenHeight(context);
         // Takes 75% of the screen height, for example 2000 px → 1500.
         params.matchConstraintMaxHeight = (int) (screenHeight * 0.75);

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -118,8 +119,7 @@ public class LabelView extends LinearLayout implements View.OnClickListener {
         binding.secondText.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize);
         binding.firstText.setTextColor(descColor);
         binding.firstText.setTextSize(TypedValue.COMPLEX_UNIT_SP, descSize);
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         // A tap on the whole row always reaches the callback, without the isValidClick check used
         // in onClick.
         setOnClickListener(this::onLabelClick);

@@ -99,9 +99,9 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             public void onClick(View v) {
                 if (onItemClickListener != null) {
                     int position = holder.getAdapterPosition();
-                    // -1 is RecyclerView.NO_POSITION, seen while an item is removed or not yet
-                    // laid out. Such clicks are dropped.
-                    if (position != -1) {
+                    // NO_POSITION is seen while an item is removed or not yet laid out. Such
+                    // clicks are dropped.
+                    if (position != RecyclerView.NO_POSITION) {
                         onItemClickListener.onItemClick(v, holder, position);
                     }
                 }
