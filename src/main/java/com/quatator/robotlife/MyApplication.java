@@ -222,7 +222,7 @@ public class MyApplication extends Application {
 
     public final void initCrashHandler() {
         CaocConfig.Builder.create()
-                .backgroundMode(0)
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
                 .enabled(true)
                 .showErrorDetails(true)
                 .showRestartButton(true)

@@ -473,9 +473,10 @@ public class MineFragment
                         Toast.makeText(UIUtils.getContext(), UIUtils.getString(R.string.image_select_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
-            // 69 is UCrop's request code for the crop activity started in startCrop. Handling both
-            // the gallery pick and the crop in this one switch relies on that fixed value.
-            case 69://裁剪
+            // REQUEST_CROP is UCrop's request code for the crop activity started in startCrop.
+            // Handling both the gallery pick and the crop in this one switch relies on that fixed
+            // value.
+            case UCrop.REQUEST_CROP://裁剪
                 if (data == null || UCrop.getOutput(data) == null) {
                     break;
                 }
