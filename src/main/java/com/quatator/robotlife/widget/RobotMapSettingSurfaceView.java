@@ -1900,9 +1900,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         if (event.getPointerCount() > 1) {
             multiTouch = true;
         }
-        // Action codes follow MotionEvent: 0 is down, 1 is up and 2 is move.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
                 dragStartX = x;
@@ -1921,7 +1920,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                     drawMap();
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 translating = false;
                 long elapsed = Calendar.getInstance().getTimeInMillis() - lastTouchTime;
                 // A tap shorter than 200 ms on a zone's top-left handle deletes that zone. Type 7
@@ -1934,7 +1933,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                     removePlanZone(touchPosition);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // 移动时更新形状和路径
                 if (!multiTouch) { // 拖动
                     handleMove(x, y);
