@@ -856,7 +856,7 @@ public class MatterClustersOperate {
         }
         ChipClusters.AccessControlCluster aclCluster = new ChipClusters.AccessControlCluster(devicePtr, 0);
         ChipClusters.OperationalCredentialsCluster operationalCredentialsCluster = new ChipClusters.OperationalCredentialsCluster(devicePtr, 0);
-        ArrayList<ChipStructs.AccessControlClusterAccessControlEntryStruct> aclList2 = new ArrayList<>();
+        ArrayList<ChipStructs.AccessControlClusterAccessControlEntryStruct> aclEntries = new ArrayList<>();
         // The caller's list is extended in place. The controller node id and then every CAT are
         // appended after the caller's own subjects, so they take the last slots against the
         // three-entry limit.
@@ -890,14 +890,14 @@ public class MatterClustersOperate {
                         }
                         subjects = new ArrayList<>();
                         // privilege 5 (administer), auth mode 2 (CASE)
-                        aclList2.add(new ChipStructs.AccessControlClusterAccessControlEntryStruct(5, 2, subjects, null, fabricIndex));
+                        aclEntries.add(new ChipStructs.AccessControlClusterAccessControlEntryStruct(5, 2, subjects, null, fabricIndex));
                     }
                     subjects.add(aclList.get(i));
                 }
                 // Only the entries built here are written, and all of them carry the fabric index
                 // from this callback. The controller node id is always in aclList, so at least one
                 // entry is written.
-                aclCluster.writeAclAttribute(callback, aclList2);
+                aclCluster.writeAclAttribute(callback, aclEntries);
             }
 
             public void onError(Exception error) {

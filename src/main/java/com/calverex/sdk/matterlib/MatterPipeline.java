@@ -115,7 +115,7 @@ public class MatterPipeline extends BaseMatterPipeline {
                     final String command = dataObj.getString("command");
                     // Results from the cluster operations are posted to the main thread before
                     // reaching the caller.
-                    IThingDataCallback resultCallback1 = new IThingDataCallback() {
+                    IThingDataCallback mainThreadCallback = new IThingDataCallback() {
                         @Override
                         public void onError(final String errorCode, final String errorMessage) {
                             MainThreadPoster.INSTANCE.post(new Runnable() {
@@ -195,15 +195,15 @@ public class MatterPipeline extends BaseMatterPipeline {
                             // copied separately into the iteration field because the names differ.
                             IThingMatterMultipleFabricDevice.MultipleFabricPasscode passcode = parameters.getObject("data", IThingMatterMultipleFabricDevice.MultipleFabricPasscode.class);
                             passcode.iteration = dataObj.getInteger("iterations");
-                            openCommissioningWindow(devicePointer, passcode, resultCallback1);
+                            openCommissioningWindow(devicePointer, passcode, mainThreadCallback);
                             break;
                         }
                         case "revoke_commissioning":
-                            revokeCommissioning(resultCallback1);
+                            revokeCommissioning(mainThreadCallback);
                             break;
                         case "remove_fabric":
                             Integer fabricIndex = dataObj.getInteger("fabricIndex");
-                            removeFabric(fabricIndex, resultCallback1);
+                            removeFabric(fabricIndex, mainThreadCallback);
                             break;
                         case "read_attributes": {
                             JSON jsonArray = dataObj.getJSONArray("attributes");
@@ -218,7 +218,7 @@ public class MatterPipeline extends BaseMatterPipeline {
                                 ChipAttributePath chipAttributePath = ChipAttributePath.b(endpointId, clusterId, attributeId);
                                 attributePaths.add(chipAttributePath);
                             }
-                            MatterClustersOperate.readAttributes(devicePointer, attributePaths, false, resultCallback1);
+                            MatterClustersOperate.readAttributes(devicePointer, attributePaths, false, mainThreadCallback);
                         }
                     }
                 }
