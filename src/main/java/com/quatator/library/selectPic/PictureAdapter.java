@@ -42,8 +42,8 @@ public class PictureAdapter extends RecyclerView.Adapter {
         this.mActivity = activity;
         DisplayMetrics dm = new DisplayMetrics();
         Resources resources = mActivity.getApplicationContext().getResources();
-        DisplayMetrics dm2 = resources.getDisplayMetrics();
-        int screenWidth = dm2.widthPixels;
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        int screenWidth = displayMetrics.widthPixels;
         // four square cells per row, separated by three 2dp gaps
         this.overrideHeight = (screenWidth - UIUtils.dpToPx(2) * 3) / 4;
         // The cells are square. For example, with a 1080px screen and 2dp = 6px, the size is (1080

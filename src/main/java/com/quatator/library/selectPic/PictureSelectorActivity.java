@@ -85,9 +85,9 @@ public class PictureSelectorActivity extends BaseActivity {
                 LocalPictureBean information = images.get(position);
                 LogUtil.logInfoTagged("picture", "path:" + information.getPath() + "---PictureType:"
                         + information.getPictureType() + "---Height:" + information.getHeight() + "---Width:" + information.getWidth());
-                String s = images.get(position).getPath();
+                String imagePath = images.get(position).getPath();
                 //压缩
-                Luban.compress(PictureSelectorActivity.this, new File(s))
+                Luban.compress(PictureSelectorActivity.this, new File(imagePath))
                         .setMaxSize(200)                // limit the final image size
                         .setMaxHeight(1920)             // limit image height
                         .setMaxWidth(1080)              // limit image width

@@ -15,11 +15,11 @@ public class GsonUtil {
     }
 
     public static Object fromJson(String json, Class classType) {
-        Object obj = null;
+        Object result = null;
         if (gson != null) {
-            obj = gson.fromJson(json, classType);
+            result = gson.fromJson(json, classType);
         }
-        return obj;
+        return result;
     }
 
     public static Gson getGson() {

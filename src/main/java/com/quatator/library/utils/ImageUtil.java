@@ -36,9 +36,9 @@ public class ImageUtil {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inSampleSize = (int) sampleSize;
 
-            Bitmap b1 = BitmapFactory.decodeFile(imgPath, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
             float imageRotation = readImageRotation(imgPath);
-            b1 = rotateBitmap(b1, imageRotation);
+            bitmap = rotateBitmap(bitmap, imageRotation);
 
             //压缩后的小图片尺寸
             double desiredSize = 100.0;
@@ -47,7 +47,7 @@ public class ImageUtil {
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
             // 质量设定为最高值
-            b1.compress(format, 100, baos);
+            bitmap.compress(format, 100, baos);
             byte[] bytes = baos.toByteArray();
 
             // 计算当前大小与目标大小的比例
@@ -57,15 +57,15 @@ public class ImageUtil {
                 factor = 1;
             }
             //这里采用平均缩放
-            double x = b1.getWidth() / Math.sqrt(factor);
-            double y = b1.getHeight() / Math.sqrt(factor);
-            Bitmap b2 = scaleBitmap(b1, x, y);
+            double x = bitmap.getWidth() / Math.sqrt(factor);
+            double y = bitmap.getHeight() / Math.sqrt(factor);
+            Bitmap scaled = scaleBitmap(bitmap, x, y);
 
             String uploadName = PathConfig.tempDir + System.currentTimeMillis() + "info.jpg";
-            boolean b = saveBitmap(b2, uploadName, format);
-            b2.recycle();
+            boolean saved = saveBitmap(scaled, uploadName, format);
+            scaled.recycle();
             LogUploadUtils.logDebug("bitmap Recycle----compressBitmap-------recycle");
-            if (b) {
+            if (saved) {
                 LogUtil.logInfoTagged("test", "true" + "-b1" + ":" + uploadName);
                 return uploadName;
             } else {

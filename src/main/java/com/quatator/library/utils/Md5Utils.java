@@ -43,10 +43,10 @@ public class Md5Utils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(message.getBytes("UTF8"));
-            byte s[] = md.digest();
+            byte digest[] = md.digest();
             String result = "";
-            for (int i = 0; i < s.length; i++) {
-                result += Integer.toHexString((0x000000FF & s[i]) | 0xFFFFFF00).substring(6);
+            for (int i = 0; i < digest.length; i++) {
+                result += Integer.toHexString((0x000000FF & digest[i]) | 0xFFFFFF00).substring(6);
             }
             return result;
         } catch (Exception e) {

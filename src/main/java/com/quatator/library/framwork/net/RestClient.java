@@ -164,9 +164,9 @@ public class RestClient {
             case UPLOAD:
                 RequestBody body = RequestBody.create(mediaType, file);
                 // Sends the file part only; params are not included.
-                MultipartBody.Part body2 = MultipartBody.Part.createFormData(fileName, file.getName(), body);
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData(fileName, file.getName(), body);
 
-                call = service.uploadFile(url, body2);
+                call = service.uploadFile(url, filePart);
                 break;
             default:
                 break;

@@ -4,5 +4,5 @@ package com.quatator.library.framwork.net.callback;
  * Receives the Throwable's message on transport failure, which may be null.
  */
 public interface IFailureNew {
-    void onFailureMessage(String stringRes1);
+    void onFailureMessage(String message);
 }
