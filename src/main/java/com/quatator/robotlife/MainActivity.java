@@ -347,12 +347,12 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(int i) {
+            public void onTabUnselected(int position) {
 
             }
 
             @Override
-            public void onTabReselected(int i) {
+            public void onTabReselected(int position) {
 
             }
 
@@ -374,14 +374,14 @@ public class MainActivity extends BaseActivity {
         }
         binding.navigationBar.clearAll();
 
-        BottomNavigationItem item1 = new BottomNavigationItem(
+        BottomNavigationItem homeItem = new BottomNavigationItem(
                 ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_home_active_theme1, R.mipmap.ic_tab_home_active_theme2, R.mipmap.ic_tab_home_active_theme3),
                 R.string.tab_home)
                 .setInactiveIconResource(R.mipmap.ic_tab_home_inactive)
                 .setActiveColor(ColorUtils.pickColorByAppType(UIUtils.getColor(R.color.tab_active_theme1), UIUtils.getColor(R.color.tab_active_theme2), UIUtils.getColor(com.quatator.library.R.color.tab_active_theme3)))
                 .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive));
 
-        BottomNavigationItem item2 = new BottomNavigationItem(
+        BottomNavigationItem notifyItem = new BottomNavigationItem(
                 ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_notify_active_theme1, R.mipmap.ic_tab_notify_active_theme2, R.mipmap.ic_tab_notify_active_theme3),
                 R.string.tab_notify)
                 .setInactiveIconResource(R.mipmap.ic_tab_notify_inactive)
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
                 .setInActiveColor(UIUtils.getColor(com.quatator.library.R.color.tab_inactive))
                 .setBadgeItem(notifyBadge);
 
-        BottomNavigationItem item3 = new BottomNavigationItem(
+        BottomNavigationItem mineItem = new BottomNavigationItem(
                 ColorUtils.pickResIdByAppType(R.mipmap.ic_tab_mine_active_theme1, R.mipmap.ic_tab_mine_active_theme2, R.mipmap.ic_tab_mine_active_theme3),
                 R.string.tab_mine)
                 .setInactiveIconResource(R.mipmap.ic_tab_mine_inactive)
@@ -398,9 +398,9 @@ public class MainActivity extends BaseActivity {
                 .setBadgeItem(mineBadge);
         // Items are added in the same order as the fragments list, so tab position equals page
         // index.
-        binding.navigationBar.addItem(item1);
-        binding.navigationBar.addItem(item2);
-        binding.navigationBar.addItem(item3);
+        binding.navigationBar.addItem(homeItem);
+        binding.navigationBar.addItem(notifyItem);
+        binding.navigationBar.addItem(mineItem);
 
         binding.navigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         binding.navigationBar.setFirstSelectedPosition(selectedTab);
@@ -427,23 +427,23 @@ public class MainActivity extends BaseActivity {
         binding.viewPager.setCurrentItem(selectedTab);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pages kept offscreen get no lifecycle callback when shown, so the Mine page
                 // (index 2) has onResume called directly on each selection.
-                if (i == 2) {
-                    Fragment fragment = (Fragment) fragments.get(i);
+                if (position == 2) {
+                    Fragment fragment = (Fragment) fragments.get(position);
                     fragment.onResume();
 
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -775,8 +775,8 @@ public class MainActivity extends BaseActivity {
        return mainActivity.mContext;
     }
 
-    public static void setTabReady(MainActivity mainActivity, boolean z) {
-        mainActivity.tabReady = z;
+    public static void setTabReady(MainActivity mainActivity, boolean ready) {
+        mainActivity.tabReady = ready;
     }
 
     public static void markSurveyShownStatic(MainActivity mainActivity) {
