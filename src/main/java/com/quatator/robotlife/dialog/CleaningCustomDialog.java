@@ -414,11 +414,11 @@ public class CleaningCustomDialog extends AlertDialog implements View.OnClickLis
     }
 
     /**
-     * first is true for confirm and false for reset. value1 to value3 are clean count, suction and
-     * water, each a two-digit string.
+     * first is true for confirm and false for reset. cleanCount, suctionLevel and waterLevel are
+     * each a two-digit string.
      */
     public interface CallBack {
-        void onResult(boolean first, String value1, String value2, String value3);
+        void onResult(boolean first, String cleanCount, String suctionLevel, String waterLevel);
     }
 
 }

@@ -273,15 +273,15 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
             closedByCloseButton = false;
             highlightPending = false;
             // Highlight the middle part of the text
-            String string = context.getString(R.string.N3);
-            String string2 = context.getString(R.string.O3);
-            String string3 = context.getString(R.string.P3);
+            String head = context.getString(R.string.N3);
+            String middle = context.getString(R.string.O3);
+            String tail = context.getString(R.string.P3);
             // The middle string is coloured at its first occurrence in the joined text. For "ab",
             // "cd" and "ef" the text is "abcdef", with begin 2 and end 4. If the middle string
             // also occurs inside the first string, that earlier occurrence is coloured.
-            String finalStr = String.format("%s%s%s", string, string2, string3);
-            int beginIndex = finalStr.indexOf(string2);
-            int endIndex = beginIndex + string2.length();
+            String finalStr = String.format("%s%s%s", head, middle, tail);
+            int beginIndex = finalStr.indexOf(middle);
+            int endIndex = beginIndex + middle.length();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(finalStr);
             spannableStringBuilder.setSpan(new ForegroundColorSpan(UIUtils.getColor2(R.color.f)),
                     beginIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -88,68 +88,68 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
         DeviceNoDisturbingBean deviceNoDisturbingBean = SharePrefsUtils
                 .getInstance().getDeviceNoDisturbingInfo();
         if (deviceNoDisturbingBean.getWeekLoop() > 0 ) {
-            String str = toWeekBinary(deviceNoDisturbingBean.getWeekLoop());
+            String weekBits = toWeekBinary(deviceNoDisturbingBean.getWeekLoop());
 
             // Character 0 is Sunday (value 64), and characters 6 down to 1 are Monday (1) through
             // Saturday (32). The list is built in the order Sunday, Monday … Saturday, so list
             // position and string character differ for every day except Sunday.
-            if (str.substring(0, 1).equals("1")) {
+            if (weekBits.substring(0, 1).equals("1")) {
                 weekDayList.add(new DeviceDateBean("日", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("日", "0"));
             }
 
-            if (str.substring(6, 7).equals("1")) {
+            if (weekBits.substring(6, 7).equals("1")) {
                 weekDayList.add(new DeviceDateBean("一", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("一", "0"));
             }
 
-            if (str.substring(5, 6).equals("1")) {
+            if (weekBits.substring(5, 6).equals("1")) {
                 weekDayList.add(new DeviceDateBean("二", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("二", "0"));
             }
 
-            if (str.substring(4, 5).equals("1")) {
+            if (weekBits.substring(4, 5).equals("1")) {
                 weekDayList.add(new DeviceDateBean("三", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("三", "0"));
             }
 
-            if (str.substring(3, 4).equals("1")) {
+            if (weekBits.substring(3, 4).equals("1")) {
                 weekDayList.add(new DeviceDateBean("四", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("四", "0"));
             }
 
-            if (str.substring(2, 3).equals("1")) {
+            if (weekBits.substring(2, 3).equals("1")) {
                 weekDayList.add(new DeviceDateBean("五", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("五", "0"));
             }
 
-            if (str.substring(1, 2).equals("1")) {
+            if (weekBits.substring(1, 2).equals("1")) {
                 weekDayList.add(new DeviceDateBean("六", "1"));
             } else {
                 weekDayList.add(new DeviceDateBean("六", "0"));
             }
         } else {
-            DeviceDateBean deviceDateBean1 = new DeviceDateBean("日", "0");
-            DeviceDateBean deviceDateBean2 = new DeviceDateBean("一", "0");
-            DeviceDateBean deviceDateBean3 = new DeviceDateBean("二", "0");
-            DeviceDateBean deviceDateBean4 = new DeviceDateBean("三", "0");
-            DeviceDateBean deviceDateBean5 = new DeviceDateBean("四", "0");
-            DeviceDateBean deviceDateBean6 = new DeviceDateBean("五", "0");
-            DeviceDateBean deviceDateBean7 = new DeviceDateBean("六", "0");
+            DeviceDateBean sunday = new DeviceDateBean("日", "0");
+            DeviceDateBean monday = new DeviceDateBean("一", "0");
+            DeviceDateBean tuesday = new DeviceDateBean("二", "0");
+            DeviceDateBean wednesday = new DeviceDateBean("三", "0");
+            DeviceDateBean thursday = new DeviceDateBean("四", "0");
+            DeviceDateBean friday = new DeviceDateBean("五", "0");
+            DeviceDateBean saturday = new DeviceDateBean("六", "0");
 
-            weekDayList.add(deviceDateBean1);
-            weekDayList.add(deviceDateBean2);
-            weekDayList.add(deviceDateBean3);
-            weekDayList.add(deviceDateBean4);
-            weekDayList.add(deviceDateBean5);
-            weekDayList.add(deviceDateBean6);
-            weekDayList.add(deviceDateBean7);
+            weekDayList.add(sunday);
+            weekDayList.add(monday);
+            weekDayList.add(tuesday);
+            weekDayList.add(wednesday);
+            weekDayList.add(thursday);
+            weekDayList.add(friday);
+            weekDayList.add(saturday);
         }
     }
 
@@ -224,16 +224,16 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
         wv_min_end.setCurrentItem(Integer.parseInt(endMin));
 
         // 设置数据
-        List<String> items_day1 = new ArrayList<>();
+        List<String> items_minute = new ArrayList<>();
 
         for (int i = 0; i < 60; i++) {
             if (i < 10) {
-                items_day1.add("0" + i);
+                items_minute.add("0" + i);
             } else {
-                items_day1.add("" + i);
+                items_minute.add("" + i);
             }
         }
-        wv_min_end.setAdapter(new ArrayWheelAdapter(items_day1));
+        wv_min_end.setAdapter(new ArrayWheelAdapter(items_minute));
 
         wv_min_end.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override

@@ -33,7 +33,7 @@ public class SelectRegionNameDialog implements View.OnClickListener {
      * Only called with true, and only when the input is non-empty.
      */
     public interface CallBack {
-        void onConfirm(boolean z, String str);
+        void onConfirm(boolean confirmed, String name);
     }
 
     public interface CallBackCancelSec {

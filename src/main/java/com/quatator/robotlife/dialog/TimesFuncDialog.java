@@ -275,8 +275,8 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
         selectMapAdapter = new SelectMapAdapter(maps);
         mapRecycler.setAdapter(selectMapAdapter);
         // The adapter reports a row index, which confirm returns for dialogType 3.
-        selectMapAdapter.setCallBack((s, i) -> {
-            clickMapItem(s, i);
+        selectMapAdapter.setCallBack((name, pos) -> {
+            clickMapItem(name, pos);
         });
     }
 
@@ -299,8 +299,8 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
         });
     }
 
-    public final void clickMapItem(String s, int i) {
-        selectedMapIndex = i;
+    public final void clickMapItem(String name, int pos) {
+        selectedMapIndex = pos;
     }
 
     /**
@@ -308,9 +308,9 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
      * selectedMapIndex becomes the first map flagged as selected, or keeps its previous value if
      * none is flagged or mapList is null or empty.
      */
-    public void showWithData(int i, String hour, String minute, int mode, List dateList, int times, List mapList, CallBack callBack) {
+    public void showWithData(int type, String hour, String minute, int mode, List dateList, int times, List mapList, CallBack callBack) {
         this.callBack = callBack;
-        this.dialogType = i;
+        this.dialogType = type;
         this.hourView = hour;
         this.minuteView = minute;
         this.mode = mode;
@@ -319,9 +319,9 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
         this.dateList = dateList;
         // Remember which map is currently marked as selected
         if (mapList != null && mapList.size() > 0) {
-            for (int i1 = 0; i1 < mapList.size(); i1++) {
-                if (((MapEditInfoBean) mapList.get(i1)).isSelect()) {
-                    selectedMapIndex = i1;
+            for (int i = 0; i < mapList.size(); i++) {
+                if (((MapEditInfoBean) mapList.get(i)).isSelect()) {
+                    selectedMapIndex = i;
                     break;
                 }
             }
@@ -380,19 +380,19 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
     /**
      * Only 1 and 2 change the styling, but times is assigned for any value.
      */
-    public final void setButtonState(int i) {
-        if (i == 2) {
+    public final void setButtonState(int selectedTimes) {
+        if (selectedTimes == 2) {
             timesOneButton.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
             timesTwoButton.setTextColor(UIUtils.getColor2(R.color.t0));
             timesOneButton.setBackgroundResource(R.drawable.G);
             timesTwoButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
-        } else if (i == 1) {
+        } else if (selectedTimes == 1) {
             timesOneButton.setTextColor(UIUtils.getColor2(R.color.t0));
             timesTwoButton.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
             timesOneButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
             timesTwoButton.setBackgroundResource(R.drawable.G);
         }
-        times = i;
+        times = selectedTimes;
     }
 
     /**

@@ -224,7 +224,7 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
      * This relies on show() having created the views. Every call adds another text watcher to
      * emailEdit.
      */
-    public void showEmailMode(String title01, String title02, String okString, String cancelString) {
+    public void showEmailMode(String title, String message, String okString, String cancelString) {
         emailMode = true;
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -233,8 +233,8 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         }
         mainLayout.setVisibility(View.GONE);
         emailLayout.setVisibility(View.VISIBLE);
-        tv01.setText(title01);
-        tv02.setText(title02);
+        tv01.setText(title);
+        tv02.setText(message);
         confirmButton.setText(okString);
         cancelButton.setText(cancelString);
         emailEdit.addTextChangedListener(new SimpleTextWatcher() {

@@ -30,23 +30,23 @@ public class WaterPetSelectDialog
     }
 
     private void initView() {
-        TextView textView = (TextView) findViewById(R.id.Me);
+        TextView titleText = (TextView) findViewById(R.id.Me);
         TextView textView2 = (TextView) findViewById(R.id.Cb);
-        TextView textView3 = (TextView) findViewById(R.id.ka);
-        TextView textView4 = (TextView) findViewById(R.id.J9);
+        TextView minusButton = (TextView) findViewById(R.id.ka);
+        TextView plusButton = (TextView) findViewById(R.id.J9);
         BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.q);
-        TextView textView5 = (TextView) findViewById(R.id.L9);
+        TextView cancelButton = (TextView) findViewById(R.id.L9);
         SuperTextView superTextView = (SuperTextView) findViewById(R.id.N9);
         bubbleSeekBar.setBubbleColor(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
         superTextView.O(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
-        textView.setText(this.title);
+        titleText.setText(this.title);
         textView2.setText(String.valueOf(this.initialProgress));
-        textView3.setOnClickListener(new View.OnClickListener() {
+        minusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 bubbleSeekBar.setProgress((float) Math.max(0, bubbleSeekBar.getProgress() - 1));
             }
         });
-        textView4.setOnClickListener(new View.OnClickListener() {
+        plusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 bubbleSeekBar.setProgress((float) Math.min(getMaxProgress(WaterPetSelectDialog.this), bubbleSeekBar.getProgress() + 1));
             }
@@ -68,7 +68,7 @@ public class WaterPetSelectDialog
                 textView2.setText(String.valueOf(i));
             }
         });
-        textView5.setOnClickListener(v -> onCancelClicked(v));
+        cancelButton.setOnClickListener(v -> onCancelClicked(v));
         superTextView.setOnClickListener(v -> onConfirmClicked(bubbleSeekBar, v));
         findViewById(R.id.b1).setOnClickListener(v -> onCloseClicked(v));
     }
