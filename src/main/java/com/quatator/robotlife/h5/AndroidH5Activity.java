@@ -244,17 +244,17 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url1) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebSettings webSettings = view.getSettings();
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
                 WebView.HitTestResult hitTest = view.getHitTestResult();
-                LogUtil.logInfoTagged("ysh-h5","url:" + url1);
-                if (!TextUtils.isEmpty(url1) && hitTest == null)
+                LogUtil.logInfoTagged("ysh-h5","url:" + url);
+                if (!TextUtils.isEmpty(url) && hitTest == null)
                 {
-                    view.loadUrl(url1);
+                    view.loadUrl(url);
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(view, url1);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @SuppressLint({"NewApi", "JavascriptInterface"})
@@ -383,11 +383,11 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
 
     private void openImageChooser(ValueCallback<Uri[]> uploadMsg) {
         filePathCallback = uploadMsg;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
-        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, intent);
         chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
         startActivityForResult(chooserIntent, FILE_CHOOSER_RESULT_CODE);
     }

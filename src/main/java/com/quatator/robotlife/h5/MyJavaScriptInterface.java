@@ -138,9 +138,9 @@ public class MyJavaScriptInterface {
             return;
         }
         H5CallBackBean pdfUrl = JSON.parseObject(data, H5CallBackBean.class);
-        AndroidH5Activity activity1 = (AndroidH5Activity) activity;
+        AndroidH5Activity h5Activity = (AndroidH5Activity) activity;
         String value = pdfUrl.getValue();
-        activity1.runOnUiThread(() -> showPdf(activity1, value));
+        h5Activity.runOnUiThread(() -> showPdf(h5Activity, value));
     }
 
     public static void showPdf(AndroidH5Activity activity, String value) {
@@ -207,8 +207,8 @@ public class MyJavaScriptInterface {
         ((AndroidH5Activity) activity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AndroidH5Activity activity1 = (AndroidH5Activity) activity;
-                activity1.binding.textView.setTitle(heading.getTitle(),
+                AndroidH5Activity h5Activity = (AndroidH5Activity) activity;
+                h5Activity.binding.textView.setTitle(heading.getTitle(),
                         heading.getCallFun(), true);
             }
         });
@@ -220,16 +220,16 @@ public class MyJavaScriptInterface {
             return;
         }
         H5CallBackBean backBean = JSON.parseObject(nativeBack, H5CallBackBean.class);
-        AndroidH5Activity activity1 = (AndroidH5Activity) activity;
-        activity1.runOnUiThread(() -> handleBackPressed(backBean, activity1));
+        AndroidH5Activity h5Activity = (AndroidH5Activity) activity;
+        h5Activity.runOnUiThread(() -> handleBackPressed(backBean, h5Activity));
     }
 
-    public static void handleBackPressed(H5CallBackBean backBean, AndroidH5Activity activity1) {
+    public static void handleBackPressed(H5CallBackBean backBean, AndroidH5Activity h5Activity) {
         if (backBean != null && "feedBack".equals(backBean.getTitle()) &&
                 "yes".equals(backBean.getNeedAlear())) {
-            activity1.confirmExit(true);
+            h5Activity.confirmExit(true);
         } else {
-            activity1.confirmExit(false);
+            h5Activity.confirmExit(false);
         }
     }
 
@@ -242,8 +242,8 @@ public class MyJavaScriptInterface {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AndroidH5Activity activity1 = (AndroidH5Activity) activity;
-                activity1.checkCachedVersion();
+                AndroidH5Activity h5Activity = (AndroidH5Activity) activity;
+                h5Activity.checkCachedVersion();
             }
         });
     }
@@ -253,12 +253,12 @@ public class MyJavaScriptInterface {
         if (!(activity instanceof AndroidH5Activity)) {
             return;
         }
-        AndroidH5Activity activity1 = (AndroidH5Activity) activity;
-        activity1.runOnUiThread(() -> disableNavBar(activity1));
+        AndroidH5Activity h5Activity = (AndroidH5Activity) activity;
+        h5Activity.runOnUiThread(() -> disableNavBar(h5Activity));
     }
 
-    public static void disableNavBar(AndroidH5Activity activity1) {
-        activity1.confirmExit(false);
+    public static void disableNavBar(AndroidH5Activity h5Activity) {
+        h5Activity.confirmExit(false);
     }
 
 }

@@ -99,8 +99,8 @@ public class WebViewH5Activity extends BaseActivity {
 
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (!getBinding(WebViewH5Activity.this).loadingLayout.isErrorState()) {
                     LogUtil.logDebugTagged("WebView", "onPageFinished");
                     getBinding(WebViewH5Activity.this).loadingLayout.showContent();
@@ -109,8 +109,8 @@ public class WebViewH5Activity extends BaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 LogUtil.logDebugTagged("WebView", "onPageStarted");
                 getBinding(WebViewH5Activity.this).loadingLayout.showEmpty();
             }
@@ -124,9 +124,9 @@ public class WebViewH5Activity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                LogUtil.logDebugTagged("WebView", "onReceivedError:" + s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                LogUtil.logDebugTagged("WebView", "onReceivedError:" + failingUrl);
                 showRetryLayout();
             }
 
@@ -138,7 +138,7 @@ public class WebViewH5Activity extends BaseActivity {
                 builder.setPositiveButton(R.string.D5, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         sslErrorHandler.proceed();
                     }
                 });
@@ -176,8 +176,8 @@ public class WebViewH5Activity extends BaseActivity {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-                if (s.toLowerCase().contains("/favicon.ico")) {
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+                if (url.toLowerCase().contains("/favicon.ico")) {
                     try {
                         LogUtil.logInfo("加载h5默认图标");
                         return new WebResourceResponse("image/png", null,
@@ -212,18 +212,18 @@ public class WebViewH5Activity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            if (s.contains("404") || s.contains("500") || s.contains("Error") || s.contains("找不到网页") || s.contains("网页无法打开")) {
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            if (title.contains("404") || title.contains("500") || title.contains("Error") || title.contains("找不到网页") || title.contains("网页无法打开")) {
                 showRetryLayout();
                 pageTitle = UIUtils.getStringRes(com.quatator.library.R.string.stringRes13);
                 getBinding(WebViewH5Activity.this).titleView.setTitle(pageTitle, null, false);
             } else {
-                if (!TextUtils.isEmpty(s)) {
-                    pageTitle = s;
+                if (!TextUtils.isEmpty(title)) {
+                    pageTitle = title;
                     getBinding(WebViewH5Activity.this).titleView.setTitle(pageTitle, null, false);
                 }
-                LogUtil.logInfoTagged("load-h5", "onReceivedTitle---" + s);
+                LogUtil.logInfoTagged("load-h5", "onReceivedTitle---" + title);
             }
         }
     }
