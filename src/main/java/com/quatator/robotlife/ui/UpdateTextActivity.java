@@ -113,7 +113,7 @@ public class UpdateTextActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .onError((i, s) -> onRequestError(i, s))
+                .onError((code, msg) -> onRequestError(code, msg))
                 .onFinish(() -> onRequestComplete())
                 .builder()
                 .post();
@@ -283,9 +283,9 @@ public class UpdateTextActivity extends BaseActivity {
         }
     }
 
-    public final void onRequestError(int i, String s) {
+    public final void onRequestError(int code, String msg) {
         closeLoadingDialog();
-        ToastUtils.showToast(s);
+        ToastUtils.showToast(msg);
     }
 
     public final void onRequestComplete() {

@@ -142,7 +142,7 @@ public class IndexViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
             }
         });
     }
@@ -587,11 +587,11 @@ public class IndexViewModel extends BaseViewModel {
         } else if (IOTConfig.RobotType.modelTwo == device.getNavigation_type()) {
             IThingSweeperKit sweeperKit = ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance();
 
-            String deviceId2 = device.getThird_dev_id();
+            String thirdDevId = device.getThird_dev_id();
 
             // Cloud config must be initialised before history can be read. On failure the history
             // call is never made.
-            DeviceManagerUtils.initCloudConfig(sweeperKit, deviceId2, new DeviceManagerUtils.InitConfigCallBack() {
+            DeviceManagerUtils.initCloudConfig(sweeperKit, thirdDevId, new DeviceManagerUtils.InitConfigCallBack() {
                 @Override
                 public void onError(String errorMessage) {
                     if (!TextUtils.isEmpty(currentDevId) && currentDevId.equals(device.getThird_dev_id())) {
@@ -940,7 +940,7 @@ public class IndexViewModel extends BaseViewModel {
     }
 
     /** Rotate a day-of-week bitmask left (-1) or right (+1) */
-    public final String shiftLoop(String source, int mode2) {
+    public final String shiftLoop(String source, int direction) {
         StringBuilder result = new StringBuilder();
         if (!TextUtils.isEmpty(source)) {
             // Pads to 7 chars; a source longer than 7 gets no padding. Both shift branches slice
@@ -952,32 +952,32 @@ public class IndexViewModel extends BaseViewModel {
             result.append(source);
         }
 
-        StringBuilder source2;
+        StringBuilder shifted;
         // +1 moves each day to the next one, Saturday wrapping to Sunday. "0100000" (Monday)
         // becomes "0010000" (Tuesday). Used when the local hour rolled past midnight.
-        if (mode2 == 1) {
+        if (direction == 1) {
             String a = result.substring(0, 6);
             String b = result.substring(6, 7);
             if ("1".equals(b)) {
-                source2 = new StringBuilder("1" + a);
+                shifted = new StringBuilder("1" + a);
             } else {
-                source2 = new StringBuilder("0" + a);
+                shifted = new StringBuilder("0" + a);
             }
-        } else if (mode2 == -1) {
+        } else if (direction == -1) {
             // -1 moves each day to the previous one, Sunday wrapping to Saturday. "0100000"
             // becomes "1000000".
             String a = result.substring(1, 7);
             String b = result.substring(0, 1);
             if ("1".equals(b)) {
-                source2 = new StringBuilder(a + "1");
+                shifted = new StringBuilder(a + "1");
             } else {
-                source2 = new StringBuilder(a + "0");
+                shifted = new StringBuilder(a + "0");
             }
         } else {
             // Any other mode returns the padded string unchanged.
-            source2 = result;
+            shifted = result;
         }
-        return source2.toString();
+        return shifted.toString();
     }
 
     /**
@@ -1034,25 +1034,25 @@ public class IndexViewModel extends BaseViewModel {
 
                 // Same day-boundary shift as in parseTimerList. Example: hour 23 with offset 2
                 // gives 01, and the loop is shifted one day forward.
-                int hour2 = hour + timezoneOffset;
+                int localHour = hour + timezoneOffset;
 
-                int mode2 = 0;
-                if (hour2 >= 24) {
-                    mode2 = 1;
-                    hour2 -= 24;
-                } else if (hour2 < 0) {
-                    mode2 = -1;
-                    hour2 += 24;
+                int dayShift = 0;
+                if (localHour >= 24) {
+                    dayShift = 1;
+                    localHour -= 24;
+                } else if (localHour < 0) {
+                    dayShift = -1;
+                    localHour += 24;
                 }
 
-                String loopBinary = shiftLoop(Integer.toBinaryString(loopBitmask), mode2);
+                String loopBinary = shiftLoop(Integer.toBinaryString(loopBitmask), dayShift);
 
-                String s = (hour2 > 9 ? hour2 : "0" + hour2) + ":" + (minute > 9 ? minute : "0" + minute);
+                String timeDesc = (localHour > 9 ? localHour : "0" + localHour) + ":" + (minute > 9 ? minute : "0" + minute);
 
                 // Get weekly repeat description text
                 String statusDescription = TimiingTaskUtils.getStatusDescription(loopBinary);
 
-                timesInfoBean.setTimeDesc(s);
+                timesInfoBean.setTimeDesc(timeDesc);
                 timesInfoBean.setState(enableFlag);
                 timesInfoBean.setWeek(loopBitmask);
                 timesInfoBean.setLoop(loopBinary);

@@ -269,9 +269,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         binding.btnSecondary.setTextColor(ColorUtils.pickColorByAppType(getColor(com.quatator.library.R.color.c),
                 getColor(com.quatator.library.R.color.d),getColor(com.quatator.library.R.color.e)));
 
-        String s = SharedPrefs.getInstance().getSavedAccount();
+        String savedAccount = SharedPrefs.getInstance().getSavedAccount();
 
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(savedAccount)) {
             binding.tvSwitchMode.setVisibility(View.VISIBLE);
         } else {
             binding.tvSwitchMode.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         {
             binding.tvTitle.setText(UIUtils.getString(R.string.n6));
             binding.layoutCountry.setVisibility(View.GONE);
-            if (TextUtils.isEmpty(s))
+            if (TextUtils.isEmpty(savedAccount))
             {
                 binding.layoutSwitch.setVisibility(View.GONE);
             }
@@ -547,8 +547,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onTokenFailureResult(String s) {
-                RichLogUtil.e("onTokenFailureResult" + s);
+            public void onTokenFailureResult(String msg) {
+                RichLogUtil.e("onTokenFailureResult" + msg);
             }
 
             @Override
@@ -584,8 +584,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onPreLoginFailure(String s) {
-            RichLogUtil.e("预登录失败:" + s);
+        public void onPreLoginFailure(String msg) {
+            RichLogUtil.e("预登录失败:" + msg);
 
         }
 
@@ -702,16 +702,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void showRecordAccounts() {
-        String s = SharedPrefs.getInstance().getLoginRecords();
-        String[] split = s.split(",");
+        String records = SharedPrefs.getInstance().getLoginRecords();
+        String[] split = records.split(",");
 
         List<String> list = new ArrayList<>();
         // In SMS mode, records containing "@" are left out. Entries keep their "_C"/"_P" suffix in
         // the adapter; the click handler strips it.
         if (type == TYPE_SMS_CODE) {
-            for (String s0 : split) {
-                if (!s0.contains("@")) {
-                    list.add(s0);
+            for (String record : split) {
+                if (!record.contains("@")) {
+                    list.add(record);
                 }
             }
         }
@@ -736,8 +736,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // record.
                 if (data != null && !data.isEmpty() && data.size() > position && position != -1)
                 {
-                    String s1 = data.get(position);
-                    binding.etAccount.setText(s1.substring(0,s1.length() - 2));
+                    String record = data.get(position);
+                    binding.etAccount.setText(record.substring(0,record.length() - 2));
                 }
 
                binding.layoutRecordAccounts.setVisibility(View.GONE);
@@ -814,9 +814,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
      * 登录账号自动填充
      */
     public final void fillLastAccount() {
-        String s = SharedPrefs.getInstance().getLoginRecords();
-        if (!TextUtils.isEmpty(s)) {
-            String[] split = s.split(",");
+        String records = SharedPrefs.getInstance().getLoginRecords();
+        if (!TextUtils.isEmpty(records)) {
+            String[] split = records.split(",");
             // Every record is expected to end with a two-character mode suffix ("_C" or "_P"), and
             // the last two characters are cut off to get the account.
             int len = split[0].length();

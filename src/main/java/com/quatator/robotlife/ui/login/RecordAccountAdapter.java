@@ -16,14 +16,14 @@ import java.util.List;
  * them.
  */
 public class RecordAccountAdapter extends CommonAdapter<String> {
-    public RecordAccountAdapter(Context c, int layout, List<String> datas) {
-        super(c, layout, datas);
+    public RecordAccountAdapter(Context context, int layout, List<String> datas) {
+        super(context, layout, datas);
     }
 
     @Override
-    public void convert(ViewHolder holder, final String s, final int position) {
+    public void convert(ViewHolder holder, final String record, final int position) {
         // 记录末尾两位不属于账号
-        String tvAccount = s.substring(0, s.length() - 2);
+        String tvAccount = record.substring(0, record.length() - 2);
         holder.setText(R.id.tv_account, tvAccount);
         holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
@@ -40,14 +40,14 @@ public class RecordAccountAdapter extends CommonAdapter<String> {
         });
     }
 
-    private static void deleteAccount(RecordAccountAdapter recordAccountAdapter, String s) {
-        recordAccountAdapter.removeAccountFromStorage(s);
+    private static void deleteAccount(RecordAccountAdapter recordAccountAdapter, String record) {
+        recordAccountAdapter.removeAccountFromStorage(record);
     }
 
-    public final void removeAccountFromStorage(String s) {
+    public final void removeAccountFromStorage(String record) {
         // Matching ignores the last two characters, so "alice01" also removes a stored "alice07".
         // A record shorter than two characters makes substring throw.
-        String accountKey = s.substring(0, s.length() - 2);
+        String accountKey = record.substring(0, record.length() - 2);
         String storedAccounts = SharedPrefs.getInstance().getRecordAccounts();
         if (TextUtils.isEmpty(storedAccounts)) {
             return;

@@ -131,10 +131,10 @@ public class MineFragment
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.sectionThreeLayout.getLayoutParams();
             params.setMargins(UIUtils.dp2px(32), UIUtils.dp2px(34), UIUtils.dp2px(32), 0);
             binding.sectionThreeLayout.setLayoutParams(params);
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) binding.bottomBanner.getLayoutParams();
-            layoutParams1.dimensionRatio = ""; // 清除布局约束
-            layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
-            binding.bottomBanner.setLayoutParams(layoutParams1);
+            ConstraintLayout.LayoutParams bannerParams = (ConstraintLayout.LayoutParams) binding.bottomBanner.getLayoutParams();
+            bannerParams.dimensionRatio = ""; // 清除布局约束
+            bannerParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
+            binding.bottomBanner.setLayoutParams(bannerParams);
             // 强制重新布局以确保约束变化生效
             binding.bottomBanner.requestLayout();
         }
@@ -169,8 +169,8 @@ public class MineFragment
                         })
                         .request(new RequestCallback() {
                             @Override
-                            public void onResult(boolean b, List<String> list, List<String> list1) {
-                                if (b) {
+                            public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                                if (allGranted) {
                                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setType("image/*");
                                     intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -443,16 +443,16 @@ public class MineFragment
         RestClient.builder().url(Config.URL.feedbackUnread)
                 .success(new JsonSuccess<FeedBackBeans.UnreadBean>() {
                     @Override
-                    public void onSuccess(FeedBackBeans.UnreadBean t) {
+                    public void onSuccess(FeedBackBeans.UnreadBean unread) {
                         // Nothing is done when the response is empty or the view is not yet bound.
-                        if(t == null || binding == null){
+                        if(unread == null || binding == null){
                             return;
                         }
-                        binding.labelFour.setDotVisible(t.data.count != 0);
-                        binding.unreadDot.setVisibility(t.data.count == 0 ? View.GONE : View.VISIBLE);
+                        binding.labelFour.setDotVisible(unread.data.count != 0);
+                        binding.unreadDot.setVisibility(unread.data.count == 0 ? View.GONE : View.VISIBLE);
                         // Other screens receive the unread state as the strings "true" or "false"
                         // under the name "problem_feedback", not as a boolean.
-                        EventBus.getDefault().post(new EventBusBean("problem_feedback", t.data.count != 0 ? "true" : "false"));
+                        EventBus.getDefault().post(new EventBusBean("problem_feedback", unread.data.count != 0 ? "true" : "false"));
                     }
                 }).build().get();
     }
@@ -466,9 +466,9 @@ public class MineFragment
             case 5000://相册
                 if (resultCode == Activity.RESULT_OK) {
                     //获取相册图片
-                    Uri data1 = data.getData();
-                    if (data1 != null) {
-                        startCrop(data1);
+                    Uri uri = data.getData();
+                    if (uri != null) {
+                        startCrop(uri);
                     } else {
                         Toast.makeText(UIUtils.getContext(), UIUtils.getString(R.string.image_select_failed), Toast.LENGTH_SHORT).show();
                     }
@@ -518,8 +518,8 @@ public class MineFragment
         });
     }
 
-    private void callServicePhone(String str, View view) {
-        CallPhoneUtils.call(getActivity(), str);
+    private void callServicePhone(String phone, View view) {
+        CallPhoneUtils.call(getActivity(), phone);
     }
 
     private void copyServiceEmail(View view) {

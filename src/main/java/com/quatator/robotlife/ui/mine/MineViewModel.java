@@ -249,11 +249,11 @@ public class MineViewModel extends BaseViewModel {
      * refreshed here.
      */
     public void loadUserInfo() {
-        UserInfoBean userInfo1 = SharePrefsUtils.getInstance().getUserInfo();
-        if (userInfo1 == null) {
+        UserInfoBean cached = SharePrefsUtils.getInstance().getUserInfo();
+        if (cached == null) {
             fetchUserInfo();
         } else {
-            userInfo.setValue(userInfo1.getData());
+            userInfo.setValue(cached.getData());
         }
     }
 

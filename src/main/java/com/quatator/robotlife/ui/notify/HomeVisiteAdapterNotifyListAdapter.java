@@ -163,7 +163,7 @@ class HomeVisiteAdapterNotifyListAdapter extends CommonAdapter<NotifyInfoBean> {
 
                             }
                         })
-                        .setOnError((code12, msg) -> onInvitationError(code12, msg))
+                        .setOnError((code, msg) -> onInvitationError(code, msg))
                         .setOnFailure(() -> onInvitationFailure())
                         .build()
                         .post();
@@ -188,12 +188,12 @@ class HomeVisiteAdapterNotifyListAdapter extends CommonAdapter<NotifyInfoBean> {
         // This path calls only the backend, with no SDK step. It uses the same action codes as the
         // invitation flow: 2 to agree, 3 to reject.
         showLoading();
-        String home_id2 = bean.getExtra().getHome_id();
+        String homeId = bean.getExtra().getHome_id();
 
         final int message_id = bean.getMessage_id();
         RestClient.builder()
                 .setUrl(Config.URL.homeDeviceShareInvitationConfirmUrl)
-                .putParam("home_id", home_id2)
+                .putParam("home_id", homeId)
                 .putParam("action", isAgree ? 2 : 3)
                 .putParam("message_id", message_id)
                 .setOnSuccess(new JsonSuccess<BaseInfoBean>() {

@@ -157,19 +157,19 @@ public class NotifyFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
-                    TextView t = tab.getCustomView().findViewById(R.id.tv_tab_title);
+                    TextView title = tab.getCustomView().findViewById(R.id.tv_tab_title);
                     tab.getCustomView().findViewById(R.id.view_tab_indicator).setVisibility(View.VISIBLE);
                     tab.getCustomView().findViewById(R.id.view_tab_indicator).setBackgroundColor(ColorUtils.getAppThemeColor(requireContext())) ;
-                    t.setTextColor(getResources().getColor(R.color.tab_text_selected));
+                    title.setTextColor(getResources().getColor(R.color.tab_text_selected));
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
-                    TextView t = tab.getCustomView().findViewById(R.id.tv_tab_title);
+                    TextView title = tab.getCustomView().findViewById(R.id.tv_tab_title);
                     tab.getCustomView().findViewById(R.id.view_tab_indicator).setVisibility(View.INVISIBLE);
-                    t.setTextColor(getResources().getColor(com.quatator.library.R.color.tab_text_normal));
+                    title.setTextColor(getResources().getColor(com.quatator.library.R.color.tab_text_normal));
                 }
             }
 

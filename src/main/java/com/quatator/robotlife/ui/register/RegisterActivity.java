@@ -149,10 +149,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // 设置CheckBox的选中状态监听
         binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only stores the flag. It is checked in onRegisterClick, not in
                 // updateSubmitEnabled, so the button can be enabled while this box is unchecked.
-                viewModel.agreed = b;
+                viewModel.agreed = isChecked;
             }
         });
 

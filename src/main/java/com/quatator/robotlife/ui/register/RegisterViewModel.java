@@ -194,8 +194,8 @@ public class RegisterViewModel extends BaseViewModel {
             }
         }).error(new IError() {
             @Override
-            public void onError(int i, String s) {
-                Toast.makeText(UIUtils.getCurrentContext(), s, Toast.LENGTH_SHORT).show();
+            public void onError(int code, String msg) {
+                Toast.makeText(UIUtils.getCurrentContext(), msg, Toast.LENGTH_SHORT).show();
                 dismissLoadingDialog();
             }
         }).build().request();

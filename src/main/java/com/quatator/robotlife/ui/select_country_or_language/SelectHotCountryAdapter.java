@@ -18,7 +18,7 @@ public class SelectHotCountryAdapter extends CommonAdapter<CountryOrLanguageList
     }
 
     @Override
-    public void convert(ViewHolder holder, CountryOrLanguageListBean.DataEntity s, int position) {
+    public void convert(ViewHolder holder, CountryOrLanguageListBean.DataEntity country, int position) {
 
         boolean isZhCN = SystemLocalUtils.isChinese();
         boolean isEnUS = SystemLocalUtils.isEnglish();
@@ -31,31 +31,31 @@ public class SelectHotCountryAdapter extends CommonAdapter<CountryOrLanguageList
         boolean isKoKR = SystemLocalUtils.isKorean();
 
         if (isZhCN) {
-            holder.setText(R.id.tv_name, s.getName_zh());
+            holder.setText(R.id.tv_name, country.getName_zh());
         } else if (isEnUS) {
-            holder.setText(R.id.tv_name, s.getName_en());
+            holder.setText(R.id.tv_name, country.getName_en());
         } else if (isJaJP) {
-            holder.setText(R.id.tv_name, s.getName_ja());
+            holder.setText(R.id.tv_name, country.getName_ja());
         } else if (isItIT) {
-            holder.setText(R.id.tv_name, s.getName_it());
+            holder.setText(R.id.tv_name, country.getName_it());
         } else if (isFrFR) {
-            holder.setText(R.id.tv_name, s.getName_fr());
+            holder.setText(R.id.tv_name, country.getName_fr());
         } else if (isDeDE) {
-            holder.setText(R.id.tv_name, s.getName_de());
+            holder.setText(R.id.tv_name, country.getName_de());
         } else if (isEsES) {
-            holder.setText(R.id.tv_name, s.getName_es());
+            holder.setText(R.id.tv_name, country.getName_es());
         } else if (isPtPT) {
-            holder.setText(R.id.tv_name, s.getName_pt());
+            holder.setText(R.id.tv_name, country.getName_pt());
         } else if (isKoKR) {
-            holder.setText(R.id.tv_name, s.getName_ko());
+            holder.setText(R.id.tv_name, country.getName_ko());
         } else if (SystemLocalUtils.isLanguage(SystemLocalUtils.LANGUAGE_TH)) {
-            holder.setText(R.id.tv_name, s.name_th);
+            holder.setText(R.id.tv_name, country.name_th);
         } else if (SystemLocalUtils.isLanguage(SystemLocalUtils.LANGUAGE_VI)) {
-            holder.setText(R.id.tv_name, s.name_vi);
+            holder.setText(R.id.tv_name, country.name_vi);
         } else if (SystemLocalUtils.isLanguage(SystemLocalUtils.LANGUAGE_RU)) {
-            holder.setText(R.id.tv_name, s.name_ru);
+            holder.setText(R.id.tv_name, country.name_ru);
         } else {
-            holder.setText(R.id.tv_name, s.getName_en());
+            holder.setText(R.id.tv_name, country.getName_en());
         }
 
         //adapter 中，if get position == 3 then 设置为满屏显示。

@@ -584,7 +584,7 @@ public class SplashActivity extends BaseActivity {
                     "https://mobile-test.home-vendor.example/#/pages/center/agreement/agreement?lang=zh-CN&privacy=0", "https://tavix-mobile-test.robot-vendor.example/#/pages/center/agreement/agreement?lang=zh-CN&privacy=0");
             String onlinePrivacyUrl = ColorUtils.pickTextByAppType("https://mobile.robot-vendor.example/#/pages/center/agreement/agreement?lang=zh-CN&privacy=0",
                     "https://mobile.home-vendor.example/#/pages/center/agreement/agreement?lang=zh-CN&privacy=0", "https://tavix-mobile.robot-vendor.example/#/pages/center/agreement/agreement?lang=zh-CN&privacy=0");
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            ClickableSpan privacyClickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     WebViewH5Activity.launch(mContext, onlinePrivacyUrl, "");
@@ -597,7 +597,7 @@ public class SplashActivity extends BaseActivity {
                 }
             };
             // Same range as the second coloured span, so the privacy title opens its own page.
-            stringBuilder.setSpan(clickableSpan1, 28, 34, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            stringBuilder.setSpan(privacyClickableSpan, 28, 34, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             confirmDialog.setLinkContent(stringBuilder);
             confirmDialog.setBackPressDismissible(false);
             // Agreeing initialises the SDKs before recording consent and continuing to the version

@@ -76,14 +76,14 @@ public class HomeDetailViewModel extends BaseViewModel {
         loadingLiveData.setValue(true);
     }
 
-    public final void onRequestFailed(int i, String s) {
+    public final void onRequestFailed(int code, String msg) {
         loadingLiveData.setValue(true);
     }
 
     public final void deleteHome(String third_home_id, String desc) {
         HomeManagerUtils.dismissHome2(Long.parseLong(third_home_id), new HomeManagerUtils.DelHomeCallback() {
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 // finishEvent is raised on error as well as on success, so the screen closes
                 // either way; the server message is shown only on success.
                 finishEvent.setValue(true);
@@ -100,7 +100,7 @@ public class HomeDetailViewModel extends BaseViewModel {
     public final void exitHome(String third_home_id, String desc) {
         HomeManagerUtils.exitHome(Long.parseLong(third_home_id), new HomeManagerUtils.ExitHomeCallback() {
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 finishEvent.setValue(true);
             }
 

@@ -254,8 +254,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 })
                 .request(new RequestCallback() {
                     @Override
-                    public void onResult(boolean b, List<String> list, List<String> list1) {
-                        if (b) {
+                    public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                        if (allGranted) {
                             CameraUtil.openGallery(getActivityContext(AccountManagerActivity.this), 5000);
                         }}
                 });
