@@ -111,18 +111,18 @@ public class ByteDataUtils {
         return byteToHexString((byte) (sum & 0xFF));
     }
 
-    public static byte[] hexStringToBytes(String str) {
-        // str must hold an even number of hex digits. Bytes are stored in the order their pairs
+    public static byte[] hexStringToBytes(String hex) {
+        // hex must hold an even number of hex digits. Bytes are stored in the order their pairs
         // appear.
-        ByteBuffer buffer = ByteBuffer.allocate(str.length() / 2);
-        for (int i = 0; i < str.length(); i += 2) {
-            char c = str.charAt(i);
-            String s1 = c + "";
-            char x = str.charAt(i + 1);
-            String s2 = x + "";
-            String s = s1 + s2;
-            int i1 = Integer.parseInt(s, 16);
-            byte b = (byte) i1;
+        ByteBuffer buffer = ByteBuffer.allocate(hex.length() / 2);
+        for (int i = 0; i < hex.length(); i += 2) {
+            char high = hex.charAt(i);
+            String highDigit = high + "";
+            char low = hex.charAt(i + 1);
+            String lowDigit = low + "";
+            String pair = highDigit + lowDigit;
+            int value = Integer.parseInt(pair, 16);
+            byte b = (byte) value;
             buffer.put(b);
         }
         return buffer.array();

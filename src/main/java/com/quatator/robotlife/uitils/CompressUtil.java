@@ -96,10 +96,10 @@ public class CompressUtil {
      */
     public static void zipDirectory(ZipOutputStream zipOutputStream, File srcFile, int prefixLength) throws IOException {
         File[] files = srcFile.listFiles();
-        for (File srcFile2 : files) {
-            if (!srcFile2.isDirectory()) {
+        for (File file : files) {
+            if (!file.isDirectory()) {
                 byte[] buffer = new byte[2048];
-                String srcPath = srcFile2.getPath();
+                String srcPath = file.getPath();
                 String entryPath = srcPath.substring(prefixLength);
                 FileInputStream input = new FileInputStream(srcPath);
                 BufferedInputStream originInput = new BufferedInputStream(input, 2048);
@@ -110,7 +110,7 @@ public class CompressUtil {
                 }
                 originInput.close();
             } else {
-                zipDirectory(zipOutputStream, srcFile2, prefixLength);
+                zipDirectory(zipOutputStream, file, prefixLength);
             }
         }
     }

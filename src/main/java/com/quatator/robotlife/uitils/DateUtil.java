@@ -37,9 +37,9 @@ public class DateUtil {
         long now = calendar.getTimeInMillis();
 
         calendar.setTime(date);
-        int week2 = calendar.get(Calendar.WEEK_OF_YEAR);
+        int dateWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 
-        return week == week2 && Math.abs(now - date.getTime()) < 8L * 24 * 60 * 60 * 1000;
+        return week == dateWeek && Math.abs(now - date.getTime()) < 8L * 24 * 60 * 60 * 1000;
     }
 
     /**

@@ -26,8 +26,8 @@ public class DevicePermissionUtils {
     public static boolean locationPermissionGranted = false;
 
     // 设置权限状态
-    public static void setLocationPermissionGranted(boolean b) {
-        locationPermissionGranted = b;
+    public static void setLocationPermissionGranted(boolean granted) {
+        locationPermissionGranted = granted;
     }
 
     /**

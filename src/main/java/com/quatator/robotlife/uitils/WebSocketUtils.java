@@ -81,11 +81,11 @@ public class WebSocketUtils extends WebSocketListener {
 
         void onFault(int fault);
 
-        void onCarpetBooster(boolean bool);
+        void onCarpetBooster(boolean on);
 
         void onOnlineChanged(boolean online, String deviceId);
 
-        void onDp31(boolean bool);
+        void onDp31(boolean on);
     }
 
     public interface ResultCallback {
@@ -236,8 +236,8 @@ public class WebSocketUtils extends WebSocketListener {
             Object objConfig = JSON.parseObject(text).get("config");
             if(objConfig != null){
                 Map configMap = JSON.parseObject(objConfig.toString(), Map.class);
-                String str = configMap.get("hbInterval").toString();
-                heartbeatInterval = Integer.parseInt(str);
+                String hbInterval = configMap.get("hbInterval").toString();
+                heartbeatInterval = Integer.parseInt(hbInterval);
                 // The server's hbInterval is in seconds and the ping runs 10 seconds early, so 90
                 // gives a ping every 80 seconds. At 10 or below no ping timer starts. A missing or
                 // non-numeric hbInterval throws into the catch below and leaves configState
@@ -265,9 +265,9 @@ public class WebSocketUtils extends WebSocketListener {
                 msgDeviceId = objDeviceid.toString();
             }
 
-            Object objParams1 = JSON.parseObject(msg).get("params");
-            if (objParams1 != null) {
-                Object objOnline = JSON.parseObject(objParams1.toString()).get("online");
+            Object onlineParams = JSON.parseObject(msg).get("params");
+            if (onlineParams != null) {
+                Object objOnline = JSON.parseObject(onlineParams.toString()).get("online");
                 if (objOnline != null) {
                     boolean msgOnLine = Boolean.parseBoolean(objOnline.toString());
                     // Online state is recorded for every device that appears in a message, not
@@ -398,38 +398,38 @@ public class WebSocketUtils extends WebSocketListener {
                                     break;
                                 case "points":
                                     if (map.get(key) != null) {
-                                        String str = map.get(key).toString();
+                                        String points = map.get(key).toString();
                                         if(routeCallback != null){
-                                            routeCallback.onPoints(str);
+                                            routeCallback.onPoints(points);
                                         }
                                         // The first 4 characters become the device's status. A
                                         // shorter value leaves the previous status in place.
-                                        if (!TextUtils.isEmpty(str) && str.length() >= 4) {
-                                            statusMap.put(msgDeviceId, str.substring(0, 4));
+                                        if (!TextUtils.isEmpty(points) && points.length() >= 4) {
+                                            statusMap.put(msgDeviceId, points.substring(0, 4));
                                         }
                                     }
                                     break;
                                 case "pointsV2":
                                     if (map.get(key) != null) {
-                                        String str = map.get(key).toString();
+                                        String points = map.get(key).toString();
                                         // The first 12 characters are a plain prefix and the rest
                                         // is gzip-compressed hex. For a 40-character value,
                                         // characters 12 to 39 are unzipped and the result is
                                         // appended after the 12-character prefix. If unzipping
                                         // yields nothing, routeCallback is not called.
-                                        if (!TextUtils.isEmpty(str) && str.length() > 12) {
-                                            String str2 = str.substring(12);
-                                            String str3 = UIUtils.gunzipHexString(str2);
+                                        if (!TextUtils.isEmpty(points) && points.length() > 12) {
+                                            String zippedHex = points.substring(12);
+                                            String unzipped = UIUtils.gunzipHexString(zippedHex);
 
-                                            if (!TextUtils.isEmpty(str3) && routeCallback != null) {
-                                                String newStr = str.substring(0, 12) + str3;
+                                            if (!TextUtils.isEmpty(unzipped) && routeCallback != null) {
+                                                String newStr = points.substring(0, 12) + unzipped;
                                                 routeCallback.onPoints(newStr);
                                             }
                                         }
                                         // The first 4 characters of the raw value are stored, as
                                         // for "points", whether or not unzipping succeeded.
-                                        if (!TextUtils.isEmpty(str) && str.length() >= 4) {
-                                            statusMap.put(msgDeviceId, str.substring(0, 4));
+                                        if (!TextUtils.isEmpty(points) && points.length() >= 4) {
+                                            statusMap.put(msgDeviceId, points.substring(0, 4));
                                         }
                                     }
                                     break;
@@ -447,10 +447,10 @@ public class WebSocketUtils extends WebSocketListener {
                                     break;
                                 case "only_device":
                                     if(map.get(key) != null){
-                                        String str = map.get(key).toString();
+                                        String onlyDevice = map.get(key).toString();
                                         // The value is itself a JSON string. Its "ota" field,
                                         // trimmed, is published to otaState.
-                                        Object objOTAState =  JSON.parseObject(str).get("ota");
+                                        Object objOTAState =  JSON.parseObject(onlyDevice).get("ota");
                                         if(objOTAState != null){
                                             otaState.setValue(objOTAState.toString().trim());
                                         }
