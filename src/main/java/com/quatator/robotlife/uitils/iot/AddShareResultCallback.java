@@ -16,7 +16,7 @@ class AddShareResultCallback implements IThingResultCallback<SharedUserInfoBean>
     }
 
     @Override
-    public void onError(String s, String s1) {
-        this.addCallback.onError(s1);
+    public void onError(String errorCode, String errorMsg) {
+        this.addCallback.onError(errorMsg);
     }
 }

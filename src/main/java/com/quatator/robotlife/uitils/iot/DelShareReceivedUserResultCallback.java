@@ -9,8 +9,8 @@ class DelShareReceivedUserResultCallback implements IResultCallback {
     public ShareManagerUtils.DelShareReceivedUserCallback delReceivedCallback;
 
     @Override
-    public void onError(String s, String s1) {
-        this.delReceivedCallback.onError(s1);
+    public void onError(String errorCode, String errorMsg) {
+        this.delReceivedCallback.onError(errorMsg);
     }
 
     @Override

@@ -9,8 +9,8 @@ class DelSharedUserResultCallback implements IResultCallback {
     public ShareManagerUtils.DelSharedUserCallback delSharedCallback;
 
     @Override
-    public void onError(String s, String s1) {
-        this.delSharedCallback.onError(s1);
+    public void onError(String errorCode, String errorMsg) {
+        this.delSharedCallback.onError(errorMsg);
     }
 
     @Override

@@ -218,9 +218,9 @@ public class DeviceManagerUtils {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                callBack.onError(s1);
-                LogUtil.logDebugTagged(TAG, "checkDeviceUpgrade-error:" + s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                callBack.onError(errorMsg);
+                LogUtil.logDebugTagged(TAG, "checkDeviceUpgrade-error:" + errorMsg);
             }
         });
     }
@@ -523,18 +523,18 @@ public class DeviceManagerUtils {
     public static void getActivatorToken2(long homeId, DeviceManagerUtils.TokenCallBack callBack) {
         ThingHomeSdk.getActivatorInstance().getActivatorToken(homeId, new IThingActivatorGetToken() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String token) {
                 Log.i(TAG, "token--***");
-                callBack.onSuccess(s);
+                callBack.onSuccess(token);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.i(TAG, "onFailure--" + s + "--" + s1);
-                callBack.onError(s1);
+            public void onFailure(String errorCode, String errorMsg) {
+                Log.i(TAG, "onFailure--" + errorCode + "--" + errorMsg);
+                callBack.onError(errorMsg);
                 // 数据埋点
                 LogUploadUtils.logButtonEvent("api_fail", "tuya",
-                        "getActivatorToken  errorCode = " + s + "; errorMsg = " + s1);
+                        "getActivatorToken  errorCode = " + errorCode + "; errorMsg = " + errorMsg);
             }
         });
     }
@@ -603,25 +603,25 @@ public class DeviceManagerUtils {
     public static void initCloudConfig(IThingSweeperKit sweeperKit, String productId, DeviceManagerUtils.InitConfigCallBack callBack) {
         sweeperKit.initCloudConfig(productId, new IThingCloudConfigCallback() {
             @Override
-            public void onConfigSuccess(String s) {
+            public void onConfigSuccess(String config) {
                 //初始化成功
-                callBack.onSuccess(s);
+                callBack.onSuccess(config);
             }
 
             @Override
-            public void onConfigError(String s, String s1) {
+            public void onConfigError(String errorCode, String errorMsg) {
                 //初始化失败，改为更新配置
                 sweeperKit.updateCloudConfig(productId, new IThingCloudConfigCallback() {
 
 
                     @Override
-                    public void onConfigError(String s, String s1) {
-                        callBack.onError(s1);
+                    public void onConfigError(String errorCode, String errorMsg) {
+                        callBack.onError(errorMsg);
                     }
 
                     @Override
-                    public void onConfigSuccess(String s) {
-                        callBack.onSuccess(s);
+                    public void onConfigSuccess(String config) {
+                        callBack.onSuccess(config);
                     }
                 });
             }

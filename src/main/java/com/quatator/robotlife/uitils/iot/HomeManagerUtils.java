@@ -24,8 +24,8 @@ public class HomeManagerUtils {
 
         ThingHomeSdk.newHomeInstance(homeId).dismissHome(new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
-                callback.onError(s1);
+            public void onError(String errorCode, String errorMsg) {
+                callback.onError(errorMsg);
             }
 
             @Override
@@ -86,8 +86,8 @@ public class HomeManagerUtils {
 
                     // A failed member query is reported to the caller through onError.
                     @Override
-                    public void onError(String s, String s1) {
-                        callback.onError(s1);
+                    public void onError(String errorCode, String errorMsg) {
+                        callback.onError(errorMsg);
                     }
                 });
             }

@@ -35,7 +35,7 @@ public class ThingUtils {
         object.put("16", "get_both");
         device.publishDps(object.toJSONString(), new IResultCallback() {
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMsg) {
                 // Delay is 500 ms times the failures so far, so retries run after 0, 500, 1000,
                 // 1500 and 2000 ms. After five retries this request gives up.
                 if (attempt < 5) {
@@ -50,7 +50,7 @@ public class ThingUtils {
                     }, 500 * attempt);
                 }
                 setRetryCount(getRetryCount() + 1);
-                LogUtil.logDebugTagged("ThingUtils", "onError" + s + "--" + s1);
+                LogUtil.logDebugTagged("ThingUtils", "onError" + errorCode + "--" + errorMsg);
             }
 
             @Override
@@ -64,9 +64,9 @@ public class ThingUtils {
     /**
      * With a null sweeperKit nothing happens and callback is never called.
      */
-    public static void getCurrentPath(IThingSweeperKit sweeperKit, String s, IThingResultCallback callback) {
+    public static void getCurrentPath(IThingSweeperKit sweeperKit, String devId, IThingResultCallback callback) {
         if (sweeperKit != null) {
-            sweeperKit.getSweeperCurrentPath(s, callback);
+            sweeperKit.getSweeperCurrentPath(devId, callback);
         }
     }
 

@@ -10,8 +10,8 @@ class UpdateHomeMemberResultCallback implements IResultCallback {
     public HomeManagerUtils.UpdateHomeMemberCallback callback;
 
     @Override
-    public void onError(String s, String s1) {
-        this.callback.onError(s1);
+    public void onError(String errorCode, String errorMsg) {
+        this.callback.onError(errorMsg);
     }
 
     @Override
