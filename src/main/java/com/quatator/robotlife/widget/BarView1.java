@@ -225,28 +225,28 @@ public class BarView1 extends View {
 
                 // The bubble starts 6 spacings above the bar top, clamped to 0 to stay in view. It
                 // is 5 spacings tall and widened by the text width.
-                float i = barRect.top - spacing*6;
-                if (i < 0) {
-                    i = 0;
+                float bubbleTop = barRect.top - spacing*6;
+                if (bubbleTop < 0) {
+                    bubbleTop = 0;
                 }
                 if (rawValues != null) {
                     Rect bounds = new Rect();
-                    String s =  rawValues.get(itemCnt - 1) + endText;
-                    textPaint.getTextBounds(s, 0, s.length(), bounds);
+                    String label =  rawValues.get(itemCnt - 1) + endText;
+                    textPaint.getTextBounds(label, 0, label.length(), bounds);
                     // White is for the bubble text only. The dot and bottom label below reuse
                     // textPaint, so the colour is reset afterwards.
                     textPaint.setColor(Color.WHITE);
 
 
 
-                    canvas.drawRoundRect(barRect.left-bounds.width()/2, i, barRect.right+bounds.width()/2 , i + spacing*5, spacing,spacing, barPaint);
+                    canvas.drawRoundRect(barRect.left-bounds.width()/2, bubbleTop, barRect.right+bounds.width()/2 , bubbleTop + spacing*5, spacing,spacing, barPaint);
 
-                    canvas.drawText(s, barHalf / 2 + barLeft, i+ScreenUtils.dp2px(getContext(),16) + bottomTextOffset, textPaint);
+                    canvas.drawText(label, barHalf / 2 + barLeft, bubbleTop+ScreenUtils.dp2px(getContext(),16) + bottomTextOffset, textPaint);
 
                     // 添加倒三角形
                     path.reset();
                     float x1 = barRect.left + (barRect.right-barRect.left)/2;
-                    float y1 = i + spacing*5;
+                    float y1 = bubbleTop + spacing*5;
                     path.moveTo(x1 - padding, y1);
                     path.lineTo(x1, y1 + ScreenUtils.dp2px(getContext(),4) );
                     path.lineTo(x1 + padding, y1);
@@ -350,13 +350,13 @@ public class BarView1 extends View {
 
 
     public int bottomTextStep = -1;
-    public void setShowBottomTextNum(int num) {
-        this.bottomTextStep = num;
+    public void setShowBottomTextNum(int step) {
+        this.bottomTextStep = step;
     }
 
     public String endText = "";
-    public void setEndText(String t) {
-        endText = t;
+    public void setEndText(String text) {
+        endText = text;
     }
 
     /**
@@ -368,8 +368,8 @@ public class BarView1 extends View {
         this.bottomTexts = xAxisVal;
         Rect bounds = new Rect();
         bottomTextOffset = 0;
-        for (String s : xAxisVal) {
-            textPaint.getTextBounds(s, 0, s.length(), bounds);
+        for (String label : xAxisVal) {
+            textPaint.getTextBounds(label, 0, label.length(), bounds);
             bottomTextHeight = bottomTextHeight < bounds.height() ? bounds.height() : bottomTextHeight;
             bottomTextOffset = bottomTextOffset < Math.abs(bounds.bottom) ? Math.abs(bounds.bottom) : bottomTextOffset;
         }

@@ -161,13 +161,13 @@ public class CountdownButton extends androidx.appcompat.widget.AppCompatButton i
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left, truncated, so 59 500 ms shows 59s.
-                String format = UIUtils.getStringRes(R.string.j9) + "(" + l / 1000 + "s)";
+                String format = UIUtils.getStringRes(R.string.j9) + "(" + millisUntilFinished / 1000 + "s)";
 
                 CountdownButton.this.setText(format);
                 // Fires once when 30 s or less remain.
-                if (!halfwayNotified && l <= durationMillis / 2 && listener != null) {
+                if (!halfwayNotified && millisUntilFinished <= durationMillis / 2 && listener != null) {
                     listener.onHalfwayReached();
                     halfwayNotified = true;
                 }

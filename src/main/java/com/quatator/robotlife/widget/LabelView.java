@@ -132,17 +132,17 @@ public class LabelView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void setArrowVisible(boolean b){
-        if(b){
+    public void setArrowVisible(boolean visible){
+        if(visible){
             binding.firstDivider.setVisibility(View.VISIBLE);
         } else {
             binding.firstDivider.setVisibility(View.GONE);
         }
     }
 
-    public void setDotVisible(boolean b){
-        dotVisible = b;
-        if(b){
+    public void setDotVisible(boolean visible){
+        dotVisible = visible;
+        if(visible){
             binding.thirdText.setVisibility(VISIBLE);
         } else {
             binding.thirdText.setVisibility(GONE);

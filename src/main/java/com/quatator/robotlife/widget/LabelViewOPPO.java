@@ -73,18 +73,18 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Builds and sends the no-disturbing command for switch state s. The body is nine bytes, two
+     * Builds and sends the no-disturbing command for switch state on. The body is nine bytes, two
      * hex digits each: 00, the on/off flag, week loop, start hour, start minute, 00, end hour, end
      * minute, 00. The "aa0009" prefix is not part of the checksum input, and the checksum byte
      * goes last.
      */
-    private void setNoDisturbingModel(boolean s) {
+    private void setNoDisturbingModel(boolean on) {
         DeviceNoDisturbingBean deviceNoDisturbingBean = SharePrefsUtils.getInstance().getDeviceNoDisturbingInfo();
         // 从未配置过时，使用默认时段 22:00 - 06:00，每天循环
         if (neverConfigured(deviceNoDisturbingBean)){
             // The defaults go only into this bean instance for the outgoing command; this method
             // never writes them back to preferences.
-            deviceNoDisturbingBean.setModelStatus(s);
+            deviceNoDisturbingBean.setModelStatus(on);
             deviceNoDisturbingBean.setStartHour(22);
             deviceNoDisturbingBean.setStartMinute(0);
             deviceNoDisturbingBean.setEndHour(6);
@@ -95,7 +95,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
 
         StringBuilder command=new StringBuilder();
         command.append("00");
-        if(s){
+        if(on){
             command.append("01");
         }else {
             command.append("00");
@@ -117,7 +117,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
         String result= "aa0009"+command.toString();
         String checksum = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(command.toString()));
         result=result+checksum;
-        sendNoDisturbingCommand(result,s);
+        sendNoDisturbingCommand(result,on);
 
         LogUtil.logDebugTagged("noDisturbingData","; status = "+deviceNoDisturbingBean.isModelStatus()+
                 "; week = "+deviceNoDisturbingBean.getWeekLoop()+
@@ -337,18 +337,18 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
     /**
      * 发送免打扰指令，失败时恢复开关状态
      */
-    public final void sendNoDisturbingCommand(String command, boolean s) {
+    public final void sendNoDisturbingCommand(String command, boolean on) {
 
 
             // On success, the stored bean is read again (with the 22:00 - 06:00 daily defaults if
-            // never configured), its display text is rebuilt and its status set to s, then it is
-            // saved and announced. On error, only the switch is flipped back to !s and a toast is
+            // never configured), its display text is rebuilt and its status set to on, then it is
+            // saved and announced. On error, only the switch is flipped back to !on and a toast is
             // shown, so stored settings stay as they were.
             TuyaDeviceHandleUtils.getInstance().sendDp15(command, new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
                 public void onError(String code, String error) {
-                    binding.slideSwitch.setState(!s);
-                    if (s){
+                    binding.slideSwitch.setState(!on);
+                    if (on){
                         ToastUtils.showToast("开启失败");
                     }else {
                         ToastUtils.showToast("关闭失败");
@@ -374,7 +374,7 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
                             deviceNoDisturbingBean.getEndHour(),
                             deviceNoDisturbingBean.getEndMinute());
 
-                    deviceNoDisturbingBean.setModelStatus(s);
+                    deviceNoDisturbingBean.setModelStatus(on);
                     deviceNoDisturbingBean.setShowTime(timeText);
                     SharePrefsUtils.getInstance().setDeviceNoDisturbingInfo(deviceNoDisturbingBean);
 
