@@ -103,18 +103,18 @@ public class CancelAccountVerifyActivity extends BaseActivity {
         });
 
 
-        viewModel.i.observe(this, this::onVerifyStateChanged);
+        viewModel.codeVerified.observe(this, this::onVerifyStateChanged);
 
         // 倒计时结束方法
-        viewModel.g.observe(this, this::onCountdownFinished);
+        viewModel.countdownFinished.observe(this, this::onCountdownFinished);
 
         // 倒计时
-        viewModel.h.observe(this, this::onCountdownTick);
+        viewModel.countdownText.observe(this, this::onCountdownTick);
 
 
 
         // 注销成功
-        viewModel.j.observe(this, this::onLogoutResult);
+        viewModel.logoffSucceeded.observe(this, this::onLogoutResult);
     }
 
 

@@ -22,15 +22,15 @@ import com.quatator.robotlife.uitils.iot.HomeManagerUtils;
 import java.util.List;
 
 /**
- * LiveData fields observed by the activity: g (countdown ended or reset), h (remaining-time text),
- * i (verification result), j (logoff succeeded).
+ * LiveData fields observed by the activity: countdownFinished (countdown ended or reset),
+ * countdownText (remaining-time text), codeVerified (verification result), logoffSucceeded.
  */
 public class CancelAccountVerifyViewModel extends BaseViewModel {
     public CountDownTimer countDownTimer;
-    public MutableLiveData<Boolean> g = new MutableLiveData<>();
-    public MutableLiveData<String> h = new MutableLiveData<>();
-    public MutableLiveData<Boolean> j = new MutableLiveData<>();
-    public MutableLiveData<Boolean> i = new MutableLiveData<>();
+    public MutableLiveData<Boolean> countdownFinished = new MutableLiveData<>();
+    public MutableLiveData<String> countdownText = new MutableLiveData<>();
+    public MutableLiveData<Boolean> logoffSucceeded = new MutableLiveData<>();
+    public MutableLiveData<Boolean> codeVerified = new MutableLiveData<>();
     // 开始倒计时
     public void startCountdown(int millisInFuture, int countDownInterval) {
         // A running timer is cancelled first, so repeated sends never overlap.
@@ -42,13 +42,13 @@ public class CancelAccountVerifyViewModel extends BaseViewModel {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so 59400 ms left shows "59s".
-                    h.setValue((millisUntilFinished / 1000) + "s");
+                    countdownText.setValue((millisUntilFinished / 1000) + "s");
                 }
 
                 @Override
                 public void onFinish() {
                     // 计数结束
-                    g.setValue(true);
+                    countdownFinished.setValue(true);
                 }
             };
         }
@@ -59,7 +59,7 @@ public class CancelAccountVerifyViewModel extends BaseViewModel {
     public void stopCountdown() {
         if (countDownTimer != null) {
             // false is posted before cancelling. The activity re-enables its button on any value.
-            g.setValue(false);
+            countdownFinished.setValue(false);
             countDownTimer.cancel();
         }
     }
@@ -67,7 +67,7 @@ public class CancelAccountVerifyViewModel extends BaseViewModel {
     // 运行倒计时
     public void runCountdown() {
         if (countDownTimer != null) {
-            g.setValue(false);
+            countdownFinished.setValue(false);
             countDownTimer.start();
         }
     }
@@ -134,7 +134,7 @@ public class CancelAccountVerifyViewModel extends BaseViewModel {
         dismissLoadingDialog();
         ToastUtils.showToast(msg);
         // i is only set here. A network failure (onLogoffFailure) leaves the tip unchanged.
-        i.setValue(false);
+        codeVerified.setValue(false);
 
     }
 
@@ -183,8 +183,8 @@ public class CancelAccountVerifyViewModel extends BaseViewModel {
                         ToastUtils.showToast(response.getMessage());
                         // i and j are posted before the home cleanup, so the activity navigates to
                         // login while the home calls are still in flight.
-                        i.setValue(true);
-                        j.setValue(true);
+                        codeVerified.setValue(true);
+                        logoffSucceeded.setValue(true);
 
                         // 先处理涂鸦家庭
                         List<HomeInfoBean> home = SharePrefsUtils.getInstance().getHomeInfo().getData();
