@@ -143,7 +143,7 @@ public class Config {
         public static String deviceUrl;
         public static String deviceThingUrl;
         public static String deviceAddUrl;
-        public static String d;
+        public static String deviceUpdateInfoUrl;
         public static String homepageUrl;
         public static String otaQueryUrl;
         public static String DEVICE_OTA_QUERY;
@@ -159,7 +159,7 @@ public class Config {
             deviceUrl = apiHost + "/v2/device";
             deviceThingUrl = apiHost + "/v2/device/thing";
             deviceAddUrl = apiHost + "/v2/device/add";
-            d = apiHost + "/v2/device/update-info";
+            deviceUpdateInfoUrl = apiHost + "/v2/device/update-info";
             homepageUrl = apiHost + "/v2/homepage";
             otaQueryUrl = apiHost + "/v2/device/ota/query";
             DEVICE_OTA_QUERY = otaQueryUrl;
@@ -258,8 +258,5 @@ public class Config {
         public static final String FEEDBACK_UNREAD_COUNT = feedbackGetUnreadCountUrl;
         public static final String feedbackUnread = feedbackGetUnreadCountUrl;
         public static final String COOLKIT_USER_INFO = coolkitGetUserInfoUrl;
-        // bind-success screen: model name by pid, and the rename of the new home device
-        public static final String N0 = deviceGetModelNameAndPicByPidUrl;
-        public static final String R = homeUpdateDeviceNameUrl;
     }
 }

@@ -123,7 +123,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
         mObject.put("name", name);
        RestClient
                 .builder()
-                .url(Config.CoolkitUrl.d)
+                .url(Config.CoolkitUrl.deviceUpdateInfoUrl)
                 .json(mObject.toJSONString())
                 .success(o -> retryRename(name, o))
                 .error((code, msg) -> {
@@ -163,7 +163,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
     public final void loadDeviceModel(String productId) {
         RestClient
                 .builder()
-                .url(Config.URL.N0)
+                .url(Config.URL.deviceGetModelNameAndPicByPidUrl)
                 .param("pid", productId)
                 .success(new ISuccess() {
 
@@ -203,7 +203,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
     public final void renameDevice(String name) {
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         RestClient.builder()
-                .url(Config.URL.R)
+                .url(Config.URL.homeUpdateDeviceNameUrl)
                 .param("home_id", homeId)
                 .param("name",name)
                 .param("home_device_id", homeDeviceId)
