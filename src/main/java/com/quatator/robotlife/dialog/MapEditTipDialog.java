@@ -222,7 +222,7 @@ public class MapEditTipDialog extends AlertDialog implements View.OnClickListene
             jsonObject.put("156", DP147);
             TuyaDeviceHandleUtils.getInstance().publishDps(jsonObject.toJSONString(), new TuyaDeviceHandleUtils.IDeviceHandelResult() {
                 @Override
-                public void onError(String s, String s1) {
+                public void onError(String errorCode, String errorMsg) {
                     // On failure the switch flips back to its state before the user's slide.
                     // Success needs nothing, since the switch already shows the new state.
                     noDisturbSwitch.setState(!openState);

@@ -267,9 +267,9 @@ public class HandleMapDataUtils {
      * @param mapData 地图数据
      * @param devId   地图名称
      * @param type    为 1 时表示正在使用的地图
-     * @param bool    是否刷新数据，false 刷新，true 否
+     * @param skipRefresh 是否刷新数据，false 刷新，true 否
      */
-    public void parseMapData(byte[] mapData, byte[] hexBytes, long mId, String devId, int type, boolean bool) {
+    public void parseMapData(byte[] mapData, byte[] hexBytes, long mId, String devId, int type, boolean skipRefresh) {
         int width = ((mapData[5] & 0xff) + (mapData[4] << 8 & 0xff00));
         int height = ((mapData[7] & 0xff) + (mapData[6] << 8 & 0xff00));
         int cameraX = ((mapData[9] & 0xff) + (mapData[8] << 8 & 0xff00)) / 10;
@@ -412,7 +412,7 @@ public class HandleMapDataUtils {
         } catch (Exception e) {
             LogUtil.logDebugTagged("createBitmap", "error msg = " + e.toString());
         }
-        if (bool) {
+        if (skipRefresh) {
             previewBitmap = resultBmp;
             return;
         }
@@ -671,8 +671,8 @@ public class HandleMapDataUtils {
         try {
             sweeperInstance.getSweeperByteData(sweeperHistoryBean.getBucket(), filePath, new IThingByteDataListener() {
                 @Override
-                public void onFailure(int i, String s) {
-                    LogUtil.logDebugTagged("MainActivityA", "onFailure:" + s);
+                public void onFailure(int code, String msg) {
+                    LogUtil.logDebugTagged("MainActivityA", "onFailure:" + msg);
                 }
 
                 @Override

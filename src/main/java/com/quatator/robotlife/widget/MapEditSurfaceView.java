@@ -244,8 +244,8 @@ public class MapEditSurfaceView extends SurfaceView {
         this.divideZoneCallBack = divideZoneCallBack;
     }
 
-    public void setOnReNameCallback(ReNameCallBack reNameCallBack1) {
-        this.reNameCallBack = reNameCallBack1;
+    public void setOnReNameCallback(ReNameCallBack reNameCallBack) {
+        this.reNameCallBack = reNameCallBack;
     }
 
     public void setOnCustomizedCallBack(CustomizedCallBack customizedCallBack) {
@@ -1480,8 +1480,8 @@ public class MapEditSurfaceView extends SurfaceView {
      */
     private int editState = 1;
 
-    public void setEditState(int editState1) {
-        this.editState = editState1;
+    public void setEditState(int editState) {
+        this.editState = editState;
     }
 
     public void setFirstFirstTranslate(boolean needsInitialTranslate) {

@@ -408,20 +408,20 @@ public class RobotMapSurfaceView extends SurfaceView {
                         int[] outData = toRawCoords(data[0], data[1]);
                         int x = outData[0];
                         int y = outData[1];
-                        byte[] byte2 = new byte[2];
-                        byte[] byte3 = new byte[2];
-                        byte2[1] = (byte) (x & 255);
-                        byte2[0] = (byte) (x >> 8 & 255);
-                        byte3[1] = (byte) (y & 255);
-                        byte3[0] = (byte) (y >> 8 & 255);
-                        string_res = string_res + bytesToHex(byte2) + bytesToHex(byte3);
+                        byte[] xBytes = new byte[2];
+                        byte[] yBytes = new byte[2];
+                        xBytes[1] = (byte) (x & 255);
+                        xBytes[0] = (byte) (x >> 8 & 255);
+                        yBytes[1] = (byte) (y & 255);
+                        yBytes[0] = (byte) (y >> 8 & 255);
+                        string_res = string_res + bytesToHex(xBytes) + bytesToHex(yBytes);
                     }
                 }
             }
-            String string2 = bytesToHex(new byte[]{(byte) (count & 255)});
+            String countHex = bytesToHex(new byte[]{(byte) (count & 255)});
             String string_0a = bytesToHex(new byte[]{});
-            String s = "2801" + string2 + "04" + string_res;
-            string_fs = string_0a + s + ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(s));
+            String payload = "2801" + countHex + "04" + string_res;
+            string_fs = string_0a + payload + ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(payload));
         } else {
             string_fs = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum("2800"));
         }
@@ -447,23 +447,23 @@ public class RobotMapSurfaceView extends SurfaceView {
                         int[] outData = toRawCoords(data[0], data[1]);
                         int x = outData[0];
                         int y = outData[1];
-                        byte[] byte2 = new byte[2];
-                        byte[] byte3 = new byte[2];
-                        byte2[1] = (byte) (x & 255);
-                        byte2[0] = (byte) (x >> 8 & 255);
-                        byte3[1] = (byte) (y & 255);
-                        byte3[0] = (byte) (y >> 8 & 255);
-                        String s2 = bytesToHex(byte2);
-                        String s3 = bytesToHex(byte3);
-                        sb.append(s2);
-                        sb.append(s3);
+                        byte[] xBytes = new byte[2];
+                        byte[] yBytes = new byte[2];
+                        xBytes[1] = (byte) (x & 255);
+                        xBytes[0] = (byte) (x >> 8 & 255);
+                        yBytes[1] = (byte) (y & 255);
+                        yBytes[0] = (byte) (y >> 8 & 255);
+                        String xHex = bytesToHex(xBytes);
+                        String yHex = bytesToHex(yBytes);
+                        sb.append(xHex);
+                        sb.append(yHex);
                     }
                 }
             }
-            String string2 = bytesToHex(new byte[]{(byte) (count & 255)});
+            String countHex = bytesToHex(new byte[]{(byte) (count & 255)});
             String string_0a = bytesToHex(new byte[]{});
-            String s = string2 + sb.toString();
-            string_fs = string_0a + s + ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(s));
+            String payload = countHex + sb.toString();
+            string_fs = string_0a + payload + ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(payload));
             forbidData = string_fs;
         } else {
             string_fs = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum(""));
@@ -588,12 +588,12 @@ public class RobotMapSurfaceView extends SurfaceView {
         });
     }
 
-    public void initForDevice(String deviceId, int robotType1, Handler handler, int clearTime, int mapMode, String mapIndex) {
+    public void initForDevice(String deviceId, int robotType, Handler handler, int clearTime, int mapMode, String mapIndex) {
         this.mapMode = mapMode;
         this.handler = handler;
         this.devId = deviceId;
         this.mapId = mapIndex;
-        this.robotType = robotType1;
+        this.robotType = robotType;
         loadBitmaps();
         loadPathData(clearTime);
         schedulePostDraw();
@@ -630,14 +630,14 @@ public class RobotMapSurfaceView extends SurfaceView {
                 .url(Config.CoolkitUrl.sweepMapUrl)
                 .params("deviceid", this.devId)
                 .params("", this.mapId)
-                .success(s -> {
+                .success(response -> {
                     fetchFailures = 0;
-                    if (s != null) {
+                    if (response != null) {
                         try {
                             resetPathData();
-                            parseMapPaths("", (List<String>) JSON.parseObject(s.toString()).get("mapPaths"), true);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                            parseMapPaths("", (List<String>) JSON.parseObject(response.toString()).get("mapPaths"), true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     if (initHeartbeat) {
@@ -667,15 +667,15 @@ public class RobotMapSurfaceView extends SurfaceView {
                 .request();
     }
 
-    public void initWithCallback(String ss, int robotType1, Handler handler, int clearTime, CallBack callback) {
+    public void initWithCallback(String ss, int robotType, Handler handler, int clearTime, CallBack callback) {
         this.loadCallback = callback;
         this.handler = handler;
         this.devId = ss;
-        this.robotType = robotType1;
+        this.robotType = robotType;
         loadBitmaps();
-        if (robotType1 == IOTConfig.RobotType.modelOne) {
+        if (robotType == IOTConfig.RobotType.modelOne) {
             loadPathData(clearTime);
-        } else if (robotType1 == IOTConfig.RobotType.modelTwo) {
+        } else if (robotType == IOTConfig.RobotType.modelTwo) {
             initSweeperMap();
         }
         schedulePostDraw();
@@ -741,8 +741,8 @@ public class RobotMapSurfaceView extends SurfaceView {
     public final void startByteDataChannel(IThingSweeperKit iThingSweeperKit) {
         iThingSweeperKit.startConnectSweeperByteDataChannel(new IThingSweeperByteDataListener() {
             @Override
-            public void onFailure(int i, String s) {
-                LogUtil.logDebugTagged(logTag, "onFailure:" + i + "--" + s);
+            public void onFailure(int code, String msg) {
+                LogUtil.logDebugTagged(logTag, "onFailure:" + code + "--" + msg);
             }
 
             @Override
@@ -798,15 +798,15 @@ public class RobotMapSurfaceView extends SurfaceView {
         ThingHomeSdk.getTransferInstance().registerTransferCallback(transferCallback);
     }
 
-    public byte[] hexToBytes(String str) {
-        if (str == null || str.equals("")) {
+    public byte[] hexToBytes(String hex) {
+        if (hex == null || hex.equals("")) {
             return null;
         }
-        str = str.toUpperCase();
-        int len = str.length() / 2;
+        hex = hex.toUpperCase();
+        int len = hex.length() / 2;
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
-            bytes[i] = (byte) (hexChars.indexOf(str.charAt(i * 2)) << 4 | hexChars.indexOf(str.charAt(i * 2 + 1)));
+            bytes[i] = (byte) (hexChars.indexOf(hex.charAt(i * 2)) << 4 | hexChars.indexOf(hex.charAt(i * 2 + 1)));
         }
         return bytes;
     }
@@ -896,8 +896,8 @@ public class RobotMapSurfaceView extends SurfaceView {
     }
 
     public void observeCharging() {
-        WebSocketUtils.getInstance().configState.observe((LifecycleOwner) getContext(), bool -> {
-            if (bool) {
+        WebSocketUtils.getInstance().configState.observe((LifecycleOwner) getContext(), ready -> {
+            if (ready) {
                 resetHeartbeat();
             }
         });
@@ -1664,10 +1664,10 @@ public class RobotMapSurfaceView extends SurfaceView {
                     y = Integer.parseInt(pts[1]);
                     type = Integer.parseInt(pts[2].substring(0, 1));
                 } else {
-                    String str = jsonData.substring(i * 6 + 12, (i + 1) * 6 + 12);
-                    x = Integer.parseInt(str.substring(0, 2), 16);
-                    y = Integer.parseInt(str.substring(2, 4), 16);
-                    type = (byte) Integer.parseInt(str.substring(4, 6), 16);
+                    String point = jsonData.substring(i * 6 + 12, (i + 1) * 6 + 12);
+                    x = Integer.parseInt(point.substring(0, 2), 16);
+                    y = Integer.parseInt(point.substring(2, 4), 16);
+                    type = (byte) Integer.parseInt(point.substring(4, 6), 16);
                 }
             } catch (Exception e) {
                 type = 0;
@@ -1902,10 +1902,10 @@ public class RobotMapSurfaceView extends SurfaceView {
         }
     }
 
-    public void initFromPathList(List<String> list, Handler handler, int robotType1, CallBack callback) {
+    public void initFromPathList(List<String> list, Handler handler, int robotType, CallBack callback) {
         this.loadCallback = callback;
         this.handler = handler;
-        this.robotType = robotType1;
+        this.robotType = robotType;
         if (callback != null) {
             callback.onLoadingChanged(true);
             isLoadingShown = true;
@@ -1946,12 +1946,12 @@ public class RobotMapSurfaceView extends SurfaceView {
         }
         String data = "";
         for (int i = 0; i < list.size(); i++) {
-            String s = list.get(i);
-            if (s.length() % 6 != 0) {
-                int remainder = s.length() % 6;
-                s = s.substring(0, s.length() - remainder);
+            String path = list.get(i);
+            if (path.length() % 6 != 0) {
+                int remainder = path.length() % 6;
+                path = path.substring(0, path.length() - remainder);
             }
-            data = data.concat(s);
+            data = data.concat(path);
         }
         //解析串码
         parseRouteBytes(hexToBytes(data));
@@ -2144,8 +2144,8 @@ public class RobotMapSurfaceView extends SurfaceView {
         }
     }
 
-    public void setIsHistoryMap(boolean isHistoryMap1) {
-        this.isHistoryMap = isHistoryMap1;
+    public void setIsHistoryMap(boolean isHistoryMap) {
+        this.isHistoryMap = isHistoryMap;
     }
 
     public void setIsMapManagement(boolean mapManagement) {
@@ -2194,10 +2194,10 @@ public class RobotMapSurfaceView extends SurfaceView {
         }
     }
 
-    public void initFromBytes(byte[] data, Handler handler1, int robotType1, CallBack callback) {
+    public void initFromBytes(byte[] data, Handler handler, int robotType, CallBack callback) {
         this.loadCallback = callback;
-        this.handler = handler1;
-        this.robotType = robotType1;
+        this.handler = handler;
+        this.robotType = robotType;
         showEndMarker = true;
         loadBitmaps();
         parseMapData(data);
@@ -2504,9 +2504,9 @@ public class RobotMapSurfaceView extends SurfaceView {
         }
 
         @Override
-        public void onPoints(String s) {
+        public void onPoints(String points) {
             if (reference.get() != null) {
-                reference.get().parseMapPaths(s, null, false);
+                reference.get().parseMapPaths(points, null, false);
             }
         }
     }

@@ -763,10 +763,10 @@ public class RobotMapTextureView extends SurfaceView {
             // 文字基线 = textBaseY，垂直居中
             float textBaseY = contentRect.centerY() + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
 
-            double b = UIUtils.roundDouble(size * 0.05, 1);
-            double c = UIUtils.roundDouble(size1 * 0.05, 1);
-            String str = String.format(Locale.CHINA, "%s m x %s m", b, c);
-            canvas.drawText(str, contentRect.centerX(), textBaseY, labelTextPaint);
+            double widthMeters = UIUtils.roundDouble(size * 0.05, 1);
+            double heightMeters = UIUtils.roundDouble(size1 * 0.05, 1);
+            String sizeText = String.format(Locale.CHINA, "%s m x %s m", widthMeters, heightMeters);
+            canvas.drawText(sizeText, contentRect.centerX(), textBaseY, labelTextPaint);
         }
     }
 
@@ -815,10 +815,10 @@ public class RobotMapTextureView extends SurfaceView {
             // 文字基线 = textBaseY，垂直居中
             float textBaseY = contentRect.centerY() + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
 
-            double b = UIUtils.roundDouble(size * 0.05, 1);
-            double c = UIUtils.roundDouble(size1 * 0.05, 1);
-            String str = String.format(Locale.CHINA, "%s m x %s m", b, c);
-            canvas.drawText(str, contentRect.centerX(), textBaseY, labelTextPaint);
+            double widthMeters = UIUtils.roundDouble(size * 0.05, 1);
+            double heightMeters = UIUtils.roundDouble(size1 * 0.05, 1);
+            String sizeText = String.format(Locale.CHINA, "%s m x %s m", widthMeters, heightMeters);
+            canvas.drawText(sizeText, contentRect.centerX(), textBaseY, labelTextPaint);
         }
     }
 
@@ -961,8 +961,8 @@ public class RobotMapTextureView extends SurfaceView {
         return new int[]{offsetX, offsetY};
     }
 
-    public void setIsCanScale(boolean b) {
-        canScale = b;
+    public void setIsCanScale(boolean enabled) {
+        canScale = enabled;
     }
 
     public byte[] getPathLaserData() {
@@ -1048,12 +1048,12 @@ public class RobotMapTextureView extends SurfaceView {
     public void loadHistoryPoints(List data) {
         String hex = "";
         for (int i = 0; i < data.size(); i++) {
-            String d = (String) data.get(i);
-            if (d.length() % 6 != 0) {
-                int ii = d.length() % 6;
-                d = d.substring(0, d.length() - ii);
+            String path = (String) data.get(i);
+            if (path.length() % 6 != 0) {
+                int ii = path.length() % 6;
+                path = path.substring(0, path.length() - ii);
             }
-            hex = hex.concat(d);
+            hex = hex.concat(path);
         }
         byte[] bd = hexToBytes(hex);
         setPoints(bd);
@@ -1295,12 +1295,12 @@ public class RobotMapTextureView extends SurfaceView {
         }
     }
 
-    public void setIsHistoryMap(boolean b) {
-        isHistoryMap = b;
+    public void setIsHistoryMap(boolean historyMap) {
+        isHistoryMap = historyMap;
     }
 
-    public void setEditSetting(boolean b) {
-        isEditing = b;
+    public void setEditSetting(boolean editing) {
+        isEditing = editing;
     }
 
     public void setShowPlanSquare(boolean show) {
@@ -1319,8 +1319,8 @@ public class RobotMapTextureView extends SurfaceView {
         this.isMapManagement = isMapManagement;
     }
 
-    public void setFirstFirstTranslate(boolean b) {
-        firstTranslate = b;
+    public void setFirstFirstTranslate(boolean first) {
+        firstTranslate = first;
     }
 
     public float getScaleRatio() {

@@ -499,8 +499,8 @@ public class RobotMapView extends View {
     };
     public IThingTransferCallback callback = new IThingTransferCallback() {
         @Override
-        public void onConnectError(String s, String s1) {
-            L.d(TAG, "mqtt connect error:" + s1);
+        public void onConnectError(String errorCode, String errorMsg) {
+            L.d(TAG, "mqtt connect error:" + errorMsg);
         }
 
         @Override
@@ -589,8 +589,8 @@ public class RobotMapView extends View {
                     }
 
                     @Override
-                    public void onError(String s, String s1) {
-                        LogUtil.logDebugTagged(TAG, "getGyroscopeLastPath:errorCode--" + s + "---" + s1 + "--devid:" + devId);
+                    public void onError(String errorCode, String errorMsg) {
+                        LogUtil.logDebugTagged(TAG, "getGyroscopeLastPath:errorCode--" + errorCode + "---" + errorMsg + "--devid:" + devId);
                         startTransfer();
                     }
                 });
@@ -671,12 +671,12 @@ public class RobotMapView extends View {
         }
         hexString = hexString.toUpperCase();
         int length = hexString.length() / 2;
-        byte[] d = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             int pos = i * 2;
-            d[i] = (byte) ((byte) (hexDigits.indexOf(hexString.charAt(pos)) << 4) | (byte) hexDigits.indexOf(hexString.charAt(pos + 1)));
+            bytes[i] = (byte) ((byte) (hexDigits.indexOf(hexString.charAt(pos)) << 4) | (byte) hexDigits.indexOf(hexString.charAt(pos + 1)));
         }
-        return d;
+        return bytes;
     }
 
     /**

@@ -579,12 +579,12 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         if (srcBytes != null && !srcBytes.equals("")) {
             String hexString = srcBytes.toUpperCase();
             int leng = hexString.length() / 2;
-            byte[] d = new byte[leng];
+            byte[] bytes = new byte[leng];
             for (int i = 0; i < leng; i++) {
                 int pos = i * 2;
-                d[i] = (byte) ((byte) (hexDigits.indexOf(hexString.charAt(pos)) << 4) | (byte) hexDigits.indexOf(hexString.charAt(pos + 1)));
+                bytes[i] = (byte) ((byte) (hexDigits.indexOf(hexString.charAt(pos)) << 4) | (byte) hexDigits.indexOf(hexString.charAt(pos + 1)));
             }
-            return d;
+            return bytes;
         }
         return null;
     }
@@ -2466,10 +2466,10 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                         xArray2[0] = (byte) (x2 >> 8 & 0xff);
                         yArray2[1] = (byte) (y2 & 0xff);
                         yArray2[0] = (byte) (y2 >> 8 & 0xff);
-                        String xCord1 = this.bytesToHex(xArray2);
-                        String yCord1 = this.bytesToHex(yArray2);
-                        stringBuilder.append(xCord1);
-                        stringBuilder.append(yCord1);
+                        String xCord = this.bytesToHex(xArray2);
+                        String yCord = this.bytesToHex(yArray2);
+                        stringBuilder.append(xCord);
+                        stringBuilder.append(yCord);
                     }
                 }
             }
