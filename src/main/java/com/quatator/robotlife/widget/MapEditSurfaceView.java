@@ -347,27 +347,27 @@ public class MapEditSurfaceView extends SurfaceView {
      * 3000, so laserX = 300. Null or short data still refreshes, so any earlier bitmap is redrawn
      * and loading is ended.
      */
-    public void applyMapHeader(byte[] mapData1) {
-        this.mapData = mapData1;
-        if (mapData1 == null || mapData1.length < 18) {
+    public void applyMapHeader(byte[] mapData) {
+        this.mapData = mapData;
+        if (mapData == null || mapData.length < 18) {
             notifyLoadEnd();
             refreshWithHouse(false, -1);
             return;
         }
-        byte sessionId = mapData1[0];
-        int laserXi = mapData1[8] << 8 & 0xFF00;
-        int laserXi1 = mapData1[9] & 0xFF;
+        byte sessionId = mapData[0];
+        int laserXi = mapData[8] << 8 & 0xFF00;
+        int laserXi1 = mapData[9] & 0xFF;
         // laserX and laserY are the origin of the route points; laserOffsetX and laserOffsetY are
         // added only when placing the robot icon.
         laserX = (laserXi + laserXi1) / 10;
-        int laserYi = mapData1[10] << 8 & 0xFF00;
-        int laserYi1 = mapData1[11] & 0xFF;
+        int laserYi = mapData[10] << 8 & 0xFF00;
+        int laserYi1 = mapData[11] & 0xFF;
         laserY = (laserYi + laserYi1) / 10;
-        int laserXi2 = mapData1[14] << 8 & 0xFF00;
-        int laserXi3 = mapData1[15] & 0xFF;
+        int laserXi2 = mapData[14] << 8 & 0xFF00;
+        int laserXi3 = mapData[15] & 0xFF;
         laserOffsetX = (laserXi2 + laserXi3) / 10;
-        int laserYi2 = mapData1[16] << 8 & 0xFF00;
-        int laserYi3 = mapData1[17] & 0xFF;
+        int laserYi2 = mapData[16] << 8 & 0xFF00;
+        int laserYi3 = mapData[17] & 0xFF;
         laserOffsetY = (laserYi2 + laserYi3) / 10;
         // laserX and laserY are set here, synchronously, before the background parse, so route
         // data arriving next can already be placed.
@@ -456,17 +456,17 @@ public class MapEditSurfaceView extends SurfaceView {
      * 601). Decompressed output is capped at 500000 bytes; a 601x601 grid is 361201 cells. On any
      * exception, loading ends and no new bitmap is built.
      */
-    private void parseMapData(byte[] mapData1) {
-        if (mapData1 != null && mapData1.length > 24) {
+    private void parseMapData(byte[] mapData) {
+        if (mapData != null && mapData.length > 24) {
             try {
-                mapWidth = (mapData1[5] & 0xFF) + (mapData1[4] << 8 & 0xFF00);
-                mapHeight = (mapData1[7] & 0xFF) + (mapData1[6] << 8 & 0xFF00);
+                mapWidth = (mapData[5] & 0xFF) + (mapData[4] << 8 & 0xFF00);
+                mapHeight = (mapData[7] & 0xFF) + (mapData[6] << 8 & 0xFF00);
                 mapOffsetX = originX - mapWidth / 2;
                 mapOffsetY = originY - mapHeight / 2;
                 // 前24字节为头部，其后为LZ4压缩的地图数据
-                int compressedLength = mapData1.length - 24;
+                int compressedLength = mapData.length - 24;
                 byte[] compressed = new byte[compressedLength];
-                System.arraycopy(mapData1, 24, compressed, 0, compressedLength);
+                System.arraycopy(mapData, 24, compressed, 0, compressedLength);
                 byte[] decompressed = Lz4Util.safeDecompressorByte(compressed, 500000);
                 decodeMap(laserX, laserY, mapWidth, mapHeight, decompressed);
             } catch (Exception e) {
@@ -830,11 +830,11 @@ public class MapEditSurfaceView extends SurfaceView {
     }
 
     public DrawMapPathRunnable drawRunnable;
-    public void refreshWithHouse(boolean operateHouse1, int currentRoomId1) {
+    public void refreshWithHouse(boolean operateHouse, int currentRoomId) {
         Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public synchronized void subscribe(ObservableEmitter<Object> emitter) {
-                        applyRefresh(operateHouse1, currentRoomId1);
+                        applyRefresh(operateHouse, currentRoomId);
                         emitter.onNext(1);
                     }
                 })
@@ -1047,12 +1047,12 @@ public class MapEditSurfaceView extends SurfaceView {
      * Runs on the background thread. With operateHouse set, a room id repaints only that room and
      * -1 repaints all cells; with it unset, the pixels are kept.
      */
-    private void applyRefresh(boolean operateHouse1, int currentRoomId1) {
+    private void applyRefresh(boolean operateHouse, int currentRoomId) {
 
         // 只有在显式需要更新房间状态时才更新
-        if (operateHouse1 && currentRoomId1 != -1) {
-            refreshHouse(currentRoomId1);
-        } else if (operateHouse1) {
+        if (operateHouse && currentRoomId != -1) {
+            refreshHouse(currentRoomId);
+        } else if (operateHouse) {
             rebuildBitmap();
         }
 
@@ -1377,12 +1377,12 @@ public class MapEditSurfaceView extends SurfaceView {
     /**
      * Repaints only the given room's cells; all other pixels keep their earlier colours.
      */
-    private void refreshHouse(int currentRoomId1) {
+    private void refreshHouse(int currentRoomId) {
         if (openCvOutput != null && openCvOutput.length >= mapWidth * mapHeight && houseIndexBeans.size() > 0) {
             // 更新像素颜色
             for (int index = 0; index < houseIndexBeans.size(); index++) {
                 MapHouseIndexBean mapHouseIndexBean = houseIndexBeans.get(index);
-                if (currentRoomId1 == mapHouseIndexBean.getHouseId()) {
+                if (currentRoomId == mapHouseIndexBean.getHouseId()) {
                     List<Integer> indexList = mapHouseIndexBean.getIndexList();
                     for (int i = 0; i < indexList.size(); i++) {
                         int index0 = indexList.get(i);

@@ -3218,27 +3218,27 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
      * 解析地图数据
      * @param mapData1 地图数据
      * */
-    public final void parseMapData(byte[] mapData1) {
+    public final void parseMapData(byte[] mapData) {
         // Header layout: byte 0 is the data type, bytes 4 and 5 are the width and bytes 6 and 7
         // the height, each a big-endian unsigned 16-bit value. Everything after the first 24 bytes
         // is LZ4 data, so at least one byte past the header is required. Example: bytes 0x02 0x59
         // give a width of 601, and with centerX 540 the map offset becomes 540 - 300 = 240. Null
         // or short input ends the pending callback and sets every pixel to type 3, which colours
         // as blank.
-        if (mapData1 != null && mapData1.length > 24) {
+        if (mapData != null && mapData.length > 24) {
             try {
-                dataType = mapData1[0];
+                dataType = mapData[0];
                 // The shift is masked with 0xff00 because a byte above 0x7F sign-extends. The
                 // width and height fields are overwritten here even if decoding later rejects the
                 // data.
-                int widthValue = mapWidth = (mapData1[5] & 0xff) + ((mapData1[4] << 8) & 0xff00);
-                int heightValue = mapHeight = (mapData1[7] & 0xff) + ((mapData1[6] << 8) & 0xff00);
+                int widthValue = mapWidth = (mapData[5] & 0xff) + ((mapData[4] << 8) & 0xff00);
+                int heightValue = mapHeight = (mapData[7] & 0xff) + ((mapData[6] << 8) & 0xff00);
                 mapOffsetX = centerX - widthValue / 2;
                 mapOffsetY = centerY - heightValue / 2;
 
                 // 前24字节为头部，其余为压缩数据
-                byte[] compressedData = new byte[mapData1.length - 24];
-                System.arraycopy(mapData1, 24, compressedData, 0, compressedData.length);
+                byte[] compressedData = new byte[mapData.length - 24];
+                System.arraycopy(mapData, 24, compressedData, 0, compressedData.length);
                 // Decompression is capped at MAX_DECOMPRESSED_SIZE bytes. decodeMapData uses the
                 // same bound for one-byte-per-pixel maps.
                 byte[] decodeData = Lz4Util.safeDecompressorByte(compressedData, MAX_DECOMPRESSED_SIZE);
