@@ -383,12 +383,10 @@ public class MapEditSettingSurface extends SurfaceView {
                 int right = houseBean.getMaxX();
                 int top = houseBean.getMinY();
                 int bottom = houseBean.getMaxY();
-                int cellx = x;
-                int celly = y;
-                left = Math.min(left, cellx);
-                right = Math.max(right, cellx);
-                top = Math.min(top, celly);
-                bottom = Math.max(bottom, celly);
+                left = Math.min(left, x);
+                right = Math.max(right, x);
+                top = Math.min(top, y);
+                bottom = Math.max(bottom, y);
                 // 更新边界值
                 houseBean.setMinX(left);
                 houseBean.setMaxX(right);
@@ -769,8 +767,7 @@ public class MapEditSettingSurface extends SurfaceView {
                 if (compressedData.length >= area + 2) {
                     // 读取扩展数据包
                     byte num = compressedData[area];
-                    int valueHouseNums = compressedData[area + 1] & 0xFF;
-                    int houseNum = valueHouseNums;
+                    int houseNum = compressedData[area + 1] & 0xFF;
                     // 提取房间信息
                     if (compressedData.length >= area + houseNum * 47) {
                         // The length check above lets the data end up to two bytes short of the
@@ -978,8 +975,7 @@ public class MapEditSettingSurface extends SurfaceView {
             var bottom = strokeSquare.getBottom();
 
             // 上边中点上方的调整点
-            var centerX2 = (right - left) / 2 + left;
-            var resizeX = centerX2;
+            var resizeX = (right - left) / 2 + left;
             // 4 dp above the centre of the top edge, the same spot where drawSquareLabels places
             // the handle icon.
             var resizeY = top - UIUtils.dpToPx(4);

@@ -61,9 +61,8 @@ public class MapDivisionHelper {
         //  判断线性是横线还是垂线
         if( Math.abs(rate) > 1 ){
             //  斜率大于1或者小于-1的线是近似垂线
-            int diff = Math.min(y1, y2);
             //  线段的最大值和最小值
-            int minY = diff;
+            int minY = Math.min(y1, y2);
             // The line is steeper than 45 degrees, so stepping along y keeps neighbouring samples
             // at most one cell apart in x. Shallower lines step along x instead.
             int maxY = Math.max(y1, y2);
@@ -94,9 +93,8 @@ public class MapDivisionHelper {
             }
         } else {
             //  横线添加点集合
-            int xMin = Math.min(x1, x2);
             //  线段的最大值和最小值
-            int minX = xMin;
+            int minX = Math.min(x1, x2);
             // Same as the steep branch, but x is the step axis and the list is ordered by x.
             int maxX = Math.max(x1, x2);
             //  分区最大值和最小值
@@ -199,9 +197,8 @@ public class MapDivisionHelper {
     public final void addVerticalLinePoints(List points, int mapCenterX, int mapCenterY, int mapWidth, int mapHeight, int x, int y1, int y2, byte[] cellStates, int[] cellIds, int targetId) {
         // Vertical segment: x stays fixed, and samples run over y across the union of the segment
         // and the map height.
-        int diff = Math.min(y1, y2);
         //  线段的最大值和最小值
-        int minY = diff;
+        int minY = Math.min(y1, y2);
         int maxY = Math.max(y1, y2);
         //  分区最大值和最小值
         int areaHalfHeight = mapHeight / 2;
