@@ -138,8 +138,7 @@ public class WebSocketUtils extends WebSocketListener {
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            WebSocketListener listener = this;
-            webSocket = client.newWebSocket(request, listener);
+            webSocket = client.newWebSocket(request, this);
         }
         return webSocket;
     }

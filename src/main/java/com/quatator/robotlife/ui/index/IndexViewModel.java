@@ -1575,8 +1575,7 @@ public class IndexViewModel extends BaseViewModel {
                 .success(new JsonSuccess<BaseInfoBean>() {
                     @Override
                     public void onSuccess(BaseInfoBean result) {
-                        String lastDevId = homeDeviceId;
-                        LogUtil.logDebugTagged("updateLastTime", "lastDevId:" + lastDevId);
+                        LogUtil.logDebugTagged("updateLastTime", "lastDevId:" + homeDeviceId);
                     }
                 })
                 .error(new IError() {

@@ -81,8 +81,7 @@ public class TokenInterceptor implements Interceptor {
         // If the URL has no "/v", indexOf returns -1 and substring throws. The catch then leaves
         // the original URL unchanged.
         try {
-            String urlTemp = url;
-            hostOld = urlTemp.substring(0, urlTemp.indexOf("/v"));
+            hostOld = url.substring(0, url.indexOf("/v"));
             String hostNew = SharedPrefs.getInstance().getHostUrl();
             if (!hostNew.equals(hostOld)) {
                 // host发生变化
