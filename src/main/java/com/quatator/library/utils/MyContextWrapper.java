@@ -23,8 +23,7 @@ public class MyContextWrapper extends ContextWrapper {
         } else {
             locale = Locale.getDefault();
         }
-        String[] deviceLocales = new String[]{locale.getCountry(),locale.getLanguage()};
-        return deviceLocales;
+        return new String[]{locale.getCountry(),locale.getLanguage()};
     }
 
     public static ContextWrapper applyLocale(Context context) {

@@ -137,9 +137,8 @@ public class LogUploadBean {
             // value.
             try {
                 Context context = UIUtils.getCurrentContext();
-                String androidID = Settings.Secure.getString(context.getContentResolver(),
+                return Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                return androidID;
             }catch (Exception e){
                 return "";
             }

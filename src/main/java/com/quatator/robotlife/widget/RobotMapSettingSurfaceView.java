@@ -1779,8 +1779,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         if (position == planZones.size()) {
             position = selectedIndex;
         }
-        TranslateBean bean = new TranslateBean(type, position);
-        return bean;
+        return new TranslateBean(type, position);
     }
 
     /**
@@ -1843,8 +1842,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         if (position == forbidZones.size()) {
             position = selectedIndex < forbidZones.size() ? selectedIndex : forbidZones.size() - 1;
         }
-        TranslateBean bean = new TranslateBean(type, position);
-        return bean;
+        return new TranslateBean(type, position);
     }
 
     /**

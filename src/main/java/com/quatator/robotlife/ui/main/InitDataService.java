@@ -347,8 +347,7 @@ public class InitDataService extends IntentService {
         String hour = value.substring(8, 10);
         String minute = value.substring(10, 12);
         String times = year + "-" + month + "-" + day + " " + hour + ":" + minute;
-        long work_start_time = TimeUtils.parseDate(times, "yyyy-MM-dd HH:mm") / 1000;
-        return  work_start_time;
+        return TimeUtils.parseDate(times, "yyyy-MM-dd HH:mm") / 1000;
     }
 
 

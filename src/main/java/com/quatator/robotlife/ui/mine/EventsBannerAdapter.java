@@ -36,7 +36,6 @@ public class EventsBannerAdapter extends BannerAdapter<OperationEventsBean.Opera
         // attachToRoot is false because the banner's RecyclerView adds the view itself; the parent
         // still supplies the layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.d1, parent, false);
-        ViewHolder holder = ViewHolder.createViewHolder(context, view);
-        return holder;
+        return ViewHolder.createViewHolder(context, view);
     }
 }

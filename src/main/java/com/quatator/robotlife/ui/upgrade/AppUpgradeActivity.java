@@ -131,7 +131,7 @@ public class AppUpgradeActivity extends BaseActivity {
 
         @Override
         public Boolean doInBackground(String... params) {
-            boolean result = UpgradeUtils.downloadFile(mContext, params[0] != null ? params[0].replaceAll(" ", "") : "",
+            return UpgradeUtils.downloadFile(mContext, params[0] != null ? params[0].replaceAll(" ", "") : "",
                     apkFile,
                     new UpgradeUtils.DownloadCallback() {
                         @Override
@@ -140,7 +140,6 @@ public class AppUpgradeActivity extends BaseActivity {
                             return stopRequested;
                         }
                     });
-            return result;
         }
 
         @Override
