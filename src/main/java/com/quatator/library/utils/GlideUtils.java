@@ -17,8 +17,8 @@ public class GlideUtils {
         return isBitmapRecycled(drawable);
     }
 
-    public static void loadImage(String url, ImageView imageView, int num) {
-        Glide.with(UIUtils.getCurrentContext()).load(url).apply(createSizedOptions(num, num)).into(new SimpleTarget<Drawable>() {
+    public static void loadImage(String url, ImageView imageView, int size) {
+        Glide.with(UIUtils.getCurrentContext()).load(url).apply(createSizedOptions(size, size)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (isDrawableRecycled(resource)) {
@@ -30,8 +30,8 @@ public class GlideUtils {
         });
     }
 
-    public static void loadImageWithScale(String url, ImageView imageView, ImageView.ScaleType scale, int num) {
-        Glide.with(UIUtils.getCurrentContext()).load(url).apply(createSizedOptions(num, num)).into(new SimpleTarget<Drawable>() {
+    public static void loadImageWithScale(String url, ImageView imageView, ImageView.ScaleType scale, int size) {
+        Glide.with(UIUtils.getCurrentContext()).load(url).apply(createSizedOptions(size, size)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 if (isDrawableRecycled(resource)) {

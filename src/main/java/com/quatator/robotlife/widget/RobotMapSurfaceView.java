@@ -667,10 +667,10 @@ public class RobotMapSurfaceView extends SurfaceView {
                 .request();
     }
 
-    public void initWithCallback(String ss, int robotType, Handler handler, int clearTime, CallBack callback) {
+    public void initWithCallback(String deviceId, int robotType, Handler handler, int clearTime, CallBack callback) {
         this.loadCallback = callback;
         this.handler = handler;
-        this.devId = ss;
+        this.devId = deviceId;
         this.robotType = robotType;
         loadBitmaps();
         if (robotType == IOTConfig.RobotType.modelOne) {

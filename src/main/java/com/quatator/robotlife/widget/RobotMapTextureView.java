@@ -1050,8 +1050,8 @@ public class RobotMapTextureView extends SurfaceView {
         for (int i = 0; i < data.size(); i++) {
             String path = (String) data.get(i);
             if (path.length() % 6 != 0) {
-                int ii = path.length() % 6;
-                path = path.substring(0, path.length() - ii);
+                int remainder = path.length() % 6;
+                path = path.substring(0, path.length() - remainder);
             }
             hex = hex.concat(path);
         }
