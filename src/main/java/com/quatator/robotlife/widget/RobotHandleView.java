@@ -1031,8 +1031,8 @@ public class RobotHandleView extends RelativeLayout {
             binding.labelView.setVisibility(VISIBLE);
             binding.dividerTwo.setVisibility(VISIBLE);
         }
-        // Reads as (robotType 2 and productModel not T1) or sub-model T1-oppo.
-        if (robotType == 2 && !"T1".equals(productModel) || "T1-oppo".equals(subModel)) {
+        // Reads as (robotType modelTwo and productModel not T1) or sub-model T1-oppo.
+        if (robotType == IOTConfig.RobotType.modelTwo && !"T1".equals(productModel) || "T1-oppo".equals(subModel)) {
             binding.layoutBottom.setVisibility(View.GONE);
         } else {
             binding.layoutBottom.setVisibility(View.VISIBLE);
