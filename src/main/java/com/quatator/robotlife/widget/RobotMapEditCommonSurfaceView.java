@@ -3216,7 +3216,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
 
     /*
      * 解析地图数据
-     * @param mapData1 地图数据
+     * @param mapData 地图数据
      * */
     public final void parseMapData(byte[] mapData) {
         // Header layout: byte 0 is the data type, bytes 4 and 5 are the width and bytes 6 and 7
