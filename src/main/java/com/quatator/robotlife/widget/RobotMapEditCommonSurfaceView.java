@@ -2247,8 +2247,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
     public List<DrawSquareBean> getForbidSquareData() {
         // A new list is built, so the stored zones are not changed.
         List<DrawSquareBean> forbidSquareData = new ArrayList<>();
-        for (int i1 = 0; i1 < forbidZones.size(); i1++) {
-            DrawSquareBean bean = forbidZones.get(i1);
+        for (int i = 0; i < forbidZones.size(); i++) {
+            DrawSquareBean bean = forbidZones.get(i);
             float left = bean.getLeft();
             float top = bean.getTop();
             float right = bean.getRight();
@@ -2318,8 +2318,8 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
      * */
     public List<DrawSquareBean> getPlanSquareData() {
         List<DrawSquareBean> planSquareData = new ArrayList<>();
-        for (int i1 = 0; i1 < planZones.size(); i1++) {
-            DrawSquareBean bean = planZones.get(i1);
+        for (int i = 0; i < planZones.size(); i++) {
+            DrawSquareBean bean = planZones.get(i);
             float left = bean.getLeft();
             float top = bean.getTop();
             float right = bean.getRight();

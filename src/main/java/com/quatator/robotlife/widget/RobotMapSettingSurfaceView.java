@@ -677,10 +677,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                 // into x.
                 int end = i + maxX;
                 for (int k = i + minX; k <= end; k++) {
-                    byte c = gridData[k];
+                    byte cell = gridData[k];
                     int data = roomIds[k];
                     if (data == id) {
-                        if (c == 0 || c == 1) {
+                        if (cell == 0 || cell == 1) {
                             list.add(k % mapWidth);
                         }
                     }
@@ -715,11 +715,11 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             if (maxY != 0 && minY != mapHeight - 1 && maxX != 0 && minX != mapWidth - 1) {
                 int ox = (maxX - minX) / 2 + minX;
                 for (int y = minY; y <= maxY; y++) {
-                    int i2 = (y * mapWidth) + ox;
-                    byte c = gridData[i2];
-                    int data = roomIds[i2];
+                    int index = (y * mapWidth) + ox;
+                    byte cell = gridData[index];
+                    int data = roomIds[index];
                     if (data == id) {
-                        if (c == 0 || c == 1) {
+                        if (cell == 0 || cell == 1) {
                             list.add(y);
                         }
                     }
