@@ -677,10 +677,10 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                 // into x.
                 int end = i + maxX;
                 for (int k = i + minX; k <= end; k++) {
-                    byte c = gridData[k];
+                    byte cell = gridData[k];
                     int data = roomIds[k];
                     if (data == id) {
-                        if (c == 0 || c == 1) {
+                        if (cell == 0 || cell == 1) {
                             list.add(k % mapWidth);
                         }
                     }
@@ -715,11 +715,11 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
             if (maxY != 0 && minY != mapHeight - 1 && maxX != 0 && minX != mapWidth - 1) {
                 int ox = (maxX - minX) / 2 + minX;
                 for (int y = minY; y <= maxY; y++) {
-                    int i2 = (y * mapWidth) + ox;
-                    byte c = gridData[i2];
-                    int data = roomIds[i2];
+                    int index = (y * mapWidth) + ox;
+                    byte cell = gridData[index];
+                    int data = roomIds[index];
                     if (data == id) {
-                        if (c == 0 || c == 1) {
+                        if (cell == 0 || cell == 1) {
                             list.add(y);
                         }
                     }
@@ -1779,8 +1779,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         if (position == planZones.size()) {
             position = selectedIndex;
         }
-        TranslateBean bean = new TranslateBean(type, position);
-        return bean;
+        return new TranslateBean(type, position);
     }
 
     /**
@@ -1843,8 +1842,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         if (position == forbidZones.size()) {
             position = selectedIndex < forbidZones.size() ? selectedIndex : forbidZones.size() - 1;
         }
-        TranslateBean bean = new TranslateBean(type, position);
-        return bean;
+        return new TranslateBean(type, position);
     }
 
     /**
@@ -1900,9 +1898,8 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
         if (event.getPointerCount() > 1) {
             multiTouch = true;
         }
-        // Action codes follow MotionEvent: 0 is down, 1 is up and 2 is move.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
                 dragStartX = x;
@@ -1921,7 +1918,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                     drawMap();
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 translating = false;
                 long elapsed = Calendar.getInstance().getTimeInMillis() - lastTouchTime;
                 // A tap shorter than 200 ms on a zone's top-left handle deletes that zone. Type 7
@@ -1934,7 +1931,7 @@ public class RobotMapSettingSurfaceView extends SurfaceView {
                     removePlanZone(touchPosition);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // 移动时更新形状和路径
                 if (!multiTouch) { // 拖动
                     handleMove(x, y);

@@ -597,7 +597,7 @@ public class RobotMapTextureView extends SurfaceView {
                     if (laserY > 0 && laserX > 0) {
                         left = robotX - laserX + dockX - w / 2;
                         top = robotY - laserY + dockY - h / 2;
-                        drawBitmapAt(canvas, dockBitmap, (int) left, (int) top, (int) w, (int) h);
+                        drawBitmapAt(canvas, dockBitmap, (int) left, (int) top, w, h);
                     }
 
                     if (path != null) {
@@ -711,7 +711,7 @@ public class RobotMapTextureView extends SurfaceView {
 
     public void setScaleRatio(int processListPercent) {
 
-        float scale = UIUtils.roundFloat((float) 100f / processListPercent, 2);
+        float scale = UIUtils.roundFloat(100f / processListPercent, 2);
         if (scale < 2) {
             scale = 2f;
         } else if (scale < 3.5) {
@@ -763,10 +763,10 @@ public class RobotMapTextureView extends SurfaceView {
             // 文字基线 = textBaseY，垂直居中
             float textBaseY = contentRect.centerY() + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
 
-            double b = UIUtils.roundDouble(size * 0.05, 1);
-            double c = UIUtils.roundDouble(size1 * 0.05, 1);
-            String str = String.format(Locale.CHINA, "%s m x %s m", b, c);
-            canvas.drawText(str, contentRect.centerX(), textBaseY, labelTextPaint);
+            double widthMeters = UIUtils.roundDouble(size * 0.05, 1);
+            double heightMeters = UIUtils.roundDouble(size1 * 0.05, 1);
+            String sizeText = String.format(Locale.CHINA, "%s m x %s m", widthMeters, heightMeters);
+            canvas.drawText(sizeText, contentRect.centerX(), textBaseY, labelTextPaint);
         }
     }
 
@@ -815,10 +815,10 @@ public class RobotMapTextureView extends SurfaceView {
             // 文字基线 = textBaseY，垂直居中
             float textBaseY = contentRect.centerY() + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
 
-            double b = UIUtils.roundDouble(size * 0.05, 1);
-            double c = UIUtils.roundDouble(size1 * 0.05, 1);
-            String str = String.format(Locale.CHINA, "%s m x %s m", b, c);
-            canvas.drawText(str, contentRect.centerX(), textBaseY, labelTextPaint);
+            double widthMeters = UIUtils.roundDouble(size * 0.05, 1);
+            double heightMeters = UIUtils.roundDouble(size1 * 0.05, 1);
+            String sizeText = String.format(Locale.CHINA, "%s m x %s m", widthMeters, heightMeters);
+            canvas.drawText(sizeText, contentRect.centerX(), textBaseY, labelTextPaint);
         }
     }
 
@@ -961,8 +961,8 @@ public class RobotMapTextureView extends SurfaceView {
         return new int[]{offsetX, offsetY};
     }
 
-    public void setIsCanScale(boolean b) {
-        canScale = b;
+    public void setIsCanScale(boolean enabled) {
+        canScale = enabled;
     }
 
     public byte[] getPathLaserData() {
@@ -997,8 +997,8 @@ public class RobotMapTextureView extends SurfaceView {
             offsetXY[0] = -1;
             offsetXY[1] = -1;
         } else {
-            offsetXY[0] = offsetX > 0 ? (int) (poseX + offsetX) : UIUtils.roundToInt(poseX + offsetX * scaleRatio);
-            offsetXY[1] = offsetY > 0 ? (int) (poseY + offsetY) : UIUtils.roundToInt(poseY + offsetY * scaleRatio);
+            offsetXY[0] = offsetX > 0 ? poseX + offsetX : UIUtils.roundToInt(poseX + offsetX * scaleRatio);
+            offsetXY[1] = offsetY > 0 ? poseY + offsetY : UIUtils.roundToInt(poseY + offsetY * scaleRatio);
         }
         return offsetXY;
     }
@@ -1048,12 +1048,12 @@ public class RobotMapTextureView extends SurfaceView {
     public void loadHistoryPoints(List data) {
         String hex = "";
         for (int i = 0; i < data.size(); i++) {
-            String d = (String) data.get(i);
-            if (d.length() % 6 != 0) {
-                int ii = d.length() % 6;
-                d = d.substring(0, d.length() - ii);
+            String path = (String) data.get(i);
+            if (path.length() % 6 != 0) {
+                int remainder = path.length() % 6;
+                path = path.substring(0, path.length() - remainder);
             }
-            hex = hex.concat(d);
+            hex = hex.concat(path);
         }
         byte[] bd = hexToBytes(hex);
         setPoints(bd);
@@ -1295,12 +1295,12 @@ public class RobotMapTextureView extends SurfaceView {
         }
     }
 
-    public void setIsHistoryMap(boolean b) {
-        isHistoryMap = b;
+    public void setIsHistoryMap(boolean historyMap) {
+        isHistoryMap = historyMap;
     }
 
-    public void setEditSetting(boolean b) {
-        isEditing = b;
+    public void setEditSetting(boolean editing) {
+        isEditing = editing;
     }
 
     public void setShowPlanSquare(boolean show) {
@@ -1319,8 +1319,8 @@ public class RobotMapTextureView extends SurfaceView {
         this.isMapManagement = isMapManagement;
     }
 
-    public void setFirstFirstTranslate(boolean b) {
-        firstTranslate = b;
+    public void setFirstFirstTranslate(boolean first) {
+        firstTranslate = first;
     }
 
     public float getScaleRatio() {

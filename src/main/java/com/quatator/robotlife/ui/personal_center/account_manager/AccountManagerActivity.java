@@ -229,7 +229,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
      */
     private void pickAvatarFromGallery() {
         List<String> permissions=new ArrayList<>();
-        if (Build.VERSION.SDK_INT>=33){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
         }else {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -254,8 +254,8 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
                 })
                 .request(new RequestCallback() {
                     @Override
-                    public void onResult(boolean b, List<String> list, List<String> list1) {
-                        if (b) {
+                    public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                        if (allGranted) {
                             CameraUtil.openGallery(getActivityContext(AccountManagerActivity.this), 5000);
                         }}
                 });
