@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.dorsarel.lib.base.life.LifeManager$3;
+import com.dorsarel.lib.base.life.UnbindOnDestroyObserver;
 import com.dorsarel.util4.Logger;
 
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public class LifecycleBinder {
             }
             // The observer is registered before it is stored. The map check above keeps a second
             // bind from adding it twice.
-            observer = new LifeManager$3(this, owner);
+            observer = new UnbindOnDestroyObserver(this, owner);
             owner.getLifecycle().addObserver(observer);
             ownerObservers.put(owner, observer);
         } else if (object instanceof View) {

@@ -9,11 +9,11 @@ import com.dorsarel.context.LifecycleBinder;
 
 import java.util.Map;
 
-public class LifeManager$3 implements LifecycleEventObserver {
+public class UnbindOnDestroyObserver implements LifecycleEventObserver {
     public final LifecycleBinder binder;
     public final LifecycleOwner boundOwner;
 
-    public LifeManager$3(LifecycleBinder manager, LifecycleOwner owner) {
+    public UnbindOnDestroyObserver(LifecycleBinder manager, LifecycleOwner owner) {
         this.binder = manager;
         this.boundOwner = owner;
     }
