@@ -13,8 +13,8 @@ public class UnbindOnDestroyObserver implements LifecycleEventObserver {
     public final LifecycleBinder binder;
     public final LifecycleOwner boundOwner;
 
-    public UnbindOnDestroyObserver(LifecycleBinder manager, LifecycleOwner owner) {
-        this.binder = manager;
+    public UnbindOnDestroyObserver(LifecycleBinder binder, LifecycleOwner owner) {
+        this.binder = binder;
         this.boundOwner = owner;
     }
 
@@ -25,8 +25,7 @@ public class UnbindOnDestroyObserver implements LifecycleEventObserver {
             // The monitor gets the bound owner, while the observer map is keyed by the owner
             // passed in.
             this.binder.monitor.onUnbind(this.boundOwner);
-            LifecycleBinder manager = this.binder;
-            Map map = manager.ownerObservers;
+            Map map = this.binder.ownerObservers;
             if (map != null) {
                 // The entry is removed, so a repeat call finds nothing to unregister.
                 LifecycleObserver observer = (LifecycleObserver) map.remove(owner);
