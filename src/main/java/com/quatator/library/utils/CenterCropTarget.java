@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-class GlideUtils$4 extends SimpleTarget<Drawable> {
+class CenterCropTarget extends SimpleTarget<Drawable> {
     public ImageView imageView;
 
     @Override
