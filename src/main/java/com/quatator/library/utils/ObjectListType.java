@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class GsonImpl$1 extends TypeToken<ArrayList<Object>> {
+class ObjectListType extends TypeToken<ArrayList<Object>> {
 }

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
-class GsonUtil$2 extends TypeToken<Map<String, Object>> {
+class MapType extends TypeToken<Map<String, Object>> {
 }

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 
-class GsonUtil$1 extends TypeToken<List<Map<String, Object>>> {
+class MapListType extends TypeToken<List<Map<String, Object>>> {
 }
