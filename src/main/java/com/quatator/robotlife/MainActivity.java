@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * app_version is a fixed literal, not a build value, and phone_model reads "MANUFACTURER:
-     * MODEL". The response goes to MainActivity$6, which may start the rating survey.
+     * MODEL". The response goes to RatingPopupCallback, which may start the rating survey.
      */
     public final void reportDeviceInfo() {
         String phoneModel = Build.MANUFACTURER + ": " + Build.MODEL;
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
                 .params("app_version", "v3.2.1")
                 .params("phone_model", phoneModel)
                 .params("os_version", osVersion)
-                .success(new MainActivity$6(this)).build().post();
+                .success(new RatingPopupCallback(this)).build().post();
 
     }
 

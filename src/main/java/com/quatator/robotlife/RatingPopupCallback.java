@@ -8,10 +8,10 @@ import com.quatator.library.framwork.net.callback.ISuccess;
 import com.quatator.robotlife.bean.TemplateConfigBean;
 import com.quatator.robotlife.dialog.SurveyDialog;
 
-class MainActivity$6 implements ISuccess {
+class RatingPopupCallback implements ISuccess {
     public final MainActivity hostActivity;
 
-    public MainActivity$6(MainActivity activity) {
+    public RatingPopupCallback(MainActivity activity) {
         this.hostActivity = activity;
     }
 
@@ -28,7 +28,7 @@ class MainActivity$6 implements ISuccess {
             if (triggerSurvey) {
                 // Template errors and failures still show the survey, with a null config.
                 RestClient.builder().url(Config.URL.SURVEY_TEMPLATE)
-                        .success(new MainActivity$6$1(this))
+                        .success(new SurveyTemplateCallback(this))
                         .failure(() -> {
                             onTemplateRequestFinished();
                         })
@@ -45,7 +45,7 @@ class MainActivity$6 implements ISuccess {
         }
     }
 
-    public static void showTemplateSurvey(MainActivity$6 callback, TemplateConfigBean config) {
+    public static void showTemplateSurvey(RatingPopupCallback callback, TemplateConfigBean config) {
         callback.showSurvey(config);
     }
 
