@@ -2,7 +2,7 @@ package com.quatator.robotlife.ui.device.bind_process;
 
 import android.view.View;
 
-class DeviceConnectActivity$4 implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
     public DeviceConnectActivity activity;
 
     @Override

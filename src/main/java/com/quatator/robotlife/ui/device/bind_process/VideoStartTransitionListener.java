@@ -5,7 +5,7 @@ import android.transition.Transition;
 import com.quatator.robotlife.widget.OnTransitionListener;
 
 // 转场动画结束后开始播放视频
-class DeviceConnectActivity$5 extends OnTransitionListener {
+class VideoStartTransitionListener extends OnTransitionListener {
     public DeviceConnectActivity activity;
 
     @Override
