@@ -128,7 +128,7 @@ public class DistributionNetworkActivity extends BaseActivity {
         config = (ProductConfigBean.ConfigEntity) configs.get(1);
         if (config.getPics().size() > 0) {
             String pics = (String) config.getPics().get(0);
-            new Thread(new DistributionNetworkActivity$1(this, pics)).start();
+            new Thread(new VideoCoverLoader(this, pics)).start();
         }
         // The cache key is built per product name, so each product keeps its own step-2 video
         // entry.

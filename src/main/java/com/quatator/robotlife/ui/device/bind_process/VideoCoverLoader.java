@@ -12,11 +12,11 @@ import java.net.URL;
  * Downloads the cover bitmap off the main thread, stores it on the activity, then posts init to
  * the UI handler because init touches views.
  */
-class DistributionNetworkActivity$1 implements Runnable {
+class VideoCoverLoader implements Runnable {
     public String url;
     public DistributionNetworkActivity activity;
 
-    public DistributionNetworkActivity$1(DistributionNetworkActivity activity, String url) {
+    public VideoCoverLoader(DistributionNetworkActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }
