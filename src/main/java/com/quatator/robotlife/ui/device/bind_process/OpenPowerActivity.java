@@ -273,7 +273,7 @@ public class OpenPowerActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    // 供 OpenPowerActivity$1 使用
+    // 供 PreviewImageLoader 使用
     public static void setPreviewBitmap(OpenPowerActivity activity, Bitmap bitmap) {
         activity.previewBitmap = bitmap;
     }
@@ -337,7 +337,7 @@ public class OpenPowerActivity extends BaseActivity {
         configEntity = (ProductConfigBean.ConfigEntity) configs.get(0);
         if (configEntity.getPics().size() > 0) {
             String img = (String) configEntity.getPics().get(0);
-            new Thread(new OpenPowerActivity$1(this, img)).start();
+            new Thread(new PreviewImageLoader(this, img)).start();
         }
 
         // Cache key prefix: for a product name "X1" it is "X1-step1-".

@@ -8,13 +8,13 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-class OpenPowerActivity$1 implements Runnable
+class PreviewImageLoader implements Runnable
 {
     public String imageUrl;
 
     public OpenPowerActivity activity;
 
-    public OpenPowerActivity$1(OpenPowerActivity activity, String imageUrl) {
+    public PreviewImageLoader(OpenPowerActivity activity, String imageUrl) {
         this.activity = activity;
         this.imageUrl = imageUrl;
     }
