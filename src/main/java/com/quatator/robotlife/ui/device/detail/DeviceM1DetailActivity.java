@@ -1445,7 +1445,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
     public void onHepaResetDone(boolean yes) {
         if (!yes) {
-            runOnUiThread(new DeviceM1DetailActivity$27(this));
+            runOnUiThread(new DeviceM1HepaResetToastRunnable(this));
         }
 
     }

@@ -5,7 +5,7 @@ import com.quatator.library.framwork.net.callback.ISuccess;
 /**
  * Success callback that does nothing; the result is dropped.
  */
-class DeviceM1DetailActivity$16 implements ISuccess {
+class DeviceM1EmptySuccessCallback implements ISuccess {
     @Override
     public void onSuccess(Object result) {
 

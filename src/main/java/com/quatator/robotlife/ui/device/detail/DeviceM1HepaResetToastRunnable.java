@@ -9,10 +9,10 @@ import com.quatator.robotlife.R;
  * Shows the HEPA failure toast and closes the dialog. activity and its hepaDialog must be set
  * first.
  */
-class DeviceM1DetailActivity$27 implements Runnable {
+class DeviceM1HepaResetToastRunnable implements Runnable {
     public DeviceM1DetailActivity activity;
 
-    DeviceM1DetailActivity$27(DeviceM1DetailActivity activity) {
+    DeviceM1HepaResetToastRunnable(DeviceM1DetailActivity activity) {
         this.activity = activity;
     }
 
