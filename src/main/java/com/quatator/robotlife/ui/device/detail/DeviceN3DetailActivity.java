@@ -805,7 +805,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             binding.F.setOnClickListener(v -> onRestrictClick(v));
 
             binding.E.setOnClickListener(v -> onMapEditClick(v));
-            binding.G.setOnClickListener(new DeviceN3DetailActivity$26(this));
+            binding.G.setOnClickListener(new DeviceN3MapFuncClickListener(this));
 
             binding.D.setOnClickListener(v -> onExitEditClick(v));
 
@@ -1138,7 +1138,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
     private void onHepaResetResult(boolean result) {
         if (!result) {
-            runOnUiThread(new DeviceN3DetailActivity$35(this));
+            runOnUiThread(new DeviceN3HepaResetToastRunnable(this));
         }
     }
 

@@ -5,7 +5,7 @@ import com.quatator.library.framwork.net.callback.IError;
 /**
  * Error callback that ignores every failure; nothing is shown or retried.
  */
-class DeviceN3DetailActivity$16 implements IError {
+class DeviceN3EmptyErrorCallback implements IError {
     @Override
     public void onError(int code, String msg) {
     }

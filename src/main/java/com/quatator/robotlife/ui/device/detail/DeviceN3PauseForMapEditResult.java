@@ -7,10 +7,10 @@ import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
  * Result of a device command. On success it opens the editor in mode 1 with the live laser map and
  * path data.
  */
-class DeviceN3DetailActivity$27 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class DeviceN3PauseForMapEditResult implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public final DeviceN3DetailActivity activity;
 
-    public DeviceN3DetailActivity$27(DeviceN3DetailActivity activity) {
+    public DeviceN3PauseForMapEditResult(DeviceN3DetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.quatator.robotlife.R;
 /**
  * Shows a long toast, then closes the remind dialog. activity must be set before run.
  */
-class DeviceN3DetailActivity$35 implements Runnable {
+class DeviceN3HepaResetToastRunnable implements Runnable {
     public DeviceN3DetailActivity activity;
 
-    DeviceN3DetailActivity$35(DeviceN3DetailActivity activity) {
+    DeviceN3HepaResetToastRunnable(DeviceN3DetailActivity activity) {
         this.activity = activity;
     }
 

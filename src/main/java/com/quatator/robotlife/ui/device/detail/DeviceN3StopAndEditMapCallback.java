@@ -6,11 +6,11 @@ import com.quatator.robotlife.dialog.NewConfimDialog;
  * Confirm-dialog callback for the busy or locked case. It carries the map-edit option that was
  * chosen in the menu.
  */
-class DeviceN3DetailActivity$26$1$1 implements NewConfimDialog.CallBack {
+class DeviceN3StopAndEditMapCallback implements NewConfimDialog.CallBack {
     public final int mode;
-    public final DeviceN3DetailActivity$26$1 parent;
+    public final DeviceN3MapFuncCallback parent;
 
-    public DeviceN3DetailActivity$26$1$1(DeviceN3DetailActivity$26$1 parent, int mode) {
+    public DeviceN3StopAndEditMapCallback(DeviceN3MapFuncCallback parent, int mode) {
         this.parent = parent;
         this.mode = mode;
     }

@@ -5,7 +5,7 @@ import com.quatator.library.framwork.net.callback.ISuccess;
 /**
  * Success callback that discards the response and does nothing with it.
  */
-class DeviceN3DetailActivity$17 implements ISuccess {
+class DeviceN3EmptySuccessCallback implements ISuccess {
     @Override
     public void onSuccess(Object response) {
     }

@@ -11,11 +11,11 @@ import com.quatator.robotlife.uitils.LogUploadUtils;
  * Callbacks for the map function dialog. bean is the first map flagged as in use, or null when no
  * listed map is in use.
  */
-class DeviceN3DetailActivity$26$1 implements MapFuncSettingDialog.CallBack {
+class DeviceN3MapFuncCallback implements MapFuncSettingDialog.CallBack {
     public final MapEditInfoBean bean;
-    public final DeviceN3DetailActivity$26 listener;
+    public final DeviceN3MapFuncClickListener listener;
 
-    public DeviceN3DetailActivity$26$1(DeviceN3DetailActivity$26 listener, MapEditInfoBean bean) {
+    public DeviceN3MapFuncCallback(DeviceN3MapFuncClickListener listener, MapEditInfoBean bean) {
         this.listener = listener;
         this.bean = bean;
     }
@@ -49,7 +49,7 @@ class DeviceN3DetailActivity$26$1 implements MapFuncSettingDialog.CallBack {
                 String cancelText = UIUtils.getStringRes(R.string.J);
                 String confirmText = this.listener.activity.getString(R.string.V4);
                 String content = this.listener.activity.getString(R.string.W4);
-                this.listener.activity.selectCleanDialog.showDialog("", content, cancelText, confirmText, new DeviceN3DetailActivity$26$1$1(this, option));
+                this.listener.activity.selectCleanDialog.showDialog("", content, cancelText, confirmText, new DeviceN3StopAndEditMapCallback(this, option));
             }
 
             // Options 2 to 4 are reported whether the editor opened or the dialog was shown.

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class DeviceN3DetailActivity$26 implements View.OnClickListener {
+class DeviceN3MapFuncClickListener implements View.OnClickListener {
     public final DeviceN3DetailActivity activity;
 
-    public DeviceN3DetailActivity$26(DeviceN3DetailActivity activity) {
+    public DeviceN3MapFuncClickListener(DeviceN3DetailActivity activity) {
         this.activity = activity;
     }
 
@@ -96,7 +96,7 @@ class DeviceN3DetailActivity$26 implements View.OnClickListener {
                 this.activity.mapFuncSettingDialog.setEnableState(false);
             }
 
-            this.activity.mapFuncSettingDialog.showWithItems(mapList, mapName, new DeviceN3DetailActivity$26$1(this, selectedBean));
+            this.activity.mapFuncSettingDialog.showWithItems(mapList, mapName, new DeviceN3MapFuncCallback(this, selectedBean));
             // The preview is set after showWithItems. It is null when no map is in use.
             this.activity.mapFuncSettingDialog.setPreviewBitmap(mapBitmap);
             LogUploadUtils.reportEventBasic("btn_click", "edit_map", "btn");
