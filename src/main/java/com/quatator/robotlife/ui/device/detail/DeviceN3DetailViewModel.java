@@ -97,7 +97,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
 
 
     public void checkUpgrade(String deviceId) {
-        DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceN3DetailViewModel$6(this, deviceId));
+        DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceN3UpgradeCallback(this, deviceId));
     }
 
     public void queryUpgradeList(String deviceId) {

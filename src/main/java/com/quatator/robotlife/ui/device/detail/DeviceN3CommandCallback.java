@@ -9,7 +9,7 @@ import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 /**
  * Success is only logged. Failure shows a generic toast without the returned code.
  */
-class DeviceN3DetailViewModel$14 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class DeviceN3CommandCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     @Override
     public void onError(String code, String error) {
         ToastUtils.showToast(UIUtils.getStringRes(R.string.x));

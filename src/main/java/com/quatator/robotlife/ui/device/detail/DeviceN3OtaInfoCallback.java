@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Failure is only logged under the view model's tag. model must be set before use.
  */
-class DeviceN3DetailViewModel$8 implements IGetOtaInfoCallback {
+class DeviceN3OtaInfoCallback implements IGetOtaInfoCallback {
     public DeviceN3DetailViewModel model;
 
     @Override

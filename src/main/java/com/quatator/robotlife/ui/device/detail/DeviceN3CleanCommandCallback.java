@@ -9,7 +9,7 @@ import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
  * On success it sets cleanMode unless mode is -1, then sends the fixed clean command. Failure
  * shows a generic toast.
  */
-class DeviceN3DetailViewModel$9 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class DeviceN3CleanCommandCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public int mode;
     public DeviceN3DetailViewModel viewModel;
 

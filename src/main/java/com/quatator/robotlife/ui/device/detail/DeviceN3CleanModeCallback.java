@@ -6,7 +6,7 @@ import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 /**
  * Sets cleanMode to mode only after the command succeeds. Failure shows the error and code.
  */
-class DeviceN3DetailViewModel$11 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class DeviceN3CleanModeCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public int mode;
     public DeviceN3DetailViewModel viewModel;
 

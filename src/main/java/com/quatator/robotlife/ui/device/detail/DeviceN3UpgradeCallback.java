@@ -12,11 +12,11 @@ import com.quatator.robotlife.uitils.iot.DeviceManagerUtils;
 
 import java.util.List;
 
-class DeviceN3DetailViewModel$6 implements DeviceManagerUtils.DeviceUpgradeCallBack {
+class DeviceN3UpgradeCallback implements DeviceManagerUtils.DeviceUpgradeCallBack {
     public final String deviceId;
     public final DeviceN3DetailViewModel viewModel;
 
-    public DeviceN3DetailViewModel$6(DeviceN3DetailViewModel viewModel, String deviceId) {
+    public DeviceN3UpgradeCallback(DeviceN3DetailViewModel viewModel, String deviceId) {
         this.viewModel = viewModel;
         this.deviceId = deviceId;
     }
@@ -50,7 +50,7 @@ class DeviceN3DetailViewModel$6 implements DeviceManagerUtils.DeviceUpgradeCallB
             // The counter goes 0, 1, 2, 3, with each retry 1000 ms later on the main thread. The
             // first call plus three retries makes four attempts at most.
             DeviceN3DetailViewModel.setRetryCount(model, DeviceN3DetailViewModel.getRetryCount(model) + 1);
-            (new Handler(Looper.getMainLooper())).postDelayed(new DeviceN3DetailViewModel$6$1(this), 1000L);
+            (new Handler(Looper.getMainLooper())).postDelayed(new DeviceN3UpgradeRetry(this), 1000L);
         }
 
     }
