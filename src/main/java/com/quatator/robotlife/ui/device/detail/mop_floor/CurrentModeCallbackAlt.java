@@ -3,7 +3,7 @@ package com.quatator.robotlife.ui.device.detail.mop_floor;
 import com.quatator.robotlife.uitils.ToastUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 
-class DeviceMopFloorDetailViewModel$11 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class CurrentModeCallbackAlt implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public int mode;
     public DeviceMopFloorDetailViewModel viewModel;
 
@@ -17,5 +17,6 @@ class DeviceMopFloorDetailViewModel$11 implements TuyaDeviceHandleUtils.IDeviceH
     public void onSuccess() {
         // Publishes mode on every success, including -1.
         viewModel.currentMode.setValue(mode);
+
     }
 }

@@ -3,7 +3,7 @@ package com.quatator.robotlife.ui.device.detail.mop_floor;
 import com.quatator.robotlife.uitils.ToastUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 
-class DeviceMopFloorDetailViewModel$12 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class CurrentModeCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public int mode;
     public DeviceMopFloorDetailViewModel viewModel;
 
@@ -17,6 +17,5 @@ class DeviceMopFloorDetailViewModel$12 implements TuyaDeviceHandleUtils.IDeviceH
     public void onSuccess() {
         // Publishes mode on every success, including -1.
         viewModel.currentMode.setValue(mode);
-
     }
 }

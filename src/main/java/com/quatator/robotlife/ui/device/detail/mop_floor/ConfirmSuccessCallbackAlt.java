@@ -3,7 +3,7 @@ package com.quatator.robotlife.ui.device.detail.mop_floor;
 import com.quatator.library.framwork.net.callback.ISuccess;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 
-class DeviceMopFloorDetailViewModel$5 implements ISuccess {
+class ConfirmSuccessCallbackAlt implements ISuccess {
     public NewConfimDialog.CallBack callback;
 
     @Override

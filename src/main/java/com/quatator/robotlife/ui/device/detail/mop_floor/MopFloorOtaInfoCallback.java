@@ -7,7 +7,7 @@ import com.calverex.smart.sdk.api.IGetOtaInfoCallback;
 
 import java.util.List;
 
-class DeviceMopFloorDetailViewModel$7 implements IGetOtaInfoCallback {
+class MopFloorOtaInfoCallback implements IGetOtaInfoCallback {
     public DeviceMopFloorDetailViewModel viewModel;
 
     @Override

@@ -3,7 +3,7 @@ package com.quatator.robotlife.ui.device.detail.mop_floor;
 import com.quatator.library.framwork.net.callback.IError;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 
-class DeviceMopFloorDetailViewModel$2 implements IError {
+class ConfirmErrorCallback implements IError {
     public NewConfimDialog.CallBack callback;
 
     @Override

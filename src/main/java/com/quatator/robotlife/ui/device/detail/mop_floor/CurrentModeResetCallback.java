@@ -5,7 +5,7 @@ import com.quatator.robotlife.R;
 import com.quatator.robotlife.uitils.ToastUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 
-class DeviceMopFloorDetailViewModel$8 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class CurrentModeResetCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public int mode;
     public DeviceMopFloorDetailViewModel viewModel;
 
