@@ -5,7 +5,7 @@ import com.calverex.smart.android.sweeper.IThingDelHistoryCallback;
 /**
  * Both results are ignored, whatever the delete outcome.
  */
-class LaserClearRecordAdapter$1 implements IThingDelHistoryCallback {
+class DeleteHistoryCallback implements IThingDelHistoryCallback {
     @Override
     public void onError(String errorCode, String errorMessage) {}
 
