@@ -6,7 +6,7 @@ import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
  * Maps the publish outcome onto model.result: false on error, true on success. model must be set
  * before either call.
  */
-class DeviceVolumeControlModel$1 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class VolumePublishCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     public DeviceVolumeControlModel model;
 
 	@Override
