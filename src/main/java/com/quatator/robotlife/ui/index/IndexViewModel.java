@@ -1230,12 +1230,12 @@ public class IndexViewModel extends BaseViewModel {
 
     /** Publishes dps to a home-tab device; the outcome is only logged. */
     public void publishDps(String devId, String dps) {
-        ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, new IndexViewModel$12());
+        ThingHomeSdk.newDeviceInstance(devId).publishDps(dps, new PublishDpsLogCallback());
     }
 
     /** Sends a laser robot back to its dock (dp 3); success marks chargeReturnLive. */
     public void returnCharge(String devId) {
-        IndexViewModel$13 callback = new IndexViewModel$13();
+        ReturnChargeCallback callback = new ReturnChargeCallback();
         callback.viewModel = this;
         ThingHomeSdk.newDeviceInstance(devId).publishDps("{\"3\":true}", callback);
     }

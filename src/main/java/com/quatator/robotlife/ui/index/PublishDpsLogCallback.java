@@ -6,7 +6,7 @@ import com.quatator.library.utils.LogUtil;
 /**
  * Only logs the outcome. No state changes on success or error.
  */
-class IndexViewModel$12 implements IResultCallback {
+class PublishDpsLogCallback implements IResultCallback {
     @Override
     public void onError(String errCode, String errMsg) {
         LogUtil.logDebugTagged("IndexViewModel", "onError" + errCode + "--" + errMsg);

@@ -6,7 +6,7 @@ import com.quatator.robotlife.bean.HomeDeviceListBean;
 
 import java.util.List;
 
-class IndexViewModel$6 extends JsonSuccess<HomeDeviceListBean> {
+class DeviceInfoListCallback extends JsonSuccess<HomeDeviceListBean> {
     public IndexViewModel viewModel;
 
     @Override

@@ -3,7 +3,7 @@ package com.quatator.robotlife.ui.index;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.quatator.library.utils.LogUtil;
 
-class IndexViewModel$13 implements IResultCallback {
+class ReturnChargeCallback implements IResultCallback {
     public IndexViewModel viewModel;
 
     @Override
