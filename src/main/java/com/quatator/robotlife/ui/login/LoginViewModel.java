@@ -393,19 +393,19 @@ public class LoginViewModel extends BaseViewModel {
     // (type 2); then the cloud registers or logs in the account without a captcha.
     public final void loginWithSdkCode(String mobileCode, String account, String code) {
         if (currentType != 1 && currentType != 2) {
-            LoginViewModel$6 callback = new LoginViewModel$6();
+            SmsCodeCheckCallback callback = new SmsCodeCheckCallback();
             callback.viewModel = this;
             callback.account = account;
             callback.mobileCode = mobileCode;
             ThingHomeSdk.getUserInstance().checkCodeWithUserName(account, "", mobileCode, code, currentType, callback);
         } else if (currentType == 1) {
-            LoginViewModel$7 callback = new LoginViewModel$7();
+            SmsRegisterCallback callback = new SmsRegisterCallback();
             callback.viewModel = this;
             callback.account = account;
             callback.mobileCode = mobileCode;
             ThingHomeSdk.getUserInstance().registerAccountWithPhone(mobileCode, account, "", code, callback);
         } else {
-            LoginViewModel$8 callback = new LoginViewModel$8();
+            SmsLoginCallback callback = new SmsLoginCallback();
             callback.viewModel = this;
             callback.account = account;
             callback.mobileCode = mobileCode;

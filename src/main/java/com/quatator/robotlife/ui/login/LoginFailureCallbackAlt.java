@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.quatator.library.framwork.net.callback.IFailure;
 
-class LoginViewModel$10 implements IFailure {
+class LoginFailureCallbackAlt implements IFailure {
     public LoginViewModel viewModel;
 
     /**

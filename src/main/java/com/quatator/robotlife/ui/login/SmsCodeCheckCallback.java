@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.calverex.smart.sdk.api.IResultCallback;
 
-class LoginViewModel$6 implements IResultCallback {
+class SmsCodeCheckCallback implements IResultCallback {
     public String account;
     public String mobileCode;
     public LoginViewModel viewModel;

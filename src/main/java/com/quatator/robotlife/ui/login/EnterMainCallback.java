@@ -8,7 +8,7 @@ import com.quatator.robotlife.bean.BaseInfoBean;
 
 import org.greenrobot.eventbus.EventBus;
 
-class LoginViewModel$21 extends JsonSuccess<BaseInfoBean> {
+class EnterMainCallback extends JsonSuccess<BaseInfoBean> {
     public LoginViewModel viewModel;
 
     @Override

@@ -2,22 +2,23 @@ package com.quatator.robotlife.ui.login;
 
 import android.widget.Toast;
 
-import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.bean.User;
+import com.quatator.library.utils.UIUtils;
 
-class LoginViewModel$7 implements IRegisterCallback {
+class SmsLoginCallback implements ILoginCallback {
     public String account;
     public String mobileCode;
     public LoginViewModel viewModel;
 
     @Override
     public void onError(String code, String error) {
-        Toast.makeText(LoginViewModel.contextOf(viewModel), error, 0).show();
+        Toast.makeText(UIUtils.getCurrentContext(), error, 0).show();
     }
 
     /**
-     * After registration succeeds, continues with requestLogin using an empty password and token.
-     * Errors only show a toast and send nothing.
+     * After login succeeds, continues with requestLogin using an empty password and token. Errors
+     * only show a toast, using the current context rather than the model's.
      */
     @Override
     public void onSuccess(User user) {

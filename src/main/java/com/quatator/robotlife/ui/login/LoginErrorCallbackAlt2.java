@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.quatator.library.framwork.net.callback.IError;
 import com.quatator.library.utils.UIUtils;
 
-class LoginViewModel$15 implements IError {
+class LoginErrorCallbackAlt2 implements IError {
     public LoginViewModel viewModel;
 
     /**

@@ -7,7 +7,7 @@ import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.bean.UserInfoBean;
 import com.quatator.robotlife.uitils.SharePrefsUtils;
 
-class LoginViewModel$14 extends JsonSuccess<UserInfoBean> {
+class LoginSuccessCallbackAlt2 extends JsonSuccess<UserInfoBean> {
     public LoginViewModel viewModel;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.quatator.library.framwork.net.callback.IFailure;
 
-class LoginViewModel$13 implements IFailure {
+class LoginFailureCallbackAlt2 implements IFailure {
     public LoginViewModel viewModel;
 
     /**

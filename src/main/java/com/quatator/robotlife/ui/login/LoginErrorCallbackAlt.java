@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.quatator.library.framwork.net.callback.IError;
 import com.quatator.library.utils.UIUtils;
 
-class LoginViewModel$12 implements IError {
+class LoginErrorCallbackAlt implements IError {
     public LoginViewModel viewModel;
 
     /**

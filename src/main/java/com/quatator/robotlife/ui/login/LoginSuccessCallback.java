@@ -7,7 +7,7 @@ import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.bean.UserInfoBean;
 import com.quatator.robotlife.uitils.SharePrefsUtils;
 
-class LoginViewModel$11 extends JsonSuccess<UserInfoBean> {
+class LoginSuccessCallback extends JsonSuccess<UserInfoBean> {
     public LoginViewModel viewModel;
 
     /**

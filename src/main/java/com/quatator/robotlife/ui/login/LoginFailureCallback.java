@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.quatator.library.framwork.net.callback.IFailure;
 
-class LoginViewModel$16 implements IFailure {
+class LoginFailureCallback implements IFailure {
     public LoginViewModel viewModel;
 
     /**
