@@ -6,7 +6,7 @@ import com.quatator.robotlife.bean.BaseInfoBean;
 /**
  * Success handler that sets only i. It never posts j, so no logout navigation follows.
  */
-class CancelAccountVerifyViewModel$3 extends JsonSuccess<BaseInfoBean> {
+class VerifySuccessCallback extends JsonSuccess<BaseInfoBean> {
     public CancelAccountVerifyViewModel viewModel;
     @Override
     public void onSuccess(BaseInfoBean response) {
