@@ -7,7 +7,7 @@ import com.quatator.robotlife.bean.BaseInfoBean;
 /**
  * On success, only the stored country code is read.
  */
-class RegisterViewModel$13 extends JsonSuccess<BaseInfoBean> {
+class BaseInfoSuccessCallback extends JsonSuccess<BaseInfoBean> {
 
     @Override
     public void onSuccess(BaseInfoBean response) {

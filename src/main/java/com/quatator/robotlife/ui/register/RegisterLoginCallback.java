@@ -13,7 +13,7 @@ import com.quatator.robotlife.uitils.ToastUtils;
 /**
  * Login callback. Here the account field goes into createAccount's regionCode parameter.
  */
-class RegisterViewModel$16 extends JsonSuccess<UserInfoBean> {
+class RegisterLoginCallback extends JsonSuccess<UserInfoBean> {
     public String account;
     public RegisterViewModel viewModel;
 

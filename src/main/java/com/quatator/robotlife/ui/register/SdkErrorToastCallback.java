@@ -7,7 +7,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 /**
  * An error shows a short toast with the view model's stored context. Success does nothing.
  */
-class RegisterViewModel$15 implements IResultCallback {
+class SdkErrorToastCallback implements IResultCallback {
     public RegisterViewModel viewModel;
 
     @Override

@@ -7,7 +7,7 @@ import com.quatator.library.utils.SharedPrefs;
 /**
  * Logs the raw response under RegisterStatus, then reads the stored country code.
  */
-class RegisterViewModel$12 implements ISuccess {
+class RegisterStatusSuccessCallback implements ISuccess {
 
     @Override
     public void onSuccess(Object response) {

@@ -10,7 +10,7 @@ import com.quatator.library.utils.UIUtils;
  * Registration callback. An error shows the message and closes the loading dialog. Success does
  * nothing here.
  */
-class RegisterViewModel$14 implements IRegisterCallback {
+class SdkRegisterCallback implements IRegisterCallback {
     public RegisterViewModel viewModel;
 
     @Override

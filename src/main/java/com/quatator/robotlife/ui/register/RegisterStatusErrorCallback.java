@@ -11,7 +11,7 @@ import com.quatator.library.utils.UIUtils;
  * Code 4010 only reads the country code and leaves the loading dialog shown. Any other code shows
  * a short toast and dismisses the dialog.
  */
-class RegisterViewModel$11 implements IError {
+class RegisterStatusErrorCallback implements IError {
     public RegisterViewModel viewModel;
 
     @Override
