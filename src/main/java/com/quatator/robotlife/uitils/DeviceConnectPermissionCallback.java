@@ -14,14 +14,14 @@ import java.util.List;
  * Permission callback that opens device connection with the captured name, type, config and
  * videos.
  */
-class TuyaDeviceHandleUtils$21 implements OnPermissionCallback {
+class DeviceConnectPermissionCallback implements OnPermissionCallback {
     public final int type;
     public final ArrayList videos;
     public final Context context;
     public final String name;
     public final ProductConfigBean productConfig;
 
-    public TuyaDeviceHandleUtils$21(Context context, String str, int i, ProductConfigBean productConfigBean, ArrayList arrayList) {
+    public DeviceConnectPermissionCallback(Context context, String str, int i, ProductConfigBean productConfigBean, ArrayList arrayList) {
         this.context = context;
         this.name = str;
         this.type = i;

@@ -8,7 +8,7 @@ import com.calverex.smart.android.sweeper.IThingDelHistoryCallback;
  * Callback for deleting history. Both outcomes are only logged, and the error log carries the code
  * and message.
  */
-class TuyaDeviceHandleUtils$8 implements IThingDelHistoryCallback {
+class DeleteHistoryLogCallback implements IThingDelHistoryCallback {
     @Override
     public void onError(String str, String str2) {
         Log.d("onError", "errorCode = " + str + "\uff1b errorMessage = " + str2);

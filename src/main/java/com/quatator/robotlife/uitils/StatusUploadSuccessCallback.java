@@ -7,7 +7,7 @@ import com.quatator.library.framwork.net.callback.ISuccess;
 /**
  * Success callback for the status upload. The response object is ignored.
  */
-class TuyaDeviceHandleUtils$12 implements ISuccess {
+class StatusUploadSuccessCallback implements ISuccess {
     @Override
     public void onSuccess(Object o) {
         Log.d("uploadDeviceStatus", "onSuccess");

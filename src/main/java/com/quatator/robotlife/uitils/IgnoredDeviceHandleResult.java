@@ -3,7 +3,7 @@ package com.quatator.robotlife.uitils;
 /**
  * Device handle result that ignores both outcomes, for when nothing follows.
  */
-class TuyaDeviceHandleUtils$9 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class IgnoredDeviceHandleResult implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     @Override
     public void onError(String str, String str2) {
     }

@@ -7,7 +7,7 @@ import com.quatator.library.framwork.net.callback.IError;
 /**
  * Error callback for the status upload. The code and message are ignored and not logged.
  */
-class TuyaDeviceHandleUtils$11 implements IError {
+class StatusUploadErrorCallback implements IError {
     @Override
     public void onError(int i, String s) {
         Log.d("uploadDeviceStatus", "onError");

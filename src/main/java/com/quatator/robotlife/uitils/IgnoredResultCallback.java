@@ -5,7 +5,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
 /**
  * Result callback that ignores both outcomes, so failures go unreported.
  */
-class TuyaDeviceHandleUtils$7 implements IResultCallback {
+class IgnoredResultCallback implements IResultCallback {
     @Override
     public void onError(String s, String s1) {
     }

@@ -6,7 +6,7 @@ import com.quatator.library.utils.LogUtil;
 /**
  * Result of the factory reset. Both outcomes are only logged, and no other state changes.
  */
-class TuyaDeviceHandleUtils$17 implements IResultCallback {
+class ResetFactoryCallback implements IResultCallback {
     @Override
     public void onError(String code, String error) {
         LogUtil.logDebugTagged("resetFactory", "code = " + code + "; error = " + error);

@@ -7,7 +7,7 @@ import com.quatator.library.framwork.net.callback.IFailure;
 /**
  * Failure callback for the device status upload. It only logs and retries nothing.
  */
-class TuyaDeviceHandleUtils$10 implements IFailure {
+class StatusUploadFailureCallback implements IFailure {
     @Override
     public void onFailure() {
         Log.d("uploadDeviceStatus", "IFailure");

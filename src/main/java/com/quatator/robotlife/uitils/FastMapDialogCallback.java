@@ -8,12 +8,12 @@ import com.quatator.robotlife.dialog.NewConfimDialog;
  * Callback for the confirm dialog. True goes to handleConfirm, and false runs the device handle
  * with a result that may close the screen.
  */
-class TuyaDeviceHandleUtils$18 implements NewConfimDialog.CallBack {
+class FastMapDialogCallback implements NewConfimDialog.CallBack {
     public final boolean closeOnSuccess;
     public final Context context;
     public final TuyaDeviceHandleUtils utils;
 
-    public TuyaDeviceHandleUtils$18(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, Context context, boolean z) {
+    public FastMapDialogCallback(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, Context context, boolean z) {
         this.utils = tuyaDeviceHandleUtils;
         this.context = context;
         this.closeOnSuccess = z;
@@ -24,7 +24,7 @@ class TuyaDeviceHandleUtils$18 implements NewConfimDialog.CallBack {
         if (z) {
             TuyaDeviceHandleUtils.handleConfirm(this.utils, this.context, this.closeOnSuccess);
         } else {
-            this.utils.runDeviceHandle(new TuyaDeviceHandleUtils$18$1(this));
+            this.utils.runDeviceHandle(new FastMapSentResult(this));
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.quatator.robotlife.uitils;
 
 /**
- * Deferred call to processDevice with the id and flag captured at construction.
+ * Same as the other runnable: calls processDevice with the id and flag captured at construction.
  */
-class TuyaDeviceHandleUtils$4 implements Runnable {
+class CoolkitInfoRetryAlt implements Runnable {
     public final boolean flag;
     public final String deviceId;
     public final TuyaDeviceHandleUtils utils;
 
-    public TuyaDeviceHandleUtils$4(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, String str, boolean z) {
+    public CoolkitInfoRetryAlt(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, String str, boolean z) {
         this.utils = tuyaDeviceHandleUtils;
         this.deviceId = str;
         this.flag = z;

@@ -1,14 +1,14 @@
 package com.quatator.robotlife.uitils;
 
 /**
- * Same as the other runnable: calls processDevice with the id and flag captured at construction.
+ * Deferred call to processDevice with the id and flag captured at construction.
  */
-class TuyaDeviceHandleUtils$5 implements Runnable {
+class CoolkitInfoRetry implements Runnable {
     public final boolean flag;
     public final String deviceId;
     public final TuyaDeviceHandleUtils utils;
 
-    public TuyaDeviceHandleUtils$5(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, String str, boolean z) {
+    public CoolkitInfoRetry(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, String str, boolean z) {
         this.utils = tuyaDeviceHandleUtils;
         this.deviceId = str;
         this.flag = z;

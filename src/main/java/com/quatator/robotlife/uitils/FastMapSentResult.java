@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Runs when the confirm dialog is declined and the device handle finishes.
  */
-class TuyaDeviceHandleUtils$18$1 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
-    public final TuyaDeviceHandleUtils$18 dialogCallback;
+class FastMapSentResult implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+    public final FastMapDialogCallback dialogCallback;
 
-    public TuyaDeviceHandleUtils$18$1(TuyaDeviceHandleUtils$18 dialogCallback) {
+    public FastMapSentResult(FastMapDialogCallback dialogCallback) {
         this.dialogCallback = dialogCallback;
     }
 
