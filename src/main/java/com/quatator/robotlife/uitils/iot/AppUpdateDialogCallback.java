@@ -10,7 +10,7 @@ import com.quatator.robotlife.dialog.APPUpdateDialog;
  * The creator fills the fields. Confirm reopens the update dialog with the home device id from
  * prefs; cancel returns to the main screen.
  */
-class DeviceManagerUtils$14 implements APPUpdateDialog.CallBack {
+class AppUpdateDialogCallback implements APPUpdateDialog.CallBack {
    public Context activity;
    public String deviceId;
    public int productType;
