@@ -9,7 +9,7 @@ import com.quatator.library.utils.LogUtil;
 
 import java.util.List;
 
-class RobotMapTextureView$7 implements IThingResultCallback<SweeperHistory> {
+class TextureMapHistoryCallback implements IThingResultCallback<SweeperHistory> {
 
     public RobotMapTextureView mapView;
     public IThingSweeperKit sweeperKit;

@@ -4,7 +4,7 @@ import com.calverex.smart.android.sweeper.IThingSweeperByteDataListener;
 import com.calverex.smart.android.sweeper.bean.SweeperByteData;
 import com.quatator.library.utils.LogUtil;
 
-class RobotMapTextureView$6 implements IThingSweeperByteDataListener {
+class TextureMapByteDataListener implements IThingSweeperByteDataListener {
 
     public RobotMapTextureView mapView;
 

@@ -6,7 +6,7 @@ import com.quatator.robotlife.R;
 import com.quatator.robotlife.uitils.ToastUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 
-class RobotMapTextureView$9 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class TextureMapCommandCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
 
     @Override
     public void onSuccess() {

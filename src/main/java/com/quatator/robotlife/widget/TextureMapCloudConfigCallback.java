@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-class RobotMapTextureView$8 implements IThingCloudConfigCallback {
+class TextureMapCloudConfigCallback implements IThingCloudConfigCallback {
 
     public RobotMapTextureView mapView;
     public IThingSweeperKit sweeperKit;
