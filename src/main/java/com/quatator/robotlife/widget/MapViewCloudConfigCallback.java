@@ -9,14 +9,14 @@ import com.quatator.robotlife.uitils.iot.ThingUtils;
  * The string from a successful config is passed on as the bucket for the current-path lookup,
  * which then loads the map and then the path.
  */
-class RobotMapView$7 implements IThingCloudConfigCallback {
+class MapViewCloudConfigCallback implements IThingCloudConfigCallback {
     public IThingSweeperKit sweeperKit;
     public RobotMapView mapView;
 
     @Override
     public void onConfigSuccess(String s) {
         LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigSuccess:" + s);
-        ThingUtils.getCurrentPath(sweeperKit, RobotMapView.getDevId(mapView), new RobotMapView$7$1(this, s));
+        ThingUtils.getCurrentPath(sweeperKit, RobotMapView.getDevId(mapView), new MapViewPathResultCallback(this, s));
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.quatator.library.utils.LogUtil;
  * Last step of the current-map chain. Path bytes fetched after the map go to dealPathData, which
  * needs the map origin to be set.
  */
-class RobotMapView$7$1$1$1 implements IThingByteDataListener {
-    public final RobotMapView$7$1$1 mapDataListener;
+class MapViewRouteBytesCallback implements IThingByteDataListener {
+    public final MapViewMapBytesCallback mapDataListener;
 
-    public RobotMapView$7$1$1$1(RobotMapView$7$1$1 mapDataListener) {
+    public MapViewRouteBytesCallback(MapViewMapBytesCallback mapDataListener) {
         this.mapDataListener = mapDataListener;
     }
 

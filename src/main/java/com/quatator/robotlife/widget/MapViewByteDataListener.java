@@ -8,7 +8,7 @@ import com.quatator.library.utils.LogUtil;
  * Routes byte-channel frames for this view's device: type 0 is map data, and every other type is
  * path data. Frames for other device ids are only logged.
  */
-class RobotMapView$5 implements IThingSweeperByteDataListener {
+class MapViewByteDataListener implements IThingSweeperByteDataListener {
     public RobotMapView mapView;
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
  * Loads the map of the first history entry only, and an empty list does nothing. The cloud file
  * URL is fetched only for logging. Download failures are ignored.
  */
-class RobotMapView$6 implements IThingResultCallback<SweeperHistory> {
+class MapViewHistoryCallback implements IThingResultCallback<SweeperHistory> {
     public IThingSweeperKit sweeperKit;
     public RobotMapView mapView;
 

@@ -8,11 +8,11 @@ import com.quatator.library.utils.LogUtil;
  * The map is parsed before the route file is requested. dealMapData sets the origin before it
  * returns, which parsePathData needs or it returns early.
  */
-class RobotMapView$7$1$1 implements IThingByteDataListener {
-    public final RobotMapView$7$1 pathCallback;
+class MapViewMapBytesCallback implements IThingByteDataListener {
+    public final MapViewPathResultCallback pathCallback;
     public final SweeperPathBean pathBean;
 
-    public RobotMapView$7$1$1(RobotMapView$7$1 pathCallback, SweeperPathBean pathBean) {
+    public MapViewMapBytesCallback(MapViewPathResultCallback pathCallback, SweeperPathBean pathBean) {
         this.pathCallback = pathCallback;
         this.pathBean = pathBean;
     }
@@ -23,8 +23,8 @@ class RobotMapView$7$1$1 implements IThingByteDataListener {
         LogUtil.logDebugTagged(RobotMapView.getTag(pathCallback.configCallback.mapView), "onSweeperByteData-map:" + bytes.length);
 
         //地图获取后再获取路径
-        RobotMapView$7$1 callback = pathCallback;
-        callback.configCallback.sweeperKit.getSweeperByteData(callback.bucket, pathBean.getRoutePath(), new RobotMapView$7$1$1$1(this));
+        MapViewPathResultCallback callback = pathCallback;
+        callback.configCallback.sweeperKit.getSweeperByteData(callback.bucket, pathBean.getRoutePath(), new MapViewRouteBytesCallback(this));
 
     }
 

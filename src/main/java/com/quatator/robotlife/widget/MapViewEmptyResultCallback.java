@@ -5,7 +5,7 @@ import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 /**
  * Result callback for a device operation; both outcomes are ignored.
  */
-class RobotMapView$9 implements TuyaDeviceHandleUtils.IDeviceHandelResult {
+class MapViewEmptyResultCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     @Override
     public void onSuccess() {
     }
