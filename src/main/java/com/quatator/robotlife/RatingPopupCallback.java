@@ -40,8 +40,8 @@ class RatingPopupCallback implements ISuccess {
             }
 
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
