@@ -17,7 +17,7 @@ class DeviceN3HepaResetToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.activity, UIUtils.getStringRes(R.string.k4), 1).show();
+        Toast.makeText(this.activity, UIUtils.getStringRes(R.string.k4), Toast.LENGTH_LONG).show();
         this.activity.hepaDialog.dismiss();
     }
 }

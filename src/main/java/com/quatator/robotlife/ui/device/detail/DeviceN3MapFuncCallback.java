@@ -67,10 +67,7 @@ class DeviceN3MapFuncCallback implements MapFuncSettingDialog.CallBack {
                 String message = this.listener.activity.getString(R.string.P7);
                 this.listener.activity.showTipDialog(message);
             } else if (!this.listener.activity.binding.A0.hasMapCells()) {
-                {
-                    DeviceN3DetailActivity activity = this.listener.activity;
-                    activity.showTipDialog(activity.getString(R.string.W8));
-                }
+                this.listener.activity.showTipDialog(this.listener.activity.getString(R.string.W8));
             } else {
                 this.listener.activity.showCleanModeEntry(UIUtils.getStringRes(R.string.K1), this.listener.activity.working, this.listener.activity.returning, this.listener.activity.binding.F.getId());
             }
