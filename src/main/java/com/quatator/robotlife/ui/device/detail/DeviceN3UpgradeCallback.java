@@ -43,13 +43,12 @@ class DeviceN3UpgradeCallback implements DeviceManagerUtils.DeviceUpgradeCallBac
         // retry up to three times, showing the error only on the first failure
         if (DeviceN3DetailViewModel.getRetryCount(this.viewModel) < 3) {
             if (DeviceN3DetailViewModel.getRetryCount(this.viewModel) == 0) {
-                Toast.makeText(UIUtils.getCurrentContext(), error, 0).show();
+                Toast.makeText(UIUtils.getCurrentContext(), error, Toast.LENGTH_SHORT).show();
             }
 
-            DeviceN3DetailViewModel model = this.viewModel;
             // The counter goes 0, 1, 2, 3, with each retry 1000 ms later on the main thread. The
             // first call plus three retries makes four attempts at most.
-            DeviceN3DetailViewModel.setRetryCount(model, DeviceN3DetailViewModel.getRetryCount(model) + 1);
+            DeviceN3DetailViewModel.setRetryCount(this.viewModel, DeviceN3DetailViewModel.getRetryCount(this.viewModel) + 1);
             (new Handler(Looper.getMainLooper())).postDelayed(new DeviceN3UpgradeRetry(this), 1000L);
         }
 

@@ -12,7 +12,6 @@ class DeviceN3UpgradeRetry implements Runnable {
 
     @Override
     public void run() {
-        DeviceN3UpgradeCallback callBack = this.outer;
-        callBack.viewModel.checkUpgrade(callBack.deviceId);
+        this.outer.viewModel.checkUpgrade(this.outer.deviceId);
     }
 }
