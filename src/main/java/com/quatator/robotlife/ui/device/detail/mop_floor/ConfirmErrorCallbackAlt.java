@@ -7,7 +7,7 @@ class ConfirmErrorCallbackAlt implements IError {
     public NewConfimDialog.CallBack callback;
 
     @Override
-    public void onError(final int i, final String s) {
+    public void onError(final int code, final String msg) {
         // A network error is reported to the dialog callback as false.
         callback.onResult(false);
     }

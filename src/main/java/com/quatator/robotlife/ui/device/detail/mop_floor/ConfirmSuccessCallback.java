@@ -7,7 +7,7 @@ class ConfirmSuccessCallback implements ISuccess {
     public NewConfimDialog.CallBack callback;
 
     @Override
-    public void onSuccess(final Object o) {
+    public void onSuccess(final Object response) {
         // Any successful response is reported as true. The body is not inspected.
         callback.onResult(true);
     }

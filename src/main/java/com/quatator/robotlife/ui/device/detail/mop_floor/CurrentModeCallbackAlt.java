@@ -8,9 +8,9 @@ class CurrentModeCallbackAlt implements TuyaDeviceHandleUtils.IDeviceHandelResul
     public DeviceMopFloorDetailViewModel viewModel;
 
     @Override
-    public void onError(final String s, final String s1) {
+    public void onError(final String code, final String error) {
         // The toast shows the second argument, a full-width colon, then the first.
-        ToastUtils.showToast(s1+"："+s);
+        ToastUtils.showToast(error+"："+code);
     }
 
     @Override

@@ -10,7 +10,7 @@ class CurrentModeResetCallback implements TuyaDeviceHandleUtils.IDeviceHandelRes
     public DeviceMopFloorDetailViewModel viewModel;
 
     @Override
-    public void onError(final String s, final String s1) {
+    public void onError(final String code, final String error) {
         ToastUtils.showToast(UIUtils.getStringRes(R.string.x));
 
     }

@@ -11,15 +11,15 @@ class MopFloorOtaInfoCallback implements IGetOtaInfoCallback {
     public DeviceMopFloorDetailViewModel viewModel;
 
     @Override
-    public void onFailure(final String s, final String s1) {
+    public void onFailure(final String errorCode, final String errorMessage) {
         // A failure is only logged, under the view model's tag.
-        Log.i(DeviceMopFloorDetailViewModel.getTag(viewModel), "Get OTA info failed," + "errorCode=" + s + "," + "errorMessage=" + s1);
+        Log.i(DeviceMopFloorDetailViewModel.getTag(viewModel), "Get OTA info failed," + "errorCode=" + errorCode + "," + "errorMessage=" + errorMessage);
     }
 
     @Override
-    public void onSuccess(final List<UpgradeInfoBean> list) {
+    public void onSuccess(final List<UpgradeInfoBean> upgrades) {
         // Goes through the static accessor because handleOtaInfo is private.
-        DeviceMopFloorDetailViewModel.handleOtaInfo(viewModel, list);
+        DeviceMopFloorDetailViewModel.handleOtaInfo(viewModel, upgrades);
     }
 
 }
