@@ -10,7 +10,7 @@ class VolumePublishCallback implements TuyaDeviceHandleUtils.IDeviceHandelResult
     public DeviceVolumeControlModel model;
 
 	@Override
-	public void onError(String arg2, String arg3) {
+	public void onError(String code, String error) {
 		model.result.setValue(false);
 	}
 
