@@ -9,11 +9,11 @@ class LoginErrorCallbackAlt implements IError {
     public LoginViewModel viewModel;
 
     /**
-     * The 0 duration is Toast.LENGTH_SHORT. The dialog is hidden at once, not after a delay.
+     * The dialog is hidden at once, not after a delay.
      */
     @Override
     public void onError(int code, String msg) {
-        Toast.makeText(UIUtils.getCurrentContext(), msg, 0).show();
+        Toast.makeText(UIUtils.getCurrentContext(), msg, Toast.LENGTH_SHORT).show();
         viewModel.dismissLoadingDialog();
     }
 }

@@ -11,7 +11,7 @@ class SmsCodeCheckCallback implements IResultCallback {
 
     @Override
     public void onError(String code, String error) {
-        Toast.makeText(LoginViewModel.contextOf(viewModel), error, 0).show();
+        Toast.makeText(LoginViewModel.contextOf(viewModel), error, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -13,7 +13,7 @@ class SmsLoginCallback implements ILoginCallback {
 
     @Override
     public void onError(String code, String error) {
-        Toast.makeText(UIUtils.getCurrentContext(), error, 0).show();
+        Toast.makeText(UIUtils.getCurrentContext(), error, Toast.LENGTH_SHORT).show();
     }
 
     /**

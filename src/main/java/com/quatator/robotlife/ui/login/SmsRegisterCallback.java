@@ -12,7 +12,7 @@ class SmsRegisterCallback implements IRegisterCallback {
 
     @Override
     public void onError(String code, String error) {
-        Toast.makeText(LoginViewModel.contextOf(viewModel), error, 0).show();
+        Toast.makeText(LoginViewModel.contextOf(viewModel), error, Toast.LENGTH_SHORT).show();
     }
 
     /**
