@@ -20,7 +20,7 @@ class RegisterStatusErrorCallback implements IError {
         if (code == 4010) {
             SharedPrefs.getInstance().getCountryCode();
         } else {
-            Toast.makeText(UIUtils.getCurrentContext(), msg, 0).show();
+            Toast.makeText(UIUtils.getCurrentContext(), msg, Toast.LENGTH_SHORT).show();
             this.viewModel.dismissLoadingDialog();
         }
     }

@@ -16,6 +16,6 @@ class SdkErrorToastCallback implements IResultCallback {
 
     @Override
     public void onError(String code, String error) {
-        Toast.makeText(RegisterViewModel.getContextForToast(viewModel), error, 0).show();
+        Toast.makeText(RegisterViewModel.getContextForToast(viewModel), error, Toast.LENGTH_SHORT).show();
     }
 }
