@@ -20,13 +20,13 @@ class FcmTokenListener implements OnCompleteListener<String> {
         }
 
         // Get new FCM registration token
-        String FCMToken = task.getResult();
+        String token = task.getResult();
 
         // Only a non-empty token is forwarded. The outcome of the push registration is just
         // logged.
-        if (FCMToken != null && !TextUtils.isEmpty(FCMToken)) {
+        if (token != null && !TextUtils.isEmpty(token)) {
             Log.d("InitDataService", "FCM registration token received");
-            AccountManagerUtils.registerPushDevice(FCMToken, new IResultCallback() {
+            AccountManagerUtils.registerPushDevice(token, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
                     LogUtil.logDebugTagged("InitDataService", "setFcmTokenToTuya--onError:" + error);
