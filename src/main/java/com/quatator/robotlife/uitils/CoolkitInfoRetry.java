@@ -8,10 +8,10 @@ class CoolkitInfoRetry implements Runnable {
     public final String deviceId;
     public final TuyaDeviceHandleUtils utils;
 
-    public CoolkitInfoRetry(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, String str, boolean z) {
-        this.utils = tuyaDeviceHandleUtils;
-        this.deviceId = str;
-        this.flag = z;
+    public CoolkitInfoRetry(TuyaDeviceHandleUtils utils, String deviceId, boolean flag) {
+        this.utils = utils;
+        this.deviceId = deviceId;
+        this.flag = flag;
     }
 
     @Override

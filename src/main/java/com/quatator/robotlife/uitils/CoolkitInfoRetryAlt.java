@@ -8,10 +8,10 @@ class CoolkitInfoRetryAlt implements Runnable {
     public final String deviceId;
     public final TuyaDeviceHandleUtils utils;
 
-    public CoolkitInfoRetryAlt(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, String str, boolean z) {
-        this.utils = tuyaDeviceHandleUtils;
-        this.deviceId = str;
-        this.flag = z;
+    public CoolkitInfoRetryAlt(TuyaDeviceHandleUtils utils, String deviceId, boolean flag) {
+        this.utils = utils;
+        this.deviceId = deviceId;
+        this.flag = flag;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.calverex.smart.android.sweeper.IThingDelHistoryCallback;
  */
 class DeleteHistoryLogCallback implements IThingDelHistoryCallback {
     @Override
-    public void onError(String str, String str2) {
-        Log.d("onError", "errorCode = " + str + "\uff1b errorMessage = " + str2);
+    public void onError(String errorCode, String errorMessage) {
+        Log.d("onError", "errorCode = " + errorCode + "\uff1b errorMessage = " + errorMessage);
     }
 
     @Override

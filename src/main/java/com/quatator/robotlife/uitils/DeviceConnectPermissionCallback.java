@@ -21,27 +21,27 @@ class DeviceConnectPermissionCallback implements OnPermissionCallback {
     public final String name;
     public final ProductConfigBean productConfig;
 
-    public DeviceConnectPermissionCallback(Context context, String str, int i, ProductConfigBean productConfigBean, ArrayList arrayList) {
+    public DeviceConnectPermissionCallback(Context context, String name, int type, ProductConfigBean productConfig, ArrayList videos) {
         this.context = context;
-        this.name = str;
-        this.type = i;
-        this.productConfig = productConfigBean;
-        this.videos = arrayList;
+        this.name = name;
+        this.type = type;
+        this.productConfig = productConfig;
+        this.videos = videos;
     }
 
     @Override
-    public void onDenied(List<String> list, boolean z) {
-        // In XXPermissions this flag marks a permanent denial. Only then is j called with the
-        // denied list.
-        if (z) {
-            XXPermissions.j(this.context, list);
+    public void onDenied(List<String> permissions, boolean never) {
+        // In XXPermissions this flag marks a permanent denial. Only then is startPermissionActivity
+        // called with the denied list.
+        if (never) {
+            XXPermissions.startPermissionActivity(this.context, permissions);
         }
     }
 
     @Override
-    public void onGranted(List<String> list, boolean z) {
+    public void onGranted(List<String> permissions, boolean all) {
         // The flag means every requested permission was granted. A partial grant opens nothing.
-        if (z) {
+        if (all) {
             DeviceConnectActivity.startDeviceConnectWithVideos(this.context, this.name, this.type, this.productConfig, this.videos, true);
         }
     }

@@ -13,15 +13,15 @@ class FastMapDialogCallback implements NewConfimDialog.CallBack {
     public final Context context;
     public final TuyaDeviceHandleUtils utils;
 
-    public FastMapDialogCallback(TuyaDeviceHandleUtils tuyaDeviceHandleUtils, Context context, boolean z) {
-        this.utils = tuyaDeviceHandleUtils;
+    public FastMapDialogCallback(TuyaDeviceHandleUtils utils, Context context, boolean closeOnSuccess) {
+        this.utils = utils;
         this.context = context;
-        this.closeOnSuccess = z;
+        this.closeOnSuccess = closeOnSuccess;
     }
 
     @Override
-    public void onResult(boolean z) {
-        if (z) {
+    public void onResult(boolean confirmed) {
+        if (confirmed) {
             TuyaDeviceHandleUtils.handleConfirm(this.utils, this.context, this.closeOnSuccess);
         } else {
             this.utils.runDeviceHandle(new FastMapSentResult(this));

@@ -21,7 +21,7 @@ class FastMapSentResult implements TuyaDeviceHandleUtils.IDeviceHandelResult {
      * Errors are dropped: no toast is shown and the screen stays open.
      */
     @Override // com.quatator.robotlife.uitils.TuyaDeviceHandleUtils.IDeviceHandelResult
-    public void onError(String str, String str2) {
+    public void onError(String code, String error) {
     }
 
     @Override // com.quatator.robotlife.uitils.TuyaDeviceHandleUtils.IDeviceHandelResult

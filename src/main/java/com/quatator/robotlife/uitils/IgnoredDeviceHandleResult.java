@@ -5,7 +5,7 @@ package com.quatator.robotlife.uitils;
  */
 class IgnoredDeviceHandleResult implements TuyaDeviceHandleUtils.IDeviceHandelResult {
     @Override
-    public void onError(String str, String str2) {
+    public void onError(String code, String error) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.calverex.smart.sdk.api.IResultCallback;
  */
 class IgnoredResultCallback implements IResultCallback {
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String error) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.quatator.library.framwork.net.callback.IError;
  */
 class StatusUploadErrorCallback implements IError {
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         Log.d("uploadDeviceStatus", "onError");
     }
 }

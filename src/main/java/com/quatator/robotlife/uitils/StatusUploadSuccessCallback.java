@@ -9,7 +9,7 @@ import com.quatator.library.framwork.net.callback.ISuccess;
  */
 class StatusUploadSuccessCallback implements ISuccess {
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         Log.d("uploadDeviceStatus", "onSuccess");
     }
 }
