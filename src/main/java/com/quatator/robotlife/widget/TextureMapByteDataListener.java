@@ -9,8 +9,8 @@ class TextureMapByteDataListener implements IThingSweeperByteDataListener {
     public RobotMapTextureView mapView;
 
     @Override
-    public void onFailure(int i, String msg) {
-        LogUtil.logDebugTagged(mapView.logTag, "onFailure:" + i + "--" + msg);
+    public void onFailure(int code, String msg) {
+        LogUtil.logDebugTagged(mapView.logTag, "onFailure:" + code + "--" + msg);
     }
 
     @Override

@@ -18,36 +18,36 @@ class TextureMapCloudConfigCallback implements IThingCloudConfigCallback {
     public IThingSweeperKit sweeperKit;
 
     @Override
-    public void onConfigError(String s, String s1) {
-        LogUtil.logDebugTagged(mapView.logTag, "onConfigError:" + s + "--" + s1);
+    public void onConfigError(String code, String error) {
+        LogUtil.logDebugTagged(mapView.logTag, "onConfigError:" + code + "--" + error);
     }
 
     @Override
-    public void onConfigSuccess(String s) {
+    public void onConfigSuccess(String bucket) {
         ThingUtils.getCurrentPath(sweeperKit, mapView.devId, new IThingResultCallback<SweeperPathBean>() {
             @Override
             public void onSuccess(SweeperPathBean sweeperPathBean) {
                 String mapPath = sweeperPathBean.getMapPath();
                 String routePath = sweeperPathBean.getRoutePath();
-                sweeperKit.getCloudFileUrl(s, mapPath);
-                sweeperKit.getSweeperByteData(s, mapPath, new IThingByteDataListener() {
+                sweeperKit.getCloudFileUrl(bucket, mapPath);
+                sweeperKit.getSweeperByteData(bucket, mapPath, new IThingByteDataListener() {
                     @Override
                     public void onSweeperByteData(byte[] bytes) {
                         if (bytes != null && bytes.length > 0) {
                             Date date = new Date();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String str = sdf.format(date);
-                            String s1 = Arrays.toString(bytes);
+                            String time = sdf.format(date);
+                            String dump = Arrays.toString(bytes);
                         }
                         mapView.onLaserMapData(bytes);
-                        sweeperKit.getSweeperByteData(s, routePath, new IThingByteDataListener() {
+                        sweeperKit.getSweeperByteData(bucket, routePath, new IThingByteDataListener() {
                             @Override
                             public void onSweeperByteData(byte[] bytes) {
                                 if (bytes != null && bytes.length > 0) {
                                     Date date = new Date();
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                    String str = sdf.format(date);
-                                    String s2 = Arrays.toString(bytes);
+                                    String time = sdf.format(date);
+                                    String dump = Arrays.toString(bytes);
                                 }
                                 if (bytes != null) {
                                     mapView.onPathLaserData(bytes);
@@ -62,16 +62,16 @@ class TextureMapCloudConfigCallback implements IThingCloudConfigCallback {
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
+                            public void onFailure(int code, String msg) {
                                 mapView.notifyLoadFailed();
-                                LogUtil.logDebugTagged(mapView.logTag, "getSweeperCurrentData-onFailure:" + i + "--" + s);
+                                LogUtil.logDebugTagged(mapView.logTag, "getSweeperCurrentData-onFailure:" + code + "--" + msg);
                             }
                         });
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtil.logDebugTagged(mapView.logTag, "getSweeperCurrentData-onFailure:" + i + "--" + s);
+                    public void onFailure(int code, String msg) {
+                        LogUtil.logDebugTagged(mapView.logTag, "getSweeperCurrentData-onFailure:" + code + "--" + msg);
                         mapView.notifyLoadFailed();
                     }
                 });
@@ -79,7 +79,7 @@ class TextureMapCloudConfigCallback implements IThingCloudConfigCallback {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 mapView.notifyLoadFailed();
             }
         });

@@ -29,8 +29,8 @@ class TextureMapHistoryCallback implements IThingResultCallback<SweeperHistory> 
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    LogUtil.logDebugTagged(mapView.logTag, "SweeperByteDataFailure:" + i + "--" + s);
+                public void onFailure(int code, String msg) {
+                    LogUtil.logDebugTagged(mapView.logTag, "SweeperByteDataFailure:" + code + "--" + msg);
                     mapView.notifyLoadFailed();
                 }
             });
@@ -39,7 +39,7 @@ class TextureMapHistoryCallback implements IThingResultCallback<SweeperHistory> 
     }
 
     @Override
-    public void onError(String s, String s1) {
-        LogUtil.logDebugTagged(mapView.logTag, "SweeperonError:" + s + "--" + s1);
+    public void onError(String code, String error) {
+        LogUtil.logDebugTagged(mapView.logTag, "SweeperonError:" + code + "--" + error);
     }
 }
