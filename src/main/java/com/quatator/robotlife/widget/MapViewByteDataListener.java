@@ -30,8 +30,8 @@ class MapViewByteDataListener implements IThingSweeperByteDataListener {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onFailure:" + i + "--" + s);
+    public void onFailure(int code, String msg) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onFailure:" + code + "--" + msg);
 
     }
 }

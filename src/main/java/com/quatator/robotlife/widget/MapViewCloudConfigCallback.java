@@ -14,13 +14,13 @@ class MapViewCloudConfigCallback implements IThingCloudConfigCallback {
     public RobotMapView mapView;
 
     @Override
-    public void onConfigSuccess(String s) {
-        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigSuccess:" + s);
-        ThingUtils.getCurrentPath(sweeperKit, RobotMapView.getDevId(mapView), new MapViewPathResultCallback(this, s));
+    public void onConfigSuccess(String bucket) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigSuccess:" + bucket);
+        ThingUtils.getCurrentPath(sweeperKit, RobotMapView.getDevId(mapView), new MapViewPathResultCallback(this, bucket));
     }
 
     @Override
-    public void onConfigError(String s, String s1) {
-        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigError:" + s + "--" + s1);
+    public void onConfigError(String code, String error) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "onConfigError:" + code + "--" + error);
     }
 }

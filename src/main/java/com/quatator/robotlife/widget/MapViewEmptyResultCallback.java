@@ -11,7 +11,7 @@ class MapViewEmptyResultCallback implements TuyaDeviceHandleUtils.IDeviceHandelR
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String error) {
 
     }
 }

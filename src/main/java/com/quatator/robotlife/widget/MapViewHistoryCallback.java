@@ -32,7 +32,7 @@ class MapViewHistoryCallback implements IThingResultCallback<SweeperHistory> {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
 
                 }
             });
@@ -41,8 +41,8 @@ class MapViewHistoryCallback implements IThingResultCallback<SweeperHistory> {
     }
 
     @Override
-    public void onError(String s, String s1) {
-        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "SweeperonError:" + s + "--" + s1);
+    public void onError(String code, String error) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapView), "SweeperonError:" + code + "--" + error);
 
     }
 }

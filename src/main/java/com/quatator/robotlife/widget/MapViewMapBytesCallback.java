@@ -23,15 +23,14 @@ class MapViewMapBytesCallback implements IThingByteDataListener {
         LogUtil.logDebugTagged(RobotMapView.getTag(pathCallback.configCallback.mapView), "onSweeperByteData-map:" + bytes.length);
 
         //地图获取后再获取路径
-        MapViewPathResultCallback callback = pathCallback;
-        callback.configCallback.sweeperKit.getSweeperByteData(callback.bucket, pathBean.getRoutePath(), new MapViewRouteBytesCallback(this));
+        pathCallback.configCallback.sweeperKit.getSweeperByteData(pathCallback.bucket, pathBean.getRoutePath(), new MapViewRouteBytesCallback(this));
 
     }
 
 
     @Override
-    public void onFailure(int i, String s) {
-        LogUtil.logDebugTagged(RobotMapView.getTag(pathCallback.configCallback.mapView), "getSweeperCurrentData-onFailure:" + i + "--" + s);
+    public void onFailure(int code, String msg) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(pathCallback.configCallback.mapView), "getSweeperCurrentData-onFailure:" + code + "--" + msg);
 
     }
 }

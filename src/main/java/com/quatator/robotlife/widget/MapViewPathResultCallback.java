@@ -24,7 +24,7 @@ class MapViewPathResultCallback implements IThingResultCallback<SweeperPathBean>
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String error) {
 
     }
 }

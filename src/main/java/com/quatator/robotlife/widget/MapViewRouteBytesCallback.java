@@ -22,8 +22,8 @@ class MapViewRouteBytesCallback implements IThingByteDataListener {
 
 
     @Override
-    public void onFailure(int i, String s) {
-        LogUtil.logDebugTagged(RobotMapView.getTag(mapDataListener.pathCallback.configCallback.mapView), "getSweeperCurrentData-onFailure:" + i + "--" + s);
+    public void onFailure(int code, String msg) {
+        LogUtil.logDebugTagged(RobotMapView.getTag(mapDataListener.pathCallback.configCallback.mapView), "getSweeperCurrentData-onFailure:" + code + "--" + msg);
 
     }
 }
