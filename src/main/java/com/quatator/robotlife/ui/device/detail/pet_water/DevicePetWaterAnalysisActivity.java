@@ -44,11 +44,11 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
     /**
      * The extra keys must match those read in initData.
      */
-    public static void start(Context context, String str, String str2, int i) {
+    public static void start(Context context, String deviceId, String thirdDeviceId, int robotType) {
         Intent intent = new Intent(context, DevicePetWaterAnalysisActivity.class);
-        intent.putExtra("dev_id", str);
-        intent.putExtra("robot_type", i);
-        intent.putExtra("third_device_id", str2);
+        intent.putExtra("dev_id", deviceId);
+        intent.putExtra("robot_type", robotType);
+        intent.putExtra("third_device_id", thirdDeviceId);
         context.startActivity(intent);
     }
 
@@ -58,7 +58,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
     public final Date getMonthEnd(Date date) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        instance.set(5, instance.getActualMaximum(5));
+        instance.set(Calendar.DAY_OF_MONTH, instance.getActualMaximum(Calendar.DAY_OF_MONTH));
         return instance.getTime();
     }
 
@@ -68,7 +68,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
     public final int getDaysInMonth(Date date) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        return instance.getActualMaximum(5);
+        return instance.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     @Override
@@ -125,44 +125,44 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
     }
 
     public final void scrollChartToEnd() {
-        ((ActivityRobotPetWaterAnalysisBinding) binding).chartScroll
-                .scrollTo(((ActivityRobotPetWaterAnalysisBinding) binding).barChart.getWidth(), 0);
+        binding.chartScroll
+                .scrollTo(binding.barChart.getWidth(), 0);
     }
 
     public final void selectTab(int index) {
         SuperTextView[] tabs = new SuperTextView[]{
-                ((ActivityRobotPetWaterAnalysisBinding) binding).tabDay,
-                ((ActivityRobotPetWaterAnalysisBinding) binding).tabWeek,
-                ((ActivityRobotPetWaterAnalysisBinding) binding).tabMonth,
-                ((ActivityRobotPetWaterAnalysisBinding) binding).tabYear
+                binding.tabDay,
+                binding.tabWeek,
+                binding.tabMonth,
+                binding.tabYear
         };
-        for (int i2 = 0; i2 < 4; i2++) {
-            tabs[i2].O(i2 == index ? ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
+        for (int i = 0; i < 4; i++) {
+            tabs[i].O(i == index ? ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
             // -1 is Color.WHITE, so the selected tab's text is white and the other tabs are grey.
-            tabs[i2].setTextColor(i2 == index ? -1 : ColorUtils.getContextColor(getActivity(), R.color.text_color_unselected));
+            tabs[i].setTextColor(i == index ? -1 : ColorUtils.getContextColor(getActivity(), R.color.text_color_unselected));
             // The tag holds the tab index as an Integer because onTabClick casts getTag() back to
             // Integer.
-            tabs[i2].setTag(Integer.valueOf(i2));
-            tabs[i2].setOnClickListener(view -> onTabClick(view));
+            tabs[i].setTag(Integer.valueOf(i));
+            tabs[i].setOnClickListener(view -> onTabClick(view));
         }
     }
 
-    public final void loadData(int i) {
-        ((ActivityRobotPetWaterAnalysisBinding) binding).loadingLayout.showLoading();
+    public final void loadData(int range) {
+        binding.loadingLayout.showLoading();
         // rangeType is set here, before the request, so updateSummary and the prev/next buttons
         // act on the new range even before data arrives.
-        this.rangeType = i;
-        if (i == 0) {
-            ((DevicePetWaterAnalysisViewModel) this.viewModel).load(this.thirdDeviceId, this.dayDate, 1, 0);
-            ((ActivityRobotPetWaterAnalysisBinding) binding).dateText.setText(TimeUtils.formatDate(this.dayDate.getTime(), "yyyy M.d"));
-        } else if (i == 1) {
-            ((DevicePetWaterAnalysisViewModel) this.viewModel).load(this.thirdDeviceId, this.weekDate, 7, 1);
+        this.rangeType = range;
+        if (range == 0) {
+            this.viewModel.load(this.thirdDeviceId, this.dayDate, 1, 0);
+            binding.dateText.setText(TimeUtils.formatDate(this.dayDate.getTime(), "yyyy M.d"));
+        } else if (range == 1) {
+            this.viewModel.load(this.thirdDeviceId, this.weekDate, 7, 1);
             Date weekStart = DateUtil.getWeekDate(this.weekDate, 1, 0, 1);
             Date weekEnd = DateUtil.getWeekDate(this.weekDate, 1, 1, 1);
-            ((ActivityRobotPetWaterAnalysisBinding) binding).dateText.setText(TimeUtils.formatDate(weekStart.getTime(), "yyyy M.d") + "-" + TimeUtils.formatDate(weekEnd.getTime(), "M.d"));
-        } else if (i == 2) {
-            ((DevicePetWaterAnalysisViewModel) this.viewModel).load(this.thirdDeviceId, getMonthEnd(this.monthDate), getDaysInMonth(this.monthDate), 2);
-            ((ActivityRobotPetWaterAnalysisBinding) binding).dateText.setText(TimeUtils.formatDate(this.monthDate.getTime(), "yyyy M.d") + "-" + TimeUtils.formatDate(getMonthEnd(this.monthDate).getTime(), "M.d"));
+            binding.dateText.setText(TimeUtils.formatDate(weekStart.getTime(), "yyyy M.d") + "-" + TimeUtils.formatDate(weekEnd.getTime(), "M.d"));
+        } else if (range == 2) {
+            this.viewModel.load(this.thirdDeviceId, getMonthEnd(this.monthDate), getDaysInMonth(this.monthDate), 2);
+            binding.dateText.setText(TimeUtils.formatDate(this.monthDate.getTime(), "yyyy M.d") + "-" + TimeUtils.formatDate(getMonthEnd(this.monthDate).getTime(), "M.d"));
         }
     }
 
@@ -170,15 +170,15 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         Calendar instance = Calendar.getInstance();
         if (this.rangeType == 0) {
             instance.setTime(this.dayDate);
-            // 5 is Calendar.DAY_OF_MONTH. The day range moves one calendar day.
-            instance.add(5, -1);
+            // The day range moves one calendar day.
+            instance.add(Calendar.DAY_OF_MONTH, -1);
             this.dayDate = instance.getTime();
             loadData(this.rangeType);
         } else if (this.rangeType == 1) {
             instance.setTime(this.weekDate);
             // Steps one day back from weekDate, then snaps to a week boundary. The snap uses the
             // same getWeekDate(..., 1, 1, 1) call that loadData uses for the end of the label.
-            instance.add(5, -1);
+            instance.add(Calendar.DAY_OF_MONTH, -1);
             this.weekDate = instance.getTime();
             LogUtil.logError(DateUtil.getWeekRange(1, this.weekDate));
             LogUtil.logError(DateUtil.getWeekRangeAlt(1, this.weekDate));
@@ -188,8 +188,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             loadData(this.rangeType);
         } else if (this.rangeType == 2) {
             instance.setTime(this.monthDate);
-            // 2 is Calendar.MONTH.
-            instance.add(2, -1);
+            instance.add(Calendar.MONTH, -1);
             // monthDate is kept on day 1, so moving it by a whole month never clamps. From day 31,
             // Calendar would land on the last day of a shorter month and keep the new day
             // afterwards.
@@ -203,129 +202,127 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         Calendar instance = Calendar.getInstance();
         if (this.rangeType == 0) {
             instance.setTime(this.dayDate);
-            instance.add(5, 1);
+            instance.add(Calendar.DAY_OF_MONTH, 1);
             this.dayDate = instance.getTime();
             loadData(this.rangeType);
         } else if (this.rangeType == 1) {
             LogUtil.logError(DateUtil.getWeekRange(1, this.weekDate));
             LogUtil.logError(DateUtil.getWeekRangeAlt(1, this.weekDate));
             instance.setTime(this.weekDate);
-            instance.add(5, 1);
+            instance.add(Calendar.DAY_OF_MONTH, 1);
             // The last argument here is 0, unlike the 1 used when stepping back. That matches how
             // initView first sets weekDate.
             this.weekDate = DateUtil.getWeekDate(instance.getTime(), 1, 1, 0);
             loadData(this.rangeType);
         } else if (this.rangeType == 2) {
             instance.setTime(this.monthDate);
-            instance.add(2, 1);
+            instance.add(Calendar.MONTH, 1);
             this.monthDate = instance.getTime();
             LogUtil.logError("---load1:" + TimeUtils.formatChineseDate(this.monthDate.getTime()));
             loadData(this.rangeType);
         }
     }
 
-    public final void showChart(List<PetWaterAnalysis.Item> list, int i) {
-        ((ActivityRobotPetWaterAnalysisBinding) binding).loadingLayout.hideLoading();
-        ArrayList<String> arrayList = new ArrayList<>();
-        ArrayList<Integer> arrayList2 = new ArrayList<>();
-        // i2 is the divisor for the average. For the day range it is the number of items.
-        int i2;
-        if (i == 0) {
-            i2 = list.size();
-        } else if (i == 1) {
+    public final void showChart(List<PetWaterAnalysis.Item> list, int range) {
+        binding.loadingLayout.hideLoading();
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<Integer> values = new ArrayList<>();
+        // dayCount is the divisor for the average. For the day range it is the number of items.
+        int dayCount;
+        if (range == 0) {
+            dayCount = list.size();
+        } else if (range == 1) {
             Date weekStart = DateUtil.getWeekDate(this.weekDate, 1, 0, 1);
-            i2 = 7;
+            dayCount = 7;
             if (DateUtil.isSameWeek(weekStart)) {
                 Calendar day = Calendar.getInstance();
                 day.setTime(weekStart);
-                i2 = 1;
-                while (i2 < 7 && !DateUtil.isSameDay(day.getTime())) {
-                    day.add(5, 1);
-                    i2++;
+                dayCount = 1;
+                while (dayCount < 7 && !DateUtil.isSameDay(day.getTime())) {
+                    day.add(Calendar.DAY_OF_MONTH, 1);
+                    dayCount++;
                 }
             }
-        } else if (i == 2) {
-            i2 = DateUtil.isSameMonth(this.monthDate) ? Calendar.getInstance().get(5) : getDaysInMonth(this.monthDate);
+        } else if (range == 2) {
+            dayCount = DateUtil.isSameMonth(this.monthDate) ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH) : getDaysInMonth(this.monthDate);
         } else {
-            i2 = 100;
+            dayCount = 100;
         }
-        float f = 0.0f;
-        int i3 = 0;
+        float total = 0.0f;
+        int max = 0;
         // Every item becomes one bar, its text becomes the bottom label, and its number adds to
         // the total and the maximum.
         for (PetWaterAnalysis.Item item : list) {
-            arrayList.add(item.getText());
-            arrayList2.add(Integer.valueOf(item.getNumber()));
-            f += (float) item.getNumber();
-            i3 = Math.max(item.getNumber(), i3);
+            labels.add(item.getText());
+            values.add(Integer.valueOf(item.getNumber()));
+            total += (float) item.getNumber();
+            max = Math.max(item.getNumber(), max);
         }
-        LogUtil.logError("----max=" + i3 + "---count=" + f);
+        LogUtil.logError("----max=" + max + "---count=" + total);
         // Rounds the average to two decimals, e.g. a total of 1000 over 3 gives 333.33.
-        float round = Math.round(f / i2 * 100.0f) / 100.0f;
+        float average = Math.round(total / dayCount * 100.0f) / 100.0f;
         // default chart ceiling for the range; negative load types fetch the previous period for comparison
         int baseMax;
-        if (i == 0) {
+        if (range == 0) {
             if (DateUtil.isSameDay(this.dayDate)) {
-                ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(4);
+                binding.nextButton.setVisibility(View.INVISIBLE);
                 // The current-period list is stored only while it is still null, so the first list
                 // that arrives fixes the summary's "current" total. Storing it also triggers that
                 // LiveData's observer, which calls updateSummary.
-                if (((DevicePetWaterAnalysisViewModel) this.viewModel).currentDayData.getValue() == null) {
-                    ((DevicePetWaterAnalysisViewModel) this.viewModel).currentDayData.setValue(list);
+                if (this.viewModel.currentDayData.getValue() == null) {
+                    this.viewModel.currentDayData.setValue(list);
                 }
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(this.dayDate);
-                instance.add(5, -1);
-                Date time = instance.getTime();
-                ((DevicePetWaterAnalysisViewModel) this.viewModel).load(this.thirdDeviceId, time, 1, -1);
-                // 0 is View.VISIBLE. The scroll is posted so it runs after layout, once
+                instance.add(Calendar.DAY_OF_MONTH, -1);
+                this.viewModel.load(this.thirdDeviceId, instance.getTime(), 1, -1);
+                // The scroll is posted so it runs after layout, once
                 // barChart.getWidth() reflects the new data.
-                if (((ActivityRobotPetWaterAnalysisBinding) binding).chartScroll.getVisibility() == 0) {
-                    ((ActivityRobotPetWaterAnalysisBinding) binding).chartScroll.post(() -> scrollChartToEnd());
+                if (binding.chartScroll.getVisibility() == View.VISIBLE) {
+                    binding.chartScroll.post(() -> scrollChartToEnd());
                 }
             } else {
-                ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(0);
+                binding.nextButton.setVisibility(View.VISIBLE);
             }
-            ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setShowBottomTextNum(3);
-            ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBottomTextNum(3);
+            binding.barChart.setShowBottomTextNum(3);
+            binding.compactChart.setShowBottomTextNum(3);
             baseMax = 105;
-        } else if (i == 1) {
+        } else if (range == 1) {
             if (DateUtil.isSameWeek(DateUtil.getWeekDate(this.weekDate, 1, 0, 1))) {
-                ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(4);
-                if (((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.getValue() == null) {
-                    ((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.setValue(list);
+                binding.nextButton.setVisibility(View.INVISIBLE);
+                if (this.viewModel.currentWeekData.getValue() == null) {
+                    this.viewModel.currentWeekData.setValue(list);
                 }
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(this.weekDate);
-                instance.add(5, -1);
-                Date date = DateUtil.getWeekDate(instance.getTime(), 1, 1, 1);
-                ((DevicePetWaterAnalysisViewModel) this.viewModel).load(this.thirdDeviceId, date, 7, -2);
+                instance.add(Calendar.DAY_OF_MONTH, -1);
+                this.viewModel.load(this.thirdDeviceId, DateUtil.getWeekDate(instance.getTime(), 1, 1, 1), 7, -2);
             } else {
-                ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(0);
+                binding.nextButton.setVisibility(View.VISIBLE);
             }
-            ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setShowBottomTextNum(2);
-            ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBottomTextNum(2);
+            binding.barChart.setShowBottomTextNum(2);
+            binding.compactChart.setShowBottomTextNum(2);
             baseMax = 735;
-        } else if (i == 2) {
+        } else if (range == 2) {
             if (DateUtil.isSameMonth(this.monthDate)) {
-                ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(4);
-                if (((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.getValue() == null) {
-                    ((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.setValue(list);
+                binding.nextButton.setVisibility(View.INVISIBLE);
+                if (this.viewModel.currentMonthData.getValue() == null) {
+                    this.viewModel.currentMonthData.setValue(list);
                 }
                 Calendar instance = Calendar.getInstance();
                 instance.setTime(this.monthDate);
-                instance.add(2, -1);
+                instance.add(Calendar.MONTH, -1);
                 Date time = instance.getTime();
-                ((DevicePetWaterAnalysisViewModel) this.viewModel).load(this.thirdDeviceId, getMonthEnd(time), getDaysInMonth(time), -3);
+                this.viewModel.load(this.thirdDeviceId, getMonthEnd(time), getDaysInMonth(time), -3);
             } else {
-                ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setVisibility(0);
+                binding.nextButton.setVisibility(View.VISIBLE);
             }
-            ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setShowBottomTextNum(5);
-            ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBottomTextNum(5);
+            binding.barChart.setShowBottomTextNum(5);
+            binding.compactChart.setShowBottomTextNum(5);
             // 105 * 31 = 3255, the day base stretched over the longest month. The week base of 735
             // is 105 * 7, and the year base of 39060 is 3255 * 12.
             baseMax = 3255;
-        } else if (i == 3) {
+        } else if (range == 3) {
             baseMax = 39060;
         } else {
             baseMax = 0;
@@ -333,20 +330,20 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         // The chart ceiling is twice the range's base ceiling until the largest bar reaches that
         // base, then the largest bar plus a third. For the day range with a base of 105, a largest
         // bar of 80 gives 210 and a largest bar of 300 gives 400.
-        int i5 = i3 < baseMax ? baseMax * 2 : i3 + (i3 / 3);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).averageText.setText(UIUtils.getStringRes(com.quatator.robotlife.R.string.average_intake) + ":" + round + "ml");
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setAverage(round);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setShowBarDg(false);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setShowAvgLine(true);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setEndText("ml");
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setBottomTextList(arrayList);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setData(arrayList2, i5);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setAverage(round);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowBarDg(false);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setShowAvgLine(true);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setEndText("ml");
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setBottomTextList(arrayList);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setData(arrayList2, i5);
+        int ceiling = max < baseMax ? baseMax * 2 : max + (max / 3);
+        binding.averageText.setText(UIUtils.getStringRes(com.quatator.robotlife.R.string.average_intake) + ":" + average + "ml");
+        binding.barChart.setAverage(average);
+        binding.barChart.setShowBarDg(false);
+        binding.barChart.setShowAvgLine(true);
+        binding.barChart.setEndText("ml");
+        binding.barChart.setBottomTextList(labels);
+        binding.barChart.setData(values, ceiling);
+        binding.compactChart.setAverage(average);
+        binding.compactChart.setShowBarDg(false);
+        binding.compactChart.setShowAvgLine(true);
+        binding.compactChart.setEndText("ml");
+        binding.compactChart.setBottomTextList(labels);
+        binding.compactChart.setData(values, ceiling);
     }
 
     /**
@@ -354,63 +351,63 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
      * charted. Nothing changes while a value is still null.
      */
     public final void updateSummary() {
-        int i = 0;
+        int previousTotal = 0;
         if (this.rangeType == 0) {
-            List<PetWaterAnalysis.Item> value = ((DevicePetWaterAnalysisViewModel) this.viewModel).currentDayData.getValue();
-            if (value != null) {
-                int i2 = 0;
-                for (PetWaterAnalysis.Item item : value) {
-                    i2 += item.getNumber();
+            List<PetWaterAnalysis.Item> current = this.viewModel.currentDayData.getValue();
+            if (current != null) {
+                int currentTotal = 0;
+                for (PetWaterAnalysis.Item item : current) {
+                    currentTotal += item.getNumber();
                 }
-                ((ActivityRobotPetWaterAnalysisBinding) binding).currentTotalText.setText(i2 + "ml");
+                binding.currentTotalText.setText(currentTotal + "ml");
             }
-            List<PetWaterAnalysis.Item> value2 = ((DevicePetWaterAnalysisViewModel) this.viewModel).unknownListLiveData.getValue();
-            if (value2 != null) {
-                for (PetWaterAnalysis.Item item : value2) {
-                    i += item.getNumber();
+            List<PetWaterAnalysis.Item> previous = this.viewModel.previousDayListLiveData.getValue();
+            if (previous != null) {
+                for (PetWaterAnalysis.Item item : previous) {
+                    previousTotal += item.getNumber();
                 }
-                ((ActivityRobotPetWaterAnalysisBinding) binding).previousTotalText.setText(i + "ml");
-                ((ActivityRobotPetWaterAnalysisBinding) binding).summaryTitleText.setText(com.quatator.robotlife.R.string.day_summary_title);
-                ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.setText(com.quatator.robotlife.R.string.day_current_label);
-                ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.setText(com.quatator.robotlife.R.string.day_previous_label);
+                binding.previousTotalText.setText(previousTotal + "ml");
+                binding.summaryTitleText.setText(com.quatator.robotlife.R.string.day_summary_title);
+                binding.currentLabelText.setText(com.quatator.robotlife.R.string.day_current_label);
+                binding.previousLabelText.setText(com.quatator.robotlife.R.string.day_previous_label);
             }
         } else if (this.rangeType == 1) {
-            List<PetWaterAnalysis.Item> value3 = ((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.getValue();
-            if (value3 != null) {
-                int i2 = 0;
-                for (PetWaterAnalysis.Item item : value3) {
-                    i2 += item.getNumber();
+            List<PetWaterAnalysis.Item> current = this.viewModel.currentWeekData.getValue();
+            if (current != null) {
+                int currentTotal = 0;
+                for (PetWaterAnalysis.Item item : current) {
+                    currentTotal += item.getNumber();
                 }
-                ((ActivityRobotPetWaterAnalysisBinding) binding).currentTotalText.setText(i2 + "ml");
-                ((ActivityRobotPetWaterAnalysisBinding) binding).summaryTitleText.setText(com.quatator.robotlife.R.string.week_summary_title);
-                ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.setText(com.quatator.robotlife.R.string.week_current_label);
-                ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.setText(com.quatator.robotlife.R.string.week_previous_label);
+                binding.currentTotalText.setText(currentTotal + "ml");
+                binding.summaryTitleText.setText(com.quatator.robotlife.R.string.week_summary_title);
+                binding.currentLabelText.setText(com.quatator.robotlife.R.string.week_current_label);
+                binding.previousLabelText.setText(com.quatator.robotlife.R.string.week_previous_label);
             }
-            List<PetWaterAnalysis.Item> list = ((DevicePetWaterAnalysisViewModel) this.viewModel).dailyListLiveData.getValue();
-            if (list != null) {
-                for (PetWaterAnalysis.Item item : list) {
-                    i += item.getNumber();
+            List<PetWaterAnalysis.Item> previous = this.viewModel.previousWeekListLiveData.getValue();
+            if (previous != null) {
+                for (PetWaterAnalysis.Item item : previous) {
+                    previousTotal += item.getNumber();
                 }
-                ((ActivityRobotPetWaterAnalysisBinding) binding).previousTotalText.setText((i / list.size()) + "ml");
+                binding.previousTotalText.setText((previousTotal / previous.size()) + "ml");
             }
         } else if (this.rangeType == 2) {
-            List<PetWaterAnalysis.Item> list2 = ((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.getValue();
-            if (list2 != null) {
-                int i2 = 0;
-                for (PetWaterAnalysis.Item item : list2) {
-                    i2 += item.getNumber();
+            List<PetWaterAnalysis.Item> current = this.viewModel.currentMonthData.getValue();
+            if (current != null) {
+                int currentTotal = 0;
+                for (PetWaterAnalysis.Item item : current) {
+                    currentTotal += item.getNumber();
                 }
-                ((ActivityRobotPetWaterAnalysisBinding) binding).currentTotalText.setText(i2 + "ml");
+                binding.currentTotalText.setText(currentTotal + "ml");
             }
-            List<PetWaterAnalysis.Item> value4 = ((DevicePetWaterAnalysisViewModel) this.viewModel).totalListLiveData.getValue();
-            if (value4 != null) {
-                for (PetWaterAnalysis.Item item : value4) {
-                    i += item.getNumber();
+            List<PetWaterAnalysis.Item> previous = this.viewModel.previousMonthListLiveData.getValue();
+            if (previous != null) {
+                for (PetWaterAnalysis.Item item : previous) {
+                    previousTotal += item.getNumber();
                 }
-                ((ActivityRobotPetWaterAnalysisBinding) binding).previousTotalText.setText((i / value4.size()) + "ml");
-                ((ActivityRobotPetWaterAnalysisBinding) binding).summaryTitleText.setText(com.quatator.robotlife.R.string.month_summary_title);
-                ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.setText(com.quatator.robotlife.R.string.month_current_label);
-                ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.setText(com.quatator.robotlife.R.string.month_previous_label);
+                binding.previousTotalText.setText((previousTotal / previous.size()) + "ml");
+                binding.summaryTitleText.setText(com.quatator.robotlife.R.string.month_summary_title);
+                binding.currentLabelText.setText(com.quatator.robotlife.R.string.month_current_label);
+                binding.previousLabelText.setText(com.quatator.robotlife.R.string.month_previous_label);
             }
         }
     }
@@ -434,17 +431,17 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         instance.setTime(this.monthDate);
         // Puts monthDate on day 1 before the first load. showPrevious and showNext rely on this,
         // and the month label starts from this day.
-        instance.set(5, 1);
+        instance.set(Calendar.DAY_OF_MONTH, 1);
         this.monthDate = instance.getTime();
         selectTab(this.rangeType);
         loadData(this.rangeType);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).previousButton.setOnClickListener(this);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).nextButton.setOnClickListener(this);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).dateText.setOnClickListener(this);
-        ((ActivityRobotPetWaterAnalysisBinding) binding).currentLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).previousLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).barChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
-        ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        binding.previousButton.setOnClickListener(this);
+        binding.nextButton.setOnClickListener(this);
+        binding.dateText.setOnClickListener(this);
+        binding.currentLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        binding.previousLabelText.L(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        binding.barChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
+        binding.compactChart.setSELECT_GROUND_COLOR(ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary));
     }
 
     @Override
@@ -459,20 +456,20 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
 
     @Override
     public View getStatusBarView() {
-        return ((ActivityRobotPetWaterAnalysisBinding) binding).statusBarView;
+        return binding.statusBarView;
     }
 
     @Override
     public void initListeners() {
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).rawListLiveData.observe(this, list -> onDayData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).weekListLiveData.observe(this, list -> onWeekData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).monthListLiveData.observe(this, list -> onMonthData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).currentDayData.observe(this, list -> onCurrentDayData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).currentWeekData.observe(this, list -> onCurrentWeekData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).currentMonthData.observe(this, list -> onCurrentMonthData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).unknownListLiveData.observe(this, list -> onPreviousDayData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).dailyListLiveData.observe(this, list -> onPreviousWeekData(list));
-        ((DevicePetWaterAnalysisViewModel) this.viewModel).totalListLiveData.observe(this, list -> onPreviousMonthData(list));
+        this.viewModel.dayListLiveData.observe(this, list -> onDayData(list));
+        this.viewModel.weekListLiveData.observe(this, list -> onWeekData(list));
+        this.viewModel.monthListLiveData.observe(this, list -> onMonthData(list));
+        this.viewModel.currentDayData.observe(this, list -> onCurrentDayData(list));
+        this.viewModel.currentWeekData.observe(this, list -> onCurrentWeekData(list));
+        this.viewModel.currentMonthData.observe(this, list -> onCurrentMonthData(list));
+        this.viewModel.previousDayListLiveData.observe(this, list -> onPreviousDayData(list));
+        this.viewModel.previousWeekListLiveData.observe(this, list -> onPreviousWeekData(list));
+        this.viewModel.previousMonthListLiveData.observe(this, list -> onPreviousMonthData(list));
     }
 
     @Override
@@ -485,15 +482,15 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
             } else if (view.getId() == com.quatator.robotlife.R.id.btn_next) {
                 showNext();
             } else if (view.getId() == com.quatator.robotlife.R.id.tv_date) {
-                // Tapping the date swaps the scrolling chart and the compact chart. 8 is
-                // View.GONE, so only one of them takes space.
-                if (((ActivityRobotPetWaterAnalysisBinding) binding).chartScroll.getVisibility() == 0) {
-                    ((ActivityRobotPetWaterAnalysisBinding) binding).chartScroll.setVisibility(8);
-                    ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setVisibility(0);
-                    ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.requestLayout();
+                // Tapping the date swaps the scrolling chart and the compact chart. Only one of
+                // them takes space.
+                if (binding.chartScroll.getVisibility() == View.VISIBLE) {
+                    binding.chartScroll.setVisibility(View.GONE);
+                    binding.compactChart.setVisibility(View.VISIBLE);
+                    binding.compactChart.requestLayout();
                 } else {
-                    ((ActivityRobotPetWaterAnalysisBinding) binding).compactChart.setVisibility(8);
-                    ((ActivityRobotPetWaterAnalysisBinding) binding).chartScroll.setVisibility(0);
+                    binding.compactChart.setVisibility(View.GONE);
+                    binding.chartScroll.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -506,7 +503,7 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         // Only this event name is handled. It stops the spinner that loadData started and shows
         // the message.
         if (name.equals("pet_water_errorMessage")) {
-            ((ActivityRobotPetWaterAnalysisBinding) binding).loadingLayout.hideLoading();
+            binding.loadingLayout.hideLoading();
             ToastUtils.showToast(eventBusBean.getValue());
         }
     }

@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.EventBus;
 public class DevicePetWaterAnalysisViewModel extends RxViewModel {
 
     public MutableLiveData hourStatLiveData = new MutableLiveData();
-    public MutableLiveData<List<PetWaterAnalysis.Item>> rawListLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> dayListLiveData = new MutableLiveData<>();
     public MutableLiveData dayStatLiveData = new MutableLiveData();
-    public MutableLiveData<List<PetWaterAnalysis.Item>> unknownListLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> previousDayListLiveData = new MutableLiveData<>();
     public MutableLiveData<List<PetWaterAnalysis.Item>> weekListLiveData = new MutableLiveData<>();
     public MutableLiveData hourListLiveData = new MutableLiveData();
-    public MutableLiveData<List<PetWaterAnalysis.Item>> dailyListLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> previousWeekListLiveData = new MutableLiveData<>();
     public MutableLiveData<List<PetWaterAnalysis.Item>> monthListLiveData = new MutableLiveData<>();
     public MutableLiveData yearListLiveData = new MutableLiveData();
-    public MutableLiveData<List<PetWaterAnalysis.Item>> totalListLiveData = new MutableLiveData<List<PetWaterAnalysis.Item>>();
+    public MutableLiveData<List<PetWaterAnalysis.Item>> previousMonthListLiveData = new MutableLiveData<List<PetWaterAnalysis.Item>>();
     public MutableLiveData<List<PetWaterAnalysis.Item>> currentDayData = new MutableLiveData<>();
     public MutableLiveData<List<PetWaterAnalysis.Item>> currentWeekData = new MutableLiveData<>();
     public MutableLiveData<List<PetWaterAnalysis.Item>> currentMonthData = new MutableLiveData<>();
@@ -177,22 +177,22 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
         // other type is dropped.
         switch (type) {
             case 0:
-                rawListLiveData.setValue(list);
+                dayListLiveData.setValue(list);
                 break;
             case 1:
                 weekListLiveData.setValue(aggregateByDay(list));
                 break;
             case -2:
-                dailyListLiveData.setValue(aggregateByDay(list));
+                previousWeekListLiveData.setValue(aggregateByDay(list));
                 break;
             case 2:
                 monthListLiveData.setValue(aggregateByDay(list));
                 break;
             case -3:
-                totalListLiveData.setValue(aggregateByDay(list));
+                previousMonthListLiveData.setValue(aggregateByDay(list));
                 break;
             case -1:
-                unknownListLiveData.setValue(list);
+                previousDayListLiveData.setValue(list);
                 break;
             default:
                 break;
@@ -224,19 +224,19 @@ public class DevicePetWaterAnalysisViewModel extends RxViewModel {
         List<PetWaterAnalysis.Item> result = new ArrayList<>();
         List<PetWaterAnalysis.Item> temp = new ArrayList<>();
         for (PetWaterAnalysis.Item item: list) {
-            Calendar c = Calendar.getInstance();
-            c.setTime(item.getDate());
-            if (c.get(Calendar.HOUR_OF_DAY) == 0) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(item.getDate());
+            if (calendar.get(Calendar.HOUR_OF_DAY) == 0) {
                 if (temp.size() > 0) {
                     int sum = 0;
-                    long l = 0L;
+                    long firstTime = 0L;
                     for (PetWaterAnalysis.Item item1 : temp) {
                         sum += item1.getNumber();
-                        if (l == 0) {
-                            l = item1.getDate().getTime();
+                        if (firstTime == 0) {
+                            firstTime = item1.getDate().getTime();
                         }
                     }
-                    result.add(new PetWaterAnalysis.Item(TimeUtils.formatDate(l, "M.d"), sum));
+                    result.add(new PetWaterAnalysis.Item(TimeUtils.formatDate(firstTime, "M.d"), sum));
                     temp.clear();
                 }
             }

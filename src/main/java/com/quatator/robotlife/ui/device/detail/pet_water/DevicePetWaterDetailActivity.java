@@ -185,7 +185,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
 
     }
 
-    public final void onAnalysisClick(View views) {
+    public final void onAnalysisClick(View view) {
         openAnalysis();
     }
 
@@ -243,7 +243,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
                 binding.mediumTextView.setText(String.valueOf(waterCount));
             }
         });
-        viewModel.rawListLiveData.observe(this, new Observer<List<PetWaterAnalysis.Item>>() {
+        viewModel.dayListLiveData.observe(this, new Observer<List<PetWaterAnalysis.Item>>() {
             @Override
             public void onChanged(List<PetWaterAnalysis.Item> items) {
                 updateWaterCount(items);
@@ -318,7 +318,7 @@ public class DevicePetWaterDetailActivity extends BaseRxActivity<DevicePetWaterD
         }
 
         // Only the first list sets the total. Later lists are ignored, so increments already added
-        // from drinkCountLiveData are not overwritten. Items of 3 and 4 give 7; an empty list
+        // from petWaterLive are not overwritten. Items of 3 and 4 give 7; an empty list
         // gives 0.
         if (firstLoad) {
             waterCount = total;

@@ -21,7 +21,7 @@ class HourStatDispatchCallback implements IThingDataCallback<HashMap> {
         List<PetWaterAnalysis.Item> list = PetWaterAnalysis.getResultList(false, true, result);
         switch (type) {
             case 0:
-                viewModel.rawListLiveData.setValue(list);
+                viewModel.dayListLiveData.setValue(list);
                 break;
             case 1:
                 viewModel.weekListLiveData.setValue(DevicePetWaterAnalysisViewModel.accessAggregateByDay(viewModel, list));

@@ -24,18 +24,18 @@ class MonthStatCallback implements IThingDataCallback<Object> {
         List<PetWaterAnalysis.Item> list = response.getResultList(false);
         if (isRange){
             List<PetWaterAnalysis.Item> temp = new ArrayList<>();
-            List<PetWaterAnalysis.Item> result2 = new ArrayList<>();
+            List<PetWaterAnalysis.Item> years = new ArrayList<>();
             for (PetWaterAnalysis.Item item: list){
                 temp.add(item);
-                Calendar c = Calendar.getInstance();
-                c.setTime(item.getDate());
-                if (c.get(Calendar.MONTH) == Calendar.DECEMBER){
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(item.getDate());
+                if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER){
                     StringBuilder text = new StringBuilder();
                     int sum = 0;
                     for (int i = 0; i < temp.size(); i++) {
                         sum += temp.get(i).getNumber();
                     }
-                    result2.add(new PetWaterAnalysis.Item(text.append(c.get(Calendar.YEAR)).toString(), sum));
+                    years.add(new PetWaterAnalysis.Item(text.append(calendar.get(Calendar.YEAR)).toString(), sum));
                     temp.clear();
                 }
             }
@@ -45,12 +45,12 @@ class MonthStatCallback implements IThingDataCallback<Object> {
                 for (int i = 0; i < temp.size(); i++) {
                     sum += temp.get(i).getNumber();
                 }
-                Calendar c = Calendar.getInstance();
-                c.setTime(temp.get(0).getDate());
-                result2.add(new PetWaterAnalysis.Item(text.append(c.get(Calendar.YEAR)).toString(), sum));
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(temp.get(0).getDate());
+                years.add(new PetWaterAnalysis.Item(text.append(calendar.get(Calendar.YEAR)).toString(), sum));
 
             }
-            viewModel.monthListLiveData.setValue(result2);
+            viewModel.monthListLiveData.setValue(years);
         } else {
             // A non-range response goes to monthListLiveData unchanged.
             viewModel.monthListLiveData.setValue(list);

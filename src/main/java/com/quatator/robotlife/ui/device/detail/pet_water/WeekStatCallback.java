@@ -23,13 +23,13 @@ class WeekStatCallback implements IThingDataCallback<Object> {
         List<PetWaterAnalysis.Item> list = response.getResultList(true);
         // 以周一为一周的开始，按周重新汇总
         List<PetWaterAnalysis.Item> temp = new ArrayList<>();
-        List<PetWaterAnalysis.Item> result1 = new ArrayList<>();
+        List<PetWaterAnalysis.Item> weeks = new ArrayList<>();
         for (PetWaterAnalysis.Item item: list){
-            Calendar c = Calendar.getInstance();
-            c.setTime(item.getDate());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(item.getDate());
             // A Monday closes the run collected so far. The run becomes one summed item whose
             // label starts with its first day's text.
-            if (c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+            if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
                 if (temp.size() > 0) {
                     StringBuilder text = new StringBuilder();
                     int sum = 0;
@@ -42,7 +42,7 @@ class WeekStatCallback implements IThingDataCallback<Object> {
                         }
                         sum += temp.get(j).getNumber();
                     }
-                    result1.add(new PetWaterAnalysis.Item(text.toString(), sum));
+                    weeks.add(new PetWaterAnalysis.Item(text.toString(), sum));
                     temp.clear();
                 }
             }
@@ -62,9 +62,9 @@ class WeekStatCallback implements IThingDataCallback<Object> {
             if (temp.size() > 1){
                 text.append("-" + temp.get(temp.size() - 1).getText());
             }
-            result1.add(new PetWaterAnalysis.Item(text.toString(), sum));
+            weeks.add(new PetWaterAnalysis.Item(text.toString(), sum));
         }
-        viewModel.weekListLiveData.setValue(result1);
+        viewModel.weekListLiveData.setValue(weeks);
     }
 
     @Override
