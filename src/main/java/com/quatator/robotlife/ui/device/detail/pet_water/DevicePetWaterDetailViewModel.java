@@ -45,7 +45,7 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
     /**
      * Returns the inherited tag field, which is used as the log tag for OTA failures.
      */
-    public static String getDevId(DevicePetWaterDetailViewModel model) {
+    public static String getLogTag(DevicePetWaterDetailViewModel model) {
         return model.className;
     }
 
@@ -88,38 +88,38 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
         return upgradeType;
     }
 
-    public void setSmartMode(boolean flag, TuyaDeviceHandleUtils.IDeviceHandelResult callback) {
-        JSONObject j = new JSONObject();
+    public void setSmartMode(boolean smart, TuyaDeviceHandleUtils.IDeviceHandelResult callback) {
+        JSONObject json = new JSONObject();
         // Data point "2" takes the string "smart" or "normal".
-        j.put("2", flag ? "smart" : "normal");
-        TuyaDeviceHandleUtils.getInstance().publishDps(j.toString(), callback);
+        json.put("2", smart ? "smart" : "normal");
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toString(), callback);
     }
 
-    public void setEnabled(boolean flag, TuyaDeviceHandleUtils.IDeviceHandelResult callback) {
-        JSONObject j = new JSONObject();
-        // Data point "1" takes the boolean flag itself.
-        j.put("1", flag);
-        TuyaDeviceHandleUtils.getInstance().publishDps(j.toString(), callback);
+    public void setEnabled(boolean enabled, TuyaDeviceHandleUtils.IDeviceHandelResult callback) {
+        JSONObject json = new JSONObject();
+        // Data point "1" takes the boolean itself.
+        json.put("1", enabled);
+        TuyaDeviceHandleUtils.getInstance().publishDps(json.toString(), callback);
     }
 
     /**
-     * @param flag        true: 清洗重置 false: 设置清洗提醒
+     * @param reset       true: 清洗重置 false: 设置清洗提醒
      */
-    public void resetOrRemindCleaning(String code, boolean flag, int intervalDay, SimpleSubscriber subscriber) {
-        // Scoped to the current home id from SharedPrefs. flag selects "cleaning_reset" or
+    public void resetOrRemindCleaning(String deviceId, boolean reset, int intervalDay, SimpleSubscriber subscriber) {
+        // Scoped to the current home id from SharedPrefs. reset selects "cleaning_reset" or
         // "cleaning_remind_set", and intervalDay is sent in both cases.
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         RestCreator.createService(PetWaterService.class)
-                .setCleaningResetOrRemind(code, homeId, flag ? "cleaning_reset" : "cleaning_remind_set", intervalDay)
+                .setCleaningResetOrRemind(deviceId, homeId, reset ? "cleaning_reset" : "cleaning_remind_set", intervalDay)
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .subscribe(subscriber);
     }
 
-    public void queryCleaningStatus(String code, SimpleSubscriber subscriber) {
+    public void resetFilterElement(String deviceId, SimpleSubscriber subscriber) {
         // Scoped to the current home id from SharedPrefs, like the other cloud calls here.
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         RestCreator.createService(PetWaterService.class)
-                .resetFilterElement(code, homeId)
+                .resetFilterElement(deviceId, homeId)
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .subscribe(subscriber);
     }
@@ -128,11 +128,11 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
     public interface onCallBack<T> {
     }
 
-    public void fetchPetWaterData(String code, SimpleSubscriber subscriber) {
+    public void fetchPetWaterData(String deviceId, SimpleSubscriber subscriber) {
         String homeId = SharedPrefs.getInstance().getCurrentHomeId();
         // This is the only cloud call here passed through getLifecycleTransformer.
         RestCreator.createService(PetWaterService.class)
-                .getDeviceDetail(code, homeId)
+                .getDeviceDetail(deviceId, homeId)
                 .subscribeOn(Schedulers.io())
                 .compose(getLifecycleTransformer())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -182,19 +182,19 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
     public void initListeners() {
         viewModel.extraLiveData.observe(this, new Observer<PetWaterStatusBean>() {
             @Override
-            public void onChanged(PetWaterStatusBean itBean) {
+            public void onChanged(PetWaterStatusBean statusBean) {
 
             }
         });
 
         viewModel.detailLiveData.observe(this, new Observer<DeviceDetail>() {
             @Override
-            public void onChanged(DeviceDetail itBean) {
+            public void onChanged(DeviceDetail detail) {
                 DeviceDetail.PetWaterConfig.ItemCon[] itemCons;
                 if (filterPage) {
-                    itemCons = itBean.getPetWaterConfig().getItemConsFilter();
+                    itemCons = detail.getPetWaterConfig().getItemConsFilter();
                 } else {
-                    itemCons = itBean.getPetWaterConfig().getItemConsClean();
+                    itemCons = detail.getPetWaterConfig().getItemConsClean();
                 }
                 // Clear before refilling so that each new emission replaces the lists rather than
                 // appending to them.
@@ -305,10 +305,10 @@ public class DevicePetWaterFilterActivity extends BaseRxActivity<DevicePetWaterD
                 ToastUtils.showToast(msg);
             }
         };
-        // On the filter page the status query is sent no matter what filterReset and selected
+        // On the filter page the filter reset is sent no matter what filterReset and selected
         // hold.
         if (filterPage) {
-            viewModel.queryCleaningStatus(deviceId, simpleSubscriber);
+            viewModel.resetFilterElement(deviceId, simpleSubscriber);
         } else {
             viewModel.resetOrRemindCleaning(deviceId, filterReset, selected, simpleSubscriber);
         }

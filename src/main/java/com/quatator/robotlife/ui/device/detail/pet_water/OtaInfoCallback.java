@@ -20,6 +20,6 @@ class OtaInfoCallback implements IGetOtaInfoCallback {
 
     @Override
     public void onFailure(String errorCode, String errorMessage) {
-        Log.i(DevicePetWaterDetailViewModel.getDevId(viewModel), "Get OTA info failed,errorCode=" + errorCode + ",errorMessage=" + errorMessage);
+        Log.i(DevicePetWaterDetailViewModel.getLogTag(viewModel), "Get OTA info failed,errorCode=" + errorCode + ",errorMessage=" + errorMessage);
     }
 }
