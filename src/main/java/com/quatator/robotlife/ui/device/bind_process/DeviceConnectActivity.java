@@ -141,8 +141,8 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 
         // Wi-Fi state and info are refreshed only when a non-empty SSID arrives. Null or empty
         // values are ignored.
-        viewModel.ssidLive.observe(this, (input) -> {
-            if (!TextUtils.isEmpty(input)) {
+        viewModel.ssidLive.observe(this, (ssid) -> {
+            if (!TextUtils.isEmpty(ssid)) {
                 WifiUtils.updateWifiState();
                 WifiUtils.updateWifiInfo();
             }
@@ -151,28 +151,28 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         // Checked gives full opacity and the app-type image. Unchecked gives 0.6 alpha and the
         // plain image.
         viewModel.agreeChecked.observe(this, checked -> {
-            Drawable rb_image;
+            Drawable checkImage;
             if (checked) {
                 binding.btnConnect.setAlpha(1.0f);
-                rb_image = getResources().getDrawable(ColorUtils.pickResIdByAppType(R.mipmap.s, R.mipmap.t, R.mipmap.u));
+                checkImage = getResources().getDrawable(ColorUtils.pickResIdByAppType(R.mipmap.s, R.mipmap.t, R.mipmap.u));
             } else {
                 binding.btnConnect.setAlpha(0.6f);
-                rb_image = getResources().getDrawable(R.mipmap.r);
+                checkImage = getResources().getDrawable(R.mipmap.r);
             }
-            binding.rbAgree.setButtonDrawable(rb_image);
+            binding.rbAgree.setButtonDrawable(checkImage);
         });
 
         // This observer and agreeChecked both set the button alpha, so whichever fires last
         // decides it.
         viewModel.submitEnabled.observe(this,
-                (loading) -> setSubmitAlpha(loading));
+                (enabled) -> setSubmitAlpha(enabled));
     }
 
     /**
      * Expects a non-null value, because it is unboxed. True gives full opacity, false gives 0.6.
      */
-    public final void setSubmitAlpha(Boolean input) {
-        if (input) {
+    public final void setSubmitAlpha(Boolean enabled) {
+        if (enabled) {
             binding.btnConnect.setAlpha(1f);
         } else {
             binding.btnConnect.setAlpha(0.6f);

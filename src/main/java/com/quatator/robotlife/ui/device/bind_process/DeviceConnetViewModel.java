@@ -52,11 +52,11 @@ public class DeviceConnetViewModel extends BaseViewModel {
     };
 
     public final void updateSubmitEnabled() {
-        String ssidStr = (String) ssidLive.getValue();
+        String ssidStr = ssidLive.getValue();
         String passwordStr = (String) passwordLive.getValue();
         // The password is not required here; an empty one is allowed and is confirmed through a
         // dialog at submit time.
-        if (TextUtils.isEmpty(ssidStr) || ((Boolean) agreeChecked.getValue()).booleanValue() == false) {
+        if (TextUtils.isEmpty(ssidStr) || agreeChecked.getValue().booleanValue() == false) {
             submitEnabled.setValue(false);
         } else {
             submitEnabled.setValue(true);
@@ -64,7 +64,7 @@ public class DeviceConnetViewModel extends BaseViewModel {
     }
 
     public void toggleAgreement() {
-        Boolean currentValue = (Boolean) agreeChecked.getValue();
+        Boolean currentValue = agreeChecked.getValue();
         // A null value counts as unchecked, so the first toggle sets it to true.
         if (currentValue == null || currentValue.booleanValue() == false) {
             agreeChecked.setValue(true);
@@ -75,8 +75,8 @@ public class DeviceConnetViewModel extends BaseViewModel {
 
     public void submit() {
         if (TextUtils.isEmpty((CharSequence) ssidLive.getValue())) {
-            Toast.makeText(UIUtils.getCurrentContext(), UIUtils.getStringRes(R.string.I5), 0).show();
-        } else if (((Boolean) agreeChecked.getValue()).booleanValue() != true) {
+            Toast.makeText(UIUtils.getCurrentContext(), UIUtils.getStringRes(R.string.I5), Toast.LENGTH_SHORT).show();
+        } else if (agreeChecked.getValue().booleanValue() != true) {
         } else {
             if (TextUtils.isEmpty((CharSequence) tokenLive.getValue())) {
                 // With no token yet, this fetch navigates by itself once it succeeds with a
@@ -85,7 +85,7 @@ public class DeviceConnetViewModel extends BaseViewModel {
                 fetchToken(true);
                 return;
             }
-            String wifiName = (String) this.ssidLive.getValue();
+            String wifiName = this.ssidLive.getValue();
             String systemWifiName = WifiUtils.getWifiSsid();
             boolean is24Ghz = WifiUtils.is24GHz();
             // Warn when the entered network looks like a 5 GHz one or the current one is not 2.4 GHz
@@ -98,7 +98,7 @@ public class DeviceConnetViewModel extends BaseViewModel {
             } else {
                 // The credentials are saved only on paths that reach navigateNext directly;
                 // confirming the empty-password dialog navigates without saving.
-                SharedPrefs.getInstance().setEncryptedValue((String) this.ssidLive.getValue(), (String) this.passwordLive.getValue());
+                SharedPrefs.getInstance().setEncryptedValue(this.ssidLive.getValue(), (String) this.passwordLive.getValue());
                 navigateNext();
             }
         }
@@ -111,7 +111,7 @@ public class DeviceConnetViewModel extends BaseViewModel {
             @Override
             public void onError(String err) {
                 if (isShowTip) {
-                    Toast.makeText(UIUtils.getCurrentContext(), err, 0).show();
+                    Toast.makeText(UIUtils.getCurrentContext(), err, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -121,16 +121,16 @@ public class DeviceConnetViewModel extends BaseViewModel {
                 // isShowTip separates a fetch started by submit from the silent prefetch in
                 // setupParams; only the former shows errors or navigates, while the token is
                 // stored either way.
-                if (isShowTip && !TextUtils.isEmpty(token) && ((Boolean) DeviceConnetViewModel.this.agreeChecked.getValue()).booleanValue() != false) {
+                if (isShowTip && !TextUtils.isEmpty(token) && DeviceConnetViewModel.this.agreeChecked.getValue().booleanValue() != false) {
                     if (DeviceConnetViewModel.this.bindType == IOTConfig.BindType.typeOne) {
-                        SharedPrefs.getInstance().setBindProductSsid((String) DeviceConnetViewModel.this.ssidLive.getValue());
+                        SharedPrefs.getInstance().setBindProductSsid(DeviceConnetViewModel.this.ssidLive.getValue());
                         SharedPrefs.getInstance().setBindProductWifiPsw((String) DeviceConnetViewModel.this.passwordLive.getValue());
                         OpenPowerActivity.startWithConfig(DeviceConnetViewModel.this.context, DeviceConnetViewModel.this.productId, DeviceConnetViewModel.this.bindType, DeviceConnetViewModel.this.productConfig, DeviceConnetViewModel.this.configList);
                         return;
                     }
                     // Any bindType other than typeOne lands here, whereas navigateNext ignores
                     // values outside the three known types.
-                    BindDeviceActivity.start(DeviceConnetViewModel.this.context, (String) DeviceConnetViewModel.this.ssidLive.getValue(), (String) DeviceConnetViewModel.this.passwordLive.getValue(), DeviceConnetViewModel.this.productId, DeviceConnetViewModel.this.bindType, token);
+                    BindDeviceActivity.start(DeviceConnetViewModel.this.context, DeviceConnetViewModel.this.ssidLive.getValue(), (String) DeviceConnetViewModel.this.passwordLive.getValue(), DeviceConnetViewModel.this.productId, DeviceConnetViewModel.this.bindType, token);
                 }
             }
         });
@@ -148,11 +148,11 @@ public class DeviceConnetViewModel extends BaseViewModel {
         }
     }
 
-    public void setupParams(String id, int bType, ProductConfigBean config, ArrayList configs) {
-        this.productId = id;
-        this.bindType = bType;
-        this.productConfig = config;
-        this.configList = configs;
+    public void setupParams(String productId, int bindType, ProductConfigBean productConfig, ArrayList configList) {
+        this.productId = productId;
+        this.bindType = bindType;
+        this.productConfig = productConfig;
+        this.configList = configList;
         // Agreement starts unchecked on every setup, and it is set before the prefetch starts.
         this.agreeChecked.setValue(false);
         fetchToken(false);
@@ -162,17 +162,17 @@ public class DeviceConnetViewModel extends BaseViewModel {
         try {
             // The help URL comes from the second ap entry; any failure here, such as a missing
             // config or a shorter list, is swallowed so navigation still happens.
-            SharedPrefs.getInstance().setHelpUrl(((ProductConfigBean.ConfigEntity) this.productConfig.getAp().get(1)).getHelp_url());
+            SharedPrefs.getInstance().setHelpUrl(this.productConfig.getAp().get(1).getHelp_url());
         } catch (Exception e) {
         }
         if (this.bindType == IOTConfig.BindType.typeOne) {
-            SharedPrefs.getInstance().setBindProductSsid((String) this.ssidLive.getValue());
+            SharedPrefs.getInstance().setBindProductSsid(this.ssidLive.getValue());
             SharedPrefs.getInstance().setBindProductWifiPsw((String) this.passwordLive.getValue());
             OpenPowerActivity.startWithConfig(this.context, this.productId, this.bindType, this.productConfig, this.configList);
         } else if (this.bindType == IOTConfig.BindType.typeTwo) {
-            BindDeviceActivity.start(this.context, (String) this.ssidLive.getValue(), (String) this.passwordLive.getValue(), this.productId, this.bindType, (String) this.tokenLive.getValue());
+            BindDeviceActivity.start(this.context, this.ssidLive.getValue(), (String) this.passwordLive.getValue(), this.productId, this.bindType, (String) this.tokenLive.getValue());
         } else if (this.bindType == IOTConfig.BindType.typeThree) {
-            BindDeviceActivity.start(this.context, (String) this.ssidLive.getValue(), (String) this.passwordLive.getValue(), this.productId, this.bindType, (String) this.tokenLive.getValue());
+            BindDeviceActivity.start(this.context, this.ssidLive.getValue(), (String) this.passwordLive.getValue(), this.productId, this.bindType, (String) this.tokenLive.getValue());
         }
     }
 
@@ -212,7 +212,7 @@ public class DeviceConnetViewModel extends BaseViewModel {
                         DeviceConnetViewModel.this.showPasswordDialog();
                         return;
                     }
-                    SharedPrefs.getInstance().setEncryptedValue((String) DeviceConnetViewModel.this.ssidLive.getValue(), (String) DeviceConnetViewModel.this.passwordLive.getValue());
+                    SharedPrefs.getInstance().setEncryptedValue(DeviceConnetViewModel.this.ssidLive.getValue(), (String) DeviceConnetViewModel.this.passwordLive.getValue());
                     DeviceConnetViewModel.this.navigateNext();
                     return;
                 }

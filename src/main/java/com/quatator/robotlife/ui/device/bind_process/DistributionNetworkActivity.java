@@ -3,6 +3,7 @@ package com.quatator.robotlife.ui.device.bind_process;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class DistributionNetworkActivity extends BaseActivity {
 
         config = (ProductConfigBean.ConfigEntity) configs.get(1);
         if (config.getPics().size() > 0) {
-            String pics = (String) config.getPics().get(0);
+            String pics = config.getPics().get(0);
             new Thread(new DistributionNetworkActivity$1(this, pics)).start();
         }
         // The cache key is built per product name, so each product keeps its own step-2 video
@@ -173,11 +174,11 @@ public class DistributionNetworkActivity extends BaseActivity {
             if (TextUtils.isEmpty(videoUrl)){
                 binding.mIconImage2.setVisibility(View.VISIBLE);
                 binding.mIconImage2.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.t1,R.mipmap.u1,R.mipmap.v1));
-                GlideUtils.loadImageWithPlaceholder((String) config.getPics().get(0), binding.mIconImage2, true);
+                GlideUtils.loadImageWithPlaceholder(config.getPics().get(0), binding.mIconImage2, true);
             }else{
                 binding.mIconImage2.setVisibility(View.GONE);
             }
-            Glide.with(this).asBitmap().load((String) config.getPics().get(0)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(config.getPics().get(0)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     // bitmap 就是转换之后的图片
@@ -248,9 +249,9 @@ public class DistributionNetworkActivity extends BaseActivity {
     private void observeConfirmState(){
         viewModel.checked.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean checked) {
                 Drawable checkIcon;
-                if (aBoolean) {
+                if (checked) {
                     binding.mBackButton.setAlpha(1.0f);
 
                     checkIcon = getResources().getDrawable(ColorUtils.pickResIdByAppType(R.mipmap.s,R.mipmap.t,R.mipmap.u));
@@ -393,7 +394,7 @@ public class DistributionNetworkActivity extends BaseActivity {
                         .addItem(new PowerMenuItem(UIUtils.getStringRes(R.string.Ra), menuSelection == 1))
                         .setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT).setMenuRadius(15).setMenuShadow(15).setWidth(550).setDivider(new ColorDrawable(ContextCompat.getColor(mContext, R.color.i))).setDividerHeight(1)
                         .setTextColor(ContextCompat.getColor(mContext, R.color.i)).setTextGravity(Gravity.CENTER)
-                        .setSelectedTextColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.library.R.color.c),getResources().getColor(com.quatator.library.R.color.d),getResources().getColor(com.quatator.library.R.color.e))).setMenuColor(-1).setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
+                        .setSelectedTextColor(ColorUtils.pickColorByAppType(getResources().getColor(com.quatator.library.R.color.c),getResources().getColor(com.quatator.library.R.color.d),getResources().getColor(com.quatator.library.R.color.e))).setMenuColor(Color.WHITE).setOnMenuItemClickListener(new OnMenuItemClickListener<PowerMenuItem>() {
                             @Override
                             public void onItemClick(int position, PowerMenuItem item) {
                                 if (position == 0) {
@@ -512,8 +513,8 @@ public class DistributionNetworkActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String msg) {
-                token = msg;
+            public void onSuccess(String activatorToken) {
+                token = activatorToken;
                 WifiHotConfigurationActivity.launch(mContext, wifiSsid, wifiPsw, productId, token, videoList);
             }
         });

@@ -336,29 +336,29 @@ public class OpenPowerActivity extends BaseActivity {
     private void refreshConfig() {
         configEntity = (ProductConfigBean.ConfigEntity) configs.get(0);
         if (configEntity.getPics().size() > 0) {
-            String img = (String) configEntity.getPics().get(0);
+            String img = configEntity.getPics().get(0);
             new Thread(new OpenPowerActivity$1(this, img)).start();
         }
 
         // Cache key prefix: for a product name "X1" it is "X1-step1-".
-        String prefixs = SharedPrefs.getInstance().getBindProductName() + "-step1-";
-        String videoCachePath = SharedPrefs.getInstance().getVideoFileAddress(prefixs);
+        String cachePrefix = SharedPrefs.getInstance().getBindProductName() + "-step1-";
+        String videoCachePath = SharedPrefs.getInstance().getVideoFileAddress(cachePrefix);
 
         // Plays the local file when the cached address matches and the file exists. Otherwise it
         // streams the remote URL now and downloads it in the background for next time. With an
         // empty videoPath there is no playback and no download.
         if (!TextUtils.isEmpty(videoCachePath) && videoCachePath.equals(videoPath)) {
-            if (UIUtils.cacheFileExists(mContext, videoPath, prefixs)) {
+            if (UIUtils.cacheFileExists(mContext, videoPath, cachePrefix)) {
                 // From here videoPath is the local path, while videoList[0] still holds the remote
                 // one.
-                videoPath = UIUtils.getCacheFile(mContext, videoPath, prefixs).getAbsolutePath();
+                videoPath = UIUtils.getCacheFile(mContext, videoPath, cachePrefix).getAbsolutePath();
                 init();
             } else {
                 init();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtils.downloadFile(videoPath, UIUtils.getCacheFile(mContext, videoPath, prefixs), prefixs);
+                        UIUtils.downloadFile(videoPath, UIUtils.getCacheFile(mContext, videoPath, cachePrefix), cachePrefix);
                     }
                 }).start();
             }
@@ -368,14 +368,13 @@ public class OpenPowerActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        UIUtils.downloadFile(videoPath, UIUtils.getCacheFile(mContext, videoPath, prefixs), prefixs);
+                        UIUtils.downloadFile(videoPath, UIUtils.getCacheFile(mContext, videoPath, cachePrefix), cachePrefix);
                     }
                 }).start();
             }
         }
 
-        String format = String.format(UIUtils.getStringRes(R.string.g5), configEntity.getTitle());
-        binding.progressTextView.setText(format);
+        binding.progressTextView.setText(String.format(UIUtils.getStringRes(R.string.g5), configEntity.getTitle()));
 
         // The static image is shown only when there is no video. The placeholder is set before
         // Glide replaces it.
@@ -383,14 +382,14 @@ public class OpenPowerActivity extends BaseActivity {
             if (TextUtils.isEmpty(videoPath)) {
                 binding.imageView.setVisibility(View.VISIBLE);
                 binding.imageView.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.t1, R.mipmap.u1, R.mipmap.v1));
-                GlideUtils.loadImageWithPlaceholder((String) configEntity.getPics().get(0), binding.imageView, true);
+                GlideUtils.loadImageWithPlaceholder(configEntity.getPics().get(0), binding.imageView, true);
             } else {
                 binding.imageView.setVisibility(View.GONE);
             }
 
             // The bitmap is always loaded, even when the image is hidden, so the image height can
             // fit the screen width.
-            Glide.with(this).asBitmap().load((String) configEntity.getPics().get(0)).into(new SimpleTarget<Bitmap>() {
+            Glide.with(this).asBitmap().load(configEntity.getPics().get(0)).into(new SimpleTarget<Bitmap>() {
 
                 @Override
                 public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {

@@ -102,8 +102,8 @@ public class WifiHotConfigurationActivity extends BaseActivity {
         if (TextUtils.isEmpty(token)) {
             DeviceManagerUtils.getActivatorToken2(SharedPrefs.getInstance().getHomeId(), new DeviceManagerUtils.TokenCallBack() {
                 @Override
-                public void onSuccess(String token1) {
-                    token = token1;
+                public void onSuccess(String activatorToken) {
+                    token = activatorToken;
                 }
 
                 @Override
@@ -271,11 +271,11 @@ public class WifiHotConfigurationActivity extends BaseActivity {
      * 处理扫描到的设备结果
      */
     public final void handleModelResult(ProductListBean.DataEntity.ModelListEntity entity) {
-        String name_for_show = entity.getName_for_show();
+        String nameForShow = entity.getName_for_show();
 
         // A scan result counts only if its display name equals the stored product name or that
         // name with the "Acmebot " prefix.
-        if (!TextUtils.isEmpty(name_for_show) && (name_for_show.equals("Acmebot " + productModel) || name_for_show.equals(productModel))) {
+        if (!TextUtils.isEmpty(nameForShow) && (nameForShow.equals("Acmebot " + productModel) || nameForShow.equals(productModel))) {
             // One dialog is created and reused. Every later matching result calls showDialog on
             // the same instance.
             if (confirmDialog == null) {
