@@ -43,7 +43,7 @@ public class BindDeviceActivity extends BaseActivity {
 
     public ActivityBindRobotBinding binding;
     public int progress = 0;
-    public boolean binding2 = true;
+    public boolean bindingInProgress = true;
     public int elapsedSeconds = 1;
     public boolean bindSuccess;
     public boolean firstEvent = true;
@@ -183,8 +183,8 @@ public class BindDeviceActivity extends BaseActivity {
     public final void setupLinks() {
         binding.textView3.setText(com.quatator.robotlife.R.string.m3);
         binding.textView3.append("   ");
-        SpannableString ss = new SpannableString(UIUtils.getStringRes(com.quatator.robotlife.R.string.V7));
-        ss.setSpan(new ClickableSpan() {
+        SpannableString wifiGuideLink = new SpannableString(UIUtils.getStringRes(com.quatator.robotlife.R.string.V7));
+        wifiGuideLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 H5PagesMapConfigsUitils.openPage(mContext, 10005);
@@ -195,16 +195,16 @@ public class BindDeviceActivity extends BaseActivity {
                 ds.setUnderlineText(false);
                 ds.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.p0));
             }
-        }, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.textView3.append(ss);
+        }, 0, wifiGuideLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.textView3.append(wifiGuideLink);
         binding.textView3.setHighlightColor(Color.TRANSPARENT);
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod. The
         // transparent highlight hides the tap background.
         binding.textView3.setMovementMethod(LinkMovementMethod.getInstance());
         binding.textView4.setText(UIUtils.getStringRes(com.quatator.robotlife.R.string.n3));
         binding.textView4.append("   ");
-        SpannableString ss1 = new SpannableString(UIUtils.getStringRes(com.quatator.robotlife.R.string.V7));
-        ss1.setSpan(new ClickableSpan() {
+        SpannableString helpLink = new SpannableString(UIUtils.getStringRes(com.quatator.robotlife.R.string.V7));
+        helpLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // Nothing opens when no help URL is stored.
@@ -218,8 +218,8 @@ public class BindDeviceActivity extends BaseActivity {
                 ds.setUnderlineText(false);
                 ds.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.p0));
             }
-        }, 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.textView4.append(ss1);
+        }, 0, helpLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.textView4.append(helpLink);
         binding.textView4.setHighlightColor(Color.TRANSPARENT);
         binding.textView4.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -278,7 +278,7 @@ public class BindDeviceActivity extends BaseActivity {
             firstEvent = false;
             return; // 直接忽略第一次的事件
         }
-        binding2 = false;
+        bindingInProgress = false;
         bindSuccess = false;
         // The ticks are stopped first because each tick's refreshProgress calls showProgressState.
         // Left running, it would lay the progress views over the failed layout.
@@ -292,7 +292,7 @@ public class BindDeviceActivity extends BaseActivity {
     }
 
     public final void  onNetConfigResult(Boolean success) {
-        binding2 = false;
+        bindingInProgress = false;
         bindSuccess = success;
         removeProgressCallbacks();
         if (success) {
@@ -347,9 +347,9 @@ public class BindDeviceActivity extends BaseActivity {
             super.finish();
             return;
         }
-        // binding2 stays true until a scan or net-config result arrives, and until then leaving
+        // bindingInProgress stays true until a scan or net-config result arrives, and until then leaving
         // needs confirmation. A confirmed exit releases the activator and returns to MainActivity.
-        if (binding2) {
+        if (bindingInProgress) {
             new NewConfimDialog(mContext).showSimpleDialog(UIUtils.getStringRes(com.quatator.robotlife.R.string.Q2), this::onExitConfirmed);
         } else {
             viewModel.releaseActivator();

@@ -50,20 +50,20 @@ public class BindDeviceViewModel extends BaseViewModel {
     public MutableLiveData<Boolean> bindResult = new MutableLiveData<>();
 
 
-    private void stopLeScan2() {
+    private void stopLeScan() {
         ThingHomeSdk.getBleOperator().stopLeScan();
     }
 
     //涂鸦配网
-    public void startTuyaBind(String bluetoothMac, String thingId, String ssid, String password, ActivatorModelEnum activatorModelEnum) {
+    public void startTuyaBind(String token, String thingId, String ssid, String password, ActivatorModelEnum activatorModelEnum) {
         if (activator != null) return;
         LogUtil.logDebugTagged("BindDeviceViewModel", "bind");
         // Fallback token when none is given
-        final String bluetoothMacCopy1 = TextUtils.isEmpty(bluetoothMac) ? "12345678901234" : bluetoothMac;
+        final String activatorToken = TextUtils.isEmpty(token) ? "12345678901234" : token;
         productId = thingId;
 
         long thirdCurHomeId = SharedPrefs.getInstance().getCurrentThirdHomeId();
-        DeviceManagerUtils.addDevice(bluetoothMacCopy1, ssid, password, activatorModelEnum, thirdCurHomeId, new DeviceManagerUtils.AddDeviceCallBack() {
+        DeviceManagerUtils.addDevice(activatorToken, ssid, password, activatorModelEnum, thirdCurHomeId, new DeviceManagerUtils.AddDeviceCallBack() {
             @Override
             public void onActivatorCreated(IThingActivator thingActivator) {
                 activator = thingActivator;
@@ -93,7 +93,7 @@ public class BindDeviceViewModel extends BaseViewModel {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 bindResult.setValue(false);
-                UIUtils.uploadLog("10001", "tuya bind onError code = " + errorCode + "; msg = " + errorMsg + "; ssid = " + ssid + "; psd = " + (TextUtils.isEmpty(password) ? "" : "******") + "; thirdCurHomeId = " + thirdCurHomeId + "; token = " + bluetoothMacCopy1 + "; ActivatorModelEnum = " + activatorModelEnum.toString());
+                UIUtils.uploadLog("10001", "tuya bind onError code = " + errorCode + "; msg = " + errorMsg + "; ssid = " + ssid + "; psd = " + (TextUtils.isEmpty(password) ? "" : "******") + "; thirdCurHomeId = " + thirdCurHomeId + "; token = " + activatorToken + "; ActivatorModelEnum = " + activatorModelEnum.toString());
             }
         });
     }
@@ -155,10 +155,10 @@ public class BindDeviceViewModel extends BaseViewModel {
     }
 
     //多模开始配网
-    public void startMultiModeActivator(final ScanDeviceBean mScanDeviceBean, final String ssid, String password, String token, long homeId) {
-        LogUtil.logDebugTagged("startActivator", "mScanDeviceBean = " + JSON.toJSONString(mScanDeviceBean));
-        stopLeScan2();
-        if (mScanDeviceBean == null) {
+    public void startMultiModeActivator(final ScanDeviceBean scanDeviceBean, final String ssid, String password, String token, long homeId) {
+        LogUtil.logDebugTagged("startActivator", "mScanDeviceBean = " + JSON.toJSONString(scanDeviceBean));
+        stopLeScan();
+        if (scanDeviceBean == null) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -167,16 +167,16 @@ public class BindDeviceViewModel extends BaseViewModel {
             }, 10000);
             return;
         }
-        final String passwordCopy = TextUtils.isEmpty(password) ? SharedPrefs.getInstance().getMd5Value(ssid, "") : password;
-        uuid = mScanDeviceBean.getUuid();
+        final String wifiPassword = TextUtils.isEmpty(password) ? SharedPrefs.getInstance().getMd5Value(ssid, "") : password;
+        uuid = scanDeviceBean.getUuid();
         MultiModeActivatorBean multiModeActivatorBean = new MultiModeActivatorBean();
-        multiModeActivatorBean.deviceType = mScanDeviceBean.getDeviceType();
-        multiModeActivatorBean.uuid = mScanDeviceBean.getUuid();
-        multiModeActivatorBean.address = mScanDeviceBean.getAddress();
-        multiModeActivatorBean.mac = mScanDeviceBean.getMac();
+        multiModeActivatorBean.deviceType = scanDeviceBean.getDeviceType();
+        multiModeActivatorBean.uuid = scanDeviceBean.getUuid();
+        multiModeActivatorBean.address = scanDeviceBean.getAddress();
+        multiModeActivatorBean.mac = scanDeviceBean.getMac();
         multiModeActivatorBean.timeout = 180 * 1000;
         multiModeActivatorBean.ssid = ssid;
-        multiModeActivatorBean.pwd = passwordCopy;
+        multiModeActivatorBean.pwd = wifiPassword;
         multiModeActivatorBean.token = token;
         multiModeActivatorBean.homeId = homeId;
         // Keep the Wi-Fi password out of logs
@@ -189,10 +189,10 @@ public class BindDeviceViewModel extends BaseViewModel {
                 public void onSuccess(DeviceBean bean) {
                     startTime = System.currentTimeMillis();
                     tuyaBindDone = true;
-                    stopActivator2(mScanDeviceBean.getUuid());
+                    stopMultiModeActivator(scanDeviceBean.getUuid());
                     uuid = "";
-                    SharedPrefs.getInstance().setDeviceConnSuccessWifiPsw(ssid, passwordCopy);
-                    bindDeviceToHome(bean, mScanDeviceBean.getProductId(), ssid, passwordCopy, true);
+                    SharedPrefs.getInstance().setDeviceConnSuccessWifiPsw(ssid, wifiPassword);
+                    bindDeviceToHome(bean, scanDeviceBean.getProductId(), ssid, wifiPassword, true);
                     SharedPrefs.getInstance().setIpAddress(bean.getDevId(), bean.getIp());
                     SharedPrefs.getInstance().setMacAddress(bean.getDevId(), bean.getMac());
                     SharedPrefs.getInstance().setDeviceZone(bean.getDevId(), bean.getTimezoneId());
@@ -204,7 +204,7 @@ public class BindDeviceViewModel extends BaseViewModel {
                     // Activation already succeeded; ignore later failures
                     if (tuyaBindDone) return;
                     bindResult.setValue(false);
-                    stopActivator2(mScanDeviceBean.getUuid());
+                    stopMultiModeActivator(scanDeviceBean.getUuid());
                     uuid = "";
                     LogUtil.logErrorTagged("startActivator", "onFailure code = " + code + ",msg = " + msg);
 
@@ -303,22 +303,22 @@ public class BindDeviceViewModel extends BaseViewModel {
             activator = null;
         }
         if (uuid != null && !TextUtils.isEmpty(uuid)) {
-            stopActivator2(uuid);
+            stopMultiModeActivator(uuid);
         }
         DorsarelSdkProvider.getSdk().stopActivator();
     }
 
-    public final void stopActivator2(String uuid) {
+    public final void stopMultiModeActivator(String uuid) {
         ThingHomeSdk.getActivator().newMultiModeActivator().stopActivator(uuid);
     }
 
-    public void startBleActivator(BluetoothDevice bluetoothDevice, final String ssid1, final String pwd1, String token, long homeId) {
-        DorsarelSdkProvider.getSdk().startActivator(bluetoothDevice, ssid1, pwd1, token, homeId, 120000L, new BleActivatorResponse() {
+    public void startBleActivator(BluetoothDevice bluetoothDevice, final String ssid, final String password, String token, long homeId) {
+        DorsarelSdkProvider.getSdk().startActivator(bluetoothDevice, ssid, password, token, homeId, 120000L, new BleActivatorResponse() {
             @Override
             public void onActiveSuccess(DeviceBean deviceBean) {
                 BindDeviceViewModel.this.startTime = System.currentTimeMillis();
-                SharedPrefs.getInstance().setDeviceConnSuccessWifiPsw(ssid1, pwd1);
-                bindDeviceToHome(deviceBean, deviceBean.getProductId(), ssid1, pwd1, true);
+                SharedPrefs.getInstance().setDeviceConnSuccessWifiPsw(ssid, password);
+                bindDeviceToHome(deviceBean, deviceBean.getProductId(), ssid, password, true);
             }
 
             @Override
@@ -327,9 +327,9 @@ public class BindDeviceViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onError(int code, String s1) {
+            public void onError(int code, String message) {
                 bindResult.setValue(false);
-                LogUtil.logErrorTagged("startActivatorByDorsarel", "onError code = " + code + ",msg = " + s1);
+                LogUtil.logErrorTagged("startActivatorByDorsarel", "onError code = " + code + ",msg = " + message);
             }
         });
     }

@@ -44,14 +44,14 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
 
         // Text before the current edit. afterTextChanged returns early when the new text equals
         // it, so an edit that leaves the text unchanged pushes nothing.
-        public String str = "";
+        public String previousText = "";
         public String specialChars = "\"\n\t" +
                 "`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？/\\";
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             super.beforeTextChanged(s, start, count, after);
-            str = s.toString();
+            previousText = s.toString();
         }
 
         @Override
@@ -64,7 +64,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
         public void afterTextChanged(Editable s) {
             super.afterTextChanged(s);
             String input = s.toString();
-            if (input.equals(str)) {
+            if (input.equals(previousText)) {
                 return;
             }
             StringBuffer sb = new StringBuffer();
@@ -76,11 +76,11 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
                     sb.append(input.charAt(i));
                 }
             }
-            str = sb.toString();
-            nameLive.setValue(str);
+            previousText = sb.toString();
+            nameLive.setValue(previousText);
 
             // An empty name disables the save button.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(previousText)) {
                 saveEnabledLive.setValue(false);
             } else {
                 saveEnabledLive.setValue(true);
@@ -94,7 +94,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
     }
 
     public void saveName() {
-        String name = (String) nameLive.getValue();
+        String name = nameLive.getValue();
         if (TextUtils.isEmpty(name)) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.va));
         } else {
@@ -118,14 +118,14 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
      */
     public final void renameCoolkitDevice(String name){
         showLoadingDialog();
-        JSONObject mObject = new JSONObject();
-        mObject.put("deviceid", deviceId);
-        mObject.put("name", name);
+        JSONObject json = new JSONObject();
+        json.put("deviceid", deviceId);
+        json.put("name", name);
        RestClient
                 .builder()
                 .url(Config.CoolkitUrl.d)
-                .json(mObject.toJSONString())
-                .success(o -> retryRename(name, o))
+                .json(json.toJSONString())
+                .success(response -> onCoolkitRenamed(name, response))
                 .error((code, msg) -> {
                     dismissLoadingDialog();
                     finishLive.setValue(true);
@@ -143,14 +143,14 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
     /**
      * isCoolkit is left at its current value, false unless set earlier.
      */
-    public void initDevice(String devId,String homeDeviceId,String productId) {
-        this.deviceId = devId;
+    public void initDevice(String deviceId,String homeDeviceId,String productId) {
+        this.deviceId = deviceId;
         this.homeDeviceId = homeDeviceId;
         loadDeviceModel(productId);
     }
 
-    public void initCoolkitDevice(String devId,String homeDeviceId,String productId, boolean isCoolkitDevice) {
-        this.deviceId = devId;
+    public void initCoolkitDevice(String deviceId,String homeDeviceId,String productId, boolean isCoolkitDevice) {
+        this.deviceId = deviceId;
         this.homeDeviceId = homeDeviceId;
         this.isCoolkit = isCoolkitDevice;
         loadDeviceModel(productId);
@@ -247,7 +247,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
     /**
      * The Coolkit response is not inspected.
      */
-    public final void retryRename(String name, Object o) {
+    public final void onCoolkitRenamed(String name, Object response) {
         renameDevice(name);
     }
 }

@@ -2,6 +2,7 @@ package com.quatator.robotlife.ui.device.detail.pet_water;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -138,8 +139,8 @@ public class DevicePetWaterAnalysisActivity extends BaseRxActivity<DevicePetWate
         };
         for (int i = 0; i < 4; i++) {
             tabs[i].O(i == index ? ColorUtils.resolveColorByAppType(this, R.color.brand_color_primary, R.color.brand_color_secondary, R.color.brand_color_tertiary) : -1);
-            // -1 is Color.WHITE, so the selected tab's text is white and the other tabs are grey.
-            tabs[i].setTextColor(i == index ? -1 : ColorUtils.getContextColor(getActivity(), R.color.text_color_unselected));
+            // The selected tab's text is white and the other tabs are grey.
+            tabs[i].setTextColor(i == index ? Color.WHITE : ColorUtils.getContextColor(getActivity(), R.color.text_color_unselected));
             // The tag holds the tab index as an Integer because onTabClick casts getTag() back to
             // Integer.
             tabs[i].setTag(Integer.valueOf(i));
