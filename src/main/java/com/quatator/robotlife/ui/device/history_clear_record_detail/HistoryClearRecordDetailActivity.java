@@ -217,25 +217,25 @@ public class HistoryClearRecordDetailActivity extends BaseActivity {
 
     }
 
-    private void setSpannedText(MediumTextView textView, int res, String value) {
+    private void setSpannedText(MediumTextView textView, int formatRes, String value) {
         // An empty value is shown as "0", so the span start stays inside the formatted string.
         if (TextUtils.isEmpty(value)) {
             value = "0";
         }
-        String str = UIUtils.getFormattedString(res, value);
-        SpannableString spannableString = new SpannableString(str);
+        String text = UIUtils.getFormattedString(formatRes, value);
+        SpannableString spannableString = new SpannableString(text);
         RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);
         // Everything after the value's characters is drawn at half size. This relies on the format
         // string putting the value first, so "25" in "25 m²" leaves " m²" small.
-        spannableString.setSpan(relativeSizeSpan, value.length(), str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(relativeSizeSpan, value.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
 
     }
 
-    private void drawMapList(List<String> value) {
+    private void drawMapList(List<String> paths) {
         // A null or empty list draws nothing.
-        if (value != null && value.size() > 0) {
-            binding.mapView.initFromPathList(value, mUiHandler, robotType, new RobotMapSurfaceView.CallBack() {
+        if (paths != null && paths.size() > 0) {
+            binding.mapView.initFromPathList(paths, mUiHandler, robotType, new RobotMapSurfaceView.CallBack() {
                 @Override
                 public void onLoadingChanged(boolean isLoading) {
                     runOnUiThread(new Runnable() {

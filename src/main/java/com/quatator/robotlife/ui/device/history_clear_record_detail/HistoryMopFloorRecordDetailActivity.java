@@ -109,9 +109,9 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
         viewModel.durationValue.observe(this, this::setAreaText);
         viewModel.areaValue.observe(this, this::setDurationText);
         viewModel.timeText.observe(this, this::setTimeText);
-        viewModel.pathBytes.observe(this, this::feedMapBytes);
-        viewModel.mapBytes.observe(this, this::feedPathBytes);
-        viewModel.pathBytes.observe(this, this::feedMapBytesAgain);
+        viewModel.pathBytes.observe(this, this::feedPathBytes);
+        viewModel.mapBytes.observe(this, this::feedMapBytes);
+        viewModel.pathBytes.observe(this, this::feedPathBytesAgain);
         viewModel.extraBytes.observe(this, this::handleMapBytes);
     }
 
@@ -153,11 +153,11 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
         binding.secondText.setText(timeText);
     }
 
-    private void feedMapBytes(byte[] bytes) {
+    private void feedPathBytes(byte[] bytes) {
         binding.mapView.setPathLaserData(bytes);
     }
 
-    private void feedPathBytes(byte[] bytes) {
+    private void feedMapBytes(byte[] bytes) {
         binding.mapView.startWithMapData(bytes, deviceModel, mUiHandler, robotType,new RobotMopMapSurfaceView.CallBack() {
             @Override
             public void onFinished(boolean isOneBlocks) {
@@ -176,7 +176,7 @@ public class HistoryMopFloorRecordDetailActivity extends BaseActivity {
         });
     }
 
-    private void feedMapBytesAgain(byte[] bytes) {
+    private void feedPathBytesAgain(byte[] bytes) {
         binding.mapView.setPathLaserData(bytes);
     }
 

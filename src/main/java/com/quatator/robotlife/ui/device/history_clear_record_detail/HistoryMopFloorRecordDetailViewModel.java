@@ -185,7 +185,7 @@ public class HistoryMopFloorRecordDetailViewModel extends BaseViewModel {
                 }
 
                 @Override
-                public void onConfigSuccess(String s) {
+                public void onConfigSuccess(String bucket) {
                     loadMapBytes(historyBean);
                 }
             });
