@@ -178,12 +178,12 @@ public class HistoryClearRecordListActivity extends BaseActivity implements Hist
         }
     }
 
-    public static void launch(Context context, String devId, String thirdDeviceId, int type, long hepaLastTime,String deviceModeName) {
+    public static void launch(Context context, String devId, String thirdDeviceId, int type, long hepaLastTime,String deviceModelName) {
         Intent intent = new Intent(context, HistoryClearRecordListActivity.class);
         intent.putExtra("dev_id", devId);
         intent.putExtra("third_device_id", thirdDeviceId);
         intent.putExtra("robot_type", type);
-        intent.putExtra("device_model_name", deviceModeName);
+        intent.putExtra("device_model_name", deviceModelName);
         intent.putExtra("hepaLastTime", hepaLastTime);
         context.startActivity(intent);
 

@@ -193,20 +193,20 @@ public class HistoryClearRecordListViewModel extends BaseViewModel {
                 .param("deviceid",deviceId)
                 .param("from",timestamp)
                 .param("num", 30)
-                .success(s -> {
+                .success(response -> {
                     retryCount = 0;
-                    if (s != null){
-                        DeviceCleaningHistoryCoolkitBean bean = JSON.parseObject(s.toString(), DeviceCleaningHistoryCoolkitBean.class);
+                    if (response != null){
+                        DeviceCleaningHistoryCoolkitBean bean = JSON.parseObject(response.toString(), DeviceCleaningHistoryCoolkitBean.class);
                         if (bean != null){
                             List<DeviceCleaningHistoryCoolkitBean.CleaningHistoryInfo> list = bean.getHistories();
                             for (DeviceCleaningHistoryCoolkitBean.CleaningHistoryInfo info: list){
-                                HistoryClearListBean.DatasEntity  wb =new  HistoryClearListBean.DatasEntity();
+                                HistoryClearListBean.DatasEntity  record =new  HistoryClearListBean.DatasEntity();
                                 long time = DateUtil.parseUtcTime(info.getOpsTime());
                                 String cleaningLogs = info.getCleaningLogs();
-                                wb.setRecordId(info.getCleaningId());
-                                wb.setGmtCreate(time);
-                                wb .setValue(cleaningLogs);
-                                records.add(wb);
+                                record.setRecordId(info.getCleaningId());
+                                record.setGmtCreate(time);
+                                record .setValue(cleaningLogs);
+                                records.add(record);
                                 // Log chars 12–14 hold the duration and 15–17 the area. Shorter
                                 // logs are stored but not counted. Example: "045" and "030" there
                                 // add 45 to duration and 30 to area.

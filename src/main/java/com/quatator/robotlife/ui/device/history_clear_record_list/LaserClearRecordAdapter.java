@@ -41,8 +41,7 @@ public class LaserClearRecordAdapter extends BaseQuickAdapter<SweeperHistoryBean
     }
     @Override
     public BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter<?, ?> adapter) {
-        BaseLoadMoreModule baseLoadMoreModule = new BaseLoadMoreModule(this);
-        return baseLoadMoreModule;
+        return new BaseLoadMoreModule(this);
     }
     /**
      * Shrinks everything after the value to half size, so the format must begin with the value.
@@ -63,29 +62,29 @@ public class LaserClearRecordAdapter extends BaseQuickAdapter<SweeperHistoryBean
     }
     @Override
     protected void convert(@NonNull BaseViewHolder holder, SweeperHistoryBean item) {
-        String beanStr = item.getExtend();
+        String extend = item.getExtend();
         // Uses the same extend layout as the ViewModel. Items with fewer than 7 parts are not
         // bound; their fields are cleared.
-        if (TextUtils.isEmpty(beanStr) || beanStr.split("_").length < 7){
+        if (TextUtils.isEmpty(extend) || extend.split("_").length < 7){
             holder.setText(R.id.wb, "");
             holder.setText(R.id.tb, "");
             holder.setText(R.id.vb, "");
             return;
         }
-        String[] extendArray = beanStr.split("_");
+        String[] extendArray = extend.split("_");
         // Parsing drops leading zeros, so "045" shows as "45".
         String time = String.valueOf(Integer.parseInt(extendArray[3]));//耗时
         String area = String.valueOf(Integer.parseInt(extendArray[4]));//面积
 
         // Only the first four time characters are used, so precision is minutes.
-        long recodeTime = TimeUtils.parseDate(extendArray[1] + extendArray[2].substring(0, 4), "yyyyMMddHHmm");
+        long recordTime = TimeUtils.parseDate(extendArray[1] + extendArray[2].substring(0, 4), "yyyyMMddHHmm");
         // Adds one hour only for the listed models, and only when both the phone's daylight time
         // and the device's daylight-saving setting are on.
         if (UIUtils.isDaylightTime()&&("M1-03".equals(productModel) || "L7-02".equals(productModel)
                 || "M2".equals(SharedPrefs.getInstance().readDeviceModelName())||"M2 Pro".equals(SharedPrefs.getInstance().readDeviceModelName())||"M2S".equals(SharedPrefs.getInstance().readDeviceModelName())||"M2S Pro".equals(SharedPrefs.getInstance().readDeviceModelName())||"M3".equals(SharedPrefs.getInstance().readDeviceModelName())||"M330".equals(SharedPrefs.getInstance().readDeviceModelName())||"L6".equals(SharedPrefs.getInstance().readDeviceModelName())||"L6 Aqua".equals(SharedPrefs.getInstance().readDeviceModelName()))&&TuyaDeviceHandleUtils.getInstance().isDaylightSavingEnabled()) {
-            recodeTime=recodeTime+1*60*60*1000L;
+            recordTime=recordTime+1*60*60*1000L;
         }
-        String timeText = TimeUtils.formatDate(recodeTime, "yyyy-MM-dd HH:mm");
+        String timeText = TimeUtils.formatDate(recordTime, "yyyy-MM-dd HH:mm");
 
         setUnitText(holder.getView(R.id.wb), R.string.u5, time);
         setUnitText(holder.getView(R.id.tb),R.string.m5, area);
