@@ -192,7 +192,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
      */
     private void initObserve() {
 
-        TuyaDeviceHandleUtils.getInstance().timeSettingData.observe(this, s -> onTimeSettingData(s));
+        TuyaDeviceHandleUtils.getInstance().timeSettingData.observe(this, data -> onTimeSettingData(data));
 
         viewModel.upgradeList.observe(this, upgradeInfoBeans -> {
             // Only the first entry's current version is read, so an empty list throws here.
@@ -317,16 +317,16 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().scanLayerData.observe(this, s -> onScanLayerData(s));
+        TuyaDeviceHandleUtils.getInstance().scanLayerData.observe(this, data -> onScanLayerData(data));
 
         if (TuyaDeviceHandleUtils.getInstance().needsCleanTimeQuery()) {
             queryCleanTime();
         }
-        TuyaDeviceHandleUtils.getInstance().roomInfoData.observe(this, s -> onRoomInfo(s));
+        TuyaDeviceHandleUtils.getInstance().roomInfoData.observe(this, info -> onRoomInfo(info));
 
-        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, s -> {
-            if (!TextUtils.isEmpty(s)) {
-                currentCleanMode = s;
+        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, mode -> {
+            if (!TextUtils.isEmpty(mode)) {
+                currentCleanMode = mode;
                 updateModeBar();
             }
         });
@@ -365,9 +365,9 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
         binding.A0.cleanStateLiveData.observe(this, aBoolean -> onPositioningDone(aBoolean));
 
-        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, s -> onWorkStatus(s));
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, status -> onWorkStatus(status));
 
-        TuyaDeviceHandleUtils.getInstance().deviceTimeData.observe(this, s -> onDeviceTime(s));
+        TuyaDeviceHandleUtils.getInstance().deviceTimeData.observe(this, time -> onDeviceTime(time));
 
         TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, aBoolean -> onPointCleanState(aBoolean));
 

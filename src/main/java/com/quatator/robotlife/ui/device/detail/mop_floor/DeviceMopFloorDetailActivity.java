@@ -214,7 +214,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         }
 
         // Only when the screen was opened with isChangeDevice true is an ACTION_CHANGE_DEVICE
-        // event handed to EventBus's l.
+        // event posted to EventBus.
         if (isChangeDevice) {
             EventBus.getDefault().post(new EventBusBean("ACTION_CHANGE_DEVICE"));
         }
@@ -488,13 +488,13 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
     private void handleClean() {
         if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
-            showConfirmDialog3(getString(R.string.Na), "108", -1);
+            showCleanModeConfirmDialog(getString(R.string.Na), "108", -1);
         }
     }
 
     private void promptSpotClean() {
         if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
-            showConfirmDialog3(getString(R.string.Oa), "109", -1);
+            showCleanModeConfirmDialog(getString(R.string.Oa), "109", -1);
         }
     }
 
@@ -567,9 +567,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             NewConfimDialog confimDialog = new NewConfimDialog(UIUtils.getCurrentContext());
             confimDialog.setButtonStyle(R.drawable.G, Color.BLACK);
             confimDialog.setCancelButtonVisible(true);
-            String string1 = UIUtils.getStringRes(com.quatator.library.R.string.j);
-            String string2 = UIUtils.getStringRes(com.quatator.library.R.string.h);
-            confimDialog.showDialog("", UIUtils.getStringRes(R.string.N1), string1, string2, isDown -> onResetConfirmed(confimDialog, isDown));
+            String confirm = UIUtils.getStringRes(com.quatator.library.R.string.j);
+            String cancel = UIUtils.getStringRes(com.quatator.library.R.string.h);
+            confimDialog.showDialog("", UIUtils.getStringRes(R.string.N1), confirm, cancel, isDown -> onResetConfirmed(confimDialog, isDown));
         } else {
             setPlanMode(true);
         }
@@ -717,12 +717,12 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             binding.A.setOnClickListener(null);
             binding.A.setOnClickListener(view -> onAddPlanSquare(view));
 
-            List<DrawSquareBean> retrievedList1 = new ArrayList<>(binding.u0.getPlanSquareData());
-            float mapScale1 = binding.u0.getScaleRatio();
-            if (retrievedList1.size() > 0) {
-                for (int i = 0; i < retrievedList1.size(); i++) {
+            List<DrawSquareBean> planSquares = new ArrayList<>(binding.u0.getPlanSquareData());
+            float mapScale = binding.u0.getScaleRatio();
+            if (planSquares.size() > 0) {
+                for (int i = 0; i < planSquares.size(); i++) {
                     // 获取矩形数据
-                    DrawSquareBean bean = retrievedList1.get(i);
+                    DrawSquareBean bean = planSquares.get(i);
                     // 根据数据设置矩形的位置和大小
                     float left = bean.getLeft();
                     float top = bean.getTop();
@@ -734,12 +734,12 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                     int layoutTop = UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4);
                     int layoutRight = UIUtils.roundToInt(right) + margin;
                     int layoutBottom = UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24);
-                    binding.T.addLayoutFromResource(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 0, mapScale1);
+                    binding.T.addLayoutFromResource(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 0, mapScale);
                 }
             } else {
                 // With no saved plan square, a single default layout at 400,400–500,500 is
                 // offered. The 0 argument marks plan layouts; forbidden ones below pass 1.
-                binding.T.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale1);
+                binding.T.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale);
             }
             binding.T.setShowDelIcon(true);
             binding.u0.resetMatrix();
@@ -765,12 +765,12 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
             // 获取保存的矩形数据
 
-            List<DrawSquareBean> retrievedList = new ArrayList<>(binding.u0.getForbidSquareData());
-            float mapScale12 = binding.u0.getScaleRatio();
-            if (retrievedList.size() > 0) {
-                for (int i = 0; i < retrievedList.size(); i++) {
+            List<DrawSquareBean> forbidSquares = new ArrayList<>(binding.u0.getForbidSquareData());
+            float mapScale = binding.u0.getScaleRatio();
+            if (forbidSquares.size() > 0) {
+                for (int i = 0; i < forbidSquares.size(); i++) {
                     // 获取矩形数据
-                    DrawSquareBean bean = retrievedList.get(i);
+                    DrawSquareBean bean = forbidSquares.get(i);
                     // 根据数据设置矩形的位置和大小
                     float left = bean.getLeft();
                     float top = bean.getTop();
@@ -782,11 +782,11 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                     int layoutTop = UIUtils.roundToInt(top) - UIUtils.dpToPx(20) - UIUtils.dpToPx(4);
                     int layoutRight = UIUtils.roundToInt(right) + margin;
                     int layoutBottom = UIUtils.roundToInt(bottom) + UIUtils.dpToPx(24);
-                    binding.T.addLayoutFromResource(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 1, mapScale12);
+                    binding.T.addLayoutFromResource(R.layout.L1, layoutLeft, layoutTop, layoutRight, layoutBottom, true, true, 1, mapScale);
                 }
             } else {
                 // With no saved forbidden square, the default layout has both corners at 500,500.
-                binding.T.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale12);
+                binding.T.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale);
             }
 
             //显示删除图标
@@ -853,8 +853,8 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             //地图操作恢复到默认状态
             binding.u0.resetMatrix();
             binding.u0.setIsCanScale(false);
-            float mapScale1 = binding.u0.getScaleRatio();
-            binding.T.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale1);
+            float mapScale = binding.u0.getScaleRatio();
+            binding.T.addLayoutFromResource(R.layout.L1, 400, 400, 500, 500, true, true, 0, mapScale);
             binding.T.setShowDelIcon(true);
         } else if (binding.T.getMoveLayoutList().size() >= 1) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.r7));
@@ -864,15 +864,15 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     private void onSavePlanSquare(View unused) {
 
         // The checks run in order: overlap with forbidden squares first (N7), then
-        // hasUnexploredInSquares must return true (otherwise i1). getFourLocation is read before
+        // squaresContainMapCells must return true (otherwise i1). getFourLocation is read before
         // clearLayouts empties T.
         List<DrawSquareBean> locations = binding.T.getFourPointLocation();
         //判断矩形区域和禁区是否重叠
-        boolean b1 = binding.u0.overlapsForbidSquares(locations);
-        if (!b1) {
+        boolean overlapsForbid = binding.u0.overlapsForbidSquares(locations);
+        if (!overlapsForbid) {
             //判断矩形框中是否为未知区域  如果是未知区域，不能完成获取坐标
-            boolean b = binding.u0.squaresContainMapCells(locations);
-            if (b) {
+            boolean containsMapCells = binding.u0.squaresContainMapCells(locations);
+            if (containsMapCells) {
                 setEditSetting(false, false);
 
                 binding.u0.setIsCanScale(true);
@@ -896,8 +896,8 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             //地图操作恢复到默认状态
             binding.u0.resetMatrix();
             binding.u0.setIsCanScale(false);
-            float mapScale1 = binding.u0.getScaleRatio();
-            binding.T.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale1);
+            float mapScale = binding.u0.getScaleRatio();
+            binding.T.addLayoutFromResource(R.layout.L1, 500, 500, 500, 500, true, true, 1, mapScale);
             binding.T.setShowDelIcon(true);
         } else {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.N4));
@@ -905,8 +905,8 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     }
 
     /**
-     * Each check shows its own toast and returns, in this order: hitTestSquares (i5),
-     * containsTouchPoint (j5), containsPoseInSquares (B8), overlapsPlanSquares (A8). Nothing is
+     * Each check shows its own toast and returns, in this order: isDockCoveredBySquares (i5),
+     * isRobotInSquares (j5), containsPose (B8), overlapsPlanSquares (A8). Nothing is
      * sent unless all of them pass, and the points are read before clearLayouts.
      */
     private void onSaveForbidSquare(View unused) {
@@ -925,14 +925,14 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         }
 
         //判断禁区线位置是否重叠扫地机坐标
-        boolean contains1 = binding.u0.containsPose(locations);
-        if (contains1) {
+        boolean containsPose = binding.u0.containsPose(locations);
+        if (containsPose) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.B8));
             return;
         }
         //判断禁区线内区域是否有清扫线的坐标点
-        boolean contains2 = binding.u0.overlapsPlanSquares(locations);
-        if (contains2) {
+        boolean overlapsPlan = binding.u0.overlapsPlanSquares(locations);
+        if (overlapsPlan) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.A8));
             return;
         }
@@ -1036,9 +1036,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         }
 
         if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
-            showConfirmDialog3(getString(R.string.M1), "108", binding.M.getId());
+            showCleanModeConfirmDialog(getString(R.string.M1), "108", binding.M.getId());
         } else if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
-            showConfirmDialog3(getString(R.string.Oa), "109", binding.M.getId());
+            showCleanModeConfirmDialog(getString(R.string.Oa), "109", binding.M.getId());
         } else if ("select_room".equals(TuyaDeviceHandleUtils.getInstance().getWorkStatus())) {
             openMapSetting(UIUtils.getStringRes(R.string.M1), isScanning, isMapping, binding.M.getId());
         } else {
@@ -1056,10 +1056,10 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             return;
         }
         if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
-            showConfirmDialog3(getString(R.string.J1), "109", binding.B.getId());
+            showCleanModeConfirmDialog(getString(R.string.J1), "109", binding.B.getId());
             return;
         } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
-            showConfirmDialog3(getString(R.string.J1), "108", binding.B.getId());
+            showCleanModeConfirmDialog(getString(R.string.J1), "108", binding.B.getId());
             return;
         }
         openMapSetting(UIUtils.getStringRes(R.string.J1), isScanning, isMapping, binding.B.getId());
@@ -1365,8 +1365,8 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
         thirdDevId = bean.getThird_dev_id();
         name = bean.getName();
         modelName = bean.getDevice_model_name_for_show();
-        String s = SharedPrefs.getInstance().readDeviceModelName();
-        if (!modelName.equals(s)) {
+        String savedModelName = SharedPrefs.getInstance().readDeviceModelName();
+        if (!modelName.equals(savedModelName)) {
             SharedPrefs.getInstance().saveDeviceModelName(modelName);
         }
         navigationType = bean.getNavigation_type();
@@ -1792,14 +1792,14 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
     }
 
 
-    public final void showConfirmDialog3(String tip, String cmd, int id) {
+    public final void showCleanModeConfirmDialog(String tip, String cmd, int id) {
         NewConfimDialog confimDialog = new NewConfimDialog(UIUtils.getCurrentContext());
 
         confimDialog.setButtonStyle(R.drawable.G, Color.BLACK);
         confimDialog.setCancelButtonVisible(true);
-        String string1 = UIUtils.getStringRes(com.quatator.library.R.string.j);
-        String string2 = UIUtils.getStringRes(com.quatator.library.R.string.h);
-        confimDialog.showDialog("", tip, string1, string2, isDown -> onCleanModeConfirmed(id, confimDialog, isDown));
+        String confirm = UIUtils.getStringRes(com.quatator.library.R.string.j);
+        String cancel = UIUtils.getStringRes(com.quatator.library.R.string.h);
+        confimDialog.showDialog("", tip, confirm, cancel, isDown -> onCleanModeConfirmed(id, confimDialog, isDown));
 
     }
 
@@ -1827,9 +1827,9 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             return;
         }
         if (TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()) {
-            showConfirmDialog3(getString(R.string.O1), "109", id);
+            showCleanModeConfirmDialog(getString(R.string.O1), "109", id);
         } else if (TuyaDeviceHandleUtils.getInstance().isAreaValid()) {
-            showConfirmDialog3(getString(R.string.O1), "108", id);
+            showCleanModeConfirmDialog(getString(R.string.O1), "108", id);
         } else {
             openMapSetting(UIUtils.getStringRes(R.string.O1), isScanning, isMapping, id);
         }

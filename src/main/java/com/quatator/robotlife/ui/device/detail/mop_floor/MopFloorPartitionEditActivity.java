@@ -176,8 +176,8 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
         });
         binding.mapEditView.setOnReNameCallback(new MapEditSurfaceView.ReNameCallBack() {
             @Override
-            public void onRename(int x, int height) {
-                showRenameDialog(x, height);
+            public void onRename(int houseId, int houseIndex) {
+                showRenameDialog(houseId, houseIndex);
             }
         });
         binding.mapEditView.setOnDivideZoneCallBack(new MapEditSurfaceView.DivideZoneCallBack() {
@@ -191,8 +191,8 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
         });
         binding.mapEditView.setOnCustomizedCallBack(new MapEditSurfaceView.CustomizedCallBack() {
             @Override
-            public void onCustomized(int x, int height) {
-                showCustomizedDialog(x, height);
+            public void onCustomized(int houseId, int houseIndex) {
+                showCustomizedDialog(houseId, houseIndex);
             }
         });
         binding.dragLineView.setOnEndPointChangeCallBack(new TouchDragLineView.EndPointChangeCallBack() {
@@ -205,13 +205,13 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
 
     /**
      * 显示自定义数据设置对话框
-     * @param height 房间列表索引
+     * @param houseIndex 房间列表索引
      */
-    public final void showCustomizedDialog(int x,int height){
-        // height is used as the list index and must be in range, or get throws.
+    public final void showCustomizedDialog(int houseId,int houseIndex){
+        // houseIndex must be in range, or get throws.
         List<HouseInfoBean> userInfoBeans = new ArrayList<>(binding.mapEditView.getHouseInfoBeanList());
-        int cleanTime=userInfoBeans.get(height).getCleanTimes();
-        byte level=userInfoBeans.get(height).getWaterTankLevel();
+        int cleanTime=userInfoBeans.get(houseIndex).getCleanTimes();
+        byte level=userInfoBeans.get(houseIndex).getWaterTankLevel();
         if (mContext!=null){
             new SelectCustomizedDataDialog(mContext,cleanTime,level).build()
                     .setCancelable(true)
@@ -220,7 +220,7 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
                         @Override
                         public void onSure(boolean isSelect, int cleanTime,byte waterTankLevelIndex) {
                             //点击确定
-                            applyCustomizedData(isSelect, cleanTime, waterTankLevelIndex, height, userInfoBeans);
+                            applyCustomizedData(isSelect, cleanTime, waterTankLevelIndex, houseIndex, userInfoBeans);
                        }
                     }).show();
         }
@@ -266,16 +266,16 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
     /**
      * 应用自定义数据设置
      */
-    public final void applyCustomizedData(boolean isSelect, int cleanTime,byte waterTankLevelIndex, int x, List<HouseInfoBean> userInfoBeans) {
+    public final void applyCustomizedData(boolean isSelect, int cleanTime,byte waterTankLevelIndex, int houseIndex, List<HouseInfoBean> userInfoBeans) {
         // Confirming stores the values and marks the room selected. Declining only clears the
         // selection, so sendCustomizedData skips that room.
         if (isSelect) {
-            userInfoBeans.get(x).setWaterTankLevel(waterTankLevelIndex);
-            userInfoBeans.get(x).setCleanTimes(cleanTime);
-            userInfoBeans.get(x).setSelect(true);
+            userInfoBeans.get(houseIndex).setWaterTankLevel(waterTankLevelIndex);
+            userInfoBeans.get(houseIndex).setCleanTimes(cleanTime);
+            userInfoBeans.get(houseIndex).setSelect(true);
         } else {
             //不保存
-            userInfoBeans.get(x).setSelect(false);
+            userInfoBeans.get(houseIndex).setSelect(false);
         }
         // The edited copy is pushed back to the view, which the send methods read from.
         binding.mapEditView.setHouseList(userInfoBeans);
@@ -289,18 +289,18 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
      */
     public final void onDivideZone(float[] divideZoneRect, int index,int divide,boolean isOccupied) {
         selectedIndex = index;
-        float x = divideZoneRect[0];
-        float y = divideZoneRect[1];
-        float z = divideZoneRect[2];
+        float startX = divideZoneRect[0];
+        float endX = divideZoneRect[1];
+        float lineY = divideZoneRect[2];
         int[] ox = binding.mapEditView.getOffsetXY();
         int[] screenOxy = binding.mapEditView.getScreenOxy();
         float scaleRatio = binding.mapEditView.getScaleRatio();
         // Rect[0] and [1] are used as the two x ends and rect[2] as the single y for both, so the
         // line is always horizontal.
-        float[] cp = MapScaleConversionHelper.getInstance().scaleRectangle(x,y,z,z, ox[0], ox[1], screenOxy[0], screenOxy[1], scaleRatio);
+        float[] cp = MapScaleConversionHelper.getInstance().scaleRectangle(startX,endX,lineY,lineY, ox[0], ox[1], screenOxy[0], screenOxy[1], scaleRatio);
         // A zero in either x end is treated as a non-cleanable area. The line is not shown, but
         // selectedIndex and linePoint are still replaced below.
-        if (x!=0&&y!=0) {
+        if (startX!=0&&endX!=0) {
             binding.dragLineView.setEndPoints(cp[0], cp[1], cp[2], cp[2],1);
             binding.dragLineView.setVisibility(View.VISIBLE);
         } else {
@@ -308,10 +308,10 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
         }
 
         linePoint=new LinePoint();
-        linePoint.setRefX(x);
-        linePoint.setRefY(z);
-        linePoint.setLastX(y);
-        linePoint.setLastY(z);
+        linePoint.setRefX(startX);
+        linePoint.setRefY(lineY);
+        linePoint.setLastX(endX);
+        linePoint.setLastY(lineY);
         linePoint.setOccupiedSameType(isOccupied);
 
     }
@@ -470,13 +470,13 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
                 int length = position.length;
                 StringBuilder moveStr = new StringBuilder();
                 for (int i = 0; i < length; i++) {
-                    int f = position[i];
-                    byte[] c = new byte[2];
+                    int value = position[i];
+                    byte[] bytes = new byte[2];
                     // Each value is sent as two bytes, high byte first. A negative value keeps its
                     // low 16 bits in two's complement, so -1 becomes FF FF.
-                    c[0] = (byte) (f >> 8 & 0xff);
-                    c[1] = (byte) (f & 0xff);
-                    moveStr.append(bytesToHex(c));
+                    bytes[0] = (byte) (value >> 8 & 0xff);
+                    bytes[1] = (byte) (value & 0xff);
+                    moveStr.append(bytesToHex(bytes));
                 }
                 String channel = bytesToHex(new byte[]{0x0a});
                 String dataSide = bytesToHex(new byte[]{(byte) (selectedIndex & 0xff)});
@@ -648,7 +648,7 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
      *
      * @param index 房间列表索引
      */
-    public final void renameHouse(int index, int height, String name) {
+    public final void renameHouse(int index, int houseId, String name) {
         List<HouseInfoBean> userInfoBeans = new ArrayList<>(binding.mapEditView.getHouseInfoBeanList());
         if (userInfoBeans.size() > 0) {
             // Marking the room selected makes sendHouseNames include it. An empty list skips the
@@ -662,19 +662,18 @@ public class MopFloorPartitionEditActivity extends BaseActivity {
     /**
      * 对被选中的房间进行重命名操作
      *
-     * @param height 房间列表索引
+     * @param houseIndex 房间列表索引
      */
-    public final void showRenameDialog(int x, int height) {
+    public final void showRenameDialog(int houseId, int houseIndex) {
         if (mContext != null) {
             // A negative index means no room was hit, so no dialog opens.
-            if (height < 0) return;
+            if (houseIndex < 0) return;
             new SelectRegionNameDialog(mContext).build().setCanceledOnTouchOutside(true)
                     .setCancelable(true)
                     .setCallBack(new SelectRegionNameDialog.CallBack() {
                         @Override
                         public void onConfirm(boolean confirm, String houseName) {
-                            // The callback's height is the list index.
-                            renameHouse(height, x, houseName);
+                            renameHouse(houseIndex, houseId, houseName);
                         }
                     }).show();
         }

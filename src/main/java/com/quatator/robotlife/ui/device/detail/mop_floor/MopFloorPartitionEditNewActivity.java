@@ -136,17 +136,17 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
     private void onDivideZone(float[] endPoints, int selectedIndex, int type, boolean occupied) {
         this.selectedIndex = selectedIndex;
         float startX = endPoints[0];
-        float startY = endPoints[1];
-        float endX = endPoints[2];
+        float endX = endPoints[1];
+        float lineY = endPoints[2];
         int[] offsetXY = binding.mapEditView.getOffsetXY();
         int[] screenOxy = binding.mapEditView.getScreenOxy();
         float scaleFloat = binding.mapEditView.getScaleRatio();
         final float[] startEndF = MapScaleConversionHelper.getInstance().scaleRectangle(
-                startX, startY, endX, endX,
+                startX, endX, lineY, lineY,
                 offsetXY[0], offsetXY[1], screenOxy[0], screenOxy[1], scaleFloat);
-        // A zero start coordinate shows a toast and leaves the drag line hidden. dividingLine is
+        // A zero at either x end shows a toast and leaves the drag line hidden. dividingLine is
         // still replaced below.
-        if (startX == 0 || startY == 0) {
+        if (startX == 0 || endX == 0) {
             ToastUtils.showToast("\u975e\u53ef\u6e05\u626b\u533a\u4e0d\u53ef\u8bbe\u7f6e\u5206\u5272");
         } else {
             binding.dragLineView.setEndPoints(startEndF[0], startEndF[1], startEndF[2], startEndF[2], 1);
@@ -156,17 +156,17 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
         // whether sendDivisionLine will send or refuse.
         dividingLine = new LinePoint();
         dividingLine.setRefX(startX);
-        dividingLine.setRefY(endX);
-        dividingLine.setLastX(startY);
-        dividingLine.setLastY(endX);
+        dividingLine.setRefY(lineY);
+        dividingLine.setLastX(endX);
+        dividingLine.setLastY(lineY);
         dividingLine.setOccupiedSameType(occupied);
     }
 
-    private void showRenameDialog(int houseType, int i) {
+    private void showRenameDialog(int houseId, int houseIndex) {
         long nowTime = System.currentTimeMillis();
         lastTapTime = nowTime;
         // A negative index means the tap hit no room. lastTapTime is still updated above.
-        if (mContext == null || i < 0) {
+        if (mContext == null || houseIndex < 0) {
             return;
         }
         // 防止短时间内重复弹出对话框
@@ -175,8 +175,8 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
             new SelectRegionNameDialog(mContext).build().setCanceledOnTouchOutside(true)
                     .setCancelable(true).setCallBack(new SelectRegionNameDialog.CallBack() {
                         @Override
-                        public void onConfirm(boolean isKumiai, String name) {
-                            renameHouse(i, houseType, name);
+                        public void onConfirm(boolean confirmed, String name) {
+                            renameHouse(houseIndex, houseId, name);
                         }
                     }).show();
         }
@@ -193,16 +193,16 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
                 // Converts to device coordinates relative to the origin. X grows to the right, and
                 // Y is flipped (origin minus point). For example, refX 150, originX 100 and offset
                 // 0 give 50, sent as 500 = 01f4.
-                float lastX = dividingLine.getRefX() - (originX + mapOxyOffset[0]);
-                float lastY = (originY + mapOxyOffset[1]) - dividingLine.getRefY();
-                float startX = dividingLine.getLastX() - (originX + mapOxyOffset[0]);
-                float startY = (originY + mapOxyOffset[1]) - dividingLine.getLastY();
+                float refX = dividingLine.getRefX() - (originX + mapOxyOffset[0]);
+                float refY = (originY + mapOxyOffset[1]) - dividingLine.getRefY();
+                float lastX = dividingLine.getLastX() - (originX + mapOxyOffset[0]);
+                float lastY = (originY + mapOxyOffset[1]) - dividingLine.getLastY();
                 // The ref point goes first, then the last point, each scaled ×10 to undo the /10
                 // applied to the origin.
-                linePoints[0] = UIUtils.roundToInt(lastX * 10);
-                linePoints[1] = UIUtils.roundToInt(lastY * 10);
-                linePoints[2] = UIUtils.roundToInt(startX * 10);
-                linePoints[3] = UIUtils.roundToInt(startY * 10);
+                linePoints[0] = UIUtils.roundToInt(refX * 10);
+                linePoints[1] = UIUtils.roundToInt(refY * 10);
+                linePoints[2] = UIUtils.roundToInt(lastX * 10);
+                linePoints[3] = UIUtils.roundToInt(lastY * 10);
                 StringBuilder hexline = new StringBuilder();
                 for (int linePoint : linePoints) {
                     // 每个坐标按两字节大端序写入
@@ -214,8 +214,7 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
                     hexline.append(bytesToHex(twoBytes));
                 }
                 // The room index is one byte; indices above 255 wrap.
-                int i = selectedIndex;
-                String roomNum = bytesToHex(new byte[]{(byte) (i & 0xFF)});
+                String roomNum = bytesToHex(new byte[]{(byte) (selectedIndex & 0xFF)});
                 // The checksum covers the command, room and coordinates, but not the AA00 header
                 // or the length byte.
                 String sendCheckingSum = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum("1C" + roomNum + hexline.toString()));
@@ -307,7 +306,7 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
         if (tempBeans.size() > 0) {
             String sendCheckingSum;
             StringBuilder sendHashMap = new StringBuilder();
-            int ii = 0;
+            int selectedCount = 0;
             for (int i = 0; i < tempBeans.size(); i++) {
                 HouseInfoBean bean = tempBeans.get(i);
                 if (bean.isSelect()) {
@@ -321,15 +320,15 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
                     String id = ByteDataUtils.byteToHexString((byte) (bean.getId() & 0xFF));
                     String nameLengthHex = ByteDataUtils.byteToHexString((byte) (byteLength & 0xff));
                     String data = bytesToHex(preName);
-                    ii++;
+                    selectedCount++;
                     sendHashMap.append(id).append(nameLengthHex).append(data);
                 }
             }
             // The length is 1 command byte plus 1 count byte plus 21 per room. For example, 2
             // rooms give 44 = 2c.
-            int sum = 1 + 1 + 21 * ii;
+            int sum = 1 + 1 + 21 * selectedCount;
             String sumHex = ByteDataUtils.byteToHexString((byte) (sum & 0xff));
-            String count = ByteDataUtils.byteToHexString((byte) (ii & 0xff));
+            String count = ByteDataUtils.byteToHexString((byte) (selectedCount & 0xff));
             sendCheckingSum = ByteDataUtils.byteToHexString(ByteDataUtils.hexStringChecksum("24" + count + sendHashMap));
             String order = "AA00" + sumHex + "24" + count + sendHashMap + sendCheckingSum;
             viewModel.sendCommand(order);
@@ -339,7 +338,7 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
     }
 
     // 重命名房间
-    private void renameHouse(int houseIndex, int houseType, String name) {
+    private void renameHouse(int houseIndex, int houseId, String name) {
         List<HouseInfoBean> tempBeans = new ArrayList<>(binding.mapEditView.getHouseInfoBeanList());
         if (tempBeans.size() > 0) {
             tempBeans.get(houseIndex).setHouseName(name);
@@ -421,8 +420,8 @@ public class MopFloorPartitionEditNewActivity extends BaseActivity {
         }
         binding.mapEditView.setOnReNameCallback(new MapEditSettingSurface.ReNameCallBack() {
             @Override
-            public void onRename(int houseType, int i) {
-                showRenameDialog(houseType, i);
+            public void onRename(int houseId, int houseIndex) {
+                showRenameDialog(houseId, houseIndex);
 
             }
         });
