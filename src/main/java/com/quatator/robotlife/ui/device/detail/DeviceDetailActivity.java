@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
@@ -671,9 +672,8 @@ public class DeviceDetailActivity extends BaseActivity {
         binding.E.setCompoundDrawables(null,
                 ColorUtils.pickDrawableByAppType(getDrawable(R.mipmap.F0), getDrawable(R.mipmap.G0), getDrawable(R.mipmap.H0)),
                 null, null);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // page is open.
-        getWindow().addFlags(128);
+        // The screen stays on while this page is open.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 遮罩层拦截触摸事件
         binding.S.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -935,7 +935,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * Only a pending or online device gets a confirm dialog. Otherwise the action is selected
      * directly, and the selectedAction observer opens edit mode.
      */
-    public void showConfirmDialog2(String tip, boolean isPending, boolean onlineDevice, int speedLevel) {
+    public void showSpeedConfirmDialog(String tip, boolean isPending, boolean onlineDevice, int speedLevel) {
         if (isPending || onlineDevice) {
             NewConfimDialog confirmDialog = new NewConfimDialog(UIUtils.getCurrentContext());
             confirmDialog.setButtonStyle(R.drawable.G, Color.BLACK);
@@ -1463,7 +1463,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     binding.F.getId()
             );
         } else {
-            showConfirmDialog2(
+            showSpeedConfirmDialog(
                     UIUtils.getStringRes(R.string.M1),
                     pendingFlag,
                     deviceOnline,
@@ -1488,7 +1488,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     binding.B.getId()
             );
         } else {
-            showConfirmDialog2(
+            showSpeedConfirmDialog(
                     UIUtils.getStringRes(R.string.J1),
                     pendingFlag,
                     deviceOnline,
@@ -1501,7 +1501,7 @@ public class DeviceDetailActivity extends BaseActivity {
         if (operating) {
             showTip(getString(R.string.P7));
         } else {
-            showConfirmDialog2(
+            showSpeedConfirmDialog(
                     UIUtils.getStringRes(R.string.K1),
                     pendingFlag,
                     deviceOnline,

@@ -175,9 +175,9 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
                         // A missing otaInfoList changes nothing, and an empty one sets
                         // upgradeAvailable to false.
                         if (otaInfoList != null){
-                            List<OtaInfoListCoolkit> list1 = JSON.parseArray(otaInfoList.toString(), OtaInfoListCoolkit.class);
-                            if (list1 != null && list1.size() > 0) {
-                                for (OtaInfoListCoolkit bean : list1) {
+                            List<OtaInfoListCoolkit> otaInfos = JSON.parseArray(otaInfoList.toString(), OtaInfoListCoolkit.class);
+                            if (otaInfos != null && otaInfos.size() > 0) {
+                                for (OtaInfoListCoolkit bean : otaInfos) {
                                     String deviceid = bean.getDeviceid();
                                     // Only entries for the requested device id lead to a
                                     // description lookup, and each match starts its own request.

@@ -1295,7 +1295,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (binding.dragView.getMoveLayoutList() != null) {
             int num = binding.dragView.getMoveLayoutList().size();
             for (int i = 0; i < num; i++) {
-                MoveLayout moveLayout = (MoveLayout) binding.dragView.getMoveLayoutList().get(i);
+                MoveLayout moveLayout = binding.dragView.getMoveLayoutList().get(i);
                 int layout_x = moveLayout.getLayout_Left();
                 int layout_y = moveLayout.getLayout_Top();
                 int x = layout_x + moveLayout.getWidth() / 2;

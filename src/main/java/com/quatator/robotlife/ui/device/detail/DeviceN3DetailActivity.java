@@ -1428,14 +1428,13 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
             // This pads to two hex digits: 14 becomes "0e", 3 becomes "03", and 20 becomes "14".
             String startHex = startHour > 15 ? Integer.toHexString(startHour) : "0" + Integer.toHexString(startHour);
-            int offset2 = this.timeZoneOffset;
             // Local 08:00 is wrapped the same way (-16 - offset is 8 - offset - 24, 32 - offset is
             // 8 - offset + 24). UTC+8 gives 0; UTC+14 gives -6, which wraps to 18.
-            int endHour = 8 - offset2;
+            int endHour = 8 - offset;
             if (endHour >= 24) {
-                endHour = -16 - offset2;
+                endHour = -16 - offset;
             } else if (endHour < 0) {
-                endHour = 32 - offset2;
+                endHour = 32 - offset;
             }
             // The payload is 10 bytes (20 hex characters): two zero bytes, the start hour, a zero
             // byte, the end hour and five fixed bytes. For UTC+8 it reads "00000e00000001010101".

@@ -50,7 +50,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
      * Counts consecutive upgrade-check failures. It is reset to 0 on success, and the check stops
      * retrying once it reaches 3.
      */
-    public int retryCount2;
+    public int retryCount;
 
     public MutableLiveData<List<UpgradeInfoBean>> upgradeList = new MutableLiveData<>();
 
@@ -58,11 +58,11 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
      * Static bridges used by the separate callback classes in this package.
      */
     public static int getRetryCount(DeviceN3DetailViewModel model) {
-        return model.retryCount2;
+        return model.retryCount;
     }
 
     public static void setRetryCount(DeviceN3DetailViewModel model, int count) {
-        model.retryCount2 = count;
+        model.retryCount = count;
     }
 
     public static int accessApplyOtaInfo(DeviceN3DetailViewModel model, List upgrades) {
@@ -184,7 +184,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String error) {
                 ToastUtils.showToast(UIUtils.getStringRes(R.string.x));
             }
         };
@@ -252,8 +252,8 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                LogUtil.logDebugTagged("cleanMode", "code = " + s + "；" + " error = " + s1);
+            public void onError(String code, String error) {
+                LogUtil.logDebugTagged("cleanMode", "code = " + code + "；" + " error = " + error);
             }
         };
 

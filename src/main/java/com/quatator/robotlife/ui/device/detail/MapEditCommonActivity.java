@@ -488,9 +488,9 @@ public class MapEditCommonActivity extends BaseActivity {
 
         StringBuilder temp = new StringBuilder(command);
 
-        for (CleaningCustomBean o : cleaningList) {
-            int regionID = o.getHomeId();
-            int cleanText = o.getCleanMode();
+        for (CleaningCustomBean cleaning : cleaningList) {
+            int regionID = cleaning.getHomeId();
+            int cleanText = cleaning.getCleanMode();
 
             String region = Integer.toHexString(regionID);
             String cleanMode = Integer.toHexString(cleanText);
@@ -513,7 +513,7 @@ public class MapEditCommonActivity extends BaseActivity {
             String cleanCountVal;
 
             if (mode == 1) {
-                suckVal = o.getSuctionLevel();
+                suckVal = cleaning.getSuctionLevel();
             } else {
                 suckVal = suctionLevelCode;
             }
@@ -523,14 +523,14 @@ public class MapEditCommonActivity extends BaseActivity {
                 waterVal = "00";
             } else {
                 if (mode == 1) {
-                    waterVal = o.getWaterLevel();
+                    waterVal = cleaning.getWaterLevel();
                 } else {
                     waterVal = waterLevelCode;
                 }
             }
 
             if (mode == 1) {
-                cleanCountVal = o.getCleanCount();
+                cleanCountVal = cleaning.getCleanCount();
             } else {
                 cleanCountVal = "01";
             }
@@ -1295,11 +1295,11 @@ public void sendSectorCleanMode() {
         String rightStr = getString(R.string.map_edit_cancel);
 
         dialog.setMaskDismissible(true);
-        dialog.showDialog(null, message, leftStr, rightStr, this::onQuitConfirmed2);
+        dialog.showDialog(null, message, leftStr, rightStr, this::onEditExitConfirmed);
 
     }
 
-    private void onQuitConfirmed2(boolean isConfirm) {
+    private void onEditExitConfirmed(boolean isConfirm) {
         if (isConfirm) {
             MapEditCommonActivity.this.finish();
         }

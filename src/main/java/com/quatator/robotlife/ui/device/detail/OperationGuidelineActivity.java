@@ -145,7 +145,7 @@ public class OperationGuidelineActivity extends BaseActivity {
             binding.U.setVisibility(View.VISIBLE);
         }
         //判断是一个步骤、二个步骤、三个步骤、四个步骤
-        String saveBowlSwitch = (String) TuyaDeviceHandleUtils.getInstance().saveBowlSwitch.getValue();
+        String saveBowlSwitch = TuyaDeviceHandleUtils.getInstance().saveBowlSwitch.getValue();
         // A non-empty saveBowlSwitch adds its own page, giving 3 steps, or 4 when a no-disturb
         // schedule exists. Otherwise any module-two option gives 2, and none gives 1.
         if (!TextUtils.isEmpty(saveBowlSwitch)) {
@@ -400,20 +400,20 @@ public class OperationGuidelineActivity extends BaseActivity {
         }
         // Colours the first occurrence of the time range inside the formatted string.
         String formatText = String.format(UIUtils.getStringRes(R.string.f7), currentValue);
-        SpannableString ss = new SpannableString(formatText);
+        SpannableString timeRangeSpan = new SpannableString(formatText);
         // 设置字体颜色
-        ss.setSpan(new ForegroundColorSpan(ColorUtils.pickColorByAppType(mContext.getColor(com.quatator.library.R.color.colorRes3),
+        timeRangeSpan.setSpan(new ForegroundColorSpan(ColorUtils.pickColorByAppType(mContext.getColor(com.quatator.library.R.color.colorRes3),
                         mContext.getColor(com.quatator.library.R.color.colorRes4), mContext.getColor(com.quatator.library.R.color.colorRes5))),
                 formatText.indexOf(currentValue), formatText.indexOf(currentValue) + currentValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.F0.setText(ss);
+        binding.F0.setText(timeRangeSpan);
 
-        String value1 = mContext.getString(R.string.c7);
-        String formatText1 = String.format(mContext.getString(R.string.g7), value1);
-        SpannableString ss1 = new SpannableString(formatText1);
+        String linkText = mContext.getString(R.string.c7);
+        String noDisturbText = String.format(mContext.getString(R.string.g7), linkText);
+        SpannableString noDisturbSpan = new SpannableString(noDisturbText);
         // 设置字体颜色
-        ss1.setSpan(new ForegroundColorSpan(ColorUtils.pickColorByAppType(mContext.getColor(com.quatator.library.R.color.colorRes3),
+        noDisturbSpan.setSpan(new ForegroundColorSpan(ColorUtils.pickColorByAppType(mContext.getColor(com.quatator.library.R.color.colorRes3),
                         mContext.getColor(com.quatator.library.R.color.colorRes4), mContext.getColor(com.quatator.library.R.color.colorRes5))),
-                formatText1.indexOf(value1), formatText1.indexOf(value1) + value1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                noDisturbText.indexOf(linkText), noDisturbText.indexOf(linkText) + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //添加点击进入无干扰页面
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -429,10 +429,10 @@ public class OperationGuidelineActivity extends BaseActivity {
         };
         // Only the c7 text inside g7 is clickable and opens the no-disturb page; the link needs
         // LinkMovementMethod on G0.
-        ss1.setSpan(clickableSpan, formatText1.indexOf(value1), formatText1.indexOf(value1)
-                + value1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        noDisturbSpan.setSpan(clickableSpan, noDisturbText.indexOf(linkText), noDisturbText.indexOf(linkText)
+                + linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.G0.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.G0.setText(ss1);
+        binding.G0.setText(noDisturbSpan);
 
         //免打扰开关
         binding.X.setSlideListener(new SlideSwitch.SlideListener() {
