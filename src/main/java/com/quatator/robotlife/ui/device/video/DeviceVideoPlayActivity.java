@@ -108,7 +108,7 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(lang)) {
             lang = MyContextWrapper.getDeviceLocale()[1];
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String[] split = lang.split("-");
             Locale locale;
             if (split.length == 2) {
@@ -394,11 +394,11 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
         // preview starts after the view exists.
         cameraView.setViewCallback(new AbsVideoViewCallback() {
                                        @Override
-                                       public void onCreated(Object o) {
-                                           super.onCreated(o);
+                                       public void onCreated(Object view) {
+                                           super.onCreated(view);
                                            if (null != p2pCamera) {
                                                //将P2P handler 与UI view 绑定
-                                               p2pCamera.generateCameraView(o);
+                                               p2pCamera.generateCameraView(view);
                                                connectCamera(devId);
                                            }
                                        }
@@ -415,7 +415,7 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
                 // startVideo on the UI thread. That builds a new P2P instance, reconnects, and logs
                 // load time again on the next first frame.
                 @Override
-                public void onSessionStatusChanged(Object o, int sessionId, int sessionStatus) {
+                public void onSessionStatusChanged(Object camera, int sessionId, int sessionStatus) {
                     firstFrameTime = 0;
                     if (isPlaying) {
                         isPlaying = false;
@@ -426,7 +426,7 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
                             }
                         });
                     }
-                    super.onSessionStatusChanged(o, sessionId, sessionStatus);
+                    super.onSessionStatusChanged(camera, sessionId, sessionStatus);
                     UIUtils.uploadLog("11011", "onSessionStatusChanged sessionId = " + sessionId + "; sessionStatus = " + sessionStatus);
                 }
             });

@@ -71,14 +71,14 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
             camera.setMute(mute, new OperationDelegateCallBack(){
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
-                    android.util.Log.d("setMute", "sessionId = " + i + "; requestId = " + i1 + "; data = " + s);
+                public void onSuccess(int sessionId, int requestId, String data) {
+                    android.util.Log.d("setMute", "sessionId = " + sessionId + "; requestId = " + requestId + "; data = " + data);
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
-                    UIUtils.uploadLog("11011", "setMute onFailure sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
-                    android.util.Log.d("setMute", "sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
+                public void onFailure(int sessionId, int requestId, int errCode) {
+                    UIUtils.uploadLog("11011", "setMute onFailure sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
+                    android.util.Log.d("setMute", "sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
                 }
             });
         }
@@ -108,15 +108,15 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
             }
         }).request(new RequestCallback() {
             @Override
-            public void onResult(boolean b, List<String> list, List<String> list1) {
-                if (b){
+            public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                if (allGranted){
                     if (camera == null){
                         return;
                     }
                     camera.startAudioTalk(new OperationDelegateCallBack() {
 
                         @Override
-                        public void onSuccess(int i, int i1, String s) {
+                        public void onSuccess(int sessionId, int requestId, String data) {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -128,13 +128,13 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                                     stateLiveData.setValue(stateMap);
                                 }
                             });
-                            android.util.Log.d("startAudioTalk", "sessionId = " + i + "; requestId = " + i1 + "; data = " + s);
+                            android.util.Log.d("startAudioTalk", "sessionId = " + sessionId + "; requestId = " + requestId + "; data = " + data);
                         }
 
                         @Override
-                        public void onFailure(int i, int i1, int i2) {
-                            UIUtils.uploadLog("11011", "startAudioTalk onFailure sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
-                            android.util.Log.d("startAudioTalk", "sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
+                        public void onFailure(int sessionId, int requestId, int errCode) {
+                            UIUtils.uploadLog("11011", "startAudioTalk onFailure sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
+                            android.util.Log.d("startAudioTalk", "sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
                         }
                     });
                 } else {
@@ -178,8 +178,8 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
             }
         }).request(new RequestCallback() {
             @Override
-            public void onResult(boolean b, List<String> list, List<String> list1) {
-                if (b){
+            public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                if (allGranted){
                     if (camera == null){
                         return;
                     }
@@ -204,7 +204,7 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                     // the recording state as it was.
                     camera.startRecordLocalMp4(recordPath, context, new OperationDelegateCallBack() {
                         @Override
-                        public void onSuccess(int i, int i1, String s) {
+                        public void onSuccess(int sessionId, int requestId, String data) {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -214,13 +214,13 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                                     ToastUtils.showToast(UIUtils.getStringRes(R.string.Ha));
                                 }
                             });
-                            android.util.Log.d("startRecordVideo", "sessionId = " + i + "; requestId = " + i1 + "; data = " + s);
+                            android.util.Log.d("startRecordVideo", "sessionId = " + sessionId + "; requestId = " + requestId + "; data = " + data);
                         }
 
                         @Override
-                        public void onFailure(int i, int i1, int i2) {
-                            UIUtils.uploadLog("11011", "startRecordLocalMp4 onFailure sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
-                            android.util.Log.d("startRecordVideo", "sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
+                        public void onFailure(int sessionId, int requestId, int errCode) {
+                            UIUtils.uploadLog("11011", "startRecordLocalMp4 onFailure sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
+                            android.util.Log.d("startRecordVideo", "sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
                         }
                     });
                 } else {
@@ -240,7 +240,7 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
             camera.stopAudioTalk(new OperationDelegateCallBack() {
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -249,13 +249,13 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                             stateLiveData.setValue(stateMap);
                         }
                     });
-                    android.util.Log.d("stopAudioTalk", "sessionId = " + i + "; requestId = " + i1 + "; data = " + s);
+                    android.util.Log.d("stopAudioTalk", "sessionId = " + sessionId + "; requestId = " + requestId + "; data = " + data);
                 }
 
                 @Override
-                public void onFailure(int i, int i1, int i2) {
-                    UIUtils.uploadLog("11011", "stopAudioTalk onFailure sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
-                    android.util.Log.d("stopAudioTalk", "sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
+                public void onFailure(int sessionId, int requestId, int errCode) {
+                    UIUtils.uploadLog("11011", "stopAudioTalk onFailure sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
+                    android.util.Log.d("stopAudioTalk", "sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
                 }
             });
         }
@@ -267,7 +267,7 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
         }
         camera.stopRecordLocalMp4(new OperationDelegateCallBack(){
             @Override
-            public void onSuccess(int i, int i1, String s) {
+            public void onSuccess(int sessionId, int requestId, String data) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -275,8 +275,8 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                         stateMap.put(2, false);
                         stateLiveData.setValue(stateMap);
 
-                        // s is the recorded file's path as reported in the stop callback.
-                        File file = new File(s);
+                        // data is the recorded file's path as reported in the stop callback.
+                        File file = new File(data);
                         if (saveToGallery) {
                             MediaUtils.saveVideoToGallery(context, file);
                         } else {
@@ -288,11 +288,11 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     }
                 });
-                android.util.Log.d("stopRecordVideo", "sessionId = " + i + "; requestId = " + i1 + "; data = " + s);
+                android.util.Log.d("stopRecordVideo", "sessionId = " + sessionId + "; requestId = " + requestId + "; data = " + data);
             }
 
             @Override
-            public void onFailure(int i, int i1, int i2) {
+            public void onFailure(int sessionId, int requestId, int errCode) {
                 // A failed stop still clears key 2, so the UI leaves the recording state either
                 // way.
                 mainHandler.post(new Runnable() {
@@ -304,8 +304,8 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
                         ToastUtils.showToast(UIUtils.getStringRes(R.string.Ga));
                     }
                 });
-                UIUtils.uploadLog("11011", "stopRecordLocalMp4 onFailure sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
-                android.util.Log.d("stopRecordVideo", "sessionId = " + i + "; requestId = " + i1 + "; errCode = " + i2);
+                UIUtils.uploadLog("11011", "stopRecordLocalMp4 onFailure sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
+                android.util.Log.d("stopRecordVideo", "sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
             }
         });
     }
@@ -314,7 +314,7 @@ public class DeviceVideoPlayViewModel extends BaseViewModel {
         // The cut-off here is below API 29, unlike startRecordVideo. On API 29, snapshots go to
         // the app's Pictures directory and are copied to the gallery, while recordings use public
         // storage.
-        if(Build.VERSION.SDK_INT<29){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.Q){
             snapshotPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera/";
         }else{
             saveToGallery = true;

@@ -12,6 +12,6 @@ class EmptyDeviceHandleResult implements TuyaDeviceHandleUtils.IDeviceHandelResu
     }
 
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String code, String error) {
     }
 }
