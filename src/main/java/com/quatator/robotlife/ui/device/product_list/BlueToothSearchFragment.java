@@ -454,8 +454,8 @@ public class BlueToothSearchFragment extends BaseFragment {
 
                         // Keeps the handle so disposeTimer and the check above can see it.
                         @Override
-                        public void onSubscribe(Disposable d) {
-                            timerDisposable = d;
+                        public void onSubscribe(Disposable disposable) {
+                            timerDisposable = disposable;
                         }
                     });
         }

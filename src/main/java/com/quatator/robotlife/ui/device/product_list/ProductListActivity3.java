@@ -118,7 +118,7 @@ public class ProductListActivity3 extends BaseActivity {
     }
 
     private void observeViewModel() {
-        viewModel.modelLiveData.observe(this, this::showConfirmDialog4);
+        viewModel.modelLiveData.observe(this, this::showFoundDeviceDialog);
         viewModel.loadingLiveData.observe(this, this::setupRetryListener);
 
         viewModel.productListLiveData.observe(this, list -> {
@@ -292,19 +292,19 @@ public class ProductListActivity3 extends BaseActivity {
         bindType = IOTConfig.BindType.typeOne;
 
         if (!TextUtils.isEmpty(pairedTypeList)) {
-            // Tokens are not trimmed. "2,3" gives is4 and is3 true and is2 false, but "2, 3" would
-            // not match "3".
+            // Tokens are not trimmed. "2,3" gives hasType2 and hasType3 true and hasType4 false, but
+            // "2, 3" would not match "3".
             List<String> pairedTypeListArray = Arrays.asList(pairedTypeList.split(","));
-            boolean is2 = pairedTypeListArray.contains("4");
-            boolean is3 = pairedTypeListArray.contains("3");
-            boolean is4 = pairedTypeListArray.contains("2");
+            boolean hasType4 = pairedTypeListArray.contains("4");
+            boolean hasType3 = pairedTypeListArray.contains("3");
+            boolean hasType2 = pairedTypeListArray.contains("2");
 
-            if (is2) {
+            if (hasType4) {
                 SharedPrefs.getInstance().setSupportPairType4(true);
             } else {
                 SharedPrefs.getInstance().setSupportPairType4(false);
             }
-            if (is3) {
+            if (hasType3) {
                 SharedPrefs.getInstance().setSupportPairType3(true);
             } else {
                 SharedPrefs.getInstance().setSupportPairType3(false);
@@ -313,9 +313,9 @@ public class ProductListActivity3 extends BaseActivity {
             // "3" wins unless isEz is set, then "2" selects typeTwo, and otherwise isEz alone
             // forces typeOne. For "2,3": typeOne without isEz, typeTwo with it. When none applies,
             // bindType stays at typeOne.
-            if (is3 && !isEz) {
+            if (hasType3 && !isEz) {
                 bindType = IOTConfig.BindType.typeOne;
-            } else if (is4) {
+            } else if (hasType2) {
                 bindType = IOTConfig.BindType.typeTwo;
 
                 if (stepConfig != null) {
@@ -329,7 +329,7 @@ public class ProductListActivity3 extends BaseActivity {
                 }
             }
 
-            SharedPrefs.getInstance().setSupportPairType2(is4);
+            SharedPrefs.getInstance().setSupportPairType2(hasType2);
         } else {
             // With no pair-type list, only the type-2 flag is cleared. The type-3 and type-4 flags
             // keep their previous values.
@@ -490,7 +490,7 @@ public class ProductListActivity3 extends BaseActivity {
     }
 
     /**
-     * Requires confirmDialog to exist. showConfirmDialog4 creates it before calling this. The
+     * Requires confirmDialog to exist. showFoundDeviceDialog creates it before calling this. The
      * horizontal list is backed by modelList.
      */
     private void initProductAdapter() {
@@ -529,7 +529,7 @@ public class ProductListActivity3 extends BaseActivity {
      * Runs for every model emitted by modelLiveData. The dialog is reused and can be closed only
      * by its buttons, and each emission is appended to modelList by addModel.
      */
-    private void showConfirmDialog4(ProductListBean.DataEntity.ModelListEntity modelListEntity) {
+    private void showFoundDeviceDialog(ProductListBean.DataEntity.ModelListEntity modelListEntity) {
         if (confirmDialog == null) {
             confirmDialog = new NewConfimDialog(mContext);
             confirmDialog.setButtonStyle(R.drawable.ic_dialog_top, Color.BLACK);

@@ -88,18 +88,18 @@ public class ProductListFragment extends BaseFragment {
                 }
 
                 if (!TextUtils.isEmpty(pairedTypeList)) {
-                    // Tokens are not trimmed. "2,3" gives is4 and is3 true and is2 false.
+                    // Tokens are not trimmed. "2,3" gives hasType2 and hasType3 true and hasType4 false.
                     List<String> pairedTypeListArray = Arrays.asList(pairedTypeList.split(","));
-                    boolean is2 = pairedTypeListArray.contains("4");
-                    boolean is3 = pairedTypeListArray.contains("3");
-                    boolean is4 = pairedTypeListArray.contains("2");
+                    boolean hasType4 = pairedTypeListArray.contains("4");
+                    boolean hasType3 = pairedTypeListArray.contains("3");
+                    boolean hasType2 = pairedTypeListArray.contains("2");
 
-                    if (is2) {
+                    if (hasType4) {
                         SharedPrefs.getInstance().setSupportPairType4(true);
                     } else {
                         SharedPrefs.getInstance().setSupportPairType4(false);
                     }
-                    if (is3) {
+                    if (hasType3) {
                         SharedPrefs.getInstance().setSupportPairType3(true);
                     } else {
                         SharedPrefs.getInstance().setSupportPairType3(false);
@@ -107,9 +107,9 @@ public class ProductListFragment extends BaseFragment {
 
                     // Same precedence as the activity: "3" unless isEz, then "2", then isEz alone.
                     // Otherwise bindType stays at typeOne.
-                    if (is3 && !isEz) {
+                    if (hasType3 && !isEz) {
                         bindType = IOTConfig.BindType.typeOne;
-                    } else if (is4) {
+                    } else if (hasType2) {
                         bindType = IOTConfig.BindType.typeTwo;
 
                         if (stepConfig != null) {
@@ -124,7 +124,7 @@ public class ProductListFragment extends BaseFragment {
                         }
                     }
 
-                    SharedPrefs.getInstance().setSupportPairType2(is4);
+                    SharedPrefs.getInstance().setSupportPairType2(hasType2);
                 } else {
                     SharedPrefs.getInstance().setSupportPairType2(false);
                 }

@@ -97,19 +97,19 @@ public class ProductListViewModel extends BaseViewModel {
         // The host comes from stored preferences, not from Config. The string returned by
         // setUrlNotChange, not dynamicUrl, is the one requested.
         String dynamicUrl = SharedPrefs.getInstance().getCoolkitHost() + "/v2/device/fdbaseinfo?deviceid=" + deviceId;
-        String responseStr = RetrofitUrlManager.getInstance().setUrlNotChange(dynamicUrl);
-        Log.d("dev", "coolkit url: " + responseStr);
+        String requestUrl = RetrofitUrlManager.getInstance().setUrlNotChange(dynamicUrl);
+        Log.d("dev", "coolkit url: " + requestUrl);
 
         RestClient.builder()
-                .url(responseStr)
+                .url(requestUrl)
                 .success(new JsonSuccess() {
                     @Override
-                    public void onSuccess(Object str) {
-                        if (str != null) {
+                    public void onSuccess(Object response) {
+                        if (response != null) {
                             // The response is serialized again and re-parsed so that any object
                             // shape can be read as a JSONObject. A missing "model" key gives null,
                             // which is still passed on as the pid.
-                            JSONObject responseObj = JSON.parseObject(JSON.toJSONString(str));
+                            JSONObject responseObj = JSON.parseObject(JSON.toJSONString(response));
                             String modelPid = responseObj.getString("model");
                             fetchModelInfo(deviceId, modelPid, device);
                         }
@@ -139,14 +139,14 @@ public class ProductListViewModel extends BaseViewModel {
                 .params("pid", pid)
                 .success(new ISuccess() {
                     @Override
-                    public void onSuccess(Object str) {
-                        if (str != null) {
+                    public void onSuccess(Object response) {
+                        if (response != null) {
                             try {
                                 // The response must hold a "data" field that parses as JSON. If it
                                 // is missing or malformed, the code ends in the catch below and
                                 // the device is not shown.
-                                JSONObject obj = JSON.parseObject(str.toString());
-                                String data = obj.getString("data");
+                                JSONObject responseObj = JSON.parseObject(response.toString());
+                                String data = responseObj.getString("data");
                                 String model = JSON.parseObject(data).getString("model_name");
                                 String model_pic = JSON.parseObject(data).getString("model_pic");
                                 ProductListBean.DataEntity.ModelListEntity item = new ProductListBean.DataEntity.ModelListEntity();
@@ -312,8 +312,8 @@ public class ProductListViewModel extends BaseViewModel {
         intentFilter.addAction("android.bluetooth.BluetoothAdapter.STATE_ON");
         // From API 33 the registerReceiver overload that takes a flags argument is used; older
         // versions use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(this.stateReceiver, intentFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this.stateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(this.stateReceiver, intentFilter);
         }
@@ -565,8 +565,8 @@ public class ProductListViewModel extends BaseViewModel {
                 modelLiveData.setValue(item);
             }
             @Override
-            public void onError(String s, String s1) {
-                LogUtil.logError("getActivatorDeviceInfoByTuya:" + s + ":" + s1);
+            public void onError(String errorCode, String errorMessage) {
+                LogUtil.logError("getActivatorDeviceInfoByTuya:" + errorCode + ":" + errorMessage);
             }
         });
     }
