@@ -461,7 +461,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
     }
 
     //地图保存
-    private void onMapEdited(Bitmap b, int newRoomCount, String newRoomId) {
+    private void onMapEdited(Bitmap mapBitmap, int newRoomCount, String newRoomId) {
         // Called by the map editor with the chosen rooms. The preview is redrawn only when at
         // least one room was picked.
         roomCount = newRoomCount;
@@ -485,7 +485,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                 ((MapEditInfoBean) mapList.get(selectedMapIndex)).getCenterOffsetXY(),
                 thirdDeviceId,
                 roomId,
-                (b, rc, rid) -> onMapEdited(b, rc, rid)
+                (mapBitmap, count, ids) -> onMapEdited(mapBitmap, count, ids)
         );
     }
 
@@ -624,7 +624,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         // the unsaved-changes prompt.
         WebSocketUtils.getInstance().sendTimers(timerList, new WebSocketUtils.ResultCallback() {
             @Override
-            public void onError(String str) {
+            public void onError(String msg) {
                 ToastUtils.showToast(UIUtils.getString(com.quatator.robotlife.R.string.b2));
             }
 
@@ -1152,10 +1152,10 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
                     // For robot type 1, choosing the wall-follow function hides the suction row.
                     // On productType 4, workMode drives the row instead.
                     if (robotType == 1) {
-                        boolean b = wallFollowDesc.equals(funcDesc);
-                        isWallFollow = b;
+                        boolean wallFollow = wallFollowDesc.equals(funcDesc);
+                        isWallFollow = wallFollow;
                         if (productType != 4) {
-                            binding.fourthLabel.setVisibility(b ? View.GONE : View.VISIBLE);
+                            binding.fourthLabel.setVisibility(wallFollow ? View.GONE : View.VISIBLE);
                         }
                     }
                     break;
@@ -1205,8 +1205,8 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         // gives 1,5. All zeros gives an empty string. Exactly seven characters are read.
         StringBuilder weekStr = new StringBuilder();
         for (int i = 0; i < 7; i++) {
-            String s = loops.substring(i, i + 1);
-            if ("1".equals(s)) {
+            String day = loops.substring(i, i + 1);
+            if ("1".equals(day)) {
                 weekStr.append(i).append(",");
             }
         }
@@ -1224,8 +1224,8 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
     private String buildShiftedDayList(String loops, int shift) {
         StringBuilder weekStr = new StringBuilder();
         for (int i = 0; i < 7; i++) {
-            String s = loops.substring(i, i + 1);
-            if ("1".equals(s)) {
+            String day = loops.substring(i, i + 1);
+            if ("1".equals(day)) {
                 int index = i + shift;
                 if (index >= 7) index -= 7;
                 else if (index < 0) index += 7;
@@ -1512,9 +1512,9 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
         int mapHeight = (data[6] << 8 & 0x0000FF00) + (data[7] & 0xFF);
 
         // 解压地图数据
-        byte[] mapData1 = new byte[data.length - 24];
-        System.arraycopy(data, 24, mapData1, 0, mapData1.length);
-        byte[] mapData = Lz4Util.safeDecompressorByte(mapData1, 500000);
+        byte[] compressed = new byte[data.length - 24];
+        System.arraycopy(data, 24, compressed, 0, compressed.length);
+        byte[] mapData = Lz4Util.safeDecompressorByte(compressed, 500000);
 
         // 创建像素数组
         int[] pixels = new int[mapWidth * mapHeight];
@@ -1784,9 +1784,9 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
             funcDesc = TimiingTaskUtils.getWorkModelDesc(robotType, dps);
             originalFuncDesc = funcDesc;
             if (robotType == 1) {
-                boolean b = wallFollowDesc.equals(funcDesc);
-                isWallFollow = b;
-                binding.fourthLabel.setVisibility(b ? View.GONE : View.VISIBLE);
+                boolean wallFollow = wallFollowDesc.equals(funcDesc);
+                isWallFollow = wallFollow;
+                binding.fourthLabel.setVisibility(wallFollow ? View.GONE : View.VISIBLE);
             }
         }
 

@@ -38,8 +38,8 @@ public class TimingTaskListAdapterNew extends RecyclerView.Adapter<TimingTaskLis
     }
 
     /**
-     * Converts each byte to two lowercase hex digits, so new byte[]{10, -1} gives "0a0f"... no: it
-     * gives "0aff". An empty array gives "".
+     * Converts each byte to two lowercase hex digits, so new byte[]{10, -1} gives "0aff". An empty
+     * array gives "".
      */
     public String bytesToHex(byte[] bytes)
     {
