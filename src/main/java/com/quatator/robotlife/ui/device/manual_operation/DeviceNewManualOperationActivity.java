@@ -146,29 +146,29 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         device = ThingHomeSdk.newDeviceInstance(deviceId);
         device.registerDevListener(new IDevListener() {
             @Override
-            public void onDevInfoUpdate(String s) {
-                LogUtil.logDebugTagged(TAG, "onDevInfoUpdate--" + s);
+            public void onDevInfoUpdate(String devId) {
+                LogUtil.logDebugTagged(TAG, "onDevInfoUpdate--" + devId);
             }
 
             @Override
-            public void onDpUpdate(String s, String datapointString) {
-                LogUtil.logDebugTagged(TAG, "onDpUpdate--" + s + "--" + datapointString);
+            public void onDpUpdate(String devId, String datapointString) {
+                LogUtil.logDebugTagged(TAG, "onDpUpdate--" + devId + "--" + datapointString);
                 handleJsonUpdate(datapointString);
             }
 
             @Override
-            public void onNetworkStatusChanged(String s, boolean b) {
-                LogUtil.logDebugTagged(TAG, "onNetworkStatusChanged--" + s + "--" + b);
+            public void onNetworkStatusChanged(String devId, boolean status) {
+                LogUtil.logDebugTagged(TAG, "onNetworkStatusChanged--" + devId + "--" + status);
             }
 
             @Override
-            public void onRemoved(String s) {
-                LogUtil.logDebugTagged(TAG, "onRemoved--" + s);
+            public void onRemoved(String devId) {
+                LogUtil.logDebugTagged(TAG, "onRemoved--" + devId);
             }
 
             @Override
-            public void onStatusChanged(String s, boolean b) {
-                LogUtil.logDebugTagged(TAG, "onStatusChanged--" + s + "--" + b);
+            public void onStatusChanged(String devId, boolean online) {
+                LogUtil.logDebugTagged(TAG, "onStatusChanged--" + devId + "--" + online);
             }
         });
     }
@@ -313,8 +313,8 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
 
         device.publishDps(json.toJSONString(), new IResultCallback() {
             @Override
-            public void onError(String s, String error) {
-                LogUtil.logDebugTagged(TAG, "onError" + s + "--" + error);
+            public void onError(String code, String error) {
+                LogUtil.logDebugTagged(TAG, "onError" + code + "--" + error);
             }
 
             @Override
@@ -351,10 +351,10 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         LogUtil.logDebugTagged(TAG, "direction--" + md);
         device.publishDps(json.toJSONString(), new IResultCallback() {
             @Override
-            public void onError(String s, String error) {
-                LogUtil.logDebugTagged(TAG, "onError" + s + "--" + error);
+            public void onError(String code, String error) {
+                LogUtil.logDebugTagged(TAG, "onError" + code + "--" + error);
                 // retry once with the other spelling of the forward command
-                if ("11001".equals(s) && isFirst) {
+                if ("11001".equals(code) && isFirst) {
                     if (md.equals("forward")) {
                         direction = "foward";
                         sendDirectionCommand(direction, false);
@@ -388,8 +388,8 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
 
         device.publishDps(json.toJSONString(), new IResultCallback() {
             @Override
-            public void onError(String s, String error) {
-                LogUtil.logDebugTagged(TAG, "onError" + s + "--" + error);
+            public void onError(String code, String error) {
+                LogUtil.logDebugTagged(TAG, "onError" + code + "--" + error);
             }
 
             @Override
@@ -403,20 +403,20 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         // Only a two-element path is used; any other length, or none, sends nothing.
         if (laserLastPath != null && laserLastPath.length ==2) {
             LogUtil.logDebugTagged(TAG, "dealLaserPoseData:--x:" + laserLastPath[0] + "--y:" + laserLastPath[1]);
-            int m1 = laserLastPath[0];
-            int m2 = laserLastPath[1];
+            int poseX = laserLastPath[0];
+            int poseY = laserLastPath[1];
             int countFlag = 0x16;
             byte[] bX = new byte[2];
             byte[] bY = new byte[2];
-            bX[1] = (byte) (m1 & 0xff);
+            bX[1] = (byte) (poseX & 0xff);
             // Each coordinate goes out as two big-endian bytes; x = 10 gives "000a", x = 300 gives
             // "012c", x = -1 gives "ffff".
-            bX[0] = (byte) ((m1 >> 8) & 0xff);
-            bY[1] = (byte) (m2 & 0xff);
-            bY[0] = (byte) (m2 >> 8 & 0xff);
+            bX[0] = (byte) ((poseX >> 8) & 0xff);
+            bY[1] = (byte) (poseY & 0xff);
+            bY[0] = (byte) (poseY >> 8 & 0xff);
             // The + binds before the & here, so the checksum is the low byte of 0x16 + x + y; for
             // x = 10 and y = 20 it is 0x16 + 30 = 52, written as "34".
-            byte count = (byte) (countFlag + m1 + m2 & 0xff);
+            byte count = (byte) (countFlag + poseX + poseY & 0xff);
             String x = bytesToHex(bX);
             String y = bytesToHex(bY);
             String header = "AA00";
@@ -428,13 +428,13 @@ public class DeviceNewManualOperationActivity extends BaseActivity implements Vi
         }
     }
 
-    private void publishLaserData(String str) {
+    private void publishLaserData(String command) {
         JSONObject json = new JSONObject();
-        json.put("15",str);
+        json.put("15",command);
         device.publishDps(json.toJSONString(), new IResultCallback() {
             @Override
-            public void onError(String s, String error) {
-                LogUtil.logDebugTagged(TAG, "onError" + s + "--" + error);
+            public void onError(String code, String error) {
+                LogUtil.logDebugTagged(TAG, "onError" + code + "--" + error);
             }
 
             @Override

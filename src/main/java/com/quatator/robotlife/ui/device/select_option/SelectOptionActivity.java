@@ -85,7 +85,7 @@ public class SelectOptionActivity extends BaseActivity {
                 dialog.setButtonStyle(R.drawable.G, Color.BLACK);
                 dialog.showDialog(UIUtils.getStringRes(R.string.I4), "",
                         UIUtils.getStringRes(R.string.S8),
-                        UIUtils.getStringRes(com.quatator.library.R.string.h), b -> finishWithConfirm(b));
+                        UIUtils.getStringRes(com.quatator.library.R.string.h), confirmed -> finishWithConfirm(confirmed));
                 return;
             }
         }
@@ -130,8 +130,8 @@ public class SelectOptionActivity extends BaseActivity {
      * Calls super.finish directly. Going through finish would test the changed value again and
      * reopen the dialog. Declining closes without a result.
      */
-    public final void finishWithConfirm(boolean b) {
-        if (b) {        //确定
+    public final void finishWithConfirm(boolean confirmed) {
+        if (confirmed) {        //确定
             Intent intent = new Intent();
             intent.putExtra("data", selectedBean);
             intent.putExtra("type", type);
@@ -178,8 +178,8 @@ public class SelectOptionActivity extends BaseActivity {
                 dialog.showDialog(UIUtils.getStringRes(R.string.I4), "",
                         UIUtils.getStringRes(R.string.S8),
                         UIUtils.getStringRes(com.quatator.library.R.string.h),
-                        b -> {
-                            if (b) {
+                        confirmed -> {
+                            if (confirmed) {
                                 Intent intent = new Intent();
 
                                 intent.putExtra("data", selectedBean);

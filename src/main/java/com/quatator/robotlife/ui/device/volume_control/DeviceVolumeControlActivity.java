@@ -167,11 +167,11 @@ public class DeviceVolumeControlActivity extends BaseActivity {
         if (progress + 2 < 16){
             head = "0"+head;
         }
-        String s = "aa000202"+pro+head;
+        String command = "aa000202"+pro+head;
         // Devices whose data type is "raw" get the hex command string. Any other type gets the
         // plain integer under the same dp id.
         if ("raw".equals(dataType)) {
-            jsonObject.put(fubLocationId, s);
+            jsonObject.put(fubLocationId, command);
         }else{
             jsonObject.put(fubLocationId, sendValue);
         }
