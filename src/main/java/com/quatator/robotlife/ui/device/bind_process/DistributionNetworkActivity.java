@@ -276,7 +276,7 @@ public class DistributionNetworkActivity extends BaseActivity {
      * Extra keys must match those read in initData. Both lists are cast to Serializable, so the
      * runtime list types must implement it.
      */
-    public static void start2(Context context, String productId, int type, List configs, List videoList) {
+    public static void start(Context context, String productId, int type, List configs, List videoList) {
         Intent intent = new Intent(context, DistributionNetworkActivity.class);
         intent.putExtra("Product_id", productId);
         intent.putExtra("connect_type", type);

@@ -240,7 +240,7 @@ public class OpenPowerActivity extends BaseActivity {
         Boolean value = viewModel.checked.getValue();
         // A null or false value does nothing. The flow only moves on after the step is confirmed.
         if (value != null && value) {
-            DistributionNetworkActivity.start2(mContext, productId, connectType, configs, videoList);
+            DistributionNetworkActivity.start(mContext, productId, connectType, configs, videoList);
         }
     }
 
