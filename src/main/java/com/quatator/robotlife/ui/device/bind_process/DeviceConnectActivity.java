@@ -266,7 +266,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
     }
 
     // 小眼睛切换密码显示/隐藏
-    public void togglePasswordVisibility(EditText editText, ImageView iv) {
+    public void togglePasswordVisibility(EditText editText, ImageView eyeIcon) {
         int inputType = editText.getInputType();
 
         // The first tap treats the field as visible, as set in initView, so it always hides the
@@ -282,12 +282,12 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             // 当前为隐藏，切换为显示
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            iv.setImageResource(R.mipmap.J2);
+            eyeIcon.setImageResource(R.mipmap.J2);
         } else {
             // 当前为显示，切换为隐藏
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            iv.setImageResource(R.mipmap.I2);
+            eyeIcon.setImageResource(R.mipmap.I2);
         }
         // 保持光标在末尾
         editText.setSelection(editText.getText().toString().length());

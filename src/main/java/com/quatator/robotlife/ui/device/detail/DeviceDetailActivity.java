@@ -1318,10 +1318,9 @@ public class DeviceDetailActivity extends BaseActivity {
         synchronized (this) {
             if (!commandSent) {
                 commandSent = true;
-                int source = hardwareSdkSource;
-                if (source == 4) {
+                if (hardwareSdkSource == 4) {
                     binding.X.initForDevice(thirdDevId, navigationType, mUiHandler,
-                            sdkSource, source, SharedPrefs.getInstance().getSdkParam());
+                            sdkSource, hardwareSdkSource, SharedPrefs.getInstance().getSdkParam());
                 } else {
                     binding.X.initWithCallback(thirdDevId, navigationType,
                             mUiHandler, sdkSource, null);

@@ -2213,13 +2213,12 @@ public class DeviceN3DetailActivity extends BaseActivity {
         binding.A0.setShowForbidSquare(true);
         binding.R_2.clearLayouts();
         binding.A0.setForbidData("");
-        int mode = lastCleanMode;
         // lastCleanMode 3 means a robot position was reported last and 2 means plan squares were;
         // any other value only leaves edit mode. setValue on the main thread runs
         // onCleanModeChanged at once, which turns edit mode on and rebuilds the boxes.
-        if (mode == 3) {
+        if (lastCleanMode == 3) {
             viewModel.cleanMode.setValue(binding.K.getId());
-        } else if (mode == 2) {
+        } else if (lastCleanMode == 2) {
             viewModel.cleanMode.setValue(binding.B.getId());
         }
         // This must stay after the setValue calls above so the screen ends up out of edit mode.

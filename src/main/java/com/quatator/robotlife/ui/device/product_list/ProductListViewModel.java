@@ -536,9 +536,8 @@ public class ProductListViewModel extends BaseViewModel {
         // unregisterReceiver throws if the receiver is not registered. That exception is logged,
         // and stateReceiver then keeps its value.
         try {
-            BluetoothStateBroadcastReceive bluetoothStateBroadcastReceive = stateReceiver;
-            if (bluetoothStateBroadcastReceive != null) {
-                context.unregisterReceiver(bluetoothStateBroadcastReceive);
+            if (stateReceiver != null) {
+                context.unregisterReceiver(stateReceiver);
                 stateReceiver = null;
             }
         } catch (Exception e) {

@@ -583,10 +583,9 @@ public class TimingTaskListActivity extends BaseActivity {
 
     public final void parseTimesInfo(String result, int timerCount) {
         timesInfos.clear();
-        int timerNum = timerCount;
         int offset = 12;
         try {
-            for (int i = 0; i < timerNum; i++) {
+            for (int i = 0; i < timerCount; i++) {
                 TimesInfoBean timesInfo = new TimesInfoBean();
                 // Each record is 10 bytes, or 20 hex characters, after a 12-character prefix. The
                 // offset also grows after every room-mode record, so later records move past its
