@@ -1552,8 +1552,8 @@ public class DeviceDetailActivity extends BaseActivity {
         }
     }
 
-    public final void onUpgradePageRequested(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onUpgradePageRequested(Boolean pending) {
+        if (pending) {
             openUpgradePage();
         }
     }

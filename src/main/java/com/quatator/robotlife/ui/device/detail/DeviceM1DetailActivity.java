@@ -952,8 +952,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         viewModel.upgradeForced.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean forced) {
+                if (forced) {
                     showUpgradeDialog(2);
                 }
             }
@@ -961,8 +961,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         viewModel.upgradeAvailable.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean available) {
+                if (available) {
                     // Reads the firmware info, not upgradeInfoData. The upgrade dialog itself
                     // requires two entries in upgradeInfoData.
                     UpgradeInfoBean bean = viewModel.upgradeInfoList.getValue().get(0);
@@ -986,8 +986,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         viewModel.hasPendingUpgrade.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean pending) {
+                if (pending) {
                     openUpgrade();
                 }
             }

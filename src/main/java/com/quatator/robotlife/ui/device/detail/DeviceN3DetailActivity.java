@@ -363,15 +363,15 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        binding.A0.cleanStateLiveData.observe(this, aBoolean -> onPositioningDone(aBoolean));
+        binding.A0.cleanStateLiveData.observe(this, finished -> onPositioningDone(finished));
 
         TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, status -> onWorkStatus(status));
 
         TuyaDeviceHandleUtils.getInstance().deviceTimeData.observe(this, time -> onDeviceTime(time));
 
-        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, aBoolean -> onPointCleanState(aBoolean));
+        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, active -> onPointCleanState(active));
 
-        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, aBoolean -> onZoneCleanState(aBoolean));
+        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, active -> onZoneCleanState(active));
 
         TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, position -> onRobotPosition(position));
 
@@ -455,13 +455,13 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
         viewModel.deviceDetail.observe(this, detail -> onDeviceDetail(detail));
 
-        viewModel.reloadRequired.observe(this, aBoolean -> onReloadRequired(aBoolean));
+        viewModel.reloadRequired.observe(this, reload -> onReloadRequired(reload));
 
-        viewModel.upgradeDisabled.observe(this, aBoolean -> onUpgradeDisabled(aBoolean));
+        viewModel.upgradeDisabled.observe(this, disabled -> onUpgradeDisabled(disabled));
 
-        viewModel.upgradeAvailable.observe(this, aBoolean -> onUpgradeAvailable(aBoolean));
+        viewModel.upgradeAvailable.observe(this, available -> onUpgradeAvailable(available));
 
-        viewModel.forceUpgrade.observe(this, aBoolean -> onForceUpgrade(aBoolean));
+        viewModel.forceUpgrade.observe(this, force -> onForceUpgrade(force));
 
         viewModel.cleanMode.observe(this, mode -> onCleanModeChanged(mode));
 
@@ -1889,32 +1889,32 @@ public class DeviceN3DetailActivity extends BaseActivity {
     /**
      * 点清扫状态监听
      */
-    public final void onPointCleanState(Boolean aBoolean) {
+    public final void onPointCleanState(Boolean active) {
         if (!editMode) {
-            if (!aBoolean) {
+            if (!active) {
                 binding.R_2.clearLayouts();
                 binding.A0.setShowPointSquare(false);
             } else {
                 binding.A0.setShowPointSquare(true);
             }
         }
-        pointCleaning = aBoolean;
+        pointCleaning = active;
         updateModeBar();
     }
 
     /**
      * 选区清扫状态监听
      */
-    private void onZoneCleanState(Boolean aBoolean) {
+    private void onZoneCleanState(Boolean active) {
         if (!editMode) {
-            if (!aBoolean) {
+            if (!active) {
                 binding.R_2.clearLayouts();
                 binding.A0.setShowPlanSquare(false);
             } else {
                 binding.A0.setShowPlanSquare(true);
             }
         }
-        zoneCleaning = aBoolean;
+        zoneCleaning = active;
         updateModeBar();
     }
 
@@ -2036,8 +2036,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 }
             }
         });
-        TuyaDeviceHandleUtils.getInstance().mapSaveSignLive.observe(this, (Boolean aBoolean) -> {
-            mappingState = aBoolean;
+        TuyaDeviceHandleUtils.getInstance().mapSaveSignLive.observe(this, (Boolean mapping) -> {
+            mappingState = mapping;
             String autoRun = TuyaDeviceHandleUtils.getInstance().getAutoRunState();
             boolean inStatus = UIUtils.getStringRes(R.string.Y3).equals(statusText) ||
                     UIUtils.getStringRes(R.string.Z3).equals(statusText) ||
@@ -2050,8 +2050,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().mapSaveResultLive.observe(this, (Boolean aBoolean) -> {
-            mapSaveFailTipsOn = aBoolean;
+        TuyaDeviceHandleUtils.getInstance().mapSaveResultLive.observe(this, (Boolean failTipsOn) -> {
+            mapSaveFailTipsOn = failTipsOn;
             // 距上次提示超过一周
             boolean flag = System.currentTimeMillis() - SharedPrefs.getInstance().getMapSaveTipsTime() > 604800000L;
             // The same one-week window applies, counted from the time stored when this dialog's
@@ -2131,14 +2131,14 @@ public class DeviceN3DetailActivity extends BaseActivity {
         }
     }
 
-    public final void onUpgradeDisabled(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onUpgradeDisabled(Boolean disabled) {
+        if (disabled) {
             showUpgradeDialog(2);
         }
     }
 
-    public final void onUpgradeAvailable(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onUpgradeAvailable(Boolean available) {
+        if (available) {
             // upgradeInfoList, not upgradeList, must hold at least one entry here. Only upgrade
             // type 0 shows the optional dialog; the new-version marker is set regardless.
             UpgradeInfoBean upgradeInfoBean = viewModel.upgradeList.getValue().get(0);
@@ -2156,8 +2156,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
         }
     }
 
-    public final void onForceUpgrade(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onForceUpgrade(Boolean force) {
+        if (force) {
             openUpgrade();
         }
     }

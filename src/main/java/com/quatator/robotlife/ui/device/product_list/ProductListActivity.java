@@ -121,7 +121,7 @@ public class ProductListActivity extends BaseActivity {
         viewModel.productListLiveData.observe(this, this::showProducts);
     }
 
-    private void onLoadStateChanged(Boolean aBoolean) {
+    private void onLoadStateChanged(Boolean failed) {
         binding.loadingLayout.showError(this::onRetryClick);
     }
 
