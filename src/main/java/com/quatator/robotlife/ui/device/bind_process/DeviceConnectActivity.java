@@ -141,8 +141,8 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
 
         // Wi-Fi state and info are refreshed only when a non-empty SSID arrives. Null or empty
         // values are ignored.
-        viewModel.ssidLive.observe(this, (input) -> {
-            if (!TextUtils.isEmpty(input)) {
+        viewModel.ssidLive.observe(this, (ssid) -> {
+            if (!TextUtils.isEmpty(ssid)) {
                 WifiUtils.updateWifiState();
                 WifiUtils.updateWifiInfo();
             }
@@ -151,28 +151,28 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
         // Checked gives full opacity and the app-type image. Unchecked gives 0.6 alpha and the
         // plain image.
         viewModel.agreeChecked.observe(this, checked -> {
-            Drawable rb_image;
+            Drawable checkImage;
             if (checked) {
                 binding.btnConnect.setAlpha(1.0f);
-                rb_image = getResources().getDrawable(ColorUtils.pickResIdByAppType(R.mipmap.s, R.mipmap.t, R.mipmap.u));
+                checkImage = getResources().getDrawable(ColorUtils.pickResIdByAppType(R.mipmap.s, R.mipmap.t, R.mipmap.u));
             } else {
                 binding.btnConnect.setAlpha(0.6f);
-                rb_image = getResources().getDrawable(R.mipmap.r);
+                checkImage = getResources().getDrawable(R.mipmap.r);
             }
-            binding.rbAgree.setButtonDrawable(rb_image);
+            binding.rbAgree.setButtonDrawable(checkImage);
         });
 
         // This observer and agreeChecked both set the button alpha, so whichever fires last
         // decides it.
         viewModel.submitEnabled.observe(this,
-                (loading) -> setSubmitAlpha(loading));
+                (enabled) -> setSubmitAlpha(enabled));
     }
 
     /**
      * Expects a non-null value, because it is unboxed. True gives full opacity, false gives 0.6.
      */
-    public final void setSubmitAlpha(Boolean input) {
-        if (input) {
+    public final void setSubmitAlpha(Boolean enabled) {
+        if (enabled) {
             binding.btnConnect.setAlpha(1f);
         } else {
             binding.btnConnect.setAlpha(0.6f);
@@ -266,7 +266,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
     }
 
     // 小眼睛切换密码显示/隐藏
-    public void togglePasswordVisibility(EditText editText, ImageView iv) {
+    public void togglePasswordVisibility(EditText editText, ImageView eyeIcon) {
         int inputType = editText.getInputType();
 
         // The first tap treats the field as visible, as set in initView, so it always hides the
@@ -282,12 +282,12 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             // 当前为隐藏，切换为显示
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            iv.setImageResource(R.mipmap.J2);
+            eyeIcon.setImageResource(R.mipmap.J2);
         } else {
             // 当前为显示，切换为隐藏
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            iv.setImageResource(R.mipmap.I2);
+            eyeIcon.setImageResource(R.mipmap.I2);
         }
         // 保持光标在末尾
         editText.setSelection(editText.getText().toString().length());

@@ -952,8 +952,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         viewModel.upgradeForced.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean forced) {
+                if (forced) {
                     showUpgradeDialog(2);
                 }
             }
@@ -961,8 +961,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         viewModel.upgradeAvailable.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean available) {
+                if (available) {
                     // Reads the firmware info, not upgradeInfoData. The upgrade dialog itself
                     // requires two entries in upgradeInfoData.
                     UpgradeInfoBean bean = viewModel.upgradeInfoList.getValue().get(0);
@@ -986,8 +986,8 @@ public class DeviceM1DetailActivity extends BaseActivity {
 
         viewModel.hasPendingUpgrade.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                if (aBoolean) {
+            public void onChanged(Boolean pending) {
+                if (pending) {
                     openUpgrade();
                 }
             }
@@ -1295,7 +1295,7 @@ public class DeviceM1DetailActivity extends BaseActivity {
         if (binding.dragView.getMoveLayoutList() != null) {
             int num = binding.dragView.getMoveLayoutList().size();
             for (int i = 0; i < num; i++) {
-                MoveLayout moveLayout = (MoveLayout) binding.dragView.getMoveLayoutList().get(i);
+                MoveLayout moveLayout = binding.dragView.getMoveLayoutList().get(i);
                 int layout_x = moveLayout.getLayout_Left();
                 int layout_y = moveLayout.getLayout_Top();
                 int x = layout_x + moveLayout.getWidth() / 2;

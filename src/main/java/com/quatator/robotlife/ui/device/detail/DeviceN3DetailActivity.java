@@ -192,7 +192,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
      */
     private void initObserve() {
 
-        TuyaDeviceHandleUtils.getInstance().timeSettingData.observe(this, s -> onTimeSettingData(s));
+        TuyaDeviceHandleUtils.getInstance().timeSettingData.observe(this, data -> onTimeSettingData(data));
 
         viewModel.upgradeList.observe(this, upgradeInfoBeans -> {
             // Only the first entry's current version is read, so an empty list throws here.
@@ -317,16 +317,16 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().scanLayerData.observe(this, s -> onScanLayerData(s));
+        TuyaDeviceHandleUtils.getInstance().scanLayerData.observe(this, data -> onScanLayerData(data));
 
         if (TuyaDeviceHandleUtils.getInstance().needsCleanTimeQuery()) {
             queryCleanTime();
         }
-        TuyaDeviceHandleUtils.getInstance().roomInfoData.observe(this, s -> onRoomInfo(s));
+        TuyaDeviceHandleUtils.getInstance().roomInfoData.observe(this, info -> onRoomInfo(info));
 
-        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, s -> {
-            if (!TextUtils.isEmpty(s)) {
-                currentCleanMode = s;
+        TuyaDeviceHandleUtils.getInstance().workModeLive.observe(this, mode -> {
+            if (!TextUtils.isEmpty(mode)) {
+                currentCleanMode = mode;
                 updateModeBar();
             }
         });
@@ -363,15 +363,15 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        binding.A0.cleanStateLiveData.observe(this, aBoolean -> onPositioningDone(aBoolean));
+        binding.A0.cleanStateLiveData.observe(this, finished -> onPositioningDone(finished));
 
-        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, s -> onWorkStatus(s));
+        TuyaDeviceHandleUtils.getInstance().workStatusValueLive.observe(this, status -> onWorkStatus(status));
 
-        TuyaDeviceHandleUtils.getInstance().deviceTimeData.observe(this, s -> onDeviceTime(s));
+        TuyaDeviceHandleUtils.getInstance().deviceTimeData.observe(this, time -> onDeviceTime(time));
 
-        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, aBoolean -> onPointCleanState(aBoolean));
+        TuyaDeviceHandleUtils.getInstance().dp23PositionLive.observe(this, active -> onPointCleanState(active));
 
-        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, aBoolean -> onZoneCleanState(aBoolean));
+        TuyaDeviceHandleUtils.getInstance().areaValidLive.observe(this, active -> onZoneCleanState(active));
 
         TuyaDeviceHandleUtils.getInstance().robotPositionValueLive.observe(this, position -> onRobotPosition(position));
 
@@ -455,13 +455,13 @@ public class DeviceN3DetailActivity extends BaseActivity {
 
         viewModel.deviceDetail.observe(this, detail -> onDeviceDetail(detail));
 
-        viewModel.reloadRequired.observe(this, aBoolean -> onReloadRequired(aBoolean));
+        viewModel.reloadRequired.observe(this, reload -> onReloadRequired(reload));
 
-        viewModel.upgradeDisabled.observe(this, aBoolean -> onUpgradeDisabled(aBoolean));
+        viewModel.upgradeDisabled.observe(this, disabled -> onUpgradeDisabled(disabled));
 
-        viewModel.upgradeAvailable.observe(this, aBoolean -> onUpgradeAvailable(aBoolean));
+        viewModel.upgradeAvailable.observe(this, available -> onUpgradeAvailable(available));
 
-        viewModel.forceUpgrade.observe(this, aBoolean -> onForceUpgrade(aBoolean));
+        viewModel.forceUpgrade.observe(this, force -> onForceUpgrade(force));
 
         viewModel.cleanMode.observe(this, mode -> onCleanModeChanged(mode));
 
@@ -1428,14 +1428,13 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
             // This pads to two hex digits: 14 becomes "0e", 3 becomes "03", and 20 becomes "14".
             String startHex = startHour > 15 ? Integer.toHexString(startHour) : "0" + Integer.toHexString(startHour);
-            int offset2 = this.timeZoneOffset;
             // Local 08:00 is wrapped the same way (-16 - offset is 8 - offset - 24, 32 - offset is
             // 8 - offset + 24). UTC+8 gives 0; UTC+14 gives -6, which wraps to 18.
-            int endHour = 8 - offset2;
+            int endHour = 8 - offset;
             if (endHour >= 24) {
-                endHour = -16 - offset2;
+                endHour = -16 - offset;
             } else if (endHour < 0) {
-                endHour = 32 - offset2;
+                endHour = 32 - offset;
             }
             // The payload is 10 bytes (20 hex characters): two zero bytes, the start hour, a zero
             // byte, the end hour and five fixed bytes. For UTC+8 it reads "00000e00000001010101".
@@ -1890,32 +1889,32 @@ public class DeviceN3DetailActivity extends BaseActivity {
     /**
      * 点清扫状态监听
      */
-    public final void onPointCleanState(Boolean aBoolean) {
+    public final void onPointCleanState(Boolean active) {
         if (!editMode) {
-            if (!aBoolean) {
+            if (!active) {
                 binding.R_2.clearLayouts();
                 binding.A0.setShowPointSquare(false);
             } else {
                 binding.A0.setShowPointSquare(true);
             }
         }
-        pointCleaning = aBoolean;
+        pointCleaning = active;
         updateModeBar();
     }
 
     /**
      * 选区清扫状态监听
      */
-    private void onZoneCleanState(Boolean aBoolean) {
+    private void onZoneCleanState(Boolean active) {
         if (!editMode) {
-            if (!aBoolean) {
+            if (!active) {
                 binding.R_2.clearLayouts();
                 binding.A0.setShowPlanSquare(false);
             } else {
                 binding.A0.setShowPlanSquare(true);
             }
         }
-        zoneCleaning = aBoolean;
+        zoneCleaning = active;
         updateModeBar();
     }
 
@@ -2037,8 +2036,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 }
             }
         });
-        TuyaDeviceHandleUtils.getInstance().mapSaveSignLive.observe(this, (Boolean aBoolean) -> {
-            mappingState = aBoolean;
+        TuyaDeviceHandleUtils.getInstance().mapSaveSignLive.observe(this, (Boolean mapping) -> {
+            mappingState = mapping;
             String autoRun = TuyaDeviceHandleUtils.getInstance().getAutoRunState();
             boolean inStatus = UIUtils.getStringRes(R.string.Y3).equals(statusText) ||
                     UIUtils.getStringRes(R.string.Z3).equals(statusText) ||
@@ -2051,8 +2050,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
             }
         });
 
-        TuyaDeviceHandleUtils.getInstance().mapSaveResultLive.observe(this, (Boolean aBoolean) -> {
-            mapSaveFailTipsOn = aBoolean;
+        TuyaDeviceHandleUtils.getInstance().mapSaveResultLive.observe(this, (Boolean failTipsOn) -> {
+            mapSaveFailTipsOn = failTipsOn;
             // 距上次提示超过一周
             boolean flag = System.currentTimeMillis() - SharedPrefs.getInstance().getMapSaveTipsTime() > 604800000L;
             // The same one-week window applies, counted from the time stored when this dialog's
@@ -2132,14 +2131,14 @@ public class DeviceN3DetailActivity extends BaseActivity {
         }
     }
 
-    public final void onUpgradeDisabled(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onUpgradeDisabled(Boolean disabled) {
+        if (disabled) {
             showUpgradeDialog(2);
         }
     }
 
-    public final void onUpgradeAvailable(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onUpgradeAvailable(Boolean available) {
+        if (available) {
             // upgradeInfoList, not upgradeList, must hold at least one entry here. Only upgrade
             // type 0 shows the optional dialog; the new-version marker is set regardless.
             UpgradeInfoBean upgradeInfoBean = viewModel.upgradeList.getValue().get(0);
@@ -2157,8 +2156,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
         }
     }
 
-    public final void onForceUpgrade(Boolean aBoolean) {
-        if (aBoolean) {
+    public final void onForceUpgrade(Boolean force) {
+        if (force) {
             openUpgrade();
         }
     }
@@ -2214,13 +2213,12 @@ public class DeviceN3DetailActivity extends BaseActivity {
         binding.A0.setShowForbidSquare(true);
         binding.R_2.clearLayouts();
         binding.A0.setForbidData("");
-        int mode = lastCleanMode;
         // lastCleanMode 3 means a robot position was reported last and 2 means plan squares were;
         // any other value only leaves edit mode. setValue on the main thread runs
         // onCleanModeChanged at once, which turns edit mode on and rebuilds the boxes.
-        if (mode == 3) {
+        if (lastCleanMode == 3) {
             viewModel.cleanMode.setValue(binding.K.getId());
-        } else if (mode == 2) {
+        } else if (lastCleanMode == 2) {
             viewModel.cleanMode.setValue(binding.B.getId());
         }
         // This must stay after the setValue calls above so the screen ends up out of edit mode.
