@@ -69,7 +69,7 @@ public class APPUpdateDialog extends AlertDialog implements View.OnClickListener
         ignoreView = findViewById(R.id.Rd);
         upgradeButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
         confirmView.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
-        ignoreView.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        ignoreView.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         upgradeButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         cancelView.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class APPUpdateDialog extends AlertDialog implements View.OnClickListener
             Window window = getWindow();
             // setStatusBarColor has no visible effect unless this flag is set.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            window.setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         if (versionView != null) versionView.setText(versionCode);
@@ -101,7 +101,7 @@ public class APPUpdateDialog extends AlertDialog implements View.OnClickListener
         if (!isShowing()) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            window.setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         if (hintLayout != null) hintLayout.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class APPUpdateDialog extends AlertDialog implements View.OnClickListener
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(UIUtils.getColor2(R.color.j));
+                    ds.setColor(UIUtils.getColor(R.color.j));
                     ds.setUnderlineText(false);
                 }
             };

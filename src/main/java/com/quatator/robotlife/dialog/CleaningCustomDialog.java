@@ -360,7 +360,7 @@ public class CleaningCustomDialog extends AlertDialog implements View.OnClickLis
         this.callBack = callBack;
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
     }

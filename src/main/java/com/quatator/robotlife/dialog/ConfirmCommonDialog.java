@@ -37,7 +37,7 @@ public class ConfirmCommonDialog extends Dialog implements View.OnClickListener 
     public void showMessage(String text) {
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         if (messageView != null && !TextUtils.isEmpty(text)) {

@@ -249,7 +249,7 @@ public class MapEditTipDialog extends AlertDialog implements View.OnClickListene
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         // Null or empty text keeps what the view already shows.
@@ -278,7 +278,7 @@ public class MapEditTipDialog extends AlertDialog implements View.OnClickListene
             }
             if (messageText != null){
                 messageText.setPadding(0, UIUtils.dpToPx(32),0,0);
-                messageText.setTextColor(UIUtils.getColor2(R.color.c));
+                messageText.setTextColor(UIUtils.getColor(R.color.c));
                 messageText.setTextSize(16f);
             }
             if (actionButton != null){

@@ -129,7 +129,7 @@ public class MapFuncSettingDialog extends AlertDialog implements View.OnClickLis
         this.callBack = callBack;
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
             // Runs after show() because the views exist only once onCreate has run. It must
             // precede setOptionsEnabled, which may hide editLayout again.

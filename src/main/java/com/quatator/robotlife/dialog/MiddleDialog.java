@@ -47,9 +47,9 @@ public class MiddleDialog extends AlertDialog implements View.OnClickListener {
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         cancelButton.setTextColor(ColorUtils.pickColorByAppType(
-                UIUtils.getColor2(com.quatator.library.R.color.c),
-                UIUtils.getColor2(com.quatator.library.R.color.d),
-                UIUtils.getColor2(com.quatator.library.R.color.e))
+                UIUtils.getColor(com.quatator.library.R.color.c),
+                UIUtils.getColor(com.quatator.library.R.color.d),
+                UIUtils.getColor(com.quatator.library.R.color.e))
         );
     }
 
@@ -59,7 +59,7 @@ public class MiddleDialog extends AlertDialog implements View.OnClickListener {
         // below. Texts are replaced even when the dialog is already showing.
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         titleText.setText(title);

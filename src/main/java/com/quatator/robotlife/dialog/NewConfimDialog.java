@@ -117,7 +117,7 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
             // Header mode also recolours the message and moves the toggle left with a 32dp top
             // margin. Nothing here undoes these changes when the header is later hidden.
             if (headerVisible) {
-                messageText.setTextColor(UIUtils.getColor2(R.color.c));
+                messageText.setTextColor(UIUtils.getColor(R.color.c));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -160,7 +160,7 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setUnderlineText(false);
-                    ds.setColor(UIUtils.getColor2(R.color.p0));
+                    ds.setColor(UIUtils.getColor(R.color.p0));
                 }
             }, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -283,7 +283,7 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
             int beginIndex = finalStr.indexOf(middle);
             int endIndex = beginIndex + middle.length();
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(finalStr);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(UIUtils.getColor2(R.color.f)),
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(UIUtils.getColor(R.color.f)),
                     beginIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             highlightText.setText(spannableStringBuilder);
         } else {
@@ -332,16 +332,16 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
         confirmButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.n,
                 R.drawable.o, R.drawable.p));
         cancelButton.setTextColor(
-                ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.colorRes3),
-                        UIUtils.getColor2(com.quatator.library.R.color.colorRes4),
-                        UIUtils.getColor2(com.quatator.library.R.color.colorRes5)));
+                ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.colorRes3),
+                        UIUtils.getColor(com.quatator.library.R.color.colorRes4),
+                        UIUtils.getColor(com.quatator.library.R.color.colorRes5)));
         cancelButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h,
                 R.drawable.i, R.drawable.j));
 
         secondaryButton.setTextColor(
-                ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.colorRes3),
-                        UIUtils.getColor2(com.quatator.library.R.color.colorRes4),
-                        UIUtils.getColor2(com.quatator.library.R.color.colorRes5)));
+                ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.colorRes3),
+                        UIUtils.getColor(com.quatator.library.R.color.colorRes4),
+                        UIUtils.getColor(com.quatator.library.R.color.colorRes5)));
         secondaryButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h,
                 R.drawable.i, R.drawable.j));
 
@@ -682,7 +682,7 @@ public class NewConfimDialog extends AlertDialog implements View.OnClickListener
         super.show();
         // The status bar colour only applies when the window draws system bar backgrounds.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        this.getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes11));
+        this.getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.colorRes11));
         refreshViews();
     }
 

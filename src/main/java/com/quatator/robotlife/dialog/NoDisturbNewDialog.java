@@ -76,11 +76,11 @@ public class NoDisturbNewDialog extends AlertDialog implements View.OnClickListe
      * wheels.
      */
     public final void initEndWheels() {
-        endHourWheel.setDividerColor(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_divider));
+        endHourWheel.setDividerColor(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_divider));
         endHourWheel.setCyclic(true);
         endHourWheel.setTextSize(20);
-        endHourWheel.setTextColorCenter(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_center));
-        endHourWheel.setTextColorOut(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_out));
+        endHourWheel.setTextColorCenter(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_center));
+        endHourWheel.setTextColorOut(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_out));
         endHourWheel.setItemsVisibleCount(30);
         endHourWheel.setLineSpacingMultiplier(2.5f);
         endHourWheel.setCurrentItem(Integer.parseInt(endHour));
@@ -106,11 +106,11 @@ public class NoDisturbNewDialog extends AlertDialog implements View.OnClickListe
                 }
             }
         });
-        endMinuteWheel.setDividerColor(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_divider));
+        endMinuteWheel.setDividerColor(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_divider));
         endMinuteWheel.setCyclic(true);
         endMinuteWheel.setTextSize(20);
-        endMinuteWheel.setTextColorCenter(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_center));
-        endMinuteWheel.setTextColorOut(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_out));
+        endMinuteWheel.setTextColorCenter(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_center));
+        endMinuteWheel.setTextColorOut(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_out));
         endMinuteWheel.setItemsVisibleCount(30);
         endMinuteWheel.setLineSpacingMultiplier(2.5f);
         endMinuteWheel.setCurrentItem(Integer.parseInt(endMinute));
@@ -138,12 +138,12 @@ public class NoDisturbNewDialog extends AlertDialog implements View.OnClickListe
     }
 
     public final void initStartWheels() {
-        startHourWheel.setDividerColor(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_divider));
+        startHourWheel.setDividerColor(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_divider));
         // Cyclic lets scrolling wrap, so 23 is followed by 00.
         startHourWheel.setCyclic(true);
         startHourWheel.setTextSize(20);
-        startHourWheel.setTextColorCenter(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_center));
-        startHourWheel.setTextColorOut(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_out));
+        startHourWheel.setTextColorCenter(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_center));
+        startHourWheel.setTextColorOut(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_out));
         startHourWheel.setItemsVisibleCount(30);
         startHourWheel.setLineSpacingMultiplier(2.5f);
         // The wheel index equals the numeric value because the list starts at 0, so "22" selects
@@ -176,11 +176,11 @@ public class NoDisturbNewDialog extends AlertDialog implements View.OnClickListe
                 }
             }
         });
-        startMinuteWheel.setDividerColor(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_divider));
+        startMinuteWheel.setDividerColor(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_divider));
         startMinuteWheel.setCyclic(true);
         startMinuteWheel.setTextSize(20);
-        startMinuteWheel.setTextColorCenter(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_center));
-        startMinuteWheel.setTextColorOut(UIUtils.getColor2(com.quatator.robotlife.R.color.wheel_text_out));
+        startMinuteWheel.setTextColorCenter(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_center));
+        startMinuteWheel.setTextColorOut(UIUtils.getColor(com.quatator.robotlife.R.color.wheel_text_out));
         startMinuteWheel.setItemsVisibleCount(30);
         startMinuteWheel.setLineSpacingMultiplier(2.5f);
         // The minute must be 0 to 59 or the index falls outside the list built below.
@@ -229,7 +229,7 @@ public class NoDisturbNewDialog extends AlertDialog implements View.OnClickListe
         if (!isShowing()) {
             // setStatusBarColor only takes effect while this flag is set.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.dialog_status_bar));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.dialog_status_bar));
             show();
         }
     }

@@ -175,7 +175,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
     }
 
     private void initEndTimeWheels() {
-        wv_hour_end.setDividerColor(UIUtils.getColor2(R.color.s0));
+        wv_hour_end.setDividerColor(UIUtils.getColor(R.color.s0));
         wv_hour_end.setCyclic(true);
         // 设置文字大小
         wv_hour_end.setTextSize(18);
@@ -213,7 +213,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
             }
         });
 
-        wv_min_end.setDividerColor(UIUtils.getColor2(R.color.s0));
+        wv_min_end.setDividerColor(UIUtils.getColor(R.color.s0));
         wv_min_end.setCyclic(true);
         // 设置文字大小
         wv_min_end.setTextSize(18);
@@ -251,7 +251,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
     }
 
     private void initStartTimeWheels() {
-        wv_hour_start.setDividerColor(UIUtils.getColor2(R.color.s0));
+        wv_hour_start.setDividerColor(UIUtils.getColor(R.color.s0));
         wv_hour_start.setCyclic(true);
         // 设置文字大小
         wv_hour_start.setTextSize(18);
@@ -288,7 +288,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
         });
 
 
-        wv_min_start.setDividerColor(UIUtils.getColor2(R.color.s0));
+        wv_min_start.setDividerColor(UIUtils.getColor(R.color.s0));
         wv_min_start.setCyclic(true);
         // 设置文字大小
         wv_min_start.setTextSize(18);
@@ -499,7 +499,7 @@ public class NoDisturbingModelDialog extends AlertDialog implements View.OnClick
             // Android applies setStatusBarColor only when the window has
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
     }

@@ -123,7 +123,7 @@ public class SurveyDialog extends androidx.appcompat.app.AlertDialog implements 
         resultLayout = (LinearLayout) this.findViewById(R.id.ll_result);
         countdownText = (TextView) this.findViewById(R.id.tv_countdown);
         hintColorText = (TextView) this.findViewById(R.id.tv_hint_color);
-        int color = ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.colorRes3), UIUtils.getColor2(com.quatator.library.R.color.colorRes4), UIUtils.getColor2(com.quatator.library.R.color.colorRes5));
+        int color = ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.colorRes3), UIUtils.getColor(com.quatator.library.R.color.colorRes4), UIUtils.getColor(com.quatator.library.R.color.colorRes5));
         hintColorText.setTextColor(color);
         actionButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_button_type1, R.drawable.bg_button_type2, R.drawable.bg_button_type3));
 
@@ -207,7 +207,7 @@ public class SurveyDialog extends androidx.appcompat.app.AlertDialog implements 
         linLayout.setBackground(context.getDrawable(R.drawable.bg_toast));
         TextView msgTextView = new TextView(context);
         msgTextView.setText(message);
-        msgTextView.setTextColor(UIUtils.getColor2(R.color.toast_text));
+        msgTextView.setTextColor(UIUtils.getColor(R.color.toast_text));
         msgTextView.setTextSize(14);
         msgTextView.setPadding(32, 16, 32, 16);
         msgTextView.setMaxWidth(UIUtils.dpToPx(303));
@@ -381,7 +381,7 @@ public class SurveyDialog extends androidx.appcompat.app.AlertDialog implements 
 
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes11));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.colorRes11));
 
             show();
             //允许弹框内的输入框弹出软键盘

@@ -97,7 +97,7 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
     }
 
     private void initWheelYear() {
-        hourWheel.setDividerColor(UIUtils.getColor2(R.color.s0));
+        hourWheel.setDividerColor(UIUtils.getColor(R.color.s0));
         hourWheel.setCyclic(true);
         hourWheel.setTextSize(18);
         hourWheel.setItemsVisibleCount(3);
@@ -130,7 +130,7 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
             }
         });
 
-        minuteWheel.setDividerColor(UIUtils.getColor2(R.color.s0));
+        minuteWheel.setDividerColor(UIUtils.getColor(R.color.s0));
         minuteWheel.setCyclic(true);
         minuteWheel.setTextSize(18);
         minuteWheel.setItemsVisibleCount(3);
@@ -212,8 +212,8 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
 
         modeFirstCheck.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.V2, R.mipmap.W2, R.mipmap.X2));
         modeSecondCheck.setImageResource(ColorUtils.pickResIdByAppType(R.mipmap.V2, R.mipmap.W2, R.mipmap.X2));
-        selectedText.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c),
-                UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        selectedText.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c),
+                UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         confirmButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
 
         backgroundView.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for setStatusBarColor to take effect.
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
     }
@@ -382,13 +382,13 @@ public class TimesFuncDialog extends AlertDialog implements View.OnClickListener
      */
     public final void setButtonState(int selectedTimes) {
         if (selectedTimes == 2) {
-            timesOneButton.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
-            timesTwoButton.setTextColor(UIUtils.getColor2(R.color.t0));
+            timesOneButton.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
+            timesTwoButton.setTextColor(UIUtils.getColor(R.color.t0));
             timesOneButton.setBackgroundResource(R.drawable.G);
             timesTwoButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
         } else if (selectedTimes == 1) {
-            timesOneButton.setTextColor(UIUtils.getColor2(R.color.t0));
-            timesTwoButton.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
+            timesOneButton.setTextColor(UIUtils.getColor(R.color.t0));
+            timesTwoButton.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
             timesOneButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
             timesTwoButton.setBackgroundResource(R.drawable.G);
         }

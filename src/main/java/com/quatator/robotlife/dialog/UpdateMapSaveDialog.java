@@ -209,7 +209,7 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         this.callBack = callBack;
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         if (mainLayout != null) {
@@ -228,7 +228,7 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         emailMode = true;
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         mainLayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         }
         if (!isShowing()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(UIUtils.getColor2(com.quatator.library.R.color.k));
+            getWindow().setStatusBarColor(UIUtils.getColor(com.quatator.library.R.color.k));
             show();
         }
         if (mapImage != null && bitmap != null) {

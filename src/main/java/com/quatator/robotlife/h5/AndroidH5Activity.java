@@ -166,8 +166,8 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
         if (10019 == funcType || 10020 == funcType) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(UIUtils.getColor2(R.color.system_bar_color));
-            window.setNavigationBarColor(UIUtils.getColor2(R.color.system_bar_color));
+            window.setStatusBarColor(UIUtils.getColor(R.color.system_bar_color));
+            window.setNavigationBarColor(UIUtils.getColor(R.color.system_bar_color));
             binding.titleView.setTitleBarColor("#f5f5f5");
         }
     }

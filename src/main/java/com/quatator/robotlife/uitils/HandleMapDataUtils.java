@@ -41,15 +41,15 @@ public class HandleMapDataUtils {
     public long lastRequestTime;
 
     // Palette for type 0 cells that carry a region index
-    public final int[] mapColors = {UIUtils.getColor2(R.color.L), UIUtils.getColor2(R.color.P), UIUtils.getColor2(R.color.Q),
-            UIUtils.getColor2(R.color.R), UIUtils.getColor2(R.color.S), UIUtils.getColor2(R.color.T),
-            UIUtils.getColor2(R.color.U), UIUtils.getColor2(R.color.V), UIUtils.getColor2(R.color.W),
-            UIUtils.getColor2(R.color.M), UIUtils.getColor2(R.color.N), UIUtils.getColor2(R.color.O)
+    public final int[] mapColors = {UIUtils.getColor(R.color.L), UIUtils.getColor(R.color.P), UIUtils.getColor(R.color.Q),
+            UIUtils.getColor(R.color.R), UIUtils.getColor(R.color.S), UIUtils.getColor(R.color.T),
+            UIUtils.getColor(R.color.U), UIUtils.getColor(R.color.V), UIUtils.getColor(R.color.W),
+            UIUtils.getColor(R.color.M), UIUtils.getColor(R.color.N), UIUtils.getColor(R.color.O)
     };
-    public final int t1Color = UIUtils.getColor2(R.color.X); // Type 0 cells on T1 maps
-    public final int baseColor = UIUtils.getColor2(R.color.X); // Type 0 cells
-    public final int passableColor = UIUtils.getColor2(R.color.n0); // Type 1 cells
-    public final int unknownColor = UIUtils.getColor2(com.quatator.library.R.color.a); // All other cells
+    public final int t1Color = UIUtils.getColor(R.color.X); // Type 0 cells on T1 maps
+    public final int baseColor = UIUtils.getColor(R.color.X); // Type 0 cells
+    public final int passableColor = UIUtils.getColor(R.color.n0); // Type 1 cells
+    public final int unknownColor = UIUtils.getColor(com.quatator.library.R.color.a); // All other cells
 
     private static final int MAX_DECOMPRESSED_SIZE = 500000;
 
@@ -511,7 +511,7 @@ public class HandleMapDataUtils {
         // Fill the area rectangles on top of the map
         if (drawOutline) {
             Paint pathPaint = new Paint();
-            pathPaint.setColor(UIUtils.getColor2(R.color.x));
+            pathPaint.setColor(UIUtils.getColor(R.color.x));
             pathPaint.setStyle(Paint.Style.FILL);
             pathPaint.setAntiAlias(true);
 

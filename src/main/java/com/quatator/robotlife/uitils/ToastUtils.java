@@ -42,7 +42,7 @@ public class ToastUtils {
             linearLayout.setBackground(drawable);
             TextView toastView = new TextView(UIUtils.getCurrentContext());
             toastView.setText(tips);
-            toastView.setTextColor(UIUtils.getColor2(R.color.t0));
+            toastView.setTextColor(UIUtils.getColor(R.color.t0));
             // With this overload the size is in sp. The padding below is in raw pixels, while
             // width and height go through dpToPx.
             toastView.setTextSize(14);

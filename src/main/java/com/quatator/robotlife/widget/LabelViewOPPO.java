@@ -57,8 +57,8 @@ public class LabelViewOPPO extends LinearLayout implements View.OnClickListener 
 
     public String userId= SharedPrefs.getInstance().getDeviceId();
 
-    public int defaultLabelColor = UIUtils.getColor2(R.color.l0);
-    public int defaultDescColor = UIUtils.getColor2(R.color.k0);
+    public int defaultLabelColor = UIUtils.getColor(R.color.l0);
+    public int defaultDescColor = UIUtils.getColor(R.color.k0);
 
     public SwitchCallBack switchCallBack;
 

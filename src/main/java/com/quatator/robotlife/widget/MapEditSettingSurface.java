@@ -873,7 +873,7 @@ public class MapEditSettingSurface extends SurfaceView {
             // posts only a canvas that was actually locked.
             canvas = holder.lockCanvas();//进行画布的创建
             if (canvas != null) {
-                canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes1));
+                canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.colorRes1));
                 // Everything after this is drawn in map units around screenX/screenY, and the
                 // matrix supplies zoom and pan.
                 canvas.concat(matrix);
@@ -1199,7 +1199,7 @@ public class MapEditSettingSurface extends SurfaceView {
     private void initPaints() {
         // 房间名背景画笔
         fillPaint = new Paint();
-        fillPaint.setColor(UIUtils.getColor2(R.color.color_map_accent));
+        fillPaint.setColor(UIUtils.getColor(R.color.color_map_accent));
         fillPaint.setStyle(Paint.Style.FILL);
 
         // --- Square Paints ---
@@ -1218,7 +1218,7 @@ public class MapEditSettingSurface extends SurfaceView {
 
         // --- Label Paint ---
         labelPaint = new Paint();
-        labelPaint.setColor(UIUtils.getColor2(R.color.color_size_label));
+        labelPaint.setColor(UIUtils.getColor(R.color.color_size_label));
         labelPaint.setStyle(Paint.Style.FILL);
 
         // --- Text Paint ---
@@ -1234,7 +1234,7 @@ public class MapEditSettingSurface extends SurfaceView {
 
         //  绘制边框画笔
         outlinePaint = new Paint();
-        outlinePaint.setColor(UIUtils.getColor2(R.color.color_map_accent));
+        outlinePaint.setColor(UIUtils.getColor(R.color.color_map_accent));
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStrokeWidth(1f);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -1816,7 +1816,7 @@ public class MapEditSettingSurface extends SurfaceView {
             // 设置绘制参数
             squareFillPaint.setColor(squareFillColor);
             squareStrokePaint.setColor(squareStrokeColor);
-            labelPaint.setColor(UIUtils.getColor2(R.color.color_size_label_bg));
+            labelPaint.setColor(UIUtils.getColor(R.color.color_size_label_bg));
 
             // 矩形框标记
             canvas.drawRect(l, t, r, b, squareFillPaint);

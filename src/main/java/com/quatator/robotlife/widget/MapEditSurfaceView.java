@@ -170,7 +170,7 @@ public class MapEditSurfaceView extends SurfaceView {
                 Canvas canvas = holder.lockCanvas();
                 currentCanvas = canvas;
                 try {
-                    canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.map_background));
+                    canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.map_background));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -254,7 +254,7 @@ public class MapEditSurfaceView extends SurfaceView {
 
     private void initPaints() {
         bgPaint = new Paint();
-        bgPaint.setColor(UIUtils.getColor2(R.color.map_path));
+        bgPaint.setColor(UIUtils.getColor(R.color.map_path));
         bgPaint.setStyle(Paint.Style.FILL);
 
         textPaint = new Paint();
@@ -262,12 +262,12 @@ public class MapEditSurfaceView extends SurfaceView {
         textPaint.setStrokeWidth(3);
         textPaint.setTextSize(10);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(UIUtils.getColor2(R.color.map_path));
+        textPaint.setColor(UIUtils.getColor(R.color.map_path));
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         pathPaint = new Paint();
-        pathPaint.setColor(UIUtils.getColor2(R.color.map_path));
+        pathPaint.setColor(UIUtils.getColor(R.color.map_path));
         pathPaint.setAntiAlias(true);
         pathPaint.setStrokeWidth(1);
         pathPaint.setStyle(Paint.Style.STROKE);
@@ -277,7 +277,7 @@ public class MapEditSurfaceView extends SurfaceView {
         pathPaint.setPathEffect(dashPathEffect);
 
         pointPaint = new Paint();
-        pointPaint.setColor(UIUtils.getColor2(R.color.map_point));
+        pointPaint.setColor(UIUtils.getColor(R.color.map_point));
         pointPaint.setAntiAlias(true);
         pointPaint.setStrokeWidth(4);
         pointPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -926,7 +926,7 @@ public class MapEditSurfaceView extends SurfaceView {
             // Returning here skips the unlock in finally, because no canvas was locked.
             if (canvas == null) return;
             // 清空画布
-            canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.map_background));
+            canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.map_background));
             // 直接应用累积变换
             synchronized (matrix) {
                 canvas.concat(matrix); // 应用变换矩阵

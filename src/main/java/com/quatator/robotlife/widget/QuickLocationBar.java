@@ -122,7 +122,7 @@ public class QuickLocationBar extends View {
 
         for (int i = 0; i < letters.length; i++) {
             ColorUtils.setPaintColorByAppType(paint,
-                    UIUtils.getColor2(R.color.Y),  UIUtils.getColor2(R.color.Z),UIUtils.getColor2(com.quatator.library.R.color.colorRes5));
+                    UIUtils.getColor(R.color.Y),  UIUtils.getColor(R.color.Z),UIUtils.getColor(com.quatator.library.R.color.colorRes5));
             paint.setAntiAlias(true);
             paint.setTextSize(UIUtils.dpToPx(11));
             if (i == selectedIndex) {

@@ -337,7 +337,7 @@ public class RobotHandleView extends RelativeLayout {
                                 break;
                             }
                             // Needs R.array.b to hold at least 16 entries.
-                            if (UIUtils.getStringArray2(R.array.b)[15].equals(deviceStatusDesc)) {
+                            if (UIUtils.getStringArray(R.array.b)[15].equals(deviceStatusDesc)) {
                                 ToastUtils.showToast(getContext().getString(R.string.U6));
                                 return;
                             }
@@ -1184,13 +1184,13 @@ public class RobotHandleView extends RelativeLayout {
         if (isOnline != this.isOnline) {
             this.isOnline = isOnline;
             if (this.isOnline) {
-                binding.titleText.setTextColor(UIUtils.getColor2(R.color.n0));
-                binding.titleTextTwo.setTextColor(UIUtils.getColor2(R.color.n0));
-                binding.labelView.setLabelColor(UIUtils.getColor2(R.color.n0));
+                binding.titleText.setTextColor(UIUtils.getColor(R.color.n0));
+                binding.titleTextTwo.setTextColor(UIUtils.getColor(R.color.n0));
+                binding.labelView.setLabelColor(UIUtils.getColor(R.color.n0));
             } else {
-                binding.titleText.setTextColor(UIUtils.getColor2(R.color.q0));
-                binding.titleTextTwo.setTextColor(UIUtils.getColor2(R.color.q0));
-                binding.labelView.setLabelColor(UIUtils.getColor2(R.color.q0));
+                binding.titleText.setTextColor(UIUtils.getColor(R.color.q0));
+                binding.titleTextTwo.setTextColor(UIUtils.getColor(R.color.q0));
+                binding.labelView.setLabelColor(UIUtils.getColor(R.color.q0));
             }
             adapter.notifyDataSetChanged();
         }
@@ -1249,7 +1249,7 @@ public class RobotHandleView extends RelativeLayout {
                     backCharge();
                 }
             }
-            String[] modeTitles = UIUtils.getStringArray2(R.array.b);
+            String[] modeTitles = UIUtils.getStringArray(R.array.b);
             if (isDocked || UIUtils.getStringRes(R.string.Q3).equals(deviceStatusDesc) || modeTitles[11].equals(deviceStatusDesc)) {
                 if ("T1".equals(deviceModel))
                     ToastUtils.showToast(getContext().getString(R.string.N6));
@@ -1336,7 +1336,7 @@ public class RobotHandleView extends RelativeLayout {
         confirmDialog.setToggleChecked(false);
         confirmDialog.setToggleVisible(false);
         confirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j),
-                ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+                ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         confirmDialog.showDialog(
                 title,
                 content,

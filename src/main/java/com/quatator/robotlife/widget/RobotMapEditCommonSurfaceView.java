@@ -390,7 +390,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             float bottom = bean.getBottom();
             forbidFillPaint.setColor(zoneStrokeColor);
             forbidStrokePaint.setColor(forbidColor);
-            zoneFillPaint.setColor(UIUtils.getColor2(R.color.i0));
+            zoneFillPaint.setColor(UIUtils.getColor(R.color.i0));
             canvas.drawRect(left, top, right, bottom, forbidFillPaint);
             canvas.drawRect(left, top, right, bottom, forbidStrokePaint);
         }
@@ -1916,7 +1916,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
             }
 
             // 清空画布
-            drawCanvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.a));
+            drawCanvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.a));
 
             // 应用矩阵
             drawCanvas.concat(mapMatrix);
@@ -2704,11 +2704,11 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
         lineDashPaint.setPathEffect(new DashPathEffect(new float[]{4, 2}, 0));
 
         zoneFillPaint = new Paint();
-        zoneFillPaint.setColor(UIUtils.getColor2(R.color.h0));
+        zoneFillPaint.setColor(UIUtils.getColor(R.color.h0));
         zoneFillPaint.setStyle(Paint.Style.FILL);
 
         planFillPaint = new Paint();
-        planFillPaint.setColor(UIUtils.getColor2(R.color.b));
+        planFillPaint.setColor(UIUtils.getColor(R.color.b));
         planFillPaint.setStyle(Paint.Style.FILL);
 
         // 设置文字
@@ -2723,7 +2723,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
 
         // 路径画笔
         linePaint = new Paint();
-        linePaint.setColor(UIUtils.getColor2(R.color.t0));
+        linePaint.setColor(UIUtils.getColor(R.color.t0));
         // 抗锯齿
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(1);
@@ -2745,7 +2745,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
         labelTextPaint.setStrokeWidth(5);
         labelTextPaint.setTextSize(5);
         labelTextPaint.setTextAlign(Paint.Align.CENTER);
-        labelTextPaint.setColor(UIUtils.getColor2(R.color.n0));
+        labelTextPaint.setColor(UIUtils.getColor(R.color.n0));
 
         // 清扫顺序序号
         cleanCountTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -2753,21 +2753,21 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
         cleanCountTextPaint.setStrokeWidth(5);
         cleanCountTextPaint.setTextSize(5);
         cleanCountTextPaint.setTextAlign(Paint.Align.CENTER);
-        cleanCountTextPaint.setColor(UIUtils.getColor2(R.color.t0));
+        cleanCountTextPaint.setColor(UIUtils.getColor(R.color.t0));
 
         strokePaint = new Paint();
         strokePaint.setStrokeWidth(2.5f);
         strokePaint.setColor(sharedLineColor);
 
         pathPaint = new Paint();
-        pathPaint.setColor(UIUtils.getColor2(R.color.m0));
+        pathPaint.setColor(UIUtils.getColor(R.color.m0));
         pathPaint.setAntiAlias(true);
         pathPaint.setStrokeWidth(2f);
         pathPaint.setStyle(Paint.Style.STROKE);
 
         pointPaint = new Paint();
         pointPaint.setAntiAlias(true);
-        pointPaint.setColor(UIUtils.getColor2(R.color.m0));
+        pointPaint.setColor(UIUtils.getColor(R.color.m0));
         pointPaint.setStyle(Paint.Style.FILL);
     }
 

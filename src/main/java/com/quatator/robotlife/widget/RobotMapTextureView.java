@@ -365,11 +365,11 @@ public class RobotMapTextureView extends SurfaceView {
 
     public final void setPixelColor(byte value, int index) {
         if (value == 0) {
-            pixels[index] = UIUtils.getColor2(R.color.map_area_color);
+            pixels[index] = UIUtils.getColor(R.color.map_area_color);
         } else if (value == 1) {
-            pixels[index] = UIUtils.getColor2(R.color.map_free_area_color);
+            pixels[index] = UIUtils.getColor(R.color.map_free_area_color);
         } else {
-            pixels[index] = UIUtils.getColor2(com.quatator.library.R.color.colorRes1);
+            pixels[index] = UIUtils.getColor(com.quatator.library.R.color.colorRes1);
         }
     }
 
@@ -577,7 +577,7 @@ public class RobotMapTextureView extends SurfaceView {
             if (canvas != null) {
                 LogUtil.logDebugTagged("MainActivityA", "aaa陀螺仪机器人");
 
-                canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes1));
+                canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.colorRes1));
                 //这行一定要在所有绘制代码之前
                 canvas.concat(matrix);
 
@@ -675,9 +675,9 @@ public class RobotMapTextureView extends SurfaceView {
                         hasMapData = false;
                         canvas.save();
                         currentPoints.clear();
-                        canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes1), PorterDuff.Mode.CLEAR);
+                        canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.colorRes1), PorterDuff.Mode.CLEAR);
                         this.drawLaserPoints(canvas);
-                        canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes1), PorterDuff.Mode.SCREEN);
+                        canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.colorRes1), PorterDuff.Mode.SCREEN);
                         canvas.restore();
                         initCenter();
                         pointIndex = 0;
@@ -1088,7 +1088,7 @@ public class RobotMapTextureView extends SurfaceView {
             public void surfaceCreated(SurfaceHolder holder) {
                 canvas = holder.lockCanvas();
                 try {
-                    canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes1));
+                    canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.colorRes1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -1162,7 +1162,7 @@ public class RobotMapTextureView extends SurfaceView {
         forbidStrokePaint.setStrokeWidth(0.5f);
 
         labelBgPaint = new Paint();
-        labelBgPaint.setColor(UIUtils.getColor2(R.color.label_bg_color));
+        labelBgPaint.setColor(UIUtils.getColor(R.color.label_bg_color));
         labelBgPaint.setStyle(Paint.Style.FILL);
 
         labelTextPaint = new Paint();
@@ -1170,7 +1170,7 @@ public class RobotMapTextureView extends SurfaceView {
         labelTextPaint.setStrokeWidth(3f);
         labelTextPaint.setTextSize(6.8f);
         labelTextPaint.setTextAlign(Paint.Align.CENTER);
-        labelTextPaint.setColor(UIUtils.getColor2(R.color.map_path_color));
+        labelTextPaint.setColor(UIUtils.getColor(R.color.map_path_color));
 
         thickPathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thickPathPaint.setColor(ColorUtils.pickColorByAppType(
@@ -1186,7 +1186,7 @@ public class RobotMapTextureView extends SurfaceView {
         thickPathPaint.setPathEffect(effect);
 
         pathPaint = new Paint();
-        pathPaint.setColor(UIUtils.getColor2(R.color.map_path_color));
+        pathPaint.setColor(UIUtils.getColor(R.color.map_path_color));
         pathPaint.setAntiAlias(true);// 抗锯齿
         pathPaint.setStrokeWidth(1);// 画笔的宽度
         pathPaint.setStyle(Paint.Style.STROKE);// 画笔的样式，描边
@@ -1195,7 +1195,7 @@ public class RobotMapTextureView extends SurfaceView {
         pathPaint.setPathEffect(effect1);
 
         pointPaint = new Paint();
-        pointPaint.setColor(UIUtils.getColor2(R.color.robot_point_color));
+        pointPaint.setColor(UIUtils.getColor(R.color.robot_point_color));
         pointPaint.setAntiAlias(true);// 抗锯齿
         pointPaint.setStrokeWidth(4);// 画笔的宽度
         pointPaint.setStyle(Paint.Style.FILL_AND_STROKE);// 画笔的样式，是实心的

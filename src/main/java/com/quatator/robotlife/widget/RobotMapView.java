@@ -201,7 +201,7 @@ public class RobotMapView extends View {
     public final void initPaints() {
         trailPaint = new Paint();
         //路径颜色
-        trailPaint.setColor(UIUtils.getColor2(R.color.color_map_floor));
+        trailPaint.setColor(UIUtils.getColor(R.color.color_map_floor));
         //抗锯齿
         trailPaint.setAntiAlias(true);
         //路径宽度
@@ -215,7 +215,7 @@ public class RobotMapView extends View {
 
         //地图线条绘制
         mapLinePaint = new Paint();
-        mapLinePaint.setColor(UIUtils.getColor2(R.color.color_map_line));
+        mapLinePaint.setColor(UIUtils.getColor(R.color.color_map_line));
         //抗锯齿
         mapLinePaint.setAntiAlias(true);
         //路径宽度
@@ -226,7 +226,7 @@ public class RobotMapView extends View {
 
 
         robotRadarPaint = new Paint();
-        robotRadarPaint.setColor(UIUtils.getColor2(R.color.color_robot_dot));
+        robotRadarPaint.setColor(UIUtils.getColor(R.color.color_robot_dot));
         robotRadarPaint.setAntiAlias(true);
         robotRadarPaint.setStrokeWidth(4);
         robotRadarPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -429,8 +429,8 @@ public class RobotMapView extends View {
                     pendingClear = false;
                     canvas.save();
                     mapPath.reset();
-                    canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.color_clear), PorterDuff.Mode.CLEAR);
-                    canvas.drawColor(UIUtils.getColor2(com.quatator.library.R.color.color_clear), PorterDuff.Mode.SCREEN);
+                    canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.color_clear), PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(UIUtils.getColor(com.quatator.library.R.color.color_clear), PorterDuff.Mode.SCREEN);
                     canvas.restore();
                     initMap();
                     drawCount = 0;
@@ -684,11 +684,11 @@ public class RobotMapView extends View {
      */
     public final void setPixelColor(int status, int pixel) {
         if (status == 0) {
-            laserPixels[pixel] = UIUtils.getColor2(R.color.color_map_floor);  //可以走
+            laserPixels[pixel] = UIUtils.getColor(R.color.color_map_floor);  //可以走
         } else if (status == 1) {  //不可以走
-            laserPixels[pixel] = UIUtils.getColor2(R.color.color_map_obstacle);  //不可以走
+            laserPixels[pixel] = UIUtils.getColor(R.color.color_map_obstacle);  //不可以走
         } else {
-            laserPixels[pixel] = UIUtils.getColor2(R.color.color_map_unexplored);
+            laserPixels[pixel] = UIUtils.getColor(R.color.color_map_unexplored);
         }
 
     }

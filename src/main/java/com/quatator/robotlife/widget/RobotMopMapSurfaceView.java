@@ -373,7 +373,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         this.centerOffsetY = 0;
         this.defaultScale = 0.0F;
         if (this.laserMapPool != null) {
-            Arrays.fill(this.laserMapPool, UIUtils.getColor2(R.color.a));
+            Arrays.fill(this.laserMapPool, UIUtils.getColor(R.color.a));
         }
         if (this.cellStates != null) {
             Arrays.fill(this.cellStates, (byte) 3);
@@ -608,7 +608,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
             public void surfaceCreated(SurfaceHolder holder) {
                 canvas = holder.lockCanvas();
                 try {
-                    canvas.drawColor(UIUtils.getColor2(R.color.a));
+                    canvas.drawColor(UIUtils.getColor(R.color.a));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -752,17 +752,17 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         this.squareStrokePaint.setStrokeWidth(0.5F);
 
         this.dockPaint = new Paint();
-        this.dockPaint.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.h0));
+        this.dockPaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.h0));
         this.dockPaint.setStyle(Paint.Style.FILL);
         this.chargerPaint = new Paint();
-        this.chargerPaint.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.t0));
+        this.chargerPaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.t0));
         this.chargerPaint.setStyle(Paint.Style.FILL);
         this.textPaint = new Paint();
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setStrokeWidth(3.0F);
         this.textPaint.setTextSize(6.8F);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
-        this.textPaint.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.t0));
+        this.textPaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.t0));
         this.textPaint.setLetterSpacing(0.1F);
 
         this.robotPaint = new Paint(1);
@@ -776,7 +776,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         this.robotPaint.setPathEffect(cornerPathEffect);
 
         this.pathPaint = new Paint();
-        this.pathPaint.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.t0));
+        this.pathPaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.t0));
         this.pathPaint.setAntiAlias(true);
         this.pathPaint.setStrokeWidth(1.0F);
         this.pathPaint.setStyle(Paint.Style.STROKE);
@@ -784,14 +784,14 @@ public class RobotMopMapSurfaceView extends SurfaceView {
         this.pathPaint.setPathEffect(cornerPathEffect2);
 
         this.planPaint = new Paint();
-        this.planPaint.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.n));
+        this.planPaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.n));
         this.planPaint.setAntiAlias(true);
         this.planPaint.setStrokeWidth(1.0F);
         this.planPaint.setStyle(Paint.Style.STROKE);
         this.planPaint.setPathEffect(cornerPathEffect2);
 
         this.circlePaint = new Paint();
-        this.circlePaint.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.e));
+        this.circlePaint.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.e));
         this.circlePaint.setAntiAlias(true);
         this.circlePaint.setStrokeWidth(4.0F);
         this.circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -2323,7 +2323,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                 }
                 return;
             }
-            this.canvas.drawColor(UIUtils.getColor2(R.color.a));
+            this.canvas.drawColor(UIUtils.getColor(R.color.a));
             this.canvas.concat(matrix);
             if (this.robotType == IOTConfig.RobotType.modelTwo && this.mapBitmap != null && this.mapX != -1 && !this.mapEmpty) {
                 int left = this.offsetX = this.centerX - this.mapWidth / 2;
@@ -2418,9 +2418,9 @@ public class RobotMopMapSurfaceView extends SurfaceView {
                     this.needRedraw = false;
                     this.canvas.save();
                     this.pointList.clear();
-                    this.canvas.drawColor(UIUtils.getColor2(R.color.a), PorterDuff.Mode.CLEAR);
+                    this.canvas.drawColor(UIUtils.getColor(R.color.a), PorterDuff.Mode.CLEAR);
                     this.drawPoints(this.canvas);
-                    this.canvas.drawColor(UIUtils.getColor2(R.color.a), PorterDuff.Mode.SCREEN);
+                    this.canvas.drawColor(UIUtils.getColor(R.color.a), PorterDuff.Mode.SCREEN);
                     this.canvas.restore();
                     this.computeScreenMetrics();
                     this.pointCount = 0;

@@ -93,7 +93,7 @@ public class HandleMapDataUtilsStreamTest {
         assertEquals(utils.mapColors[2], bitmap.getPixel(20 - 2, 11 - 2));
         assertEquals(utils.mapColors[1], bitmap.getPixel(12 - 2, 11 - 2));
         assertEquals(utils.passableColor, bitmap.getPixel(15 - 2, 13 - 2));
-        assertEquals(UIUtils.getColor2(R.color.x), bitmap.getPixel(9 - 2, 9 - 2));
+        assertEquals(UIUtils.getColor(R.color.x), bitmap.getPixel(9 - 2, 9 - 2));
     }
 
     @Test

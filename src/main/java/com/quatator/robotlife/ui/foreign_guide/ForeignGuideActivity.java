@@ -47,7 +47,7 @@ public class ForeignGuideActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         ColorUtils.setButtonBackgroundByAppType(binding.button,R.drawable.bg_button_type_one,R.drawable.bg_button_type_two,R.drawable.bg_button_type_three);
-        binding.button.setTextColor(UIUtils.getColor2(R.color.button_text));
+        binding.button.setTextColor(UIUtils.getColor(R.color.button_text));
         // The button starts dimmed and unclickable. updateNextButton enables it once both fields
         // hold text.
         binding.button.setAlpha(0.6f);

@@ -29,8 +29,8 @@ public class ProblemFeedbackActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(UIUtils.getColor2(R.color.bar_background));
-        getWindow().setNavigationBarColor(UIUtils.getColor2(R.color.bar_background));
+        getWindow().setStatusBarColor(UIUtils.getColor(R.color.bar_background));
+        getWindow().setNavigationBarColor(UIUtils.getColor(R.color.bar_background));
 
         setContentView(R.layout.activity_problem_feedback);
         // binding holds the views of this second inflation, which replaces the layout set just

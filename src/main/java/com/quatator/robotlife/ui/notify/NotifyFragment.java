@@ -83,7 +83,7 @@ public class NotifyFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity()!=null) {
-            getActivity().getWindow().setStatusBarColor(UIUtils.getColor2(R.color.notify_status_bar));
+            getActivity().getWindow().setStatusBarColor(UIUtils.getColor(R.color.notify_status_bar));
         }
         LogUtil.logDebugTagged(tag, "setUserVisibleHint");
 

@@ -179,7 +179,7 @@ public class NotifyListFragment extends BaseFragment {
         binding.recyclerView.setLayoutManager(layoutManager);
         faultAdapter = new FaultListAdapter(getActivity(), R.layout.item_fault, datas);
         binding.recyclerView.setAdapter(faultAdapter);
-        binding.refreshLayout.setBackgroundColor(UIUtils.getColor2(R.color.page_background));
+        binding.refreshLayout.setBackgroundColor(UIUtils.getColor(R.color.page_background));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 R.drawable.P
         );
 
-        binding.mediumButtonThree.setTextColor(UIUtils.getColor2(R.color.t0));
+        binding.mediumButtonThree.setTextColor(UIUtils.getColor(R.color.t0));
 
         // 设置输入框提示文本
         if (!TextUtils.isEmpty(SharedPrefs.getInstance().getSmsPlatform())) {
@@ -397,9 +397,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void updateErrorTextColor(Boolean shouldClose) {
         if (shouldClose) {
-            binding.textViewFive.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.i));
+            binding.textViewFive.setTextColor(UIUtils.getColor(com.quatator.library.R.color.i));
         } else {
-            binding.textViewFive.setTextColor(UIUtils.getColor2(R.color.v));
+            binding.textViewFive.setTextColor(UIUtils.getColor(R.color.v));
         }
     }
     /**

@@ -103,7 +103,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
     private void initView() {
         binding.countdownButton.setText(R.string.w5);
         ColorUtils.setButtonBackgroundByAppType(binding.submitButton, R.drawable.N, R.drawable.O, R.drawable.P);
-        binding.submitButton.setTextColor(UIUtils.getColor2(R.color.t0));
+        binding.submitButton.setTextColor(UIUtils.getColor(R.color.t0));
 
         // The account hint depends on whether an SMS platform is stored in SharedPrefs.
         if (!TextUtils.isEmpty(SharedPrefs.getInstance().getSmsPlatform())){
@@ -212,9 +212,9 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
      */
     private void onPasswordValidChanged(Boolean isValid) {
         if (isValid) {
-            binding.tipText.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.i));
+            binding.tipText.setTextColor(UIUtils.getColor(com.quatator.library.R.color.i));
         } else {
-            binding.tipText.setTextColor(UIUtils.getColor2(R.color.v));
+            binding.tipText.setTextColor(UIUtils.getColor(R.color.v));
         }
     }
 

@@ -193,7 +193,7 @@ public class BindDeviceActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.p0));
+                ds.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.p0));
             }
         }, 0, wifiGuideLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.textView3.append(wifiGuideLink);
@@ -216,7 +216,7 @@ public class BindDeviceActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(UIUtils.getColor2(com.quatator.robotlife.R.color.p0));
+                ds.setColor(UIUtils.getColor(com.quatator.robotlife.R.color.p0));
             }
         }, 0, helpLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.textView4.append(helpLink);

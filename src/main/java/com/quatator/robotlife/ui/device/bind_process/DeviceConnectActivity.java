@@ -222,7 +222,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                 R.drawable.O,
                 R.drawable.P
         ));
-        binding.btnConnect.setTextColor(UIUtils.getColor2(R.color.t0));
+        binding.btnConnect.setTextColor(UIUtils.getColor(R.color.t0));
         // 初始化：显示密码
         binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         binding.etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -349,7 +349,7 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
             wifiDialog.setTopIconVisible(true);
             wifiDialog.setContentCentered(true);
             // 内容文本颜色
-            wifiDialog.setContentTextColor(UIUtils.getColor2(R.color.t));
+            wifiDialog.setContentTextColor(UIUtils.getColor(R.color.t));
             wifiDialog.showDialog(wifiDialogTitle, wifiDialogContent, wifiDialogBtnOK, wifiDialogBtnCancel, this::openWifiSettings);
 
         }

@@ -361,7 +361,7 @@ public class DistributionNetworkActivity extends BaseActivity {
 
     private void initView() {
         nextButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N,R.drawable.O,R.drawable.P));
-        nextButton.setTextColor(UIUtils.getColor2(R.color.t0));
+        nextButton.setTextColor(UIUtils.getColor(R.color.t0));
         String wifiSsid = SharedPrefs.getInstance().getBindProductSsid();
         String wifiPsw = SharedPrefs.getInstance().getBindProductWifiPsw();
         //隐藏标题
@@ -492,7 +492,7 @@ public class DistributionNetworkActivity extends BaseActivity {
         layoutParams.topMargin = UIUtils.dpToPx(8);
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.TOP);
-        textView.setTextColor(UIUtils.getColor2(R.color.o));
+        textView.setTextColor(UIUtils.getColor(R.color.o));
         textView.setText(text);
         return textView;
     }

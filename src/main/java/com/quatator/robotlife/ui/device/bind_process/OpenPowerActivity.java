@@ -206,7 +206,7 @@ public class OpenPowerActivity extends BaseActivity {
 
     private void initView() {
         binding.firstButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
-        binding.firstButton.setTextColor(UIUtils.getColor2(R.color.t0));
+        binding.firstButton.setTextColor(UIUtils.getColor(R.color.t0));
         videoPlayerView.getTitleTextView().setVisibility(View.GONE);
         videoPlayerView.getBackButton().setVisibility(View.GONE);
 
@@ -518,7 +518,7 @@ public class OpenPowerActivity extends BaseActivity {
         lay.topMargin = UIUtils.dpToPx(8);
         radioButton.setLayoutParams(lay);
         radioButton.setGravity(Gravity.TOP);
-        radioButton.setTextColor(UIUtils.getColor2(R.color.o));
+        radioButton.setTextColor(UIUtils.getColor(R.color.o));
         radioButton.setText(tip);
 
         return radioButton;

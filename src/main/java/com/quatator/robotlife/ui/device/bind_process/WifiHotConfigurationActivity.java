@@ -507,7 +507,7 @@ public class WifiHotConfigurationActivity extends BaseActivity {
                 binding.thirdText.setText(R.string.hotspot_step_tip);
                 binding.fourthText.setText(ColorUtils.pickColorByAppType(R.string.hotspot_step_desc_1, R.string.hotspot_step_desc_2, R.string.hotspot_step_desc_3));
             } else {
-                binding.secondButton.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.theme_color_1), UIUtils.getColor2(com.quatator.library.R.color.theme_color_2), UIUtils.getColor2(com.quatator.library.R.color.theme_color_3)));
+                binding.secondButton.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.theme_color_1), UIUtils.getColor(com.quatator.library.R.color.theme_color_2), UIUtils.getColor(com.quatator.library.R.color.theme_color_3)));
                 binding.secondButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.btn_secondary_bg_1, R.drawable.btn_secondary_bg_2, R.drawable.btn_secondary_bg_3));
                 binding.firstButton.setText(R.string.reconnect_hotspot);
                 binding.secondButton.setVisibility(View.VISIBLE);

@@ -147,10 +147,10 @@ public class DeviceBindSuccessActivity extends BaseActivity {
         if (enabled) {
             binding.actionButton.setBackgroundResource(ColorUtils.pickResIdByAppType(com.quatator.robotlife.R.drawable.N,
                     com.quatator.robotlife.R.drawable.O, com.quatator.robotlife.R.drawable.P));
-            binding.actionButton.setTextColor(UIUtils.getColor2(com.quatator.robotlife.R.color.t0));
+            binding.actionButton.setTextColor(UIUtils.getColor(com.quatator.robotlife.R.color.t0));
         } else {
             binding.actionButton.setBackgroundResource(com.quatator.robotlife.R.drawable.z);
-            binding.actionButton.setTextColor(UIUtils.getColor2(com.quatator.robotlife.R.color.q0));
+            binding.actionButton.setTextColor(UIUtils.getColor(com.quatator.robotlife.R.color.q0));
         }
     }
 

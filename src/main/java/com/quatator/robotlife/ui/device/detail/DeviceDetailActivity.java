@@ -455,8 +455,8 @@ public class DeviceDetailActivity extends BaseActivity {
                 // battery and the overlay while it is false.
                 showBattery = online;
                 if (online) {
-                    binding.u0.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
-                    binding.v0.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
+                    binding.u0.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
+                    binding.v0.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
                     binding.T.setVisibility(View.GONE);
                     // Coming back online cancels a running close countdown and marks it stopped.
                     if (countdownRunnable != null && countdown != -1) {
@@ -464,7 +464,7 @@ public class DeviceDetailActivity extends BaseActivity {
                         countdown = -1;
                     }
                 } else {
-                    binding.u0.setTextColor(UIUtils.getColor2(R.color.q0));
+                    binding.u0.setTextColor(UIUtils.getColor(R.color.q0));
                 }
                 refreshBatteryIcon();
                 // In app mode 4, coming online reloads the map for thirdDevId from a reset state.
@@ -1053,7 +1053,7 @@ public class DeviceDetailActivity extends BaseActivity {
                         }
                     }
 
-                    binding.S.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                    binding.S.setBackgroundColor(UIUtils.getColor(R.color.u));
 
                     binding.S.setVisibility(View.VISIBLE);
                 }
@@ -1090,7 +1090,7 @@ public class DeviceDetailActivity extends BaseActivity {
                             GlideUtils.loadImageWithPlaceholder(stoppedImage, binding.P, true);
                             binding.P.setLayoutParams(params);
                         }
-                        binding.S.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                        binding.S.setBackgroundColor(UIUtils.getColor(R.color.u));
                     } else {
 
                         ViewGroup.LayoutParams params = binding.P.getLayoutParams();
@@ -1135,7 +1135,7 @@ public class DeviceDetailActivity extends BaseActivity {
                     GlideUtils.loadImageWithPlaceholder(stoppedImage, binding.P, true);
                     binding.P.setLayoutParams(params);
                 }
-                binding.S.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                binding.S.setBackgroundColor(UIUtils.getColor(R.color.u));
                 binding.S.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

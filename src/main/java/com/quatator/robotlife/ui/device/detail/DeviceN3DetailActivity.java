@@ -622,8 +622,8 @@ public class DeviceN3DetailActivity extends BaseActivity {
             public void onWorkingChanged(boolean isOnline) {
                 online = isOnline;
                 if (isOnline) {
-                    binding.J0.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
-                    binding.L0.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
+                    binding.J0.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
+                    binding.L0.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
                     binding.s0.setVisibility(View.GONE);
                     // timeoutCount != -1 means the timer is running.
                     if (timeoutRunnable != null && timeoutCount != -1) {
@@ -631,7 +631,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                         timeoutCount = -1;
                     }
                 } else {
-                    binding.J0.setTextColor(UIUtils.getColor2(R.color.q0));
+                    binding.J0.setTextColor(UIUtils.getColor(R.color.q0));
                 }
                 updateBattery();
             }
@@ -1002,7 +1002,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                 if (overlayState != 1) {
                     overlayState = 1;
                     Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.A, R.drawable.B, R.drawable.A)).into(binding.U);
-                    binding.o0.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                    binding.o0.setBackgroundColor(UIUtils.getColor(R.color.u));
                     binding.o0.setVisibility(View.VISIBLE);
                 }
             } else if (!working && !returning) {
@@ -1019,7 +1019,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
                         GlideUtils.loadImage(stoppedImageUrl, binding.U, true);
                         binding.U.setLayoutParams(layoutParams);
                     }
-                    binding.o0.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                    binding.o0.setBackgroundColor(UIUtils.getColor(R.color.u));
                     binding.o0.setVisibility(View.VISIBLE);
                 }
             } else if (deviceReady && !returning) {
@@ -1029,7 +1029,7 @@ public class DeviceN3DetailActivity extends BaseActivity {
             } else if (overlayState != 2) {
                 overlayState = 2;
                 Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.E, R.drawable.F, R.drawable.E)).into(binding.U);
-                binding.o0.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                binding.o0.setBackgroundColor(UIUtils.getColor(R.color.u));
                 binding.o0.setVisibility(View.VISIBLE);
             }
         } else {

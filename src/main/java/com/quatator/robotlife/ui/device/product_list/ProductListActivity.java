@@ -78,7 +78,7 @@ public class ProductListActivity extends BaseActivity {
     private void initView() {
         adapter = new MyAdapter(getSupportFragmentManager());
         binding.viewPager.setAdapter(adapter);
-        binding.tabLayout.setSelectedTabIndicatorColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.theme_color), UIUtils.getColor2(com.quatator.library.R.color.theme_color_variant), UIUtils.getColor2(com.quatator.library.R.color.theme_color_accent)));
+        binding.tabLayout.setSelectedTabIndicatorColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.theme_color), UIUtils.getColor(com.quatator.library.R.color.theme_color_variant), UIUtils.getColor(com.quatator.library.R.color.theme_color_accent)));
 
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 

@@ -82,7 +82,7 @@ public class ProductListActivity2 extends BaseActivity {
 
         ProductListActivity2.MyAdapter adapter = new ProductListActivity2.MyAdapter(getSupportFragmentManager());
         binding.viewPager.setAdapter(adapter);
-        binding.tabLayout.setSelectedTabIndicatorColor(UIUtils.getColor2(R.color.tab_indicator_color));
+        binding.tabLayout.setSelectedTabIndicatorColor(UIUtils.getColor(R.color.tab_indicator_color));
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
 

@@ -107,7 +107,7 @@ public class ProductListWiFiFragment extends BaseFragment{
         titleView.setVisibility(View.GONE);
         pagerAdapter = new MyAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setSelectedTabIndicatorColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(R.color.Z), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        tabLayout.setSelectedTabIndicatorColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(R.color.Z), UIUtils.getColor(com.quatator.library.R.color.e)));
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -69,10 +69,10 @@ public class DeviceDateAdapter extends RecyclerView.Adapter<DeviceDateAdapter.Vi
         // Any value other than "1" gets the unselected drawable.
         if ("1".equals(select)) {
             holder.dateText.setDrawable(R.drawable.l);
-            holder.dateText.setTextColor(UIUtils.getColor2(R.color.s));
+            holder.dateText.setTextColor(UIUtils.getColor(R.color.s));
         } else {
             holder.dateText.setDrawable(R.drawable.k);
-            holder.dateText.setTextColor(UIUtils.getColor2(R.color.l0));
+            holder.dateText.setTextColor(UIUtils.getColor(R.color.l0));
         }
     }
 

@@ -370,9 +370,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 
         binding.btnDeleteDevice.setTextColor(ColorUtils.pickColorByAppType(
-                UIUtils.getColor2(com.quatator.library.R.color.colorRes3),
-                UIUtils.getColor2(com.quatator.library.R.color.colorRes4),
-                UIUtils.getColor2(com.quatator.library.R.color.colorRes5)));
+                UIUtils.getColor(com.quatator.library.R.color.colorRes3),
+                UIUtils.getColor(com.quatator.library.R.color.colorRes4),
+                UIUtils.getColor(com.quatator.library.R.color.colorRes5)));
         binding.btnDeleteDevice.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.bg_button_brand1, R.drawable.bg_button_brand2, R.drawable.bg_button_brand3));
         // 检查是否有免打扰功能
         if (TuyaDeviceHandleUtils.getInstance().isSupportDisturbTime()) {

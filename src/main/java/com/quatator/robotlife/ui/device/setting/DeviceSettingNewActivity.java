@@ -124,8 +124,8 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m0);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(UIUtils.getColor2(R.color.m));
-        getWindow().setNavigationBarColor(UIUtils.getColor2(R.color.m));
+        getWindow().setStatusBarColor(UIUtils.getColor(R.color.m));
+        getWindow().setNavigationBarColor(UIUtils.getColor(R.color.m));
         binding = (ActivityRobotSettingNewBinding) DataBindingUtil.setContentView(this,
                 R.layout.m0
         );
@@ -191,9 +191,9 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
         }
         binding.llSendText.setOnClickListener(this::onSendClick);
         binding.tvCopyInfo.setTextColor(ColorUtils.pickColorByAppType(
-                UIUtils.getColor2(R.color.Y),
-                UIUtils.getColor2(R.color.Z),
-                UIUtils.getColor2(com.quatator.library.R.color.colorRes5)
+                UIUtils.getColor(R.color.Y),
+                UIUtils.getColor(R.color.Z),
+                UIUtils.getColor(com.quatator.library.R.color.colorRes5)
         ));
         binding.titleView.setClickListener(new TitleView.CallBack() {
             @Override

@@ -48,14 +48,14 @@ public class SelectMapAdapter extends RecyclerView.Adapter<SelectMapAdapter.View
         int position = holder.getAdapterPosition();
         if (callBack != null) {
             if (selectedHolder == null) {
-                holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor2(R.color.color_status_type_1),UIUtils.getColor2(R.color.color_status_type_2), UIUtils.getColor2(R.color.color_status_type_3)));
+                holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor(R.color.color_status_type_1),UIUtils.getColor(R.color.color_status_type_2), UIUtils.getColor(R.color.color_status_type_3)));
                 callBack.onMapSelected(mapList.get(position).getMapName(),position);
             }
             if (selectedHolder != null && selectedHolder.getAdapterPosition() != position) {
                 // 清除上次选中的ViewHolder的特效
-                selectedHolder.mapName.setTextColor(UIUtils.getColor2(R.color.color_item_unselect_text));
+                selectedHolder.mapName.setTextColor(UIUtils.getColor(R.color.color_item_unselect_text));
                 // 设置新的选中ViewHolder
-                holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor2(R.color.color_status_type_1),UIUtils.getColor2(R.color.color_status_type_2), UIUtils.getColor2(R.color.color_status_type_3)));
+                holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor(R.color.color_status_type_1),UIUtils.getColor(R.color.color_status_type_2), UIUtils.getColor(R.color.color_status_type_3)));
                 callBack.onMapSelected(mapList.get(position).getMapName(),position);
             }
             // The tapped holder becomes the selection in every case, so the next tap on another
@@ -69,10 +69,10 @@ public class SelectMapAdapter extends RecyclerView.Adapter<SelectMapAdapter.View
         // A bound item flagged isSelect becomes the selected holder, so the first tap elsewhere
         // resets its color instead of treating it as the first selection.
         if (mapList.get(position).isSelect()) {
-            holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor2(R.color.color_status_type_1),UIUtils.getColor2(R.color.color_status_type_2), UIUtils.getColor2(R.color.color_status_type_3)));
+            holder.mapName.setTextColor(ColorUtils.pickColorByAppType( UIUtils.getColor(R.color.color_status_type_1),UIUtils.getColor(R.color.color_status_type_2), UIUtils.getColor(R.color.color_status_type_3)));
             selectedHolder = holder;
         } else {
-            holder.mapName.setTextColor(UIUtils.getColor2(R.color.color_item_unselect_text));
+            holder.mapName.setTextColor(UIUtils.getColor(R.color.color_item_unselect_text));
         }
         // The check icon is always hidden. Selection shows only through the name's text color.
         holder.checkIcon.setVisibility(View.GONE);

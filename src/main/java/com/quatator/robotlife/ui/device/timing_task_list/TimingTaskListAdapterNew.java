@@ -200,9 +200,9 @@ public class TimingTaskListAdapterNew extends RecyclerView.Adapter<TimingTaskLis
         // Rows whose map state is 0 get their own function-text colour; any other value gets
         // colorRes9.
         if (((TimesInfoBean) items.get(position)).getMapState() == 0) {
-            holder.funcText.setTextColor(UIUtils.getColor2(R.color.timing_func_text_color));
+            holder.funcText.setTextColor(UIUtils.getColor(R.color.timing_func_text_color));
         } else {
-            holder.funcText.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.colorRes9));
+            holder.funcText.setTextColor(UIUtils.getColor(com.quatator.library.R.color.colorRes9));
         }
 
         if (editMode) {

@@ -81,7 +81,7 @@ public class AddOrUpdateHomeActivity extends BaseActivity implements View.OnClic
      */
     private void initView() {
 
-        binding.button.setTextColor(UIUtils.getColor2(R.color.t0));
+        binding.button.setTextColor(UIUtils.getColor(R.color.t0));
         binding.button.setAlpha(0.6f);
         binding.button.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
 

@@ -159,7 +159,7 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
     private void showHeadPicDialog() {
         NewConfimDialog dialog = new NewConfimDialog(mContext);
         dialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j),
-                ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+                ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         dialog.showConfirmDialog(UIUtils.getStringRes(R.string.q9),
                 UIUtils.getStringRes(R.string.f8),
                 UIUtils.getStringRes(R.string.Z8),
@@ -211,9 +211,9 @@ public class HomeDetailActivity extends BaseActivity implements View.OnClickList
         binding.A.setOnClickListener(this);
         binding.I.setDescMaxEmx(8);
         ColorUtils.setButtonBackgroundByAppType(binding.C, R.drawable.N, R.drawable.O, R.drawable.P);
-        binding.B.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        binding.B.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         binding.B.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j));
-        binding.A.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        binding.A.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         binding.A.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j));
     }
 

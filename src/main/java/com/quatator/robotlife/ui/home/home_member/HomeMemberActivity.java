@@ -119,7 +119,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
         // once text exists. Only alpha changes, so the button stays clickable and inviteMember
         // does its own empty check.
         binding.btnInvite.setAlpha(0.6f);
-        binding.btnInvite.setTextColor(UIUtils.getColor2(R.color.t0));
+        binding.btnInvite.setTextColor(UIUtils.getColor(R.color.t0));
         binding.btnInvite.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N,
                 R.drawable.O, R.drawable.P));
         binding.btnInvite.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
                         } else if (!TextUtils.isEmpty(dataEntity.getEmail())) {
                             showName = dataEntity.getEmail();
                         }
-                        binding.tvInviteTip.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.i));
+                        binding.tvInviteTip.setTextColor(UIUtils.getColor(com.quatator.library.R.color.i));
                         addMemberToHome(dataEntity.getThird_reg_uuid(),text.toString().trim(),showName);
                     }
                 })
@@ -299,7 +299,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
      */
     public final void onInviteError(int code,String msg) {
         ToastUtils.showCustomToast(msg);
-        binding.tvInviteTip.setTextColor(UIUtils.getColor2(R.color.v));
+        binding.tvInviteTip.setTextColor(UIUtils.getColor(R.color.v));
     }
 
     public final void inviteUser(String account,long thirdMemberId) {

@@ -88,10 +88,10 @@ public class CancelAccountVerifyActivity extends BaseActivity {
                 binding.tvVerifyTip.setVisibility(View.GONE);
                 // s holds the whole field, so the style follows whether any text remains.
                 if (s.length() > 0) {
-                    binding.btnSubmit.setTextColor(UIUtils.getColor2(R.color.t0));
+                    binding.btnSubmit.setTextColor(UIUtils.getColor(R.color.t0));
                     binding.btnSubmit.setBackground(ColorUtils.pickDrawableByAppType(getDrawable(R.drawable.N), getDrawable(R.drawable.O), getDrawable(R.drawable.P)));
                 } else if (s.length() == 0) {
-                    binding.btnSubmit.setTextColor(UIUtils.getColor2(R.color.w));
+                    binding.btnSubmit.setTextColor(UIUtils.getColor(R.color.w));
                     binding.btnSubmit.setBackground(UIUtils.getAppResources().getDrawable(R.drawable.Q));
                 }
             }
@@ -119,7 +119,7 @@ public class CancelAccountVerifyActivity extends BaseActivity {
 
 
     private void initView() {
-        binding.btnSubmit.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        binding.btnSubmit.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         binding.btnSubmit.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j));
         binding.tvVerifyPhone.setTextColor(ColorUtils.pickColorByAppType(getResources().getColor(R.color.Y), getResources().getColor(R.color.Z), getResources().getColor(com.quatator.library.R.color.e)));
     }

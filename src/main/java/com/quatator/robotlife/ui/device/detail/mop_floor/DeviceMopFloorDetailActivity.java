@@ -134,7 +134,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
     public boolean isScanning;//是否正在扫地
 
-    public String[] statusArray = UIUtils.getStringArray2(R.array.b);
+    public String[] statusArray = UIUtils.getStringArray(R.array.b);
 
     /**
      * Re-posts itself every 10 000 ms until onDestroy removes it. While statusText matches one of
@@ -314,8 +314,8 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
 
         if (isWorking) {
             // 设置在线时的文本颜色
-            binding.A0.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
-            binding.B0.setTextColor(UIUtils.getColor2(com.quatator.library.R.color.h));
+            binding.A0.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
+            binding.B0.setTextColor(UIUtils.getColor(com.quatator.library.R.color.h));
             binding.o0.setVisibility(View.GONE);
             // Only a running countdown (not -1) is cancelled. Setting it back to -1 lets the next
             // offline report start a fresh one.
@@ -326,7 +326,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             }
         } else {
             // 设置离线时的文本颜色
-            binding.A0.setTextColor(UIUtils.getColor2(R.color.q0));
+            binding.A0.setTextColor(UIUtils.getColor(R.color.q0));
             // 离线后开始倒计时
             if (countdown == -1) {
                 handleCountdownStart();
@@ -1648,7 +1648,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
             if (pageState != 1) {
                 pageState = 1;
                 Glide.with(this).asGif().load(ColorUtils.pickResIdByAppType(R.drawable.A, R.drawable.B, R.drawable.A)).into(binding.X);
-                binding.Z.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                binding.Z.setBackgroundColor(UIUtils.getColor(R.color.u));
                 binding.Z.setVisibility(View.VISIBLE);
             }
         } else if (isScanning || isMapping) {
@@ -1664,7 +1664,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                             .asGif()
                             .load(ColorUtils.pickResIdByAppType(R.drawable.E, R.drawable.F, R.drawable.E))
                             .into(binding.X);
-                    binding.Z.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                    binding.Z.setBackgroundColor(UIUtils.getColor(R.color.u));
                     binding.Z.setVisibility(View.VISIBLE);
                 }
             }
@@ -1682,7 +1682,7 @@ public class DeviceMopFloorDetailActivity extends BaseActivity {
                     GlideUtils.loadImageWithPlaceholder(stoppedImageUrl, binding.X, true);
                     binding.X.setLayoutParams(layoutParams);
                 }
-                binding.Z.setBackgroundColor(UIUtils.getColor2(R.color.u));
+                binding.Z.setBackgroundColor(UIUtils.getColor(R.color.u));
                 binding.Z.setVisibility(View.VISIBLE);
             }
         }

@@ -358,18 +358,18 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
         // Pixels are row-major, so cell (x, y) is at index y * width + x. Width and height must
         // both be above zero, or createBitmap throws.
         int[] pixels = new int[width * height];
-        Arrays.fill(pixels, UIUtils.getColor2(com.quatator.library.R.color.a));
+        Arrays.fill(pixels, UIUtils.getColor(com.quatator.library.R.color.a));
         // If the data holds fewer than width * height cells, the whole bitmap stays the background
         // colour. Cells with value 0 and value 1 get their own colours; every other value is
         // background.
         if (mapData.size() >= width * height) {
             for (int i = 0; i < width * height; i++) {
                 if (mapData.get(i) == (byte) 0) {
-                    pixels[i] = UIUtils.getColor2(R.color.X);
+                    pixels[i] = UIUtils.getColor(R.color.X);
                 } else if (mapData.get(i) == (byte) 1) {
-                    pixels[i] = UIUtils.getColor2(R.color.n0);
+                    pixels[i] = UIUtils.getColor(R.color.n0);
                 }else {
-                    pixels[i] = UIUtils.getColor2(com.quatator.library.R.color.a);
+                    pixels[i] = UIUtils.getColor(com.quatator.library.R.color.a);
                 }
             }
         }
@@ -379,11 +379,11 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
     // 渲染带房间颜色的地图 Bitmap
     public final Bitmap buildHouseBitmap(List<Integer> houseIds, List<Byte> mapData, int width, int height) {
         int[] pixels = new int[width * height];
-        Arrays.fill(pixels, UIUtils.getColor2(com.quatator.library.R.color.a));
+        Arrays.fill(pixels, UIUtils.getColor(com.quatator.library.R.color.a));
         if (mapData.size() >= width * height) {
             for (int i = 0; i < width * height; i++) {
                 if (mapData.get(i) == (byte) 0) {
-                    int colorId = UIUtils.getColor2(R.color.X);
+                    int colorId = UIUtils.getColor(R.color.X);
                     // Room colours are used only when every cell has a room id, that is, when the
                     // two lists are the same size. Otherwise value-0 cells keep the plain floor
                     // colour.
@@ -394,14 +394,14 @@ public class DeviceT1MapManagementActivity extends BaseActivity {
                         // must have at least 12 entries.
                         if (houseId < 32) {
                             int id = houseId % 12;
-                            colorId = UIUtils.getColor2(MyApplication.getInstance().getThemeColors()[id]);
+                            colorId = UIUtils.getColor(MyApplication.getInstance().getThemeColors()[id]);
                         }
                     }
                     pixels[i] = colorId;
                 } else if (mapData.get(i) == (byte) 1) {
-                    pixels[i] = UIUtils.getColor2(R.color.n0);
+                    pixels[i] = UIUtils.getColor(R.color.n0);
                 }else {
-                    pixels[i] = UIUtils.getColor2(com.quatator.library.R.color.a);
+                    pixels[i] = UIUtils.getColor(com.quatator.library.R.color.a);
                 }
             }
         }

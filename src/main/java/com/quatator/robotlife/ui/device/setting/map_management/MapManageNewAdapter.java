@@ -80,15 +80,15 @@ public class MapManageNewAdapter extends RecyclerView.Adapter<MapManageNewAdapte
         if (mapList.get(position).isUseMap()){
             holder.useButton.setText(UIUtils.getStringRes(R.string.B3));
             holder.useButton.setBackgroundResource(R.drawable.m);
-            holder.useButton.setTextColor(UIUtils.getColor2(R.color.c));
+            holder.useButton.setTextColor(UIUtils.getColor(R.color.c));
             holder.checkIcon.setVisibility(View.GONE);
             // When the map in use is the only one, actionText is shown, and tapping it calls
             // onUseClick with the position from this bind.
             if (mapList.size()==1){
                 holder.actionText.setTextColor(ColorUtils.pickColorByAppType(
-                        UIUtils.getColor2(com.quatator.library.R.color.c),
-                        UIUtils.getColor2(com.quatator.library.R.color.d),
-                        UIUtils.getColor2(com.quatator.library.R.color.e)
+                        UIUtils.getColor(com.quatator.library.R.color.c),
+                        UIUtils.getColor(com.quatator.library.R.color.d),
+                        UIUtils.getColor(com.quatator.library.R.color.e)
                 ));
                 holder.actionText.setOnClickListener(v -> {
                     if (callBack != null && !isRapidClick(v)){
@@ -104,7 +104,7 @@ public class MapManageNewAdapter extends RecyclerView.Adapter<MapManageNewAdapte
                     R.drawable.O,
                     R.drawable.P
             ));
-            holder.useButton.setTextColor(UIUtils.getColor2(R.color.t0));
+            holder.useButton.setTextColor(UIUtils.getColor(R.color.t0));
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.actionText.setVisibility(View.GONE);
         }

@@ -114,23 +114,23 @@ public class MapManagementNewActivity extends BaseActivity {
 
     public MapManagementNewActivity() {
         this.mapColors = new int[]{
-                UIUtils.getColor2(R.color.L),
-                UIUtils.getColor2(R.color.P),
-                UIUtils.getColor2(R.color.Q),
-                UIUtils.getColor2(R.color.R),
-                UIUtils.getColor2(R.color.S),
-                UIUtils.getColor2(R.color.T),
-                UIUtils.getColor2(R.color.U),
-                UIUtils.getColor2(R.color.V),
-                UIUtils.getColor2(R.color.W),
-                UIUtils.getColor2(R.color.M),
-                UIUtils.getColor2(R.color.N),
-                UIUtils.getColor2(R.color.O)
+                UIUtils.getColor(R.color.L),
+                UIUtils.getColor(R.color.P),
+                UIUtils.getColor(R.color.Q),
+                UIUtils.getColor(R.color.R),
+                UIUtils.getColor(R.color.S),
+                UIUtils.getColor(R.color.T),
+                UIUtils.getColor(R.color.U),
+                UIUtils.getColor(R.color.V),
+                UIUtils.getColor(R.color.W),
+                UIUtils.getColor(R.color.M),
+                UIUtils.getColor(R.color.N),
+                UIUtils.getColor(R.color.O)
         };
-        this.t1Color = UIUtils.getColor2(R.color.X);
-        this.defaultColor = UIUtils.getColor2(R.color.X);
-        this.forbidColor = UIUtils.getColor2(R.color.n0);
-        this.wallColor = UIUtils.getColor2(R.color.u);
+        this.t1Color = UIUtils.getColor(R.color.X);
+        this.defaultColor = UIUtils.getColor(R.color.X);
+        this.forbidColor = UIUtils.getColor(R.color.n0);
+        this.wallColor = UIUtils.getColor(R.color.u);
         this.productModel = SharedPrefs.getInstance().readDeviceModelName();
         // Until device data arrives, onRefresh parses this 4-char value, which parseMapList
         // ignores as too short.
@@ -287,7 +287,7 @@ public class MapManagementNewActivity extends BaseActivity {
         });
 
         this.binding.leftText.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j));
-        this.binding.leftText.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        this.binding.leftText.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
 
         this.binding.leftText.setOnClickListener(this::onAddMapClicked);
     }
@@ -523,7 +523,7 @@ public class MapManagementNewActivity extends BaseActivity {
         String message = UIUtils.getContext().getString(R.string.D6);
         String confirmText = UIUtils.getContext().getString(R.string.s7);
         String cancelText = UIUtils.getContext().getString(R.string.B6);
-        this.deleteConfirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.c), UIUtils.getColor2(com.quatator.library.R.color.d), UIUtils.getColor2(com.quatator.library.R.color.e)));
+        this.deleteConfirmDialog.setButtonStyle(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j), ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.c), UIUtils.getColor(com.quatator.library.R.color.d), UIUtils.getColor(com.quatator.library.R.color.e)));
         this.deleteConfirmDialog.showDialog(title, message, confirmText, cancelText, new NewConfimDialog.CallBack() {
 
             public void onResult(boolean confirmed) {
@@ -1069,7 +1069,7 @@ public class MapManagementNewActivity extends BaseActivity {
             canvas.drawBitmap(this.markerBitmap, null, rect, null);
         }
         Paint paint = new Paint();
-        paint.setColor(UIUtils.getColor2(R.color.x));
+        paint.setColor(UIUtils.getColor(R.color.x));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
         if (!areas.isEmpty()) {

@@ -130,7 +130,7 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
 
     @Override
     public void initView() {
-        binding.saveButton.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor2(com.quatator.library.R.color.colorRes3), UIUtils.getColor2(com.quatator.library.R.color.colorRes4),(UIUtils.getColor2(com.quatator.library.R.color.colorRes5))));
+        binding.saveButton.setTextColor(ColorUtils.pickColorByAppType(UIUtils.getColor(com.quatator.library.R.color.colorRes3), UIUtils.getColor(com.quatator.library.R.color.colorRes4),(UIUtils.getColor(com.quatator.library.R.color.colorRes5))));
         binding.saveButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.h, R.drawable.i, R.drawable.j));
         binding.saveButton.setOnClickListener(this);
         binding.endLabel.setDescMaxEmx(10);
