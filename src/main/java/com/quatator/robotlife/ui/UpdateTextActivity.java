@@ -225,7 +225,7 @@ public class UpdateTextActivity extends BaseActivity {
                 if (SharedPrefs.getInstance().getIotPlatform() == 4) {
                     updateDeviceName(text, currentHomeId);
                 } else {
-                    DeviceManagerUtils.renameDevice2(thirdHomeOrDevId, text, new DeviceManagerUtils.updateDeviceNameCallBack() {
+                    DeviceManagerUtils.renameDevice(thirdHomeOrDevId, text, new DeviceManagerUtils.updateDeviceNameCallBack() {
                         @Override
                         public void onError(String message) {
                             ToastUtils.showToast(message);
@@ -244,7 +244,7 @@ public class UpdateTextActivity extends BaseActivity {
             } else if (type == 10002) {
                 String nickName = text;
                 Pattern.matches("^[\\w_]{4,20}$", nickName);
-                AccountManagerUtils.updateNickName2(nickName, new AccountManagerUtils.AccountUpdateListener() {
+                AccountManagerUtils.updateNickName(nickName, new AccountManagerUtils.AccountUpdateListener() {
                     @Override
                     public void onSuccess() {
                         params.put("param", "nickname");
@@ -263,7 +263,7 @@ public class UpdateTextActivity extends BaseActivity {
                 Pattern.matches("^[\\w_]{4,20}$", homeName);
                 // thirdHomeOrDevId must be a numeric string here. A null or non-numeric value
                 // makes parseLong throw.
-                HomeManagerUtils.updateHome2(Long.parseLong(thirdHomeOrDevId), homeName, new HomeManagerUtils.UpdateHomeCallback() {
+                HomeManagerUtils.updateHome(Long.parseLong(thirdHomeOrDevId), homeName, new HomeManagerUtils.UpdateHomeCallback() {
                     @Override
                     public void onError(String message) {
                         Toast.makeText(UIUtils.getCurrentContext(), message, Toast.LENGTH_SHORT).show();

@@ -1205,7 +1205,7 @@ public class TuyaDeviceHandleUtils {
         if (sdkSource == 4) {
             return;
         }
-        DeviceBean bean = DeviceManagerUtils.getDeviceBean2(devId);
+        DeviceBean bean = DeviceManagerUtils.getDeviceBean(devId);
         boolean online = false;
         if (bean != null) {
             queryRetryCount = 0;
@@ -2491,7 +2491,7 @@ public class TuyaDeviceHandleUtils {
     }
 
     public DeviceBean getDeviceBean() {
-        return DeviceManagerUtils.getDeviceBean2(devId);
+        return DeviceManagerUtils.getDeviceBean(devId);
     }
 
     public String getProductId() {

@@ -146,7 +146,7 @@ public class HomeListView extends ConstraintLayout implements View.OnClickListen
      */
     public void initHome(HomeInfoBean mHomeBean, boolean isNeedSwitch) {
         String tuyaHomeId = mHomeBean.getThird_home_id_tuya();
-        HomeManagerUtils.getHomeDetail2(Long.parseLong(tuyaHomeId),
+        HomeManagerUtils.getHomeDetail(Long.parseLong(tuyaHomeId),
                 new HomeManagerUtils.InitHomeCallback() {
                     @Override
                     public void onSuccess(HomeBean response) {

@@ -14,7 +14,7 @@ public class TuyaAccountUtils {
      * Each method only forwards to the SDK user instance and keeps no state here, so login status
      * and results always come from the SDK.
      */
-    public static void logout2(ILogoutCallback callback) {
+    public static void logout(ILogoutCallback callback) {
         ThingHomeSdk.getUserInstance().logout(callback);
     }
 
@@ -22,7 +22,7 @@ public class TuyaAccountUtils {
         return ThingHomeSdk.getUserInstance().isLogin();
     }
 
-    public static void loginOrRegisterWithUid2(String zoneCode, String username, String password, ILoginCallback callback) {
+    public static void loginOrRegisterWithUid(String zoneCode, String username, String password, ILoginCallback callback) {
         ThingHomeSdk.getUserInstance().loginOrRegisterWithUid(zoneCode, username, password, callback);
     }
 

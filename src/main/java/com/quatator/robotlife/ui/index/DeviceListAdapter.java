@@ -42,7 +42,7 @@ public class DeviceListAdapter extends CommonAdapter<HomeDeviceInfoBean> {
         GlideUtils.loadImageWithPlaceholder(imgUrl, iv, true);
         holder.setText(R.id.Tb, device.getName());
 
-        DeviceBean deviceBean = DeviceManagerUtils.getDeviceBean2(device.getThird_dev_id());
+        DeviceBean deviceBean = DeviceManagerUtils.getDeviceBean(device.getThird_dev_id());
         // Source 4 devices keep their flag, since the banner click takes their status from the
         // WebSocket map. Other devices follow the SDK bean, and count as offline when no bean is
         // found.

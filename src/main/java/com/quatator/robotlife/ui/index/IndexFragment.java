@@ -168,7 +168,7 @@ public class IndexFragment extends BaseFragment {
         switch (deviceFamily(device)) {
             case FAMILY_A8:
                 A8DeviceHelper.getA8Instance().openRobotPage(context,
-                        DeviceManagerUtils.getDeviceBean2(device.getThird_dev_id()), device.getPic(), "");
+                        DeviceManagerUtils.getDeviceBean(device.getThird_dev_id()), device.getPic(), "");
                 break;
             case FAMILY_PET_WATER:
                 DevicePetWaterDetailActivity.start(context, device, false, shared);

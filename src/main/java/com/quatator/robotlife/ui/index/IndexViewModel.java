@@ -168,7 +168,7 @@ public class IndexViewModel extends BaseViewModel {
     }
 
     public final void createDefaultHome() {
-        HomeManagerUtils.createHome2(UIUtils.getStringRes(R.string.U), 0L, 0L, "", new ArrayList<>(), new HomeManagerUtils.AddHomeCallback() {
+        HomeManagerUtils.createHome(UIUtils.getStringRes(R.string.U), 0L, 0L, "", new ArrayList<>(), new HomeManagerUtils.AddHomeCallback() {
             @Override
             public void onHomeCreated(long geoNameId, long thirdGeoId) {
                 addDefaultHome(geoNameId, thirdGeoId);
@@ -1373,7 +1373,7 @@ public class IndexViewModel extends BaseViewModel {
     }
 
     public final void removeDevice(String devId) {
-        DeviceManagerUtils.removeDevice2(devId, new DeviceManagerUtils.RemoveDeviceCallBack() {
+        DeviceManagerUtils.removeDevice(devId, new DeviceManagerUtils.RemoveDeviceCallBack() {
             @Override
             public void onSuccess() {
             }
@@ -1495,7 +1495,7 @@ public class IndexViewModel extends BaseViewModel {
         }
 
         lastTimingTime = System.currentTimeMillis();
-        DeviceManagerUtils.getTimerList2(devId, new DeviceManagerUtils.TimingTaskCallBack() {
+        DeviceManagerUtils.getTimerList(devId, new DeviceManagerUtils.TimingTaskCallBack() {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // If the device is offline, show the default text

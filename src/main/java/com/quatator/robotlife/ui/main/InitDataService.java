@@ -533,7 +533,7 @@ public class InitDataService extends IntentService {
     public final void clearPendingAccountUpdate() {
         String nickName = SharedPrefs.getInstance().getPendingNickName();
         if (!TextUtils.isEmpty(nickName)) {
-            AccountManagerUtils.updateNickName2(nickName, new AccountManagerUtils.AccountUpdateListener() {
+            AccountManagerUtils.updateNickName(nickName, new AccountManagerUtils.AccountUpdateListener() {
 
                 @Override
                 public void onSuccess() {

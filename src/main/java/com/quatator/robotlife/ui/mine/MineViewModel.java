@@ -204,7 +204,7 @@ public class MineViewModel extends BaseViewModel {
     }
 
     private void createDefaultHome() {
-        HomeManagerUtils.createHome2(UIUtils.getStringRes(R.string.default_home_name), 0L, 0L, "", new ArrayList<>(), new HomeManagerUtils.AddHomeCallback() {
+        HomeManagerUtils.createHome(UIUtils.getStringRes(R.string.default_home_name), 0L, 0L, "", new ArrayList<>(), new HomeManagerUtils.AddHomeCallback() {
             @Override
             public void onHomeCreated(long thirdHomeId, long creatorUserId) {
                 createHome(thirdHomeId, creatorUserId);

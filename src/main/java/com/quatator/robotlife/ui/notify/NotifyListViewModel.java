@@ -209,7 +209,7 @@ public class NotifyListViewModel extends BaseViewModel {
 
                             for (HomeDeviceInfoBean deviceInfo : response.getData()) {
                                 String model = deviceInfo.getDevice_model_name_for_show();
-                                DeviceBean device = DeviceManagerUtils.getDeviceBean2(deviceInfo.getThird_dev_id());
+                                DeviceBean device = DeviceManagerUtils.getDeviceBean(deviceInfo.getThird_dev_id());
                                 // Devices with no local DeviceBean and devices of model "L3" get
                                 // no entry.
                                 if (device != null && !"L3".equals(model)) {
@@ -509,7 +509,7 @@ public class NotifyListViewModel extends BaseViewModel {
      * homeId must parse as a long, or parseLong throws. Both callbacks discard their result.
      */
     public void initHome(String homeId) {
-        HomeManagerUtils.getHomeDetail2(Long.parseLong(homeId), new HomeManagerUtils.InitHomeCallback() {
+        HomeManagerUtils.getHomeDetail(Long.parseLong(homeId), new HomeManagerUtils.InitHomeCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
 

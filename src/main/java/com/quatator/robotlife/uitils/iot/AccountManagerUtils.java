@@ -44,7 +44,7 @@ public class AccountManagerUtils {
      * The listener is called without a null check. It gets only the error message; the code goes
      * to the uploaded log.
      */
-    public static void updateNickName2(String nickName, AccountUpdateListener listener) {
+    public static void updateNickName(String nickName, AccountUpdateListener listener) {
         ThingHomeSdk.getUserInstance().updateNickName(nickName, new IReNickNameCallback() {
             @Override
             public void onSuccess() {
@@ -101,7 +101,7 @@ public class AccountManagerUtils {
                 }
             });
         } else {
-            TuyaAccountUtils.loginOrRegisterWithUid2(account, pwd, countryCode, new ILoginCallback() {
+            TuyaAccountUtils.loginOrRegisterWithUid(account, pwd, countryCode, new ILoginCallback() {
                 @Override
                 public void onSuccess(User user) {
                     if (user != null) {

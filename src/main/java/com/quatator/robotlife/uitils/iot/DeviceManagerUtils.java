@@ -126,7 +126,7 @@ public class DeviceManagerUtils {
     /**
      * callBack must be non-null. Only the error message is passed on, not the code.
      */
-    public static void removeDevice2(String deviceId, DeviceManagerUtils.RemoveDeviceCallBack callBack) {
+    public static void removeDevice(String deviceId, DeviceManagerUtils.RemoveDeviceCallBack callBack) {
         ThingHomeSdk.newDeviceInstance(deviceId).removeDevice(new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
@@ -287,9 +287,9 @@ public class DeviceManagerUtils {
         });
     }
 
-    public static void addTimer3(String deviceId, String actions, String timerAlias, DeviceManagerUtils.DeviceAddTimingTaskCallBack callBack) {
+    public static void addTimer(String deviceId, String actions, String timerAlias, DeviceManagerUtils.DeviceAddTimingTaskCallBack callBack) {
 
-        // Task name "tuya" is the same one getTimerList2 queries, so timers added here appear in
+        // Task name "tuya" is the same one getTimerList queries, so timers added here appear in
         // that list.
         ThingTimerBuilder builder = new ThingTimerBuilder.Builder()
                 .taskName("tuya")
@@ -321,7 +321,7 @@ public class DeviceManagerUtils {
     /**
      * Long.parseLong throws for a non-numeric timerId before any callback can run.
      */
-    public static void updateTimer3(String deviceId, String timerId, int status, String actions, String timerAlias, DeviceManagerUtils.DeviceUpdateTimingTaskCallBack callBack) {
+    public static void updateTimer(String deviceId, String timerId, int status, String actions, String timerAlias, DeviceManagerUtils.DeviceUpdateTimingTaskCallBack callBack) {
         ThingTimerBuilder build = new ThingTimerBuilder.Builder()
                 .taskName("tuya")
                 .devId(deviceId)
@@ -353,7 +353,7 @@ public class DeviceManagerUtils {
     /**
      * Status 1 opens the timers. Any other value closes them.
      */
-    public static void updateTimerStatus2(String deviceId, int status, List<String> timerIds, DeviceManagerUtils.DeviceUpdateTimingTaskCallBack callBack) {
+    public static void updateTimerStatus(String deviceId, int status, List<String> timerIds, DeviceManagerUtils.DeviceUpdateTimingTaskCallBack callBack) {
         TimerUpdateEnum updateEnum = null;
         if (status == 1) {
             updateEnum = TimerUpdateEnum.OPEN;
@@ -403,7 +403,7 @@ public class DeviceManagerUtils {
         });
     }
 
-    public static void getTimerList2(String deviceId, DeviceManagerUtils.TimingTaskCallBack callBack) {
+    public static void getTimerList(String deviceId, DeviceManagerUtils.TimingTaskCallBack callBack) {
 
         ThingHomeSdk.getTimerInstance().getTimerList("tuya", deviceId, TimerDeviceTypeEnum.DEVICE, new IThingDataCallback<TimerTask>() {
             @Override
@@ -500,7 +500,7 @@ public class DeviceManagerUtils {
         showAppUpdateDialog(activity, homeDeviceId, deviceId, productType);
     }
 
-    public static void renameDevice2(String deviceId, String name, DeviceManagerUtils.updateDeviceNameCallBack callBack) {
+    public static void renameDevice(String deviceId, String name, DeviceManagerUtils.updateDeviceNameCallBack callBack) {
         ThingHomeSdk.newDeviceInstance(deviceId).renameDevice(name, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
@@ -520,7 +520,7 @@ public class DeviceManagerUtils {
     /**
      * The token value is masked in the log line.
      */
-    public static void getActivatorToken2(long homeId, DeviceManagerUtils.TokenCallBack callBack) {
+    public static void getActivatorToken(long homeId, DeviceManagerUtils.TokenCallBack callBack) {
         ThingHomeSdk.getActivatorInstance().getActivatorToken(homeId, new IThingActivatorGetToken() {
             @Override
             public void onSuccess(String token) {
@@ -592,7 +592,7 @@ public class DeviceManagerUtils {
         callBack.onActivatorCreated(newMultiActivator);
     }
 
-    public static DeviceBean getDeviceBean2(String deviceId) {
+    public static DeviceBean getDeviceBean(String deviceId) {
         return ThingHomeSdk.getDataInstance().getDeviceBean(deviceId);
     }
 

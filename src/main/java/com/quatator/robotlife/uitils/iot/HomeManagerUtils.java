@@ -20,7 +20,7 @@ public class HomeManagerUtils {
      * Deletes the home; the SDK error code is dropped and only its message, the second argument,
      * reaches the caller.
      */
-    public static void dismissHome2(long homeId, final DelHomeCallback callback) {
+    public static void dismissHome(long homeId, final DelHomeCallback callback) {
 
         ThingHomeSdk.newHomeInstance(homeId).dismissHome(new IResultCallback() {
             @Override
@@ -36,7 +36,7 @@ public class HomeManagerUtils {
     }
 
     /** 获取家庭详情 */
-    public static void getHomeDetail2(long homeId, final InitHomeCallback callback) {
+    public static void getHomeDetail(long homeId, final InitHomeCallback callback) {
         // Passes the SDK's HomeBean through unchanged; on failure only errorMsg is forwarded.
         ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(new IThingHomeResultCallback() {
             @Override
@@ -52,7 +52,7 @@ public class HomeManagerUtils {
     }
 
     /** 更新家庭信息 */
-    public static void updateHome2(long homeId, String homeName, final UpdateHomeCallback callback) {
+    public static void updateHome(long homeId, String homeName, final UpdateHomeCallback callback) {
         // Only the name comes from the caller; longitude and latitude are sent as 0 and the geo
         // name as empty.
         ThingHomeSdk.newHomeInstance(homeId).updateHome(homeName, 0d, 0d, "", new IResultCallback() {
@@ -69,7 +69,7 @@ public class HomeManagerUtils {
     }
 
     /** 添加家庭--包含创建者信息 */
-    public static void createHome2(String name, long lon, long lat, String geoName, List rooms,
+    public static void createHome(String name, long lon, long lat, String geoName, List rooms,
                                    final AddHomeCallback callback) {
         // Two steps: create the home, then query its members so the caller gets both the home id
         // and a member id.
@@ -100,7 +100,7 @@ public class HomeManagerUtils {
     }
 
     /** 删除家庭成员 */
-    public static void removeMember2(long id, final DelHomeCallback callback) {
+    public static void removeMember(long id, final DelHomeCallback callback) {
         ThingHomeSdk.getMemberInstance().removeMember(id, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
@@ -115,7 +115,7 @@ public class HomeManagerUtils {
     }
 
     /** 添加家庭成员 */
-    public static void addMember2(long homeId, String userName, String account, String countryCode,
+    public static void addMember(long homeId, String userName, String account, String countryCode,
                                   String headPic, final HomeMemberCallback callback) {
         // Members are added with role 1 and without auto-accept.
         MemberWrapperBean.Builder builder = new MemberWrapperBean.Builder()
@@ -150,7 +150,7 @@ public class HomeManagerUtils {
     }
 
     /**
-     * Same SDK call as removeMember2; only the callback type differs.
+     * Same SDK call as removeMember; only the callback type differs.
      */
     public static void exitHome(long id, final ExitHomeCallback callback) {
         ThingHomeSdk.getMemberInstance().removeMember(id, new IResultCallback() {

@@ -138,7 +138,7 @@ public final class DeviceHost {
     public DeviceBindSuccessActivity bind(String productId, int connectType) {
         ThingHomeSdk.startDevicePairingMode(productId, "uuid-" + System.nanoTime(), "aa:bb:cc:00:11:22");
         String[] token = new String[1];
-        DeviceManagerUtils.getActivatorToken2(SharedPrefs.getInstance().getCurrentThirdHomeId(), new DeviceManagerUtils.TokenCallBack() {
+        DeviceManagerUtils.getActivatorToken(SharedPrefs.getInstance().getCurrentThirdHomeId(), new DeviceManagerUtils.TokenCallBack() {
             @Override
             public void onSuccess(String t) {
                 token[0] = t;

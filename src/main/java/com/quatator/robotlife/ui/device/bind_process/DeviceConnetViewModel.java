@@ -107,7 +107,7 @@ public class DeviceConnetViewModel extends BaseViewModel {
     public final void fetchToken(final boolean isShowTip) {
         long tuyaHomeId = SharedPrefs.getInstance().getCurrentThirdHomeId();
         LogUtil.logDebugTagged("getToken", "tuyaHomeId = " + tuyaHomeId);
-        DeviceManagerUtils.getActivatorToken2(tuyaHomeId, new DeviceManagerUtils.TokenCallBack() {
+        DeviceManagerUtils.getActivatorToken(tuyaHomeId, new DeviceManagerUtils.TokenCallBack() {
             @Override
             public void onError(String err) {
                 if (isShowTip) {

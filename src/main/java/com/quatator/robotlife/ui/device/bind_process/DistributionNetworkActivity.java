@@ -504,7 +504,7 @@ public class DistributionNetworkActivity extends BaseActivity {
     private void requestToken(String wifiSsid, String wifiPsw) {
         long tuyaHomeId = SharedPrefs.getInstance().getCurrentThirdHomeId();
         LogUtil.logDebugTagged("getToken", "tuyaHomeId = " + tuyaHomeId);
-        DeviceManagerUtils.getActivatorToken2(tuyaHomeId, new DeviceManagerUtils.TokenCallBack() {
+        DeviceManagerUtils.getActivatorToken(tuyaHomeId, new DeviceManagerUtils.TokenCallBack() {
             @Override
             public void onError(String msg) {
                 WifiHotConfigurationActivity.launch(mContext, wifiSsid, wifiPsw, productId, token, videoList);

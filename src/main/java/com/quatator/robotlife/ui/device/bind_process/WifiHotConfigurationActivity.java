@@ -100,7 +100,7 @@ public class WifiHotConfigurationActivity extends BaseActivity {
         // The token is fetched asynchronously. Until onSuccess runs, and for good if onError runs,
         // the bind calls below pass the empty or null token from the intent.
         if (TextUtils.isEmpty(token)) {
-            DeviceManagerUtils.getActivatorToken2(SharedPrefs.getInstance().getHomeId(), new DeviceManagerUtils.TokenCallBack() {
+            DeviceManagerUtils.getActivatorToken(SharedPrefs.getInstance().getHomeId(), new DeviceManagerUtils.TokenCallBack() {
                 @Override
                 public void onSuccess(String activatorToken) {
                     token = activatorToken;

@@ -230,7 +230,7 @@ public class DeviceBindSuccessViewModel extends BaseViewModel {
      */
     public final void renameLocalDevice(String name) {
         showLoadingDialog();
-        DeviceManagerUtils.renameDevice2(deviceId, name, new DeviceManagerUtils.updateDeviceNameCallBack() {
+        DeviceManagerUtils.renameDevice(deviceId, name, new DeviceManagerUtils.updateDeviceNameCallBack() {
             @Override
             public void onError(String message) {
                 dismissLoadingDialog();

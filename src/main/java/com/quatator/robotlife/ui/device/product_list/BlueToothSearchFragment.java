@@ -325,7 +325,7 @@ public class BlueToothSearchFragment extends BaseFragment {
     private void bindDeviceWithToken(String ssid, String psd, String productId) {
         long tuyaHomeId = SharedPrefs.getInstance().getCurrentThirdHomeId();
         LogUtil.logDebugTagged("getToken", "tuyaHomeId = " + tuyaHomeId);
-        DeviceManagerUtils.getActivatorToken2(tuyaHomeId, new DeviceManagerUtils.TokenCallBack() {
+        DeviceManagerUtils.getActivatorToken(tuyaHomeId, new DeviceManagerUtils.TokenCallBack() {
             @Override
             public void onSuccess(String token) {
                 BindDeviceActivity.start(getContext(), ssid, psd, productId, IOTConfig.BindType.typeThree, token);

@@ -352,7 +352,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             String version = SharedPrefs.getInstance().getDeviceVersion(thirdDeviceId);
             binding.itemFirmware.setDesc("v" + version);
         }
-        deviceBean = DeviceManagerUtils.getDeviceBean2(
+        deviceBean = DeviceManagerUtils.getDeviceBean(
                 thirdDeviceId
         );
 

@@ -175,7 +175,7 @@ public class DeviceSettingNewActivity extends BaseActivity implements View.OnCli
             binding.tvMac.setText(String.format("%s: %s", UIUtils.getStringRes(R.string.q6), macBuilder));
         }
         // If there is no cached DeviceBean, the loading view's retry button runs initData again.
-        deviceBean = DeviceManagerUtils.getDeviceBean2(thirdDeviceId);
+        deviceBean = DeviceManagerUtils.getDeviceBean(thirdDeviceId);
         if (deviceBean == null) {
             binding.loadingView.setOnRetryClickListener(this::onRetryInit);
         }

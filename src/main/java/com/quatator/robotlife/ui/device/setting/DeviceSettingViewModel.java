@@ -249,7 +249,7 @@ public class DeviceSettingViewModel extends BaseViewModel {
      * The removal outcome is never passed on to the UI.
      */
     public final void deleteDeviceRecord(final String deviceId) {
-        DeviceManagerUtils.removeDevice2(deviceId, new DeviceManagerUtils.RemoveDeviceCallBack() {
+        DeviceManagerUtils.removeDevice(deviceId, new DeviceManagerUtils.RemoveDeviceCallBack() {
             @Override
             public void onError(String error) {
             }
@@ -264,7 +264,7 @@ public class DeviceSettingViewModel extends BaseViewModel {
     /**
      * Removes the home record first. Only after that succeeds is the platform cleanup chosen:
      * coolkit on platform 4 uses the vendor delete, coolkit elsewhere uses a factory reset,
-     * non-coolkit elsewhere uses removeDevice2, and non-coolkit on platform 4 needs nothing more.
+     * non-coolkit elsewhere uses removeDevice, and non-coolkit on platform 4 needs nothing more.
      */
     public void removeHomeDevice(final String homeDeviceId, final String deviceId, final boolean isCoolkit) {
         showLoadingDialog();

@@ -729,7 +729,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
 
     //新增定时
     private void addTimerTask(String dps) {
-        DeviceManagerUtils.addTimer3(thirdDeviceId, dps, loops,
+        DeviceManagerUtils.addTimer(thirdDeviceId, dps, loops,
                 new DeviceManagerUtils.DeviceAddTimingTaskCallBack() {
                     @Override
                     public void onError(String message) {
@@ -749,7 +749,7 @@ public class TimingTaskActivity extends BaseActivity implements LabelView.CallBa
     private void updateTimerTask(String dps) {
         // The stored status is sent back unchanged along with the new dps and loops.
         int status = timerInfo.getStatus();
-        DeviceManagerUtils.updateTimer3(thirdDeviceId, timerInfo.getId(), status, dps, loops,
+        DeviceManagerUtils.updateTimer(thirdDeviceId, timerInfo.getId(), status, dps, loops,
                 new DeviceManagerUtils.DeviceUpdateTimingTaskCallBack() {
                     @Override
                     public void onError(String message) {

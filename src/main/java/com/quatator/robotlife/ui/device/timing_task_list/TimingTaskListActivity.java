@@ -417,7 +417,7 @@ public class TimingTaskListActivity extends BaseActivity {
 
 
     public final void loadTimers(String thirdDeviceId) {
-        DeviceManagerUtils.getTimerList2(thirdDeviceId, new DeviceManagerUtils.TimingTaskCallBack() {
+        DeviceManagerUtils.getTimerList(thirdDeviceId, new DeviceManagerUtils.TimingTaskCallBack() {
             @Override
             public void onSuccess(ArrayList timers) {
 

@@ -198,7 +198,7 @@ class TimingTaskListAdapter extends CommonAdapter<Timer> {
                 // Loading is shown before the request, and both callbacks dismiss it.
                 showLoading();
                 timerIds.add(timer.getTimerId());
-                DeviceManagerUtils.updateTimerStatus2(deviceId, status, timerIds, new DeviceManagerUtils.DeviceUpdateTimingTaskCallBack() {
+                DeviceManagerUtils.updateTimerStatus(deviceId, status, timerIds, new DeviceManagerUtils.DeviceUpdateTimingTaskCallBack() {
                     @Override
                     public void onSuccess() {
                         LogUtil.logDebugTagged("DeviceManager", "onSuccess");

@@ -285,7 +285,7 @@ public class TimingTaskListViewModel extends BaseViewModel {
             fetchItemData(deviceId, false);
             return;
         }
-        DeviceManagerUtils.getTimerList2(deviceId, new DeviceManagerUtils.TimingTaskCallBack() {
+        DeviceManagerUtils.getTimerList(deviceId, new DeviceManagerUtils.TimingTaskCallBack() {
             @Override
             public void onSuccess(ArrayList list) {
                 timersLiveData.setValue(list);

@@ -207,7 +207,7 @@ public class AddOrUpdateHomeViewModel extends BaseViewModel  {
      * succeeds. On error a toast is shown and updateSuccess is set to false.
      */
     public void updateThirdHome(long thirdHomeId,String homeId, String name, String headPic) {
-        HomeManagerUtils.updateHome2(thirdHomeId, name, new HomeManagerUtils.UpdateHomeCallback() {
+        HomeManagerUtils.updateHome(thirdHomeId, name, new HomeManagerUtils.UpdateHomeCallback() {
             @Override
             public void onError(String errorMessage) {
                 Toast.makeText(UIUtils.getCurrentContext(), errorMessage, Toast.LENGTH_SHORT).show();
@@ -225,7 +225,7 @@ public class AddOrUpdateHomeViewModel extends BaseViewModel  {
      * updateHome for server registration.
      */
     public void addHome(String headPic, String name) {
-        HomeManagerUtils.createHome2(name, 0L, 0L, "", new ArrayList<>(), new HomeManagerUtils.AddHomeCallback() {
+        HomeManagerUtils.createHome(name, 0L, 0L, "", new ArrayList<>(), new HomeManagerUtils.AddHomeCallback() {
             @Override
             public void onHomeCreated(long homeId, long homeCreatorId) {
                 updateHome(headPic, name,homeId,homeCreatorId);

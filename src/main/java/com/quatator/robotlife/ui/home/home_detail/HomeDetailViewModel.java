@@ -81,7 +81,7 @@ public class HomeDetailViewModel extends BaseViewModel {
     }
 
     public final void deleteHome(String third_home_id, String desc) {
-        HomeManagerUtils.dismissHome2(Long.parseLong(third_home_id), new HomeManagerUtils.DelHomeCallback() {
+        HomeManagerUtils.dismissHome(Long.parseLong(third_home_id), new HomeManagerUtils.DelHomeCallback() {
             @Override
             public void onError(String error) {
                 // finishEvent is raised on error as well as on success, so the screen closes

@@ -325,7 +325,7 @@ public class HomeMemberActivity extends BaseActivity implements View.OnClickList
         LogUtil.logDebugTagged("mThirdHomeId", "" + thirdHomeId);
         String countryCode = SharedPrefs.getInstance().getCountryCode();
         //向三方平台SDK添加家庭成员
-        HomeManagerUtils.addMember2(thirdHomeId, userName, uuid, countryCode,"", new HomeManagerUtils.HomeMemberCallback() {
+        HomeManagerUtils.addMember(thirdHomeId, userName, uuid, countryCode,"", new HomeManagerUtils.HomeMemberCallback() {
             @Override
             public void onError(String errorMsg) {
                 Toast.makeText(UIUtils.getCurrentContext(), errorMsg, Toast.LENGTH_SHORT).show();

@@ -158,7 +158,7 @@ class HomeMemberListAdapter extends CommonAdapter<HomeMemberListBean.DataEntity>
      * while success shows a toast.
      */
     public final void deleteHome(long thirdHomeUserId) {
-        HomeManagerUtils.removeMember2(thirdHomeUserId, new HomeManagerUtils.DelHomeCallback() {
+        HomeManagerUtils.removeMember(thirdHomeUserId, new HomeManagerUtils.DelHomeCallback() {
             @Override
             public void onError(String errorMessage) {
                 LogUtil.logDebugTagged("homemember", errorMessage);

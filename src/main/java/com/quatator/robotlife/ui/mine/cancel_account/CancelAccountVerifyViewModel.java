@@ -141,7 +141,7 @@ public class CancelAccountVerifyViewModel extends BaseViewModel {
 
     public final void dissolveHome(String homeId) {
         // Long.parseLong throws NumberFormatException if the id is not numeric.
-        HomeManagerUtils.dismissHome2(Long.parseLong(homeId), new HomeManagerUtils.DelHomeCallback() {
+        HomeManagerUtils.dismissHome(Long.parseLong(homeId), new HomeManagerUtils.DelHomeCallback() {
             @Override
             public void onSuccess() {
                 LogUtil.logDebugTagged("cancelHome", homeId + " = 解散家庭成功");

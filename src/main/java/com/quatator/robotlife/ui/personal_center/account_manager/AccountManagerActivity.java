@@ -194,7 +194,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
      * Success and error are both ignored, so local logout goes ahead whatever the cloud answers.
      */
     public final void logoutTuyaAccount() {
-        TuyaAccountUtils.logout2(new ILogoutCallback() {
+        TuyaAccountUtils.logout(new ILogoutCallback() {
             @Override
             public void onSuccess() {
             }

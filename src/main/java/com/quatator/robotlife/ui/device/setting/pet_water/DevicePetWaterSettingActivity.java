@@ -72,7 +72,7 @@ public class DevicePetWaterSettingActivity extends BaseRxActivity<DevicePetWater
         thirdDeviceId = intent.getStringExtra("third_device_id");
         robotType = intent.getIntExtra("robot_type", -1);
         // The device bean is looked up by the third device id, not devId.
-        deviceBean = DeviceManagerUtils.getDeviceBean2(thirdDeviceId);
+        deviceBean = DeviceManagerUtils.getDeviceBean(thirdDeviceId);
         // Defaults to 0 when absent. It is only forwarded to DeviceUpgradeActivity.
         electricity = intent.getIntExtra("electricity", 0);
         String ipAddress = SharedPrefs.getInstance().getIpAddress(thirdDeviceId);

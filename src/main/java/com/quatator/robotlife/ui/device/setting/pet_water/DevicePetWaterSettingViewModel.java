@@ -144,7 +144,7 @@ public class DevicePetWaterSettingViewModel extends RxViewModel {
     public final void removeDevice( String devId,String msg) {
         // Both outcomes return to MainActivity with type 0. Only success posts
         // ACTION_UPDATE_DEVICE for subscribers to reload.
-        DeviceManagerUtils.removeDevice2(devId, new DeviceManagerUtils.RemoveDeviceCallBack() {
+        DeviceManagerUtils.removeDevice(devId, new DeviceManagerUtils.RemoveDeviceCallBack() {
             @Override
             public void onError(String error) {
                 hideDialog();
