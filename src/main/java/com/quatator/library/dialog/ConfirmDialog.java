@@ -77,7 +77,7 @@ public class ConfirmDialog extends AlertDialog implements View.OnClickListener {
     public OnBackPressedLisenter backPressedLisenter;
 
     public interface OnBackPressedLisenter {
-        void onBackPressed2();
+        void onBackIntercepted();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ConfirmDialog extends AlertDialog implements View.OnClickListener {
         if (defaultBackPress) {
             super.onBackPressed();
         } else if (backPressedLisenter != null) {
-            backPressedLisenter.onBackPressed2();
+            backPressedLisenter.onBackIntercepted();
         }
     }
 

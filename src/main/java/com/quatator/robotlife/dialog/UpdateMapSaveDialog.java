@@ -58,8 +58,8 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
     public LinearLayout saveLayout;
     public LinearLayout emailLayout;
     public EditText emailEdit;
-    public TextView tv01;
-    public TextView tv02;
+    public TextView titleText;
+    public TextView messageText;
     public LinearLayout confirmLayout;
     public String contactEmail;
     public boolean verifyMode;
@@ -124,8 +124,8 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         emailLayout = (LinearLayout) findViewById(R.id.H5);
         confirmLayout = (LinearLayout) findViewById(R.id.D5);
         emailEdit = (EditText) findViewById(R.id.a2);
-        tv01 = (TextView) findViewById(R.id.Ic);
-        tv02 = (TextView) findViewById(R.id.Gc);
+        titleText = (TextView) findViewById(R.id.Ic);
+        messageText = (TextView) findViewById(R.id.Gc);
         progressBar = (ProgressBar) findViewById(R.id.z3);
         confirmButton.setBackgroundResource(ColorUtils.pickResIdByAppType(R.drawable.N, R.drawable.O, R.drawable.P));
         confirmButton.setOnClickListener(this);
@@ -233,8 +233,8 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         }
         mainLayout.setVisibility(View.GONE);
         emailLayout.setVisibility(View.VISIBLE);
-        tv01.setText(title);
-        tv02.setText(message);
+        titleText.setText(title);
+        messageText.setText(message);
         confirmButton.setText(okString);
         cancelButton.setText(cancelString);
         emailEdit.addTextChangedListener(new SimpleTextWatcher() {
@@ -393,8 +393,8 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
         emailMode = false;
         verifyMode = true;
         confirmLayout.setVisibility(View.VISIBLE);
-        tv01.setText(UIUtils.getStringRes(R.string.c6));
-        tv02.setText(UIUtils.getStringRes(R.string.b6));
+        titleText.setText(UIUtils.getStringRes(R.string.c6));
+        messageText.setText(UIUtils.getStringRes(R.string.b6));
         confirmButton.setText(UIUtils.getStringRes(R.string.a6));
         cancelButton.setText(UIUtils.getStringRes(R.string.Z5));
         if (!TextUtils.isEmpty(contactEmail)) {

@@ -536,7 +536,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             }
 
             @Override
-            public void onFailure2(Exception e) {
+            public void onFailure(Exception e) {
                 LogUtil.logDebugTagged(TAG, "onDownloadFailed:" + e.getMessage());
                 mUiHandler.post(() -> {
                     binding.loadingLayout.setOnRetryClickListener(v -> {

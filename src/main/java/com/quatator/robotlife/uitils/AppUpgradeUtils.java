@@ -30,7 +30,7 @@ public class AppUpgradeUtils {
 
     public static void openUpgradeActivity(Context context, VersionInfoBean.DataEntity dataEntity) {
         //打开升级页面
-        AppUpgradeActivity.start6(context, dataEntity);
+        AppUpgradeActivity.start(context, dataEntity);
     }
 
     public static void checkAppUpgrade(Context context) {

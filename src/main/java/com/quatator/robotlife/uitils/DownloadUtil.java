@@ -34,7 +34,7 @@ public class DownloadUtil {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 LogUtil.logDebugTagged("onFailure",e.getMessage());
-                    listener.onFailure2(e);
+                    listener.onFailure(e);
             }
 
             @Override
@@ -61,7 +61,7 @@ public class DownloadUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.logDebugTagged("onResponse",e.getMessage());
-                        listener.onFailure2(e);
+                        listener.onFailure(e);
                 } finally {
                     try {
                         if (is != null) is.close();
@@ -76,6 +76,6 @@ public class DownloadUtil {
     public interface OnDownloadListener {
         void onSuccess(File file);
         void onProgress(int progress);
-        void onFailure2(Exception e);
+        void onFailure(Exception e);
     }
 }

@@ -191,7 +191,7 @@ public class HomeListView extends ConstraintLayout implements View.OnClickListen
                 hide();
             } else if (view.getId() == R.id.C) {
                 // Opens the add-home screen with 1 and closes the panel behind it.
-                AddOrUpdateHomeActivity.start4(context, 1);
+                AddOrUpdateHomeActivity.start(context, 1);
                 hide();
             }
         }

@@ -2214,7 +2214,7 @@ public class MapEditSettingSurface extends SurfaceView {
                     offsetY = (UIUtils.roundToInt(offsetY * scaleFactor));
                     // 通知缩放完成
                     if (matrixCallback != null) {
-                        matrixCallback.onScale2(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+                        matrixCallback.onScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
                     }
                     // 重绘地图
                     drawFrame();
@@ -2244,7 +2244,7 @@ public class MapEditSettingSurface extends SurfaceView {
     // 地图矩阵
     public interface MatrixCallback {
         // 缩放方法
-        void onScale2(float scaleX, float scaleY, float focusX, float focusY);
+        void onScale(float scaleX, float scaleY, float focusX, float focusY);
 
         // 平移方法
         void onTranslate(int x, int y);

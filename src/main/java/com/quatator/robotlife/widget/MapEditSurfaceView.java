@@ -95,7 +95,7 @@ public class MapEditSurfaceView extends SurfaceView {
 
     public interface MatrixCallback {
         void onTranslate(int dx, int dy);
-        void onScale3(float scaleX, float scaleY, float pivotX, float pivotY);
+        void onScale(float scaleX, float scaleY, float pivotX, float pivotY);
     }
 
     private MatrixCallback matrixCallback;
@@ -321,7 +321,7 @@ public class MapEditSurfaceView extends SurfaceView {
                 matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             }
             if (matrixCallback != null) {
-                matrixCallback.onScale3(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+                matrixCallback.onScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
             }
             drawFrame();
             return true;

@@ -307,7 +307,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
                     offsetY = UIUtils.roundToInt(offsetY * scaleFactor);
 
                     if (matrixCallback != null) {
-                        matrixCallback.onScale4(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+                        matrixCallback.onScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
                     }
 
                     redrawCanvas();         // 触发重绘
@@ -3333,7 +3333,7 @@ public class RobotMapEditCommonSurfaceView extends SurfaceView {
     }
 
     public interface MatrixCallback {
-        void onScale4(float sx, float sy, float focusX, float focusY);
+        void onScale(float sx, float sy, float focusX, float focusY);
 
         void onPan(int dx, int dy);
     }

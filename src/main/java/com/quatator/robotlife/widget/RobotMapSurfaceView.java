@@ -83,7 +83,7 @@ public class RobotMapSurfaceView extends SurfaceView {
     public DealLaserMapTask task;
     public int minY;
     public Bitmap dockBitmap;
-    public DealLaserPathTask task2;
+    public DealLaserPathTask pathTask;
     public int maxY;
     public Bitmap poseBitmap;
     public MatrixCallback matrixCallback;
@@ -1433,10 +1433,10 @@ public class RobotMapSurfaceView extends SurfaceView {
     }
 
     public final void startDealLaserPath() {
-        if (task2 == null) {
-            task2 = new DealLaserPathTask();
+        if (pathTask == null) {
+            pathTask = new DealLaserPathTask();
         }
-        ThreadPoolProxyFactory.getInstance().execute(task2);
+        ThreadPoolProxyFactory.getInstance().execute(pathTask);
     }
 
     public final void dealLaserPath(byte[] laserPathBytes) {
@@ -2356,8 +2356,8 @@ public class RobotMapSurfaceView extends SurfaceView {
         if (task != null) {
             ThreadPoolProxyFactory.getInstance().remove(task);
         }
-        if (task2 != null) {
-            ThreadPoolProxyFactory.getInstance().remove(task2);
+        if (pathTask != null) {
+            ThreadPoolProxyFactory.getInstance().remove(pathTask);
         }
     }
 

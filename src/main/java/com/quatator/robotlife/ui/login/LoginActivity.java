@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         // Falls back to password mode when the caller gives no type.
         type = getIntent().getIntExtra("type", TYPE_PASSWORD);
 
-        // The one-key flag lets the carrier page open at once. Otherwise preLogin2 runs first, and
+        // The one-key flag lets the carrier page open at once. Otherwise preLogin runs first, and
         // its success callback opens the page. Both paths return early unless the stored phone
         // code is "86".
         if (SharedPrefs.getInstance().isOneKeyLoginEnabled())
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             startOneKeyLogin();
         }
         else {
-            preLogin2();
+            preLogin();
         }
         updateUiByType(type);
 
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     public final void startOneKeyLogin() {
 
         // One-key login only runs for phone code "86". The flag is cleared before the page is
-        // shown, so the next launch goes through preLogin2 again.
+        // shown, so the next launch goes through preLogin again.
         if (!"86".equals(SharedPrefs.getInstance().getPhoneCode())) {
             return;
         }
@@ -601,7 +601,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    public final void preLogin2() {
+    public final void preLogin() {
 
         if (!"86".equals(SharedPrefs.getInstance().getPhoneCode())) {
             return;

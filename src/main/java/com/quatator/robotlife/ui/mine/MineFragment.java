@@ -419,7 +419,7 @@ public class MineFragment
 
     private void openAccountManager(View v) {
         if (ViewUtils.isValidClick(v)) {
-            AccountManagerActivity.start5(getActivity(), viewModel.userInfo.getValue());
+            AccountManagerActivity.start(getActivity(), viewModel.userInfo.getValue());
         }
     }
 

@@ -30,7 +30,7 @@ public class AppUpgradeActivity extends BaseActivity {
     private boolean canFinish = true;
     private VersionInfoBean.DataEntity versionInfo;
 
-    public static void start6(Context context, VersionInfoBean.DataEntity versionBean) {
+    public static void start(Context context, VersionInfoBean.DataEntity versionBean) {
         Intent starter = new Intent(context, AppUpgradeActivity.class);
         starter.putExtra("data", versionBean);
         context.startActivity(starter);

@@ -304,7 +304,7 @@ public class MapSettingEditCleanLaserActivity extends BaseActivity {
             return;
         }
 
-        if (binding.F.t0Overlap()) {
+        if (binding.F.isPoseOverlapForbid()) {
             ToastUtils.showToast(UIUtils.getString(R.string.B8));
             return;
         }

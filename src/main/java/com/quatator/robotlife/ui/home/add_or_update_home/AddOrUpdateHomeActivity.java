@@ -57,7 +57,7 @@ public class AddOrUpdateHomeActivity extends BaseActivity implements View.OnClic
      * Only "type" is passed here. The edit extras read in initData stay null, or -1 for the long
      * id.
      */
-    public static void start4(Context context, int type) {
+    public static void start(Context context, int type) {
         Intent intent = new Intent(context, AddOrUpdateHomeActivity.class);
         intent.putExtra("type", type);
         context.startActivity(intent);

@@ -73,7 +73,7 @@ public class HomeListActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (v.getId() == R.id.z) {
-            AddOrUpdateHomeActivity.start4(mContext, 1);
+            AddOrUpdateHomeActivity.start(mContext, 1);
         }
     }
     @Override

@@ -119,7 +119,7 @@ class HomeMemberListAdapter extends CommonAdapter<HomeMemberListBean.DataEntity>
                  confirmDialog.showDialogWithResource(R.string.K4, res -> {
                      if (res) {
                          //于第三方移交主人
-                         transferOwner2(dataEntity);
+                         transferOwner(dataEntity);
                      }
                  });
              });
@@ -175,7 +175,7 @@ class HomeMemberListAdapter extends CommonAdapter<HomeMemberListBean.DataEntity>
      * 于第三方移交主人
      * @param dataEntity data
      */
-    public final void transferOwner2(HomeMemberListBean.DataEntity dataEntity) {
+    public final void transferOwner(HomeMemberListBean.DataEntity dataEntity) {
         // The SDK transfer runs first, and the server is told only after it succeeds. SDK errors
         // end the chain with no message shown.
         ThingHomeSdk.getMemberInstance().transferOwner(thirdHomeId, Long.parseLong(dataEntity.getThird_home_user_id_tuya()), new IResultCallback() {

@@ -129,7 +129,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
     /**
      * The bean travels as the "data" extra, so it must be a type Intent can carry.
      */
-    public static void start5(Context context, UserInfoBean.DataEntity userInfo) {
+    public static void start(Context context, UserInfoBean.DataEntity userInfo) {
         Intent intent = new Intent(context, AccountManagerActivity.class);
         intent.putExtra("data", userInfo);
         context.startActivity(intent);

@@ -309,7 +309,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
     /**
      * Creates the dialog on first use and never shows it twice.
      */
-    private void showLoadingDialog2() {
+    private void showCustomLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new CustomDialog(mContext);
         }
@@ -502,7 +502,7 @@ public class DeviceMapManagementActivity extends BaseActivity{
                             // Uses the power state read once in initView, not the live powerOn
                             // flag, to decide whether to show the loading dialog.
                             if (!TextUtils.isEmpty(powerState) && "1".equals(powerState)) {
-                                showLoadingDialog2();
+                                showCustomLoadingDialog();
                             }
                             viewModel.updateMapCloudConfig(deviceId);
 
