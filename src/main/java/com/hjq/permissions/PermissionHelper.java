@@ -15,28 +15,28 @@ public abstract class PermissionHelper {
                                      Activity activity,
                                      List<String> allPermissions,
                                      List<String> grantedPermissions,
-                                     boolean isAll,
+                                     boolean allGranted,
                                      OnPermissionCallback callback) {
         if (callback == null) {
             return;
         }
 
-        callback.onGranted(grantedPermissions, isAll);
+        callback.onGranted(grantedPermissions, allGranted);
     }
     /**
-     * Same pattern for denials: the never flag is passed through unchanged.
+     * Same pattern for denials: the doNotAskAgain flag is passed through unchanged.
      */
     public static void notifyDenied(IPermissionInterceptor interceptor,
                                     Activity activity,
                                     List<String> allPermissions,
                                     List<String> deniedPermissions,
-                                    boolean never,
+                                    boolean doNotAskAgain,
                                     OnPermissionCallback callback) {
         if (callback == null) {
             return;
         }
 
-        callback.onDenied(deniedPermissions, never);
+        callback.onDenied(deniedPermissions, doNotAskAgain);
     }
 
 

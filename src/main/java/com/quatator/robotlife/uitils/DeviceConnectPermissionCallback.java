@@ -30,18 +30,18 @@ class DeviceConnectPermissionCallback implements OnPermissionCallback {
     }
 
     @Override
-    public void onDenied(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
         // In XXPermissions this flag marks a permanent denial. Only then is startPermissionActivity
         // called with the denied list.
-        if (never) {
+        if (doNotAskAgain) {
             XXPermissions.startPermissionActivity(this.context, permissions);
         }
     }
 
     @Override
-    public void onGranted(List<String> permissions, boolean all) {
+    public void onGranted(List<String> permissions, boolean allGranted) {
         // The flag means every requested permission was granted. A partial grant opens nothing.
-        if (all) {
+        if (allGranted) {
             DeviceConnectActivity.startDeviceConnectWithVideos(this.context, this.name, this.type, this.productConfig, this.videos, true);
         }
     }

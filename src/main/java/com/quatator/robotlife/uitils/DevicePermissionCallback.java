@@ -17,9 +17,9 @@ class DevicePermissionCallback implements OnPermissionCallback {
     public Context context;
 
     @Override
-    public void onDenied(List<String> permissions, boolean never) {
+    public void onDenied(List<String> permissions, boolean doNotAskAgain) {
         DevicePermissionUtils.setLocationPermissionGranted(false);
-        if (never) {
+        if (doNotAskAgain) {
             ToastUtils.showToast(UIUtils.getStringRes(R.string.g6));
             XXPermissions.startPermissionActivity(context, permissions);
         } else {
@@ -28,8 +28,8 @@ class DevicePermissionCallback implements OnPermissionCallback {
     }
 
     @Override
-    public void onGranted(List<String> permissions, boolean all) {
-        if (all) {
+    public void onGranted(List<String> permissions, boolean allGranted) {
+        if (allGranted) {
             DevicePermissionUtils.setLocationPermissionGranted(true);
             DevicePermissionUtils.checkLocationService(context);
         }

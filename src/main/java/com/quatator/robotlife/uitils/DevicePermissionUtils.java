@@ -114,20 +114,20 @@ public class DevicePermissionUtils {
                     .permission(permArray)
                     .request(new OnPermissionCallback() {
                         @Override
-                        public void onDenied(List<String> permissions, boolean never) {
+                        public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                             setLocationPermissionGranted(false);
-                            // never means permanently denied; the only route left is the app's
-                            // permission settings page.
-                            if (never) {
+                            // doNotAskAgain means permanently denied; the only route left is the
+                            // app's permission settings page.
+                            if (doNotAskAgain) {
                                 XXPermissions.startPermissionActivity(context, permissions);
                             }
                         }
 
                         @Override
-                        public void onGranted(List<String> permissions, boolean all) {
+                        public void onGranted(List<String> permissions, boolean allGranted) {
                             // A partial grant leaves the flag false and skips the location service
                             // check.
-                            if (all) {
+                            if (allGranted) {
                                 setLocationPermissionGranted(true);
                                 checkLocationService(context);
                             }
@@ -210,8 +210,8 @@ public class DevicePermissionUtils {
                             Permission.BLUETOOTH_SCAN,
                             Permission.BLUETOOTH_ADVERTISE).request(new OnPermissionCallback() {//三个一起请求
                         @Override
-                        public void onDenied(List<String> permissions, boolean never) {
-                            if (never) {
+                        public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                            if (doNotAskAgain) {
                                 ToastUtils.showToast(UIUtils.getStringRes(R.string.D1));
                                 XXPermissions.startPermissionActivity(context, permissions);
                             } else {
@@ -220,8 +220,8 @@ public class DevicePermissionUtils {
                         }
 
                         @Override
-                        public void onGranted(List<String> permissions, boolean all) {
-                            if (all) {
+                        public void onGranted(List<String> permissions, boolean allGranted) {
+                            if (allGranted) {
                                 enableBluetoothAdapter(context);
                             }
                         }

@@ -239,8 +239,8 @@ public class TuyaDeviceHandleUtils {
                         if (confirmed) {
                             XXPermissions.with(context).permission(permissions).request(new OnPermissionCallback() {
                                 @Override
-                                public void onGranted(List<String> granted, boolean all) {
-                                    if (all) {
+                                public void onGranted(List<String> granted, boolean allGranted) {
+                                    if (allGranted) {
                                         DeviceConnectActivity.startDeviceConnectWithVideos(context, productId, bindType, stepConfigs, videos,
                                                 true);//继续连接设置
                                     }

@@ -385,12 +385,12 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                     // permissionRequested is set before either branch, so this flow never prompts
                     // again on a later resume.
                     @Override
-                    public void onDenied(List list, boolean isAll) {
+                    public void onDenied(List permissions, boolean doNotAskAgain) {
                         // 标记已走过授权流程
                         permissionRequested = true;
 
-                        // Partial grant: the prompt closes and nothing else happens.
-                        if (!isAll) {
+                        // Refused, may be asked again: the prompt closes and nothing else happens.
+                        if (!doNotAskAgain) {
                             dialog.dismiss();
                             return;
                         }
@@ -403,14 +403,14 @@ public class DeviceConnectActivity extends BaseActivity implements View.OnClickL
                         dialog.showSimpleDialog(UIUtils.getStringRes(R.string.k6),
                                 (ok) -> {
                                     if (ok) {
-                                        XXPermissions.startPermissionActivity(mContext, list);
+                                        XXPermissions.startPermissionActivity(mContext, permissions);
                                         dialog.dismiss();
                                     }
                                 });
                     }
 
                     @Override
-                    public void onGranted(List list, boolean b) {
+                    public void onGranted(List permissions, boolean allGranted) {
                         // This callback loads the SSID directly, without running
                         // checkWifiAndLocation again.
                         viewModel.loadCurrentSsid();

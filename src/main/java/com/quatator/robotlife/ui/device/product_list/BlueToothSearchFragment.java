@@ -226,8 +226,8 @@ public class BlueToothSearchFragment extends BaseFragment {
     }
 
     /**
-     * Scanning goes ahead only when callback b reports its flag true. Callback a either opens the
-     * app permission page or only shows a toast.
+     * Scanning goes ahead only when onGranted reports allGranted. onDenied either opens the app
+     * permission page or only shows a toast.
      */
     public void requestLocationPermission() {
         XXPermissions.with(context)
@@ -235,19 +235,19 @@ public class BlueToothSearchFragment extends BaseFragment {
                         Manifest.permission.ACCESS_FINE_LOCATION)
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onGranted(@NonNull List<String> list, boolean b) {
-                        if (b) {
+                    public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
+                        if (allGranted) {
                             checkLocationAndScan();
                         }
                     }
 
                     @Override
-                    public void onDenied(@NonNull List<String> list, boolean b) {
+                    public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                         // 检查权限是否勾选了不再提示
-                        if (b) {
+                        if (doNotAskAgain) {
                             // 如果没有完全授权，跳转应用授权页
                             ToastUtils.showToast(UIUtils.getStringRes(R.string.g6));
-                            XXPermissions.startPermissionActivity(context, list);
+                            XXPermissions.startPermissionActivity(context, permissions);
                         } else {
                             ToastUtils.showToast(UIUtils.getStringRes(R.string.h6));
                         }
@@ -539,19 +539,19 @@ public class BlueToothSearchFragment extends BaseFragment {
                     )
                     .request(new OnPermissionCallback() {
                         @Override
-                        public void onGranted(@NonNull List<String> list, boolean b) {
-                            if (b) {
+                        public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
+                            if (allGranted) {
                                 requestLocationPermission();
                             }
                         }
 
                         @Override
-                        public void onDenied(@NonNull List<String> list, boolean b) {
+                        public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                             // 检查权限是否勾选了不再提示
-                            if (b) {
+                            if (doNotAskAgain) {
                                 // 如果没有完全授权，跳转应用授权页
                                 ToastUtils.showToast(UIUtils.getStringRes(R.string.D1));
-                                XXPermissions.startPermissionActivity(context, list);
+                                XXPermissions.startPermissionActivity(context, permissions);
                             } else {
                                 ToastUtils.showToast(UIUtils.getStringRes(R.string.C1));
                             }

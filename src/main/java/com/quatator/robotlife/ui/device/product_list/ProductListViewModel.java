@@ -332,18 +332,18 @@ public class ProductListViewModel extends BaseViewModel {
                     Permission.BLUETOOTH_ADVERTISE
             ).request(new OnPermissionCallback() {
                 @Override
-                public void onGranted(List<String> permissions, boolean all) {
+                public void onGranted(List<String> permissions, boolean allGranted) {
                     // A partial grant does nothing. Enabling only runs once all three permissions
                     // are granted.
-                    if (all) {
+                    if (allGranted) {
                         enableBluetooth(context);
                     }
                 }
                 @Override
-                public void onDenied(List<String> permissions, boolean never) {
-                    // never means permanently denied, so the only route left is the app's
+                public void onDenied(List<String> permissions, boolean doNotAskAgain) {
+                    // doNotAskAgain means permanently denied, so the only route left is the app's
                     // permission settings page.
-                    if (never) {
+                    if (doNotAskAgain) {
                         ToastUtils.showToast(UIUtils.getStringRes(R.string.D1));
                         XXPermissions.startPermissionActivity(context, permissions);
                     } else {
