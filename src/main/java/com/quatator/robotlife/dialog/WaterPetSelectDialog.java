@@ -31,7 +31,7 @@ public class WaterPetSelectDialog
 
     private void initView() {
         TextView titleText = (TextView) findViewById(R.id.Me);
-        TextView textView2 = (TextView) findViewById(R.id.Cb);
+        TextView progressText = (TextView) findViewById(R.id.Cb);
         TextView minusButton = (TextView) findViewById(R.id.ka);
         TextView plusButton = (TextView) findViewById(R.id.J9);
         BubbleSeekBar bubbleSeekBar = (BubbleSeekBar) findViewById(R.id.q);
@@ -40,7 +40,7 @@ public class WaterPetSelectDialog
         bubbleSeekBar.setBubbleColor(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
         superTextView.setSolid(ColorUtils.resolveColorByAppType(getContext(), com.quatator.library.R.color.colorRes3, com.quatator.library.R.color.colorRes4, com.quatator.library.R.color.colorRes5));
         titleText.setText(this.title);
-        textView2.setText(String.valueOf(this.initialProgress));
+        progressText.setText(String.valueOf(this.initialProgress));
         minusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 bubbleSeekBar.setProgress((float) Math.max(0, bubbleSeekBar.getProgress() - 1));
@@ -54,18 +54,18 @@ public class WaterPetSelectDialog
         bubbleSeekBar.getConfigBuilder().max((float) this.maxProgress).min(0.0f).progress((float) this.initialProgress).build();
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
 
             @Override
-            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                textView2.setText(String.valueOf(i));
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                progressText.setText(String.valueOf(progress));
             }
         });
         cancelButton.setOnClickListener(v -> onCancelClicked(v));
@@ -107,6 +107,6 @@ public class WaterPetSelectDialog
     }
 
     public interface OnCall {
-        void onProgressSelected(int i);
+        void onProgressSelected(int progress);
     }
 }
