@@ -114,9 +114,9 @@ public class HistoryClearRecordDetailActivity extends BaseActivity {
             }
 
             // 起始点 X
-            int startX = (int) TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 2, start + 6)))[0];
+            int startX = TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 2, start + 6)))[0];
             // 起始点 Y
-            int startY = (int) TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 2, start + 6)))[1];
+            int startY = TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 2, start + 6)))[1];
             // X and Y both come from the same 4 bytes, split by hexToPoint. They are in map units
             // and must go through scaleToPixels before drawing.
             int[] startPixels = mapSurfaceView.scaleToPixels(startX, startY);
@@ -124,9 +124,9 @@ public class HistoryClearRecordDetailActivity extends BaseActivity {
             startY = startPixels[1];
 
             // 结束点 X
-            int endX = (int) TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 10, start + 14)))[0];
+            int endX = TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 10, start + 14)))[0];
             // 结束点 Y
-            int endY = (int) TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 10, start + 14)))[1];
+            int endY = TuyaDeviceHandleUtils.parseLocation(com.clj.fastble.utils.HexUtil.formatHexString(java.util.Arrays.copyOfRange(areaData, start + 10, start + 14)))[1];
             int[] endPixels = mapSurfaceView.scaleToPixels(endX, endY);
             endX = endPixels[0];
             endY = endPixels[1];
