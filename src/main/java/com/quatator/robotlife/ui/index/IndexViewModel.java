@@ -128,16 +128,16 @@ public class IndexViewModel extends BaseViewModel {
     public void checkDeviceUpgrade(String devId) {
         DeviceManagerUtils.checkDeviceUpgrade(devId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List upgradeInfo, boolean upgradeStatus,
-                                      boolean upgradeAvailable, boolean forceUpgrade,
-                                      List device_channel) {
+            public void onUpgradeInfo(List upgradeInfo, boolean hasDeviceNeedUpgrade,
+                                      boolean hasDeviceUpgrading, boolean forceUpgrade,
+                                      List upgradeableInfos) {
                 JSON.toJSONString(upgradeInfo);
                 // The first entry's current version is stored as the OTA version.
                 SharedPrefs.getInstance().setCurrentOtaVersion(((UpgradeInfoBean) upgradeInfo.get(0)).getCurrentVersion());
                 upgradeInfoLive.setValue(upgradeInfo);
-                setDevices(device_channel);
+                setDevices(upgradeableInfos);
 
-                upgradeAvailableLive.setValue(upgradeAvailable);
+                upgradeAvailableLive.setValue(hasDeviceUpgrading);
                 upgradeForcedLive.setValue(forceUpgrade);
             }
 

@@ -197,12 +197,12 @@ public class DeviceManagerUtils {
                 int forceNumber = 0;
                 int canUpgradeNumber = 0;
                 int upgradingNumber = 0;
-                List<UpgradeInfoBean> upgradeInfoBeanss = new ArrayList<>();
+                List<UpgradeInfoBean> upgradeableInfos = new ArrayList<>();
 
                 for (int i = 0; i < upgradeInfoBeans.size(); i++) {
                     UpgradeInfoBean upgradeInfoBean = upgradeInfoBeans.get(i);
                     if (upgradeInfoBean.getUpgradeStatus() == 1) {
-                        upgradeInfoBeanss.add(upgradeInfoBean);
+                        upgradeableInfos.add(upgradeInfoBean);
                         canUpgradeNumber++;
                         if (upgradeInfoBean.getUpgradeType() == 2) {
                             forceNumber++;
@@ -213,7 +213,7 @@ public class DeviceManagerUtils {
                 }
 
                 // The first list is the full input. The last list holds only the status 1 entries.
-                callBack.onUpgradeInfo(upgradeInfoBeans, canUpgradeNumber > 0, upgradingNumber > 0, forceNumber > 0, upgradeInfoBeanss);
+                callBack.onUpgradeInfo(upgradeInfoBeans, canUpgradeNumber > 0, upgradingNumber > 0, forceNumber > 0, upgradeableInfos);
                 LogUtil.logDebugTagged(TAG, "upgraged:" + JSON.toJSONString(upgradeInfoBeans));
             }
 
@@ -662,7 +662,7 @@ public class DeviceManagerUtils {
          * The flags are true when any entry matched: status 1, status 2, and status 1 with type 2,
          * in that order.
          */
-        void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List<UpgradeInfoBean> upgradeInfoBeanss);
+        void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List<UpgradeInfoBean> upgradeableInfos);
 
         void onError(String msg);
     }

@@ -126,19 +126,19 @@ public class DeviceDetailViewModel extends HistoryClearRecordListViewModel {
     public void queryDeviceUpgrade(String deviceId) {
         DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrade, boolean hasUpgrade, boolean force, List<UpgradeInfoBean> coolkitInfoList) {
+            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List<UpgradeInfoBean> upgradeableInfos) {
                 JSON.toJSONString(upgradeInfoBeans);
                 // Expects a non-empty list. The first entry's current version is stored as the
                 // current OTA version.
                 SharedPrefs.getInstance().setCurrentOtaVersion(upgradeInfoBeans.get(0).getCurrentVersion());
                 upgradeInfoList.setValue(upgradeInfoBeans);
-                extraUpgradeList.setValue(coolkitInfoList);
-                hasPendingUpgrade.setValue(hasUpgrade);
-                upgradeForced.setValue(force);
+                extraUpgradeList.setValue(upgradeableInfos);
+                hasPendingUpgrade.setValue(hasDeviceUpgrading);
+                upgradeForced.setValue(forceUpgrade);
                 // When the upgrade is forced, upgradeAvailable keeps whatever value it had, for
                 // example true from an earlier requestCoolkitOta.
-                if (!force) {
-                    upgradeAvailable.setValue(isUpgrade);
+                if (!forceUpgrade) {
+                    upgradeAvailable.setValue(hasDeviceNeedUpgrade);
                 }
             }
 

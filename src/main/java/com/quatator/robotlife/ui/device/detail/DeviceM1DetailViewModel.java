@@ -83,18 +83,18 @@ public class DeviceM1DetailViewModel extends HistoryClearRecordListViewModel {
     public void queryDeviceUpgrade(String deviceId) {
         DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean isUpgrade, boolean hasUpgrade, boolean force, List<UpgradeInfoBean> coolkitInfoList) {
+            public void onUpgradeInfo(List<UpgradeInfoBean> upgradeInfoBeans, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List<UpgradeInfoBean> upgradeableInfos) {
                 JSON.toJSONString(upgradeInfoBeans);
                 // Expects a non-empty list. The first entry's current version is stored as the
                 // current OTA version.
                 SharedPrefs.getInstance().setCurrentOtaVersion(upgradeInfoBeans.get(0).getCurrentVersion());
                 upgradeInfoList.setValue(upgradeInfoBeans);
-                extraUpgradeList.setValue(coolkitInfoList);
-                hasPendingUpgrade.setValue(hasUpgrade);
-                upgradeForced.setValue(force);
+                extraUpgradeList.setValue(upgradeableInfos);
+                hasPendingUpgrade.setValue(hasDeviceUpgrading);
+                upgradeForced.setValue(forceUpgrade);
                 // A forced upgrade leaves upgradeAvailable at its previous value.
-                if (!force) {
-                    upgradeAvailable.setValue(isUpgrade);
+                if (!forceUpgrade) {
+                    upgradeAvailable.setValue(hasDeviceNeedUpgrade);
                 }
             }
 

@@ -105,7 +105,7 @@ public class DeviceN3DetailViewModel extends HistoryClearRecordListViewModel {
         // untouched, unlike checkUpgrade.
         DeviceManagerUtils.checkDeviceUpgrade(deviceId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List defaultUpgrades, boolean upgradeAvailable, boolean forceUpgrade, boolean disabledUpgrade, List extras) {
+            public void onUpgradeInfo(List defaultUpgrades, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
                 upgradeList.setValue(defaultUpgrades);
             }
 

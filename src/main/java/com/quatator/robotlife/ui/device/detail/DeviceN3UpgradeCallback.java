@@ -22,19 +22,19 @@ class DeviceN3UpgradeCallback implements DeviceManagerUtils.DeviceUpgradeCallBac
     }
 
     @Override
-    public void onUpgradeInfo(List upgrades, boolean upgradeAvailable, boolean forceUpgrade, boolean upgradeDisabled, List extras) {
+    public void onUpgradeInfo(List upgrades, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
         // Success resets the counter, so later failures get three fresh retries.
         DeviceN3DetailViewModel.setRetryCount(this.viewModel, 0);
         JSON.toJSONString(upgrades);
         // Requires a non-empty list, because the first entry's current version is saved.
         SharedPrefs.getInstance().setCurrentOtaVersion(((UpgradeInfoBean)upgrades.get(0)).getCurrentVersion());
         this.viewModel.upgradeList.setValue(upgrades);
-        this.viewModel.upgradeExtras.setValue(extras);
-        this.viewModel.forceUpgrade.setValue(forceUpgrade);
-        this.viewModel.upgradeDisabled.setValue(upgradeDisabled);
-        // When disabled, upgradeAvailable keeps its previous value.
-        if (!upgradeDisabled) {
-            this.viewModel.upgradeAvailable.setValue(upgradeAvailable);
+        this.viewModel.upgradeExtras.setValue(upgradeableInfos);
+        this.viewModel.forceUpgrade.setValue(hasDeviceUpgrading);
+        this.viewModel.upgradeDisabled.setValue(forceUpgrade);
+        // When forced, upgradeAvailable keeps its previous value.
+        if (!forceUpgrade) {
+            this.viewModel.upgradeAvailable.setValue(hasDeviceNeedUpgrade);
         }
     }
 

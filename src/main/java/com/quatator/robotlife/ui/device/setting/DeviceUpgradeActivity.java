@@ -221,7 +221,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
     private void loadUpgradeInfo() {
         DeviceManagerUtils.checkDeviceUpgrade(devId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List upgradeInfos, boolean hasUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
+            public void onUpgradeInfo(List upgradeInfos, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
                 upgradeInfoList = upgradeInfos;
                 descriptionInfos = upgradeableInfos;
                 returnToMain = forceUpgrade;
@@ -235,7 +235,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
                 } else {
                     // The current upgrading flag is passed in so the check in showUpgradeState can
                     // turn a finished upgrade into success or failure.
-                    showUpgradeState(hasUpgrade, upgrading);
+                    showUpgradeState(hasDeviceNeedUpgrade, upgrading);
                 }
                 binding.I.showContent();
             }

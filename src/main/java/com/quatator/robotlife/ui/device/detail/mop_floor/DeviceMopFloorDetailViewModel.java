@@ -90,18 +90,18 @@ public class DeviceMopFloorDetailViewModel extends HistoryClearRecordListViewMod
 
         DeviceManagerUtils.checkDeviceUpgrade(devId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List upgrades, boolean runOtaUpgrade, boolean needsUpgrade, boolean isUpdating, List upgradeInfoList) {
+            public void onUpgradeInfo(List upgrades, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
                 JSON.toJSONString(upgrades);
                 // The first entry supplies the stored current OTA version, so the list must not be
                 // empty.
                 SharedPrefs.getInstance().setCurrentOtaVersion(((UpgradeInfoBean) upgrades.get(0)).getCurrentVersion());
 
-                DeviceMopFloorDetailViewModel.this.upgradeInfoList.setValue(upgradeInfoList);
-                DeviceMopFloorDetailViewModel.this.needsUpgrade.setValue(needsUpgrade);
-                DeviceMopFloorDetailViewModel.this.isUpdating.setValue(isUpdating);
-                // upgradeFlag is left unchanged while an update is running.
-                if (!isUpdating) {
-                    DeviceMopFloorDetailViewModel.this.upgradeFlag.setValue(runOtaUpgrade);
+                DeviceMopFloorDetailViewModel.this.upgradeInfoList.setValue(upgradeableInfos);
+                DeviceMopFloorDetailViewModel.this.needsUpgrade.setValue(hasDeviceUpgrading);
+                DeviceMopFloorDetailViewModel.this.isUpdating.setValue(forceUpgrade);
+                // upgradeFlag is left unchanged while the upgrade is forced.
+                if (!forceUpgrade) {
+                    DeviceMopFloorDetailViewModel.this.upgradeFlag.setValue(hasDeviceNeedUpgrade);
                 }
             }
 

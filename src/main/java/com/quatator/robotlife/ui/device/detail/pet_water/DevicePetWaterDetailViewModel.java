@@ -30,11 +30,11 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
 
     public MutableLiveData upgradeInfoList = new MutableLiveData();
 
-    public MutableLiveData upgradeFlagOne = new MutableLiveData();
+    public MutableLiveData upgradingLiveData = new MutableLiveData();
 
-    public MutableLiveData upgradeFlagTwo = new MutableLiveData();
+    public MutableLiveData needUpgradeLiveData = new MutableLiveData();
 
-    public MutableLiveData upgradeFlagThree = new MutableLiveData();
+    public MutableLiveData forceUpgradeLiveData = new MutableLiveData();
     public MutableLiveData extraLiveData = new MutableLiveData();
     public MutableLiveData<DeviceDetail> detailLiveData = new MutableLiveData<>();
 
@@ -54,12 +54,12 @@ public class DevicePetWaterDetailViewModel extends DevicePetWaterAnalysisViewMod
         // there.
         DeviceManagerUtils.checkDeviceUpgrade(devId, new DeviceManagerUtils.DeviceUpgradeCallBack() {
             @Override
-            public void onUpgradeInfo(List upgradeInfoList, boolean flagThree, boolean flagTwo, boolean flagOne, List upgradeInfos) {
-                LogUtil.logDebugTagged("rxhttp", "获取成功：" + JSON.toJSONString(upgradeInfoList));
-                DevicePetWaterDetailViewModel.this.upgradeInfoList.setValue(upgradeInfos);
-                DevicePetWaterDetailViewModel.this.upgradeFlagOne.setValue(flagTwo);
-                DevicePetWaterDetailViewModel.this.upgradeFlagTwo.setValue(flagThree);
-                DevicePetWaterDetailViewModel.this.upgradeFlagThree.setValue(flagOne);
+            public void onUpgradeInfo(List upgradeInfoBeans, boolean hasDeviceNeedUpgrade, boolean hasDeviceUpgrading, boolean forceUpgrade, List upgradeableInfos) {
+                LogUtil.logDebugTagged("rxhttp", "获取成功：" + JSON.toJSONString(upgradeInfoBeans));
+                DevicePetWaterDetailViewModel.this.upgradeInfoList.setValue(upgradeableInfos);
+                DevicePetWaterDetailViewModel.this.upgradingLiveData.setValue(hasDeviceUpgrading);
+                DevicePetWaterDetailViewModel.this.needUpgradeLiveData.setValue(hasDeviceNeedUpgrade);
+                DevicePetWaterDetailViewModel.this.forceUpgradeLiveData.setValue(forceUpgrade);
             }
 
             @Override
