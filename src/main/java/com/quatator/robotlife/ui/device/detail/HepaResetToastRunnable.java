@@ -17,8 +17,7 @@ class HepaResetToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(activity, UIUtils.getStringRes(R.string.k4), 1).show();
+        Toast.makeText(activity, UIUtils.getStringRes(R.string.k4), Toast.LENGTH_LONG).show();
         activity.hepaDialog.dismiss();
     }
 }
