@@ -29,10 +29,10 @@ public class DeviceFaultAdapter extends CommonAdapter<DeviceFaultBean> {
     }
 
     public final void removeItem(int position, View view) {
-        data2.remove(position);
+        dataList.remove(position);
         notifyItemRemoved(position);
         // Rebinding every row from the removed index onward refreshes their bound contents.
-        notifyItemRangeChanged(position, data2.size());
+        notifyItemRangeChanged(position, dataList.size());
     }
 
 }

@@ -56,10 +56,10 @@ public class DeviceFaultNewAdapter extends CommonAdapter<DeviceFaultBean> {
     private void removeItem(int position, View view) {
         // Ignores clicks whose captured position is past the end, such as a second tap before the
         // row has rebound.
-        if (data2 != null && data2.size() - 1 >= position) {
-            data2.remove(position);
+        if (dataList != null && dataList.size() - 1 >= position) {
+            dataList.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, data2.size());
+            notifyItemRangeChanged(position, dataList.size());
         }
     }
     /**

@@ -16,21 +16,21 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     public final String className = this.getClass().getSimpleName();
-    public Context context2;
+    public Context adapterContext;
     public int layoutId;
-    public List data2;
+    public List dataList;
     public LayoutInflater inflater;
     public LoadingDialog loadingDialog;
 
 
     public CommonAdapter(final Context context, final int layoutId, List datas) {
         super(context, datas);
-        // data2 starts as the same list object as the parent's data. In-place changes in setData
-        // are therefore what getItemCount sees.
-        context2 = context;
+        // dataList starts as the same list object as the parent's data. In-place changes in
+        // setData are therefore what getItemCount sees.
+        adapterContext = context;
         inflater = LayoutInflater.from(context);
         this.layoutId = layoutId;
-        data2 = datas;
+        dataList = datas;
 
         addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
@@ -68,14 +68,14 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
     }
 
     public void setData(List datas) {
-        if (data2 == null) {
-            data2 = datas;
+        if (dataList == null) {
+            dataList = datas;
         } else {
             // Contents are copied in place only when hash codes differ. notifyDataSetChanged runs
             // in every case.
-            if (datas.hashCode() != data2.hashCode()) {
-                data2.clear();
-                data2.addAll(datas);
+            if (datas.hashCode() != dataList.hashCode()) {
+                dataList.clear();
+                dataList.addAll(datas);
             }
         }
         notifyDataSetChanged();
@@ -86,7 +86,7 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
             // One dialog is created lazily and reused. Its back listener is replaced on every
             // call, with null from showLoading.
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(context2);
+                loadingDialog = new LoadingDialog(adapterContext);
             }
             loadingDialog.setBackListener(listener);
             if (!loadingDialog.isShowing()) {

@@ -93,7 +93,7 @@ public class FaultListAdapter extends CommonAdapter<List<HomeDeviceFaultInfoBean
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 HomeDeviceFaultInfoBean homeDeviceFaultListDetail = devices.get(position);
-                FaultInfoActivity.start(context2, homeDeviceFaultListDetail);
+                FaultInfoActivity.start(adapterContext, homeDeviceFaultListDetail);
                 // Clearing the marker stores the current time in seconds for this device id.
                 if (homeDeviceFaultListDetail.isShowRedPoint()) {
                     homeDeviceFaultListDetail.setShowRedPoint(false);

@@ -233,7 +233,7 @@ class TimingTaskListAdapter extends CommonAdapter<Timer> {
 
     public final void showDeleteDialog(Timer timer, int position, View view) {
         if (confirmDialog == null) {
-            confirmDialog = new NewConfimDialog(context2);
+            confirmDialog = new NewConfimDialog(adapterContext);
         }
         confirmDialog.showConfirmDialog(UIUtils.getStringRes(R.string.delete_timing_task_title), UIUtils.getStringRes(R.string.delete_timing_task_message),UIUtils.getStringRes(R.string.delete_timing_task_confirm), new NewConfimDialog.CallBack() {
             @Override
