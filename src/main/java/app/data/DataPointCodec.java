@@ -26,67 +26,64 @@ public abstract class DataPointCodec {
      * Output is two hex digits per UTF-8 byte of the JSON, so the 2-byte JSON {} gives 4
      * characters. Any failure is logged and gives null.
      */
-    public static String encryptMap(JsonAccessor jsonAccessor, Map map) {
-        String str = null;
+    public static String encodeMapHex(JsonAccessor jsonAccessor, Map map) {
+        String hex = null;
         try {
             String json = GsonHolder.gson.toJson(map);
-            HexCodec hexCodec = HexCodec.getInstance();
-            str = hexCodec.bytesToHex(json.getBytes("utf-8"));
+            hex = HexCodec.getInstance().bytesToHex(json.getBytes("utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logErrorObjects("getByteArrayDpValue err ", e.toString());
         }
-        return str;
+        return hex;
     }
 
     /**
      * The -1 passed here is the fallback value given to readInt.
      */
-    public static int getInt(JsonAccessor jsonAccessor, Map map, String str) {
-        return jsonAccessor.readInt(map, str, -1);
+    public static int getInt(JsonAccessor jsonAccessor, Map map, String key) {
+        return jsonAccessor.readInt(map, key, -1);
     }
 
-    public static int getIntValue(JsonAccessor jsonAccessor, Map map, String str, int i) {
+    public static int getIntValue(JsonAccessor jsonAccessor, Map map, String key, int defaultValue) {
         if (map == null) {
-            return i;
+            return defaultValue;
         }
-        Object obj = map.get(str);
+        Object value = map.get(key);
         // Only Number values count; a string such as "5" gives the default, and 2.9 is truncated
         // to 2.
-        if (obj == null || !(obj instanceof Number)) {
-            return i;
+        if (value == null || !(value instanceof Number)) {
+            return defaultValue;
         }
-        return ((Number) obj).intValue();
+        return ((Number) value).intValue();
     }
 
-    public static Object getDpValueOrDefault(JsonAccessor jsonAccessor, DeviceBean2 deviceBean2, String str, String str2, Object obj) {
-        if (deviceBean2 == null) {
-            return obj;
+    public static Object getDpValueOrDefault(JsonAccessor jsonAccessor, DeviceBean2 device, String key, String field, Object defaultValue) {
+        if (device == null) {
+            return defaultValue;
         }
         // With no device the default comes back without consulting the accessor.
-        return jsonAccessor.putValue(deviceBean2.dps, str, str2, obj);
+        return jsonAccessor.readJsonField(device.dps, key, field, defaultValue);
     }
 
-    public static Object getDpValueAs(JsonAccessor jsonAccessor, DeviceBean2 deviceBean2, String str, Type type) {
-        if (deviceBean2 == null) {
+    public static Object getDpValueAs(JsonAccessor jsonAccessor, DeviceBean2 device, String key, Type type) {
+        if (device == null) {
             return null;
         }
-        return jsonAccessor.readDecodedObject(deviceBean2.dps, str, type);
+        return jsonAccessor.readDecodedObject(device.dps, key, type);
     }
 
     /**
      * Null or empty input gives null without decoding; a bad Base64 or JSON payload is logged and
      * also gives null.
      */
-    public static Object decodeBase64Json(JsonAccessor jsonAccessor, String str, Type type) {
-        String str2 = "utf-8";
-        if (!TextUtils.isEmpty(str)) {
+    public static Object decodeBase64Json(JsonAccessor jsonAccessor, String encoded, Type type) {
+        if (!TextUtils.isEmpty(encoded)) {
             try {
-                // Flag 2 matches the flag used by the encoders below, so values produced there
+                // NO_WRAP matches the flag used by the encoders below, so values produced there
                 // decode here.
-                byte[] decode = Base64.decode(str, 2);
-                String str3 = new String(decode, str2);
-                return GsonHolder.gson.fromJson(str3, type);
+                String json = new String(Base64.decode(encoded, Base64.NO_WRAP), "utf-8");
+                return GsonHolder.gson.fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logWithCaller("数据解析异常");
@@ -95,45 +92,36 @@ public abstract class DataPointCodec {
         return null;
     }
 
-    public static Object getDecodedValue(JsonAccessor jsonAccessor, Map map, String str, String str2, Object obj) {
-        String str3 = "";
-        String str4 = "dpId:";
-        String str5 = "utf-8";
+    public static Object getDecodedValue(JsonAccessor jsonAccessor, Map map, String key, String field, Object defaultValue) {
         // A missing entry reads as "", which skips decoding and returns the caller's default.
-        String str6 = (String) jsonAccessor.readStringOr(map, str, str3);
-        if (!TextUtils.isEmpty(str6)) {
+        String encoded = jsonAccessor.readStringOr(map, key, "");
+        if (!TextUtils.isEmpty(encoded)) {
             try {
-                byte[] decode = Base64.decode(str6, 2);
-                String str7 = new String(decode, str5);
-                Logger.logInfoObjects(str4, str, ", json:", str7);
-                JSONObject jSONObject = new JSONObject(str7);
+                String json = new String(Base64.decode(encoded, Base64.NO_WRAP), "utf-8");
+                Logger.logInfoObjects("dpId:", key, ", json:", json);
+                JSONObject jsonObject = new JSONObject(json);
                 // JSONObject.get throws when the key is absent, so a missing key ends in the catch
-                // and returns obj; a JSON null comes back as JSONObject.NULL, not null.
-                Object obj2 = jSONObject.get(str2);
-                if (obj2 != null) {
-                    return obj2;
+                // and returns defaultValue; a JSON null comes back as JSONObject.NULL, not null.
+                Object value = jsonObject.get(field);
+                if (value != null) {
+                    return value;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logWithCaller("数据解析异常");
             }
         }
-        return obj;
+        return defaultValue;
     }
 
-    public static Object getDecodedObject(JsonAccessor jsonAccessor, Map map, String str, Type type) {
-        String str3 = "";
-        String str4 = "dpId:";
-        String str5 = "utf-8";
+    public static Object getDecodedObject(JsonAccessor jsonAccessor, Map map, String key, Type type) {
         // An absent or empty entry gives null, as does any decode or parse failure.
-        String str6 = (String) jsonAccessor.readStringOr(map, str, str3);
-        if (!TextUtils.isEmpty(str6)) {
+        String encoded = jsonAccessor.readStringOr(map, key, "");
+        if (!TextUtils.isEmpty(encoded)) {
             try {
-                byte[] decode = Base64.decode(str6, 2);
-                String str7 = new String(decode, str5);
-                Logger.logInfoObjects(str4, str, ", b64:", str6, ", json:", str7);
-                Object j = GsonHolder.gson.fromJson(str7, type);
-                return j;
+                String json = new String(Base64.decode(encoded, Base64.NO_WRAP), "utf-8");
+                Logger.logInfoObjects("dpId:", key, ", b64:", encoded, ", json:", json);
+                return GsonHolder.gson.fromJson(json, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logWithCaller("数据解析异常");
@@ -146,16 +134,13 @@ public abstract class DataPointCodec {
      * The value is wrapped as a one-entry object {key: value} before encoding; a null value makes
      * put remove the key, giving "{}".
      */
-    public static String encodeDpValue(JsonAccessor jsonAccessor, String str, Object obj) {
+    public static String encodeDpValue(JsonAccessor jsonAccessor, String key, Object value) {
         String encodeToString;
-        String str2 = "utf-8";
-        String str3 = "getDpValue key:";
-        String str4 = ", value:";
-        Logger.logInfoObjects(str3, str, str4, obj);
-        JSONObject jSONObject = new JSONObject();
+        Logger.logInfoObjects("getDpValue key:", key, ", value:", value);
+        JSONObject jsonObject = new JSONObject();
         try {
-            jSONObject.put(str, obj);
-            encodeToString = Base64.encodeToString(jSONObject.toString().getBytes(str2), 2);
+            jsonObject.put(key, value);
+            encodeToString = Base64.encodeToString(jsonObject.toString().getBytes("utf-8"), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             encodeToString = null;
@@ -163,42 +148,42 @@ public abstract class DataPointCodec {
         return encodeToString;
     }
 
-    public static String getStringValue(JsonAccessor jsonAccessor, Map map, String str, String str2) {
+    public static String getStringValue(JsonAccessor jsonAccessor, Map map, String key, String defaultValue) {
         if (map == null) {
-            return str2;
+            return defaultValue;
         }
         // Non-string values are turned into text with toString(), so 3 gives "3"; a null map or
         // null value gives the default.
-        Object obj = map.get(str);
-        if (obj != null) {
-            return obj.toString();
+        Object value = map.get(key);
+        if (value != null) {
+            return value.toString();
         }
-        return str2;
+        return defaultValue;
     }
 
-    public static Map getDpMap(JsonAccessor jsonAccessor, DeviceBean2 deviceBean2, String str) {
-        if (deviceBean2 == null) {
+    public static Map getDpMap(JsonAccessor jsonAccessor, DeviceBean2 device, String key) {
+        if (device == null) {
             // A fresh empty map is returned, so callers may modify it without affecting other
             // callers.
             return new HashMap();
         }
-        return jsonAccessor.readMapEntry(deviceBean2.dps, str);
+        return jsonAccessor.readMapEntry(device.dps, key);
     }
 
-    public static Map getMapValue(JsonAccessor jsonAccessor, Map map, String str) {
+    public static Map getMapValue(JsonAccessor jsonAccessor, Map map, String key) {
         // Never returns null; a missing or unconvertible entry becomes a new empty map.
-        Map map2 = (Map) jsonAccessor.readDecodedObject(map, str, Map.class);
-        if (map2 == null) {
+        Map value = (Map) jsonAccessor.readDecodedObject(map, key, Map.class);
+        if (value == null) {
             return new HashMap();
         }
-        return map2;
+        return value;
     }
 
     public static String encodeMapBase64(JsonAccessor jsonAccessor, Map map) {
         String encodeToString;
         try {
             String json = GsonHolder.gson.toJson(map);
-            encodeToString = Base64.encodeToString(json.getBytes("utf-8"), 2);
+            encodeToString = Base64.encodeToString(json.getBytes("utf-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             encodeToString = null;
@@ -206,24 +191,22 @@ public abstract class DataPointCodec {
         return encodeToString;
     }
 
-    public static Map decodeByteArrayMap(JsonAccessor jsonAccessor, Map map, String str) {
+    public static Map decodeByteArrayMap(JsonAccessor jsonAccessor, Map map, String key) {
         try {
-            String str2 = (String) jsonAccessor.readStringOr(map, str, "");
-            Logger.logInfoObjects("raw:", str2);
-            if (!TextUtils.isEmpty(str2)) {
+            String hex = jsonAccessor.readStringOr(map, key, "");
+            Logger.logInfoObjects("raw:", hex);
+            if (!TextUtils.isEmpty(hex)) {
                 // getBytes() uses the platform default charset; hex digits are single-byte in
                 // common charsets.
-                byte[] bytes = str2.getBytes();
+                byte[] bytes = hex.getBytes();
                 // Two hex characters make one byte, so "7b7d" (4 chars) gives 2 bytes; an odd
                 // trailing character is not counted.
                 int length = bytes.length / 2;
-                HexCodec hexCodec = HexCodec.getInstance();
-                byte[] buffer = hexCodec.getBuffer(length);
-                HexCodec hexCodec2 = HexCodec.getInstance();
-                hexCodec2.hexToBytes(bytes, buffer, length);
-                String str3 = new String(buffer, 0, length, "utf-8");
+                byte[] buffer = HexCodec.getInstance().getBuffer(length);
+                HexCodec.getInstance().hexToBytes(bytes, buffer, length);
+                String json = new String(buffer, 0, length, "utf-8");
                 // An empty entry or any failure yields null, not an empty map.
-                return (Map) GsonHolder.gson.fromJson(str3, Map.class);
+                return GsonHolder.gson.fromJson(json, Map.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,45 +215,45 @@ public abstract class DataPointCodec {
         return null;
     }
 
-    public static String getString(JsonAccessor jsonAccessor, Map map, String str) {
-        return jsonAccessor.readStringOr(map, str, "");
+    public static String getString(JsonAccessor jsonAccessor, Map map, String key) {
+        return jsonAccessor.readStringOr(map, key, "");
     }
 
-    public static Map getMapFromJson(JsonAccessor jsonAccessor, String str) {
-        return (Map) jsonAccessor.readTypedValue(str, Map.class);
+    public static Map getMapFromJson(JsonAccessor jsonAccessor, String encoded) {
+        return (Map) jsonAccessor.readTypedValue(encoded, Map.class);
     }
 
     /**
      * map must not be null; map.get is called on it directly.
      */
-    public static int[] getIntArray(JsonAccessor jsonAccessor, Map map, String str) {
-        Object objectOr = map.get(str);
+    public static int[] getIntArray(JsonAccessor jsonAccessor, Map map, String key) {
+        Object objectOr = map.get(key);
         if (objectOr != null) {
             try {
                 if (objectOr instanceof List) {
                     List list = (List) objectOr;
                     int size = list.size();
-                    int[] iArr = new int[size];
+                    int[] values = new int[size];
                     for (int i = 0; i < size; i++) {
-                        Object obj = list.get(i);
+                        Object item = list.get(i);
                         // Non-number elements stay 0, so [1, "x", 3] gives [1, 0, 3]; fractional
                         // values are truncated.
-                        if (obj instanceof Number) {
-                            iArr[i] = ((Number) obj).intValue();
+                        if (item instanceof Number) {
+                            values[i] = ((Number) item).intValue();
                         }
                     }
-                    return iArr;
+                    return values;
                 } else if (objectOr instanceof Object[]) {
-                    Object[] objArr = (Object[]) objectOr;
-                    int length = objArr.length;
-                    int[] iArr2 = new int[length];
-                    for (int i2 = 0; i2 < length; i2++) {
-                        Object obj2 = objArr[i2];
-                        if (obj2 instanceof Number) {
-                            iArr2[i2] = ((Number) obj2).intValue();
+                    Object[] items = (Object[]) objectOr;
+                    int length = items.length;
+                    int[] values = new int[length];
+                    for (int i = 0; i < length; i++) {
+                        Object item = items[i];
+                        if (item instanceof Number) {
+                            values[i] = ((Number) item).intValue();
                         }
                     }
-                    return iArr2;
+                    return values;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,10 +34,10 @@ public class DataPointCodecTest {
 
         Map<String, Object> dps = new HashMap<>();
         dps.put("124", encoded);
-        assertEquals("select", codec.putValue(dps, "124", "124", "none"));
-        assertEquals("none", codec.putValue(dps, "124", "125", "none"));
+        assertEquals("select", codec.readJsonField(dps, "124", "124", "none"));
+        assertEquals("none", codec.readJsonField(dps, "124", "125", "none"));
         assertEquals("select", codec.readSubMap(dps, "124").get("124"));
-        assertEquals("none", codec.putValue(new HashMap<>(), "124", "124", "none"));
+        assertEquals("none", codec.readJsonField(new HashMap<>(), "124", "124", "none"));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class DataPointCodecTest {
         NotificationController codec = NotificationController.getInstance();
         Map<String, Object> state = new HashMap<>();
         state.put("battery", 87);
-        String hex = codec.toJsonString(state);
+        String hex = codec.toHexJson(state);
         assertEquals(hex.toLowerCase(), hex);
 
         Map<String, Object> dps = new HashMap<>();

@@ -1053,7 +1053,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     @Override
     public Object getDpValue(Map dps, String dpId, String key, String defaultValue) {
-        return putValue(dps, dpId, key, defaultValue);
+        return readJsonField(dps, dpId, key, defaultValue);
     }
 
     @Override
@@ -1205,8 +1205,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public String toJsonString(Map map) {
-        return DataPointCodec.encryptMap(this, map);
+    public String toHexJson(Map map) {
+        return DataPointCodec.encodeMapHex(this, map);
     }
 
     @Override
@@ -1255,8 +1255,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public Object putValue(Map map, String key, String value, Object current) {
-        return DataPointCodec.getDecodedValue(this, map, key, value, current);
+    public Object readJsonField(Map map, String key, String field, Object current) {
+        return DataPointCodec.getDecodedValue(this, map, key, field, current);
     }
 
     @Override
@@ -1265,8 +1265,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public Object storeValue(DeviceBean2 deviceBean, String key, String dpCode, Object current) {
-        return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, dpCode, current);
+    public Object readDpJsonField(DeviceBean2 deviceBean, String key, String field, Object current) {
+        return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, field, current);
     }
 
     // ---- members that answer a plain default: the map-edit screens and the map parser work with it,

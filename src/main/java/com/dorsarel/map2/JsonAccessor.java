@@ -19,7 +19,7 @@ public interface JsonAccessor extends ValueHandler {
 
     String readStringOr(Map map, String key, String defaultValue);
 
-    String toJsonString(Map map);
+    String toHexJson(Map map);
 
     Map readSubMap(Map map, String key);
 
@@ -39,9 +39,9 @@ public interface JsonAccessor extends ValueHandler {
 
     String serializeValue(String key, Object value);
 
-    Object putValue(Map map, String key, String value, Object defaultValue);
+    Object readJsonField(Map map, String key, String field, Object defaultValue);
 
     int readIndex(Map map, String key);
 
-    Object storeValue(DeviceBean2 bean, String key, String dpCode, Object defaultValue);
+    Object readDpJsonField(DeviceBean2 bean, String key, String field, Object defaultValue);
 }

@@ -238,8 +238,8 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
     }
 
     @Override
-    public String toJsonString(Map map) {
-        return DataPointCodec.encryptMap(this, map);
+    public String toHexJson(Map map) {
+        return DataPointCodec.encodeMapHex(this, map);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
     }
 
     @Override
-    public Object putValue(Map map, String key, String value, Object current) {
-        return DataPointCodec.getDecodedValue(this, map, key, value, current);
+    public Object readJsonField(Map map, String key, String field, Object current) {
+        return DataPointCodec.getDecodedValue(this, map, key, field, current);
     }
 
     @Override
@@ -298,8 +298,8 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
     }
 
     @Override
-    public Object storeValue(DeviceBean2 deviceBean, String key, String dpCode, Object current) {
-        return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, dpCode, current);
+    public Object readDpJsonField(DeviceBean2 deviceBean, String key, String field, Object current) {
+        return DataPointCodec.getDpValueOrDefault(this, deviceBean, key, field, current);
     }
 
     @Override
