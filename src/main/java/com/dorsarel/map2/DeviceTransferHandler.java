@@ -1175,13 +1175,13 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     // ---- JsonAccessor: the codecs of the dp values
 
     @Override
-    public Object handleDevice(DeviceBean2 deviceBean, String message, Object obj) {
-        return ValueResolver.resolveValue(this, deviceBean, message, obj);
+    public Object handleDevice(DeviceBean2 deviceBean, String key, Object value) {
+        return ValueResolver.resolveValue(this, deviceBean, key, value);
     }
 
     @Override
-    public Object handleMap(Map map, String message, Object obj) {
-        return ValueResolver.getTypedValue(this, map, message, obj);
+    public Object handleMap(Map map, String key, Object value) {
+        return ValueResolver.getTypedValue(this, map, key, value);
     }
 
     @Override
@@ -1220,8 +1220,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public Object readTypedValue(String str, Type type) {
-        return DataPointCodec.decodeBase64Json(this, str, type);
+    public Object readTypedValue(String encoded, Type type) {
+        return DataPointCodec.decodeBase64Json(this, encoded, type);
     }
 
     @Override
@@ -1273,21 +1273,21 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     // and nothing calls the rest
 
     @Override
-    public boolean shouldPatchMap(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
+    public boolean shouldPatchMap(MapBean map, DeviceBean2 device, boolean isAgain) {
         return false;
     }
 
     @Override
-    public boolean canPatchMap(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
+    public boolean canPatchMap(MapBean map, DeviceBean2 device, boolean isCached) {
         return false;
     }
 
     @Override
-    public void uploadMapBytes(byte[] arg0, ResultCallback<Boolean> arg1) {
+    public void uploadMapBytes(byte[] data, ResultCallback<Boolean> callback) {
     }
 
     @Override
-    public String getMapKey(MapBean arg0) {
+    public String getMapKey(MapBean map) {
         return null;
     }
 
@@ -1307,37 +1307,37 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest setDeviceId(String arg0) {
+    public ApiRequest setDeviceId(String devId) {
         return null;
     }
 
     @Override
-    public ApiRequest setDebugMode(boolean arg0) {
+    public ApiRequest setDebugMode(boolean on) {
         return null;
     }
 
     @Override
-    public ApiRequest setWifiOnly(boolean arg0) {
+    public ApiRequest setWifiOnly(boolean on) {
         return null;
     }
 
     @Override
-    public ApiRequest setMapEnabled(boolean arg0) {
+    public ApiRequest setMapEnabled(boolean on) {
         return null;
     }
 
     @Override
-    public ApiRequest setMapRetry(boolean arg0) {
+    public ApiRequest setMapRetry(boolean on) {
         return null;
     }
 
     @Override
-    public ApiRequest setMapCompressed(boolean arg0) {
+    public ApiRequest setMapCompressed(boolean on) {
         return null;
     }
 
     @Override
-    public ApiRequest setMapAutoLoad(boolean arg0) {
+    public ApiRequest setMapAutoLoad(boolean on) {
         return null;
     }
 
@@ -1357,12 +1357,12 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest setMapName(String arg0) {
+    public ApiRequest setMapName(String name) {
         return null;
     }
 
     @Override
-    public ApiRequest setPatchEnabled(boolean arg0) {
+    public ApiRequest setPatchEnabled(boolean on) {
         return null;
     }
 
@@ -1382,7 +1382,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest selectMapIndex(int arg0) {
+    public ApiRequest selectMapIndex(int index) {
         return null;
     }
 
@@ -1406,12 +1406,12 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public Map buildMapRequest(int arg0, String arg1, String arg2) {
-        return new HashMap(java.util.Collections.singletonMap(DP_MAP, mapCommand("voice", "id", arg0, "name", arg1, "file", arg2).value));
+    public Map buildMapRequest(int extendId, String fileName, String url) {
+        return new HashMap(java.util.Collections.singletonMap(DP_MAP, mapCommand("voice", "id", extendId, "name", fileName, "file", url).value));
     }
 
     @Override
-    public Map getMapParams(MapBean arg0) {
+    public Map getMapParams(MapBean map) {
         return new HashMap();
     }
 
@@ -1426,11 +1426,11 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public void recordMapEvent(MapBean arg0, String arg1, String arg2, String arg3) {
+    public void recordMapEvent(MapBean map, String mapPath, String arg2, String arg3) {
     }
 
     @Override
-    public boolean checkMapExists(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
+    public boolean checkMapExists(MapBean map, DeviceBean2 device, boolean arg2) {
         return false;
     }
 
@@ -1443,15 +1443,15 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public void applyDeviceInfo(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
+    public void applyDeviceInfo(MapBean map, DeviceBean2 device, boolean notify) {
     }
 
     @Override
-    public void applyDeviceSettings(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
+    public void applyDeviceSettings(MapBean map, DeviceBean2 device, boolean notify) {
     }
 
     @Override
-    public void applyDeviceData(MapBean arg0, DeviceBean2 arg1, boolean arg2) {
+    public void applyDeviceData(MapBean map, DeviceBean2 device, boolean notify) {
     }
 
     /** A map's forbidden zones: each kind as the robot keeps it in its dp (119-121). */
@@ -1476,7 +1476,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public List<LocationZone> parsePaintRegions(String arg0) {
+    public List<LocationZone> parsePaintRegions(String paintData) {
         return new ArrayList();
     }
 

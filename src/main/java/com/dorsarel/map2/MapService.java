@@ -23,70 +23,70 @@ import java.util.Map;
  * account, JSON-access and channel-factory contracts.
  */
 public interface MapService extends AccountService, JsonAccessor, ChannelFactory {
-    PageResult parseMapBundle(Map <String, Object> map);
-    boolean checkMapFile(DeviceBean2 deviceBean2, boolean isCached);
-    boolean checkMapState(DeviceBean2 deviceBean2, boolean isCached,boolean isAgain);
+    PageResult parseMapBundle(Map <String, Object> dps);
+    boolean checkMapFile(DeviceBean2 device, boolean isCached);
+    boolean checkMapState(DeviceBean2 device, boolean isCached,boolean isAgain);
 
-    PatchInfo getPatchInfo(DeviceBean2 deviceBean2);
+    PatchInfo getPatchInfo(DeviceBean2 device);
 
-    String getDeviceName(DeviceBean2 deviceBean2);
+    String getDeviceName(DeviceBean2 device);
 
-    boolean shouldPatchMap(MapBean MapBean, DeviceBean2 deviceBean2, boolean isAgain);
+    boolean shouldPatchMap(MapBean map, DeviceBean2 device, boolean isAgain);
 
-    boolean canPatchMap(MapBean MapBean, DeviceBean2 deviceBean2, boolean isCached);
+    boolean canPatchMap(MapBean map, DeviceBean2 device, boolean isCached);
 
-    boolean isMapDataValid(Map <String, Object> map);
-    void saveMapData(DeviceBean2 deviceBean2, byte[] bArr, boolean isCached);
-    void uploadMapBytes(byte[] bArr, ResultCallback <Boolean> aResultCallback);
+    boolean isMapDataValid(Map <String, Object> data);
+    void saveMapData(DeviceBean2 device, byte[] data, boolean isCached);
+    void uploadMapBytes(byte[] data, ResultCallback <Boolean> aResultCallback);
 
     ApiRequest getDeviceState();
 
-    String getMapKey(MapBean MapBean);
+    String getMapKey(MapBean map);
 
-    CleaningState getMapInfo(String str);
-    String getPlatformName(String str);
+    CleaningState getMapInfo(String workMode);
+    String getPlatformName(String mode);
     String decodeMapKey(String str);
-    CleaningState getDeviceMapInfo(DeviceBean2 deviceBean2);
-    boolean isDeviceReady(DeviceBean2 deviceBean2);
-    boolean isMapLoaded(DeviceBean2 deviceBean2);
-    boolean isMapActive(DeviceBean2 deviceBean2);
-    boolean isDeviceWritable(DeviceBean2 deviceBean2);
+    CleaningState getDeviceMapInfo(DeviceBean2 device);
+    boolean isDeviceReady(DeviceBean2 device);
+    boolean isMapLoaded(DeviceBean2 device);
+    boolean isMapActive(DeviceBean2 device);
+    boolean isDeviceWritable(DeviceBean2 device);
     ApiRequest resetMapState();
     String encodeMapKey(String str);
     ApiRequest getMapStatus();
     /**
-     * The five query methods share the leading (String, offset, int, List) arguments. The Index,
+     * The five query methods share the leading (mode, mapId, times, List) arguments. The Index,
      * Page and Records variants take a second string list.
      */
-    Map  queryMapBatch(String str, int offset, int i2, List <String> list);
-    Map  queryMapIndex(String str, int offset, int i2, List <String> list, List <String> list2);
-    Map  queryMapList(String str, int offset, int i2, List <String> list);
-    Map  queryMapPage(String str, int offset, int i2, List <String> list, List <String> list2);
-    Map  queryMapRecords(String str, int offset, int i2, List <String> list, List <String> list2);
-    ApiRequest setMapPath(String str);
+    Map  queryMapBatch(String mode, int mapId, int times, List <String> rooms);
+    Map  queryMapIndex(String mode, int mapId, int times, List <String> points, List <String> labels);
+    Map  queryMapList(String mode, int mapId, int times, List <String> points);
+    Map  queryMapPage(String mode, int mapId, int times, List <String> points, List <String> labels);
+    Map  queryMapRecords(String mode, int mapId, int times, List <String> points, List <String> labels);
+    ApiRequest setMapPath(String mode);
     ApiRequest clearMapCache();
-    ApiRequest setDeviceId(String str);
-    ApiRequest setDebugMode(boolean z);
-    ApiRequest setWifiOnly(boolean z);
-    ApiRequest setMapEnabled(boolean z);
-    ApiRequest setMapPair(String str, String str2);
-    ApiRequest setMapLevel(int i);
-    ApiRequest setMapTimeout(int i);
-    ApiRequest setMapRetry(boolean z);
-    ApiRequest setMapCompressed(boolean z);
-    ApiRequest setMapAutoLoad(boolean z);
-    ApiRequest setMapOffset(int offset, int y);
+    ApiRequest setDeviceId(String devId);
+    ApiRequest setDebugMode(boolean on);
+    ApiRequest setWifiOnly(boolean on);
+    ApiRequest setMapEnabled(boolean on);
+    ApiRequest setMapPair(String query, String source);
+    ApiRequest setMapLevel(int mapId);
+    ApiRequest setMapTimeout(int volume);
+    ApiRequest setMapRetry(boolean on);
+    ApiRequest setMapCompressed(boolean on);
+    ApiRequest setMapAutoLoad(boolean on);
+    ApiRequest setMapOffset(int x, int y);
     ApiRequest setMapSegment(int start, int length, String str);
     ApiRequest setMapSlice(int i, int[] iArr);
     ApiRequest setMapIndices(int index,int[] iArr);
-    ApiRequest setMapName(String str);
-    ApiRequest setMapHost(String str);
-    ApiRequest setMapUrl(String str);
-    ApiRequest setMapVersion(String str,int version);
-    ApiRequest setMapTag(String str);
-    ApiRequest setMapWithTag(boolean z, String str);
-    ApiRequest setMapRegion(int regionX, int regionY, String mapPath,int[] iArr, int[] iArr2);
-    ApiRequest setPatchEnabled(boolean z);
+    ApiRequest setMapName(String name);
+    ApiRequest setMapHost(String query);
+    ApiRequest setMapUrl(String consumable);
+    ApiRequest setMapVersion(String action,int mapId);
+    ApiRequest setMapTag(String tag);
+    ApiRequest setMapWithTag(boolean on, String tag);
+    ApiRequest setMapRegion(int mapId, int count, String names,int[] paths, int[] levels);
+    ApiRequest setPatchEnabled(boolean on);
     ApiRequest setPatchRange(int i, int flag, int[] sequenceArray);
     ApiRequest setMapTile(int i, int i2, int i3,String str);
     ApiRequest setMapSource(int i,String str);
@@ -99,15 +99,15 @@ public interface MapService extends AccountService, JsonAccessor, ChannelFactory
     QueryResult parseMapResult(Map mapResult);
     CleanInfo parseMapInfo(Map bundle);
     SampleSeries parseDeviceInfo(Map bundle);
-    Map  buildMapRequest(int startIndex, String currentMapPath, String str);
-    Map getMapParams(MapBean MapBean);
+    Map  buildMapRequest(int extendId, String fileName, String url);
+    Map getMapParams(MapBean map);
     String joinMapNames(List list);
     Map getMapCache();
     Map getMapSettings();
     List listMapFiles(String str);
-    int getMapLength(String str);
-    void recordMapEvent(MapBean MapBean, String mapPath, String str, String str2);
-    boolean checkMapExists(MapBean MapBean, DeviceBean2 deviceBean2, boolean bool);
+    int getMapLength(String productId);
+    void recordMapEvent(MapBean map, String mapPath, String str, String str2);
+    boolean checkMapExists(MapBean map, DeviceBean2 device, boolean bool);
     void stopMapSync();
     void releaseMap();
     int[] toIntArray(List mapLineList);

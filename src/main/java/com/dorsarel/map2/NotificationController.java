@@ -39,7 +39,7 @@ import java.util.Map;
  * interfaces all forward to static helpers, passing this.
  */
 public class NotificationController implements JsonAccessor, ResourceProvider, Toaster {
-    public static volatile NotificationController instance3;
+    public static volatile NotificationController instance;
 
     /**
      * Built from the package name so the click action is specific to this app. clickReceiver acts
@@ -55,14 +55,14 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
      */
     public static NotificationController getInstance() {
 
-        if (instance3 == null) {
+        if (instance == null) {
             synchronized (NotificationController.class) {
-                if (instance3 == null) {
-                    instance3 = new NotificationController();
+                if (instance == null) {
+                    instance = new NotificationController();
                 }
             }
         }
-        return instance3;
+        return instance;
     }
 
 
@@ -195,13 +195,13 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
 
 
     @Override
-    public Object handleDevice(DeviceBean2 deviceBean, String message, Object obj) {
-        return ValueResolver.resolveValue(this, deviceBean, message, obj);
+    public Object handleDevice(DeviceBean2 deviceBean, String key, Object value) {
+        return ValueResolver.resolveValue(this, deviceBean, key, value);
     }
 
     @Override
-    public Object handleMap(Map map, String message, Object obj) {
-        return ValueResolver.getTypedValue(this, map, message, obj);
+    public Object handleMap(Map map, String key, Object value) {
+        return ValueResolver.getTypedValue(this, map, key, value);
     }
 
     @Override
@@ -210,8 +210,8 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
     }
 
     @Override
-    public String formatString(int id, Object... obj) {
-        return ResourceHelper.getFormattedString(this, id, obj);
+    public String formatString(int id, Object... args) {
+        return ResourceHelper.getFormattedString(this, id, args);
     }
 
     /**
@@ -253,8 +253,8 @@ public class NotificationController implements JsonAccessor, ResourceProvider, T
     }
 
     @Override
-    public Object readTypedValue(String str, Type type) {
-        return DataPointCodec.decodeBase64Json(this, str, type);
+    public Object readTypedValue(String encoded, Type type) {
+        return DataPointCodec.decodeBase64Json(this, encoded, type);
     }
 
     @Override
