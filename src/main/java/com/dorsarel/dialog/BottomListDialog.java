@@ -35,68 +35,68 @@ public class BottomListDialog<T> extends BottomDialog implements ViewHelper {
     public Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
-            boolean unused = BottomListDialog.this.ready = true;
+            BottomListDialog.this.ready = true;
         }
     };
 
     public interface ItemSelectListener<T> {
-        void onItemSelected(int i, T item);
+        void onItemSelected(int index, T item);
     }
 
     @Override
-    public void setViewsSelected(boolean z, View... viewArr) {
-        ViewHelper.setViewsSelectedFlag(this, z, viewArr);
+    public void setViewsSelected(boolean selected, View... views) {
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override
-    public void setViewSelectedFlag(boolean z, View view) {
-        ViewHelper.setViewVisibleFlag(this, z, view);
+    public void setViewSelectedFlag(boolean visible, View view) {
+        ViewHelper.setViewVisibleFlag(this, visible, view);
     }
 
     @Override
-    public void setEnabledIfTextValid(boolean z, View view, TextView... textViewArr) {
-        ViewHelper.enableIfTextsValid(this, z, view, textViewArr);
+    public void setEnabledIfTextValid(boolean trim, View view, TextView... textViews) {
+        ViewHelper.enableIfTextsValid(this, trim, view, textViews);
     }
 
     @Override
-    public void bindClickListenerByIds(View.OnClickListener onClickListener, ContentViewHost contentViewHost, Object... objArr) {
-        ViewHelper.bindClickListeners(this, onClickListener, contentViewHost, objArr);
+    public void bindClickListenerByIds(View.OnClickListener onClickListener, ContentViewHost contentViewHost, Object... ids) {
+        ViewHelper.bindClickListeners(this, onClickListener, contentViewHost, ids);
     }
 
     @Override
-    public void setViewSelected(View view, boolean z) {
-        ViewHelper.setViewVisibleIfTrue(this, view, z);
+    public void setViewSelected(View view, boolean visible) {
+        ViewHelper.setViewVisibleIfTrue(this, view, visible);
     }
 
     @Override
-    public void setViewVisibility(View view, int i) {
-        ViewHelper.setVisibilityIfChanged(this, view, i);
+    public void setViewVisibility(View view, int visibility) {
+        ViewHelper.setVisibilityIfChanged(this, view, visibility);
     }
 
     @Override
-    public void setClickListeners(View.OnClickListener onClickListener, View... viewArr) {
-        ViewHelper.bindClickListenerToViews(this, onClickListener, viewArr);
+    public void setClickListeners(View.OnClickListener onClickListener, View... views) {
+        ViewHelper.bindClickListenerToViews(this, onClickListener, views);
     }
 
     @Override
-    public void setViewVisibleState(boolean z, View view) {
-        ViewHelper.setSelectedIfChanged(this, z, view);
+    public void setViewVisibleState(boolean selected, View view) {
+        ViewHelper.setSelectedIfChanged(this, selected, view);
     }
 
     public BottomListDialog(Context context) {
         this(context, R.layout.livi_base_dialog_bottom_list);
     }
 
-    public BottomListDialog(Context context, int i) {
-        super(context, R.style.LiviCustomButtonDialog, i);
+    public BottomListDialog(Context context, int layoutResId) {
+        super(context, R.style.LiviCustomButtonDialog, layoutResId);
     }
 
     /**
      * Requires initViews to have run, since titleView is read here.
      */
-    public BottomListDialog setTitleRes(int i) {
+    public BottomListDialog setTitleRes(int titleResId) {
         setViewSelectedFlag(true, this.titleView);
-        this.titleView.setText(i);
+        this.titleView.setText(titleResId);
         this.titleView.getPaint().setFakeBoldText(true);
         return this;
     }
@@ -125,10 +125,10 @@ public class BottomListDialog<T> extends BottomDialog implements ViewHelper {
         return this;
     }
 
-    public BottomListDialog setSelectedIndex(int i) {
+    public BottomListDialog setSelectedIndex(int index) {
         // The item is stored, not the index, so a later setItems keeps the selection if an equal
         // item is present.
-        this.adapter.selected = this.adapter.getItem(i);
+        this.adapter.selected = this.adapter.getItem(index);
         this.adapter.notifyDataSetChanged();
         Object current = this.adapter.selected;
         int position = current == null ? -1 : this.adapter.items.indexOf(current);
@@ -146,8 +146,8 @@ public class BottomListDialog<T> extends BottomDialog implements ViewHelper {
     }
 
     @Override
-    public void setViewsVisibleState(boolean z, View... viewArr) {
-        ViewHelper.setViewsVisible(this, z, viewArr);
+    public void setViewsVisibleState(boolean visible, View... views) {
+        ViewHelper.setViewsVisible(this, visible, views);
     }
 
     @Override

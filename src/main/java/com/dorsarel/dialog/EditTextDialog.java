@@ -27,60 +27,60 @@ public class EditTextDialog extends BaseDialog implements ViewHelper {
     }
 
     @Override
-    public void setViewsSelected(boolean z, View... viewArr) {
-        ViewHelper.setViewsSelectedFlag(this, z, viewArr);
+    public void setViewsSelected(boolean selected, View... views) {
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override
-    public void setViewSelectedFlag(boolean z, View view) {
-        ViewHelper.setViewVisibleFlag(this, z, view);
+    public void setViewSelectedFlag(boolean visible, View view) {
+        ViewHelper.setViewVisibleFlag(this, visible, view);
     }
 
     @Override
-    public void setEnabledIfTextValid(boolean z, View view, TextView... textViewArr) {
-        ViewHelper.enableIfTextsValid(this, z, view, textViewArr);
+    public void setEnabledIfTextValid(boolean trim, View view, TextView... textViews) {
+        ViewHelper.enableIfTextsValid(this, trim, view, textViews);
     }
 
     @Override
-    public void bindClickListenerByIds(View.OnClickListener onClickListener, ContentViewHost contentViewHost, Object... objArr) {
-        ViewHelper.bindClickListeners(this, onClickListener, contentViewHost, objArr);
+    public void bindClickListenerByIds(View.OnClickListener onClickListener, ContentViewHost contentViewHost, Object... ids) {
+        ViewHelper.bindClickListeners(this, onClickListener, contentViewHost, ids);
     }
 
     @Override
-    public void setViewSelected(View view, boolean z) {
-        ViewHelper.setViewVisibleIfTrue(this, view, z);
+    public void setViewSelected(View view, boolean visible) {
+        ViewHelper.setViewVisibleIfTrue(this, view, visible);
     }
 
     @Override
-    public void setViewsVisibleState(boolean z, View... viewArr) {
-        ViewHelper.setViewsVisible(this, z, viewArr);
+    public void setViewsVisibleState(boolean visible, View... views) {
+        ViewHelper.setViewsVisible(this, visible, views);
     }
 
     @Override
-    public void setViewVisibility(View view, int i) {
-        ViewHelper.setVisibilityIfChanged(this, view, i);
+    public void setViewVisibility(View view, int visibility) {
+        ViewHelper.setVisibilityIfChanged(this, view, visibility);
     }
 
     @Override
-    public void setClickListeners(View.OnClickListener onClickListener, View... viewArr) {
-        ViewHelper.bindClickListenerToViews(this, onClickListener, viewArr);
+    public void setClickListeners(View.OnClickListener onClickListener, View... views) {
+        ViewHelper.bindClickListenerToViews(this, onClickListener, views);
     }
 
     @Override
-    public void setViewVisibleState(boolean z, View view) {
-        ViewHelper.setSelectedIfChanged(this, z, view);
+    public void setViewVisibleState(boolean selected, View view) {
+        ViewHelper.setSelectedIfChanged(this, selected, view);
     }
 
     /**
      * okButton and inputView are used below, so BaseDialog's constructor must already have run
      * initViews.
      */
-    public EditTextDialog(Context context, boolean z, OnSubmitListener submitListener) {
+    public EditTextDialog(Context context, boolean allowEmpty, OnSubmitListener submitListener) {
         super(context, R.style.LiviDialogDefault, R.layout.livi_base_dialog_edittext);
         this.submitListener = submitListener;
-        // When z is false, OK is tied to the input's text through ViewHelper. When z is true, that
-        // binding is skipped.
-        if (!z) {
+        // When allowEmpty is false, OK is tied to the input's text through ViewHelper. When it is
+        // true, that binding is skipped.
+        if (!allowEmpty) {
             setEnabledIfTextValid(true, okButton, inputView);
         }
     }
@@ -102,9 +102,9 @@ public class EditTextDialog extends BaseDialog implements ViewHelper {
             public void handleClick(View view) {
                 // Blank or whitespace-only input arrives as an empty string, not null.
                 // submitListener must be non-null here.
-                String trim = EditTextDialog.this.inputView.getText().toString().trim();
+                String text = EditTextDialog.this.inputView.getText().toString().trim();
                 EditTextDialog dialog = EditTextDialog.this;
-                dialog.submitListener.onSubmit(dialog, trim);
+                dialog.submitListener.onSubmit(dialog, text);
             }
         });
     }

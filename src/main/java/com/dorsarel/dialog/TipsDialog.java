@@ -23,48 +23,48 @@ public class TipsDialog extends BaseDialog implements ViewHelper {
     public TextView titleView;
 
     @Override
-    public void setViewsSelected(boolean z, View... viewArr) {
-        ViewHelper.setViewsSelectedFlag(this, z, viewArr);
+    public void setViewsSelected(boolean selected, View... views) {
+        ViewHelper.setViewsSelectedFlag(this, selected, views);
     }
 
     @Override
-    public void setViewSelectedFlag(boolean z, View view) {
-        ViewHelper.setViewVisibleFlag(this, z, view);
+    public void setViewSelectedFlag(boolean visible, View view) {
+        ViewHelper.setViewVisibleFlag(this, visible, view);
     }
 
     @Override
-    public void setEnabledIfTextValid(boolean z, View view, TextView... textViewArr) {
-        ViewHelper.enableIfTextsValid(this, z, view, textViewArr);
+    public void setEnabledIfTextValid(boolean trim, View view, TextView... textViews) {
+        ViewHelper.enableIfTextsValid(this, trim, view, textViews);
     }
 
     @Override
-    public void bindClickListenerByIds(View.OnClickListener onClickListener, ContentViewHost contentViewHost, Object... objArr) {
-        ViewHelper.bindClickListeners(this, onClickListener, contentViewHost, objArr);
+    public void bindClickListenerByIds(View.OnClickListener onClickListener, ContentViewHost contentViewHost, Object... ids) {
+        ViewHelper.bindClickListeners(this, onClickListener, contentViewHost, ids);
     }
 
     @Override
-    public void setViewSelected(View view, boolean z) {
-        ViewHelper.setViewVisibleIfTrue(this, view, z);
+    public void setViewSelected(View view, boolean visible) {
+        ViewHelper.setViewVisibleIfTrue(this, view, visible);
     }
 
     @Override
-    public void setViewsVisibleState(boolean z, View... viewArr) {
-        ViewHelper.setViewsVisible(this, z, viewArr);
+    public void setViewsVisibleState(boolean visible, View... views) {
+        ViewHelper.setViewsVisible(this, visible, views);
     }
 
     @Override
-    public void setViewVisibility(View view, int i) {
-        ViewHelper.setVisibilityIfChanged(this, view, i);
+    public void setViewVisibility(View view, int visibility) {
+        ViewHelper.setVisibilityIfChanged(this, view, visibility);
     }
 
     @Override
-    public void setClickListeners(View.OnClickListener onClickListener, View... viewArr) {
-        ViewHelper.bindClickListenerToViews(this, onClickListener, viewArr);
+    public void setClickListeners(View.OnClickListener onClickListener, View... views) {
+        ViewHelper.bindClickListenerToViews(this, onClickListener, views);
     }
 
     @Override
-    public void setViewVisibleState(boolean z, View view) {
-        ViewHelper.setSelectedIfChanged(this, z, view);
+    public void setViewVisibleState(boolean selected, View view) {
+        ViewHelper.setSelectedIfChanged(this, selected, view);
     }
 
     public TipsDialog(Context context) {
@@ -80,19 +80,19 @@ public class TipsDialog extends BaseDialog implements ViewHelper {
         updateVisibility();
     }
 
-    public TipsDialog setTitle(String str) {
+    public TipsDialog setTitle(String title) {
         setViewSelectedFlag(true, this.titleView);
-        this.titleView.setText(str);
+        this.titleView.setText(title);
         return this;
     }
 
-    public TipsDialog setTitleResId(int i) {
-        return setTitle(this.context.getString(i));
+    public TipsDialog setTitleResId(int titleResId) {
+        return setTitle(this.context.getString(titleResId));
     }
 
-    public TipsDialog setContent(String str) {
+    public TipsDialog setContent(String content) {
         setViewSelectedFlag(true, this.contentView);
-        this.contentView.setText(str);
+        this.contentView.setText(content);
         return this;
     }
 
@@ -100,23 +100,23 @@ public class TipsDialog extends BaseDialog implements ViewHelper {
         setViewsVisibleState(false, this.titleView, this.contentView, this.leftButton, this.rightButton, this.divider, this.buttonDivider);
     }
 
-    public TipsDialog setLeftButton(int i, View.OnClickListener onClickListener) {
-        bindButton(this.leftButton, this.context.getString(i), onClickListener);
+    public TipsDialog setLeftButton(int textResId, View.OnClickListener onClickListener) {
+        bindButton(this.leftButton, this.context.getString(textResId), onClickListener);
         return this;
     }
 
     /**
-     * The button is made visible before the divider checks, so they count it (0 is View.VISIBLE).
+     * The button is made visible before the divider checks, so they count it.
      * The top divider follows either button; buttonDivider appears only when both buttons are
      * visible.
      */
-    public final void bindButton(TextView textView, String str, final View.OnClickListener onClickListener) {
+    public final void bindButton(TextView textView, String text, final View.OnClickListener onClickListener) {
         setViewSelectedFlag(true, textView);
-        setViewSelected(this.divider, this.leftButton.getVisibility() == 0 || this.rightButton.getVisibility() == 0);
-        setViewSelected(this.buttonDivider, this.leftButton.getVisibility() == 0 && this.rightButton.getVisibility() == 0);
+        setViewSelected(this.divider, this.leftButton.getVisibility() == View.VISIBLE || this.rightButton.getVisibility() == View.VISIBLE);
+        setViewSelected(this.buttonDivider, this.leftButton.getVisibility() == View.VISIBLE && this.rightButton.getVisibility() == View.VISIBLE);
         // A null label keeps whatever text the layout already has.
-        if (str != null) {
-            textView.setText(str);
+        if (text != null) {
+            textView.setText(text);
         }
         textView.setOnClickListener(new DebouncedClickListener() {
             @Override // com.dorsarel.ui.DebouncedClickListener
@@ -124,16 +124,15 @@ public class TipsDialog extends BaseDialog implements ViewHelper {
                 // The dialog is dismissed before the caller's listener runs. A null listener just
                 // closes it.
                 TipsDialog.this.dismiss();
-                View.OnClickListener listener = onClickListener;
-                if (listener != null) {
-                    listener.onClick(view);
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
                 }
             }
         });
     }
 
-    public TipsDialog setRightButton(int i, View.OnClickListener onClickListener) {
-        bindButton(this.rightButton, this.context.getString(i), onClickListener);
+    public TipsDialog setRightButton(int textResId, View.OnClickListener onClickListener) {
+        bindButton(this.rightButton, this.context.getString(textResId), onClickListener);
         return this;
     }
 }

@@ -26,9 +26,9 @@ public interface ViewHelper {
         view.setVisibility(visibility);
     }
 
-    static void setViewVisibleIfTrue(ViewHelper h, View view, boolean bool) {
+    static void setViewVisibleIfTrue(ViewHelper h, View view, boolean visible) {
         // False means GONE, so the view stops taking layout space.
-        h.setViewVisibility(view, bool ? View.VISIBLE : View.GONE);
+        h.setViewVisibility(view, visible ? View.VISIBLE : View.GONE);
     }
 
     static void setSelectedIfChanged(ViewHelper h, boolean selected, View view) {
@@ -118,26 +118,26 @@ public interface ViewHelper {
     }
 
 
-    static void setViewsVisible(ViewHelper h, boolean bool, View... views) {
+    static void setViewsVisible(ViewHelper h, boolean visible, View... views) {
         if (views == null) {
             return;
         }
-        int visibility = bool ? View.VISIBLE : View.GONE;
+        int visibility = visible ? View.VISIBLE : View.GONE;
         for (View view : views) {
             h.setViewVisibility(view, visibility);
         }
     }
 
-    static void setViewVisibleFlag(ViewHelper h, boolean bool, View view) {
-        h.setViewVisibility(view, bool ? View.VISIBLE : View.GONE);
+    static void setViewVisibleFlag(ViewHelper h, boolean visible, View view) {
+        h.setViewVisibility(view, visible ? View.VISIBLE : View.GONE);
     }
 
-    static void setViewsSelectedFlag(ViewHelper h, boolean bool, View... views) {
+    static void setViewsSelectedFlag(ViewHelper h, boolean selected, View... views) {
         if (views == null) {
             return;
         }
         for (View view : views) {
-            h.setViewVisibleState(bool, view);
+            h.setViewVisibleState(selected, view);
         }
     }
 
@@ -192,12 +192,12 @@ public interface ViewHelper {
         setViewsSelectedFlag(this, selected, views);
     }
 
-    default void setViewSelectedFlag(boolean bool, View view) {
-        setViewVisibleFlag(this, bool, view);
+    default void setViewSelectedFlag(boolean visible, View view) {
+        setViewVisibleFlag(this, visible, view);
     }
 
-    default void setViewVisible(boolean bool, View view) {
-        setViewVisibleFlag(this, bool, view);
+    default void setViewVisible(boolean visible, View view) {
+        setViewVisibleFlag(this, visible, view);
     }
 
     default void setEnabledIfTextValid(boolean trim, View viewEnable, TextView... textViews) {
@@ -224,8 +224,8 @@ public interface ViewHelper {
         bindClickListeners(this, listener, host, ids);
     }
 
-    default void setViewSelected(View view, boolean bool) {
-        setViewVisibleIfTrue(this, view, bool);
+    default void setViewSelected(View view, boolean visible) {
+        setViewVisibleIfTrue(this, view, visible);
     }
 
     default void setViewSelected(boolean selected, View view) {
@@ -236,12 +236,12 @@ public interface ViewHelper {
         setSelectedIfChanged(this, selected, view);
     }
 
-    default void setViewsVisibleState(boolean bool, View... views) {
-        setViewsVisible(this, bool, views);
+    default void setViewsVisibleState(boolean visible, View... views) {
+        setViewsVisible(this, visible, views);
     }
 
-    default void setViewsVisible(boolean bool, View... views) {
-        setViewsVisible(this, bool, views);
+    default void setViewsVisible(boolean visible, View... views) {
+        setViewsVisible(this, visible, views);
     }
 
     default void setViewVisibility(View view, int visibility) {
