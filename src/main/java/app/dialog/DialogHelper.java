@@ -30,41 +30,41 @@ public abstract class DialogHelper {
      * visible.
      */
     public static ProgressDialog showDialogNow(
-            DialogFactory dialogFactory, boolean z) {
-        ProgressDialog progressDialog = dialogFactory.setCanceledOnTouchOutside(z);
+            DialogFactory dialogFactory, boolean dim) {
+        ProgressDialog progressDialog = dialogFactory.obtainProgressDialog(dim);
         progressDialog.show();
         return progressDialog;
     }
 
     public static ProgressDialog createDialog(
-            DialogFactory dialogFactory, boolean z, CallbackTask callbackTask) {
-        return dialogFactory.showProgressWithKeys(z, callbackTask, null);
+            DialogFactory dialogFactory, boolean dim, CallbackTask callbackTask) {
+        return dialogFactory.showProgressWithKeys(dim, callbackTask, null);
     }
 
     public static ProgressDialog createDialogWithKeyListener(
-            DialogFactory dialogFactory, boolean z, CallbackTask callbackTask,
+            DialogFactory dialogFactory, boolean dim, CallbackTask callbackTask,
             DialogInterface.OnKeyListener keyListener) {
         // A null task returns null before the factory is touched, so callers must handle a null
         // dialog.
         if (callbackTask == null) return null;
-        ProgressDialog progressDialog = dialogFactory.setCancelable2(z).wrapKeyListener(keyListener);
+        ProgressDialog progressDialog = dialogFactory.showProgressDialog(dim).wrapKeyListener(keyListener);
         // The task is attached after the key listener is wrapped, so it is the cancel callback of
         // the returned dialog.
         progressDialog.cancelCallback = callbackTask;
         return progressDialog;
     }
 
-    public static void dismissDialog(DialogFactory dialogFactory, boolean z) {
-        BaseDialog baseDialog = dialogFactory.showProgress(z);
+    public static void dismissDialog(DialogFactory dialogFactory, boolean dim) {
+        BaseDialog baseDialog = dialogFactory.getProgressDialog(dim);
         // A null or hidden dialog is left alone, so repeated calls do nothing.
         if (baseDialog != null && baseDialog.isShowing()) baseDialog.dismiss();
     }
 
     public static void dismissAllDialogs(DialogFactory dialogFactory) {
-        dialogFactory.setIndeterminate(true);
+        dialogFactory.dismissProgressDialog(true);
     }
 
     public static ProgressDialog getDialog(DialogFactory dialogFactory) {
-        return dialogFactory.setCancelable2(true);
+        return dialogFactory.showProgressDialog(true);
     }
 }

@@ -12,21 +12,21 @@ public interface DialogFactory {
 
     void dismiss();
 
-    ProgressDialog showProgress(boolean z);
+    ProgressDialog getProgressDialog(boolean dim);
 
     ProgressDialog showProgressWithCallback(CallbackTask task);
 
-    ProgressDialog showProgressWithKeys(boolean z, CallbackTask task, DialogInterface.OnKeyListener keyListener);
+    ProgressDialog showProgressWithKeys(boolean dim, CallbackTask task, DialogInterface.OnKeyListener keyListener);
 
-    ProgressDialog showProgressWithOptions(boolean z, CallbackTask task);
+    ProgressDialog showProgressWithOptions(boolean dim, CallbackTask task);
 
     ProgressDialog showProgressWithKeyListener(CallbackTask task, DialogInterface.OnKeyListener keyListener);
 
-    ProgressDialog setCancelable2(boolean z);
+    ProgressDialog showProgressDialog(boolean dim);
 
     ProgressDialog createProgress();
 
-    ProgressDialog setCanceledOnTouchOutside(boolean z);
+    ProgressDialog obtainProgressDialog(boolean dim);
 
-    void setIndeterminate(boolean z);
+    void dismissProgressDialog(boolean dim);
 }

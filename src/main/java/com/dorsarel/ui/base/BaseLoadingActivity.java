@@ -85,9 +85,9 @@ public abstract class BaseLoadingActivity extends BaseActivity2
      * style. Each is created once on first request and then reused.
      */
     @Override
-    public ProgressDialog setCanceledOnTouchOutside(boolean keyListener) {
+    public ProgressDialog obtainProgressDialog(boolean dim) {
         ProgressDialog progressDialog;
-        if (keyListener) {
+        if (dim) {
             if (loadingDialog == null) {
                 loadingDialog = new ProgressDialog(this);
                 loadingDialog.setCancelable(false);
@@ -109,8 +109,8 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     @Override
-    public void setIndeterminate(boolean flag) {
-        DialogHelper.dismissDialog(this, flag);
+    public void dismissProgressDialog(boolean dim) {
+        DialogHelper.dismissDialog(this, dim);
     }
 
     @Override
@@ -120,12 +120,12 @@ public abstract class BaseLoadingActivity extends BaseActivity2
 
     /**
      * Returns the same cached dialogs without creating them. The result is null until
-     * setCanceledOnTouchOutside has built the matching one.
+     * obtainProgressDialog has built the matching one.
      */
     @Override
-    public ProgressDialog showProgress(boolean keyListener) {
+    public ProgressDialog getProgressDialog(boolean dim) {
         ProgressDialog progressDialog;
-        if (keyListener) {
+        if (dim) {
             progressDialog = loadingDialog;
         } else {
             progressDialog = noDimLoadingDialog;
@@ -144,8 +144,8 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     @Override
-    public ProgressDialog showProgressWithKeys(boolean missing, CallbackTask callbackTask, DialogInterface.OnKeyListener onKeyListener) {
-        return DialogHelper.createDialogWithKeyListener(this, missing, callbackTask, onKeyListener);
+    public ProgressDialog showProgressWithKeys(boolean dim, CallbackTask callbackTask, DialogInterface.OnKeyListener onKeyListener) {
+        return DialogHelper.createDialogWithKeyListener(this, dim, callbackTask, onKeyListener);
     }
 
     @Override
@@ -154,8 +154,8 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     @Override
-    public ProgressDialog showProgressWithOptions(boolean missing, CallbackTask callbackTask) {
-        return DialogHelper.createDialog(this, missing, callbackTask);
+    public ProgressDialog showProgressWithOptions(boolean dim, CallbackTask callbackTask) {
+        return DialogHelper.createDialog(this, dim, callbackTask);
     }
 
     @Override
@@ -213,13 +213,13 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     @Override
-    public ProgressDialog setCancelable2(boolean progress) {
-        return DialogHelper.showDialogNow(this, progress);
+    public ProgressDialog showProgressDialog(boolean dim) {
+        return DialogHelper.showDialogNow(this, dim);
     }
 
     /**
      * After super.finish, all dialogs are dismissed and the default-style dialog is dropped. The
-     * next setCanceledOnTouchOutside(true) builds a new one.
+     * next obtainProgressDialog(true) builds a new one.
      */
     @Override
     public void finish() {
@@ -266,7 +266,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     public ProgressDialog showLoading() {
-        ProgressDialog dialog = setCanceledOnTouchOutside(true);
+        ProgressDialog dialog = obtainProgressDialog(true);
         dialog.show();
         return dialog;
     }

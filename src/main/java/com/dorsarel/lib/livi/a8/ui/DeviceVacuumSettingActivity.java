@@ -420,7 +420,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     public ResultCallback controlCallback = new ResultCallback<Boolean>() {
         @Override
         public void onResult(int code, String tips, Boolean b) {
-            showProgress(false);
+            getProgressDialog(false);
             Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", b);
         }
     };

@@ -179,7 +179,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
      * The answer is ignored. The slider is only corrected when voiceObserver reports new state.
      */
     private void hideLoadingAfterSet(int t, String msg, Boolean v) {
-        setIndeterminate(false);
+        dismissProgressDialog(false);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     }
 
     private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean v) {
-        setIndeterminate(false);
+        dismissProgressDialog(false);
     }
 
     /**
