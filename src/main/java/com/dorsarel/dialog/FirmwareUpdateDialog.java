@@ -299,8 +299,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
                 // After success, the current-version line shows the new version, or the old one
                 // when no new version was given.
                 currentVersionView.setText(getString2(R.string.a8_current_version_is_later) + " " + (firmwareInfo.version == null ? firmwareInfo.currentVersion : firmwareInfo.version));
-                // 8 is View.GONE.
-                newVersionView.setVisibility(8);
+                newVersionView.setVisibility(View.GONE);
                 break;
             default:
                 setViewsVisible(false, progressView, progressGap, forceView, button2, buttonLine, versionLayout, tipsView, ignoreCheckBox);

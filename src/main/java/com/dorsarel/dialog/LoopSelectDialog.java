@@ -45,8 +45,8 @@ public class LoopSelectDialog extends BottomDialog {
                             }
                             // Custom: show the per-day list instead of the presets
                             LoopSelectDialog.this.weekAdapter.notifyDataSetChanged();
-                            LoopSelectDialog.this.operationView.setVisibility(8);
-                            LoopSelectDialog.this.daysView.setVisibility(0);
+                            LoopSelectDialog.this.operationView.setVisibility(View.GONE);
+                            LoopSelectDialog.this.daysView.setVisibility(View.VISIBLE);
                             return;
                         }
                         newDays = RepeatConverter.WEEKEND_DAYS;
@@ -68,7 +68,7 @@ public class LoopSelectDialog extends BottomDialog {
             if (LoopSelectDialog.this.callback != null) {
                 // The callback gets a copy, so changes it makes cannot alter the shared preset
                 // arrays.
-                LoopSelectDialog.this.callback.onSelected((boolean[]) newDays.clone());
+                LoopSelectDialog.this.callback.onSelected(newDays.clone());
             }
             // The dismiss is posted so it runs after this selection callback has returned.
             MainThread.mainHandler.post(new Runnable() {
@@ -87,8 +87,8 @@ public class LoopSelectDialog extends BottomDialog {
     @Override
     public void show() {
         super.show();
-        this.operationView.setVisibility(0);
-        this.daysView.setVisibility(8);
+        this.operationView.setVisibility(View.VISIBLE);
+        this.daysView.setVisibility(View.GONE);
         syncLoopSelector();
     }
 
@@ -103,12 +103,12 @@ public class LoopSelectDialog extends BottomDialog {
         int i = 0;
         int length = this.days.length;
         while (true) {
-            int length2 = length - 1;
+            int nextLength = length - 1;
             if (length <= 0) {
                 return;
             }
             this.days[i] = days[i];
-            length = length2;
+            length = nextLength;
             i++;
         }
     }
@@ -179,7 +179,7 @@ public class LoopSelectDialog extends BottomDialog {
                     return;
                 }
                 if (LoopSelectDialog.this.callback != null) {
-                    LoopSelectDialog.this.callback.onSelected((boolean[]) LoopSelectDialog.this.days.clone());
+                    LoopSelectDialog.this.callback.onSelected(LoopSelectDialog.this.days.clone());
                 }
             }
             LoopSelectDialog.this.dismiss();
@@ -187,7 +187,7 @@ public class LoopSelectDialog extends BottomDialog {
     };
 
     public interface LoopCallback {
-        void onSelected(boolean[] zArr);
+        void onSelected(boolean[] days);
     }
 
     public class WeekAdapter extends BaseRecyclerAdapter<String> {

@@ -43,13 +43,13 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
     }
 
     @Override
-    public void showError(int i) {
-        ToastDefaults.showError(this, i);
+    public void showError(int resId) {
+        ToastDefaults.showError(this, resId);
     }
 
     @Override
-    public void showToast(CharSequence sequence, int i) {
-        ToastDefaults.showToast(this, sequence, i);
+    public void showToast(CharSequence sequence, int duration) {
+        ToastDefaults.showToast(this, sequence, duration);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
     }
 
     @Override
-    public void showMessageRes(int i) {
-        ToastDefaults.showMessageRes(this, i);
+    public void showMessageRes(int resId) {
+        ToastDefaults.showMessageRes(this, resId);
     }
 
     @Override
@@ -113,16 +113,16 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
         RobotInfo robotInfo = DeviceTransferUtil.getDpTransfer().getRobotInfo(this.productInfo);
         int deviceType = DeviceTransferUtil.getDpTransfer().getDeviceType(this.productInfo);
         // device types 2 and 3 report the extended robot details
-        boolean z = false;
+        boolean extended = false;
         if (deviceType == 2 || deviceType == 3) {
-            z = true;
+            extended = true;
         }
         this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_model), DeviceTransferUtil.getDpTransfer().getDeviceModel(this.productInfo)));
-        if (z) {
+        if (extended) {
             this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_serial_number), robotInfo.sn));
         }
         this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_uid), this.productInfo.uuid));
-        if (z) {
+        if (extended) {
             // If the package lookup fails, the row is still added, with a null value.
             String versionName;
             try {
@@ -136,7 +136,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
             this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_cpu2_version), robotInfo.hardwareVersion));
         }
         this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_did), this.productInfo.devId));
-        if (z) {
+        if (extended) {
             this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_wifi_name), robotInfo.wifi));
             this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_ip_address), robotInfo.ip));
             this.adapter.items.add(new ApiRequest(resources.getString(R.string.a8_mac_address), robotInfo.mac));
@@ -168,24 +168,23 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
         }
 
         @Override // com.dorsarel.adapter.BaseRecyclerAdapter
-        public int getLayoutId(int i) {
+        public int getLayoutId(int viewType) {
             return R.layout.device_item_a8_product_info;
         }
 
         @Override // com.dorsarel.adapter.BaseRecyclerAdapter
-        public RecyclerView.ViewHolder createViewHolder(View view, int i) {
+        public RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
             return new ProductInfoViewHolder(view);
         }
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            ProductInfoViewHolder dialog = (ProductInfoViewHolder) viewHolder;
-            ApiRequest item = (ApiRequest) getItem(i);
-            // 8 is View.GONE and 0 is View.VISIBLE, so the first row has no divider and separators
-            // only appear between rows.
-            dialog.divider.setVisibility(i == 0 ? 8 : 0);
-            dialog.keyView.setText(item.label);
-            dialog.valueView.setText(item.value);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            ProductInfoViewHolder holder = (ProductInfoViewHolder) viewHolder;
+            ApiRequest item = getItem(position);
+            // The first row has no divider, so separators only appear between rows.
+            holder.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+            holder.keyView.setText(item.label);
+            holder.valueView.setText(item.value);
         }
     }
 

@@ -22,8 +22,8 @@ public class ProgressDialog extends BaseDialog {
         super(context, R.style.LiviDialogDefault, R.layout.livi_base_dialog_progress);
     }
 
-    public ProgressDialog(Context context, int i) {
-        super(context, i, R.layout.livi_base_dialog_progress);
+    public ProgressDialog(Context context, int themeResId) {
+        super(context, themeResId, R.layout.livi_base_dialog_progress);
     }
 
     /**
@@ -66,13 +66,13 @@ public class ProgressDialog extends BaseDialog {
         }
 
         @Override
-        public void showError(int i) {
-            ToastDefaults.showError(this, i);
+        public void showError(int resId) {
+            ToastDefaults.showError(this, resId);
         }
 
         @Override
-        public void showToast(CharSequence sequence, int i) {
-            ToastDefaults.showToast(this, sequence, i);
+        public void showToast(CharSequence sequence, int duration) {
+            ToastDefaults.showToast(this, sequence, duration);
         }
 
         @Override
@@ -86,15 +86,14 @@ public class ProgressDialog extends BaseDialog {
         }
 
         @Override
-        public void showMessageRes(int i) {
-            ToastDefaults.showMessageRes(this, i);
+        public void showMessageRes(int resId) {
+            ToastDefaults.showMessageRes(this, resId);
         }
 
         @Override // android.content.DialogInterface.OnKeyListener
-        public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-            // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Every other key, including back key-up, is
-            // consumed without action.
-            if (i != 4 || keyEvent.getAction() != 0) {
+        public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+            // Every other key, including back key-up, is consumed without action.
+            if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }
             // Cancelling needs two back presses within 2000 ms. Presses at 0 and 1500 ms cancel;
@@ -113,7 +112,7 @@ public class ProgressDialog extends BaseDialog {
             }
             DialogInterface.OnKeyListener listener = this.delegate;
             if (listener != null) {
-                listener.onKey(dialogInterface, i, keyEvent);
+                listener.onKey(dialogInterface, keyCode, keyEvent);
                 return true;
             }
             return true;

@@ -59,12 +59,12 @@ public class TimeSelectDialog extends BottomDialog {
         ArrayList<ListOption> hours = new ArrayList<>();
         // The index equals the value, e.g. entry 7 is hour 7. Each entry also carries the unit
         // label.
-        for (int i = 0; i < 24; i++) {
-            hours.add(new ListOption(i, hunit));
+        for (int hour = 0; hour < 24; hour++) {
+            hours.add(new ListOption(hour, hunit));
         }
         ArrayList<ListOption> minutes = new ArrayList<>();
-        for (int i2 = 0; i2 < 60; i2++) {
-            minutes.add(new ListOption(i2, munit));
+        for (int minute = 0; minute < 60; minute++) {
+            minutes.add(new ListOption(minute, munit));
         }
         this.titleView = (TextView) findViewById(R.id.tvTitle);
         this.titleView.getPaint().setFakeBoldText(true);

@@ -107,8 +107,8 @@ public interface Toaster extends ToolbarController {
         public boolean enabled = true;
 
         @Override
-        public void setTitle(CharSequence str) {
-            ToastDefaults.setTitle(this, str);
+        public void setTitle(CharSequence title) {
+            ToastDefaults.setTitle(this, title);
         }
 
         @Override
@@ -117,7 +117,7 @@ public interface Toaster extends ToolbarController {
         }
 
         @Override
-        public void showMessage(CharSequence str, int duration) {
+        public void showMessage(CharSequence message, int duration) {
             if (enabled && Logger.enabled) {
                 try {
                     // logs the caller that requested the toast
@@ -125,7 +125,7 @@ public interface Toaster extends ToolbarController {
                     // Index 7 relies on the exact call depth between the requester and this
                     // method, so adding or removing a wrapper layer shifts it. A shorter stack
                     // throws here and is only printed.
-                    Logger.logInfoChunked(true, "toast==>------>", arr[7] + " " + str);
+                    Logger.logInfoChunked(true, "toast==>------>", arr[7] + " " + message);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,19 +137,19 @@ public interface Toaster extends ToolbarController {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = Toast.makeText(AppContext.application, str, duration);
+                toast = Toast.makeText(AppContext.application, message, duration);
                 toast = new Toast(AppContext.application);
                 toast.setDuration(duration);
                 if (inflater == null) {
                     inflater = LayoutInflater.from(AppContext.application);
                 }
-                View v = inflater.inflate(R.layout.livi_toast, null);
+                View view = inflater.inflate(R.layout.livi_toast, null);
                 // The text is set only when the layout root is a TextView; otherwise the layout is
                 // shown as inflated.
-                if (v instanceof TextView) {
-                    ((TextView) v).setText(str);
+                if (view instanceof TextView) {
+                    ((TextView) view).setText(message);
                 }
-                toast.setView(v);
+                toast.setView(view);
                 toast.show();
             } catch (Exception e) {
 
@@ -167,8 +167,8 @@ public interface Toaster extends ToolbarController {
         }
 
         @Override
-        public void setProgress(int v) {
-            ToastDefaults.setProgress(this, v);
+        public void setProgress(int progress) {
+            ToastDefaults.setProgress(this, progress);
         }
     }
 }
