@@ -86,10 +86,10 @@ public class OssPatchManager implements Logger {
     };
     public ForegroundListener foregroundListener = new ForegroundListener() {
         @Override
-        public void onForegroundChanged(boolean z) {
+        public void onForegroundChanged(boolean foreground) {
             // Foreground resumes only a patched session; background stops polling. running is true
             // only after startPolling has created pollHandler.
-            if (z) {
+            if (foreground) {
                 if (patched) {
                     startPolling();
                 }
@@ -100,9 +100,9 @@ public class OssPatchManager implements Logger {
         }
     };
 
-    public static boolean setRunning(OssPatchManager ossPatchManager, boolean z) {
-        ossPatchManager.running = z;
-        return z;
+    public static boolean setRunning(OssPatchManager manager, boolean running) {
+        manager.running = running;
+        return running;
     }
 
     public static OssPatchManager getInstance() {
@@ -248,12 +248,12 @@ public class OssPatchManager implements Logger {
         }
     }
 
-    public final void onMapDataFetched(ResultCallback<Boolean> resultCallback, int data, String msg, NameHolder nameHolder) {
+    public final void onMapDataFetched(ResultCallback<Boolean> resultCallback, int code, String msg, NameHolder nameHolder) {
         // If the flags no longer hold, the callback is not invoked.
         if (enabled && running && patched) {
             if (nameHolder == null) {
                 logWarn("getMapData obj == null");
-                resultCallback.onResult(data, msg,false);
+                resultCallback.onResult(code, msg,false);
             } else {
                 this.mapPath = nameHolder.text;
                 logVerbose("mapPath:", this.mapPath);
@@ -262,48 +262,48 @@ public class OssPatchManager implements Logger {
         }
     }
 
-    public final void onMapFileFetched(ResultCallback<Boolean> resultCallback, int data, String msg, byte[] obj) {
+    public final void onMapFileFetched(ResultCallback<Boolean> resultCallback, int code, String msg, byte[] bytes) {
         // A code of -3 is ignored: no state changes and the callback is not invoked.
-        if (data != -3) {
-            boolean z = false;
+        if (code != -3) {
+            boolean received = false;
             // Cleared before the flag check so that a stopped session does not block later
             // requests.
             requesting = false;
             if (enabled && running && patched) {
-                boolean equals;
+                boolean sameBytes;
                 // Bytes are saved only for the device this manager tracks. Saving is skipped only
                 // when checkMapFile passes and the bytes equal the last copy.
-                if (obj != null && TextUtils.equals(DeviceManager.getInstance().getDeviceId(), deviceId)) {
+                if (bytes != null && TextUtils.equals(DeviceManager.getInstance().getDeviceId(), deviceId)) {
                     DeviceBean2 device = DeviceManager.getInstance().getDevice(deviceId);
                     if (device != null) {
                         boolean checkMapFile = ResourceStrings.getCurrentDevice().checkMapFile(device, false);
-                        if (lastBytes == null || !Arrays.equals(lastBytes, obj)) {
-                            equals = false;
+                        if (lastBytes == null || !Arrays.equals(lastBytes, bytes)) {
+                            sameBytes = false;
                         } else {
-                            equals = true;
+                            sameBytes = true;
                         }
-                        if (!checkMapFile || !equals) {
-                            if (!equals) {
+                        if (!checkMapFile || !sameBytes) {
+                            if (!sameBytes) {
                                 logError("oldBytes = new byte[obj.length]");
-                                // Copied so that later changes to obj cannot affect the next
+                                // Copied so that later changes to bytes cannot affect the next
                                 // comparison.
-                                lastBytes = new byte[obj.length];
-                                System.arraycopy(obj, 0, lastBytes, 0, obj.length);
+                                lastBytes = new byte[bytes.length];
+                                System.arraycopy(bytes, 0, lastBytes, 0, bytes.length);
                             }
-                            ResourceStrings.getCurrentDevice().saveMapData(device, obj,false);
+                            ResourceStrings.getCurrentDevice().saveMapData(device, bytes,false);
                         }
                     }
                 }
                 // true means bytes arrived, not that they were saved.
-                if(obj!=null){
-                    z=true;
+                if(bytes!=null){
+                    received=true;
                 }
-                resultCallback.onResult(data, msg, z);
+                resultCallback.onResult(code, msg, received);
             }
         }
     }
 
-    public final void downloadMap(String mapPathC,ResultCallback<Boolean> resultCallback) {
+    public final void downloadMap(String path,ResultCallback<Boolean> resultCallback) {
         String bucket;
         if (!requesting) {
             bucket = DeviceManager.getInstance().getDeviceName();
@@ -324,7 +324,7 @@ public class OssPatchManager implements Logger {
                 return;
             } else {
                 requesting = true;
-                DeviceControlFacade.getDeviceControlApi().fetchMapFile(bucket, mapPathC, false, (code, desc, result) -> {
+                DeviceControlFacade.getDeviceControlApi().fetchMapFile(bucket, path, false, (code, desc, result) -> {
                     onMapFileFetched(resultCallback, code, desc, (byte[]) result);
                 });
             }
