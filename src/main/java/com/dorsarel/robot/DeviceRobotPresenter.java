@@ -1,6 +1,7 @@
 package com.dorsarel.robot;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -114,8 +115,8 @@ public class DeviceRobotPresenter {
                     state.mapSaving = false;
                 }
             } else if (ResourceStrings.getCurrentDevice().isMapDataValid(data) && state.modeState != 1) {
-                boolean b = ResourceStrings.getCurrentDevice().checkMapState(deviceInfo, true, true);
-                if (!b) {
+                boolean mapReady = ResourceStrings.getCurrentDevice().checkMapState(deviceInfo, true, true);
+                if (!mapReady) {
                     state.modeState = 1;
                 }
             }
@@ -127,8 +128,8 @@ public class DeviceRobotPresenter {
         }
 
         @Override
-        public void onObservableChanged(Observable observable, Map<String, Object> obj) {
-            handleDataUpdate((Map) obj);
+        public void onObservableChanged(Observable observable, Map<String, Object> data) {
+            handleDataUpdate((Map) data);
         }
     };
 
@@ -144,8 +145,7 @@ public class DeviceRobotPresenter {
 
     public TypedObserver deviceInfoObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, DeviceBean2 obj) {
-            DeviceBean2 deviceInfo = (DeviceBean2) obj;
+        public void onObservableChanged(Observable observable, DeviceBean2 deviceInfo) {
             // Updates are taken only once deviceInfo is already set, and null updates are ignored,
             // so this never clears deviceInfo.
             if (deviceInfo != null && DeviceRobotPresenter.this.deviceInfo != null) {
@@ -174,8 +174,7 @@ public class DeviceRobotPresenter {
             // While commands are pending the heartbeat keeps rescheduling and only skips the
             // request.
             if (!commandPending) {
-                ApiRequest tempRequest = ResourceStrings.getCurrentDevice().setMapWithTag(true, deviceType);
-                sendControlCommand(tempRequest, false);
+                sendControlCommand(ResourceStrings.getCurrentDevice().setMapWithTag(true, deviceType), false);
             }
             // heartbeatCount cycles from 0 to 6, so the alive log appears every seventh tick,
             // about every 70 s at the 10 s interval.
@@ -191,8 +190,7 @@ public class DeviceRobotPresenter {
 
     public TypedObserver finishObserver = new TypedObserver<String>() {
         @Override
-        public void onObservableChanged(Observable observable, String obj) {
-            String message = (String) obj;
+        public void onObservableChanged(Observable observable, String message) {
             activity.showSubtitle(message);
             activity.finish();
         }
@@ -290,8 +288,7 @@ public class DeviceRobotPresenter {
             }
 
             if (!commandPending) {
-                ApiRequest tempRequest2 = ResourceStrings.getCurrentDevice().setMapHost("onePic");
-                sendControlCommand(tempRequest2, false);
+                sendControlCommand(ResourceStrings.getCurrentDevice().setMapHost("onePic"), false);
             }
 
             picturePollHandler.postDelayed(this, 5000L);
@@ -300,8 +297,8 @@ public class DeviceRobotPresenter {
 
     public ResultCallback commandCallback = new ResultCallback<Boolean>() {
         @Override
-        public void onResult(int code, String tips, Boolean b) {
-            Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", b);
+        public void onResult(int code, String tips, Boolean success) {
+            Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", success);
         }
     };
 
@@ -341,7 +338,7 @@ public class DeviceRobotPresenter {
             DeviceControlFacade.getDeviceControlApi().startDeviceSession();
             this.activity.showProgressWithKeyListener(DeviceControlFacade.getDeviceControlApiFor(this.activity).fetchCloudConfig(this.deviceInfo.devId, (code, tips, result) -> {
                 onInitCloudConfig(resultCallback, code, tips, (String) result);
-            }), (dialogInterface, i, keyEvent) -> onBackKeyPressed(dialogInterface, i, keyEvent));
+            }), (dialog, keyCode, keyEvent) -> onBackKeyPressed(dialog, keyCode, keyEvent));
         } else if (mapLength == 1) {
             DeviceControlFacade.getDeviceControlApi().stopDeviceSession();
         }
@@ -354,11 +351,10 @@ public class DeviceRobotPresenter {
 
     public TypedObserver deviceNullObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, DeviceBean2 obj) {
-            DeviceBean2 deviceBean2 = (DeviceBean2) obj;
+        public void onObservableChanged(Observable observable, DeviceBean2 device) {
             // The isFinishing check keeps a later null notification from finishing the activity a
             // second time.
-            if (deviceBean2 == null && !DeviceRobotPresenter.this.activity.isFinishing()) {
+            if (device == null && !DeviceRobotPresenter.this.activity.isFinishing()) {
                 DeviceRobotPresenter.this.activity.finish();
             }
         }
@@ -380,8 +376,8 @@ public class DeviceRobotPresenter {
         }
 
         // The config string is used as the host for the map download.
-        loadCurrentMap(result, this.deviceInfo.devId, (code2, tips2, success) -> {
-            onCloudLoginDone(code2, tips2, (Boolean) success);
+        loadCurrentMap(result, this.deviceInfo.devId, (loginCode, loginTips, success) -> {
+            onCloudLoginDone(loginCode, loginTips, (Boolean) success);
         });
 
         // Shared devices skip the device cache and the OTA query but still get otaLoaded and the
@@ -484,14 +480,14 @@ public class DeviceRobotPresenter {
             // A result below 0 means the installed version is older than the listed one. The
             // guides then wait until the download dialog is dismissed.
             if (MiscUtil.compareVersion(patchInfo.md5, item.version) < 0) {
-                DownloadDialog dialog2 = new DownloadDialog(activity, item);
-                dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                DownloadDialog downloadDialog = new DownloadDialog(activity, item);
+                downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(final DialogInterface dialogInterface) {
                         DeviceRobotPresenter.this.showGuidesIfNeeded();
                     }
                 });
-                dialog2.show();
+                downloadDialog.show();
                 return;
             }
             // only the first matching extension is compared
@@ -521,12 +517,11 @@ public class DeviceRobotPresenter {
             int showCount = prefsWriter.prefs.getInt("notificationGuide", 0);
             if (showCount < 1) {
                 if (DeviceNotificationChannel.getInstance().areNotificationsEnabled()) {
-                    DeviceNotificationChannel channel2 = DeviceNotificationChannel.getInstance();
-                    int channelImportance = channel2.getImportance();
-                    // An enabled channel with importance -1000 or at least 4 needs no guide.
+                    int channelImportance = DeviceNotificationChannel.getInstance().getImportance();
+                    // An enabled channel with unspecified or at least high importance needs no guide.
                     // Otherwise the guide shows and the A8 guide follows its dismissal, so the two
                     // dialogs never overlap.
-                    if (channelImportance == -1000 || channelImportance >= 4) {
+                    if (channelImportance == NotificationManager.IMPORTANCE_UNSPECIFIED || channelImportance >= NotificationManager.IMPORTANCE_HIGH) {
                         showA8Guide();
                         return;
                     }
@@ -577,21 +572,20 @@ public class DeviceRobotPresenter {
         DeviceControlFacade.getDeviceControlApiFor(this.activity).sendApiRequest(apiRequest, forceSend, this.commandCallback);
     }
 
-    public void sendCommand(String str) {
-        ApiRequest tempRequest = ResourceStrings.getCurrentDevice().setMapPath(str);
-        sendControl(tempRequest);
+    public void sendCommand(String command) {
+        sendControl(ResourceStrings.getCurrentDevice().setMapPath(command));
     }
 
-    public final void onSweeperDataResult(String devId, ResultCallback callback, int i, String str, int i2, String str2, byte[] bArr) {
+    public final void onSweeperDataResult(String devId, ResultCallback callback, int queryCode, String queryTips, int downloadCode, String downloadTips, byte[] bytes) {
         if (activity.isFinishing()) {
             return;
         }
         // Download code -3 only reports the error, and only when patched. The callback is not
         // invoked on this path.
-        if (i2 == -3) {
+        if (downloadCode == -3) {
             if (OssPatchManager.getInstance().patched) {
                 UserBean user = UserCache.getInstance().getUser();
-                DorsarelApiHolder.getDorsarelApi().reportLog("getSweeperByteData onError " + str2 + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code2, tips2, result2) -> {
+                DorsarelApiHolder.getDorsarelApi().reportLog("getSweeperByteData onError " + downloadTips + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code, tips, result) -> {
                 });
             }
         } else {
@@ -600,12 +594,12 @@ public class DeviceRobotPresenter {
             if (TextUtils.equals(DeviceManager.getInstance().deviceId, devId)) {
                 DeviceBean2 device = DeviceManager.getInstance().getDevice(devId);
                 if (device != null) {
-                    ResourceStrings.getCurrentDevice().saveMapData(device, bArr, false);
+                    ResourceStrings.getCurrentDevice().saveMapData(device, bytes, false);
                 }
             }
             // The callback receives the code and tips of the current-map query, not of the
             // download. Success means bytes arrived.
-            callback.onResult(i, str, bArr != null);
+            callback.onResult(queryCode, queryTips, bytes != null);
         }
     }
 
@@ -619,21 +613,21 @@ public class DeviceRobotPresenter {
         }
 
         if (info != null) {
-            DeviceControlFacade.getDeviceControlApiFor(activity).downloadMapFile(host, info.text, false, (code2, tips2, result) -> {
-                onSweeperDataResult(devId, callback, code, tips, code2, tips2, (byte[]) result);
+            DeviceControlFacade.getDeviceControlApiFor(activity).downloadMapFile(host, info.text, false, (downloadCode, downloadTips, result) -> {
+                onSweeperDataResult(devId, callback, code, tips, downloadCode, downloadTips, (byte[]) result);
             });
         } else {
             callback.onResult(code, tips, Boolean.FALSE);
 
             if (OssPatchManager.getInstance().patched) {
                 UserBean user = UserCache.getInstance().getUser();
-                DorsarelApiHolder.getDorsarelApi().reportLog("getCurrentMap onError " + tips + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (code2, tips2, result2) -> {
+                DorsarelApiHolder.getDorsarelApi().reportLog("getCurrentMap onError " + tips + ", " + "user:" + (user != null ? user.getUsername() : "null") + ", device:" + devId, (reportCode, reportTips, reportResult) -> {
                 });
             }
         }
     }
 
-    public final boolean onBackKeyPressed(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onBackKeyPressed(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         this.activity.finish();
         return true;
     }
@@ -650,12 +644,12 @@ public class DeviceRobotPresenter {
 
         ((RobotViewUpdater) this.view).setDeviceName(this.deviceInfo.name);
 
-        MapService jsonAccessor = ResourceStrings.getCurrentDevice();
-        RobotInfo robotInfo = jsonAccessor.getRobotInfo(this.deviceInfo);
-        String statusText = this.deviceInfo.isOnline() ? jsonAccessor.getStatusText(robotInfo) : this.activity.getString(R.string.B4);
+        MapService mapService = ResourceStrings.getCurrentDevice();
+        RobotInfo robotInfo = mapService.getRobotInfo(this.deviceInfo);
+        String statusText = this.deviceInfo.isOnline() ? mapService.getStatusText(robotInfo) : this.activity.getString(R.string.B4);
         ((RobotViewUpdater) this.view).setStatusText(statusText);
 
-        CleaningState cleaningState = jsonAccessor.getMapInfo(robotInfo.getWorkModeSafe());
+        CleaningState cleaningState = mapService.getMapInfo(robotInfo.getWorkModeSafe());
         this.state.currentWorkMode = cleaningState;
         this.state.modeType = cleaningState;
 
@@ -672,23 +666,21 @@ public class DeviceRobotPresenter {
                 if (currentTime - this.lastBatteryUpdateTime >= 5000L) {
                     SampleSeries sampleSeries = ResourceStrings.getCurrentDevice().parseDeviceInfo(this.deviceInfo.dps);
                     if (sampleSeries != null && "start".equals(sampleSeries.name)) {
-                        ApiRequest tempRequest = ResourceStrings.getCurrentDevice().clearMapCache();
-                        sendControl(tempRequest);
+                        sendControl(ResourceStrings.getCurrentDevice().clearMapCache());
                         this.lastBatteryUpdateTime = currentTime;
                     }
                 }
             }
 
-            int ordinal1 = cleaningState.ordinal();
-            if ((ordinal1 == 10 || ordinal1 == 12 || ordinal1 == 13)
+            if ((ordinal == 10 || ordinal == 12 || ordinal == 13)
                     && (!this.state.waitingPart || System.currentTimeMillis() - this.state.waitingPartTime >= 5000L)) {
-                SampleSeries series8 = ResourceStrings.getCurrentDevice().parseDeviceInfo(this.deviceInfo.dps);
-                if (series8 != null) {
-                    if ("start".equals(series8.name)) {
+                SampleSeries series = ResourceStrings.getCurrentDevice().parseDeviceInfo(this.deviceInfo.dps);
+                if (series != null) {
+                    if ("start".equals(series.name)) {
                         PresenterState data = this.state;
                         data.waitStop = false;
                         data.waitStopTime = 0L;
-                        float[] samples = series8.samples;
+                        float[] samples = series.samples;
                         // pointBuffer takes the samples even when there are too few to draw. The
                         // last two values become tilePoints, e.g. {1,2,3,4,5,6} gives {5,6}.
                         data.mapView.getMapParms().pointBuffer = samples;
@@ -696,9 +688,8 @@ public class DeviceRobotPresenter {
                             int length = samples.length;
                             float[] lastPoint = {samples[length - 2], samples[length - 1]};
                             this.state.mapView.getMapParms().tilePoints = lastPoint;
-                            PresenterState data2 = this.state;
-                            data2.modeState = 3;
-                            data2.modeHint = 2;
+                            data.modeState = 3;
+                            data.modeHint = 2;
 
                             if (!"relocate".equals(robotInfo.subMode)) {
                                 ((RobotViewUpdater) this.view).setStatusText(this.activity.getString(R.string.A1));
@@ -767,17 +758,16 @@ public class DeviceRobotPresenter {
                         break;
                     case 6:
                     case 7: {
-                        PresenterState data2 = this.state;
-                        if (data2.waitStop && data2.waitMode == 2) {
+                        if (data.waitStop && data.waitMode == 2) {
                             break;
                         }
-                        data2.modeState = 2;
-                        data2.modeHint = 4;
-                        MapBean mapInfo2 = data2.mapView.getMapParms().mapInfo;
+                        data.modeState = 2;
+                        data.modeHint = 4;
+                        MapBean mapInfo = data.mapView.getMapParms().mapInfo;
                         this.state.mapView.getMapParms().location = null;
 
                         // Without map info, modeValue falls back to 1.
-                        if (mapInfo2 == null) {
+                        if (mapInfo == null) {
                             this.state.modeValue = 1;
                             this.state.oldWorkMode = cleaningState;
                             break;
@@ -786,7 +776,7 @@ public class DeviceRobotPresenter {
                         // Outside strict mode, a map whose cacheLabel differs from the robot's
                         // bootVersion keeps the previous modeValue.
                         if (!((SettingsModel) ConfigHolder.getConfig()).strictMode) {
-                            String cacheLabel = mapInfo2.cacheLabel;
+                            String cacheLabel = mapInfo.cacheLabel;
                             String bootVersion = ResourceStrings.getCurrentDevice().getRobotInfo(this.deviceInfo).bootVersion;
                             if (cacheLabel != null && bootVersion != null && !cacheLabel.equals(bootVersion)) {
                                 this.state.oldWorkMode = cleaningState;
@@ -794,19 +784,18 @@ public class DeviceRobotPresenter {
                             }
                         }
 
-                        this.state.modeValue = mapInfo2.paintCleanTimes;
+                        this.state.modeValue = mapInfo.paintCleanTimes;
                         this.state.oldWorkMode = cleaningState;
                         break;
                     }
                     case 8:
                     case 9: {
-                        PresenterState data3 = this.state;
-                        if (data3.waitStop && data3.waitMode == 0) {
+                        if (data.waitStop && data.waitMode == 0) {
                             break;
                         }
-                        data3.modeState = 0;
-                        data3.modeHint = 3;
-                        MapBean mapInfo = data3.mapView.getMapParms().mapInfo;
+                        data.modeState = 0;
+                        data.modeHint = 3;
+                        MapBean mapInfo = data.mapView.getMapParms().mapInfo;
                         if (mapInfo == null) {
                             this.state.modeValue = 1;
                             this.state.oldWorkMode = cleaningState;
@@ -818,13 +807,12 @@ public class DeviceRobotPresenter {
                     }
                     case 10:
                     case 12: {
-                        PresenterState data4 = this.state;
-                        boolean isWaitStop = data4.waitStop;
-                        long stopTime = data4.waitStopTime;
+                        boolean isWaitStop = data.waitStop;
+                        long stopTime = data.waitStopTime;
                         // waitStop is consumed here whatever follows.
-                        data4.waitStop = false;
-                        data4.waitStopTime = 0L;
-                        CleaningState oldWorkMode = data4.oldWorkMode;
+                        data.waitStop = false;
+                        data.waitStopTime = 0L;
+                        CleaningState oldWorkMode = data.oldWorkMode;
                         boolean isPendingCleaning = oldWorkMode == CleaningState.paint ||
                                 oldWorkMode == CleaningState.paint_pause ||
                                 oldWorkMode == CleaningState.select ||
@@ -834,7 +822,7 @@ public class DeviceRobotPresenter {
                         // Goes back to modeState 1 only when leaving a paint, select or relocate
                         // mode with no pending mode, and only if no stop was awaited or it was
                         // requested at least 5 s ago.
-                        if (isPendingCleaning && data4.pendingMode == -1 &&
+                        if (isPendingCleaning && data.pendingMode == -1 &&
                                 (!isWaitStop || System.currentTimeMillis() - stopTime >= 5000L)) {
                             this.state.modeState = 1;
                             this.state.oldWorkMode = cleaningState;
@@ -926,7 +914,7 @@ public class DeviceRobotPresenter {
         boolean showGrid = !ResourceStrings.getCurrentDevice().checkMapFile(this.deviceInfo, true) || robotInfo.haveRag;
         this.state.mapView.getMapParms().showGrid = showGrid;
         ((RobotViewUpdater) this.view).updateModeUi();
-        ((RobotViewUpdater) this.view).setBatteryInfo(robotInfo.batteryInfo, jsonAccessor.isMapActive(this.deviceInfo));
+        ((RobotViewUpdater) this.view).setBatteryInfo(robotInfo.batteryInfo, mapService.isMapActive(this.deviceInfo));
         ((RobotViewUpdater) this.view).setWorkInfo(robotInfo.workTime, robotInfo.workArea);
 
         boolean enableSave = robotInfo.saveMap && robotInfo.haveNewMap;
@@ -1003,11 +991,11 @@ public class DeviceRobotPresenter {
             // status is unknown.
             case 10:
             case 12:
-                String chargeStatus2 = ResourceStrings.getCurrentDevice().getRobotInfo(this.deviceInfo).chargeStatus;
-                if (chargeStatus2 == null) {
+                String chargeStatus = ResourceStrings.getCurrentDevice().getRobotInfo(this.deviceInfo).chargeStatus;
+                if (chargeStatus == null) {
                     return;
                 }
-                if (chargeStatus2.equals("charging") || chargeStatus2.equals("complete")) {
+                if (chargeStatus.equals("charging") || chargeStatus.equals("complete")) {
                     return;
                 }
                 apiCommand = "return_dock";
@@ -1023,8 +1011,7 @@ public class DeviceRobotPresenter {
      * Sends one picture request at once, then restarts the 5 s loop with the count at 0.
      */
     public final void onRetryClick(View view) {
-        ApiRequest tempRequest = ResourceStrings.getCurrentDevice().setMapHost("onePic");
-        sendControlCommand(tempRequest, false);
+        sendControlCommand(ResourceStrings.getCurrentDevice().setMapHost("onePic"), false);
         restartPicturePolling();
     }
 
