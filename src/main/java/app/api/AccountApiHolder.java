@@ -16,9 +16,9 @@ public abstract class AccountApiHolder {
         Switchable instance = ServiceManager.getInstance().switchable;
         if(instance == null) {
             // create impl by reflect
-            Object obj = MiscUtil.createInstance(LibNames.LIB_HOME, "AccountApiImpl");
-            if(obj != null) {
-                instance = (Switchable) obj;
+            Object impl = MiscUtil.createInstance(LibNames.LIB_HOME, "AccountApiImpl");
+            if(impl != null) {
+                instance = (Switchable) impl;
                 ServiceManager.getInstance().switchable = instance;
             }
         }

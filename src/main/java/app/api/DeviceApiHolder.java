@@ -27,9 +27,9 @@ public abstract class DeviceApiHolder {
     public static RequestService getDeviceApi() {
         RequestService instance = ServiceManager.getInstance().requestService;
         if(instance == null) {
-            Object obj = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DeviceApiImpl");
-            if(obj != null) {
-                instance = (RequestService) obj;
+            Object impl = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DeviceApiImpl");
+            if(impl != null) {
+                instance = (RequestService) impl;
                 ServiceManager.getInstance().requestService = instance;
             }
         }

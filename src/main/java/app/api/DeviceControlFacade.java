@@ -21,9 +21,9 @@ public abstract class DeviceControlFacade {
     public static RequestApi getDeviceControlApi() {
         RequestApi instance = ServiceManager.getInstance().apiService;
         if(instance == null) {
-            Object obj = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DeviceControlApiImpl");
-            if(obj != null) {
-                instance = (RequestApi) obj;
+            Object impl = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DeviceControlApiImpl");
+            if(impl != null) {
+                instance = (RequestApi) impl;
                 ServiceManager.getInstance().apiService = instance;
             }
         }

@@ -31,9 +31,9 @@ public abstract class DeviceTransferUtil {
         AccountService service =  ServiceManager.getInstance().accountService;
         if(service == null) {
             // A null here means the class could not be created; the fallback below covers it.
-            Object obj = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DpTransferImpl");
-            if(obj != null) {
-                service = (AccountService) obj;
+            Object impl = MiscUtil.createInstance(LibNames.LIB_DEVICE, "DpTransferImpl");
+            if(impl != null) {
+                service = (AccountService) impl;
                 ServiceManager.getInstance().accountService = service;
             }
         }

@@ -32,9 +32,9 @@ public abstract class DorsarelApiHolder {
     public static TaskProvider getDorsarelApi() {
         TaskProvider instance = ServiceManager.getInstance().taskProvider;
         if(instance == null) {
-            Object obj = MiscUtil.createInstance(LibNames.LIB_HOME, "DorsarelApiImpl");
-            if(obj != null) {
-                instance = (TaskProvider) obj;
+            Object impl = MiscUtil.createInstance(LibNames.LIB_HOME, "DorsarelApiImpl");
+            if(impl != null) {
+                instance = (TaskProvider) impl;
                 ServiceManager.getInstance().taskProvider = instance;
             }
         }
@@ -50,11 +50,11 @@ public abstract class DorsarelApiHolder {
     }
 
     // Where the manual of the model is, as the app's cloud answers it (a ManualUrlBean).
-    public static CallbackTask checkVersion(TaskProvider api,String arg0, int arg1, ResultCallback callback) {
+    public static CallbackTask checkVersion(TaskProvider api,String model, int type, ResultCallback callback) {
         RestClient.builder()
                 .url("/v1/device/model-manual")
-                .params("model", arg0)
-                .params("type", arg1)
+                .params("model", model)
+                .params("type", type)
                 .success(body -> callback.onResult(0, null, GsonHolder.gson.fromJson(
                         JSON.parseObject((String) body).getString("data"), ManualUrlBean.class)))
                 .error((code, msg) -> callback.onResult(code, msg, null))

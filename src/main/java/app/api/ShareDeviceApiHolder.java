@@ -24,9 +24,9 @@ public abstract class ShareDeviceApiHolder {
     public static TaskStarter getShareDeviceApi() {
         TaskStarter instance = ServiceManager.getInstance().taskStarter;
         if(instance == null) {
-            Object obj = MiscUtil.createInstance(LibNames.LIB_HOME, "ShareDeviceApiImpl");
-            if(obj != null) {
-                instance = (TaskStarter) obj;
+            Object impl = MiscUtil.createInstance(LibNames.LIB_HOME, "ShareDeviceApiImpl");
+            if(impl != null) {
+                instance = (TaskStarter) impl;
                 ServiceManager.getInstance().taskStarter = instance;
             }
         }

@@ -20,9 +20,9 @@ public abstract class WebUrlApiHolder {
     public static UrlProvider getWebUrlApi() {
         UrlProvider instance = ServiceManager.getInstance().urlProvider;
         if(instance == null) {
-            Object obj = MiscUtil.createInstance(LibNames.MAIN, "WebUrlApiImpl");
-            if(obj != null) {
-                instance = (UrlProvider) obj;
+            Object impl = MiscUtil.createInstance(LibNames.MAIN, "WebUrlApiImpl");
+            if(impl != null) {
+                instance = (UrlProvider) impl;
                 ServiceManager.getInstance().urlProvider = instance;
             }
         }

@@ -20,7 +20,6 @@ public abstract class ResourceStrings {
      * Keys are case-sensitive; an unknown mode is returned unchanged, and null gives "".
      */
     public static String getModeName(MapService mapService, String mode) {
-        String str = "";
         if (mode != null) {
             Resources res = AppContext.application.getResources();
             int strId;
@@ -51,14 +50,13 @@ public abstract class ResourceStrings {
             }
             return res.getString(strId);
         }
-        return str;
+        return "";
     }
 
     /**
      * Same rule as getModeName: unknown actions are returned as-is, null gives "".
      */
     public static String getActionName(MapService mapService, String action) {
-        String str = "";
         if (action != null) {
             Resources res = AppContext.application.getResources();
             int strId;
@@ -80,29 +78,29 @@ public abstract class ResourceStrings {
             }
             return res.getString(strId);
         }
-        return str;
+        return "";
     }
 
-    public static Map queryList(MapService mapService, String str, int i,
-            int i2, List list) {
-        return mapService.queryMapIndex(str, i, i2, list, null);
+    public static Map queryList(MapService mapService, String mode, int mapId,
+            int times, List points) {
+        return mapService.queryMapIndex(mode, mapId, times, points, null);
     }
 
-    public static boolean isAvailable(MapService mapService, DeviceBean2 deviceBean2,
-            boolean z, boolean z2) {
-        // Short-circuit: isDeviceWritable runs only when checkMapFile is false and z2 is true.
-        return mapService.checkMapFile(deviceBean2, z) || (z2 && mapService.isDeviceWritable(deviceBean2));
+    public static boolean isAvailable(MapService mapService, DeviceBean2 device,
+            boolean isCached, boolean checkWritable) {
+        // Short-circuit: isDeviceWritable runs only when checkMapFile is false and checkWritable
+        // is true.
+        return mapService.checkMapFile(device, isCached) || (checkWritable && mapService.isDeviceWritable(device));
     }
 
-    public static ApiRequest getAppInfo(MapService mapService, String str) {
-        return mapService.setMapPair(str, "app");
+    public static ApiRequest getAppInfo(MapService mapService, String query) {
+        return mapService.setMapPair(query, "app");
     }
 
     /**
      * "breakPoint" here and "breakpoint" in getModeName are different keys; matching is exact.
      */
     public static String getStopReasonName(MapService mapService, String reason) {
-        String str = "";
         if (reason != null) {
             Resources res = AppContext.application.getResources();
             int strId;
@@ -127,7 +125,7 @@ public abstract class ResourceStrings {
             }
             return res.getString(strId);
         }
-        return str;
+        return "";
     }
 
     public static MapService getCurrentDevice() {

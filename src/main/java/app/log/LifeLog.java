@@ -10,21 +10,21 @@ public abstract class LifeLog {
      * Index 4 depends on the call depth, so adding or removing a wrapper between the caller and
      * this method changes which method name gets logged.
      */
-    public static void logWithCaller(LifecycleMonitor lifecycleMonitor, Object obj) {
+    public static void logWithCaller(LifecycleMonitor lifecycleMonitor, Object target) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(obj, Thread.currentThread().getStackTrace()[4].getMethodName());
+            lifecycleMonitor.track(target, Thread.currentThread().getStackTrace()[4].getMethodName());
         }
     }
 
-    public static void logDetail(LifecycleMonitor lifecycleMonitor, Object obj, String str) {
+    public static void logDetail(LifecycleMonitor lifecycleMonitor, Object target, String eventName) {
         if (lifecycleMonitor.isEnabled()) {
-            Logger.logInfoChunked(true, "life==>------>", obj.toString() + " " + str);
+            Logger.logInfoChunked(true, "life==>------>", target.toString() + " " + eventName);
         }
     }
 
-    public static void logMessage(LifecycleMonitor lifecycleMonitor, String str) {
+    public static void logMessage(LifecycleMonitor lifecycleMonitor, String message) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(lifecycleMonitor, str);
+            lifecycleMonitor.track(lifecycleMonitor, message);
         }
     }
 

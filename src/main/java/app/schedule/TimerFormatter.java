@@ -42,12 +42,12 @@ public abstract class TimerFormatter {
     /**
      * "HH:mm" to a RepeatRule; a missing or broken part reads as 0.
      */
-    public static RepeatRule parseTime(RepeatConverter converter, String str) {
+    public static RepeatRule parseTime(RepeatConverter converter, String time) {
         RepeatRule rule = new RepeatRule();
-        if (str == null) {
+        if (time == null) {
             return rule;
         }
-        String[] parts = str.trim().split(":");
+        String[] parts = time.trim().split(":");
         try {
             rule.hour = Integer.parseInt(parts[0].trim());
             if (parts.length > 1) {

@@ -15,9 +15,9 @@ public abstract class ActivityLauncher {
      * Returns false both when the class cannot be found and when it is not an Activity; only
      * Activity subclasses reach launchActivity.
      */
-    public static boolean startActivity(PageActions pageActions, LibNames libNames, String str, Bundle bundle) {
+    public static boolean startActivity(PageActions pageActions, LibNames libNames, String className, Bundle bundle) {
         ClassRegistry classRegistry = ClassRegistry.getInstance();
-        Class loadClass = classRegistry.loadClass(libNames, str);
+        Class loadClass = classRegistry.loadClass(libNames, className);
         if (loadClass == null) {
             return false;
         }

@@ -9,15 +9,15 @@ import com.dorsarel.ui.base.ResourceIdResolver;
 /** 资源 ID 获取工具 — 封装 ResourceIdResolver 的资源 ID 解析 */
 public abstract class ResourceIds {
 
-    public static int getLayoutId(ResourceIdResolver resourceIdResolver, String str) {
-        return resourceIdResolver.getIdByTypeAndName("layout", str);
+    public static int getLayoutId(ResourceIdResolver resourceIdResolver, String name) {
+        return resourceIdResolver.getIdByTypeAndName("layout", name);
     }
 
     /**
-     * str is the resource type and str2 the name, the reverse of getIdentifier's argument order.
+     * The type comes before the name, the reverse of getIdentifier's argument order.
      */
-    public static int getResourceId(ResourceIdResolver resourceIdResolver, String str,
-            String str2) {
+    public static int getResourceId(ResourceIdResolver resourceIdResolver, String type,
+            String name) {
         Context context;
         if (resourceIdResolver instanceof PageActions) {
             context = ((PageActions) resourceIdResolver).getContext();
@@ -29,10 +29,10 @@ public abstract class ResourceIds {
         if (context == null) {
             return 0;
         }
-        return context.getResources().getIdentifier(str2, str, context.getPackageName());
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getViewId(ResourceIdResolver resourceIdResolver, String str) {
-        return resourceIdResolver.getIdByTypeAndName("id", str);
+    public static int getViewId(ResourceIdResolver resourceIdResolver, String name) {
+        return resourceIdResolver.getIdByTypeAndName("id", name);
     }
 }

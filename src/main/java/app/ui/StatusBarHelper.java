@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.dorsarel.ui.base.TitleBarView;
@@ -10,28 +12,27 @@ import com.dorsarel.ui.base.TitleBarView;
 public abstract class StatusBarHelper {
 
     /**
-     * The two branches toggle the same window flag 67108864, cleared when light and added
-     * otherwise.
+     * The two branches toggle the same window flag FLAG_TRANSLUCENT_STATUS, cleared when light
+     * and added otherwise.
      */
     public static void setStatusBarStyle(TitleBarView titleBarView,
             boolean useLightBackground, boolean color) {
         Window window = titleBarView.getWindow();
         if (useLightBackground) {
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = window.getDecorView();
-            int i;
+            int flags;
             if (color) {
-                // 9472 is 1280 plus 8192, the value setLightStatusBar applies on its own.
-                i = 9472;
+                // The light flag is the one setLightStatusBar applies on its own.
+                flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {
-                i = 1280;
+                flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             }
-            decorView.setSystemUiVisibility(i);
-            window.addFlags(Integer.MIN_VALUE);
-            // Colour 0 has alpha 0, so the bar is fully transparent.
-            window.setStatusBarColor(0);
+            decorView.setSystemUiVisibility(flags);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         } else {
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -46,32 +47,32 @@ public abstract class StatusBarHelper {
     /**
      * Does nothing when the title view cannot be found.
      */
-    public static void setTitleResId(TitleBarView titleBarView, int i) {
+    public static void setTitleResId(TitleBarView titleBarView, int resId) {
         TextView tvTitle = titleBarView.getTitleView();
         if (tvTitle != null) {
-            tvTitle.setText(i);
+            tvTitle.setText(resId);
         }
     }
 
     public static void setLightStatusBar(TitleBarView titleBarView) {
-        // setSystemUiVisibility replaces all current flags with 8192; it does not add to them.
-        titleBarView.getWindow().getDecorView().setSystemUiVisibility(8192);
+        // setSystemUiVisibility replaces all current flags with this one; it does not add to them.
+        titleBarView.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**
-     * Same flag order as the light branch of setStatusBarStyle: add MIN_VALUE, clear 67108864,
-     * then set the colour.
+     * Same flag order as the light branch of setStatusBarStyle: add
+     * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, clear FLAG_TRANSLUCENT_STATUS, then set the colour.
      */
-    public static void setStatusBarColor2(TitleBarView titleBarView, int i) {
-        titleBarView.getWindow().addFlags(Integer.MIN_VALUE);
-        titleBarView.getWindow().clearFlags(67108864);
-        titleBarView.getWindow().setStatusBarColor(i);
+    public static void setStatusBarColor(TitleBarView titleBarView, int color) {
+        titleBarView.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        titleBarView.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        titleBarView.getWindow().setStatusBarColor(color);
     }
 
-    public static void setTitleText(TitleBarView titleBarView, String str) {
+    public static void setTitleText(TitleBarView titleBarView, String title) {
         TextView tvTitle = titleBarView.getTitleView();
         if (tvTitle != null) {
-            tvTitle.setText(str);
+            tvTitle.setText(title);
         }
     }
 

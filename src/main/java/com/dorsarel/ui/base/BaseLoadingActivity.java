@@ -62,7 +62,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
 
     @Override
     public void setTitleRes(int resId) {
-        StatusBarHelper.setStatusBarColor2(this, resId);
+        StatusBarHelper.setStatusBarColor(this, resId);
     }
 
     @Override
