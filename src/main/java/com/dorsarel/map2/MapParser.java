@@ -73,7 +73,7 @@ public class MapParser {
                 // The fast path failed, either because there is no leading function key or because
                 // its value is empty. The full JSON is parsed instead.
                 if (TextUtils.isEmpty(functionName)) {
-                    FunctionBean bean = (FunctionBean) GsonHolder.gson.fromJson(data, FunctionBean.class);
+                    FunctionBean bean = GsonHolder.gson.fromJson(data, FunctionBean.class);
                     functionName = bean.getFunction();
                 }
                 final String fn = functionName;
@@ -82,7 +82,7 @@ public class MapParser {
                 MainThread.mainHandler.post(() -> DeviceManager.getInstance().deviceListObservable.setValue(fn));
                 if ("map".equals(functionName)) {
                     Logger.logInfoObjects("地图类型的数据 during:", System.currentTimeMillis() - startTime);
-                    MapDataBean mapDataBean = (MapDataBean) GsonHolder.gson.fromJson(data, MapDataBean.class);
+                    MapDataBean mapDataBean = GsonHolder.gson.fromJson(data, MapDataBean.class);
                     if ("complete".equals(mapDataBean.getMap_type())) {
                         // Version 0 complete maps carry no path parsing or paint handling.
                         if (mapDataBean.getVersion() == 0) {
@@ -120,8 +120,8 @@ public class MapParser {
                         if (oldData == null) {
                             return;
                         }
-                        byte[] d = Base64.decode(mapDataBean.getPix(), Base64.NO_WRAP);
-                        byte[] increment = getDecoder().decompress(d);
+                        byte[] decoded = Base64.decode(mapDataBean.getPix(), Base64.NO_WRAP);
+                        byte[] increment = getDecoder().decompress(decoded);
                         if (increment != null) {
                             MapBean newMap = this.oldMap.copy(false);
                             // The previous increment's array is reused as the target when its
@@ -143,7 +143,7 @@ public class MapParser {
                     }
                 } else if ("anyone".equals(functionName)) {
                     Logger.logInfoObjects("任意地图类型的数据 during:", System.currentTimeMillis() - startTime);
-                    MapDataBean mapDataBean = (MapDataBean) GsonHolder.gson.fromJson(data, MapDataBean.class);
+                    MapDataBean mapDataBean = GsonHolder.gson.fromJson(data, MapDataBean.class);
                     MapBean newMap;
                     if (mapDataBean.isHaveMap()) {
                         newMap = buildMapData(MapParser.this, mapDataBean, mapDataBean.getPix());
@@ -157,13 +157,13 @@ public class MapParser {
                     MainThread.mainHandler.post(() -> applyAnyMap(newMap));
                 } else if ("path".equals(functionName)) {
                     Logger.logInfoObjects("路径类型的数据 during:", System.currentTimeMillis() - startTime);
-                    PathDataBean pathDataBean = (PathDataBean) GsonHolder.gson.fromJson(data, PathDataBean.class);
+                    PathDataBean pathDataBean = GsonHolder.gson.fromJson(data, PathDataBean.class);
                     final int mId = pathDataBean.getMap_id();
                     final List<List<PathPoint>> paths = parseSimplePath(pathDataBean.getPoint(), pathDataBean.getStartIndex(), pathDataBean.getMap_id());
                     MainThread.mainHandler.post(() -> applyPathResult(paths, mId));
                 } else if ("mapList".equals(functionName)) {
                     Logger.logInfoObjects("地图列表数据 during:", System.currentTimeMillis() - startTime);
-                    MapListBean mapListBean = (MapListBean) GsonHolder.gson.fromJson(data, MapListBean.class);
+                    MapListBean mapListBean = GsonHolder.gson.fromJson(data, MapListBean.class);
                     List<MapBean> mapBeans = new ArrayList<>();
                     if (mapListBean != null && mapListBean.getMaps() != null) {
                         for (MapDataBean bean : mapListBean.getMaps()) {
@@ -288,7 +288,7 @@ public class MapParser {
                 Logger.logInfoObjects("清扫日志地图 during:", System.currentTimeMillis() - startTime);
                 String data = unescapeToString(MapParser.this, this.data);
                 Logger.logInfoObjects("json:", data, ", during:", System.currentTimeMillis() - startTime);
-                MapDataBean mapDataBean = (MapDataBean) GsonHolder.gson.fromJson(data, MapDataBean.class);
+                MapDataBean mapDataBean = GsonHolder.gson.fromJson(data, MapDataBean.class);
                 // History records use map_pix and path_point instead of pix and point.
                 MapBean newMap = buildMapData(MapParser.this, mapDataBean, mapDataBean.getMap_pix());
                 newMap.source = mapDataBean.getSource();
@@ -388,8 +388,8 @@ public class MapParser {
         if (TextUtils.isEmpty(pathData)) {
             return null;
         }
-        byte[] d = Base64.decode(pathData, Base64.NO_WRAP);
-        byte[] pd = getDecoder().decompress(d);
+        byte[] decoded = Base64.decode(pathData, Base64.NO_WRAP);
+        byte[] pd = getDecoder().decompress(decoded);
         if (pd != null) {
             Logger.logInfoObjects("pathData:", pd.length, ", startIndex:", Arrays.toString(startIndex));
 
@@ -501,10 +501,10 @@ public class MapParser {
         mapBean.cacheExtra = mapDataBean.getTime();
         ResourceStrings.getCurrentDevice().applyAreas(mapBean, mapDataBean.getVirtual_wall(), mapDataBean.getFbCleanArea(), mapDataBean.getFbMopArea());
 
-        byte[] d = Base64.decode(encodedData, Base64.NO_WRAP);
+        byte[] decoded = Base64.decode(encodedData, Base64.NO_WRAP);
         byte[] pd = null;
-        if (d != null) {
-            pd = parser.getDecoder().decompress(d);
+        if (decoded != null) {
+            pd = parser.getDecoder().decompress(decoded);
         }
         if (pd == null) {
             pd = new byte[0];
@@ -672,15 +672,15 @@ public class MapParser {
     private List<List<PathPoint>> getPathBean2(String data, int[] startIndex, int mapId) {
         List<List<PathPoint>> paths = null;
         if (!TextUtils.isEmpty(data)) {
-            byte[] d = Base64.decode(data, Base64.NO_WRAP);
-            d = getDecoder().decompress(d);
-            if (d != null) {
-                Logger.logInfoObjects("getPathBean2 pathData:", d.length, ", startIndex:", Arrays.toString(startIndex));
-                ByteBuffer buffer = ByteBuffer.wrap(d);
+            byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
+            bytes = getDecoder().decompress(bytes);
+            if (bytes != null) {
+                Logger.logInfoObjects("getPathBean2 pathData:", bytes.length, ", startIndex:", Arrays.toString(startIndex));
+                ByteBuffer buffer = ByteBuffer.wrap(bytes);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 paths = new ArrayList<>();
                 if (startIndex == null || startIndex.length == 0) {
-                    int len = d.length / 4;
+                    int len = bytes.length / 4;
                     float[] points = new float[len];
                     for (int j = 0; j < len; j++) {
                         points[j] = buffer.getFloat();
@@ -691,7 +691,7 @@ public class MapParser {
                     paths.add(path);
                 } else {
                     // Version 2 uses float32 LE values, 8 bytes per point.
-                    int pSize = d.length / 8;
+                    int pSize = bytes.length / 8;
                     int tSize = startIndex.length;
                     for (int i = 0; i < tSize; i++) {
                         List<PathPoint> path = new ArrayList<>();
@@ -730,11 +730,11 @@ public class MapParser {
     private PathInfo getPathBean3(String data, int[] startIndex, int mapId) {
         PathInfo pathInfo = null;
         if (!TextUtils.isEmpty(data)) {
-            byte[] d = Base64.decode(data, Base64.NO_WRAP);
-            d = getDecoder().decompress(d);
-            if (d != null) {
-                Logger.logInfoObjects("getPathBean3 pathData:", d.length, ", startIndex:", Arrays.toString(startIndex));
-                ByteBuffer buffer = ByteBuffer.wrap(d);
+            byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
+            bytes = getDecoder().decompress(bytes);
+            if (bytes != null) {
+                Logger.logInfoObjects("getPathBean3 pathData:", bytes.length, ", startIndex:", Arrays.toString(startIndex));
+                ByteBuffer buffer = ByteBuffer.wrap(bytes);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 pathInfo = new PathInfo();
                 List<List<PathPoint>> paths = new ArrayList<>();
@@ -743,7 +743,7 @@ public class MapParser {
                     // With no segments, the last two floats are the robot position and the rest
                     // are path values. Exactly two floats give a position and no path. Fewer than
                     // two floats leave both position fields null.
-                    int len = d.length / 4;
+                    int len = bytes.length / 4;
                     if (len >= 2) {
                         len = len - 2;
                         if (len > 0) {
@@ -761,7 +761,7 @@ public class MapParser {
                         Logger.logInfoObjects("pathInfo.robotX:", pathInfo.robotX, ", pathInfo.robotY:", pathInfo.robotY);
                     }
                 } else {
-                    int pSize = d.length / 8;
+                    int pSize = bytes.length / 8;
                     int tSize = startIndex.length;
                     for (int i = 0; i < tSize; i++) {
                         List<PathPoint> path = new ArrayList<>();
@@ -812,11 +812,11 @@ public class MapParser {
     private PathInfo getPathBean4(String data, int[] startIndex, int mapId) {
         PathInfo pathInfo = null;
         if (!TextUtils.isEmpty(data)) {
-            byte[] d = Base64.decode(data, Base64.NO_WRAP);
-            d = getDecoder().decompress(d);
-            if (d != null) {
-                Logger.logInfoObjects("getPathBean4 pathData:", d.length, ", startIndex:", Arrays.toString(startIndex));
-                ByteBuffer buffer = ByteBuffer.wrap(d);
+            byte[] bytes = Base64.decode(data, Base64.NO_WRAP);
+            bytes = getDecoder().decompress(bytes);
+            if (bytes != null) {
+                Logger.logInfoObjects("getPathBean4 pathData:", bytes.length, ", startIndex:", Arrays.toString(startIndex));
+                ByteBuffer buffer = ByteBuffer.wrap(bytes);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 pathInfo = new PathInfo();
                 List<List<PathPoint>> paths = new ArrayList<>();
@@ -824,7 +824,7 @@ public class MapParser {
                 if (startIndex == null || startIndex.length == 0) {
                     // Version 4 stores each value as 2 bytes, decoded by readScaledShort. The last
                     // two values are the robot position.
-                    int len = d.length / 2;
+                    int len = bytes.length / 2;
                     if (len >= 2) {
                         len = len - 2;
                         if (len > 0) {
@@ -843,7 +843,7 @@ public class MapParser {
                     }
                 } else {
                     // Here a point is two int16 values, so 4 bytes per point.
-                    int pSize = d.length / 4;
+                    int pSize = bytes.length / 4;
                     int tSize = startIndex.length;
                     for (int i = 0; i < tSize; i++) {
                         List<PathPoint> path = new ArrayList<>();
