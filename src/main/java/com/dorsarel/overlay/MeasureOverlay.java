@@ -500,14 +500,14 @@ public class MeasureOverlay extends BaseOverlay {
 				// The first match wins. For lines the order is end handle, start handle, then
 				// body. For rectangles it is edge handle, rotate handle, start handle, then body.
 				if (selected.type == 0) {
-					float edPtX = ((float) points[2] - startPtX) * scaleX + sX;
-					float edPtY = ((float) points[3] - startPtY) * scaleY + sY;
+					float edPtX = (points[2] - startPtX) * scaleX + sX;
+					float edPtY = (points[3] - startPtY) * scaleY + sY;
 					if (MapPainter.getInstance2().distance(edPtX, edPtY, touchX, touchY) < this.hitRadius) {
 						mode = MODE_ADJUST_LINE;
 						this.dragStartPoints = selected.copyPath();
 					}else {
-						float stPtX = ((float) points[0] - startPtX) * scaleX + sX;
-						float stPtY = ((float) points[1] - startPtY) * scaleY + sY;
+						float stPtX = (points[0] - startPtX) * scaleX + sX;
+						float stPtY = (points[1] - startPtY) * scaleY + sY;
 						if (MapPainter.getInstance2().distance(stPtX, stPtY, touchX, touchY) < this.hitRadius) {
 							mode = MODE_PAN;
 						}else {
@@ -522,8 +522,8 @@ public class MeasureOverlay extends BaseOverlay {
 					}
 				}else {
 					// 判断有没有选择到调整边长的点上
-					float edPtX = ((float) points[4] - startPtX) * scaleX + sX;
-					float edPtY = ((float) points[5] - startPtY) * scaleY + sY;
+					float edPtX = (points[4] - startPtX) * scaleX + sX;
+					float edPtY = (points[5] - startPtY) * scaleY + sY;
 					if (MapPainter.getInstance2().distance(edPtX, edPtY, touchX, touchY) < this.hitRadius) {
 						mode = MODE_ADJUST_EDGE;
 						this.dragStartPoints = selected.copyPath();
@@ -541,8 +541,8 @@ public class MeasureOverlay extends BaseOverlay {
 						this.handleAngle = this.baseAngle + Math.PI / 2;
 					}else {
 						// 判断有没有选择到旋转点上
-						float rChangePtX = ((float) points[2] - startPtX) * scaleX + sX;
-						float rChangePtY = ((float) points[3] - startPtY) * scaleY + sY;
+						float rChangePtX = (points[2] - startPtX) * scaleX + sX;
+						float rChangePtY = (points[3] - startPtY) * scaleY + sY;
 						if (MapPainter.getInstance2().distance(rChangePtX, rChangePtY, touchX, touchY) < this.hitRadius) {
 							mode = MODE_ROTATE;
 							float[] thisPoints = selected.getPath();
@@ -570,8 +570,8 @@ public class MeasureOverlay extends BaseOverlay {
 							this.handleAngle = this.baseAngle + Math.PI;
 						}else {
 							// 判断有没有选择到起点上
-							float stPtX = ((float) points[0] - startPtX) * scaleX + sX;
-							float stPtY = ((float) points[1] - startPtY) * scaleY + sY;
+							float stPtX = (points[0] - startPtX) * scaleX + sX;
+							float stPtY = (points[1] - startPtY) * scaleY + sY;
 							if (MapPainter.getInstance2().distance(stPtX, stPtY, touchX, touchY) < this.hitRadius) {
 								mode = MODE_PAN;
 							}else {
