@@ -161,11 +161,11 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
                     // reselected by that item's value. The rangeMax branch is reached only with a
                     // finite cap, because no position exceeds Integer.MAX_VALUE.
                     if (adapter.selectedPosition < scanRangeDialog.rangeMin) {
-                        IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMin);
+                        IconEntry entry = adapter.getItem(scanRangeDialog.rangeMin);
                         scanRangeDialog.startValueView.setText(entry.label);
                         scanRangeDialog.startAdapter.setSelectedItem(entry.value);
                     } else if (adapter.selectedPosition > scanRangeDialog.rangeMax) {
-                        IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMax);
+                        IconEntry entry = adapter.getItem(scanRangeDialog.rangeMax);
                         scanRangeDialog.startValueView.setText(entry.label);
                         scanRangeDialog.startAdapter.setSelectedItem(entry.value);
                     }
@@ -216,11 +216,11 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
                 // Same clamp as in state 2, but here it always runs, so an unselected start snaps to
                 // position rangeMin.
                 if (adapter.selectedPosition < scanRangeDialog.rangeMin) {
-                    IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMin);
+                    IconEntry entry = adapter.getItem(scanRangeDialog.rangeMin);
                     scanRangeDialog.startValueView.setText(entry.label);
                     scanRangeDialog.startAdapter.setSelectedItem(entry.value);
                 } else if (adapter.selectedPosition > scanRangeDialog.rangeMax) {
-                    IconEntry entry = (IconEntry) adapter.getItem(scanRangeDialog.rangeMax);
+                    IconEntry entry = adapter.getItem(scanRangeDialog.rangeMax);
                     scanRangeDialog.startValueView.setText(entry.label);
                     scanRangeDialog.startAdapter.setSelectedItem(entry.value);
                 }
@@ -311,9 +311,9 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
     public ScanRangeDialog setModes(int... modes) {
         this.modeEnabled = true;
         this.modeAdapter = new TextImageAdapter(this.context);
-        for (int anInt : modes) {
+        for (int preset : modes) {
             BaseRecyclerAdapter adapter = this.modeAdapter;
-            IconEntry item = (IconEntry) PresetTables.getPresetsE().get(anInt);
+            IconEntry item = (IconEntry) PresetTables.getPresetsE().get(preset);
             adapter.items.add(item);
         }
 
@@ -321,8 +321,8 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         this.modeRecycler.setLayoutManager(new GridLayoutManager(this.context, modes.length));
         this.modeAdapter.selectionListener = new ResultCallback2<Integer>() {
             @Override
-            public void accept(Integer integer) {
-                IconEntry item = (IconEntry) modeAdapter.getItem(integer);
+            public void accept(Integer position) {
+                IconEntry item = modeAdapter.getItem(position);
                 modeAdapter.setSelectedItem(item.value);
             }
         };
@@ -365,7 +365,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
                     adapter = ScanRangeDialog.this.endAdapter;
                     info.spray = adapter != null && adapter.getSelectedItem() != null ? ScanRangeDialog.this.endAdapter.getSelectedItem().value : 0;
                     TextImageAdapter imageAdapter = ScanRangeDialog.this.modeAdapter;
-                    info.direction = imageAdapter != null && imageAdapter.getItem(imageAdapter.selectedPosition) != null ? ((IconEntry) ScanRangeDialog.this.modeAdapter.getItem(ScanRangeDialog.this.modeAdapter.selectedPosition)).value : 0;
+                    info.direction = imageAdapter != null && imageAdapter.getItem(imageAdapter.selectedPosition) != null ? ScanRangeDialog.this.modeAdapter.getItem(ScanRangeDialog.this.modeAdapter.selectedPosition).value : 0;
                     ScanRangeDialog.this.confirmListener.onConfirm(info);
                 }
             }
@@ -380,9 +380,9 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
     public ScanRangeDialog setStartSteps(int... startSteps) {
         this.startEnabled = true;
         this.startAdapter = new ImageSelectAdapter(this.context);
-        for (int anInt : startSteps) {
+        for (int preset : startSteps) {
             BaseRecyclerAdapter adapter = this.startAdapter;
-            IconEntry item = (IconEntry) PresetTables.getPresetsA().get(anInt);
+            IconEntry item = (IconEntry) PresetTables.getPresetsA().get(preset);
             adapter.items.add(item);
         }
 
@@ -391,17 +391,17 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         this.startStepBar.setStepNo(startSteps.length);
         this.startStepBar.setStepListener(new StepSelectBar.StepListener() {
             @Override
-            public void onStepStopped(int i) {
+            public void onStepStopped(int step) {
             }
 
             @Override
-            public void onStepPressed(int i) {
-                StepSelectBarListeners.onStepSelected(this, i);
+            public void onStepPressed(int step) {
+                StepSelectBarListeners.onStepSelected(this, step);
             }
 
             @Override
-            public void onStepChanged(int i) {
-                IconEntry entry = (IconEntry) startAdapter.getItem(i);
+            public void onStepChanged(int step) {
+                IconEntry entry = startAdapter.getItem(step);
                 startValueView.setText(entry.label);
                 startAdapter.setSelectedItem(entry.value);
                 // In state 2 with no end chosen yet, a start value of 1 preselects end position 1
@@ -416,14 +416,14 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         });
         this.startAdapter.selectionListener = new ResultCallback2<Integer>() {
             @Override
-            public void accept(Integer i) {
+            public void accept(Integer position) {
                 // Taps outside rangeMin..rangeMax are ignored. The step bar is limited separately
                 // through setRange.
-                if (i >= rangeMin && i <= rangeMax) {
-                    IconEntry entry = (IconEntry) startAdapter.getItem(i);
+                if (position >= rangeMin && position <= rangeMax) {
+                    IconEntry entry = startAdapter.getItem(position);
                     startValueView.setText(entry.label);
                     startAdapter.setSelectedItem(entry.value);
-                    startStepBar.setCurrentStep(i, true);
+                    startStepBar.setCurrentStep(position, true);
                     if (state == 2 && endAdapter != null && endAdapter.getSelectedItem() == null) {
                         ScanRangeDialog.setEndStep(ScanRangeDialog.this, entry.value == 1 ? 1 : 0);
                         endStepBar.setCurrentStep(entry.value == 1 ? 1 : 0, true);
@@ -440,7 +440,7 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
      * Selects the end item at the given adapter position and shows its label. Needs the end group.
      */
     public static void setEndStep(ScanRangeDialog inst, int position) {
-        IconEntry entry = (IconEntry) inst.endAdapter.getItem(position);
+        IconEntry entry = inst.endAdapter.getItem(position);
         inst.endValueView.setText(entry.label);
         inst.endAdapter.setSelectedItem(entry.value);
     }
@@ -452,9 +452,9 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
     public ScanRangeDialog setEndSteps(int... endSteps) {
         this.endEnabled = true;
         this.endAdapter = new ImageSelectAdapter(this.context);
-        for (int anInt : endSteps) {
+        for (int preset : endSteps) {
             BaseRecyclerAdapter adapter = this.endAdapter;
-            IconEntry item = (IconEntry) PresetTables.getPresetsC().get(anInt);
+            IconEntry item = (IconEntry) PresetTables.getPresetsC().get(preset);
             adapter.items.add(item);
         }
 
@@ -463,25 +463,25 @@ public class ScanRangeDialog extends BottomDialog implements ViewHelper {
         this.endStepBar.setStepNo(endSteps.length);
         this.endStepBar.setStepListener(new StepSelectBar.StepListener() {
             @Override
-            public void onStepStopped(int i) {
+            public void onStepStopped(int step) {
             }
 
             @Override
-            public void onStepPressed(int i) {
-                StepSelectBarListeners.onStepSelected(this, i);
+            public void onStepPressed(int step) {
+                StepSelectBarListeners.onStepSelected(this, step);
             }
 
             @Override
-            public void onStepChanged(int i) {
-                ScanRangeDialog.setEndStep(ScanRangeDialog.this, i);
+            public void onStepChanged(int step) {
+                ScanRangeDialog.setEndStep(ScanRangeDialog.this, step);
                 updateView(ScanRangeDialog.this);
             }
         });
         this.endAdapter.selectionListener = new ResultCallback2<Integer>() {
             @Override
-            public void accept(Integer i) {
-                ScanRangeDialog.setEndStep(ScanRangeDialog.this, i);
-                endStepBar.setCurrentStep(i, true);
+            public void accept(Integer position) {
+                ScanRangeDialog.setEndStep(ScanRangeDialog.this, position);
+                endStepBar.setCurrentStep(position, true);
                 updateView(ScanRangeDialog.this);
             }
         };
