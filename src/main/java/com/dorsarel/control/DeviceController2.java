@@ -76,7 +76,7 @@ public class DeviceController2 implements ResourceProvider, Logger {
     }
 
     // Callers arriving while a fetch younger than 10 s is running only wait for its result
-    public void fetchHome(final IThingHome iThingHome, final boolean z, final CallbackTask callbackTask) {
+    public void fetchHome(final IThingHome iThingHome, final boolean localCache, final CallbackTask callbackTask) {
         // The task is queued before the check, so a caller that is turned away still gets the
         // running load's result.
         pendingCallbacks.add(callbackTask);
@@ -97,17 +97,17 @@ public class DeviceController2 implements ResourceProvider, Logger {
         callbackTask.delegate = new Runnable() {
             @Override
             public void run() {
-                loadHomeDetail(z, callbackTask, iThingHome);
+                loadHomeDetail(localCache, callbackTask, iThingHome);
             }
         };
     }
 
     /**
-     * s true reads the SDK's local home cache, and false asks for the full home detail. Both end
-     * in the same callback, which answers every pending caller.
+     * localCache true reads the SDK's local home cache, and false asks for the full home detail.
+     * Both end in the same callback, which answers every pending caller.
      */
-    public final void loadHomeDetail(boolean s, CallbackTask callbackTask, IThingHome iThingHome) {
-        logInfo(s);
+    public final void loadHomeDetail(boolean localCache, CallbackTask callbackTask, IThingHome iThingHome) {
+        logInfo(localCache);
         IThingHomeResultCallback iThingHomeResultCallback = new IThingHomeResultCallback() {
             @Override
             public void onSuccess(HomeBean homeBean) {
@@ -180,12 +180,12 @@ public class DeviceController2 implements ResourceProvider, Logger {
                 // not into the SDK beans. The cache is emptied afterwards, so the values apply
                 // once.
                 if (DeviceManager.getInstance().moduleCache.size() > 0) {
-                    for (DeviceBean2 deviceBean2 : devices) {
-                        Map<String, Object> dps = deviceBean2.getDps();
+                    for (DeviceBean2 device : devices) {
+                        Map<String, Object> dps = device.getDps();
                         if (dps == null) {
                             continue;
                         }
-                        Map<String, Object> map = (Map<String, Object>) DeviceManager.getInstance().moduleCache.get(deviceBean2.getDevId());
+                        Map<String, Object> map = (Map<String, Object>) DeviceManager.getInstance().moduleCache.get(device.getDevId());
                         if (map == null) {
                             continue;
                         }
@@ -206,9 +206,9 @@ public class DeviceController2 implements ResourceProvider, Logger {
                 MainThread.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        int g2 = i;
-                        for (; g2 < pendingCallbacks.size(); g2++) {
-                            ((CallbackTask) pendingCallbacks.get(g2)).onResult(0, null, convertHome);
+                        int index = i;
+                        for (; index < pendingCallbacks.size(); index++) {
+                            ((CallbackTask) pendingCallbacks.get(index)).onResult(0, null, convertHome);
                         }
                         pendingCallbacks.clear();
                         fetching = false;
@@ -217,15 +217,15 @@ public class DeviceController2 implements ResourceProvider, Logger {
             }
 
             @Override
-            public void onError(String s, String s2) {
+            public void onError(String code, String error) {
                 // On failure every waiting caller gets -2 with the SDK message and null data.
                 // fetching is reset, so the next call starts a new load at once.
-                logTask(callbackTask, s, s2);
+                logTask(callbackTask, code, error);
                 MainThread.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (int g2 = 0; g2 < pendingCallbacks.size(); g2++) {
-                            ((CallbackTask) pendingCallbacks.get(g2)).onResult(-2, s2, null);
+                        for (int index = 0; index < pendingCallbacks.size(); index++) {
+                            ((CallbackTask) pendingCallbacks.get(index)).onResult(-2, error, null);
                         }
                         pendingCallbacks.clear();
                         fetching = false;
@@ -235,7 +235,7 @@ public class DeviceController2 implements ResourceProvider, Logger {
 
             }
         };
-        if (s) {
+        if (localCache) {
             iThingHome.getHomeLocalCache(iThingHomeResultCallback);
         } else {
             iThingHome.getHomeDetail(iThingHomeResultCallback);
@@ -243,16 +243,16 @@ public class DeviceController2 implements ResourceProvider, Logger {
     }
 
     /**
-     * list holds the timer ids to delete on device s. All of them go in one DELETE request,
-     * answered with TRUE on success or FALSE with the SDK message.
+     * timerIds holds the ids of the timers to delete on device devId. All of them go in one DELETE
+     * request, answered with TRUE on success or FALSE with the SDK message.
      */
-    public final void deleteTimers(List list, String s, CallbackTask callbackTask) {
-        logInfo(list, s);
+    public final void deleteTimers(List timerIds, String devId, CallbackTask callbackTask) {
+        logInfo(timerIds, devId);
         IResultCallback iResultCallback = new IResultCallback() {
             @Override
-            public void onError(String s, String s2) {
-                logTask(callbackTask, s, s2);
-                callbackTask.onResult(-2, s2, Boolean.FALSE);
+            public void onError(String code, String error) {
+                logTask(callbackTask, code, error);
+                callbackTask.onResult(-2, error, Boolean.FALSE);
             }
 
             @Override
@@ -263,18 +263,18 @@ public class DeviceController2 implements ResourceProvider, Logger {
         IThingCommonTimer iThingCommonTimer = ThingHomeSdk.getTimerInstance();
         TimerDeviceTypeEnum deviceTypeEnum = TimerDeviceTypeEnum.DEVICE;
         TimerUpdateEnum updateEnum = TimerUpdateEnum.DELETE;
-        iThingCommonTimer.updateTimerStatus(s, deviceTypeEnum, list, updateEnum, iResultCallback);
+        iThingCommonTimer.updateTimerStatus(devId, deviceTypeEnum, timerIds, updateEnum, iResultCallback);
     }
 
-    private void loadSweeperFiles(final String s, final CallbackTask callbackTask) {
-        logInfo(s);
+    private void loadSweeperFiles(final String devId, final CallbackTask callbackTask) {
+        logInfo(devId);
         IThingResultCallback iThingResultCallback =
                 new IThingResultCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The SDK result is cast to ArrayList, so it must be one or null. Null
                         // yields null data, not an empty list.
-                        List<SweeperFileListInfoBean> fileListInfoBeans = (ArrayList) o;
+                        List<SweeperFileListInfoBean> fileListInfoBeans = (ArrayList) result;
                         DeviceConverter.getInstance();
                         ArrayList<SweeperFileListInfoBean2> convertSweeperFiles;
                         if (fileListInfoBeans != null) {
@@ -298,12 +298,12 @@ public class DeviceController2 implements ResourceProvider, Logger {
                     }
 
                     @Override
-                    public void onError(String s, String s2) {
-                        logTask(callbackTask, s, s2);
-                        callbackTask.onResult(-2, s2, null);
+                    public void onError(String code, String error) {
+                        logTask(callbackTask, code, error);
+                        callbackTask.onResult(-2, error, null);
                     }
                 };
-        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).newFileDownloadInstance(s)
+        ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).newFileDownloadInstance(devId)
                 .getFileList(iThingResultCallback);
     }
 
@@ -320,24 +320,24 @@ public class DeviceController2 implements ResourceProvider, Logger {
         };
     }
 
-    public void queueTimerStatus(final String timerId, final String s1, final int i, final CallbackTask callbackTask) {
+    public void queueTimerStatus(final String timerId, final String devId, final int status, final CallbackTask callbackTask) {
         callbackTask.delegate = new Runnable() {
             @Override
             public void run() {
-                setTimerStatus(timerId, s1, i, callbackTask);
+                setTimerStatus(timerId, devId, status, callbackTask);
             }
         };
     }
 
     // status: 0 closes the timer, 1 opens it, anything else deletes it
-    public final void setTimerStatus(String s, String s2, int status, CallbackTask callbackTask) {
-        logInfo(s, s2, status);
+    public final void setTimerStatus(String timerId, String devId, int status, CallbackTask callbackTask) {
+        logInfo(timerId, devId, status);
         IResultCallback iResultCallback =
                 new IResultCallback() {
                     @Override
-                    public void onError(String s, String s2) {
-                        logTask(callbackTask, s, s2);
-                        callbackTask.onResult(-2, s2, Boolean.FALSE);
+                    public void onError(String code, String error) {
+                        logTask(callbackTask, code, error);
+                        callbackTask.onResult(-2, error, Boolean.FALSE);
                     }
 
                     @Override
@@ -345,12 +345,10 @@ public class DeviceController2 implements ResourceProvider, Logger {
                         callbackTask.onResult(0, null, Boolean.TRUE);
                     }
                 };
-        // The status change is sent as a one-element id list; s is the timer id and s2 the device
-        // id.
+        // The status change is sent as a one-element id list.
         List<String> timerIds = new ArrayList<>();
-        timerIds.add(s);
+        timerIds.add(timerId);
         IThingCommonTimer iThingCommonTimer = ThingHomeSdk.getTimerInstance();
-        String devId = s2;
         TimerDeviceTypeEnum timerDeviceTypeEnum = TimerDeviceTypeEnum.DEVICE;
         DeviceConverter.getInstance();
         TimerUpdateEnum timerUpdateEnum =
@@ -367,19 +365,19 @@ public class DeviceController2 implements ResourceProvider, Logger {
         callbackTask.delegate = new Runnable() {
             @Override
             public void run() {
-                updateTimer2(devId, actions, loops, callbackTask, timerId, open, appPush);
+                updateTimer(devId, actions, loops, callbackTask, timerId, open, appPush);
             }
         };
     }
 
-    public final void updateTimer2(String devId, String actions, String loops, CallbackTask callbackTask, String timerId, boolean open, boolean appPush) {
+    public final void updateTimer(String devId, String actions, String loops, CallbackTask callbackTask, String timerId, boolean open, boolean appPush) {
         logInfo(devId, actions, loops);
         IResultCallback iResultCallback =
                 new IResultCallback() {
                     @Override
-                    public void onError(String s, String s2) {
-                        logTask(callbackTask, s, s2);
-                        callbackTask.onResult(-2, s2, Boolean.FALSE);
+                    public void onError(String code, String error) {
+                        logTask(callbackTask, code, error);
+                        callbackTask.onResult(-2, error, Boolean.FALSE);
                     }
 
                     @Override
@@ -402,24 +400,24 @@ public class DeviceController2 implements ResourceProvider, Logger {
         ThingHomeSdk.getTimerInstance().updateTimer(builder, iResultCallback);
     }
 
-    public void queueLoadTimers(final String s, final CallbackTask callbackTask) {
+    public void queueLoadTimers(final String devId, final CallbackTask callbackTask) {
         callbackTask.delegate = new Runnable() {
             @Override
             public void run() {
-                loadTimers(s, callbackTask);
+                loadTimers(devId, callbackTask);
             }
         };
     }
 
-    private void loadTimers(String s, CallbackTask callbackTask) {
-        logInfo(s);
+    private void loadTimers(String devId, CallbackTask callbackTask) {
+        logInfo(devId);
         IThingDataCallback iThingDataCallback =
                 new IThingDataCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         // The SDK result must carry a task status, since it is read unchecked. A
                         // null timer list is passed on as null.
-                        TimerTask timerTask = (TimerTask) o;
+                        TimerTask timerTask = (TimerTask) result;
                         DeviceConverter.getInstance();
                         TimerTask2 convertFile = new TimerTask2();
                         TimerTaskStatus timerTaskStatus = timerTask.getTimerTaskStatus();
@@ -452,19 +450,19 @@ public class DeviceController2 implements ResourceProvider, Logger {
                     }
 
                     @Override
-                    public void onError(String s, String s2) {
-                        logTask(callbackTask, s, s2);
-                        callbackTask.onResult(-2, s2, null);
+                    public void onError(String code, String error) {
+                        logTask(callbackTask, code, error);
+                        callbackTask.onResult(-2, error, null);
                     }
                 };
-        ThingHomeSdk.getTimerInstance().getTimerList(null, s, TimerDeviceTypeEnum.DEVICE, iThingDataCallback);
+        ThingHomeSdk.getTimerInstance().getTimerList(null, devId, TimerDeviceTypeEnum.DEVICE, iThingDataCallback);
     }
 
-    public void queueDeleteTimers(final List list, final String s1, final CallbackTask callbackTask) {
+    public void queueDeleteTimers(final List timerIds, final String devId, final CallbackTask callbackTask) {
         callbackTask.delegate = new Runnable() {
             @Override
             public void run() {
-                deleteTimers(list, s1, callbackTask);
+                deleteTimers(timerIds, devId, callbackTask);
             }
         };
     }
@@ -473,19 +471,19 @@ public class DeviceController2 implements ResourceProvider, Logger {
         callbackTask.delegate = new Runnable() {
             @Override
             public void run() {
-                addTimer2(devId, actions, loops, callbackTask, appPush);
+                addTimer(devId, actions, loops, callbackTask, appPush);
             }
         };
     }
 
-    public final void addTimer2(String s, String string, String s1, CallbackTask callbackTask, boolean appPush) {
-        logInfo(s, string, s1);
+    public final void addTimer(String devId, String actions, String loops, CallbackTask callbackTask, boolean appPush) {
+        logInfo(devId, actions, loops);
         IResultCallback iResultCallback =
                 new IResultCallback() {
                     @Override
-                    public void onError(String s, String s2) {
-                        logTask(callbackTask, s, s2);
-                        callbackTask.onResult(-2, s2, Boolean.FALSE);
+                    public void onError(String code, String error) {
+                        logTask(callbackTask, code, error);
+                        callbackTask.onResult(-2, error, Boolean.FALSE);
                     }
 
                     @Override
@@ -496,10 +494,10 @@ public class DeviceController2 implements ResourceProvider, Logger {
         // New timers start enabled (status 1) with no task name or alias name.
         ThingTimerBuilder builder = new ThingTimerBuilder.Builder().
                 taskName(null).
-                devId(s).
+                devId(devId).
                 deviceType(TimerDeviceTypeEnum.DEVICE).
-                actions(string).
-                loops(s1).
+                actions(actions).
+                loops(loops).
                 aliasName(null).
                 status(1).
                 appPush(appPush).
@@ -518,18 +516,18 @@ public class DeviceController2 implements ResourceProvider, Logger {
     }
 
     @Override
-    public void logWarn(String s) {
-        DeviceLogger.logMessage(this, s);
+    public void logWarn(String message) {
+        DeviceLogger.logMessage(this, message);
     }
 
     @Override
-    public void logError(String s) {
-        DeviceLogger.logInfo(this, s);
+    public void logError(String message) {
+        DeviceLogger.logInfo(this, message);
     }
 
     @Override
-    public void logFormatted(String s, String s1, String s2) {
-        DeviceLogger.logError(this, s, s1, s2);
+    public void logFormatted(String first, String second, String third) {
+        DeviceLogger.logError(this, first, second, third);
     }
 
     @Override
@@ -547,8 +545,8 @@ public class DeviceController2 implements ResourceProvider, Logger {
      * result.
      */
     @Override
-    public void logTask(CallbackTask callbackTask, String s, String s1) {
-        DeviceLogger.logResult(this, callbackTask, s, s1);
+    public void logTask(CallbackTask callbackTask, String code, String message) {
+        DeviceLogger.logResult(this, callbackTask, code, message);
     }
 
     @Override
@@ -567,8 +565,8 @@ public class DeviceController2 implements ResourceProvider, Logger {
     }
 
     @Override
-    public String formatString(int i, Object... objects) {
-        return ResourceHelper.getFormattedString(this, i, objects);
+    public String formatString(int resId, Object... args) {
+        return ResourceHelper.getFormattedString(this, resId, args);
     }
 
     /** The SDK bean's region is a list of region codes; a single code string is wrapped in a list. */
