@@ -328,10 +328,10 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                 if (TextUtils.equals(devId, transferDataBean.getDevId())) {
                     DeviceBean2 deviceBean = DeviceManager.getInstance().getDevice(devId);
                     if (deviceBean == null) return;
-                    com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean transferDataBean2 = new com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean();
-                    transferDataBean2.setDevId(transferDataBean.getDevId());
-                    transferDataBean2.setData(transferDataBean.getData());
-                    DeviceTransferUtil.getDpTransfer().handleTransferData(deviceBean, transferDataBean2);
+                    com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean transferData = new com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean();
+                    transferData.setDevId(transferDataBean.getDevId());
+                    transferData.setData(transferDataBean.getData());
+                    DeviceTransferUtil.getDpTransfer().handleTransferData(deviceBean, transferData);
                 }
             }
 
@@ -392,23 +392,23 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                     // one in flight.
                     delayHandler.removeCallbacksAndMessages(null);
                     logError("回到前台更新云服务");
-                    updateCloudConfig(devId, (code, s, s2) -> {
-                        handleResult(devId, code, s, (String) s2);
+                    updateCloudConfig(devId, (code, tips, result) -> {
+                        handleResult(devId, code, tips, (String) result);
                     });
                 }
             }
 
-            public final void handleResult(String devId, int code, String s, String s2) {
-                Logger.logInfoObjects("code:", code, ", tips:", s, ", obj:", s2);
+            public final void handleResult(String devId, int code, String tips, String config) {
+                Logger.logInfoObjects("code:", code, ", tips:", tips, ", obj:", config);
                 // The result is ignored if the current device changed while the cloud request was
                 // running.
                 if (!TextUtils.equals(devId, DeviceManager.getInstance().deviceId)) {
                     return;
                 }
-                // A null s2 posts s as the device status. Any other value schedules another check
-                // in 29 minutes.
-                if (s2 == null) {
-                    DeviceManager.getInstance().deviceStatusObservable.post(s);
+                // A null config posts tips as the device status. Any other value schedules another
+                // check in 29 minutes.
+                if (config == null) {
+                    DeviceManager.getInstance().deviceStatusObservable.post(tips);
                 } else {
                     scheduleReconnect(devId);
                 }
@@ -428,8 +428,8 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
         }
         Object deviceInfo = DeviceManager.getInstance().deviceName;
         if (deviceInfo != null && ForegroundTracker.getInstance().isForeground()) {
-            updateCloudConfig(devId, (code, s, s2) -> {
-                handleDeviceResult(devId, code, s, (String) s2);
+            updateCloudConfig(devId, (code, tips, result) -> {
+                handleDeviceResult(devId, code, tips, (String) result);
             });
         }
     }
@@ -568,13 +568,13 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
                 .stopConnectSweeperByteDataChannel();
     }
 
-    public final void handleDeviceResult(String devId, int code, String s, String s2) {
-        Logger.logInfoObjects("code:", code, ", tips:", s, ", obj:", s2);
+    public final void handleDeviceResult(String devId, int code, String tips, String config) {
+        Logger.logInfoObjects("code:", code, ", tips:", tips, ", obj:", config);
         if (!TextUtils.equals(devId, DeviceManager.getInstance().deviceId)) {
             return;
         }
-        if (s2 == null) {
-            DeviceManager.getInstance().deviceStatusObservable.post(s);
+        if (config == null) {
+            DeviceManager.getInstance().deviceStatusObservable.post(tips);
         } else {
             scheduleReconnect(devId);
         }

@@ -182,24 +182,24 @@ public class DeviceConverter implements ResourceIdResolver {
             // empty.
             if (schemaInfo.getSchemaMap() != null) {
                 HashMap<String, SchemaBean2> tagsMap = new HashMap<>();
-                for (Map.Entry<String, SchemaBean> stringSchemaBeanEntry : schemaInfo.getSchemaMap().entrySet()) {
-                    String key = stringSchemaBeanEntry.getKey();
-                    SchemaBean value = stringSchemaBeanEntry.getValue();
-                    SchemaBean2 schemaBean2 = new SchemaBean2();
+                for (Map.Entry<String, SchemaBean> entry : schemaInfo.getSchemaMap().entrySet()) {
+                    String key = entry.getKey();
+                    SchemaBean value = entry.getValue();
+                    SchemaBean2 schema = new SchemaBean2();
                     // A null schema entry still gets a blank SchemaBean2 under its key, so tags
                     // holds the same keys as the source map.
                     if (value != null) {
-                        schemaBean2.setId(value.getId());
-                        schemaBean2.setCode(value.getCode());
-                        schemaBean2.setName(value.getName());
-                        schemaBean2.setMode(value.getMode());
-                        schemaBean2.setType(value.getType());
-                        schemaBean2.setPassive(value.getPassive());
-                        schemaBean2.setProperty(value.getProperty());
-                        schemaBean2.setSchemaType(value.getSchemaType());
-                        schemaBean2.setIconName(value.getIconname());
+                        schema.setId(value.getId());
+                        schema.setCode(value.getCode());
+                        schema.setName(value.getName());
+                        schema.setMode(value.getMode());
+                        schema.setType(value.getType());
+                        schema.setPassive(value.getPassive());
+                        schema.setProperty(value.getProperty());
+                        schema.setSchemaType(value.getSchemaType());
+                        schema.setIconName(value.getIconname());
                     }
-                    tagsMap.put(key, schemaBean2);
+                    tagsMap.put(key, schema);
                 }
                 homeInfo.setTags(tagsMap);
             }
@@ -217,15 +217,15 @@ public class DeviceConverter implements ResourceIdResolver {
      * becomes an empty DeviceBean2 by way of convertDevice.
      */
     public List convertDevices(List<DeviceBean> devices) {
-        List devices2 = null;
+        List converted = null;
         if (devices != null) {
-            devices2 = new ArrayList(devices.size());
+            converted = new ArrayList(devices.size());
             for (DeviceBean device : devices) {
                 DeviceBean2 convertDevice = convertDevice(device);
-                devices2.add(convertDevice);
+                converted.add(convertDevice);
             }
         }
-        return devices2;
+        return converted;
     }
 
     /**
@@ -233,15 +233,15 @@ public class DeviceConverter implements ResourceIdResolver {
      * gives null.
      */
     public List convertGroups(List<GroupBean> groups) {
-        List groups2 = null;
+        List converted = null;
         if (groups != null) {
-            groups2 = new ArrayList(groups.size());
+            converted = new ArrayList(groups.size());
             for (GroupBean group : groups) {
                 Device device = new Device();
-                groups2.add(device);
+                converted.add(device);
             }
         }
-        return groups2;
+        return converted;
     }
 
     @Override

@@ -75,11 +75,11 @@ public class HomeManager extends HomeRequester implements TaskRunner {
      * Cancels the page's tasks, then drops its requester. A later withDispatcher for the same host
      * builds a new requester and binds the host again.
      */
-    public final void onActivityDestroyed(Object obj) {
-        LifecycleHost page = (LifecycleHost) obj;
+    public final void onActivityDestroyed(Object host) {
+        LifecycleHost page = (LifecycleHost) host;
         cancelAll(page);
         if (activityHolders != null) {
-            activityHolders.remove(obj);
+            activityHolders.remove(host);
         }
     }
 
@@ -222,23 +222,23 @@ public class HomeManager extends HomeRequester implements TaskRunner {
      */
     @Override
     public void setEnabled(String devId, boolean enabled) {
-        DeviceBean2 deviceBean2;
+        DeviceBean2 listedDevice;
         DeviceBean tuyaDevice = ThingHomeSdk.getDataInstance().getDeviceBean(devId);
-        DeviceBean2 tuyaDevice2 = DeviceConverter.getInstance().convertDevice(tuyaDevice);
-        logVerbose("updateDeviceById device:", tuyaDevice2);
+        DeviceBean2 convertedDevice = DeviceConverter.getInstance().convertDevice(tuyaDevice);
+        logVerbose("updateDeviceById device:", convertedDevice);
         List list = DeviceManager.getInstance().getDeviceList();
         if (list != null) {
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                deviceBean2 = (DeviceBean2) list.get(i);
+                listedDevice = (DeviceBean2) list.get(i);
                 // Only the first match is replaced. If devId is not in the list, the unchanged
                 // list is still published and stored.
-                if (TextUtils.equals(tuyaDevice2.devId, deviceBean2.devId)) {
-                    list.set(i, tuyaDevice2);
+                if (TextUtils.equals(convertedDevice.devId, listedDevice.devId)) {
+                    list.set(i, convertedDevice);
                     break;
                 }
             }
-            DeviceTransferUtil.getDpTransfer().invalidateDevice(tuyaDevice2.devId);
+            DeviceTransferUtil.getDpTransfer().invalidateDevice(convertedDevice.devId);
             DeviceManager deviceManager = DeviceManager.getInstance();
             deviceManager.deviceMap = null;
             LiveDataStore.getInstance().getOrCreateLiveData("deviceList").setValue(list);
@@ -249,9 +249,9 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             // With enabled false, the new bean takes over the dps the current device already
             // holds.
             if (!enabled) {
-                tuyaDevice2.dps = currentDevice.dps;
+                convertedDevice.dps = currentDevice.dps;
             }
-            DeviceManager.getInstance().currentDeviceObservable.update(tuyaDevice2);
+            DeviceManager.getInstance().currentDeviceObservable.update(convertedDevice);
         }
     }
 
@@ -263,8 +263,8 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             // The loop stops at the first match, so removing inside it never skips or overruns an
             // index.
             for (int i = 0; i < size; i++) {
-                DeviceBean2 deviceBean2 = (DeviceBean2) list.get(i);
-                if (TextUtils.equals(devId, deviceBean2.devId)) {
+                DeviceBean2 device = (DeviceBean2) list.get(i);
+                if (TextUtils.equals(devId, device.devId)) {
                     list.remove(i);
                     break;
                 }
@@ -296,7 +296,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
         }
     }
 
-    public final void onDetailFetched(int code, String message, HomeBean2 homeBean2) {
+    public final void onDetailFetched(int code, String message, HomeBean2 home) {
         // Cleared on every result, success or failure, so the next offline dp update can start a
         // new reload.
         detailPending = false;
@@ -307,7 +307,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
      * the timestamp and listener registration for a new home.
      */
     public final void fetchHomeDetail(long homeId, boolean isFetchDetail) {
-        requestById(homeId, isFetchDetail, (code, message, homeBean2) -> {
+        requestById(homeId, isFetchDetail, (code, message, home) -> {
         });
     }
 
@@ -338,7 +338,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
                                 @Override
                                 public void onResult(
                                         int errno,
-                                        String str,
+                                        String message,
                                         HomeBean2 home
                                 ) {
                                     // If DpCache still reports unsynced after the reload, one more
@@ -473,7 +473,7 @@ public class HomeManager extends HomeRequester implements TaskRunner {
             // only reach refreshDeviceDetail.
             if (DeviceManager.getInstance().refreshing) {
                 try {
-                    dpCache.cacheDpState(devId, (Map) GsonHolder.gson.fromJson(dpStr, Map.class));
+                    dpCache.cacheDpState(devId, GsonHolder.gson.fromJson(dpStr, Map.class));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -110,10 +110,10 @@ public class HomeRequester implements RequestService, Logger {
 
         ResultCallback detailCallback = new ResultCallback<HomeBean2>() {
             @Override
-            public void onResult(int errno, String str, HomeBean2 homeBean2) {
+            public void onResult(int errno, String message, HomeBean2 home) {
                 // Cleared on any result code, before the caller's callback runs.
                 DeviceManager.getInstance().refreshing = false;
-                callback.onResult(errno, str, homeBean2);
+                callback.onResult(errno, message, home);
             }
         };
 

@@ -147,8 +147,8 @@ public class SweeperRequests implements ResourceProvider,Logger {
             @Override
             public void onSuccess(Object result) {
                 SweeperHistory mHistory = (SweeperHistory) result;
-                SweeperHistory2 m2 = new SweeperHistory2();
-                m2.totalCount = mHistory.getTotalCount();
+                SweeperHistory2 converted = new SweeperHistory2();
+                converted.totalCount = mHistory.getTotalCount();
                 List<SweeperHistoryBean> datas = mHistory.getDatas();
                 com.dorsarel.util4.Logger.logInfoObjects("sweeperHistoryBeanTr list:", datas.size());
                 // datas must be non-null. The SDK beans are copied, in order, into the app's own
@@ -158,8 +158,8 @@ public class SweeperRequests implements ResourceProvider,Logger {
                     list.add(new com.dorsarel.lib.livi.base.entity.SweeperHistoryBean((int) bean.getId(), bean.getTime(),
                             bean.getExtend(), bean.getBucket(), bean.getFile()));
                 }
-                m2.datas = list;
-                task.onResult(0,null,m2);
+                converted.datas = list;
+                task.onResult(0,null,converted);
             }
             @Override
             public void onError(String code, String error) {
@@ -177,11 +177,11 @@ public class SweeperRequests implements ResourceProvider,Logger {
             @Override
             public void onSuccess(Object result) {
                 SweeperPathBean path = (SweeperPathBean)result;
-                NameHolder m2 = new NameHolder();
+                NameHolder converted = new NameHolder();
                 // Only the map path is passed on in the NameHolder.
-                m2.text = path.getMapPath();
+                converted.text = path.getMapPath();
                 path.getRoutePath();
-                task.onResult(0,null,m2);
+                task.onResult(0,null,converted);
             }
             @Override
             public void onError(String code, String error) {
@@ -326,11 +326,11 @@ public class SweeperRequests implements ResourceProvider,Logger {
         IGetOtaInfoCallback resultCallback = new IGetOtaInfoCallback() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> data) {
-                ArrayList m2;
+                ArrayList converted;
                 // A null list from the SDK is passed on as null with code 0, so success does not
                 // guarantee a list.
                 if (data != null) {
-                    m2 = new ArrayList<>(data.size());
+                    converted = new ArrayList<>(data.size());
                     for (UpgradeInfoBean bean : data) {
                         UpgradeInfo info = new UpgradeInfo();
                         info.desc = bean.getDesc();
@@ -348,12 +348,12 @@ public class SweeperRequests implements ResourceProvider,Logger {
                         info.controlType = bean.getControlType();
                         info.upgradingDesc = bean.getUpgradingDesc();
                         info.downloadingDesc = bean.getDownloadingDesc();
-                        m2.add(info);
+                        converted.add(info);
                     }
                 } else {
-                    m2 = null;
+                    converted = null;
                 }
-                taskCallback.onResult(0,null,m2);
+                taskCallback.onResult(0,null,converted);
             }
             @Override
             public void onFailure(String code, String error) {
