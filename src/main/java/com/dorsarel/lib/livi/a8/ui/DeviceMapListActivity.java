@@ -241,29 +241,29 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       }
       List<MapBean> sortedMaps = new ArrayList<>();
       // 地图 id=1
-      for (MapBean m : (List<MapBean>) maps) {
-         if (m.id == 1) {
-            sortedMaps.add(m);
+      for (MapBean map : (List<MapBean>) maps) {
+         if (map.id == 1) {
+            sortedMaps.add(map);
             break;
          }
       }
 
       // 当前地图
       final int eventCode = DeviceManager.getInstance().eventCode;
-      for (MapBean m : (List<MapBean>) maps) {
-         if (m.id != 1) {
-            if (m.id == eventCode) {
-               sortedMaps.add(m);
+      for (MapBean map : (List<MapBean>) maps) {
+         if (map.id != 1) {
+            if (map.id == eventCode) {
+               sortedMaps.add(map);
                break;
             }
          }
       }
 
       // Other
-      for (MapBean m : (List<MapBean>) maps) {
-         if (m.id != 1) {
-            if (m.id != eventCode) {
-               sortedMaps.add(m);
+      for (MapBean map : (List<MapBean>) maps) {
+         if (map.id != 1) {
+            if (map.id != eventCode) {
+               sortedMaps.add(map);
             }
          }
       }
@@ -356,8 +356,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       handler.removeCallbacksAndMessages(null);
       handler.postDelayed(() -> retryFetchMapList(), 5000);
       DeviceControlFacade.getDeviceControlApiFor(this)
-              .request(ResourceStrings.getCurrentDevice().buildMapListRequest("mapList"), (code, tips, b) -> {
-                 Logger.logInfoObjects("GET_MAP_MAP_LIST:", b);
+              .request(ResourceStrings.getCurrentDevice().buildMapListRequest("mapList"), (code, tips, accepted) -> {
+                 Logger.logInfoObjects("GET_MAP_MAP_LIST:", accepted);
               });
    }
 
@@ -380,7 +380,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       }
       startRequest(DeviceControlFacade.getDeviceControlApiFor(this)
               .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest(action, 1),
-                      (i, s, b) -> onCreateMapResult(action, i, s, (Boolean) b)));
+                      (code, tips, accepted) -> onCreateMapResult(action, code, tips, (Boolean) accepted)));
    }
 
    public Handler timeoutHandler;
@@ -416,27 +416,27 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          return;
       }
       DeviceControlFacade.getDeviceControlApiFor(this)
-              .request(ResourceStrings.getCurrentDevice().buildMapListRequest("mapList"), (code, tips, b) -> {
-                 Logger.logInfoObjects("GET_MAP_MAP_LIST Retry:", b);
+              .request(ResourceStrings.getCurrentDevice().buildMapListRequest("mapList"), (code, tips, accepted) -> {
+                 Logger.logInfoObjects("GET_MAP_MAP_LIST Retry:", accepted);
               });
       handler.postDelayed(() -> showEmptyStateIfEmpty(), 5000);
    }
 
-   public final void confirmSetMap(int p, MapBean module) {
+   public final void confirmSetMap(int position, MapBean module) {
       // Confirmation is asked only when the first row is map id 1, which renderMapList always puts
       // first. An empty list goes straight to setMap.
       MapBean item = adapter.getItem(0);
       if (item != null && item.id == 1) {
          TipsDialog dialog = new TipsDialog(this).setTitleResId(R.string.G2);
          dialog.bindButton(dialog.leftButton, null, null);
-         dialog.bindButton(dialog.rightButton, null, view -> onSetMapConfirmed(p, module, view));
+         dialog.bindButton(dialog.rightButton, null, view -> onSetMapConfirmed(position, module, view));
          dialog.show();
       } else {
          setMap(module);
       }
    }
 
-   public final void onSetMapConfirmed(int p, MapBean module, View view) {
+   public final void onSetMapConfirmed(int position, MapBean module, View view) {
       setMap(module);
    }
 
@@ -454,19 +454,19 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     */
    public final void deleteMapThenFinish(MapBean mapBeanModuleInfo) {
       showLoading();
-      TimerManager.getInstance().queryType(mapBeanModuleInfo.id, (i, s, mapBeans) -> {
-         onMapsQueried(mapBeanModuleInfo, i, s, (List<MapBean>) mapBeans);
+      TimerManager.getInstance().queryType(mapBeanModuleInfo.id, (code, tips, mapBeans) -> {
+         onMapsQueried(mapBeanModuleInfo, code, tips, (List<MapBean>) mapBeans);
       });
    }
 
-   public final void onDeleteMapResult(MapBean module, int i, String s, Boolean b) {
-      Logger.logInfoObjects("MAP_FUNC_DEL_MAP:", b);
+   public final void onDeleteMapResult(MapBean module, int code, String tips, Boolean accepted) {
+      Logger.logInfoObjects("MAP_FUNC_DEL_MAP:", accepted);
       // On acceptance the timeout keeps running until the delMap echo arrives. On refusal or a
       // null result it is cancelled.
-      if (b != null && b) {
+      if (accepted != null && accepted) {
          pendingAction = "delMap";
          waitingSaveResult = true;
-         TimerManager.getInstance().queryType(module.id, (i1, s1, mapBeans) -> {
+         TimerManager.getInstance().queryType(module.id, (queryCode, queryTips, mapBeans) -> {
             // do nothing.
          });
       } else {
@@ -491,20 +491,20 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
    public final void renameMap(MapBean moduleInfo, String newName) {
       startRequest(DeviceControlFacade.getDeviceControlApiFor(this)
               .request(ResourceStrings.getCurrentDevice().buildRenameRequest(moduleInfo.id, newName),
-                      (i, s, b) -> onRenameResult(moduleInfo, newName, i, s, (Boolean) b)));
+                      (code, tips, accepted) -> onRenameResult(moduleInfo, newName, code, tips, (Boolean) accepted)));
    }
 
-   public final void onRenameResult(MapBean module, String newName, int i, String s, Boolean b) {
+   public final void onRenameResult(MapBean module, String newName, int code, String tips, Boolean accepted) {
       dismiss();
-      if (b != null && b) {
+      if (accepted != null && accepted) {
          // Every row with the same id is renamed in place instead of refetching the list. The
          // current module's name is kept in step too.
          List<MapBean> list = adapter.items;
-         for (int i1 = 0; i1 < list.size(); i1++) {
-            MapBean mapBeanModuleInfo = list.get(i1);
+         for (int index = 0; index < list.size(); index++) {
+            MapBean mapBeanModuleInfo = list.get(index);
             if (mapBeanModuleInfo.id == module.id) {
                mapBeanModuleInfo.name = newName;
-               adapter.notifyItemChanged(i1);
+               adapter.notifyItemChanged(index);
             }
          }
          MapBean currentModuleInfo = DeviceManager.getInstance().getCurrentModule();
@@ -514,10 +514,10 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       }
    }
 
-   public final void onCreateMapResult(String action, int i, String s, Boolean b) {
-      Logger.logInfoObjects("MAP_FUNC_CREATE_MAP:", b);
+   public final void onCreateMapResult(String action, int code, String tips, Boolean accepted) {
+      Logger.logInfoObjects("MAP_FUNC_CREATE_MAP:", accepted);
       // action is "fastMap" or "createMap", as chosen in startMapOperation.
-      if (b != null && b) {
+      if (accepted != null && accepted) {
          this.pendingAction = action;
          waitingSaveResult = true;
       } else {
@@ -526,18 +526,18 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       }
    }
 
-   public static void showDeleteConfirm(DeviceMapListActivity act, int p, MapBean module) {
+   public static void showDeleteConfirm(DeviceMapListActivity act, int position, MapBean module) {
       TipsDialog dialog = new TipsDialog(act)
               .setTitle(act.getString(R.string.e, ResourceStrings.getCurrentDevice().getMapName(module)));
       dialog.bindButton(dialog.leftButton, null, null);
-      TipsDialog confirmDialog = dialog.setRightButton(R.string.j4, new MapListDeleteClickListener(act, p, module));
+      TipsDialog confirmDialog = dialog.setRightButton(R.string.j4, new MapListDeleteClickListener(act, position, module));
       confirmDialog.rightButton.setTextColor(act.getResources().getColor(R.color.F));
       confirmDialog.show();
    }
 
-   public static void showRenameDialog(DeviceMapListActivity act, int p, MapBean module) {
+   public static void showRenameDialog(DeviceMapListActivity act, int position, MapBean module) {
       EditTextDialog editTextDialog = new EditTextDialog(act, false,
-              new MapListNameCallback(act, p, module));
+              new MapListNameCallback(act, position, module));
       editTextDialog.titleView.setText(R.string.T0);
       editTextDialog.inputView.setText(ResourceStrings.getCurrentDevice().getMapName(module));// 地图名 63字节
       // The limit counts UTF-8 bytes, not characters. A character taking 3 bytes allows only 21 of
@@ -563,29 +563,28 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
          id = moduleInfo.id;
       }
       startTimeout();
-      int finalId = id;
       startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this)
-              .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("saveMap", finalId),
-                      (i, s, b) -> onSaveMapResult(moduleInfo, i, s, (Boolean) b)));
+              .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("saveMap", id),
+                      (code, tips, accepted) -> onSaveMapResult(moduleInfo, code, tips, (Boolean) accepted)));
    }
 
    public final void setMap(MapBean moduleInfo) {
       startTimeout();
       startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this)
               .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("setMap", moduleInfo.id),
-                      (i, s, b) -> onSetMapResult(i, s, (Boolean) b)));
+                      (code, tips, accepted) -> onSetMapResult(code, tips, (Boolean) accepted)));
    }
 
    public final void deleteMap(MapBean moduleInfo) {
       startTimeout();
       startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this)
               .request(ResourceStrings.getCurrentDevice().buildMapOperationRequest("delMap", moduleInfo.id),
-                      (i, s, b) -> onDeleteMapResult(moduleInfo, i, s, (Boolean) b)));
+                      (code, tips, accepted) -> onDeleteMapResult(moduleInfo, code, tips, (Boolean) accepted)));
    }
 
-   private void onSetMapResult(int i, String s, Boolean b) {
-      Logger.logInfoObjects("MAP_FUNC_SET_MAP:", b);
-      if (b == null || !b) {
+   private void onSetMapResult(int code, String tips, Boolean accepted) {
+      Logger.logInfoObjects("MAP_FUNC_SET_MAP:", accepted);
+      if (accepted == null || !accepted) {
          cancelTimeout();
          dismiss();
       } else {
@@ -595,9 +594,9 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       }
    }
 
-   public final void onSaveMapResult(MapBean moduleInfo, int i, String s, Boolean b) {
-      Logger.logInfoObjects("MAP_FUNC_SAVE_MAP:", b);
-      if (b == null || !b) {
+   public final void onSaveMapResult(MapBean moduleInfo, int code, String tips, Boolean accepted) {
+      Logger.logInfoObjects("MAP_FUNC_SAVE_MAP:", accepted);
+      if (accepted == null || !accepted) {
          cancelTimeout();
          dismiss();
       } else {
@@ -717,17 +716,17 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
       finish();
    }
 
-   private void onSaveMapDone(int code, String tips, Boolean b) {
+   private void onSaveMapDone(int code, String tips, Boolean success) {
       dismiss();
-      Logger.logInfoObjects("saveMap code:", code, ", tips:", tips, ", obj:", b);
+      Logger.logInfoObjects("saveMap code:", code, ", tips:", tips, ", obj:", success);
       // On success all timers are queried again.
-      if (b != null && b) {
+      if (success != null && success) {
          TimerManager.getInstance().queryAll();
       }
    }
 
    public final void onSaveMapDoneClicked(View view) {
-      startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this).request(ResourceStrings.getCurrentDevice().getSwitchRequest(false), (i, s, b) -> onSaveMapDone(i, s, (Boolean) b)));
+      startRequest(DeviceControlFacade.getDeviceControlApiFor(DeviceMapListActivity.this).request(ResourceStrings.getCurrentDevice().getSwitchRequest(false), (code, tips, accepted) -> onSaveMapDone(code, tips, (Boolean) accepted)));
       // The switch is shown off before the device replies.
       mapSwitch.setOpen(false);
    }
