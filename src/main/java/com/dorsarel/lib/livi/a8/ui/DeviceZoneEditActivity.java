@@ -87,7 +87,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         if (tileCache == null) {
             return;
         }
-        for (int i = 0, count1 = tileCache.size(); i < count1; i++) {
+        for (int i = 0, size = tileCache.size(); i < size; i++) {
             int key = tileCache.keyAt(i);
             if (key == 0 || key == 1 || key == 2) {
                 continue;
@@ -245,10 +245,10 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         int width = newMapState.tileX;
         int height = newMapState.tileY;
         int count = 0;
-        for (byte num : tileData) {
+        for (byte cell : tileData) {
             // Tile bytes are signed and compared after widening to int, so only region ids 0–127
             // can ever match a cell.
-            if (num == selectedId) {
+            if (cell == selectedId) {
                 count++;
             }
         }
@@ -311,12 +311,12 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                             break;
                         }
                     }
-                    int index1 = width - 1;
+                    int column = width - 1;
                     // Walks back from the last cell of the anchor row, so last is the rightmost
                     // matching column.
-                    for (int j = (y + 1) * width - 1; index1 >= 0; j--, index1--) {
+                    for (int j = (y + 1) * width - 1; column >= 0; j--, column--) {
                         if (tileData[j] == selectedId) {
-                            last = index1;
+                            last = column;
                             break;
                         }
                     }
@@ -334,12 +334,12 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                             break;
                         }
                     }
-                    int index1 = height - 1;
+                    int row = height - 1;
                     // Walks up from the bottom cell of the anchor column, so last is the lowest
                     // matching row.
-                    for (int j = width * index1 + x; index1 >= 0; j -= width, index1--) {
+                    for (int j = width * row + x; row >= 0; j -= width, row--) {
                         if (tileData[j] == selectedId) {
-                            last = index1;
+                            last = row;
                             break;
                         }
                     }
@@ -426,7 +426,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     return;
                 }
                 int count = 0;
-                for (int i = 0, count1 = tileCache.size(); i < count1; i++) {
+                for (int i = 0, size = tileCache.size(); i < size; i++) {
                     int key = tileCache.keyAt(i);
                     // Counts region keys 3–127. At 16 or more, an error is shown and mode 1/2 is
                     // not entered.
@@ -446,7 +446,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     return;
                 }
                 int count = 0;
-                for (int i = 0, count1 = tileCache.size(); i < count1; i++) {
+                for (int i = 0, size = tileCache.size(); i < size; i++) {
                     int key = tileCache.keyAt(i);
                     // Unlike other counts, key 2 is included here; at least two keys are needed to
                     // enter mode 3.
@@ -564,20 +564,20 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             case 2: {
                 MapState mapParms = mapView.getMapParms();
                 SparseArray tileCache = mapParms.tileCache;
-                int count1 = 0;
+                int regionCount = 0;
                 if (tileCache != null) {
                     for (int i = 0, count = tileCache.size(); i < count; i++) {
                         int key = mapParms.tileCache.keyAt(i);
                         if (key == 0 || key == 1 || key == 2) {
                             continue;
                         }
-                        count1++;
+                        regionCount++;
                     }
                 }
                 // Going back from mode 2 returns to region picking only when there is more than
                 // one region. With one region, beginMerge would select it again straight away and
                 // stay in mode 2, so mode 0 is used instead.
-                if (count1 > 1) {
+                if (regionCount > 1) {
                     beginMerge();
                 } else {
                     mode = 0;
@@ -640,8 +640,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         if (loadObserver == null) {
             loadObserver = new TypedObserver<Map<String, Object>>() {
                 @Override
-                public void onObservableChanged(Observable o, Map<String, Object> data) {
-                    Map<String, Object> receiveData = (Map<String, Object>) data;
+                public void onObservableChanged(Observable o, Map<String, Object> receiveData) {
                     // Only replies carrying key "124" end the wait; other module updates are
                     // ignored.
                     if (receiveData.get("124") == null) {
