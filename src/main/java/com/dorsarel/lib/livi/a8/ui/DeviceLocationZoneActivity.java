@@ -1,5 +1,6 @@
 package com.dorsarel.lib.livi.a8.ui;
 
+import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -91,13 +92,13 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         final String counNames = ResourceStrings.getCurrentDevice().joinMapNames(mapView.getMapParms().getPoints());
         final int[] path = ResourceStrings.getCurrentDevice().toIntArray(mapView.getMapParms().getPoints());
         final int[] cleanLevel = ResourceStrings.getCurrentDevice().toIntArrayList(mapView.getMapParms().getPoints());
-        final String counNames1 = ResourceStrings.getCurrentDevice().joinMapNames(mapBean.getPaintLocations());
-        final int[] path1 = ResourceStrings.getCurrentDevice().toIntArray(mapBean.getPaintLocations());
-        final int[] cleanLevel1 = ResourceStrings.getCurrentDevice().toIntArrayList(mapBean.getPaintLocations());
+        final String savedNames = ResourceStrings.getCurrentDevice().joinMapNames(mapBean.getPaintLocations());
+        final int[] savedPath = ResourceStrings.getCurrentDevice().toIntArray(mapBean.getPaintLocations());
+        final int[] savedLevels = ResourceStrings.getCurrentDevice().toIntArrayList(mapBean.getPaintLocations());
 
-        if (TextUtils.equals(counNames, counNames1)
-                && Arrays.equals(path, path1)
-                && Arrays.equals(cleanLevel, cleanLevel1)) {
+        if (TextUtils.equals(counNames, savedNames)
+                && Arrays.equals(path, savedPath)
+                && Arrays.equals(cleanLevel, savedLevels)) {
             super.onBackPressed();
         } else {
             new TipsDialog(this)
@@ -147,15 +148,15 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
 
     public TypedObserver<MapBean> mapDataObserver = new TypedObserver<MapBean>() {
         @Override
-        public void onObservableChanged(final Observable observable, final MapBean t) {
+        public void onObservableChanged(final Observable observable, final MapBean map) {
             Logger.logInfo("dataUpdate");
             // Only updates for the edited map are taken, and mapBean follows them, so the back
             // check compares against the latest device zones.
-            if (t != null && t.id == mapBean.id) {
-                mapBean = t;
+            if (map != null && map.id == mapBean.id) {
+                mapBean = map;
                 // This local shadows the field; from here on mapBean is the copy passed to the
                 // view.
-                MapBean mapBean = t.copy(false);
+                MapBean mapBean = map.copy(false);
                 if (mapBean == null) {
                     return;
                 }
@@ -216,10 +217,10 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             if (id == R.id.S) { //保存
                 saveCurrentZones(DeviceLocationZoneActivity.this);
             } else if (id == R.id.y0) { // 清空
-                MapState state1 = mapView.getMapParms();
-                state1.getPoints().clear();
+                MapState state = mapView.getMapParms();
+                state.getPoints().clear();
                 // Drops the selection too, since the selected zone is no longer in the list.
-                state1.location = null;
+                state.location = null;
                 mapView.invalidate();
                 updateCount();
             } else if (id == R.id.r0) { //添加地点
@@ -229,13 +230,12 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
                 if (state.cachedBitmap != null && state.tileX != 0 && state.tileY != 0) {
                     int size = state.getPoints().size();
                     if (size < 10) {
-                        // Entries 0, 2, 4 and 5 are used as x scale, x offset, y scale and y
-                        // offset to turn view pixels into map units.
+                        // The scale and offset entries turn view pixels into map units.
                         float[] matrix = state.getMatrixValues(false);
-                        float offX = matrix[2];
-                        float offY = matrix[5];
-                        float scale = matrix[0];
-                        float scale2 = matrix[4];
+                        float offX = matrix[Matrix.MTRANS_X];
+                        float offY = matrix[Matrix.MTRANS_Y];
+                        float scale = matrix[Matrix.MSCALE_X];
+                        float scaleY = matrix[Matrix.MSCALE_Y];
                         // Integer division happens before the float conversion: a width of 1081
                         // gives 540.
                         float width = mapView.getWidth() / 2;
@@ -247,24 +247,24 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
                         float shift = zones * Sizes.SPACING_SMALL;
 
                         // half side of the new zone on screen, kept between 10 and 200 map cells wide
-                        float offset2 = Sizes.SPACING_MEDIUM;
+                        float halfSide = Sizes.SPACING_MEDIUM;
                         float minOffset = 10.0F * scale / 2.0F;
                         float maxOffset = 200.0F * scale / 2.0F;
-                        if (offset2 < minOffset) {
-                            offset2 = minOffset;
-                        } else if (offset2 > maxOffset) {
-                            offset2 = maxOffset;
+                        if (halfSide < minOffset) {
+                            halfSide = minOffset;
+                        } else if (halfSide > maxOffset) {
+                            halfSide = maxOffset;
                         }
-                        float left = width - offset2 + shift;
-                        float right = width + offset2 + shift;
-                        float top = height - offset2 + shift;
-                        float bottom = height + offset2 + shift;
+                        float left = width - halfSide + shift;
+                        float right = width + halfSide + shift;
+                        float top = height - halfSide + shift;
+                        float bottom = height + halfSide + shift;
                         // View to map: (pixel - offset) / scale + pan. For example, left 300,
                         // offset 100, scale 2, pan 50 gives 150.
                         float x0 = (((left - offX) / scale) + state.panX);
-                        float y0 = (((top - offY) / scale2) + state.panY);
+                        float y0 = (((top - offY) / scaleY) + state.panY);
                         float x1 = (((right - offX) / scale) + state.panX);
-                        float y1 = (((bottom - offY) / scale2) + state.panY);
+                        float y1 = (((bottom - offY) / scaleY) + state.panY);
                         int tileX = state.tileX;
                         int tileY = state.tileY;
                         // Corners may reach 200 units outside the tile area. Each clamp moves the
@@ -353,10 +353,10 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             saveObserver = new TypedObserver<Map<String, Object>>() {
 
                 @Override
-                public void onObservableChanged(final Observable observable, final Map<String, Object> t) {
+                public void onObservableChanged(final Observable observable, final Map<String, Object> data) {
                     // Any module update carrying key "133" ends the save wait and starts waiting
                     // for the refreshed map.
-                    if (t.get("133") != null) {
+                    if (data.get("133") != null) {
                         cancelSaveWait(DeviceLocationZoneActivity.this);
                         waitForPicture();
                     }
@@ -420,9 +420,9 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             waitObserver = new TypedObserver<MapBean>() {
 
                 @Override
-                public void onObservableChanged(final Observable observable, final MapBean t) {
-                    Logger.logInfoObjects("waitbackObserver dataUpdate ", t);
-                    if (t != null && t.id == mapBean.id) {
+                public void onObservableChanged(final Observable observable, final MapBean map) {
+                    Logger.logInfoObjects("waitbackObserver dataUpdate ", map);
+                    if (map != null && map.id == mapBean.id) {
                         dismissLoading();
                         cancelWait();
                         finish();
