@@ -466,11 +466,11 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         // the device rejects values longer than 256 characters
         boolean tooLong = false;
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            Object obj = entry.getValue();
-            if (obj == null) {
+            Object rawValue = entry.getValue();
+            if (rawValue == null) {
                 continue;
             }
-            String value = obj.toString();
+            String value = rawValue.toString();
             // A single value over 256 characters stops the whole submission.
             if ((value != null) && (value.length() > 256)) {
                 tooLong = true;
@@ -515,8 +515,8 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
                     // repeated code counts once; nothing happens until all of "119", "120" and
                     // "121" have been seen.
                     for (String info : expectedCodes) {
-                        Object obj = data.get(info);
-                        if (obj == null) {
+                        Object reply = data.get(info);
+                        if (reply == null) {
                             continue;
                         }
                         receivedCodes.add(info);

@@ -58,9 +58,9 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     public ResultCallback2<IconEntry> itemSelectListener = new ResultCallback2<IconEntry>() {
         @Override
         public void accept(IconEntry iconEntry) {
-            DeviceBean2 deviceBean2 = DeviceManager.getInstance().getCurrentDevice();
-            if(deviceBean2!=null){
-                if(!deviceBean2.isOnline()){
+            DeviceBean2 device = DeviceManager.getInstance().getCurrentDevice();
+            if(device!=null){
+                if(!device.isOnline()){
                     int id = iconEntry.id;
                     // Offline, only these entry ids are refused with a tip; every other entry
                     // still goes through the switch below.
@@ -136,8 +136,8 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
      */
     public ResultCallback<Boolean> controlCallback = new ResultCallback<Boolean>() {
         @Override
-        public void onResult(int code, String tips, Boolean b) {
-            Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", b);
+        public void onResult(int code, String tips, Boolean success) {
+            Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", success);
         }
     };
 
@@ -250,13 +250,13 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     public final void resetDevice() {
         // Shared devices are removed from this account rather than unbound; both paths end in the
         // same result code.
-        trackRequest(ShareDeviceApiHolder.getShareDeviceApiFor(this).remove(deviceBean.devId, (code, tips, b) -> onResetResult(code, tips, (Boolean) b)));
+        trackRequest(ShareDeviceApiHolder.getShareDeviceApiFor(this).remove(deviceBean.devId, (code, tips, success) -> onResetResult(code, tips, (Boolean) success)));
     }
 
-    private void onResetResult(int code, String tips, Boolean b) {
+    private void onResetResult(int code, String tips, Boolean success) {
         // Loading is hidden on every outcome; only a true result closes the page.
         hideLoading();
-        if (b) {
+        if (success) {
             showToast(R.string.F4);
             // -4 is one of the codes onActivityResult passes upward, so parent pages close the
             // same way.
@@ -274,9 +274,9 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
         trackRequest(DeviceControlFacade.getDeviceControlApiFor(this).unbind((code, message, result) -> onRestoreResult(code, message, (Boolean) result)));
     }
 
-    private void onRestoreResult(int code, String tips, Boolean b) {
+    private void onRestoreResult(int code, String tips, Boolean success) {
         hideLoading();
-        if (b) {
+        if (success) {
             showToast(R.string.F4);
             setResult(-4);
             finish();
@@ -303,10 +303,10 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
             }
             PageActions pageActions = getPageActions();
             String url = bean.getUrl();
-            String t = getString(R.string.h3);
+            String title = getString(R.string.h3);
             if (url != null) {
                 bundle.putString("loadUrl", url);
-                bundle.putString("title", t);
+                bundle.putString("title", title);
                 // A false return from the web handler falls back to opening WebPdfWebActivity
                 // directly.
                 if (!pageActions.handleAction(LibNames.WEB, "PdfWeb", bundle)) {

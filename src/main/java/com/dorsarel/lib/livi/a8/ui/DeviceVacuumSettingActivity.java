@@ -404,9 +404,9 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).renameDevice(name, (code, tips, result) -> onNameResult(name, code, tips, (Boolean) result)));
     }
 
-    private void onNameResult(String name, int code, String tips, Boolean b) {
+    private void onNameResult(String name, int code, String tips, Boolean success) {
         dismiss();
-        if (b != null && b) {
+        if (success != null && success) {
             deviceNameView.setText(name);
         }
     }
@@ -419,9 +419,9 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
 
     public ResultCallback controlCallback = new ResultCallback<Boolean>() {
         @Override
-        public void onResult(int code, String tips, Boolean b) {
+        public void onResult(int code, String tips, Boolean success) {
             getProgressDialog(false);
-            Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", b);
+            Logger.logInfoObjects("controlCallback code:", code, ", tips:", tips, ", b:", success);
         }
     };
 

@@ -178,7 +178,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     /**
      * The answer is ignored. The slider is only corrected when voiceObserver reports new state.
      */
-    private void hideLoadingAfterSet(int t, String msg, Boolean v) {
+    private void hideLoadingAfterSet(int code, String msg, Boolean success) {
         dismissProgressDialog(false);
     }
 
@@ -348,7 +348,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
         showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestQuery(ResourceStrings.getCurrentDevice().buildMapRequest(extendInfo.extendId, extendInfo.rawInfo.name, extendInfo.rawInfo.officialUrl), (code, message, result) -> hideLoadingAfterSwitch(code, message, (Boolean) result)));
     }
 
-    private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean v) {
+    private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean success) {
         dismissProgressDialog(false);
     }
 

@@ -280,11 +280,11 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             if (map == null) {
                 return;
             }
-            MapBean t = mapView.getMapParms().mapInfo;
+            MapBean current = mapView.getMapParms().mapInfo;
             // Unsaved region edits carry over unless the new map is smaller in both width and
             // height. Example: 100x80 to 90x80 keeps them; 100x80 to 90x70 drops them.
-            if (t != null && (map.isSameSize(t) || map.width >= t.width || map.height >= t.height)) {
-                map.regions = t.getRegions();
+            if (current != null && (map.isSameSize(current) || map.width >= current.width || map.height >= current.height)) {
+                map.regions = current.getRegions();
                 mapView.getMapParms().regionsRestored = true;
             }
             mapView.setMap(map);

@@ -643,9 +643,9 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi) {
                     MapBean map = currentMapData(DeviceRobotActivity.this);
                     if (map == null) return;
-                    IntentBuilder b = new IntentBuilder().setMode(map.id);
-                    b.extras.putInt("count", robotState.count);
-                    navigateWithRequestCode(1, DeviceLocationZoneActivity.class, b.extras);
+                    IntentBuilder intentBuilder = new IntentBuilder().setMode(map.id);
+                    intentBuilder.extras.putInt("count", robotState.count);
+                    navigateWithRequestCode(1, DeviceLocationZoneActivity.class, intentBuilder.extras);
                 } else {
                     showDeleteZone(DeviceRobotActivity.this);
                 }
@@ -962,8 +962,8 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         // The integer resource gates the mode icon. With the new API it is also hidden in zone or
         // point mode, or while the device works in part mode.
         if (AppContext.application.getResources().getInteger(R.integer.a) == 1) {
-            CleaningState workMode2 = ResourceStrings.getCurrentDevice().getWorkMode(router.deviceInfo);
-            if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi && (router.state.mode == 2 || router.state.mode == 3 || workMode2 == CleaningState.part)) {
+            CleaningState workMode = ResourceStrings.getCurrentDevice().getWorkMode(router.deviceInfo);
+            if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi && (router.state.mode == 2 || router.state.mode == 3 || workMode == CleaningState.part)) {
                 ((RobotViewUpdater) router.view).setModeIcon(false, false);
             } else {
                 RobotInfo robotInfo = ResourceStrings.getCurrentDevice().getRobotInfo(router.deviceInfo);
@@ -1040,10 +1040,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         robotState.subState = 1;
         MapBean current = getCurrentMap();
         if (current == null || current.isInvalid()) return;
-        float[] p = new float[2];
-        p[0] = current.oX + current.width / 2;
-        p[1] = current.oY + current.height / 2;
-        robotState.mapView.getMapParms().tilePoints = p;
+        float[] centre = new float[2];
+        centre[0] = current.oX + current.width / 2;
+        centre[1] = current.oY + current.height / 2;
+        robotState.mapView.getMapParms().tilePoints = centre;
         robotState.mapView.getMapParms().pointBuffer = null;
         setMode(3);
         ((RobotViewUpdater) viewUpdater).refreshStatus();
