@@ -212,13 +212,13 @@ public class MapRenderer implements OverlayHost {
             needsRedraw = false;
         }
         float[] vals = state.getMatrixValues(true);
-        float af = vals[Matrix.MTRANS_X];
-        float al = vals[Matrix.MTRANS_Y];
-        float ao = vals[Matrix.MSCALE_X];
-        float ar = vals[Matrix.MSCALE_Y];
+        float transX = vals[Matrix.MTRANS_X];
+        float transY = vals[Matrix.MTRANS_Y];
+        float scaleX = vals[Matrix.MSCALE_X];
+        float scaleY = vals[Matrix.MSCALE_Y];
 
-        canvas.translate(af, al);
-        canvas.scale(ao, ar);
+        canvas.translate(transX, transY);
+        canvas.scale(scaleX, scaleY);
         Rect dest = drawRect;
         dest.left = 0;
         dest.top = 0;

@@ -53,25 +53,25 @@ public class PolygonEditor extends BaseOverlay {
         float[] points = region.getPath();
         canvas.save();
         float[] vals = state.getMatrixValues(false);
-        float af = vals[Matrix.MTRANS_X];
-        float al = vals[Matrix.MTRANS_Y];
-        float ao = vals[Matrix.MSCALE_X];
-        float ar = vals[Matrix.MSCALE_Y];
+        float transX = vals[Matrix.MTRANS_X];
+        float transY = vals[Matrix.MTRANS_Y];
+        float scaleX = vals[Matrix.MSCALE_X];
+        float scaleY = vals[Matrix.MSCALE_Y];
         // Only translation goes onto the canvas. Positions are scaled by hand, so the handles keep
         // a fixed pixel size at any zoom.
-        canvas.translate(af, al);
+        canvas.translate(transX, transY);
 
         float[] pt0 = getRotatedPoint(points, 0);
-        float sx = (pt0[0] - panX) * ao;
-        float sy = (pt0[1] - panY) * ar;
+        float sx = (pt0[0] - panX) * scaleX;
+        float sy = (pt0[1] - panY) * scaleY;
 
         float[] pt1 = getRotatedPoint(points, 2);
-        float rx = (pt1[0] - panX) * ao;
-        float ry = (pt1[1] - panY) * ar;
+        float rx = (pt1[0] - panX) * scaleX;
+        float ry = (pt1[1] - panY) * scaleY;
 
         float[] pt2 = getRotatedPoint(points, 1);
-        float mx = (pt2[0] - panX) * ao;
-        float my = (pt2[1] - panY) * ar;
+        float mx = (pt2[0] - panX) * scaleX;
+        float my = (pt2[1] - panY) * scaleY;
 
         int rotation = getMapState().getRotation();
         float outer = handleRadius;
@@ -146,9 +146,9 @@ public class PolygonEditor extends BaseOverlay {
         int maxY = panY + mapH + MAP_MARGIN_LIMIT;
         int pairCount = points.length / 2;
         for (int pairIdx = 0; pairIdx < pairCount; pairIdx++) {
-            int u = pairIdx * 2;
-            float px = points[u];
-            float py = points[u + 1];
+            int index = pairIdx * 2;
+            float px = points[index];
+            float py = points[index + 1];
             // A single vertex outside the bounds rejects the whole update, so the region stays at
             // its last accepted position. The bounds are the map plus 200 on each side: with panX
             // 100 and tileX 500, x must lie in -100..800.
@@ -242,18 +242,18 @@ public class PolygonEditor extends BaseOverlay {
                 int mode = TOUCH_NONE;
                 if (region != null) {
                     float[] vals = mapState.getMatrixValues(false);
-                    float af = vals[Matrix.MTRANS_X];
-                    float al = vals[Matrix.MTRANS_Y];
-                    float ao = vals[Matrix.MSCALE_X];
-                    float ar = vals[Matrix.MSCALE_Y];
+                    float transX = vals[Matrix.MTRANS_X];
+                    float transY = vals[Matrix.MTRANS_Y];
+                    float scaleX = vals[Matrix.MSCALE_X];
+                    float scaleY = vals[Matrix.MSCALE_Y];
                     float[] points = region.getPath();
 
                     // Handles are tested in this priority: corner 2 (scale), corner 0 (select),
                     // corner 1 (rotate), then the region body (move). Distances are in screen
                     // pixels and are compared with grabRadius.
                     float[] bot = getRotatedPoint(points, 2);
-                    float terminalX = af + (bot[0] - panX) * ao;
-                    float terminalY = al + (bot[1] - panY) * ar;
+                    float terminalX = transX + (bot[0] - panX) * scaleX;
+                    float terminalY = transY + (bot[1] - panY) * scaleY;
                     float distScale = (float) MapLayerRouter.getInstance().distance(
                             terminalX, terminalY, screenX, screenY);
                     if (distScale < grabRadius) {
@@ -263,23 +263,23 @@ public class PolygonEditor extends BaseOverlay {
                         startPoints = region.copyPath();
                     } else {
                         float[] tl = getRotatedPoint(points, 0);
-                        float tlX = af + (tl[0] - panX) * ao;
-                        float tlY = al + (tl[1] - panY) * ar;
+                        float tlX = transX + (tl[0] - panX) * scaleX;
+                        float tlY = transY + (tl[1] - panY) * scaleY;
                         float distSelect = (float) MapLayerRouter.getInstance().distance(
                                 tlX, tlY, screenX, screenY);
                         if (distSelect < grabRadius) {
                             mode = TOUCH_SELECT;
                         } else {
                             float[] tr = getRotatedPoint(points, 1);
-                            float trX = af + (tr[0] - panX) * ao;
-                            float trY = al + (tr[1] - panY) * ar;
+                            float trX = transX + (tr[0] - panX) * scaleX;
+                            float trY = transY + (tr[1] - panY) * scaleY;
                             float distRotate = (float) MapLayerRouter.getInstance().distance(
                                     trX, trY, screenX, screenY);
                             if (distRotate < grabRadius) {
                                 mode = TOUCH_ROTATE;
                             } else {
-                                float pointX = (screenX - af) / ao;
-                                float pointY = (screenY - al) / ar;
+                                float pointX = (screenX - transX) / scaleX;
+                                float pointY = (screenY - transY) / scaleY;
                                 if (hitTest(region, pointX, pointY)) {
                                     mode = TOUCH_MOVE;
                                     startPoints = region.copyPath();
@@ -304,12 +304,12 @@ public class PolygonEditor extends BaseOverlay {
                 LocationZone found = null;
                 if (regions.size() != 0) {
                     float[] matrixValues = ms.getMatrixValues(false);
-                    float af = matrixValues[Matrix.MTRANS_X];
-                    float al = matrixValues[Matrix.MTRANS_Y];
-                    float ao = matrixValues[Matrix.MSCALE_X];
-                    float ar = matrixValues[Matrix.MSCALE_Y];
-                    float xOnMap = (touchX - af) / ao;
-                    float yOnMap = (touchY - al) / ar;
+                    float transX = matrixValues[Matrix.MTRANS_X];
+                    float transY = matrixValues[Matrix.MTRANS_Y];
+                    float scaleX = matrixValues[Matrix.MSCALE_X];
+                    float scaleY = matrixValues[Matrix.MSCALE_Y];
+                    float xOnMap = (touchX - transX) / scaleX;
+                    float yOnMap = (touchY - transY) / scaleY;
                     LocationZone currentRegion = ms.location;
                     // The loop walks from the end, so a later list entry wins where regions
                     // overlap. The selected region was already tested above and is skipped.
@@ -383,12 +383,12 @@ public class PolygonEditor extends BaseOverlay {
                     LocationZone region = ms.location;
                     if (region != null) {
                         float[] vals = ms.getMatrixValues(false);
-                        float af = vals[Matrix.MTRANS_X];
-                        float al = vals[Matrix.MTRANS_Y];
-                        float ao = vals[Matrix.MSCALE_X];
-                        float ar = vals[Matrix.MSCALE_Y];
-                        float xOnMap = (touchX - af) / ao + panX;
-                        float yOnMap = (touchY - al) / ar + panY;
+                        float transX = vals[Matrix.MTRANS_X];
+                        float transY = vals[Matrix.MTRANS_Y];
+                        float scaleX = vals[Matrix.MSCALE_X];
+                        float scaleY = vals[Matrix.MSCALE_Y];
+                        float xOnMap = (touchX - transX) / scaleX + panX;
+                        float yOnMap = (touchY - transY) / scaleY + panY;
                         float[] sp = startPoints;
                         // The anchor is read from the ACTION_DOWN snapshot, not the live path, so
                         // it cannot drift during the drag.
@@ -403,70 +403,70 @@ public class PolygonEditor extends BaseOverlay {
                         // the opposite corner follows the finger. Each side is clamped to 10..200
                         // map units. Example at rotation 0: anchor (100,100) and finger at
                         // (400,105) give the corner (300,110).
-                        int zoomLevel = getMapState().getRotation();
-                        if (zoomLevel == 0) {
+                        int rotation = getMapState().getRotation();
+                        if (rotation == 0) {
                             float minW = 10.0f;
                             float maxW = 200.0f;
-                            float wb = Math.max(xOnMap, tlX + minW);
-                            float wb2 = Math.min(wb, tlX + maxW);
-                            float wb3 = Math.max(yOnMap, tlY + minW);
-                            float wb4 = Math.min(wb3, tlY + maxW);
+                            float boundedX = Math.max(xOnMap, tlX + minW);
+                            float cornerX = Math.min(boundedX, tlX + maxW);
+                            float boundedY = Math.max(yOnMap, tlY + minW);
+                            float cornerY = Math.min(boundedY, tlY + maxW);
                             tmp[0] = tlX;
                             tmp[1] = tlY;
-                            tmp[2] = wb2;
+                            tmp[2] = cornerX;
                             tmp[3] = tlY;
-                            tmp[4] = wb2;
-                            tmp[5] = wb4;
+                            tmp[4] = cornerX;
+                            tmp[5] = cornerY;
                             tmp[6] = tlX;
-                            tmp[7] = wb4;
-                        } else if (zoomLevel == 90) {
+                            tmp[7] = cornerY;
+                        } else if (rotation == 90) {
                             float minW = 10.0f;
                             float maxW = 200.0f;
-                            float wb5 = Math.max(xOnMap, tlX + minW);
-                            float wb6 = Math.min(wb5, tlX + maxW);
-                            float wb7 = Math.max(yOnMap, tlY - maxW);
-                            float wb8 = Math.min(wb7, tlY - minW);
+                            float boundedX = Math.max(xOnMap, tlX + minW);
+                            float cornerX = Math.min(boundedX, tlX + maxW);
+                            float boundedY = Math.max(yOnMap, tlY - maxW);
+                            float cornerY = Math.min(boundedY, tlY - minW);
                             // Slots are filled in rotated order so the anchor lands back in the
                             // slot that getRotatedPoint reads as index 0 at this rotation. The 180
                             // and 270 branches follow the same rule.
                             tmp[6] = tlX;
                             tmp[7] = tlY;
-                            tmp[4] = wb6;
+                            tmp[4] = cornerX;
                             tmp[5] = tlY;
-                            tmp[2] = wb6;
-                            tmp[3] = wb8;
+                            tmp[2] = cornerX;
+                            tmp[3] = cornerY;
                             tmp[0] = tlX;
-                            tmp[1] = wb8;
-                        } else if (zoomLevel == 180) {
-                            float maxW2 = 200.0f;
-                            float minW2 = 10.0f;
-                            float wb9 = Math.max(xOnMap, tlX - maxW2);
-                            float wb10 = Math.min(wb9, tlX - minW2);
-                            float wb11 = Math.max(yOnMap, tlY - maxW2);
-                            float wb12 = Math.min(wb11, tlY - minW2);
+                            tmp[1] = cornerY;
+                        } else if (rotation == 180) {
+                            float maxW = 200.0f;
+                            float minW = 10.0f;
+                            float boundedX = Math.max(xOnMap, tlX - maxW);
+                            float cornerX = Math.min(boundedX, tlX - minW);
+                            float boundedY = Math.max(yOnMap, tlY - maxW);
+                            float cornerY = Math.min(boundedY, tlY - minW);
                             tmp[4] = tlX;
                             tmp[5] = tlY;
-                            tmp[6] = wb10;
+                            tmp[6] = cornerX;
                             tmp[7] = tlY;
-                            tmp[0] = wb10;
-                            tmp[1] = wb12;
+                            tmp[0] = cornerX;
+                            tmp[1] = cornerY;
                             tmp[2] = tlX;
-                            tmp[3] = wb12;
-                        } else if (zoomLevel == 270) {
-                            float minW2 = 10.0f;
-                            float maxW2 = 200.0f;
-                            float wb13 = Math.max(xOnMap, tlX - maxW2);
-                            float wb14 = Math.min(wb13, tlX - minW2);
-                            float wb15 = Math.max(yOnMap, tlY + minW2);
-                            float wb16 = Math.min(wb15, tlY + maxW2);
+                            tmp[3] = cornerY;
+                        } else if (rotation == 270) {
+                            float minW = 10.0f;
+                            float maxW = 200.0f;
+                            float boundedX = Math.max(xOnMap, tlX - maxW);
+                            float cornerX = Math.min(boundedX, tlX - minW);
+                            float boundedY = Math.max(yOnMap, tlY + minW);
+                            float cornerY = Math.min(boundedY, tlY + maxW);
                             tmp[2] = tlX;
                             tmp[3] = tlY;
-                            tmp[0] = wb14;
+                            tmp[0] = cornerX;
                             tmp[1] = tlY;
-                            tmp[6] = wb14;
-                            tmp[7] = wb16;
+                            tmp[6] = cornerX;
+                            tmp[7] = cornerY;
                             tmp[4] = tlX;
-                            tmp[5] = wb16;
+                            tmp[5] = cornerY;
                         }
                         applyPoints(tmp);
                     }
@@ -526,10 +526,10 @@ public class PolygonEditor extends BaseOverlay {
 
     public PolygonEditor(OverlayHost delegate) {
         super(delegate);
-        Resources r = AppContext.getApplication().getResources();
-        scaleHandle = r.getDrawable(R.drawable.p0);
-        rotateHandle = r.getDrawable(R.drawable.t0);
-        moveHandle = r.getDrawable(R.drawable.r0);
+        Resources res = AppContext.getApplication().getResources();
+        scaleHandle = res.getDrawable(R.drawable.p0);
+        rotateHandle = res.getDrawable(R.drawable.t0);
+        moveHandle = res.getDrawable(R.drawable.r0);
         // Radii are dp converted to pixels, to match the screen-pixel distances measured in
         // onTouch.
         grabRadius = DisplayHelper.dpToPx(12);
