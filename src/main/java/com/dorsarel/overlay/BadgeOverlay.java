@@ -155,7 +155,7 @@ public class BadgeOverlay extends BaseOverlay {
 
         float top = y + badgeOffset + padding;
         // Vertical centre shared by the badge background and every icon.
-        int ni = (int) top;
+        int centerY = (int) top;
 
         int count = 0;
 
@@ -172,17 +172,17 @@ public class BadgeOverlay extends BaseOverlay {
         }
 
         // half width of the badge background grows with the number of icons
-        int note = count * badgeHeight;
+        int halfWidth = count * badgeHeight;
 
         // For example, with badgeHeight 10 px, padding 1 px and two icons, the badge runs from
         // x-21 to x+21 and is 22 px tall.
         if (count > 0) {
-            int nx = (int) x;
+            int centerX = (int) x;
 
-            rect.left = nx - note - padding;
-            rect.top = ni - badgeHeight - padding;
-            rect.right = nx + note + padding;
-            rect.bottom = ni + badgeHeight + padding;
+            rect.left = centerX - halfWidth - padding;
+            rect.top = centerY - badgeHeight - padding;
+            rect.right = centerX + halfWidth + padding;
+            rect.bottom = centerY + badgeHeight + padding;
 
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         }
@@ -214,18 +214,18 @@ public class BadgeOverlay extends BaseOverlay {
 
             // Suction is the leftmost icon: shifted by iconOffset when one other icon shows, by
             // iconOffsetWide when both do.
-            int nx = (int) x;
+            int centerX = (int) x;
             //左移
             if (showSpray && showDirection) {
-                nx -= iconOffsetWide;
+                centerX -= iconOffsetWide;
             } else if (showSpray || showDirection) {
-                nx -= iconOffset;
+                centerX -= iconOffset;
             }
 
             int w = drawable.getIntrinsicWidth() / 2;
             int h = drawable.getIntrinsicHeight() / 2;
-            // Bounds are centred on (nx, ni) at the drawable's intrinsic size.
-            drawable.setBounds(nx - w, ni - h, nx + w, ni + h);
+            // Bounds are centred on (centerX, centerY) at the drawable's intrinsic size.
+            drawable.setBounds(centerX - w, centerY - h, centerX + w, centerY + h);
             drawable.draw(canvas);
         }
 
@@ -253,22 +253,22 @@ public class BadgeOverlay extends BaseOverlay {
                 PresetTables.cacheSlotsD[key] = new SoftReference<>(drawable);
             }
 
-            int nx = (int) x;
+            int centerX = (int) x;
             // Spray stays centred when it is alone or when all three show.
             if (showSuction && !showDirection) {
                 //右移
-                nx += iconOffset;
+                centerX += iconOffset;
             } else if (!showSuction && showDirection) {
                 //左移
-                nx -= iconOffset;
+                centerX -= iconOffset;
             }
 
-            int mm = drawable.getIntrinsicWidth();
-            int nn = drawable.getIntrinsicHeight();
+            int iconWidth = drawable.getIntrinsicWidth();
+            int iconHeight = drawable.getIntrinsicHeight();
 
-            int w = mm / 2;
-            int h = nn / 2;
-            drawable.setBounds(nx - w, ni - h, nx + w, ni + h);
+            int w = iconWidth / 2;
+            int h = iconHeight / 2;
+            drawable.setBounds(centerX - w, centerY - h, centerX + w, centerY + h);
             drawable.draw(canvas);
         }
 
@@ -309,21 +309,21 @@ public class BadgeOverlay extends BaseOverlay {
             }
 
             // Direction is the rightmost icon, mirroring the suction shift.
-            int nx = (int) x;
+            int centerX = (int) x;
             //调整位置
             if (showSuction && showSpray) {
-                nx += iconOffsetWide;
+                centerX += iconOffsetWide;
             } else if (showSuction || showSpray) {
-                nx += iconOffset;
+                centerX += iconOffset;
             }
 
-            int mm = drawable.getIntrinsicWidth();
-            int nn = drawable.getIntrinsicHeight();
+            int iconWidth = drawable.getIntrinsicWidth();
+            int iconHeight = drawable.getIntrinsicHeight();
 
-            int w = mm / 2;
-            int h = nn / 2;
+            int w = iconWidth / 2;
+            int h = iconHeight / 2;
 
-            drawable.setBounds(nx - w, ni - h, nx + w, ni + h);
+            drawable.setBounds(centerX - w, centerY - h, centerX + w, centerY + h);
             drawable.draw(canvas);
         }
     }
