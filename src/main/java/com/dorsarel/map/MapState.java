@@ -141,16 +141,16 @@ public class MapState implements Sizes {
             // -10000 marks that no previous pan position was recorded
             if (animate && (this.lastPanX != -10000 || this.lastPanY != -10000)) {
                 // These values are the last ones read into matrixValues; the matrix itself is not
-                // re-read here. Index 2 is translate X, 5 is translate Y and 0 is scale X.
+                // re-read here.
                 float[] mat = this.getMatrixValues(false);
-                float startScaleX = mat[2];
-                float startScaleY = mat[5];
-                float startScaleMatrixValue = (float) mat[0];
-                float endScaleMatrixValue = (float) mat[4];
+                float startTransX = mat[Matrix.MTRANS_X];
+                float startTransY = mat[Matrix.MTRANS_Y];
+                float startScale = mat[Matrix.MSCALE_X];
+                float endScaleMatrixValue = mat[Matrix.MSCALE_Y];
                 // The pan delta is applied only when both X and Y changed since the last fit.
                 if (this.lastPanX != this.panX && this.lastPanY != this.panY) {
-                    startScaleX += (float) (this.panX - this.lastPanX) * startScaleMatrixValue;
-                    startScaleY += (float) (this.panY - this.lastPanY) * startScaleMatrixValue;
+                    startTransX += (float) (this.panX - this.lastPanX) * startScale;
+                    startTransY += (float) (this.panY - this.lastPanY) * startScale;
                 }
 
                 if (this.scaleAnimator == null) {
@@ -162,7 +162,7 @@ public class MapState implements Sizes {
                     this.cancelScaleAnimation();
                 }
 
-                this.scaleAnimator.addUpdateListener(new ScaleAnimationUpdater(this, startScaleX, dx, startScaleY, dy, startScaleMatrixValue, paddingDoubleW));
+                this.scaleAnimator.addUpdateListener(new ScaleAnimationUpdater(this, startTransX, dx, startTransY, dy, startScale, paddingDoubleW));
                 this.scaleAnimator.start();
                 this.lastPanX = this.panX;
                 this.lastPanY = this.panY;

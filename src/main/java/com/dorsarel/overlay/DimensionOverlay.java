@@ -2,6 +2,7 @@ package com.dorsarel.overlay;
 
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
@@ -204,10 +205,10 @@ public class DimensionOverlay extends BaseOverlay {
         canvas.save();
         // 画布平移，缩放值用于坐标换算
         float[] matrixValues = state.getMatrixValues(false);
-        float translateX = matrixValues[2];
-        float translateY = matrixValues[5];
-        float scaleX = matrixValues[0];
-        float scaleY = matrixValues[4];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
         canvas.translate(translateX, translateY);
 
         // 按配置计算区域序号

@@ -2,6 +2,7 @@ package com.dorsarel.overlay;
 
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -69,10 +70,10 @@ public class SelectionOverlay2 extends BaseOverlay {
         // hand, and the active zone is drawn last so it stays on top.
         canvas.save();
         float[] matrixValues = state.getMatrixValues(false);
-        float translateX = matrixValues[2];
-        float translateY = matrixValues[5];
-        float scaleX = matrixValues[0];
-        float scaleY = matrixValues[4];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
         canvas.translate(translateX, translateY);
 
         LocationZone activeItem = state.location;
@@ -195,10 +196,10 @@ public class SelectionOverlay2 extends BaseOverlay {
             return null;
         }
         float[] matrixValues = state.getMatrixValues(false);
-        float translateX = matrixValues[2];
-        float translateY = matrixValues[5];
-        float scaleX = matrixValues[0];
-        float scaleY = matrixValues[4];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
         // Undoes the canvas translation and scale; pan is added back below to reach the zone's own
         // coordinates.
         int scaleFactor = state.computeSampleSize(state.tileX, state.tileY)[2];

@@ -2,6 +2,7 @@ package com.dorsarel.overlay;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,10 +80,10 @@ public class ShapeEditOverlay extends BaseOverlay {
             LocationZone currentShape = mapState1.location;
             if (currentShape != null) {
                 float[] matrixValues = mapState1.getMatrixValues(false);
-                float translationX = matrixValues[2];
-                float translationY = matrixValues[5];
-                float scaleX = matrixValues[0];
-                float scaleY = matrixValues[4];
+                float translationX = matrixValues[Matrix.MTRANS_X];
+                float translationY = matrixValues[Matrix.MTRANS_Y];
+                float scaleX = matrixValues[Matrix.MSCALE_X];
+                float scaleY = matrixValues[Matrix.MSCALE_Y];
                 float[] points = currentShape.getPath();
 
                 float[] rotated = getRotatedPoint(points, 2);
@@ -127,10 +128,10 @@ public class ShapeEditOverlay extends BaseOverlay {
                 LocationZone tappedShape = null;
                 if (shapes.size() != 0) {
                     float[] matrixValues2 = mapState2.getMatrixValues(false);
-                    float tx = matrixValues2[2];
-                    float ty = matrixValues2[5];
-                    float sx = matrixValues2[0];
-                    float sy = matrixValues2[4];
+                    float tx = matrixValues2[Matrix.MTRANS_X];
+                    float ty = matrixValues2[Matrix.MTRANS_Y];
+                    float sx = matrixValues2[Matrix.MSCALE_X];
+                    float sy = matrixValues2[Matrix.MSCALE_Y];
                     float mapTX = (touchDownX - tx) / sx;
                     float mapTY = (touchDownY - ty) / sy;
                     LocationZone currentlySelected = mapState2.location;
@@ -162,17 +163,17 @@ public class ShapeEditOverlay extends BaseOverlay {
                 float[] cp = getTouchPoint(view, event);
                 float touchX = cp[0];
                 float touchY = cp[1];
-                MapState mapState2 = delegate.getMapState();
-                LocationZone currentShape = mapState2.location;
+                MapState mapState = delegate.getMapState();
+                LocationZone currentShape = mapState.location;
                 if (currentShape != null) {
-                    float[] matrixValues = mapState2.getMatrixValues(false);
-                    float sx2 = matrixValues[0];
-                    float sy2 = matrixValues[4];
+                    float[] matrixValues = mapState.getMatrixValues(false);
+                    float scaleX = matrixValues[Matrix.MSCALE_X];
+                    float scaleY = matrixValues[Matrix.MSCALE_Y];
                     // Calculate drag delta from touch-down position
                     float deltaX = touchDownX - touchX;
                     float deltaY = touchDownY - touchY;
-                    float mapDeltaX = deltaX / sx2;
-                    float mapDeltaY = deltaY / sy2;
+                    float mapDeltaX = deltaX / scaleX;
+                    float mapDeltaY = deltaY / scaleY;
                     // Allocated once and reused on every move; applyPointsIfInBounds copies its
                     // values into the path.
                     if (adjustedPoints == null) {
@@ -195,21 +196,21 @@ public class ShapeEditOverlay extends BaseOverlay {
                 float[] cp = getTouchPoint(view, event);
                 float touchX = cp[0];
                 float touchY = cp[1];
-                MapState mapState2 = delegate.getMapState();
-                MapBean mapInfo = mapState2.mapInfo;
-                int visibleX = mapState2.panX;
-                int visibleY = mapState2.panY;
-                LocationZone currentShape = mapState2.location;
+                MapState mapState = delegate.getMapState();
+                MapBean mapInfo = mapState.mapInfo;
+                int visibleX = mapState.panX;
+                int visibleY = mapState.panY;
+                LocationZone currentShape = mapState.location;
                 if (currentShape != null) {
-                    float[] matrixValues = mapState2.getMatrixValues(false);
-                    float translationX = matrixValues[2];
-                    float translationY = matrixValues[5];
-                    float sx2 = matrixValues[0];
-                    float sy2 = matrixValues[4];
+                    float[] matrixValues = mapState.getMatrixValues(false);
+                    float translationX = matrixValues[Matrix.MTRANS_X];
+                    float translationY = matrixValues[Matrix.MTRANS_Y];
+                    float scaleX = matrixValues[Matrix.MSCALE_X];
+                    float scaleY = matrixValues[Matrix.MSCALE_Y];
                     // Pan is added here because the clamp compares against absolute path
                     // coordinates.
-                    float mapX = (touchX - translationX) / sx2 + visibleX;
-                    float mapY = (touchY - translationY) / sy2 + visibleY;
+                    float mapX = (touchX - translationX) / scaleX + visibleX;
+                    float mapY = (touchY - translationY) / scaleY + visibleY;
 
                     // Corners are read from the touch-down snapshot rather than the live path, so
                     // the start corner cannot drift while resizing.
@@ -396,7 +397,7 @@ public class ShapeEditOverlay extends BaseOverlay {
         MapBean mapInfo = mapState.mapInfo;
 
         float[] vals = mapState.getMatrixValues(false);
-        float zoom = vals[0];
+        float zoom = vals[Matrix.MSCALE_X];
         int left = mapState.panX;
         int top = mapState.panY;
         float[] pts = shape.getPath();
@@ -422,10 +423,10 @@ public class ShapeEditOverlay extends BaseOverlay {
         float[] points = currentShape.getPath();
         canvas.save();
         float[] matrixVals = mapState.getMatrixValues(false);
-        float translationX = matrixVals[2];
-        float translationY = matrixVals[5];
-        float scaleX = matrixVals[0];
-        float scaleY = matrixVals[4];
+        float translationX = matrixVals[Matrix.MTRANS_X];
+        float translationY = matrixVals[Matrix.MTRANS_Y];
+        float scaleX = matrixVals[Matrix.MSCALE_X];
+        float scaleY = matrixVals[Matrix.MSCALE_Y];
         // After this translate, handle centres are just (point - pan) * scale.
         canvas.translate(translationX, translationY);
 

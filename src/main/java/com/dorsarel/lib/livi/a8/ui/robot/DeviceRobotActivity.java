@@ -3,6 +3,7 @@ package com.dorsarel.lib.livi.a8.ui.robot;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -672,10 +673,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                     // Rotation steps 0, 90, 180, 270 and back to 0. It is stored per map key in
                     // DeviceManager, and isDrawing must be set before the invalidate so the map
                     // redraws with the new angle.
-                    int nd = mapParms.getRotation();
-                    if (nd == 270) nd = 0;
-                    else nd += 90;
-                    DeviceManager.getInstance().rotationMap.put(mapParms.rotationKey, nd);
+                    int rotation = mapParms.getRotation();
+                    if (rotation == 270) rotation = 0;
+                    else rotation += 90;
+                    DeviceManager.getInstance().rotationMap.put(mapParms.rotationKey, rotation);
                     mapParms.isDrawing = true;
                     mapParms.mapView.invalidate();
                 }
@@ -1316,10 +1317,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         }
 
         float[] matrix = state.getMatrixValues(false);
-        float tx = matrix[2];
-        float ty = matrix[5];
-        float sx = matrix[0];
-        float sy = matrix[4];
+        float tx = matrix[Matrix.MTRANS_X];
+        float ty = matrix[Matrix.MTRANS_Y];
+        float sx = matrix[Matrix.MSCALE_X];
+        float sy = matrix[Matrix.MSCALE_Y];
         float cx = view.getWidth() / 2;
         float cy = view.getHeight() / 2;
         // New zones step from -2 to +2 spacings around the centre, so consecutive zones do not

@@ -1,6 +1,7 @@
 package com.dorsarel.lib.livi.a8.ui.timerui;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -214,8 +215,8 @@ public class DeviceTimerSelectLocationActivity extends BaseMapActivity {
                     } else {
                         // Indices are read as 0 scale X, 2 translate X, 4 scale Y, 5 translate Y.
                         float[] matrix = mapParms.getMatrixValues(false);
-                        float tx = matrix[2], ty = matrix[5];
-                        float scaleX = matrix[0], scaleY = matrix[4];
+                        float tx = matrix[Matrix.MTRANS_X], ty = matrix[Matrix.MTRANS_Y];
+                        float scaleX = matrix[Matrix.MSCALE_X], scaleY = matrix[Matrix.MSCALE_Y];
                         int width = mapView.getWidth() / 2, height = mapView.getHeight() / 2;
                         // Offsets each new box diagonally by (count - 2) steps so boxes don't
                         // stack exactly. The first box shifts by -2 steps, and the third is
