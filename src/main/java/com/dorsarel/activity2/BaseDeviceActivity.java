@@ -87,10 +87,9 @@ public abstract class BaseDeviceActivity extends BaseLoadingActivity {
      */
     public TypedObserver<DeviceBean2> deviceChangeObserver = new TypedObserver<DeviceBean2>() {
         @Override
-        public void onObservableChanged(Observable observable, DeviceBean2 arg) {
-            DeviceBean2 deviceBean2 = (DeviceBean2) arg;
-            if (deviceBean2 != null && deviceBean != null) {
-                deviceBean = deviceBean2;
+        public void onObservableChanged(Observable observable, DeviceBean2 changed) {
+            if (changed != null && deviceBean != null) {
+                deviceBean = changed;
                 onDeviceChanged();
             }
         }

@@ -134,7 +134,7 @@ public class BleScanner {
                     // Before API 26 the connectable flag cannot be read, so every result counts as
                     // connectable.
                     BleDevice record = new BleDevice(result.getDevice(),
-                            ((int) result.getRssi()),
+                            result.getRssi(),
                             result.getScanRecord().getBytes(),
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? result.isConnectable() : true,
                             result.getScanRecord());

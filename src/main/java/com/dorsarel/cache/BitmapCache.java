@@ -27,7 +27,7 @@ public class BitmapCache {
     }
 
     public synchronized Bitmap getBitmap(String key) {
-        return (Bitmap) cache.get(key);
+        return cache.get(key);
     }
 
     public synchronized void putBitmap(String key, Bitmap bitmap) {

@@ -450,14 +450,14 @@ public class DivisionPathFinder {
             return 0;
         }
         if (group.vertical) {
-            getFiller().fill(tempData, tileX, tileY, pathType, (byte) lineValue, firstPoint.pointX - 1, firstPoint.dataY);
+            getFiller().fill(tempData, tileX, tileY, pathType, lineValue, firstPoint.pointX - 1, firstPoint.dataY);
             byte newValue = tempData[firstPoint.dataIndex + 1];
             if (newValue == lineValue) {
                 return 2;
             }
             return 1;
         }
-        getFiller().fill(tempData, tileX, tileY, pathType, (byte) lineValue, firstPoint.pointX, firstPoint.dataY - 1);
+        getFiller().fill(tempData, tileX, tileY, pathType, lineValue, firstPoint.pointX, firstPoint.dataY - 1);
         byte newValue2 = tempData[firstPoint.dataIndex + tileX];
         if (newValue2 == lineValue) {
             return 2;

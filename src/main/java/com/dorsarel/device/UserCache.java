@@ -55,7 +55,7 @@ public class UserCache {
                             accountStore.dataStore = new AesCipher("accountKey", 128);
                         }
                         String json = accountStore.dataStore.decrypt(encrypted);
-                        bean = (UserBean) GsonHolder.gson.fromJson(json, UserBean.class);
+                        bean = GsonHolder.gson.fromJson(json, UserBean.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -55,7 +55,7 @@ public class ExtendInfo implements ValueHandler {
         // Any failure leaves the later fields at their defaults (extendId 0, version null). If
         // only the version read fails, extendId is still set.
         try {
-            Map<String, Object> extendMap = (Map) GsonHolder.gson.fromJson(sweeperFileListInfoBean2.getExtendData(), Map.class);
+            Map<String, Object> extendMap = GsonHolder.gson.fromJson(sweeperFileListInfoBean2.getExtendData(), Map.class);
             extendId = ResourceStrings.getCurrentDevice().readIndex(extendMap, "extendId");
             version = ResourceStrings.getCurrentDevice().readStringValue(extendMap, "version");
         } catch (Exception e) {

@@ -135,7 +135,7 @@ public class MapBean implements Cloneable{
             List<PathPoint> paths2 =new ArrayList();
             List<PathPoint> paths = (List<PathPoint>) chunkPaths;
             for(PathPoint pathPoint:paths){
-                PathPoint newPoint= (PathPoint) pathPoint.clone();
+                PathPoint newPoint= pathPoint.clone();
                 newPoint.coords=new float[pathPoint.coords.length];
                 System.arraycopy(pathPoint.coords,0,newPoint.coords,0,pathPoint.coords.length);
                 paths2.add(newPoint);

@@ -38,7 +38,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
         @Override
         public void handleClick(View view) {
             if (TimerListAdapter.this.itemActions != null) {
-                Timer timer = (Timer) TimerListAdapter.this.getItem(((Integer) view.getTag()).intValue());
+                Timer timer = TimerListAdapter.this.getItem(((Integer) view.getTag()).intValue());
                 int id = view.getId();
                 if (id == R.id.rlRoot) {
                     // itemActions must be a DeviceSchedulesListActivity.ListActionHandler, or this
@@ -98,7 +98,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
         // Tags are rewritten on every bind because a holder can be bound to different positions.
         viewHolder2.rootView.setTag(Integer.valueOf(i));
         viewHolder2.switchView.setTag(Integer.valueOf(i));
-        Timer timer = (Timer) getItem(i);
+        Timer timer = getItem(i);
         viewHolder2.switchView.setOpen(timer.isOpen());
         viewHolder2.timeText.setText(timer.getTime());
         // The holder's builder is reused, so it is cleared before each bind.

@@ -9,8 +9,7 @@ public class ZoneSelectListener implements BottomListDialog.ItemSelectListener<S
     public final DeviceSchedulesSettingActivity activity;
 
     @Override
-    public void onItemSelected(int i,  SelectOption o) {
-        SelectOption selectOption = (SelectOption) o;
+    public void onItemSelected(int index,  SelectOption selectOption) {
         // Opens the selected option's key through the device's transfer target; the outcome
         // arrives in ZoneActionCallback together with this listener and the option.
         DeviceTransferUtil.getTransferTarget(DeviceSchedulesSettingActivity.getDeviceBean(this.activity)).openLink(selectOption.key, this.activity.getContext(), new ZoneActionCallback(this, selectOption));

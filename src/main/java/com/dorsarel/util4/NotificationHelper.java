@@ -24,7 +24,7 @@ public class NotificationHelper
     public void createChannel(final String id, final String name) {
         if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT >= 26) {
             final NotificationChannel channel = this.notificationManager.getNotificationChannel(id);
-            if (channel == null || !TextUtils.equals((CharSequence) channel.getName(), (CharSequence) name)) {
+            if (channel == null || !TextUtils.equals(channel.getName(), (CharSequence) name)) {
                 final NotificationChannel channel2 = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
                 this.notificationManager.createNotificationChannel(channel2);
             }

@@ -46,7 +46,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
             }
             // The tag is the position written in bindHolder.
             int idx = (Integer) v.getTag();
-            Timer item = (Timer) getItem(idx);
+            Timer item = getItem(idx);
             int id = v.getId();
             if (id == R.id.rlRoot) {
                 DeviceSchedulesListActivity.ScheduleItemHost itemHost = (DeviceSchedulesListActivity.ScheduleItemHost) host;
@@ -94,7 +94,7 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
         rh.itemView.setTag(position);
         rh.swSwitch.setTag(position);
 
-        Timer item = (Timer) getItem(position);
+        Timer item = getItem(position);
         rh.swSwitch.setOpen(item.isOpen());
 
         rh.tvTime.setText(item.getTime());

@@ -13,8 +13,7 @@ public class MapListItemCallback implements BottomListDialog.ItemSelectListener<
 
     @Override
     public void onItemSelected(int index, DeviceMapListActivity.MapItem item) {
-        // The item is cast to MapItem, so any other type throws ClassCastException. Only its map
-        // is saved.
-        DeviceMapListActivity.onSaveMapRequested(activity, ((DeviceMapListActivity.MapItem) item).mapBean);
+        // Only the item's map is saved.
+        DeviceMapListActivity.onSaveMapRequested(activity, item.mapBean);
     }
 }

@@ -41,9 +41,8 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
          * 数据更新回调接口
          */
         @Override
-        public void onObservableChanged(Observable observable, MapBean data) {
+        public void onObservableChanged(Observable observable, MapBean module) {
             Logger.logInfo("dataUpdate");
-            MapBean module = (MapBean) data;
             if (module != null) {
                 if (module.id == mapBean.id) {
                     mapBean = module;
@@ -235,8 +234,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         if (anyoneObserver == null) {
             anyoneObserver = new TypedObserver<MapBean>() {
                 @Override
-                public void onObservableChanged(Observable observable, MapBean data) {
-                    MapBean module = (MapBean) data;
+                public void onObservableChanged(Observable observable, MapBean module) {
                     Logger.logInfoObjects("anyoneMapObserver dataUpdate ", module);
                     if (module != null) {
                         if (module.id == mapBean.id) {

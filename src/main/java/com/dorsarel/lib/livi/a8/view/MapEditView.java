@@ -124,10 +124,10 @@ public class MapEditView extends LinearLayout {
         // 1 is LinearLayout.VERTICAL.
         setOrientation(1);
         View.inflate(context, R.layout.e0, this);
-        this.forbiddenZoneButton = (View)findViewById(R.id.F0);
-        this.zoneEditButton = (View)findViewById(R.id.n1);
-        this.cleanModeButton = (View)findViewById(R.id.O0);
-        this.cleanOrderButton = (View)findViewById(R.id.V0);
+        this.forbiddenZoneButton = findViewById(R.id.F0);
+        this.zoneEditButton = findViewById(R.id.n1);
+        this.cleanModeButton = findViewById(R.id.O0);
+        this.cleanOrderButton = findViewById(R.id.V0);
         this.forbiddenZoneButton.setOnClickListener(this.clickListener);
         this.zoneEditButton.setOnClickListener(this.clickListener);
         this.cleanModeButton.setOnClickListener(this.clickListener);

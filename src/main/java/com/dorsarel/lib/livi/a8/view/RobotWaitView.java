@@ -104,7 +104,7 @@ public class RobotWaitView extends FrameLayout {
     public final void initViews(Context context) {
         // Layout f0 must contain H and I; updateAnimation uses them without null checks.
         View.inflate(context, R.layout.f0, this);
-        this.clockwiseView = (View)findViewById(R.id.H);
-        this.counterClockwiseView = (View)findViewById(R.id.I);
+        this.clockwiseView = findViewById(R.id.H);
+        this.counterClockwiseView = findViewById(R.id.I);
     }
 }

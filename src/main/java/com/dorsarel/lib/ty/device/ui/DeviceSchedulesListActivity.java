@@ -69,7 +69,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The swipe delete only opens a confirmation dialog, and the request is sent after
                 // the right button is pressed.
-                Timer timer = (Timer) adapter.getItem(position);
+                Timer timer = adapter.getItem(position);
                 showDeleteDialog(timer);
                 return false;
             }

@@ -163,7 +163,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
       this.listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
          @Override
          public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-            Timer timer = (Timer)DeviceSchedulesListActivity.this.adapter.getItem(position);
+            Timer timer = DeviceSchedulesListActivity.this.adapter.getItem(position);
             DeviceSchedulesListActivity.this.confirmDelete(timer);
             return false;
          }
