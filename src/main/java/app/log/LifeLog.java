@@ -3,7 +3,7 @@ package app.log;
 import com.dorsarel.context.LifecycleMonitor;
 import com.dorsarel.util4.Logger;
 
-/** 生命周期日志工具 — 封装 LifecycleMonitor 的 track 调用 */
+/** 生命周期日志工具 — 封装 LifecycleMonitor 的 logEvent 调用 */
 public abstract class LifeLog {
 
     /**
@@ -12,7 +12,7 @@ public abstract class LifeLog {
      */
     public static void logWithCaller(LifecycleMonitor lifecycleMonitor, Object target) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(target, Thread.currentThread().getStackTrace()[4].getMethodName());
+            lifecycleMonitor.logEvent(target, Thread.currentThread().getStackTrace()[4].getMethodName());
         }
     }
 
@@ -24,7 +24,7 @@ public abstract class LifeLog {
 
     public static void logMessage(LifecycleMonitor lifecycleMonitor, String message) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(lifecycleMonitor, message);
+            lifecycleMonitor.logEvent(lifecycleMonitor, message);
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class LifeLog {
      */
     public static void logMethod(LifecycleMonitor lifecycleMonitor) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(lifecycleMonitor, Thread.currentThread().getStackTrace()[4].getMethodName());
+            lifecycleMonitor.logEvent(lifecycleMonitor, Thread.currentThread().getStackTrace()[4].getMethodName());
         }
     }
 }

@@ -173,13 +173,13 @@ public abstract class BaseActivity2
     }
 
     @Override
-    public void track(Object target, String eventName) {
+    public void logEvent(Object target, String eventName) {
         LifeLog.logDetail(this, target, eventName);
     }
 
     @Override
     public void onDestroy() {
-        clear2();
+        logCallerName();
 
         super.onDestroy();
 
@@ -190,7 +190,7 @@ public abstract class BaseActivity2
     }
 
     @Override
-    public void clear2() {
+    public void logCallerName() {
         LifeLog.logMethod(this);
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseActivity2
     }
 
     @Override
-    public void unbind(Object target) {
+    public void logCaller(Object target) {
         LifeLog.logWithCaller(this, target);
     }
 
@@ -229,7 +229,7 @@ public abstract class BaseActivity2
 
     @Override
     public void onStart() {
-        clear2();
+        logCallerName();
         started = true;
         super.onStart();
         if (lifecycleHelper != null) {
@@ -259,7 +259,7 @@ public abstract class BaseActivity2
         }
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
-        clear2();
+        logCallerName();
         super.onCreate(saved);
 
         // Also cleared on each creation, so a new activity never starts with an instance left from
@@ -277,27 +277,27 @@ public abstract class BaseActivity2
 
     @Override
     public void onRestart() {
-        clear2();
+        logCallerName();
         super.onRestart();
     }
 
     @Override
     public void onResume() {
-        clear2();
+        logCallerName();
         resumed = true;
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        clear2();
+        logCallerName();
         resumed = false;
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        clear2();
+        logCallerName();
         started = false;
         super.onStop();
 

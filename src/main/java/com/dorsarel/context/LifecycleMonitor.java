@@ -1,16 +1,17 @@
 package com.dorsarel.context;
 
 /**
- * Takes a page name with each tracked object, and unbind takes the object back.
+ * Logs lifecycle events: an object with a page or event name, an object with the calling
+ * method's name, or the calling method's name alone.
  */
 public interface LifecycleMonitor {
-    void track(Object object, String pageName);
+    void logEvent(Object object, String pageName);
 
     boolean isEnabled();
 
-    void unbind(Object object);
+    void logCaller(Object object);
 
-    void clear2();
+    void logCallerName();
 
     void log(String info);
 }

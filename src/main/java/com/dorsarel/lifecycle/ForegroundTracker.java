@@ -26,22 +26,22 @@ public class ForegroundTracker {
 
     public class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks, LifecycleMonitor {
         @Override
-        public void log(String str) {
-            LifeLog.logMessage(this, str);
+        public void log(String info) {
+            LifeLog.logMessage(this, info);
         }
 
         @Override
-        public void unbind(Object obj) {
-            LifeLog.logWithCaller(this, obj);
+        public void logCaller(Object target) {
+            LifeLog.logWithCaller(this, target);
         }
 
         @Override
-        public void track(Object obj, String str) {
-            LifeLog.logDetail(this, obj, str);
+        public void logEvent(Object target, String eventName) {
+            LifeLog.logDetail(this, target, eventName);
         }
 
         @Override
-        public void clear2() {
+        public void logCallerName() {
             LifeLog.logMethod(this);
         }
 
@@ -52,13 +52,13 @@ public class ForegroundTracker {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            unbind(activity);
+            logCaller(activity);
             ForegroundTracker.this.activities.add(activity);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            unbind(activity);
+            logCaller(activity);
             // Removes the newest matching entry; an activity that was never recorded is ignored.
             int lastIndexOf = ForegroundTracker.this.activities.lastIndexOf(activity);
             if (lastIndexOf >= 0) {
@@ -68,22 +68,22 @@ public class ForegroundTracker {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            unbind(activity);
+            logCaller(activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            unbind(activity);
+            logCaller(activity);
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            unbind(activity);
+            logCaller(activity);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            unbind(activity);
+            logCaller(activity);
             ForegroundTracker foregroundTracker = ForegroundTracker.this;
             foregroundTracker.startedCount++;
             // Only the 0-to-1 transition notifies, so moving between activities stays foreground,
@@ -95,7 +95,7 @@ public class ForegroundTracker {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            unbind(activity);
+            logCaller(activity);
             ForegroundTracker foregroundTracker = ForegroundTracker.this;
             foregroundTracker.startedCount--;
             // Only the transition back to 0 reports background.
@@ -122,11 +122,11 @@ public class ForegroundTracker {
      * Listeners run in registration order on the calling thread; adding one from inside a callback
      * can make the ArrayList iterator throw ConcurrentModificationException.
      */
-    public static void notifyListeners( ForegroundTracker foregroundTracker, boolean z) {
-        if (foregroundTracker.listeners.size() > 0) {
-            Iterator it = foregroundTracker.listeners.iterator();
+    public static void notifyListeners( ForegroundTracker tracker, boolean foreground) {
+        if (tracker.listeners.size() > 0) {
+            Iterator it = tracker.listeners.iterator();
             while (it.hasNext()) {
-                ((ForegroundListener) it.next()).onForegroundChanged(z);
+                ((ForegroundListener) it.next()).onForegroundChanged(foreground);
             }
         }
     }
