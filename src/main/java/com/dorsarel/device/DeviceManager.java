@@ -193,13 +193,13 @@ public class DeviceManager {
         if (cached != null) {
             return (DeviceBean2) cached.get(devId);
         }
-        List<DeviceBean2> deviceBean2List = getDeviceList();
-        if (deviceBean2List == null) {
+        List<DeviceBean2> devices = getDeviceList();
+        if (devices == null) {
             return null;
         }
         HashMap map = new HashMap();
-        for (DeviceBean2 deviceBean2 : deviceBean2List) {
-            map.put(deviceBean2.devId, deviceBean2);
+        for (DeviceBean2 device : devices) {
+            map.put(device.devId, device);
         }
         deviceMap = map;
         return (DeviceBean2) map.get(devId);
@@ -321,9 +321,9 @@ public class DeviceManager {
                 if (!it.hasNext()) {
                     break;
                 }
-                DeviceBean2 deviceBean2 = (DeviceBean2) it.next();
-                if (TextUtils.equals(deviceBean2.devId, currentDevice.devId)) {
-                    currentDeviceObservable.storeValue(deviceBean2);
+                DeviceBean2 device = (DeviceBean2) it.next();
+                if (TextUtils.equals(device.devId, currentDevice.devId)) {
+                    currentDeviceObservable.storeValue(device);
                     break;
                 }
             }

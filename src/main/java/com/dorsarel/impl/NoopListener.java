@@ -66,7 +66,7 @@ public class NoopListener implements AccountService {
     }
 
     @Override
-    public ResultParams getResultFor(DeviceBean2 deviceBean, String str) {
+    public ResultParams getResultFor(DeviceBean2 deviceBean, String key) {
         return null;
     }
 

@@ -22,13 +22,13 @@ public class ExtendInfo implements ValueHandler {
     public String version;
 
     @Override
-    public Object handleDevice(DeviceBean2 deviceBean2, String str, Object obj) {
-        return ValueResolver.resolveValue(this, deviceBean2, str, obj);
+    public Object handleDevice(DeviceBean2 device, String key, Object value) {
+        return ValueResolver.resolveValue(this, device, key, value);
     }
 
     @Override
-    public Object handleMap(Map map, String str, Object obj) {
-        return ValueResolver.getTypedValue(this, map, str, obj);
+    public Object handleMap(Map map, String key, Object value) {
+        return ValueResolver.getTypedValue(this, map, key, value);
     }
 
     /**
@@ -50,12 +50,12 @@ public class ExtendInfo implements ValueHandler {
     /**
      * rawInfo is kept even when parsing fails.
      */
-    public ExtendInfo(SweeperFileListInfoBean2 sweeperFileListInfoBean2) {
-        this.rawInfo = sweeperFileListInfoBean2;
+    public ExtendInfo(SweeperFileListInfoBean2 fileInfo) {
+        this.rawInfo = fileInfo;
         // Any failure leaves the later fields at their defaults (extendId 0, version null). If
         // only the version read fails, extendId is still set.
         try {
-            Map<String, Object> extendMap = GsonHolder.gson.fromJson(sweeperFileListInfoBean2.getExtendData(), Map.class);
+            Map<String, Object> extendMap = GsonHolder.gson.fromJson(fileInfo.getExtendData(), Map.class);
             extendId = ResourceStrings.getCurrentDevice().readIndex(extendMap, "extendId");
             version = ResourceStrings.getCurrentDevice().readStringValue(extendMap, "version");
         } catch (Exception e) {

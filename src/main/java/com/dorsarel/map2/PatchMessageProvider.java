@@ -29,13 +29,13 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
     }
 
     @Override
-    public String formatString(int i, Object... objArr) {
-        return ResourceHelper.getFormattedString(this, i, objArr);
+    public String formatString(int resId, Object... args) {
+        return ResourceHelper.getFormattedString(this, resId, args);
     }
 
     @Override
-    public String getString2(int i) {
-        return ResourceHelper.getStringRes(this, i);
+    public String getString2(int resId) {
+        return ResourceHelper.getStringRes(this, resId);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
     }
 
     @Override
-    public String getUrl(DeviceBean2 deviceBean2) {
+    public String getUrl(DeviceBean2 device) {
         StringBuilder sb ;
         sb = new StringBuilder();
         // The four values are positional and must match the placeholders of the format resource in
         // this order. ConfigHolder.getConfig() must return an AppConfig or the cast throws.
         sb.append(formatString(R.string.d5,
-                ResourceStrings.getCurrentDevice().getDeviceName(deviceBean2),
+                ResourceStrings.getCurrentDevice().getDeviceName(device),
                 DorsarelApiHolder.getDorsarelApi().getBaseUrl(),
                 getString2(R.string.X3),
                 ((SettingsModel) ConfigHolder.getConfig()).appName));
@@ -58,12 +58,12 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
     }
 
     @Override
-    public String getSignedUrl(DeviceBean2 deviceBean2) {
+    public String getSignedUrl(DeviceBean2 device) {
         StringBuilder sb ;
         sb = new StringBuilder();
         // Same four arguments as getUrl; only the format resource differs.
         sb.append(formatString(R.string.e5,
-                ResourceStrings.getCurrentDevice().getDeviceName(deviceBean2),
+                ResourceStrings.getCurrentDevice().getDeviceName(device),
                 DorsarelApiHolder.getDorsarelApi().getBaseUrl(),
                 getString2(R.string.X3),
                 (((SettingsModel) ConfigHolder.getConfig()).appName)));

@@ -39,13 +39,13 @@ public class StringArrayCache {
         if (this.arrayMap == null) {
             this.arrayMap = new HashMap<>();
             Resources resources = AppContext.application.getResources();
-            String[] stringArray = resources.getStringArray(R.array.f);
-            String[] stringArray2 = resources.getStringArray(R.array.g);
-            for (int i = 0; i < stringArray.length; i++) {
+            String[] titles = resources.getStringArray(R.array.f);
+            String[] contents = resources.getStringArray(R.array.g);
+            for (int i = 0; i < titles.length; i++) {
                 WarningBean cleaningData = new WarningBean();
                 cleaningData.warningId = i;
-                cleaningData.title = stringArray[i];
-                cleaningData.content = stringArray2[i];
+                cleaningData.title = titles[i];
+                cleaningData.content = contents[i];
                 this.arrayMap.put(i, cleaningData);
             }
         }

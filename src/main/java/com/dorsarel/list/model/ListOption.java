@@ -9,9 +9,9 @@ public class ListOption {
         return this.label;
     }
 
-    public ListOption(int i, String str) {
-        this.value = i;
+    public ListOption(int value, String unit) {
+        this.value = value;
         // label is the decimal text of the value, e.g. 7 becomes "7".
-        this.label = "" + i;
+        this.label = "" + value;
     }
 }
