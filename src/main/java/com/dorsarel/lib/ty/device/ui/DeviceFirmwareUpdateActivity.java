@@ -219,8 +219,8 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
         finish();
     }
 
-    private void onUpgradeInfoResult(int code, String message, List<UpgradeInfo> obj) {
-        if (obj != null) {
+    private void onUpgradeInfoResult(int code, String message, List<UpgradeInfo> upgradeInfos) {
+        if (upgradeInfos != null) {
             refreshUpgradeInfo();
         }
     }
@@ -397,8 +397,8 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
 
     public final void queryUpgradeInfo(){
         DeviceControlFacade.getDeviceControlApiFor(DeviceFirmwareUpdateActivity.this).queryUpgradeList(
-                (code, message, obj) -> {
-                    onUpgradeInfoResult(code, message, (List<UpgradeInfo>) obj);
+                (code, message, result) -> {
+                    onUpgradeInfoResult(code, message, (List<UpgradeInfo>) result);
                     }
         );
     }
@@ -408,16 +408,16 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
         setViewsVisibleState(false, autoUpgradeLayout, autoUpgradeTips);
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this)
                 .queryAutoUpgrade(
-                        (code, message, obj) -> onAutoUpgradeQueried(code, message, (Integer) obj)
+                        (code, message, result) -> onAutoUpgradeQueried(code, message, (Integer) result)
                 ));
     }
 
-    public final void onAutoUpgradeQueried(int code, String message, Integer obj) {
+    public final void onAutoUpgradeQueried(int code, String message, Integer autoUpgrade) {
         dismiss();
-        if (obj != null) {
+        if (autoUpgrade != null) {
             setViewsVisibleState(true, autoUpgradeLayout, autoUpgradeTips);
             // A value of 0 means off and any other value means on.
-            autoUpgradeSwitch.setOpen(obj != 0);
+            autoUpgradeSwitch.setOpen(autoUpgrade != 0);
         }
     }
 
@@ -465,16 +465,16 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
     public final void requestAutoUpgrade(int status) {
         showProgressWithCallback(
                 DeviceControlFacade.getDeviceControlApiFor(this).setAutoUpgrade(status,
-                        (code, message, obj) -> onAutoUpgradeResult(status, code, message, (Boolean) obj)));
+                        (code, message, result) -> onAutoUpgradeResult(status, code, message, (Boolean) result)));
 
     }
 
-    public final void onAutoUpgradeResult(int status, int code, String message, Boolean obj) {
+    public final void onAutoUpgradeResult(int status, int code, String message, Boolean success) {
         dismiss();
 
         // The switch only moves when the request reports true. Status 0 closes it and any other
         // status opens it.
-        if (obj != null && obj) {
+        if (success != null && success) {
             autoUpgradeSwitch.setOpen(status != 0);
         }
 

@@ -82,20 +82,20 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     public final void loadTimers() {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
-                .requestByName(deviceBean.devId, (code, message, obj) -> onLoadResult(code, message, (TimerTask2) obj)));
+                .requestByName(deviceBean.devId, (code, message, result) -> onLoadResult(code, message, (TimerTask2) result)));
     }
 
     /**
      * A null result closes the page. Otherwise the list is saved to the device's transfer target
      * before it is shown.
      */
-    private void onLoadResult(int code, String message, TimerTask2 obj) {
+    private void onLoadResult(int code, String message, TimerTask2 timerTask) {
         dismiss();
-        if (obj != null) {
-            DeviceTransferUtil.getTransferTarget(deviceBean).saveTimerList(obj);
-            Logger.logInfoObjects("obj:", obj);
+        if (timerTask != null) {
+            DeviceTransferUtil.getTransferTarget(deviceBean).saveTimerList(timerTask);
+            Logger.logInfoObjects("obj:", timerTask);
 
-            adapter.setData(obj.timerList);
+            adapter.setData(timerTask.timerList);
             // The empty view's selected flag is set exactly when the list has no timers.
             setViewSelectedFlag(adapter.items.size() == 0, emptyView);
         } else {
@@ -118,15 +118,15 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     public final void deleteTimer(final Timer timer) {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
                 .requestPage(timer.getTimerId(), deviceBean.devId, 2,
-                        (code, message, obj) -> onDeleteResult(timer, code, message, (Boolean) obj)));
+                        (code, message, result) -> onDeleteResult(timer, code, message, (Boolean) result)));
     }
 
-    private void onDeleteResult(Timer timer, int code, String message, Boolean obj) {
+    private void onDeleteResult(Timer timer, int code, String message, Boolean success) {
         dismiss();
 
         // On success the timer is removed locally without a reload. Any other result reloads the
         // list from the server so it matches the device again.
-        if (obj != null && obj) {
+        if (success != null && success) {
             adapter.items.remove(timer);
             adapter.notifyDataSetChanged();
             setViewSelectedFlag(adapter.items.size() == 0, emptyView);
@@ -139,13 +139,13 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
         showProgressWithCallback(DeviceApiHolder.getDeviceApiFor(this)
                 .requestPage(timer.getTimerId(), deviceBean.devId,
                         isOpen ? 1 : 0,
-                        (code, message, obj) -> onSwitchResult(timer, isOpen, code, message, (Boolean) obj)));
+                        (code, message, result) -> onSwitchResult(timer, isOpen, code, message, (Boolean) result)));
     }
 
-    private void onSwitchResult(Timer timer, boolean isOpen, int code, String message, Boolean obj) {
+    private void onSwitchResult(Timer timer, boolean isOpen, int code, String message, Boolean success) {
         // On success only the local open flag changes. Otherwise the full list is reloaded, which
         // resets the switch to the stored state.
-        if (obj != null && obj) {
+        if (success != null && success) {
             dismiss();
             timer.setOpen(isOpen);
             adapter.notifyDataSetChanged();

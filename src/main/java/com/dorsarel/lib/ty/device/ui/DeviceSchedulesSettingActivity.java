@@ -156,10 +156,10 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
     public final void saveSchedule() {
         // A second schedule at the same hour and minute is rejected, whatever its days. When
         // editing, the timer being edited is skipped by id, so saving it unchanged is allowed.
-        for (Object timer1 : timers) {
-            Timer t = (Timer) timer1;
-            RepeatRule time = TimerFormatter.getDefaultPolicy().toRule(t);
-            if (time.hour == this.time.hour && time.minute == this.time.minute && (this.timer == null || !TextUtils.equals(this.timer.getTimerId(), t.getTimerId()))) {
+        for (Object item : timers) {
+            Timer existing = (Timer) item;
+            RepeatRule time = TimerFormatter.getDefaultPolicy().toRule(existing);
+            if (time.hour == this.time.hour && time.minute == this.time.minute && (this.timer == null || !TextUtils.equals(this.timer.getTimerId(), existing.getTimerId()))) {
                 showError(R.string.a8_schedule_already_exists);
                 return;
             }
