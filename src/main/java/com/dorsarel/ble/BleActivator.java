@@ -130,9 +130,9 @@ public class BleActivator implements BleTransport, Codec {
             return;
         }
         if (scanner.scanning) {
-            BleScanner scanner2 = getBleScanner();
-            if (scanner2.scanning) {
-                scanner2.stopScan();
+            BleScanner bleScanner = getBleScanner();
+            if (bleScanner.scanning) {
+                bleScanner.stopScan();
                 this.scanCallback = null;
             }
             MainThread.mainHandler.postDelayed(() -> startScanDelayed(scanCallback, timeout), 1000L);
@@ -221,13 +221,12 @@ public class BleActivator implements BleTransport, Codec {
         if (homeListener != null) {
             IThingHome home = homeListener.home;
             if (home != null) {
-                IThingHomeStatusListener l = homeListener.statusListener;
-                if (l != null) {
-                    home.unRegisterHomeStatusListener(l);
+                IThingHomeStatusListener statusListener = homeListener.statusListener;
+                if (statusListener != null) {
+                    home.unRegisterHomeStatusListener(statusListener);
                     homeListener.statusListener = null;
                 }
-                IThingHome home2 = homeListener.home;
-                home2.onDestroy();
+                homeListener.home.onDestroy();
                 homeListener.home = null;
             }
             homeListener.activatorCallback = null;

@@ -30,10 +30,10 @@ public class SaveResultListener implements ResultCallback2 {
                 owner.activity.refreshTexts();
                 break;
             case 2:
-                AccountService account1 = DeviceTransferUtil.getTransferTarget(owner.activity.deviceBean);
+                AccountService target = DeviceTransferUtil.getTransferTarget(owner.activity.deviceBean);
                 // The extras passed here are the ones already held, because only result 0 replaces
                 // them.
-                account1.startAuth(owner.activity, 1, schedule.key, owner.activity.extras);
+                target.startAuth(owner.activity, 1, schedule.key, owner.activity.extras);
                 break;
         }
     }

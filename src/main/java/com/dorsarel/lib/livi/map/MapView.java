@@ -152,8 +152,8 @@ public class MapView extends View implements Sizes {
         mapParms.listener = listener;
     }
 
-    public void setResetRoom(boolean b) {
-        mapParms.showLabels = b;
+    public void setResetRoom(boolean showLabels) {
+        mapParms.showLabels = showLabels;
     }
 
 

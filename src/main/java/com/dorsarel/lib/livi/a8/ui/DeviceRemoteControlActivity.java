@@ -179,8 +179,8 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
 
     public ResultCallback remoteCallCallback = new ResultCallback<Boolean>() {
         @Override
-        public void onResult(int code, String tips, Boolean b) {
-            Logger.logInfoObjects("remoteCall code:", code, ", tips:", tips, ", b:", b);
+        public void onResult(int code, String tips, Boolean success) {
+            Logger.logInfoObjects("remoteCall code:", code, ", tips:", tips, ", b:", success);
         }
     };
 

@@ -223,13 +223,13 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     }
 
     // 发送当前选中位置开始定点，需要时先弹框确认
-    public final void startPinRequest(boolean b) {
+    public final void startPinRequest(boolean confirm) {
         int[] position = mapView.getMapParms().getRoundedPoints();
         // Nothing happens until a position is selected.
         if (position == null) return;
         // The dialog calls back with false, so the check is skipped the second time and the dialog
         // cannot loop.
-        if (b && ResourceStrings.getCurrentDevice().checkMapFile(deviceBean, false)) {
+        if (confirm && ResourceStrings.getCurrentDevice().checkMapFile(deviceBean, false)) {
             showConfirmDialog();
             return;
         }

@@ -59,31 +59,30 @@ public class RobotWaitView extends FrameLayout {
                     ready = false;
                     break;
                 }
-                ViewParent v = view.getParent();
-                if (v == null || !(v instanceof View)) {
+                ViewParent parent = view.getParent();
+                if (parent == null || !(parent instanceof View)) {
                     break;
                 }
-                view = (View)v;
+                view = (View)parent;
             }
         if (ready) {
             // Restarting here would reset the rotation on every visibility callback.
             if (this.animating)
                 return;
             this.animating = true;
-            // Pivot type 1 is RELATIVE_TO_SELF, so 0.5/0.5 spins each view about its own centre;
-            // repeat count -1 is INFINITE.
-            Animation a = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-            a.setDuration(800L);
-            a.setRepeatCount(-1);
-            a.setRepeatMode(Animation.RESTART);
-            a.setInterpolator(new LinearInterpolator());
-            Animation b = new RotateAnimation(360.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-            b.setDuration(800L);
-            b.setRepeatCount(-1);
-            b.setRepeatMode(Animation.RESTART);
-            b.setInterpolator(new LinearInterpolator());
-            this.clockwiseView.startAnimation(a);
-            this.counterClockwiseView.startAnimation(b);
+            // A pivot of 0.5/0.5 relative to self spins each view about its own centre.
+            Animation clockwise = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            clockwise.setDuration(800L);
+            clockwise.setRepeatCount(Animation.INFINITE);
+            clockwise.setRepeatMode(Animation.RESTART);
+            clockwise.setInterpolator(new LinearInterpolator());
+            Animation counterClockwise = new RotateAnimation(360.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            counterClockwise.setDuration(800L);
+            counterClockwise.setRepeatCount(Animation.INFINITE);
+            counterClockwise.setRepeatMode(Animation.RESTART);
+            counterClockwise.setInterpolator(new LinearInterpolator());
+            this.clockwiseView.startAnimation(clockwise);
+            this.counterClockwiseView.startAnimation(counterClockwise);
         } else if (animating) {
             animating = false;
             // The next start begins again from 0°.

@@ -56,8 +56,7 @@ public class RobotViewUpdater implements RobotView {
     }
 
     public void setModeIcon(boolean visible, boolean active) {
-        DeviceRobotActivity owner2 = this.owner;
-        owner2.setViewsVisibleState(visible, owner2.modeIcon, owner2.modeIconLabel);
+        owner.setViewsVisibleState(visible, owner.modeIcon, owner.modeIconLabel);
 
         if (visible) {
             if (((SettingsModel) ConfigHolder.getConfig()).useNewDialog) {
