@@ -104,8 +104,7 @@ public class ImageRequest {
 
         // Both callbacks must be non-null ImageTargets with non-null cache urls.
         if (tag1.equals(tag2)) {
-            boolean r = target1.imageView != null && target1.imageView == target2.imageView;
-            return r;
+            return target1.imageView != null && target1.imageView == target2.imageView;
         }
         return false;
     }

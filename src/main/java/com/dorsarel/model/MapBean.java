@@ -127,20 +127,20 @@ public class MapBean implements Cloneable{
             // New list, but the plan objects are shared with the source.
             bean.cleanPlans=new ArrayList<>(cleanPlans);
         }
-        List paths1=getPaths();
+        List sourcePaths=getPaths();
         bean.paths=new ArrayList();
         // Each entry of paths is a List of PathPoint. Every point is cloned and its coords array
         // copied, so coords must be non-null.
-        for(Object chunkPaths:paths1){
-            List<PathPoint> paths2 =new ArrayList();
+        for(Object chunkPaths:sourcePaths){
+            List<PathPoint> copiedPaths =new ArrayList();
             List<PathPoint> paths = (List<PathPoint>) chunkPaths;
             for(PathPoint pathPoint:paths){
                 PathPoint newPoint= pathPoint.clone();
                 newPoint.coords=new float[pathPoint.coords.length];
                 System.arraycopy(pathPoint.coords,0,newPoint.coords,0,pathPoint.coords.length);
-                paths2.add(newPoint);
+                copiedPaths.add(newPoint);
             }
-            bean.paths.add(paths2);
+            bean.paths.add(copiedPaths);
         }
         // When this is skipped, the copy references the same mapData array. isSameMapData then
         // stays true for copy(false) and becomes false for copy(true) with non-null data.

@@ -357,8 +357,7 @@ public class DimensionOverlay extends BaseOverlay {
         StringBuilder builder = this.labelBuilder;
         canvas.drawText(builder, 0, builder.length(), labelX, labelY, this.textPaint);
         this.textPaint.setColor(0xFFFFFFFF);
-        StringBuilder builder2 = this.labelBuilder;
-        canvas.drawText(builder2, 0, builder2.length(), labelX + 1, labelY - 1, this.textPaint);
+        canvas.drawText(builder, 0, builder.length(), labelX + 1, labelY - 1, this.textPaint);
         if (mapRotation != 0) {
             canvas.restore();
         }
@@ -432,42 +431,40 @@ public class DimensionOverlay extends BaseOverlay {
 
         // 绘制标签图标/文字
         if (iconWidth > 0 || labelWidth > 0) {
-            float left2 = (left + farLeft) / 2f;
-            float top2 = (top + farTop) / 2f;
             // The box spans both widths plus two gaps and the taller of the two heights, grown by
             // outlineOutset on every side.
             if (iconWidth > 0 && labelWidth > 0) {
-                float boxLeft = left2 - (gapSize + (iconWidth + labelWidth) / 2f);
-                float boxTop = top2 - (iconHeight > labelHeight ? iconHeight : labelHeight) / 2f;
-                float boxRight = left2 + (gapSize + (iconWidth + labelWidth) / 2f);
-                canvas.drawRoundRect(boxLeft - outlineOutset, boxTop - outlineOutset, outlineOutset + boxRight, (iconHeight > labelHeight ? iconHeight : labelHeight) / 2f + top2 + outlineOutset, cornerRadius, cornerRadius, this.backgroundPaint);
+                float boxLeft = centerX - (gapSize + (iconWidth + labelWidth) / 2f);
+                float boxTop = centerY - (iconHeight > labelHeight ? iconHeight : labelHeight) / 2f;
+                float boxRight = centerX + (gapSize + (iconWidth + labelWidth) / 2f);
+                canvas.drawRoundRect(boxLeft - outlineOutset, boxTop - outlineOutset, outlineOutset + boxRight, (iconHeight > labelHeight ? iconHeight : labelHeight) / 2f + centerY + outlineOutset, cornerRadius, cornerRadius, this.backgroundPaint);
                 // The text centre sits half an icon plus one gap right of the zone centre. The
                 // icon starts iconWidth plus two gaps left of the text origin.
-                float textX = ((left2 - ((this.textBounds.left + this.textBounds.right) / 2f)) + iconPadding) + gapSize;
-                float textY = top2 - (this.textBounds.top + this.textBounds.bottom) / 2f;
+                float textX = ((centerX - ((this.textBounds.left + this.textBounds.right) / 2f)) + iconPadding) + gapSize;
+                float textY = centerY - (this.textBounds.top + this.textBounds.bottom) / 2f;
                 this.textPaint.setColor(0xFFFFFFFF);
                 canvas.drawText(labelText, textX, textY, this.textPaint);
                 int posX = (int) (textX - iconWidth - gapSize * 2);
-                int posY = (int) (top2 - iconPadding);
+                int posY = (int) (centerY - iconPadding);
                 selectedIcon.setBounds(posX, posY, ((int) iconWidth) + posX, ((int) iconHeight) + posY);
                 selectedIcon.draw(canvas);
             } else if (iconWidth > 0) {
-                float boxLeft = left2 - iconWidth / 2f;
-                float boxTop = top2 - iconHeight / 2f;
-                canvas.drawRoundRect(boxLeft - outlineOutset, boxTop - outlineOutset, (iconWidth / 2f) + left2 + outlineOutset, (iconHeight / 2f) + top2 + outlineOutset, cornerRadius, cornerRadius, this.backgroundPaint);
+                float boxLeft = centerX - iconWidth / 2f;
+                float boxTop = centerY - iconHeight / 2f;
+                canvas.drawRoundRect(boxLeft - outlineOutset, boxTop - outlineOutset, (iconWidth / 2f) + centerX + outlineOutset, (iconHeight / 2f) + centerY + outlineOutset, cornerRadius, cornerRadius, this.backgroundPaint);
                 // iconPadding is half the icon size, so subtracting it centres the icon.
-                left2 -= iconPadding;
-                top2 -= iconPadding;
-                selectedIcon.setBounds((int) left2, (int) top2, ((int) iconWidth) + ((int) left2), ((int) iconHeight) + ((int) top2));
+                centerX -= iconPadding;
+                centerY -= iconPadding;
+                selectedIcon.setBounds((int) centerX, (int) centerY, ((int) iconWidth) + ((int) centerX), ((int) iconHeight) + ((int) centerY));
                 selectedIcon.draw(canvas);
             } else if (labelWidth > 0) {
-                float boxLeft = left2 - labelWidth / 2f;
-                float boxTop = top2 - labelHeight / 2f;
-                canvas.drawRoundRect(boxLeft - outlineOutset, boxTop - outlineOutset, (labelWidth / 2f) + left2 + outlineOutset, (labelHeight / 2f) + top2 + outlineOutset, cornerRadius, cornerRadius, this.backgroundPaint);
-                left2 = left2 - ((this.textBounds.left + this.textBounds.right) / 2f);
-                top2 = top2 - ((this.textBounds.top + this.textBounds.bottom) / 2f);
+                float boxLeft = centerX - labelWidth / 2f;
+                float boxTop = centerY - labelHeight / 2f;
+                canvas.drawRoundRect(boxLeft - outlineOutset, boxTop - outlineOutset, (labelWidth / 2f) + centerX + outlineOutset, (labelHeight / 2f) + centerY + outlineOutset, cornerRadius, cornerRadius, this.backgroundPaint);
+                centerX = centerX - ((this.textBounds.left + this.textBounds.right) / 2f);
+                centerY = centerY - ((this.textBounds.top + this.textBounds.bottom) / 2f);
                 this.textPaint.setColor(0xFFFFFFFF);
-                canvas.drawText(labelText, left2, top2, this.textPaint);
+                canvas.drawText(labelText, centerX, centerY, this.textPaint);
             }
         }
         // Matches the save made before the icon and text were drawn.
