@@ -257,21 +257,21 @@ public class DivisionPathFinder {
         // Labels outside the byte range never matched tileData above, so narrowing here loses
         // nothing that was used.
         byte pathType = label.byteValue();
-        DivisionPath bestPath2 = result.bestPath;
-        if (bestPath2 == null) {
+        DivisionPath chosenPath = result.bestPath;
+        if (chosenPath == null) {
             return result;
         }
-        List paths2 = result.paths;
+        List resultPaths = result.paths;
         List selectedPaths = result.selectedPaths;
-        if (paths2.size() <= 1) {
-            selectedPaths.add(bestPath2);
-        } else if (checkPathType(result, bestPath2, tileX, tileY, tileData, pathType) == 1) {
-            selectedPaths.add(bestPath2);
+        if (resultPaths.size() <= 1) {
+            selectedPaths.add(chosenPath);
+        } else if (checkPathType(result, chosenPath, tileX, tileY, tileData, pathType) == 1) {
+            selectedPaths.add(chosenPath);
         } else {
             // Keep only the runs that leak on their own. The best run itself qualifies here, since
             // it just returned 2.
             List<DivisionPath> otherPaths = new ArrayList();
-            Iterator<DivisionPath> it = paths2.iterator();
+            Iterator<DivisionPath> it = resultPaths.iterator();
             while (it.hasNext()) {
                 DivisionPath dp = it.next();
                 int checkPathType = checkPathType(result, dp, tileX, tileY, tileData, pathType);
@@ -282,7 +282,7 @@ public class DivisionPathFinder {
             List<DivisionPath> otherPathMarks = new ArrayList<>(otherPaths);
             // Tests the best run with every leaking run walled off at once. If even that leaks,
             // selectedPaths stays empty.
-            int type = checkPathClosed(result, bestPath2, otherPathMarks, tileX, tileY, tileData, pathType);
+            int type = checkPathClosed(result, chosenPath, otherPathMarks, tileX, tileY, tileData, pathType);
             if (type == 2) {
                 Logger.logInfo("所有闭合区都堵上了，还是无法闭合，算法有问题，先直接返回");
             } else {
@@ -291,7 +291,7 @@ public class DivisionPathFinder {
                 // again, it is marked and appended back; otherwise it stays out. A re-appended run
                 // is marked, so the index loop passes it and ends once all remaining runs are
                 // marked.
-                bestPath2.marked = true;
+                chosenPath.marked = true;
                 while (true) {
                     int index = 0;
                     while (index < otherPathMarks.size()) {
@@ -300,7 +300,7 @@ public class DivisionPathFinder {
                             index++;
                         } else {
                             otherPathMarks.remove(dPath);
-                            int checkPathClosed = checkPathClosed(result, bestPath2, otherPathMarks, tileX, tileY, tileData, pathType);
+                            int checkPathClosed = checkPathClosed(result, chosenPath, otherPathMarks, tileX, tileY, tileData, pathType);
                             if (checkPathClosed == 2) {
                                 Logger.logInfo("移除后无法闭合，设置为闭合相关，并加回去");
                                 dPath.marked = true;
@@ -408,7 +408,7 @@ public class DivisionPathFinder {
     /**
      * 验证断线是否会闭合，0表示没有找到断点，1表示能够闭合，2表示不能闭合
      */
-    public final int checkPathClosed(DivisionPathGroup group, DivisionPath tp1, List excluded, int tileX, int tileY, byte[] tileData, byte pathType) {
+    public final int checkPathClosed(DivisionPathGroup group, DivisionPath path, List excluded, int tileX, int tileY, byte[] tileData, byte pathType) {
         List points = group.points;
         BufferStore instance = ScratchBuffers.getInstance();
         int length = tileData.length;
@@ -427,12 +427,12 @@ public class DivisionPathFinder {
                 tempData[mp.dataIndex] = lineValue;
             }
         }
-        Iterator it2 = group.excluded.iterator();
-        while (it2.hasNext()) {
-            tempData[((MapPoint) it2.next()).dataIndex] = lineValue;
+        Iterator excludedIt = group.excluded.iterator();
+        while (excludedIt.hasNext()) {
+            tempData[((MapPoint) excludedIt.next()).dataIndex] = lineValue;
         }
-        int start = tp1.startIndex;
-        int end = tp1.endIndex;
+        int start = path.startIndex;
+        int end = path.endIndex;
         int i = start + 1;
         MapPoint firstPoint;
         while (true) {
@@ -458,8 +458,8 @@ public class DivisionPathFinder {
             return 1;
         }
         getFiller().fill(tempData, tileX, tileY, pathType, lineValue, firstPoint.pointX, firstPoint.dataY - 1);
-        byte newValue2 = tempData[firstPoint.dataIndex + tileX];
-        if (newValue2 == lineValue) {
+        byte newValue = tempData[firstPoint.dataIndex + tileX];
+        if (newValue == lineValue) {
             return 2;
         }
         return 1;

@@ -237,30 +237,30 @@ public class MapPainter extends MapLayerRouter {
         System.arraycopy(mapData, 0, mapDataTransfer, 0, totalLen);
 
         //统计每种资源值在地图里出现的次数，负数记在127上
-        int[] countArr = ScratchBuffers.getInstance().getCountsBuffer();
-        // countArr needs at least 128 slots, because every negative byte is counted at index 127.
+        int[] counts = ScratchBuffers.getInstance().getCountsBuffer();
+        // counts needs at least 128 slots, because every negative byte is counted at index 127.
         for (int i = 0; i < totalLen; i++) {
             byte mapDatum = mapDataTransfer[i];
             if (mapDatum < 0) {
-                countArr[127]++;
+                counts[127]++;
                 continue;
             }
-            countArr[mapDatum]++;
+            counts[mapDatum]++;
         }
-        int maxResourceType = countArr.length;
+        int maxResourceType = counts.length;
         SparseArray labelPositions = new SparseArray();
 
         boolean[][] adjMat = buildAdjacencyMatrix(mapData, w, h);
         // Normal and gray colors live in separate scratch buffers, so both results stay valid side
         // by side during this loop.
-        int[] useColors = assignColors(getResourceColors(), adjMat, countArr, clickTargetType, false);
+        int[] useColors = assignColors(getResourceColors(), adjMat, counts, clickTargetType, false);
         int[] grayUseColors = null;
         if (colorExclusion != null) {
-            grayUseColors = assignColors(getGrayPalette(), adjMat, countArr, clickTargetType, true);
+            grayUseColors = assignColors(getGrayPalette(), adjMat, counts, clickTargetType, true);
         }
         //资源类型从0开始
         for (int resourceType = 0; resourceType < maxResourceType; resourceType ++) {
-            int count = countArr[resourceType];
+            int count = counts[resourceType];
             if (count == 0) {
                 //这种资源值不存在
                 continue;
@@ -768,7 +768,7 @@ public class MapPainter extends MapLayerRouter {
      * Returns ARGB colors indexed by type. The array is a shared scratch buffer, so a later call
      * with the same hitTest overwrites it.
      */
-    public final int[] assignColors(int[] colors, boolean[][] adjMat, int[] countArr, int clickTargetType, boolean hitTest) {
+    public final int[] assignColors(int[] colors, boolean[][] adjMat, int[] counts, int clickTargetType, boolean hitTest) {
         int[] useColors;
         List<ColorCount> colorCounts;
         // Base ids are 3 to maxBaseColors: six ids normally, four for the gray palette.
@@ -778,7 +778,7 @@ public class MapPainter extends MapLayerRouter {
         }
         if (hitTest) {
             BufferStore store = ScratchBuffers.getInstance();
-            int len = countArr.length;
+            int len = counts.length;
             useColors = (int[]) store.getBuffer("grayUseColorsBuf");
             // A buffer of the same length is reused and zeroed; a buffer of any other length is
             // replaced.
@@ -802,7 +802,7 @@ public class MapPainter extends MapLayerRouter {
 
         } else {
             BufferStore store = ScratchBuffers.getInstance();
-            int len = countArr.length;
+            int len = counts.length;
             useColors = (int[]) store.getBuffer("useColorsBuf");
             if (useColors != null && useColors.length == len) {
                 Arrays.fill(useColors, 0);
@@ -827,10 +827,10 @@ public class MapPainter extends MapLayerRouter {
         boolean isFirst = true;
         //资源类型
         int resourceType = 0;
-        int colorSize = countArr.length;
+        int colorSize = counts.length;
         boolean[] adjoin;
         for (; resourceType < colorSize; ++resourceType) {
-            if (countArr[resourceType] == 0) {
+            if (counts[resourceType] == 0) {
                 //这种资源值不存在
                 continue;
             }
@@ -915,7 +915,7 @@ public class MapPainter extends MapLayerRouter {
 
         //把染色id转换成颜色值
         for (resourceType = 3; resourceType < colorSize; ++resourceType) {
-            if (countArr[resourceType] != 0) {
+            if (counts[resourceType] != 0) {
                 // Gray ids wrap every 32, starting from id 3.
                 if (hitTest) {
                     // 灰色调色板按32色循环取色
