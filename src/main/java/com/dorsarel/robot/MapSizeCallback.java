@@ -11,13 +11,13 @@ public class MapSizeCallback implements ScanRangeDialog.OnConfirmListener {
 
     @Override
     public void onConfirm(CleanInfo cleanInfo) {
-        int i = cleanInfo.suction;
-        int i2 = cleanInfo.spray;
-        CleanInfo cleanInfo2 = this.model.cleanInfo;
+        int suction = cleanInfo.suction;
+        int spray = cleanInfo.spray;
+        CleanInfo current = this.model.cleanInfo;
         // Sends a command only when suction or spray differs from the robot's current clean info;
         // confirming unchanged values sends nothing.
-        if (!(i == cleanInfo2.suction && i2 == cleanInfo2.spray)) {
-            this.view.sendControl(ResourceStrings.getCurrentDevice().buildCleanCommand(i, i2, null));
+        if (!(suction == current.suction && spray == current.spray)) {
+            this.view.sendControl(ResourceStrings.getCurrentDevice().buildCleanCommand(suction, spray, null));
         }
     }
 

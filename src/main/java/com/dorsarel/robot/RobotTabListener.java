@@ -18,72 +18,68 @@ public class RobotTabListener implements BottomListDialog.ItemSelectListener<Lab
      * its position, chooses the action.
      */
     @Override
-    public void onItemSelected(int i, LabeledValue<Integer> o) {
-        LabeledValue labeledValue = (LabeledValue) o;
-        if (this.tabIndex != i) {
+    public void onItemSelected(int position, LabeledValue<Integer> labeledValue) {
+        if (this.tabIndex != position) {
             // These checks use CleaningState ordinals, so reordering that enum changes which modes
             // may switch directly.
             switch (((Integer) labeledValue.value).intValue()) {
                 case 0:
-                    DeviceRobotActivity deviceRobotActivity = this.activity;
-                    if (deviceRobotActivity.robotState.modeIndex != 0) {
+                    if (activity.robotState.modeIndex != 0) {
                         // When isFeature8On and needsModeSwitch both hold, the user confirms the
                         // switch first; otherwise the current modeType decides.
-                        if (!MiscUtil.isFeature8On() || !ResourceStrings.getCurrentDevice().needsModeSwitch(deviceRobotActivity.presenter.deviceInfo)) {
-                            int ordinal = deviceRobotActivity.robotState.modeType.ordinal();
+                        if (!MiscUtil.isFeature8On() || !ResourceStrings.getCurrentDevice().needsModeSwitch(activity.presenter.deviceInfo)) {
+                            int ordinal = activity.robotState.modeType.ordinal();
                             // Ordinals 8, 9, 10 and 12 start auto mode at once; any other ordinal
                             // asks to stop first.
                             if (ordinal == 8 || ordinal == 9 || ordinal == 10 || ordinal == 12) {
-                                deviceRobotActivity.startAutoMode();
+                                activity.startAutoMode();
                             } else {
-                                deviceRobotActivity.confirmStop(0);
+                                activity.confirmStop(0);
                             }
                         } else {
-                            deviceRobotActivity.confirmModeSwitch(0);
+                            activity.confirmModeSwitch(0);
                         }
                     }
                     return;
                 case 1:
-                    DeviceRobotActivity deviceRobotActivity2 = this.activity;
-                    if (deviceRobotActivity2.robotState.modeIndex != 1) {
-                        if (!MiscUtil.isFeature8On() || !ResourceStrings.getCurrentDevice().needsModeSwitch(deviceRobotActivity2.presenter.deviceInfo)) {
-                            int ordinal2 = deviceRobotActivity2.robotState.modeType.ordinal();
+                    if (activity.robotState.modeIndex != 1) {
+                        if (!MiscUtil.isFeature8On() || !ResourceStrings.getCurrentDevice().needsModeSwitch(activity.presenter.deviceInfo)) {
+                            int ordinal = activity.robotState.modeType.ordinal();
                             // Ordinals 6 to 9, or a device that needs a stop before normal mode,
                             // ask to stop first; otherwise normal mode starts.
-                            if (!(ordinal2 == 6 || ordinal2 == 7)) {
-                                if (!(ordinal2 == 8 || ordinal2 == 9)) {
-                                    if (!ResourceStrings.getCurrentDevice().needsStopForNormal(deviceRobotActivity2.presenter.deviceInfo)) {
-                                        deviceRobotActivity2.startNormalMode();
+                            if (!(ordinal == 6 || ordinal == 7)) {
+                                if (!(ordinal == 8 || ordinal == 9)) {
+                                    if (!ResourceStrings.getCurrentDevice().needsStopForNormal(activity.presenter.deviceInfo)) {
+                                        activity.startNormalMode();
                                         return;
                                     }
                                 }
                             }
-                            deviceRobotActivity2.confirmStop(1);
+                            activity.confirmStop(1);
                             return;
                         }
-                        deviceRobotActivity2.confirmModeSwitch(1);
+                        activity.confirmModeSwitch(1);
                         return;
                     }
                     return;
                 case 2:
-                    DeviceRobotActivity deviceRobotActivity3 = this.activity;
-                    if (deviceRobotActivity3.robotState.modeIndex != 2) {
-                        MapBean currentMap = deviceRobotActivity3.getCurrentMap();
+                    if (activity.robotState.modeIndex != 2) {
+                        MapBean currentMap = activity.getCurrentMap();
                         // Tabs 2 and 3 need a map with non-empty mapData; without one the switch
                         // breaks out to the q1 error.
                         if (!(currentMap == null || currentMap.mapData == null || currentMap.mapData.length == 0)) {
-                            if (MiscUtil.isFeature8On() && ResourceStrings.getCurrentDevice().needsModeSwitch(deviceRobotActivity3.presenter.deviceInfo)) {
-                                deviceRobotActivity3.confirmModeSwitch(2);
+                            if (MiscUtil.isFeature8On() && ResourceStrings.getCurrentDevice().needsModeSwitch(activity.presenter.deviceInfo)) {
+                                activity.confirmModeSwitch(2);
                                 return;
                             }
-                            int ordinal3 = deviceRobotActivity3.robotState.modeType.ordinal();
+                            int ordinal = activity.robotState.modeType.ordinal();
                             // Ordinals 6, 7, 10 and 12 start painting directly; others ask to stop
                             // first.
-                            if (ordinal3 == 6 || ordinal3 == 7 || ordinal3 == 10 || ordinal3 == 12) {
-                                deviceRobotActivity3.startPaint();
+                            if (ordinal == 6 || ordinal == 7 || ordinal == 10 || ordinal == 12) {
+                                activity.startPaint();
                                 return;
                             } else {
-                                deviceRobotActivity3.confirmStop(2);
+                                activity.confirmStop(2);
                                 return;
                             }
                         }
@@ -92,18 +88,17 @@ public class RobotTabListener implements BottomListDialog.ItemSelectListener<Lab
                     }
                     break;
                 case 3:
-                    DeviceRobotActivity deviceRobotActivity4 = this.activity;
-                    if (deviceRobotActivity4.robotState.modeIndex != 3) {
-                        MapBean currentMap2 = deviceRobotActivity4.getCurrentMap();
-                        if (currentMap2 != null && currentMap2.mapData != null && currentMap2.mapData.length != 0) {
-                            DeviceBean2 deviceBean2 = deviceRobotActivity4.presenter.deviceInfo;
+                    if (activity.robotState.modeIndex != 3) {
+                        MapBean currentMap = activity.getCurrentMap();
+                        if (currentMap != null && currentMap.mapData != null && currentMap.mapData.length != 0) {
+                            DeviceBean2 device = activity.presenter.deviceInfo;
                             // Locating starts directly unless the device is working and needs no
                             // mode switch; that case asks to stop first.
-                            if (ResourceStrings.getCurrentDevice().isWorking(deviceBean2, true) && !ResourceStrings.getCurrentDevice().needsModeSwitch(deviceBean2)) {
-                                deviceRobotActivity4.confirmStop(3);
+                            if (ResourceStrings.getCurrentDevice().isWorking(device, true) && !ResourceStrings.getCurrentDevice().needsModeSwitch(device)) {
+                                activity.confirmStop(3);
                                 return;
                             }
-                            deviceRobotActivity4.startLocating();
+                            activity.startLocating();
                             return;
                         }
                     } else {
@@ -118,8 +113,8 @@ public class RobotTabListener implements BottomListDialog.ItemSelectListener<Lab
         }
     }
 
-    public RobotTabListener( DeviceRobotActivity deviceRobotActivity, int i) {
-        this.activity = deviceRobotActivity;
-        this.tabIndex = i;
+    public RobotTabListener( DeviceRobotActivity activity, int tabIndex) {
+        this.activity = activity;
+        this.tabIndex = tabIndex;
     }
 }

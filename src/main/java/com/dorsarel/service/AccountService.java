@@ -20,11 +20,11 @@ import java.util.Map;
  * DeviceBean2 they act on.
  */
 public interface AccountService {
-    void handleEvent(TimerTask2 timerTask2);
+    void handleEvent(TimerTask2 timerTask);
 
     void init();
 
-    void onEvent(SweeperHistory2 sweeperHistory2);
+    void onEvent(SweeperHistory2 history);
 
     /**
      * Returns an AccountService set up for the given mode; whether it is this same instance
@@ -32,15 +32,15 @@ public interface AccountService {
      */
     AccountService withMode(int mode);
 
-    boolean checkPermission(DeviceBean2 deviceBean2);
+    boolean checkPermission(DeviceBean2 device);
 
-    void loadUser(DeviceBean2 deviceBean2);
+    void loadUser(DeviceBean2 device);
 
-    void uploadTransferData(DeviceBean2 deviceBean2, TransferDataBean transferDataBean);
+    void uploadTransferData(DeviceBean2 device, TransferDataBean transferDataBean);
 
-    void uploadBytes(DeviceBean2 deviceBean2, byte[] data);
+    void uploadBytes(DeviceBean2 device, byte[] data);
 
-    void uploadParams(DeviceBean2 deviceBean2, Map map);
+    void uploadParams(DeviceBean2 device, Map map);
 
     Map getHeaders();
 
@@ -50,19 +50,19 @@ public interface AccountService {
 
     Map parseParams(String value);
 
-    void submitRecord(DeviceBean2 deviceBean2, Map map, boolean primaryFlag, boolean secondaryFlag);
+    void submitRecord(DeviceBean2 device, Map map, boolean primaryFlag, boolean secondaryFlag);
 
     void startAuth(Activity activity, int code, String value, Map map);
 
-    String getToken(DeviceBean2 deviceBean2);
+    String getToken(DeviceBean2 device);
 
-    int getStatus(DeviceBean2 deviceBean2);
+    int getStatus(DeviceBean2 device);
 
-    void openLink(String link, Context context, ResultCallback2 resultCallback2);
+    void openLink(String link, Context context, ResultCallback2 callback);
 
     String resolveValue(String value);
 
-    RobotInfo createOrder(DeviceBean2 deviceBean2);
+    RobotInfo createOrder(DeviceBean2 device);
 
     String encodeOrder(RobotInfo robotInfo);
 
@@ -75,7 +75,7 @@ public interface AccountService {
     /**
      * Pairs the result parameter map with a success flag; see ResultParams.
      */
-    ResultParams getResultFor(DeviceBean2 deviceBean2, String value);
+    ResultParams getResultFor(DeviceBean2 device, String value);
 
     String getHost(String value);
 

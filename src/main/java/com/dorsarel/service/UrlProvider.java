@@ -7,6 +7,6 @@ import com.dorsarel.device2.DeviceBean2;
  */
 public interface UrlProvider {
     String getBaseUrl();
-    String getUrl(DeviceBean2 deviceBean2);
-    String getSignedUrl(DeviceBean2 deviceBean2);
+    String getUrl(DeviceBean2 device);
+    String getSignedUrl(DeviceBean2 device);
 }

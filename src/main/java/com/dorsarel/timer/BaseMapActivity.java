@@ -101,9 +101,9 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
         DeviceManager.getInstance().moduleListObservable.deleteObserver(this.mapObserver);
     }
 
-    public static boolean setLoading( BaseMapActivity baseMapActivity, boolean z) {
-        baseMapActivity.loading = z;
-        return z;
+    public static boolean setLoading( BaseMapActivity activity, boolean loading) {
+        activity.loading = loading;
+        return loading;
     }
 
     public final void requestMapList() {
@@ -120,29 +120,29 @@ public abstract class BaseMapActivity extends BaseDeviceActivity {
     }
 
     /**
-     * Search order: id i unless 0, the current module unless id 1, eventCode unless 1, then the
-     * first non-null map whose id is not 1; otherwise null. list must not be null. Example: i = 0,
-     * current module 5 absent, eventCode 3 present returns map 3.
+     * Search order: id mapId unless 0, the current module unless id 1, eventCode unless 1, then
+     * the first non-null map whose id is not 1; otherwise null. list must not be null. Example:
+     * mapId = 0, current module 5 absent, eventCode 3 present returns map 3.
      */
-    public MapBean findMapById( List list, int i) {
-        if (i != 0) {
-            MapBean findMapInList = findMapInList(list, i);
-            if (findMapInList != null) {
-                return findMapInList;
+    public MapBean findMapById( List list, int mapId) {
+        if (mapId != 0) {
+            MapBean found = findMapInList(list, mapId);
+            if (found != null) {
+                return found;
             }
         }
         MapBean currentModule = DeviceManager.getInstance().getCurrentModule();
         if (currentModule != null && currentModule.id != 1) {
-            MapBean findMapInList2 = findMapInList(list, currentModule.id);
-            if (findMapInList2 != null) {
-                return findMapInList2;
+            MapBean found = findMapInList(list, currentModule.id);
+            if (found != null) {
+                return found;
             }
         }
-        int i2 = DeviceManager.getInstance().eventCode;
-        if (i2 != 1) {
-            MapBean findMapInList3 = findMapInList(list, i2);
-            if (findMapInList3 != null) {
-                return findMapInList3;
+        int eventCode = DeviceManager.getInstance().eventCode;
+        if (eventCode != 1) {
+            MapBean found = findMapInList(list, eventCode);
+            if (found != null) {
+                return found;
             }
         }
         for (MapBean mapBean : (List<MapBean>) list) {

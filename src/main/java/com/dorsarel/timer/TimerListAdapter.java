@@ -78,45 +78,45 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
         return timerListAdapter.clickListener;
     }
 
-    public TimerListAdapter( Context context,  DeviceBean2 deviceBean2) {
+    public TimerListAdapter( Context context,  DeviceBean2 device) {
         super(context);
-        this.switchHelper = DeviceTransferUtil.getTransferTarget(deviceBean2);
+        this.switchHelper = DeviceTransferUtil.getTransferTarget(device);
         this.zoneA = TimeZoneProvider.getInstance().getCurrentZone();
-        this.zoneB = TimeZoneProvider.getInstance().getZone(deviceBean2.getTimezoneId());
+        this.zoneB = TimeZoneProvider.getInstance().getZone(device.getTimezoneId());
         // The zone label is shown only when the current zone differs from the device's timezone.
         this.showZone = !this.zoneA.isSameZone(this.zoneB);
     }
 
     @Override
-    public Object createHolder( int i,  View view) {
+    public Object createHolder( int viewType,  View view) {
         return new ViewHolder2(view);
     }
 
     @Override
-    public void bindHolder( int i,  Object obj) {
-        ViewHolder2 viewHolder2 = (ViewHolder2) obj;
+    public void bindHolder( int position,  Object viewHolder) {
+        ViewHolder2 holder = (ViewHolder2) viewHolder;
         // Tags are rewritten on every bind because a holder can be bound to different positions.
-        viewHolder2.rootView.setTag(Integer.valueOf(i));
-        viewHolder2.switchView.setTag(Integer.valueOf(i));
-        Timer timer = getItem(i);
-        viewHolder2.switchView.setOpen(timer.isOpen());
-        viewHolder2.timeText.setText(timer.getTime());
+        holder.rootView.setTag(Integer.valueOf(position));
+        holder.switchView.setTag(Integer.valueOf(position));
+        Timer timer = getItem(position);
+        holder.switchView.setOpen(timer.isOpen());
+        holder.timeText.setText(timer.getTime());
         // The holder's builder is reused, so it is cleared before each bind.
-        viewHolder2.infoBuilder.setLength(0);
+        holder.infoBuilder.setLength(0);
         // Segments are joined with " | ": formatted text, mode, suction label, spray label, then
         // the repeat text, as "A | B | C | D | E".
         String formatTimer = this.switchHelper.formatTimer(timer);
         if (!TextUtils.isEmpty(formatTimer)) {
-            viewHolder2.infoBuilder.append(formatTimer).append(" | ");
+            holder.infoBuilder.append(formatTimer).append(" | ");
         }
         // With paintEnabled, paint timers show their formatted dps instead of the platform mode
         // name.
         if (((SettingsModel) ConfigHolder.getConfig()).paintEnabled && "paint".equals(timer.getCleanMode())) {
-            viewHolder2.infoBuilder.append(TimerManager.getInstance().formatTimers(timer.getDps()));
+            holder.infoBuilder.append(TimerManager.getInstance().formatTimers(timer.getDps()));
         } else {
-            viewHolder2.infoBuilder.append(this.switchHelper.getPlatformName(timer.getCleanMode()));
+            holder.infoBuilder.append(this.switchHelper.getPlatformName(timer.getCleanMode()));
         }
-        viewHolder2.infoBuilder.append(" | ");
+        holder.infoBuilder.append(" | ");
         CleanInfo cleanInfo = ResourceStrings.getCurrentDevice().parseCleanInfo(timer.getDps());
         if (cleanInfo != null) {
             // With isFeature7On, suction and spray must both be positive to show; otherwise only a
@@ -124,25 +124,25 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
             // in range.
             if (MiscUtil.isFeature7On()) {
                 if (cleanInfo.suction > 0 && cleanInfo.spray > 0) {
-                    IconEntry iconEntry = (IconEntry) PresetTables.getPresetsA().get(cleanInfo.suction);
-                    IconEntry iconEntry2 = (IconEntry) PresetTables.getPresetsC().get(cleanInfo.spray);
-                    viewHolder2.infoBuilder.append(iconEntry.label).append(" | ");
-                    viewHolder2.infoBuilder.append(iconEntry2.label).append(" | ");
+                    IconEntry suctionEntry = (IconEntry) PresetTables.getPresetsA().get(cleanInfo.suction);
+                    IconEntry sprayEntry = (IconEntry) PresetTables.getPresetsC().get(cleanInfo.spray);
+                    holder.infoBuilder.append(suctionEntry.label).append(" | ");
+                    holder.infoBuilder.append(sprayEntry.label).append(" | ");
                 }
             } else if (cleanInfo.suction > 0) {
-                viewHolder2.infoBuilder.append(((IconEntry) PresetTables.getPresetsA().get(cleanInfo.suction)).label).append(" | ");
+                holder.infoBuilder.append(((IconEntry) PresetTables.getPresetsA().get(cleanInfo.suction)).label).append(" | ");
             }
         }
-        viewHolder2.infoBuilder.append(TimerFormatter.getDefaultPolicy().formatTimer(timer));
-        viewHolder2.infoText.setText(viewHolder2.infoBuilder);
+        holder.infoBuilder.append(TimerFormatter.getDefaultPolicy().formatTimer(timer));
+        holder.infoText.setText(holder.infoBuilder);
         if (this.showZone) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            viewHolder2.timeZoneText.setVisibility(0);
-            TextView textView = viewHolder2.timeZoneText;
+            holder.timeZoneText.setVisibility(0);
+            TextView textView = holder.timeZoneText;
             textView.setText("(" + this.zoneB.name + ")");
             return;
         }
-        viewHolder2.timeZoneText.setVisibility(8);
+        holder.timeZoneText.setVisibility(8);
     }
 
     public class ViewHolder2 {

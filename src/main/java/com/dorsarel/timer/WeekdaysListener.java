@@ -7,9 +7,9 @@ public class WeekdaysListener implements LoopSelectDialog.LoopCallback {
     public final DeviceSchedulesSettingActivity activity;
 
     @Override
-    public void onSelected(boolean[] zArr) {
+    public void onSelected(boolean[] days) {
         // Keeps the given array itself, not a copy, so later changes by the caller show through.
-        this.activity.days = zArr;
+        this.activity.days = days;
         this.activity.refreshDisplay();
     }
 

@@ -29,10 +29,10 @@ public class ZoneActionCallback implements ResultCallback2 {
         } else if (!DeviceSchedulesSettingActivity.getDeviceBean(this.listener.activity).isOnline()) {
             this.listener.activity.showError(R.string.m4);
         } else {
-            DeviceSchedulesSettingActivity deviceSchedulesSettingActivity2 = this.listener.activity;
+            DeviceSchedulesSettingActivity activity = this.listener.activity;
             // selectedOption is set first because the params are parsed from its key.
-            deviceSchedulesSettingActivity2.selectedOption = this.zone;
-            deviceSchedulesSettingActivity2.dps = DeviceTransferUtil.getTransferTarget(deviceSchedulesSettingActivity2.deviceBean).parseParams(this.listener.activity.selectedOption.key);
+            activity.selectedOption = this.zone;
+            activity.dps = DeviceTransferUtil.getTransferTarget(activity.deviceBean).parseParams(this.listener.activity.selectedOption.key);
             this.listener.activity.refreshDisplay();
         }
     }

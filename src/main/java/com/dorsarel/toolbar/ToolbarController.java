@@ -6,13 +6,13 @@ package com.dorsarel.toolbar;
 public interface ToolbarController {
     ToolbarController getToolbarController();
 
-    void setProgress(int i);
+    void setProgress(int progress);
 
-    void setTitle(CharSequence charSequence);
+    void setTitle(CharSequence title);
 
-    void showError(int i);
+    void showError(int resId);
 
-    void showMessage(CharSequence charSequence, int i);
+    void showMessage(CharSequence message, int duration);
 
-    void showSubtitle(CharSequence charSequence);
+    void showSubtitle(CharSequence subtitle);
 }

@@ -56,11 +56,11 @@ public class RobotDeviceProvider implements DorsarelA8 {
         // Module info for the product id is published before the device is converted and the
         // screen starts.
         saveModuleInfo(deviceBean, iconUrl, ssid);
-        DeviceBean2 deviceBean2 = DeviceConverter.getInstance().convertDevice(deviceBean);
+        DeviceBean2 device = DeviceConverter.getInstance().convertDevice(deviceBean);
         // Set before the activity is started.
         DeviceManager.getInstance().dataLoaded = true;
         Intent intent = new Intent(context, DeviceRobotActivity.class);
-        intent.putExtra("LiviDeviceBean", deviceBean2);
+        intent.putExtra("LiviDeviceBean", device);
         // A non-Activity context has no task of its own, and Android requires
         // FLAG_ACTIVITY_NEW_TASK to start an activity from it.
         if (!(context instanceof Activity)) {
