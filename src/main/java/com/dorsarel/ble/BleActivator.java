@@ -115,7 +115,7 @@ public class BleActivator implements BleTransport, Codec {
             return;
         }
         getBleScanner();
-        if (Build.VERSION.SDK_INT >= 31 && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_SCAN")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_SCAN")) {
             scanCallback.onError(3, "FAIL_BLE_PERMISSIONS");
             return;
         }
@@ -154,7 +154,7 @@ public class BleActivator implements BleTransport, Codec {
                 activatorCallback.onError(5, "FAIL_BLE_NOT_OPENED");
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 31 && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_CONNECT")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_CONNECT")) {
                 activatorCallback.onError(3, "FAIL_BLE_PERMISSIONS");
                 return;
             }

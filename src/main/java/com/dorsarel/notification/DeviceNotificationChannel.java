@@ -1,6 +1,7 @@
 package com.dorsarel.notification;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.os.Build;
 
 import com.dorsarel.locale.AppContext;
@@ -29,13 +30,13 @@ public class DeviceNotificationChannel extends NotificationHelper {
         int sdkInt = Build.VERSION.SDK_INT;
         int importance;
         // API 26 and up reads the "device" channel; API 24 and 25 use the app-wide importance.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = this.notificationManager.getNotificationChannel("device");
-            // A missing "device" channel yields 0, the same value as IMPORTANCE_NONE.
-            importance = notificationChannel != null ? notificationChannel.getImportance() : 0;
+            // A missing "device" channel yields IMPORTANCE_NONE.
+            importance = notificationChannel != null ? notificationChannel.getImportance() : NotificationManager.IMPORTANCE_NONE;
         } else {
-            // -1000 stands for versions without notification importance
-            importance = sdkInt >= 24 ? this.notificationManager.getImportance() : -1000;
+            // IMPORTANCE_UNSPECIFIED stands for versions without notification importance
+            importance = sdkInt >= Build.VERSION_CODES.N ? this.notificationManager.getImportance() : NotificationManager.IMPORTANCE_UNSPECIFIED;
         }
         return importance;
     }

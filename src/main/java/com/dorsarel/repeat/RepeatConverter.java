@@ -31,8 +31,8 @@ public interface RepeatConverter {
         }
 
         @Override
-        public RepeatRule parseRule(String str) {
-            return TimerFormatter.parseTime(this, str);
+        public RepeatRule parseRule(String time) {
+            return TimerFormatter.parseTime(this, time);
         }
 
         @Override
@@ -56,7 +56,7 @@ public interface RepeatConverter {
 
     String formatTimer(Timer timer);
 
-    RepeatRule parseRule(String str);
+    RepeatRule parseRule(String time);
 
     String formatDaysShort(boolean[] days);
 

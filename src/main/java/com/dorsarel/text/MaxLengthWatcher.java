@@ -26,10 +26,10 @@ public class MaxLengthWatcher implements TextWatcher {
         // setText fires this watcher again. On that pass the length is within the limit, so it
         // stops there. The cursor goes to the end of the kept text.
         try {
-            String str = editText.getText().toString();
-            if (str.length() > maxLength) {
-                int end = Character.isHighSurrogate(str.charAt(maxLength - 1)) ? maxLength - 1 : maxLength;
-                String newStr = str.substring(0, end);
+            String text = editText.getText().toString();
+            if (text.length() > maxLength) {
+                int end = Character.isHighSurrogate(text.charAt(maxLength - 1)) ? maxLength - 1 : maxLength;
+                String newStr = text.substring(0, end);
                 editText.setText(newStr);
                 editText.setSelection(end);
             }

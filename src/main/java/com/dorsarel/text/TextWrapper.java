@@ -26,7 +26,7 @@ public class TextWrapper {
      * SP and DIP sizes are converted to px. Any other unit is used as px. The shared paint keeps
      * the last size set.
      */
-    public float measureTextSize(String str, int sp, int unit) {
+    public float measureTextSize(String text, int sp, int unit) {
         if (unit == TypedValue.COMPLEX_UNIT_SP) {
             sp = DisplayHelper.spToPx(sp);
         } else if (unit == TypedValue.COMPLEX_UNIT_DIP) {
@@ -35,7 +35,7 @@ public class TextWrapper {
 
         paint.setTextSize(sp);
 
-        return paint.measureText(str);
+        return paint.measureText(text);
     }
 
 
@@ -59,8 +59,8 @@ public class TextWrapper {
             return;
         }
         LinkedList<String> wrapedWords = new LinkedList<>();
-        for (String str : arr) {
-            wrapedWords.add(str);
+        for (String word : arr) {
+            wrapedWords.add(word);
         }
 
         // The builders are reused across calls and cleared here.

@@ -22,18 +22,17 @@ public class NotificationHelper
      * the same id when its name differs, so a renamed channel shows the new name.
      */
     public void createChannel(final String id, final String name) {
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationChannel channel = this.notificationManager.getNotificationChannel(id);
             if (channel == null || !TextUtils.equals(channel.getName(), (CharSequence) name)) {
-                final NotificationChannel channel2 = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
-                this.notificationManager.createNotificationChannel(channel2);
+                this.notificationManager.createNotificationChannel(new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT));
             }
         }
     }
 
     public boolean areNotificationsEnabled() {
         // From API 24 the platform answers directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return this.notificationManager.areNotificationsEnabled();
         }
         // Older releases reach the AppOpsManager check and the OP_POST_NOTIFICATION field through
