@@ -223,7 +223,7 @@ public class MapPainter extends MapLayerRouter {
         int h = bitmap.getHeight();
         Canvas canvas = new Canvas(bitmap);
         // The bitmap is cleared first, so cells of a type with no entries stay transparent.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint paint = ScratchBuffers.getInstance().getPaint();
         int totalLen = mapData.length;
         BufferStore store = ScratchBuffers.getInstance();

@@ -222,8 +222,8 @@ public class LoopSelectDialog extends BottomDialog {
             viewHolder.itemView.setTag(Integer.valueOf(position));
             viewHolder.label.setText((CharSequence) getItem(position));
             viewHolder.label.setSelected(LoopSelectDialog.this.days[position]);
-            // 0 is VISIBLE and 4 is INVISIBLE, so the check mark keeps its space when hidden.
-            viewHolder.checkMark.setVisibility(LoopSelectDialog.this.days[position] ? 0 : 4);
+            // The check mark keeps its space when hidden.
+            viewHolder.checkMark.setVisibility(LoopSelectDialog.this.days[position] ? View.VISIBLE : View.INVISIBLE);
         }
 
         public class WeekViewHolder extends RecyclerView.ViewHolder {

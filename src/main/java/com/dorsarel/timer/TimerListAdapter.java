@@ -136,13 +136,11 @@ public class TimerListAdapter extends BaseListAdapter<Timer> implements Swipeabl
         holder.infoBuilder.append(TimerFormatter.getDefaultPolicy().formatTimer(timer));
         holder.infoText.setText(holder.infoBuilder);
         if (this.showZone) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.timeZoneText.setVisibility(0);
-            TextView textView = holder.timeZoneText;
-            textView.setText("(" + this.zoneB.name + ")");
+            holder.timeZoneText.setVisibility(View.VISIBLE);
+            holder.timeZoneText.setText("(" + this.zoneB.name + ")");
             return;
         }
-        holder.timeZoneText.setVisibility(8);
+        holder.timeZoneText.setVisibility(View.GONE);
     }
 
     public class ViewHolder2 {

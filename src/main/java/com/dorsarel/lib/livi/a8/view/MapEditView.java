@@ -121,8 +121,7 @@ public class MapEditView extends LinearLayout {
     }
 
     public final void initViews(Context context) {
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         View.inflate(context, R.layout.e0, this);
         this.forbiddenZoneButton = findViewById(R.id.F0);
         this.zoneEditButton = findViewById(R.id.n1);
@@ -135,11 +134,10 @@ public class MapEditView extends LinearLayout {
         SettingsModel model = (SettingsModel) ConfigHolder.getConfig();
         // Zone editing is hidden when restricted or on firmware older than 1.8.0
         if (model.restricted || MiscUtil.compareVersion(DeviceManager.getInstance().firmwareVersion, "1.8.0") < 0) {
-            // 4 is INVISIBLE, so these three keep their layout space; only q0 is removed with
-            // GONE.
-            findViewById(R.id.d0).setVisibility(4);
-            zoneEditButton.setVisibility(4);
-            findViewById(R.id.e0).setVisibility(4);
+            // These three keep their layout space; only q0 is removed with GONE.
+            findViewById(R.id.d0).setVisibility(View.INVISIBLE);
+            zoneEditButton.setVisibility(View.INVISIBLE);
+            findViewById(R.id.e0).setVisibility(View.INVISIBLE);
             findViewById(R.id.q0).setVisibility(View.GONE);
         }
     }

@@ -1,6 +1,7 @@
 package com.dorsarel.lib.livi.a8.ui.robot;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorsarel.lib.livi.a8.R;
@@ -78,8 +79,8 @@ public class RobotViewUpdater implements RobotView {
         this.owner.updateButtonsEnabled(!this.owner.robotState.mapLoaded);
 
         MapBean currentMap = this.owner.getCurrentMap();
-        // 8 is View.GONE. noMap needs a hidden panel and no usable map.
-        boolean noMap = this.owner.panelView.getVisibility() == 8 && (currentMap == null || currentMap.isInvalid());
+        // noMap needs a hidden panel and no usable map.
+        boolean noMap = this.owner.panelView.getVisibility() == View.GONE && (currentMap == null || currentMap.isInvalid());
         boolean defaultMapSelected = this.owner.robotState.mode == 0 && currentMap != null && currentMap.id == 1;
         // The non-short-circuit "|" still gives a plain OR here, since both flags are already
         // computed.
@@ -90,13 +91,12 @@ public class RobotViewUpdater implements RobotView {
         if (showTopPanel) {
             boolean mapReady = ResourceStrings.getCurrentDevice().isMapLoaded(this.owner.presenter.deviceInfo);
             if (mapReady) {
-                // 4 is INVISIBLE, 0 VISIBLE and 8 GONE. The idle panel keeps its space while the
-                // working panel shows.
-                this.owner.idlePanel.setVisibility(4);
-                this.owner.workingPanel.setVisibility(0);
+                // The idle panel keeps its space while the working panel shows.
+                this.owner.idlePanel.setVisibility(View.INVISIBLE);
+                this.owner.workingPanel.setVisibility(View.VISIBLE);
             } else {
-                this.owner.idlePanel.setVisibility(0);
-                this.owner.workingPanel.setVisibility(8);
+                this.owner.idlePanel.setVisibility(View.VISIBLE);
+                this.owner.workingPanel.setVisibility(View.GONE);
             }
 
             // A busy device overrides every other status text.

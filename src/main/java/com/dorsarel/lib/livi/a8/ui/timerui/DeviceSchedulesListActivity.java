@@ -255,7 +255,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
       super.onActivityResult(requestCode, resultCode, data);
       // -1 is Activity.RESULT_OK. The settings screen sets it only after a successful add or
       // update.
-      if (requestCode == 1 && resultCode == -1) {
+      if (requestCode == 1 && resultCode == RESULT_OK) {
          this.loadTimers();
       }
 

@@ -292,7 +292,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
     private void onSaveResult(int code, String msg, Boolean data) {
         this.dismiss();
         if (data != null && data) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
 
@@ -301,7 +301,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
     private void onUpdateResult(int code, String msg, Boolean data) {
         this.dismiss();
         if (data != null && data) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
 
@@ -375,7 +375,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both extras are required. The returned map replaces dps as a whole, while cleanInfo
         // keeps its previous value.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             HashMap map = (HashMap)data.getSerializableExtra("Serializable");
             String cleanMode = data.getStringExtra("String");
             if (map != null && cleanMode != null) {
