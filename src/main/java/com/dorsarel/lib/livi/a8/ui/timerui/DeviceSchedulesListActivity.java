@@ -253,8 +253,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. The settings screen sets it only after a successful add or
-      // update.
+      // The settings screen sets RESULT_OK only after a successful add or update.
       if (requestCode == 1 && resultCode == RESULT_OK) {
          this.loadTimers();
       }
