@@ -165,9 +165,9 @@ public class RemoteControlView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int direction;
-        // 0 down, 1 up, 2 move, 3 cancel; secondary-pointer actions fall to default.
+        // Secondary-pointer actions fall to default.
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.direction == 0)
                     return true;
                 direction = getDirection(event.getX(), event.getY());
@@ -178,14 +178,14 @@ public class RemoteControlView extends View {
                     this.direction = 0;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.direction != 0) {
                     notifyDirection(0);
                     this.direction = 0;
                 }
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 direction = getDirection(event.getX(), event.getY());
                 this.direction = direction;
                 if (direction != 0)

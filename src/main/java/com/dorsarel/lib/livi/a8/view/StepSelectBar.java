@@ -225,7 +225,7 @@ public class StepSelectBar extends View {
         if (this.thumbDrawable == null)
             return super.onTouchEvent(event);
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Presses during a settle animation are ignored, and returning false below drops
                 // the rest of that gesture.
                 if (this.touchState != 4) {
@@ -244,7 +244,7 @@ public class StepSelectBar extends View {
                         this.stepListener.onStepPressed(this.currentStep);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchState == 2 || this.touchState == 3) {
                     this.touchState = 3;
                     float x = getEventX(event);
@@ -269,7 +269,7 @@ public class StepSelectBar extends View {
                     invalidate();
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.touchState == 2 || this.touchState == 3 || this.touchState == 1) {
                     // A tap is under 500 ms and under tapSlop of movement. It jumps to the tapped
                     // slot; for example, x 350 on 600 px with 3 steps gives step 1.
@@ -306,7 +306,7 @@ public class StepSelectBar extends View {
                     return true;
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.touchState == 2 || this.touchState == 3 || this.touchState == 1) {
                     if (this.touchState == 3)
                         startAnimator();
