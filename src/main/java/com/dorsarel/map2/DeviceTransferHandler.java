@@ -620,13 +620,13 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest setMapPath(String mode) {
+    public ApiRequest buildModeCommand(String mode) {
         return new ApiRequest(DP_MODE, mode);
     }
 
     @Override
     public ApiRequest clearMapCache() {
-        return setMapPath("stop");
+        return buildModeCommand("stop");
     }
 
     @Override
@@ -666,7 +666,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     /** The heartbeat: the app session tag the robot keeps streaming to. */
     @Override
-    public ApiRequest setMapWithTag(boolean on, String tag) {
+    public ApiRequest buildHeartbeat(boolean on, String tag) {
         Map value = new HashMap();
         value.put("func", "heartbeat");
         value.put("on", on);
@@ -675,8 +675,8 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest setMapTag(String tag) {
-        return mapCommand("remote", "direction", tag);
+    public ApiRequest buildRemoteCommand(String direction) {
+        return mapCommand("remote", "direction", direction);
     }
 
     @Override
@@ -686,7 +686,7 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     /** Asks the robot for map mapId, which it sends as an "anyone" map. */
     @Override
-    public ApiRequest setMapLevel(int mapId) {
+    public ApiRequest buildSetMapCommand(int mapId) {
         return buildMapRequest(mapId);
     }
 
@@ -742,12 +742,12 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
     }
 
     @Override
-    public ApiRequest setMapUrl(String consumable) {
+    public ApiRequest buildResetCommand(String consumable) {
         return new ApiRequest(DP_RESET, consumable);
     }
 
     @Override
-    public ApiRequest setMapTimeout(int volume) {
+    public ApiRequest buildVolumeCommand(int volume) {
         return new ApiRequest(DP_VOLUME, String.valueOf(volume));
     }
 
@@ -841,12 +841,12 @@ public class DeviceTransferHandler extends NoopListener implements MapService {
 
     /** Sends the robot to a point of the map. */
     @Override
-    public ApiRequest setMapOffset(int x, int y) {
+    public ApiRequest buildPinToCommand(int x, int y) {
         return mapCommand("pinTo", "x", x, "y", y);
     }
 
     @Override
-    public ApiRequest setMapRegion(int mapId, int count, String names, int[] paths, int[] levels) {
+    public ApiRequest buildLocationZonesCommand(int mapId, int count, String names, int[] paths, int[] levels) {
         return mapCommand("locationZones", "mapId", mapId, "count", count, "names", names, "paths", paths, "levels", levels);
     }
 

@@ -174,7 +174,7 @@ public class DeviceRobotPresenter {
             // While commands are pending the heartbeat keeps rescheduling and only skips the
             // request.
             if (!commandPending) {
-                sendControlCommand(ResourceStrings.getCurrentDevice().setMapWithTag(true, deviceType), false);
+                sendControlCommand(ResourceStrings.getCurrentDevice().buildHeartbeat(true, deviceType), false);
             }
             // heartbeatCount cycles from 0 to 6, so the alive log appears every seventh tick,
             // about every 70 s at the 10 s interval.
@@ -573,7 +573,7 @@ public class DeviceRobotPresenter {
     }
 
     public void sendCommand(String command) {
-        sendControl(ResourceStrings.getCurrentDevice().setMapPath(command));
+        sendControl(ResourceStrings.getCurrentDevice().buildModeCommand(command));
     }
 
     public final void onSweeperDataResult(String devId, ResultCallback callback, int queryCode, String queryTips, int downloadCode, String downloadTips, byte[] bytes) {

@@ -335,7 +335,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         startSaveWait();
         showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this)
                 .send(ResourceStrings.getCurrentDevice()
-                        .setMapRegion(mapBean.id, mapCount, zoneNames, zonePaths, zoneLevels), (code, message, result) -> onSaveResult(code, message, (Boolean) result)));
+                        .buildLocationZonesCommand(mapBean.id, mapCount, zoneNames, zonePaths, zoneLevels), (code, message, result) -> onSaveResult(code, message, (Boolean) result)));
     }
 
     /**

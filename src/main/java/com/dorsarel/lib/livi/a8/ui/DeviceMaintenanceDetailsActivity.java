@@ -149,7 +149,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
         if (!deviceBean.isOnline()) {
             showToast(R.string.m4);
         } else {
-            runRequest(false, DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().setMapUrl(maintenance.key), (code, message, result) -> onResetResult(code, message, (Boolean) result)));
+            runRequest(false, DeviceControlFacade.getDeviceControlApiFor(this).send(ResourceStrings.getCurrentDevice().buildResetCommand(maintenance.key), (code, message, result) -> onResetResult(code, message, (Boolean) result)));
         }
     }
 

@@ -185,7 +185,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     };
 
     public final void sendRemoteCommand(String cmd) {
-        ApiRequest request = ResourceStrings.getCurrentDevice().setMapTag(cmd);
+        ApiRequest request = ResourceStrings.getCurrentDevice().buildRemoteCommand(cmd);
         DeviceControlFacade.getDeviceControlApiFor(DeviceRemoteControlActivity.this).sendRequest(request, remoteCallCallback);
     }
 
@@ -224,7 +224,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
                 command = "return_dock";
                 break;
         }
-        ApiRequest request = ResourceStrings.getCurrentDevice().setMapPath(command);
+        ApiRequest request = ResourceStrings.getCurrentDevice().buildModeCommand(command);
         addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(request, (code, message, result) -> onContinueResult(code, message, (Boolean) result)));
     }
 
@@ -240,7 +240,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
 
     public final void doPartAction() {
         if (mode != 0) return;// 按住方向键时不响应
-        ApiRequest req = ResourceStrings.getCurrentDevice().setMapPath("part");
+        ApiRequest req = ResourceStrings.getCurrentDevice().buildModeCommand("part");
         addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(req, (code, message, result) -> onPartResult(code, message, (Boolean) result)));
     }
 
@@ -270,7 +270,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
         if (mode != 0) return;
         super.onBackPressed();
         // Sent after leaving the screen, with no result callback.
-        DeviceControlFacade.getDeviceControlApi().send(ResourceStrings.getCurrentDevice().setMapTag("end"));
+        DeviceControlFacade.getDeviceControlApi().send(ResourceStrings.getCurrentDevice().buildRemoteCommand("end"));
     }
 
     // 需要确认时弹框，返回是否已走弹框流程

@@ -233,7 +233,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
             showConfirmDialog();
             return;
         }
-        ApiRequest pinToReqest = ResourceStrings.getCurrentDevice().setMapOffset(position[0], position[1]);
+        ApiRequest pinToReqest = ResourceStrings.getCurrentDevice().buildPinToCommand(position[0], position[1]);
         // Set before the response. onPinResult ignores success, so only a "stop" dp or
         // sendPinRequest clears it.
         pinning = true;
@@ -269,7 +269,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     }
 
     public final void sendPartRequest() {
-        ApiRequest partRequest = ResourceStrings.getCurrentDevice().setMapPath("part");
+        ApiRequest partRequest = ResourceStrings.getCurrentDevice().buildModeCommand("part");
         addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(partRequest, (code, message, result) -> onCommandResult(code, message, (Boolean) result)));
     }
 

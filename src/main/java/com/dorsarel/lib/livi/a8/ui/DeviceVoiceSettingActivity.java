@@ -172,7 +172,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     };
 
     public final void setVolume(int percentage) {
-        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapTimeout(percentage), (code, message, result) -> hideLoadingAfterSet(code, message, (Boolean) result)));
+        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().buildVolumeCommand(percentage), (code, message, result) -> hideLoadingAfterSet(code, message, (Boolean) result)));
     }
 
     /**

@@ -338,7 +338,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         }
         DeviceManager.getInstance().deviceEventObservable.addObserver(refreshObserver);
 
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapLevel(mapBean.id), (code, message, result) -> onAnyoneResult(code, message, (Boolean) result)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().buildSetMapCommand(mapBean.id), (code, message, result) -> onAnyoneResult(code, message, (Boolean) result)));
     }
 
     private void onAnyoneResult(int code, String msg, Boolean enabled) {

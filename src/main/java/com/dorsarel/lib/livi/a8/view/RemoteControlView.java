@@ -55,8 +55,8 @@ public class RemoteControlView extends View {
             return 0;
         // tan 30° ≈ 0.577, so up covers 60° either side of straight up and the rest splits by
         // side, 120° each. A point straight below the centre returns 0.
-        double k3 = Math.tan(Math.PI / 6.0D);
-        if (ty < 0.0D && Math.abs(tx) < -ty / k3)
+        double tan30 = Math.tan(Math.PI / 6.0D);
+        if (ty < 0.0D && Math.abs(tx) < -ty / tan30)
             return 1;
         if (tx > 0.0D)
             return 2;
