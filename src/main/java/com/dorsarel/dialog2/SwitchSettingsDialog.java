@@ -54,17 +54,17 @@ public class SwitchSettingsDialog extends BaseDialog implements ViewHelper {
                 dismiss();
                 return;
             }
-            SwitchView s;
+            SwitchView switchView;
             boolean newState;
             if (id == R.id.a2) {
                 DeviceBean2 currentDevice = DeviceManager.getInstance().getCurrentDevice();
                 if (currentDevice == null)
                     return;
 
-                s = openSwitch;
+                switchView = openSwitch;
                 // Clicks while the switch is animating are ignored, so open is never read
                 // mid-transition.
-                if (s.animating)
+                if (switchView.animating)
                     return;
 
                 // The busy check applies only to the map switch.
@@ -72,7 +72,7 @@ public class SwitchSettingsDialog extends BaseDialog implements ViewHelper {
                     ((BaseLoadingActivity) SwitchSettingsDialog.this.context).showError(R.string.o0);
                     return;
                 }
-                newState = !s.open;
+                newState = !switchView.open;
                 RobotInfo robotInfo = ResourceStrings.getCurrentDevice().getRobotInfo(currentDevice);
                 // No request is sent when the toggled value already matches the device.
                 if (newState != robotInfo.saveMap) {
@@ -96,11 +96,11 @@ public class SwitchSettingsDialog extends BaseDialog implements ViewHelper {
                 if (currentDevice == null)
                     return;
 
-                s = pushSwitch;
-                if (s.animating)
+                switchView = pushSwitch;
+                if (switchView.animating)
                     return;
 
-                newState = !s.open;
+                newState = !switchView.open;
                 // The push switch flips immediately, even when no request is needed.
                 pushSwitch.setOpen(newState);
                 RobotInfo robotInfo = ResourceStrings.getCurrentDevice().getRobotInfo(currentDevice);

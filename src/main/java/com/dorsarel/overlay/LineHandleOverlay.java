@@ -1,6 +1,7 @@
 package com.dorsarel.overlay;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -117,14 +118,14 @@ public class LineHandleOverlay extends BaseOverlay {
         canvas.drawPoint(x2, y2, handlePaint);
 
         // 画分割区域
-        DivisionPathGroup g = DivisionPathFinder.getInstance().group;
+        DivisionPathGroup group = DivisionPathFinder.getInstance().group;
         // The group is set to null while a drag is running, so the reference lines disappear until
         // ACTION_UP rebuilds them.
-        if (null == g) {
+        if (null == group) {
             return;
         }
-        List<MapPoint> ps = g.points;
-        if (null == g.bestPath) {
+        List<MapPoint> ps = group.points;
+        if (null == group.bestPath) {
             return;
         }
 
@@ -133,19 +134,18 @@ public class LineHandleOverlay extends BaseOverlay {
         // Translating by the origin and then multiplying by the scale gives the same mapping as
         // the handle coordinates above, so both layers line up.
         canvas.translate(originX, originY);
-        // -1 is 0xFFFFFFFF, opaque white.
-        handlePaint.setColor(-1);
+        handlePaint.setColor(Color.WHITE);
         handlePaint.setStrokeWidth(dashedLineWidth);
         handlePaint.setStyle(Paint.Style.STROKE);
         handlePaint.setPathEffect(dashEffect);
-        for (DivisionPath p : (List<DivisionPath>) g.selectedPaths) {
-            // startIndex and endIndex index into g.points.
-            MapPoint mp1 = ps.get(p.startIndex);
-            MapPoint mp2 = ps.get(p.endIndex);
+        for (DivisionPath p : (List<DivisionPath>) group.selectedPaths) {
+            // startIndex and endIndex index into group.points.
+            MapPoint start = ps.get(p.startIndex);
+            MapPoint end = ps.get(p.endIndex);
 
             tempPath.reset();
-            tempPath.moveTo(mp1.pointX * scaleX, mp1.pointY * scaleY);
-            tempPath.lineTo(mp2.pointX * scaleX, mp2.pointY * scaleY);
+            tempPath.moveTo(start.pointX * scaleX, start.pointY * scaleY);
+            tempPath.lineTo(end.pointX * scaleX, end.pointY * scaleY);
             canvas.drawPath(tempPath, handlePaint);
         }
         canvas.restore();
@@ -192,7 +192,7 @@ public class LineHandleOverlay extends BaseOverlay {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         MapState ms = getMapState();
-        MapListener l = ms.listener;
+        MapListener listener = ms.listener;
         if (ms.scaleValues == null) {
             return super.onTouch(v, event);
         }
@@ -283,8 +283,8 @@ public class LineHandleOverlay extends BaseOverlay {
                     // Drops the old division so stale reference lines are not drawn over the line
                     // as it moves.
                     DivisionPathFinder.getInstance().group = null;
-                    if (l != null) {
-                        l.setAnimating(true);
+                    if (listener != null) {
+                        listener.setAnimating(true);
                     }
                 }
                 v.invalidate();
@@ -309,13 +309,13 @@ public class LineHandleOverlay extends BaseOverlay {
                 if (dragMode != 0) {
                     // Rebuilt from the final endpoints. A null result shows an error and leaves
                     // the group null, so no reference lines are drawn.
-                    DivisionPathGroup g = DivisionPathFinder.getInstance().buildGroup(ms);
-                    if (g == null) {
+                    DivisionPathGroup group = DivisionPathFinder.getInstance().buildGroup(ms);
+                    if (group == null) {
                         Toaster.instance.showError(R.string.g0);
                     }
-                    DivisionPathFinder.getInstance().group = g;
-                    if (l != null) {
-                        l.setAnimating(false);
+                    DivisionPathFinder.getInstance().group = group;
+                    if (listener != null) {
+                        listener.setAnimating(false);
                     }
                 }
                 v.invalidate();

@@ -179,9 +179,9 @@ public class NumberedPointOverlay extends BaseOverlay {
 
     public NumberedPointOverlay(OverlayHost host) {
         super(host);
-        int dp1 = DisplayHelper.dpToPx(6);
+        int dashLength = DisplayHelper.dpToPx(6);
         // 定义一个数组设定短线和空隙
-        float[] intervals = new float[]{dp1, dp1};
+        float[] intervals = new float[]{dashLength, dashLength};
 
         DashPathEffect dash = new DashPathEffect(intervals, 0);
 

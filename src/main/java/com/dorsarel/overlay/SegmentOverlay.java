@@ -64,13 +64,13 @@ public class SegmentOverlay extends BaseOverlay {
         LocationZone filteredLocation = mapState.location;
         boolean drawFilteredLocationLast = false;
         for (int i = 0; i < n; i++) {
-            LocationZone s = segments.get(i);
+            LocationZone segment = segments.get(i);
             // This compares by reference. A current location that is not in the list is never
             // drawn.
-            if (s == filteredLocation) {
+            if (segment == filteredLocation) {
                 drawFilteredLocationLast = true;
             } else {
-                drawSegment(canvas, s, hsF, vsF);
+                drawSegment(canvas, segment, hsF, vsF);
             }
         }
         if (drawFilteredLocationLast && filteredLocation != null) {
