@@ -161,9 +161,9 @@ public class SelectionOverlay2 extends BaseOverlay {
                 // A tap is an up within 500 ms of the down and less than 20 from it. Longer
                 // presses and drags only reach super.onTouch.
                 if (pressDuration < 500L) {
-                    float[] pt2 = getTouchPoint(view, event);
-                    float curX = pt2[0];
-                    float curY = pt2[1];
+                    float[] upPoint = getTouchPoint(view, event);
+                    float curX = upPoint[0];
+                    float curY = upPoint[1];
                     double dragDist = MapLayerRouter.getInstance().distance(touchDownX, touchDownY, curX, curY);
                     if (dragDist < 20.0d) {
                         // Hit-testing uses the down point, not the up point.
@@ -218,7 +218,7 @@ public class SelectionOverlay2 extends BaseOverlay {
             if (zone != active) {
                 MapState state2 = this.delegate.getMapState();
                 MapBean map = state2.mapInfo;
-                float curScaleX = state2.getMatrixValues(false)[0];
+                float curScaleX = state2.getMatrixValues(false)[Matrix.MSCALE_X];
                 int panX = state2.panX;
                 int panY = state2.panY;
                 float[] shape = zone.getPath();
