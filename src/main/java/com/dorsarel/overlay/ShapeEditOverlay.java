@@ -296,18 +296,18 @@ public class ShapeEditOverlay extends BaseOverlay {
                 float[] cp = getTouchPoint(view, event);
                 float touchX = cp[0];
                 float touchY = cp[1];
-                MapState mapState2 = delegate.getMapState();
-                LocationZone currentShape = mapState2.location;
+                MapState mapState = delegate.getMapState();
+                LocationZone currentShape = mapState.location;
                 if (currentShape != null) {
                     float distance = (float) MapLayerRouter.getInstance().distance(touchDownX, touchDownY, touchX, touchY);
                     // A release exactly at tapTolerance still counts as a tap; anything farther
                     // keeps the shape.
                     if (!(distance > tapTolerance)) {
-                        mapState2.location = null;
-                        mapState2.getPoints().remove(currentShape);
+                        mapState.location = null;
+                        mapState.getPoints().remove(currentShape);
                     }
                     // clearMap runs whenever a shape was selected, whether or not it was removed.
-                    MapListener listener = mapState2.listener;
+                    MapListener listener = mapState.listener;
                     if (listener != null) {
                         listener.clearMap();
                     }

@@ -299,30 +299,30 @@ public class MiscUtil {
 
     /* 通过反射创建实例 */
     public static Object createInstance(LibNames lib, String className) {
-        Object obj = null;
+        Object instance = null;
         try {
             Class<?> clazz = ClassRegistry.getInstance().loadClass(lib, className);
             if (clazz != null) {
-                obj = clazz.newInstance();
+                instance = clazz.newInstance();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj;
+        return instance;
     }
 
     public static Object getSingletonInstance(LibNames lib, String className) {
-        Object obj = null;
+        Object instance = null;
         try {
             Class<?> clazz = ClassRegistry.getInstance().loadClass(lib, className);
             if (clazz != null) {
                 Method method = clazz.getMethod("getInstance");
-                obj = method.invoke(null);
+                instance = method.invoke(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj;
+        return instance;
     }
 
     /* 关闭资源 */
