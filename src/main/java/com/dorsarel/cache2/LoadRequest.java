@@ -45,8 +45,7 @@ public class LoadRequest {
             Logger.logInfo("bitmapCallback == null 任务执行完之前，页面就被销毁了");
             return;
         }
-        MapCallback mapCallback = this.callback;
-        MapTarget mapTarget = (MapTarget) mapCallback;
+        MapTarget mapTarget = (MapTarget) this.callback;
         if (map != null) {
             boolean eq = mapTarget.keyFor(2).equals(mapTarget.mapView.getTag(R.id.liviGlideTagCache));
             if (eq) {
@@ -69,8 +68,7 @@ public class LoadRequest {
         if (this.callback == null) {
             return false;
         }
-        MapCallback mapCallback = this.callback;
-        MapTarget mapTarget = (MapTarget) mapCallback;
+        MapTarget mapTarget = (MapTarget) this.callback;
         String mapUrl = requestType == 1 ? mapTarget.netUrl : mapTarget.cacheUrl;
         Object tagUrl = mapTarget.mapView.getTag(requestType == 1 ? R.id.liviGlideTagNet : R.id.liviGlideTagCache);
         return mapUrl == null || tagUrl == null || mapUrl.equals(tagUrl);

@@ -52,8 +52,7 @@ public abstract class RequestQueue {
         }
 
         if (runningQueue.size() == 0) {
-            LoadRequest request = waitingQueue.removeFirst();
-            return request;
+            return waitingQueue.removeFirst();
         }
 
         // 标记已改变的任务直接移除

@@ -702,8 +702,7 @@ public class DeviceController extends SweeperControlImpl implements TaskRunner {
         // Cancels pending 29 minute checks and removes the foreground listener added by
         // scheduleReconnect.
         delayHandler.removeCallbacksAndMessages(null);
-        ForegroundListener foregroundChangeListener = this.appStateListener;
-        ForegroundTracker.getInstance().listeners.remove(foregroundChangeListener);
+        ForegroundTracker.getInstance().listeners.remove(this.appStateListener);
     }
 
     /**

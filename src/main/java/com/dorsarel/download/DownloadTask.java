@@ -310,8 +310,7 @@ public class DownloadTask implements Runnable {
             }
         }
 
-        boolean result = writeStream(connection, downloadTmpPath, false, 0, totalLength);
-        return result;
+        return writeStream(connection, downloadTmpPath, false, 0, totalLength);
     }
 
     public final boolean writeStream(HttpURLConnection connection, String downloadTmpPath

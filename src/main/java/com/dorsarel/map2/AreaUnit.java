@@ -41,8 +41,7 @@ public class AreaUnit {
         if ((selectedIndex < 0) || (selectedIndex > 2)) {
             selectedIndex = 0;
         }
-        AreaUnit ret = (AreaUnit) getAll().get(selectedIndex);
-        return ret;
+        return (AreaUnit) getAll().get(selectedIndex);
     }
 
     public AreaUnit(int unitType) {

@@ -723,8 +723,7 @@ public class MapParser {
 
     public final float readScaledShort(ByteBuffer buffer) {
         // The signed int16 is divided by 10. A raw value of 125 gives 12.5, and -125 gives -12.5.
-        float fl = buffer.getShort() / 10f;
-        return fl;
+        return buffer.getShort() / 10f;
     }
 
     private PathInfo getPathBean3(String data, int[] startIndex, int mapId) {

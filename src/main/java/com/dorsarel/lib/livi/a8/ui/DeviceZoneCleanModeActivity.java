@@ -14,7 +14,6 @@ import com.dorsarel.ui.callback.ZoneCleanModeClickListener;
 import com.dorsarel.ui.callback.ZoneCleanModeCloseListener;
 import com.dorsarel.contour.PresetTables;
 import com.dorsarel.device.DeviceManager;
-import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.dialog2.ControlClickListener;
 import com.dorsarel.dialog2.ScanRangeDialog;
@@ -121,8 +120,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         resetButton.setOnClickListener(clickListener);
         saveButton.setOnClickListener(clickListener);
 
-        DeviceBean2 deviceInfo = deviceBean;
-        int mode = MiscUtil.getFlag(ResourceStrings.getCurrentDevice().getDeviceFlags(deviceInfo), 9);
+        int mode = MiscUtil.getFlag(ResourceStrings.getCurrentDevice().getDeviceFlags(deviceBean), 9);
         // Anyone mode adds the direction bytes and uploads with mode 2 instead of 0.
         isAnyoneMode = (mode == 2);
         mapView.setMapType(19);

@@ -231,12 +231,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 }
                 break;
             case 2:
-                SettingsContract.ItemGroup sg = config.activeGroup;
-                config.defaultGroup = sg;
+                config.defaultGroup = config.activeGroup;
                 config.useNewMapApi = true;
                 config.supportsZones = true;
-                SettingsContract.ItemGroup zeroGroup = config.extraGroup;
-                config.modeGroup = zeroGroup;
+                config.modeGroup = config.extraGroup;
                 config.useNewDialog = true;
                 config.startEnabledFlag = false;
                 config.endEnabledFlag = false;

@@ -2,7 +2,6 @@ package com.dorsarel.lib.livi.a8.ui.robot;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.util4.Logger;
@@ -73,8 +72,7 @@ public class RobotViewUpdater implements RobotView {
         // Logs the full call stack on every call.
         Logger.logInfo("updateOther" + Arrays.toString(Thread.currentThread().getStackTrace()));
 
-        TextView badge = this.owner.countBadgeText;
-        badge.setText("×" + this.owner.robotState.count);
+        this.owner.countBadgeText.setText("×" + this.owner.robotState.count);
 
         this.owner.updateButtonsEnabled(!this.owner.robotState.mapLoaded);
 
