@@ -22,8 +22,8 @@ public abstract class ListLoadingHelper {
      * Passes true, so the list also gets the load-more scroll listener.
      */
     public static void showEmptyView(ListLoadView listLoadView, ListView listView) {
-        listLoadView.attachFooter(listView, listLoadView.getLayoutIdByName("llNoData"),
-                listLoadView.getIdByName("livi_layout_loading"), true);
+        listLoadView.attachFooter(listView, listLoadView.getViewIdByName("llNoData"),
+                listLoadView.getLayoutIdByName("livi_layout_loading"), true);
     }
 
     public static void attachFooter(ListLoadView listLoadView, ListView listView,
@@ -36,8 +36,8 @@ public abstract class ListLoadingHelper {
         // while addFooterView does the attaching.
         View inflate = LayoutInflater.from(loadMoreScrollListener.view.getContext())
                 .inflate(layoutId, listView, false);
-        loadMoreScrollListener.loadingView = inflate.findViewById(loadMoreScrollListener.getLayoutIdByName("ll_loading"));
-        loadMoreScrollListener.noMoreView = inflate.findViewById(loadMoreScrollListener.getLayoutIdByName("ll_load_end"));
+        loadMoreScrollListener.loadingView = inflate.findViewById(loadMoreScrollListener.getViewIdByName("ll_loading"));
+        loadMoreScrollListener.noMoreView = inflate.findViewById(loadMoreScrollListener.getViewIdByName("ll_load_end"));
         loadMoreScrollListener.updateFooterVisibility(0);
         // Each call adds another footer; calling this twice on one list gives two footers.
         listView.addFooterView(inflate);

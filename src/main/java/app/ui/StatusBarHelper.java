@@ -41,7 +41,7 @@ public abstract class StatusBarHelper {
      */
     public static void resetState(TitleBarView titleBarView) {
         titleBarView.setTitleRes(-1);
-        titleBarView.hideTitleKeyboard();
+        titleBarView.setLightStatusBar();
     }
 
     /**
@@ -77,6 +77,6 @@ public abstract class StatusBarHelper {
     }
 
     public static TextView getTitleView(TitleBarView titleBarView) {
-        return (TextView) titleBarView.findViewById(titleBarView.getLayoutIdByName("tvTitle"));
+        return (TextView) titleBarView.findViewById(titleBarView.getViewIdByName("tvTitle"));
     }
 }

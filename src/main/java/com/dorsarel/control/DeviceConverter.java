@@ -245,7 +245,7 @@ public class DeviceConverter implements ResourceIdResolver {
     }
 
     @Override
-    public int getIdByName(String name) {
+    public int getLayoutIdByName(String name) {
         return ResourceIds.getLayoutId(this, name);
     }
 
@@ -255,7 +255,7 @@ public class DeviceConverter implements ResourceIdResolver {
     }
 
     @Override
-    public int getLayoutIdByName(String name) {
+    public int getViewIdByName(String name) {
         return ResourceIds.getViewId(this, name);
     }
 }

@@ -104,7 +104,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     @Override
-    public void hideTitleKeyboard() {
+    public void setLightStatusBar() {
         StatusBarHelper.setLightStatusBar(this);
     }
 
@@ -193,7 +193,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
      * the same way.
      */
     @Override
-    public int getIdByName(String name) {
+    public int getLayoutIdByName(String name) {
         return ResourceIds.getLayoutId(this, name);
     }
 
@@ -208,7 +208,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
     }
 
     @Override
-    public int getLayoutIdByName(String name) {
+    public int getViewIdByName(String name) {
         return ResourceIds.getViewId(this, name);
     }
 

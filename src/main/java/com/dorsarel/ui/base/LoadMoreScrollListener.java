@@ -75,12 +75,12 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener, Res
     }
 
     @Override
-    public int getLayoutIdByName(String name) {
+    public int getViewIdByName(String name) {
         return ResourceIds.getViewId(this, name);
     }
 
     @Override
-    public int getIdByName(String name) {
+    public int getLayoutIdByName(String name) {
         return ResourceIds.getLayoutId(this, name);
     }
 

@@ -4,9 +4,9 @@ package com.dorsarel.ui.base;
  * Name-based resource id lookups. The implementations shown all delegate to ResourceIds.
  */
 public interface ResourceIdResolver {
-    int getLayoutIdByName(String name);
+    int getViewIdByName(String name);
 
-    int getIdByName(String name);
+    int getLayoutIdByName(String name);
 
     int getIdByTypeAndName(String type, String name);
 }

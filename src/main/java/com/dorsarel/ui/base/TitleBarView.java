@@ -10,7 +10,7 @@ import com.dorsarel.activity.ContentViewHost;
  */
 public interface TitleBarView extends ContentViewHost, ResourceIdResolver {
 
-    void hideTitleKeyboard();
+    void setLightStatusBar();
 
     //设置标题
     void setTitleText(String title);
