@@ -3,28 +3,28 @@ package app.log;
 import com.dorsarel.context.LifecycleMonitor;
 import com.dorsarel.util4.Logger;
 
-/** 生命周期日志工具 — 封装 LifecycleMonitor 的 track 调用 */
+/** 生命周期日志工具 — 封装 LifecycleMonitor 的 logEvent 调用 */
 public abstract class LifeLog {
 
     /**
      * Index 4 depends on the call depth, so adding or removing a wrapper between the caller and
      * this method changes which method name gets logged.
      */
-    public static void logWithCaller(LifecycleMonitor lifecycleMonitor, Object obj) {
+    public static void logWithCaller(LifecycleMonitor lifecycleMonitor, Object target) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(obj, Thread.currentThread().getStackTrace()[4].getMethodName());
+            lifecycleMonitor.logEvent(target, Thread.currentThread().getStackTrace()[4].getMethodName());
         }
     }
 
-    public static void logDetail(LifecycleMonitor lifecycleMonitor, Object obj, String str) {
+    public static void logDetail(LifecycleMonitor lifecycleMonitor, Object target, String eventName) {
         if (lifecycleMonitor.isEnabled()) {
-            Logger.logInfoChunked(true, "life==>------>", obj.toString() + " " + str);
+            Logger.logInfoChunked(true, "life==>------>", target.toString() + " " + eventName);
         }
     }
 
-    public static void logMessage(LifecycleMonitor lifecycleMonitor, String str) {
+    public static void logMessage(LifecycleMonitor lifecycleMonitor, String message) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(lifecycleMonitor, str);
+            lifecycleMonitor.logEvent(lifecycleMonitor, message);
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class LifeLog {
      */
     public static void logMethod(LifecycleMonitor lifecycleMonitor) {
         if (lifecycleMonitor.isEnabled()) {
-            lifecycleMonitor.track(lifecycleMonitor, Thread.currentThread().getStackTrace()[4].getMethodName());
+            lifecycleMonitor.logEvent(lifecycleMonitor, Thread.currentThread().getStackTrace()[4].getMethodName());
         }
     }
 }

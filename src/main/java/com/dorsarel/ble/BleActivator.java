@@ -115,7 +115,7 @@ public class BleActivator implements BleTransport, Codec {
             return;
         }
         getBleScanner();
-        if (Build.VERSION.SDK_INT >= 31 && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_SCAN")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_SCAN")) {
             scanCallback.onError(3, "FAIL_BLE_PERMISSIONS");
             return;
         }
@@ -130,9 +130,9 @@ public class BleActivator implements BleTransport, Codec {
             return;
         }
         if (scanner.scanning) {
-            BleScanner scanner2 = getBleScanner();
-            if (scanner2.scanning) {
-                scanner2.stopScan();
+            BleScanner bleScanner = getBleScanner();
+            if (bleScanner.scanning) {
+                bleScanner.stopScan();
                 this.scanCallback = null;
             }
             MainThread.mainHandler.postDelayed(() -> startScanDelayed(scanCallback, timeout), 1000L);
@@ -154,7 +154,7 @@ public class BleActivator implements BleTransport, Codec {
                 activatorCallback.onError(5, "FAIL_BLE_NOT_OPENED");
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 31 && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_CONNECT")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionChecker.hasAllPermissions(AppContext.application, "android.permission.BLUETOOTH_CONNECT")) {
                 activatorCallback.onError(3, "FAIL_BLE_PERMISSIONS");
                 return;
             }
@@ -221,13 +221,12 @@ public class BleActivator implements BleTransport, Codec {
         if (homeListener != null) {
             IThingHome home = homeListener.home;
             if (home != null) {
-                IThingHomeStatusListener l = homeListener.statusListener;
-                if (l != null) {
-                    home.unRegisterHomeStatusListener(l);
+                IThingHomeStatusListener statusListener = homeListener.statusListener;
+                if (statusListener != null) {
+                    home.unRegisterHomeStatusListener(statusListener);
                     homeListener.statusListener = null;
                 }
-                IThingHome home2 = homeListener.home;
-                home2.onDestroy();
+                homeListener.home.onDestroy();
                 homeListener.home = null;
             }
             homeListener.activatorCallback = null;

@@ -2,6 +2,7 @@ package com.dorsarel.overlay;
 
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -69,10 +70,10 @@ public class SelectionOverlay2 extends BaseOverlay {
         // hand, and the active zone is drawn last so it stays on top.
         canvas.save();
         float[] matrixValues = state.getMatrixValues(false);
-        float translateX = matrixValues[2];
-        float translateY = matrixValues[5];
-        float scaleX = matrixValues[0];
-        float scaleY = matrixValues[4];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
         canvas.translate(translateX, translateY);
 
         LocationZone activeItem = state.location;
@@ -160,9 +161,9 @@ public class SelectionOverlay2 extends BaseOverlay {
                 // A tap is an up within 500 ms of the down and less than 20 from it. Longer
                 // presses and drags only reach super.onTouch.
                 if (pressDuration < 500L) {
-                    float[] pt2 = getTouchPoint(view, event);
-                    float curX = pt2[0];
-                    float curY = pt2[1];
+                    float[] upPoint = getTouchPoint(view, event);
+                    float curX = upPoint[0];
+                    float curY = upPoint[1];
                     double dragDist = MapLayerRouter.getInstance().distance(touchDownX, touchDownY, curX, curY);
                     if (dragDist < 20.0d) {
                         // Hit-testing uses the down point, not the up point.
@@ -195,10 +196,10 @@ public class SelectionOverlay2 extends BaseOverlay {
             return null;
         }
         float[] matrixValues = state.getMatrixValues(false);
-        float translateX = matrixValues[2];
-        float translateY = matrixValues[5];
-        float scaleX = matrixValues[0];
-        float scaleY = matrixValues[4];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
         // Undoes the canvas translation and scale; pan is added back below to reach the zone's own
         // coordinates.
         int scaleFactor = state.computeSampleSize(state.tileX, state.tileY)[2];
@@ -217,7 +218,7 @@ public class SelectionOverlay2 extends BaseOverlay {
             if (zone != active) {
                 MapState state2 = this.delegate.getMapState();
                 MapBean map = state2.mapInfo;
-                float curScaleX = state2.getMatrixValues(false)[0];
+                float curScaleX = state2.getMatrixValues(false)[Matrix.MSCALE_X];
                 int panX = state2.panX;
                 int panY = state2.panY;
                 float[] shape = zone.getPath();

@@ -223,17 +223,17 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     }
 
     // 发送当前选中位置开始定点，需要时先弹框确认
-    public final void startPinRequest(boolean b) {
+    public final void startPinRequest(boolean confirm) {
         int[] position = mapView.getMapParms().getRoundedPoints();
         // Nothing happens until a position is selected.
         if (position == null) return;
         // The dialog calls back with false, so the check is skipped the second time and the dialog
         // cannot loop.
-        if (b && ResourceStrings.getCurrentDevice().checkMapFile(deviceBean, false)) {
+        if (confirm && ResourceStrings.getCurrentDevice().checkMapFile(deviceBean, false)) {
             showConfirmDialog();
             return;
         }
-        ApiRequest pinToReqest = ResourceStrings.getCurrentDevice().setMapOffset(position[0], position[1]);
+        ApiRequest pinToReqest = ResourceStrings.getCurrentDevice().buildPinToCommand(position[0], position[1]);
         // Set before the response. onPinResult ignores success, so only a "stop" dp or
         // sendPinRequest clears it.
         pinning = true;
@@ -269,7 +269,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     }
 
     public final void sendPartRequest() {
-        ApiRequest partRequest = ResourceStrings.getCurrentDevice().setMapPath("part");
+        ApiRequest partRequest = ResourceStrings.getCurrentDevice().buildModeCommand("part");
         addRequest(DeviceControlFacade.getDeviceControlApiFor(this).sendRequest(partRequest, (code, message, result) -> onCommandResult(code, message, (Boolean) result)));
     }
 

@@ -172,14 +172,14 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     };
 
     public final void setVolume(int percentage) {
-        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapTimeout(percentage), (code, message, result) -> hideLoadingAfterSet(code, message, (Boolean) result)));
+        showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().buildVolumeCommand(percentage), (code, message, result) -> hideLoadingAfterSet(code, message, (Boolean) result)));
     }
 
     /**
      * The answer is ignored. The slider is only corrected when voiceObserver reports new state.
      */
-    private void hideLoadingAfterSet(int t, String msg, Boolean v) {
-        setIndeterminate(false);
+    private void hideLoadingAfterSet(int code, String msg, Boolean success) {
+        dismissProgressDialog(false);
     }
 
     @Override
@@ -348,8 +348,8 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
         showProgressWithOptions(false, DeviceControlFacade.getDeviceControlApiFor(this).requestQuery(ResourceStrings.getCurrentDevice().buildMapRequest(extendInfo.extendId, extendInfo.rawInfo.name, extendInfo.rawInfo.officialUrl), (code, message, result) -> hideLoadingAfterSwitch(code, message, (Boolean) result)));
     }
 
-    private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean v) {
-        setIndeterminate(false);
+    private void hideLoadingAfterSwitch(int responseCode, String msg, Boolean success) {
+        dismissProgressDialog(false);
     }
 
     /**

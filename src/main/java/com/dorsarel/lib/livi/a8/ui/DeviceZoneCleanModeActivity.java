@@ -14,7 +14,6 @@ import com.dorsarel.ui.callback.ZoneCleanModeClickListener;
 import com.dorsarel.ui.callback.ZoneCleanModeCloseListener;
 import com.dorsarel.contour.PresetTables;
 import com.dorsarel.device.DeviceManager;
-import com.dorsarel.device2.DeviceBean2;
 import com.dorsarel.dialog.TipsDialog;
 import com.dorsarel.dialog2.ControlClickListener;
 import com.dorsarel.dialog2.ScanRangeDialog;
@@ -121,8 +120,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         resetButton.setOnClickListener(clickListener);
         saveButton.setOnClickListener(clickListener);
 
-        DeviceBean2 deviceInfo = deviceBean;
-        int mode = MiscUtil.getFlag(ResourceStrings.getCurrentDevice().getDeviceFlags(deviceInfo), 9);
+        int mode = MiscUtil.getFlag(ResourceStrings.getCurrentDevice().getDeviceFlags(deviceBean), 9);
         // Anyone mode adds the direction bytes and uploads with mode 2 instead of 0.
         isAnyoneMode = (mode == 2);
         mapView.setMapType(19);
@@ -280,11 +278,11 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             if (map == null) {
                 return;
             }
-            MapBean t = mapView.getMapParms().mapInfo;
+            MapBean current = mapView.getMapParms().mapInfo;
             // Unsaved region edits carry over unless the new map is smaller in both width and
             // height. Example: 100x80 to 90x80 keeps them; 100x80 to 90x70 drops them.
-            if (t != null && (map.isSameSize(t) || map.width >= t.width || map.height >= t.height)) {
-                map.regions = t.getRegions();
+            if (current != null && (map.isSameSize(current) || map.width >= current.width || map.height >= current.height)) {
+                map.regions = current.getRegions();
                 mapView.getMapParms().regionsRestored = true;
             }
             mapView.setMap(map);
@@ -338,7 +336,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         }
         DeviceManager.getInstance().deviceEventObservable.addObserver(refreshObserver);
 
-        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().setMapLevel(mapBean.id), (code, message, result) -> onAnyoneResult(code, message, (Boolean) result)));
+        showProgressWithCallback(DeviceControlFacade.getDeviceControlApiFor(this).requestPage(ResourceStrings.getCurrentDevice().buildSetMapCommand(mapBean.id), (code, message, result) -> onAnyoneResult(code, message, (Boolean) result)));
     }
 
     private void onAnyoneResult(int code, String msg, Boolean enabled) {

@@ -121,13 +121,12 @@ public class MapEditView extends LinearLayout {
     }
 
     public final void initViews(Context context) {
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         View.inflate(context, R.layout.e0, this);
-        this.forbiddenZoneButton = (View)findViewById(R.id.F0);
-        this.zoneEditButton = (View)findViewById(R.id.n1);
-        this.cleanModeButton = (View)findViewById(R.id.O0);
-        this.cleanOrderButton = (View)findViewById(R.id.V0);
+        this.forbiddenZoneButton = findViewById(R.id.F0);
+        this.zoneEditButton = findViewById(R.id.n1);
+        this.cleanModeButton = findViewById(R.id.O0);
+        this.cleanOrderButton = findViewById(R.id.V0);
         this.forbiddenZoneButton.setOnClickListener(this.clickListener);
         this.zoneEditButton.setOnClickListener(this.clickListener);
         this.cleanModeButton.setOnClickListener(this.clickListener);
@@ -135,11 +134,10 @@ public class MapEditView extends LinearLayout {
         SettingsModel model = (SettingsModel) ConfigHolder.getConfig();
         // Zone editing is hidden when restricted or on firmware older than 1.8.0
         if (model.restricted || MiscUtil.compareVersion(DeviceManager.getInstance().firmwareVersion, "1.8.0") < 0) {
-            // 4 is INVISIBLE, so these three keep their layout space; only q0 is removed with
-            // GONE.
-            findViewById(R.id.d0).setVisibility(4);
-            zoneEditButton.setVisibility(4);
-            findViewById(R.id.e0).setVisibility(4);
+            // These three keep their layout space; only q0 is removed with GONE.
+            findViewById(R.id.d0).setVisibility(View.INVISIBLE);
+            zoneEditButton.setVisibility(View.INVISIBLE);
+            findViewById(R.id.e0).setVisibility(View.INVISIBLE);
             findViewById(R.id.q0).setVisibility(View.GONE);
         }
     }

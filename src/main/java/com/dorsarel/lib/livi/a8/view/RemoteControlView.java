@@ -55,8 +55,8 @@ public class RemoteControlView extends View {
             return 0;
         // tan 30° ≈ 0.577, so up covers 60° either side of straight up and the rest splits by
         // side, 120° each. A point straight below the centre returns 0.
-        double k3 = Math.tan(Math.PI / 6.0D);
-        if (ty < 0.0D && Math.abs(tx) < -ty / k3)
+        double tan30 = Math.tan(Math.PI / 6.0D);
+        if (ty < 0.0D && Math.abs(tx) < -ty / tan30)
             return 1;
         if (tx > 0.0D)
             return 2;
@@ -165,9 +165,9 @@ public class RemoteControlView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int direction;
-        // 0 down, 1 up, 2 move, 3 cancel; secondary-pointer actions fall to default.
+        // Secondary-pointer actions fall to default.
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.direction == 0)
                     return true;
                 direction = getDirection(event.getX(), event.getY());
@@ -178,14 +178,14 @@ public class RemoteControlView extends View {
                     this.direction = 0;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.direction != 0) {
                     notifyDirection(0);
                     this.direction = 0;
                 }
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 direction = getDirection(event.getX(), event.getY());
                 this.direction = direction;
                 if (direction != 0)

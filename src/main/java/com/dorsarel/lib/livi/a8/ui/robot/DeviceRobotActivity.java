@@ -3,6 +3,7 @@ package com.dorsarel.lib.livi.a8.ui.robot;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -230,12 +231,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 }
                 break;
             case 2:
-                SettingsContract.ItemGroup sg = config.activeGroup;
-                config.defaultGroup = sg;
+                config.defaultGroup = config.activeGroup;
                 config.useNewMapApi = true;
                 config.supportsZones = true;
-                SettingsContract.ItemGroup zeroGroup = config.extraGroup;
-                config.modeGroup = zeroGroup;
+                config.modeGroup = config.extraGroup;
                 config.useNewDialog = true;
                 config.startEnabledFlag = false;
                 config.endEnabledFlag = false;
@@ -643,9 +642,9 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                 if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi) {
                     MapBean map = currentMapData(DeviceRobotActivity.this);
                     if (map == null) return;
-                    IntentBuilder b = new IntentBuilder().setMode(map.id);
-                    b.extras.putInt("count", robotState.count);
-                    navigateWithRequestCode(1, DeviceLocationZoneActivity.class, b.extras);
+                    IntentBuilder intentBuilder = new IntentBuilder().setMode(map.id);
+                    intentBuilder.extras.putInt("count", robotState.count);
+                    navigateWithRequestCode(1, DeviceLocationZoneActivity.class, intentBuilder.extras);
                 } else {
                     showDeleteZone(DeviceRobotActivity.this);
                 }
@@ -672,10 +671,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
                     // Rotation steps 0, 90, 180, 270 and back to 0. It is stored per map key in
                     // DeviceManager, and isDrawing must be set before the invalidate so the map
                     // redraws with the new angle.
-                    int nd = mapParms.getRotation();
-                    if (nd == 270) nd = 0;
-                    else nd += 90;
-                    DeviceManager.getInstance().rotationMap.put(mapParms.rotationKey, nd);
+                    int rotation = mapParms.getRotation();
+                    if (rotation == 270) rotation = 0;
+                    else rotation += 90;
+                    DeviceManager.getInstance().rotationMap.put(mapParms.rotationKey, rotation);
                     mapParms.isDrawing = true;
                     mapParms.mapView.invalidate();
                 }
@@ -962,8 +961,8 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         // The integer resource gates the mode icon. With the new API it is also hidden in zone or
         // point mode, or while the device works in part mode.
         if (AppContext.application.getResources().getInteger(R.integer.a) == 1) {
-            CleaningState workMode2 = ResourceStrings.getCurrentDevice().getWorkMode(router.deviceInfo);
-            if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi && (router.state.mode == 2 || router.state.mode == 3 || workMode2 == CleaningState.part)) {
+            CleaningState workMode = ResourceStrings.getCurrentDevice().getWorkMode(router.deviceInfo);
+            if (((SettingsModel) ConfigHolder.getConfig()).useNewMapApi && (router.state.mode == 2 || router.state.mode == 3 || workMode == CleaningState.part)) {
                 ((RobotViewUpdater) router.view).setModeIcon(false, false);
             } else {
                 RobotInfo robotInfo = ResourceStrings.getCurrentDevice().getRobotInfo(router.deviceInfo);
@@ -1040,10 +1039,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         robotState.subState = 1;
         MapBean current = getCurrentMap();
         if (current == null || current.isInvalid()) return;
-        float[] p = new float[2];
-        p[0] = current.oX + current.width / 2;
-        p[1] = current.oY + current.height / 2;
-        robotState.mapView.getMapParms().tilePoints = p;
+        float[] centre = new float[2];
+        centre[0] = current.oX + current.width / 2;
+        centre[1] = current.oY + current.height / 2;
+        robotState.mapView.getMapParms().tilePoints = centre;
         robotState.mapView.getMapParms().pointBuffer = null;
         setMode(3);
         ((RobotViewUpdater) viewUpdater).refreshStatus();
@@ -1316,10 +1315,10 @@ public class DeviceRobotActivity extends BaseLoadingActivity {
         }
 
         float[] matrix = state.getMatrixValues(false);
-        float tx = matrix[2];
-        float ty = matrix[5];
-        float sx = matrix[0];
-        float sy = matrix[4];
+        float tx = matrix[Matrix.MTRANS_X];
+        float ty = matrix[Matrix.MTRANS_Y];
+        float sx = matrix[Matrix.MSCALE_X];
+        float sy = matrix[Matrix.MSCALE_Y];
         float cx = view.getWidth() / 2;
         float cy = view.getHeight() / 2;
         // New zones step from -2 to +2 spacings around the centre, so consecutive zones do not

@@ -163,7 +163,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
       this.listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
          @Override
          public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-            Timer timer = (Timer)DeviceSchedulesListActivity.this.adapter.getItem(position);
+            Timer timer = DeviceSchedulesListActivity.this.adapter.getItem(position);
             DeviceSchedulesListActivity.this.confirmDelete(timer);
             return false;
          }
@@ -253,9 +253,8 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. The settings screen sets it only after a successful add or
-      // update.
-      if (requestCode == 1 && resultCode == -1) {
+      // The settings screen sets RESULT_OK only after a successful add or update.
+      if (requestCode == 1 && resultCode == RESULT_OK) {
          this.loadTimers();
       }
 
