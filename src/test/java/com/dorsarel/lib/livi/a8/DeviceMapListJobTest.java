@@ -68,8 +68,7 @@ public class DeviceMapListJobTest {
         assertFalse(help.isShowing());
 
         maps.mapSwitch.performClick();
-        SignedIn.idle(10);
-        assertTrue(maps.mapSwitch.open);
+        SignedIn.until("the save-map command", () -> maps.mapSwitch.open && home.robotDps().get("118") != null);
         assertEquals("saveMap", DeviceRemoteControlJobTest.mapCommand(home).getString("func"));
         assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getBooleanValue("save"));
 
