@@ -156,7 +156,7 @@ public class DownloadTask implements Runnable {
                 if (tmpFile.exists()) {
                     ResumeInfo info = readResumeInfo(infoPath);
                     if (null != info) {
-                        connection = HttpHelper.openConnection2(downloadRequest.url, timeout);
+                        connection = HttpHelper.openConnection(downloadRequest.url, timeout);
                         int existingLength = (int) tmpFile.length();
                         if (existingLength > 0) {
                             // An empty temp file sends no Range, so the server should answer 200
@@ -209,7 +209,7 @@ public class DownloadTask implements Runnable {
             // Reached when not resuming, when the temp or .info file is missing, on an ETag
             // mismatch, or on 416.
             if (executeNormalDownload) {
-                connection = HttpHelper.openConnection2(downloadRequest.url, timeout);
+                connection = HttpHelper.openConnection(downloadRequest.url, timeout);
                 connection.connect();
 
                 int statusCode = connection.getResponseCode();

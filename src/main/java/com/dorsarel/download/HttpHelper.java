@@ -24,7 +24,7 @@ public class HttpHelper {
     /**
      * 建立一个HttpURLConnection
      */
-    public static HttpURLConnection openConnection2(String address, int timeout) throws IOException {
+    public static HttpURLConnection openConnection(String address, int timeout) throws IOException {
         URL url = new URL(address);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // No cache, so range and full requests both reach the server.
