@@ -137,7 +137,7 @@ public class SweeperControlImpl implements RequestApi {
 
     public CallbackTask updateCloudConfig(String devId, ResultCallback callback) {
         // deviceTime is stamped when the update is requested, not when it completes.
-        // initCloudConfig2 stamps it on success instead.
+        // SweeperRequests.initCloudConfig stamps it on success instead.
         DeviceManager.getInstance().deviceTime = System.currentTimeMillis();
         CallbackTask task = session.newTask(deviceInfo,callback);
         task.tag = "更新云存储配置";

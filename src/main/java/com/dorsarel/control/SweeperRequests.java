@@ -99,11 +99,11 @@ public class SweeperRequests implements ResourceProvider,Logger {
     }
 
     public void scheduleInitCloudConfig(String devId, CallbackTask task) {
-        task.delegate = () -> initCloudConfig2(devId,task);
+        task.delegate = () -> initCloudConfig(devId,task);
     }
 
     public void scheduleUpdateCloudConfig(String devId, CallbackTask task) {
-        task.delegate = () -> updateCloudConfig2(devId,task);
+        task.delegate = () -> updateCloudConfig(devId,task);
     }
 
     public void scheduleAutoUpgradeSwitch(DeviceController mSession, int state, CallbackTask task) {
@@ -407,7 +407,7 @@ public class SweeperRequests implements ResourceProvider,Logger {
         tuyaOta.changeAutoUpgradeSwitchState(state,callback);
     }
 
-    public final void initCloudConfig2(String devId, CallbackTask task) {
+    public final void initCloudConfig(String devId, CallbackTask task) {
         logInfo(devId);
         IThingCloudConfigCallback cb = new IThingCloudConfigCallback() {
             @Override
@@ -430,7 +430,7 @@ public class SweeperRequests implements ResourceProvider,Logger {
         sweeperKitSdk.getSweeperInstance().initCloudConfig(devId,cb);
     }
 
-    public final void updateCloudConfig2(String devId, CallbackTask task) {
+    public final void updateCloudConfig(String devId, CallbackTask task) {
         logInfo(devId);
         IThingCloudConfigCallback cb = new IThingCloudConfigCallback() {
             @Override
