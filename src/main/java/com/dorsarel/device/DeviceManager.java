@@ -148,11 +148,10 @@ public class DeviceManager {
      * 把当前事件发送至所有监听器；非主动发布时只补发进度事件
      */
     public final void notifyListeners(boolean appEventOnly) {
-        List listeners = this.listeners;
         if (listeners == null || listeners.size() == 0) {
             return;
         }
-        Iterator iterator = this.listeners.iterator();
+        Iterator iterator = listeners.iterator();
         // With appEventOnly false, only a stored progress event (type 4) is sent again, and it
         // goes to every listener, not just a new one. Other types reach listeners only through
         // postEvent. eventType starts at 0, so before the first postEvent nothing is sent.

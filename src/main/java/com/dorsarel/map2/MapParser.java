@@ -564,13 +564,9 @@ public class MapParser {
         // the last path is used instead.
         if (mapDataBean.getVersion() >= 3) {
             if (mapDataBean.getVersion() == 3) {
-                int[] startIndex = mapDataBean.getStartIndex();
-                final int mId = mapBean.id;
-                pathInfo = parser.getPathBean3(point, startIndex, mId);
+                pathInfo = parser.getPathBean3(point, mapDataBean.getStartIndex(), mapBean.id);
             } else {
-                int[] startIndex = mapDataBean.getStartIndex();
-                final int mId = mapBean.id;
-                pathInfo = parser.getPathBean4(point, startIndex, mId);
+                pathInfo = parser.getPathBean4(point, mapDataBean.getStartIndex(), mapBean.id);
             }
             // A null result leaves robotX and scaleY untouched, and null is returned as the paths.
             if (pathInfo != null) {
@@ -582,9 +578,7 @@ public class MapParser {
         } else {
             List<List<PathPoint>> paths;
             if (mapDataBean.getVersion() == 2) {
-                int[] startIndex = mapDataBean.getStartIndex();
-                final int mId = mapBean.id;
-                paths = parser.getPathBean2(point, startIndex, mId);
+                paths = parser.getPathBean2(point, mapDataBean.getStartIndex(), mapBean.id);
             } else {
                 paths = parser.parseSimplePath(point, mapDataBean.getStartIndex(), mapBean.id);
             }
