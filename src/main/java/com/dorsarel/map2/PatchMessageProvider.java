@@ -45,10 +45,9 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
 
     @Override
     public String getUrl(DeviceBean2 device) {
-        StringBuilder sb ;
-        sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // The four values are positional and must match the placeholders of the format resource in
-        // this order. ConfigHolder.getConfig() must return an AppConfig or the cast throws.
+        // this order. ConfigHolder.getConfig() must return a SettingsModel or the cast throws.
         sb.append(formatString(R.string.d5,
                 ResourceStrings.getCurrentDevice().getDeviceName(device),
                 DorsarelApiHolder.getDorsarelApi().getBaseUrl(),
@@ -59,14 +58,13 @@ public class PatchMessageProvider implements UrlProvider, ResourceProvider {
 
     @Override
     public String getSignedUrl(DeviceBean2 device) {
-        StringBuilder sb ;
-        sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // Same four arguments as getUrl; only the format resource differs.
         sb.append(formatString(R.string.e5,
                 ResourceStrings.getCurrentDevice().getDeviceName(device),
                 DorsarelApiHolder.getDorsarelApi().getBaseUrl(),
                 getString2(R.string.X3),
-                (((SettingsModel) ConfigHolder.getConfig()).appName)));
+                ((SettingsModel) ConfigHolder.getConfig()).appName));
         return sb.toString();
     }
 }
