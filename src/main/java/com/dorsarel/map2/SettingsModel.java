@@ -1,7 +1,6 @@
 package com.dorsarel.map2;
 
 import app.a8device.A8DeviceHelper;
-import com.dorsarel.lib.livi.sdk.DorsarelA8;
 import com.dorsarel.lib.livi.a8.R;
 import com.dorsarel.sdk.impl.CustomerServiceEntry;
 import com.dorsarel.util2.MiscUtil;
@@ -163,9 +162,7 @@ public class SettingsModel implements SettingsContract {
         showTitle = true;
         showSummary = true;
 
-        DorsarelA8 a8DeviceHelper;
-        a8DeviceHelper = A8DeviceHelper.getA8Instance();
-        devices = a8DeviceHelper.getDeviceList();
+        devices = A8DeviceHelper.getA8Instance().getDeviceList();
         this.stringRes.titleRes = R.string.j;
         this.stringRes.summaryRes = R.string.l;
         this.stringRes.hintRes = R.string.i0;
@@ -180,19 +177,19 @@ public class SettingsModel implements SettingsContract {
      * modes.
      */
     public final void createItems() {
-        ItemGroup tmp = primaryGroup = new ItemGroup();
-        tmp.optionIds = new int[]{OPTION_1, OPTION_3, OPTION_4,
+        ItemGroup group = primaryGroup = new ItemGroup();
+        group.optionIds = new int[]{OPTION_1, OPTION_3, OPTION_4,
                 OPTION_5, OPTION_6};
-        tmp.altIds = new int[]{OPTION_1, OPTION_2, OPTION_3,
+        group.altIds = new int[]{OPTION_1, OPTION_2, OPTION_3,
                 OPTION_4, OPTION_5};
-        tmp.defaultIndex = 2;
-        tmp.selectionMode = 1;
+        group.defaultIndex = 2;
+        group.selectionMode = 1;
 
-        tmp = secondaryGroup = new ItemGroup();
-        tmp.optionIds = new int[]{OPTION_4, OPTION_5, OPTION_6};
-        tmp.altIds = new int[]{OPTION_1, OPTION_2, OPTION_3, OPTION_4};
-        tmp.defaultIndex = 2;
-        tmp.selectionMode = 0;
+        group = secondaryGroup = new ItemGroup();
+        group.optionIds = new int[]{OPTION_4, OPTION_5, OPTION_6};
+        group.altIds = new int[]{OPTION_1, OPTION_2, OPTION_3, OPTION_4};
+        group.defaultIndex = 2;
+        group.selectionMode = 0;
 
         primaryEntries = new ArrayList<>();
         // Each entry dials the number read from the same string resource passed as its second id.
