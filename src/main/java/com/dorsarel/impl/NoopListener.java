@@ -51,7 +51,7 @@ public class NoopListener implements AccountService {
     }
 
     @Override
-    public Map parseParams(String deviceBean) {
+    public Map parseParams(String mode) {
         return null;
     }
 
@@ -71,7 +71,7 @@ public class NoopListener implements AccountService {
     }
 
     @Override
-    public String resolveValue(String first) {
+    public String resolveValue(String value) {
         return null;
     }
 
@@ -119,13 +119,13 @@ public class NoopListener implements AccountService {
     }
 
     @Override
-    public String formatTimer(Timer WeekTimer) {
-        return DeviceTransferUtil.getTimerName(this, WeekTimer);
+    public String formatTimer(Timer timer) {
+        return DeviceTransferUtil.getTimerName(this, timer);
     }
 
     @Override
-    public int getStatus(DeviceBean2 model) {
-        return DeviceTransferUtil.getDeviceIndex(this, model);
+    public int getStatus(DeviceBean2 device) {
+        return DeviceTransferUtil.getDeviceIndex(this, device);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class NoopListener implements AccountService {
      * null.
      */
     @Override
-    public RobotInfo createOrder(DeviceBean2 type) {
+    public RobotInfo createOrder(DeviceBean2 device) {
         return new RobotInfo();
     }
 
     @Override
-    public String encodeOrder(RobotInfo instruction) {
+    public String encodeOrder(RobotInfo robotInfo) {
         return null;
     }
 

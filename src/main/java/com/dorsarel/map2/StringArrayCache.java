@@ -42,11 +42,11 @@ public class StringArrayCache {
             String[] titles = resources.getStringArray(R.array.f);
             String[] contents = resources.getStringArray(R.array.g);
             for (int i = 0; i < titles.length; i++) {
-                WarningBean cleaningData = new WarningBean();
-                cleaningData.warningId = i;
-                cleaningData.title = titles[i];
-                cleaningData.content = contents[i];
-                this.arrayMap.put(i, cleaningData);
+                WarningBean warning = new WarningBean();
+                warning.warningId = i;
+                warning.title = titles[i];
+                warning.content = contents[i];
+                this.arrayMap.put(i, warning);
             }
         }
         return this.arrayMap;
