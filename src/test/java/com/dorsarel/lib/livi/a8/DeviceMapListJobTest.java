@@ -68,13 +68,11 @@ public class DeviceMapListJobTest {
         assertFalse(help.isShowing());
 
         maps.mapSwitch.performClick();
-        SignedIn.until("the save-map command", () -> maps.mapSwitch.open && home.robotDps().get("118") != null);
+        // the robot saves maps from now on and reports the command's result
+        SignedIn.until("the saved-map answer", () -> maps.mapSwitch.open
+                && maps.recyclerView.getVisibility() == View.VISIBLE && "mapList".equals(home.robotDps().get("116")));
         assertEquals("saveMap", DeviceRemoteControlJobTest.mapCommand(home).getString("func"));
         assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getBooleanValue("save"));
-
-        // the robot saves maps from now on and reports the command's result
-        assertEquals(View.VISIBLE, maps.recyclerView.getVisibility());
-        assertEquals("mapList", home.robotDps().get("116"));
         // the robot answers with the map it holds, which the list shows
         SignedIn.until("the robot's map list", () -> maps.adapter.items.size() == 1);
         assertEquals("home", maps.adapter.items.get(0).name);
