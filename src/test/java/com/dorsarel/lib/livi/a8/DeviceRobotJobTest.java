@@ -88,19 +88,21 @@ public class DeviceRobotJobTest {
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
 
         screen.leftButtonText.performClick();
-        SignedIn.idle(10);
-        assertEquals("auto", home.robotDps().get("102"));
-        assertEquals(screen.getString(R.string.H), screen.leftButtonText.getText().toString());
-        assertEquals(screen.getString(R.string.R1), screen.statusText.getText().toString());
+        // the robot takes the start, and the screen shows it cleaning (pause button, busy state)
+        SignedIn.until("the robot cleaning", () -> "auto".equals(home.robotDps().get("102"))
+                && screen.getString(R.string.H).contentEquals(screen.leftButtonText.getText())
+                && screen.getString(R.string.R1).contentEquals(screen.statusText.getText()));
 
         tapLater(screen.leftButtonText);
-        assertEquals("pause", home.robotDps().get("102"));
-        assertEquals(screen.getString(R.string.C), screen.leftButtonText.getText().toString());
-        assertEquals(screen.getString(R.string.status_paused), screen.statusText.getText().toString());
+        // the robot pauses; the screen offers to continue and shows it paused
+        SignedIn.until("the robot paused", () -> "pause".equals(home.robotDps().get("102"))
+                && screen.getString(R.string.C).contentEquals(screen.leftButtonText.getText())
+                && screen.getString(R.string.status_paused).contentEquals(screen.statusText.getText()));
 
         dock(screen);
-        assertEquals("return_dock", home.robotDps().get("102"));
-        assertEquals(screen.getString(R.string.R1), screen.statusText.getText().toString());
+        // the robot heads home: busy again
+        SignedIn.until("the robot heading home", () -> "return_dock".equals(home.robotDps().get("102"))
+                && screen.getString(R.string.R1).contentEquals(screen.statusText.getText()));
         docked(screen);
         assertEquals(screen.getString(R.string.J), screen.leftButtonText.getText().toString());
         assertEquals(screen.getString(R.string.O1), screen.rightButtonText.getText().toString());
@@ -118,11 +120,12 @@ public class DeviceRobotJobTest {
         SignedIn.until("the robot on its dock", () -> !screen.getString(R.string.R1).contentEquals(screen.statusText.getText()));
     }
 
-    /** Starts the robot from its screen, once its map is in. */
+    /** Starts the robot from its screen, once its map is in, and waits until the screen shows it cleaning. */
     static void start(DeviceRobotActivity screen) {
         SignedIn.until("the robot's map", () -> screen.robotState.mapLoaded);
         screen.leftButtonText.performClick();
-        SignedIn.idle(10);
+        SignedIn.until("the robot cleaning", () -> screen.getString(R.string.H).contentEquals(screen.leftButtonText.getText())
+                && screen.getString(R.string.R1).contentEquals(screen.statusText.getText()));
     }
 
     /** Sends the robot home: the dock button, then its confirmation. */
@@ -178,13 +181,15 @@ public class DeviceRobotJobTest {
         DeviceRobotActivity screen = home.robotScreen();
         mapShown(home, screen);
         pickMode(screen, R.string.d0);
-        assertEquals("stop", home.robotDps().get("102"));
-        assertEquals(screen.getString(R.string.c0), screen.modeLabel.getText().toString());
-        assertEquals(View.VISIBLE, screen.zoneIcon.getVisibility());
+        // the robot stopped; the screen is in zone mode
+        SignedIn.until("the zone mode", () -> "stop".equals(home.robotDps().get("102"))
+                && screen.getString(R.string.c0).contentEquals(screen.modeLabel.getText())
+                && screen.zoneIcon.getVisibility() == View.VISIBLE);
 
         pickMode(screen, R.string.o2);
-        assertEquals(screen.getString(R.string.n2), screen.modeLabel.getText().toString());
-        assertEquals(screen.getString(R.string.H1), screen.zoneCountText.getText().toString());
+        // the screen is in room mode, no room chosen yet
+        SignedIn.until("the room mode", () -> screen.getString(R.string.n2).contentEquals(screen.modeLabel.getText())
+                && screen.getString(R.string.H1).contentEquals(screen.zoneCountText.getText()));
     }
 
     @Test
@@ -205,8 +210,8 @@ public class DeviceRobotJobTest {
         assertEquals(4, levels.getChildCount());
         picker.startRecycler.getChildAt(2).performClick();
         picker.findViewById(R.id.A2).performClick();
-        SignedIn.idle(10);
-        assertEquals("5", home.robotDps().get("104"));
+        // the robot takes the third level
+        SignedIn.until("the suction level", () -> "5".equals(home.robotDps().get("104")));
     }
 
     @Test
