@@ -56,6 +56,11 @@ public class DeviceRemoteControlJobTest {
         return JSON.parseObject(new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 
+    /** True once the robot received this direction (dp 118). */
+    static boolean sent(A8Home home, String direction) {
+        return home.robotDps().get("118") != null && direction.equals(mapCommand(home).getString("direction"));
+    }
+
     static void touch(View pad, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -76,20 +81,19 @@ public class DeviceRemoteControlJobTest {
         float x = pad.getWidth() / 2f;
         float y = pad.getHeight() / 4f;
         touch(pad, MotionEvent.ACTION_DOWN, x, y);
-        SignedIn.idle(3);
-        assertEquals("faword", mapCommand(home).getString("direction"));
+        // the robot receives the held direction
+        SignedIn.until("the forward command", () -> sent(home, "faword"));
         // the hint shows until the robot, not yet under remote control, answers that it moves
         assertEquals(View.VISIBLE, remote.statusText.getVisibility());
         SignedIn.until("the robot moving", () -> remote.statusText.getVisibility() == View.INVISIBLE);
 
         touch(pad, MotionEvent.ACTION_UP, x, y);
-        SignedIn.idle(3);
-        assertEquals("stop", mapCommand(home).getString("direction"));
+        // released, the robot receives the stop
+        SignedIn.until("the stop command", () -> sent(home, "stop"));
 
         remote.findViewById(R.id.O).performClick();
-        SignedIn.idle(10);
-        assertEquals("part", home.robotDps().get("102"));
-        assertTrue(remote.isFinishing());
+        // the robot takes the part cleaning, and the remote closes
+        SignedIn.until("the part cleaning", () -> "part".equals(home.robotDps().get("102")) && remote.isFinishing());
     }
 
     @Test
@@ -112,24 +116,21 @@ public class DeviceRemoteControlJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(SignedIn.texts(confirm.getWindow().getDecorView()).contains(remote.getString(R.string.C1)));
         ((TipsDialog) confirm).rightButton.performClick();
-        SignedIn.idle(3);
-        assertEquals("faword", mapCommand(home).getString("direction"));
+        // confirmed, the robot receives the direction
+        SignedIn.until("the forward command", () -> sent(home, "faword"));
         touch(pad, MotionEvent.ACTION_UP, x, y - r);
         // the robot left its task for the remote
         SignedIn.until("the robot stopped", () -> !robot.getString(R.string.R1).contentEquals(robot.statusText.getText()));
 
+        // each direction, then the stop on release, reaches the robot with no further confirmation
         touch(pad, MotionEvent.ACTION_DOWN, x + r, y);
-        SignedIn.idle(3);
-        assertEquals("right", mapCommand(home).getString("direction"));
+        SignedIn.until("the right command", () -> sent(home, "right"));
         touch(pad, MotionEvent.ACTION_UP, x + r, y);
-        SignedIn.idle(3);
-        assertEquals("stop", mapCommand(home).getString("direction"));
+        SignedIn.until("the stop command", () -> sent(home, "stop"));
         touch(pad, MotionEvent.ACTION_DOWN, x - r, y);
-        SignedIn.idle(3);
-        assertEquals("left", mapCommand(home).getString("direction"));
+        SignedIn.until("the left command", () -> sent(home, "left"));
         touch(pad, MotionEvent.ACTION_UP, x - r, y);
-        SignedIn.idle(3);
-        assertEquals("stop", mapCommand(home).getString("direction"));
+        SignedIn.until("the stop command", () -> sent(home, "stop"));
         assertTrue(confirm == ShadowDialog.getLatestDialog());
     }
 }
