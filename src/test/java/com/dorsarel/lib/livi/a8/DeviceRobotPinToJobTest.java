@@ -73,12 +73,12 @@ public class DeviceRobotPinToJobTest {
         }
         assertTrue("no confirmation for the pin " + java.util.Arrays.toString(point), confirm != null);
         confirm.rightButton.performClick();
-        SignedIn.idle(10);
+        // the robot receives the pin, and the screen is pinning
+        SignedIn.until("the pin command", () -> home.robotDps().get("118") != null
+                && "pinTo".equals(DeviceRemoteControlJobTest.mapCommand(home).getString("func")) && pin.pinning);
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
-        assertEquals("pinTo", sent.getString("func"));
         assertEquals(point[0], sent.getIntValue("x"));
         assertEquals(point[1], sent.getIntValue("y"));
-        assertTrue(pin.pinning);
         // the robot reports its way from where it stands to the pin; the screen takes it and marks where it ends
         SignedIn.until("the robot's way", () -> pin.mapView.getMapParms().pinPath != null);
         assertEquals(4, pin.mapView.getMapParms().pinPath.length);
@@ -86,7 +86,8 @@ public class DeviceRobotPinToJobTest {
         assertEquals(point[1], pin.mapView.getMapParms().pinPosition[1], 0);
 
         DeviceRobotJobTest.tapLater(pin.findViewById(R.id.d1));
-        assertEquals("stop", home.robotDps().get("102"));
+        // the robot receives the stop
+        SignedIn.until("the stop", () -> "stop".equals(home.robotDps().get("102")));
         // stopped, the robot no longer heads for the pin
         SignedIn.until("the way cleared", () -> pin.mapView.getMapParms().pinPath == null);
     }
