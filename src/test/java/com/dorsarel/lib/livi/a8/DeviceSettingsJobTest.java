@@ -78,21 +78,20 @@ public class DeviceSettingsJobTest {
         DeviceVacuumSettingActivity vacuum = A8Home.next(DeviceVacuumSettingActivity.class);
         assertEquals(false, vacuum.ledSwitch.open);
         vacuum.ledSwitch.performClick();
-        SignedIn.idle(10);
-        assertEquals("true", home.robotDps().get("105"));
-        assertEquals(true, vacuum.ledSwitch.open);
+        // the robot turns its light on, and the switch shows it
+        SignedIn.until("the light on", () -> "true".equals(home.robotDps().get("105")) && vacuum.ledSwitch.open);
 
         DeviceRobotJobTest.tapLater(vacuum.childLockSwitch);
-        assertEquals("true", home.robotDps().get("109"));
-        assertEquals(true, vacuum.childLockSwitch.open);
+        // the robot locks its buttons, and the switch shows it
+        SignedIn.until("the child lock on", () -> "true".equals(home.robotDps().get("109")) && vacuum.childLockSwitch.open);
 
         assertEquals(vacuum.getString(R.string.r), vacuum.modeTitleView.getText().toString());
         DeviceRobotJobTest.tapLater(vacuum.findViewById(R.id.v0));
         assertEquals(vacuum.getString(R.string.n), vacuum.modeDialog.titleView.getText().toString());
         vacuum.modeDialog.listView.performItemClick(null, 2, 2);
-        SignedIn.idle(10);
-        assertEquals("3", home.robotDps().get("104"));
-        assertEquals(vacuum.getString(R.string.u), vacuum.modeTitleView.getText().toString());
+        // the robot takes suction level 3, and the row shows its name
+        SignedIn.until("the suction level", () -> "3".equals(home.robotDps().get("104"))
+                && vacuum.getString(R.string.u).contentEquals(vacuum.modeTitleView.getText()));
     }
 
     @Test
