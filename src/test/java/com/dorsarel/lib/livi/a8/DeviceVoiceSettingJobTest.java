@@ -75,8 +75,8 @@ public class DeviceVoiceSettingJobTest {
 
         voice.seekBar.setProgress(60);
         shadowOf(voice.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(voice.seekBar);
-        SignedIn.idle(10);
-        assertEquals("60", home.robotDps().get("158"));
+        // the robot takes the new volume
+        SignedIn.until("the volume", () -> "60".equals(home.robotDps().get("158")));
 
         // the pack's name plays its sample (not the pack's archive), which the app fetches over https into its cache
         View pirate = SignedIn.find(voice.recyclerView, "Pirate");
