@@ -57,9 +57,8 @@ public class DeviceMaintenanceJobTest {
         assertEquals("150", details.countText.getText().toString());
         assertNotNull(details.icon.getDrawable());
         details.findViewById(R.id.d).performClick();
-        SignedIn.idle(10);
-        assertEquals("sideBrush", home.robotDps().get("156"));
-        assertEquals("0", details.countText.getText().toString());
-        assertEquals("100", details.percentText.getText().toString());
+        // the robot resets the side brush's hours, and the screen shows it new
+        SignedIn.until("the side brush reset", () -> "sideBrush".equals(home.robotDps().get("156"))
+                && "0".contentEquals(details.countText.getText()) && "100".contentEquals(details.percentText.getText()));
     }
 }
