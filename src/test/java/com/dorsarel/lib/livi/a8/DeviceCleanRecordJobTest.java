@@ -59,8 +59,9 @@ public class DeviceCleanRecordJobTest {
         View again = details.findViewById(R.id.s3);
         assertEquals(View.VISIBLE, again.getVisibility());
         again.performClick();
-        SignedIn.idle(10);
-        assertEquals("cleanAgain", DeviceRemoteControlJobTest.mapCommand(home).getString("func"));
+        // the robot receives the run's map to clean again
+        SignedIn.until("the clean-again command", () -> home.robotDps().get("118") != null
+                && "cleanAgain".equals(DeviceRemoteControlJobTest.mapCommand(home).getString("func")));
         assertTrue(DeviceRemoteControlJobTest.mapCommand(home).getString("url").endsWith(file));
         // the robot took the map: the screen asks for it and closes once it is in
         SignedIn.until("the map taken", details::isFinishing);
