@@ -87,12 +87,11 @@ public class DeviceFirmwareJobTest {
         DownloadDialog offer = (DownloadDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, offer.progressView.getVisibility());
         offer.retryButton.performClick();
-        SignedIn.idle(10);
-        // while the robot fetches the pack the dialog shows its progress, no longer the download button
-        assertEquals(View.VISIBLE, offer.progressView.getVisibility());
-        assertEquals(View.GONE, offer.retryButton.getVisibility());
+        // the robot receives the pack; while it fetches it the dialog shows its progress, no longer the download button
+        SignedIn.until("the voice command", () -> home.robotDps().get("118") != null
+                && "voice".equals(DeviceRemoteControlJobTest.mapCommand(home).getString("func"))
+                && offer.progressView.getVisibility() == View.VISIBLE && offer.retryButton.getVisibility() == View.GONE);
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
-        assertEquals("voice", sent.getString("func"));
         assertEquals(1, sent.getIntValue("id"));
         assertEquals(pack.officialUrl, sent.getString("file"));
         SignedIn.until("the pack installed", () -> !offer.isShowing());
