@@ -59,7 +59,8 @@ public class DeviceForbiddenZoneJobTest {
         zones.findViewById(R.id.w0).performClick();
         assertEquals(1, zones.countZones((byte) 1));
         DeviceRobotJobTest.tapLater(zones.findViewById(R.id.c3));
-        assertEquals(1, dp(home, "120").getJSONArray("zones").size());
+        // the robot receives the no-go zone
+        SignedIn.until("the no-go zone", () -> home.robotDps().get("120") != null && dp(home, "120").getJSONArray("zones").size() == 1);
         assertEquals(0, dp(home, "119").getJSONArray("zones").size());
         // the robot keeps the zones; the screen asks for the map again and leaves once it arrives
         assertEquals("onePic", home.robotDps().get("116"));
