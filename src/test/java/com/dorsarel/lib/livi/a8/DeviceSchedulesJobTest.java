@@ -75,21 +75,21 @@ public class DeviceSchedulesJobTest {
         assertEquals("12:00", setting.timeView.getText().toString());
         assertEquals("auto", setting.labelView.getText().toString());
         setting.findViewById(R.id.S).performClick();
-        SignedIn.idle(10);
+        // the schedule is stored as the device's one timer
+        SignedIn.until("the stored schedule", () -> timers(home.devId).timerList.size() == 1);
 
         TimerTask stored = timers(home.devId);
-        assertEquals(1, stored.timerList.size());
         assertEquals("12:00", stored.timerList.get(0).time);
         assertEquals("{\"102\":\"auto\"}", stored.timerList.get(0).value);
 
         // the list reloads and shows the schedule; its switch turns it off
         shadowOf(list).receiveResult(add, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
-        SignedIn.idle(10);
+        SignedIn.until("the reloaded list", () -> list.adapter.items.size() == 1);
         layout(list.listView);
         View row = (View) SignedIn.find(list.listView, "12:00").getParent();
         row.findViewById(R.id.mSwitch).performClick();
-        SignedIn.idle(10);
-        assertEquals(0, timers(home.devId).timerList.get(0).status);
+        // the stored timer is off
+        SignedIn.until("the schedule off", () -> timers(home.devId).timerList.get(0).status == 0);
         // the user leaves and comes back: the list is laid out again
         SignedIn.leaveAndReturn(list);
         layout(list.listView);
@@ -98,7 +98,8 @@ public class DeviceSchedulesJobTest {
         // the row's delete button, then the confirmation
         DeviceRobotJobTest.tapLater(SignedIn.find(list.listView.getChildAt(0), list.getString(R.string.livi_delete)));
         DeviceRobotJobTest.tapLater(((TipsDialog) ShadowDialog.getLatestDialog()).rightButton);
-        assertEquals(0, timers(home.devId).timerList.size());
+        // the timer is deleted, and the list drops its row
+        SignedIn.until("the schedule deleted", () -> timers(home.devId).timerList.isEmpty() && list.adapter.items.isEmpty());
         layout(list.listView);
         assertEquals(0, list.listView.getChildCount());
     }
