@@ -152,8 +152,10 @@ public class DeviceZoneCleanOrderJobTest {
         tapTile(edit.mapView, 10.5f, 15.5f);
         tapTile(edit.mapView, 30.5f, 15.5f);
         DeviceRobotJobTest.tapLater(edit.confirmButton);
+        // the robot receives the merge
+        SignedIn.until("the merge command", () -> home.robotDps().get("118") != null
+                && "mergeRoom".equals(DeviceRemoteControlJobTest.mapCommand(home).getString("func")));
         JSONObject sent = DeviceRemoteControlJobTest.mapCommand(home);
-        assertEquals("mergeRoom", sent.getString("func"));
         assertEquals(1, sent.getIntValue("mapId"));
         assertEquals(new HashSet<>(Arrays.asList(3, 4)), new HashSet<>(sent.getJSONArray("rooms").toJavaList(Integer.class)));
     }
