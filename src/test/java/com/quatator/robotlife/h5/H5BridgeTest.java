@@ -52,7 +52,7 @@ public class H5BridgeTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         main.binding.navigationBar.selectTab(2);
-        SignedIn.idle(10);
+        SignedIn.until("the Mine tab", () -> ((MineFragment) main.fragments.get(2)).getView() != null);
         com.quatator.robotlife.databinding.FragmentMineBinding mine = androidx.databinding.DataBindingUtil.findBinding(((MineFragment) main.fragments.get(2)).getView());
         mine.labelOne.performClick();
         Intent open = SignedIn.next(AndroidH5Activity.class);
@@ -67,19 +67,16 @@ public class H5BridgeTest {
         // the page asks for the phone's Wi-Fi name: its callback gets it as a string
         DeviceHost.onHomeWifi("home-wifi");
         bridge.getWifiName("onWifiName");
-        SignedIn.idle(5);
-        assertEquals("javascript:onWifiName('home-wifi')", shadowOf(web).getLastLoadedUrl());
+        SignedIn.until("the Wi-Fi name callback", () -> "javascript:onWifiName('home-wifi')".equals(shadowOf(web).getLastLoadedUrl()));
         // "check for updates" on the page: the version the app last fetched is offered
         bridge.checkAppUpgrade("android");
-        SignedIn.idle(5);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof NewConfimDialog);
+        SignedIn.until("the update offer", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog);
         SignedIn.click(ShadowDialog.getLatestDialog(), "Update confirm");
         assertEquals("v3.3.0", ((com.quatator.robotlife.bean.VersionInfoBean.DataEntity)
                 SignedIn.next(AppUpgradeActivity.class).getSerializableExtra("data")).getLatest_version_desc());
         // the page's close button
         bridge.finishActivity("");
-        SignedIn.idle(5);
-        assertTrue(page.isFinishing());
+        SignedIn.until("the page closed", page::isFinishing);
     }
 
     /** The agreement page (opened by the app's starter, as the start screen does) copies an address through the bridge. */
