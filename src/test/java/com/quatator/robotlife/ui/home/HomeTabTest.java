@@ -11,9 +11,11 @@ import com.quatator.library.base.Config;
 import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.bean.HomeDeviceInfoBean;
+import com.quatator.robotlife.bean.HomeDeviceListBean;
 import com.quatator.robotlife.ui.device.detail.DeviceDetailActivity;
 import com.quatator.robotlife.ui.device.detail.DeviceM1DetailActivity;
 import com.quatator.robotlife.ui.index.IndexFragment;
+import com.quatator.robotlife.uitils.SharePrefsUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,7 +48,7 @@ public class HomeTabTest {
         IndexFragment tab = (IndexFragment) main.fragments.get(0);
         assertEquals(SignedIn.cloudHome(homeId, null).getString("name"), tab.binding.titleText.getText().toString());
         // the list was read from the cache while the cloud's was fetched: it shows on the user's return
-        SignedIn.idle(20);
+        SignedIn.until("the cloud's list in the cache", () -> cachedDevices(homeId) == 1);
         SignedIn.leaveAndReturn(main);
         SignedIn.until("the device", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().size() == 1);
         SignedIn.layout(main);
@@ -70,7 +72,7 @@ public class HomeTabTest {
 
             MainActivity main = SignedIn.loginAs(account);
             IndexFragment tab = (IndexFragment) main.fragments.get(0);
-            SignedIn.idle(20);
+            SignedIn.until("the cloud's list in the cache", () -> cachedDevices(homeId) == 1);
             SignedIn.leaveAndReturn(main);
             SignedIn.until("the Coolkit robot", () -> SignedIn.find(tab.binding.bottomBanner, "Hall L3") != null);
             java.util.List<com.alibaba.fastjson.JSONObject> lists = CloudStub.received("/v8/home/device-list");
@@ -113,5 +115,11 @@ public class HomeTabTest {
         SignedIn.until("the default home's list", () -> tab.viewModel.getDevices() != null && tab.viewModel.getDevices().isEmpty());
         assertEquals(first, CloudStub.received("/v7/home/device-list").get(CloudStub.received("/v7/home/device-list").size() - 1)
                 .getJSONObject("params").getString("home_id"));
+    }
+
+    /** The home's devices in the list the app keeps from the cloud's last answer (0 when none is kept). */
+    private static int cachedDevices(String homeId) {
+        HomeDeviceListBean cached = SharePrefsUtils.getInstance().getDeviceInfo(homeId);
+        return cached == null || cached.getData() == null ? 0 : cached.getData().size();
     }
 }
