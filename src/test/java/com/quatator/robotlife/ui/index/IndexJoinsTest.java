@@ -68,7 +68,8 @@ public class IndexJoinsTest {
         }
         // the robot listed its saved map: map1, which it uses
         long mapId = savedMapId(devId);
-        DeviceHost.idle(20);
+        SignedIn.until("the robot's map list", () -> TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().stream()
+                .anyMatch(m -> String.valueOf(mapId).equals(m.getMapID())));
 
         List<MapEditInfoBean> maps = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList();
         assertEquals(1, maps.size());
