@@ -198,12 +198,13 @@ public class StartAppTest {
         // the cloud answers that the product list has not changed: the list cached before stays
         assertNotNull("the cached product list was dropped", SharePrefsUtils.getInstance().getProductListData());
 
-        String home = currentHomeName(account);
+        // the home tab shows the current home, which the cloud's home list sets
         IndexFragment index = (IndexFragment) main.fragments.get(0);
-        for (int i = 0; i < 300 && !home.equals(String.valueOf(index.binding.titleText.getText())); i++) {
+        for (int i = 0; i < 300 && (SharedPrefs.getInstance().getCurrentHomeId().isEmpty()
+                || !currentHomeName(account).equals(String.valueOf(index.binding.titleText.getText()))); i++) {
             idle(1);
         }
-        assertEquals(home, String.valueOf(index.binding.titleText.getText()));
+        assertEquals(currentHomeName(account), String.valueOf(index.binding.titleText.getText()));
         assertEquals(0, main.binding.viewPager.getCurrentItem());
 
         // a second start goes from the splash straight to the main screen
