@@ -30,6 +30,7 @@ import com.quatator.robotlife.ui.device.setting.map_management.DeviceMapManageme
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageNewAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManagementNewActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -103,7 +104,7 @@ public class MapDeleteResetTest {
                     public void onError(String code, String error) {
                     }
                 });
-        DeviceHost.idle(2);
+        SignedIn.until("the cloud's maps", () -> maps[0] != null);
         return maps[0];
     }
 
@@ -124,13 +125,15 @@ public class MapDeleteResetTest {
     public void chargingLaserRobotMayUseTheListedMap() {
         chargingRobotWithMaps("pidl7");
         MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
-        DeviceHost.idle(20);
+        SignedIn.until("the robot's two maps", () -> screen.binding.recyclerView.getAdapter() != null
+                && screen.binding.recyclerView.getAdapter().getItemCount() > 1);
         MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView, 1);
         assertEquals("map1", row.mapNameText.getText().toString());
         row.useButton.performClick();
-        DeviceHost.idle(20);
-        assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
         // the robot uses map1 now, and lists it so: the map in use comes first
+        SignedIn.until("map1 in use", () -> UIUtils.getString(R.string.Ca).equals(ShadowToast.getTextOfLatestToast())
+                && screen.binding.recyclerView.getAdapter().getItemCount() > 1
+                && "map1".equals(((MapManageNewAdapter) screen.binding.recyclerView.getAdapter()).mapList.get(0).getMapName()));
         row = (MapManageNewAdapter.MyViewHolder) row(screen.binding.recyclerView, 0);
         assertEquals("map1", row.mapNameText.getText().toString());
         assertEquals(UIUtils.getStringRes(R.string.B3), row.useButton.getText().toString());
@@ -140,7 +143,10 @@ public class MapDeleteResetTest {
     public void chargingRobotSwitchesToTheChosenMap() {
         chargingRobotWithMaps("pidn3laser");
         DeviceMapManagementActivity screen = host.follow(DeviceMapManagementActivity.class);
-        DeviceHost.idle(20);
+        RecyclerView list = DeviceMapManagementActivity.getBinding(screen).listView;
+        // the second map's button is enabled once its picture has loaded
+        SignedIn.until("the robot's two maps", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
+                && ((MapManageAdapter) list.getAdapter()).mapList.get(1).getBitmap() != null);
         MapManageAdapter.MyViewHolder row = (MapManageAdapter.MyViewHolder) row(DeviceMapManagementActivity.getBinding(screen).listView, 1);
         assertEquals("map1", row.nameText.getText().toString());
 
@@ -148,30 +154,29 @@ public class MapDeleteResetTest {
         ThingHomeSdk.newDeviceInstance(devId).registerDevListener((IDevListener) Proxy.newProxyInstance(IDevListener.class.getClassLoader(),
                 new Class<?>[]{IDevListener.class}, (p, m, a) -> m.getName().equals("onDpUpdate") && heard.add(JSON.parseObject((String) a[1]).getString("15"))));
         row.actionButton.performClick();
-        DeviceHost.idle(10);
-        // the robot uses the chosen map and lists its maps so, then answers the screen's new list request the same way
+        // the robot uses the chosen map and lists its maps so, then answers the screen's new list request the same way;
+        // the screen then reports the switch and closes (the until asserts these)
+        SignedIn.until("the map switched", () -> heard.size() >= 2 && screen.isFinishing()
+                && UIUtils.getString(R.string.Ca).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, heard.size());
         for (String listed : heard) {
             assertTrue(listed, listed.startsWith("aa008d390002" + map1() + "01"));
         }
-        assertEquals(UIUtils.getString(R.string.Ca), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void mapSavingOffDeletesTheCloudMaps() {
         chargingRobotWithMaps("pidn3laser");
         DeviceMapManagementActivity screen = host.follow(DeviceMapManagementActivity.class);
-        DeviceHost.idle(20);
         ActivityMapManagementBinding binding = DeviceMapManagementActivity.getBinding(screen);
+        SignedIn.until("the robot's maps", () -> binding.listView.getAdapter() != null && binding.listView.getAdapter().getItemCount() > 0);
         row(binding.listView, 0);
 
         binding.modeSwitch.performClick();
         ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        DeviceHost.idle(10);
-        assertEquals("aa0002000002", dp("112"));
-        assertEquals(0, cloudMaps().getDatas().size());
-        assertEquals(View.GONE, binding.listView.getVisibility());
+        // the robot stops saving maps, the cloud's maps are deleted and the list hides (the until asserts these)
+        SignedIn.until("map saving off", () -> "aa0002000002".equals(dp("112")) && binding.listView.getVisibility() == View.GONE
+                && cloudMaps().getDatas().isEmpty());
     }
 
     @Test
@@ -187,9 +192,8 @@ public class MapDeleteResetTest {
         MapManagementNewActivity.launchActivity(host.top(), devId);
         MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
         screen.binding.leftText.performClick();
-        DeviceHost.idle(10);
-        assertEquals("fastmapping", dp("4"));
-        assertEquals(UIUtils.getString(R.string.H2), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
+        // the robot maps anew, and the screen reports it and closes (the until asserts these)
+        SignedIn.until("the new map started", () -> "fastmapping".equals(dp("4"))
+                && UIUtils.getString(R.string.H2).equals(ShadowToast.getTextOfLatestToast()) && screen.isFinishing());
     }
 }
