@@ -32,6 +32,7 @@ import com.quatator.robotlife.ui.device.detail.CleaningCustomAdapter;
 import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.detail.MapEditCommonActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.uitils.HandleMapDataUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 import com.quatator.robotlife.widget.RobotMapEditCommonSurfaceView;
@@ -112,7 +113,8 @@ public class RoomEditTest {
         mapId = SweeperKitImpl.storeMap(devId, twoRooms());
         tab.openCard(host, "Kitchen robot", DeviceN3DetailActivity.class);
         HandleMapDataUtils.getInstance().fetchMapHistory(devId, List.of(new MapInfoBean(mapId, 1, "map2", "", "")), false);
-        DeviceHost.idle(5);
+        SignedIn.until("the robot's saved map", () -> !TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().isEmpty()
+                && String.valueOf(mapId).equals(TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0).getMapID()));
         MapEditInfoBean map = TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
         MapEditCommonActivity.launch(host.top(), editFuncType, map.getMapData(), new byte[0], map.getMapDataBean(), map.getCenterOffsetXY(), devId);
         screen = host.follow(MapEditCommonActivity.class);
@@ -152,6 +154,7 @@ public class RoomEditTest {
     /** The rooms on the robot's saved map with this id, as the robot uploaded it (its cells from the grid's second byte). */
     public static Set<Integer> robotRooms(String devId, long mapId) {
         Set<Integer> rooms = new TreeSet<>();
+        boolean[] answered = new boolean[1];
         ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().getSweeperMultiMapHistoryData(devId, 50, 0,
                 new IThingResultCallback<SweeperHistory>() {
                     @Override
@@ -166,13 +169,14 @@ public class RoomEditTest {
                                 }
                             }
                         }
+                        answered[0] = true;
                     }
 
                     @Override
                     public void onError(String code, String error) {
                     }
                 });
-        DeviceHost.idle(2);
+        SignedIn.until("the robot's maps", () -> answered[0]);
         return rooms;
     }
 
@@ -184,13 +188,11 @@ public class RoomEditTest {
         tapRoom(10);
         tapRoom(11);
         view.tvSave.performClick();
-        DeviceHost.idle(5);
 
         // the robot merges room 11 into room 10 on the map it uses and answers the merge (1f) with success
+        SignedIn.until("the merge answered", () -> UIUtils.getString(R.string.map_edit_save_success).equals(ShadowToast.getTextOfLatestToast())
+                && view.layoutLoading.getVisibility() == View.GONE && view.layoutEditEntries.getVisibility() == View.VISIBLE);
         assertEquals(Set.of(10), robotRooms(devId, mapId));
-        assertEquals(View.GONE, view.layoutLoading.getVisibility());
-        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, view.layoutEditEntries.getVisibility());
     }
 
     @Test
@@ -201,14 +203,12 @@ public class RoomEditTest {
         assertEquals(UIUtils.getString(R.string.map_edit_area_tip), view.tvTip.getText().toString());
         tapRoom(11);
         view.tvSave.performClick();
-        DeviceHost.idle(5);
+        // the robot answers the split (1d) with success: the cut is cleared and the next room can be split
+        SignedIn.until("the split answered", () -> UIUtils.getString(R.string.map_edit_save_success).equals(ShadowToast.getTextOfLatestToast())
+                && view.layoutLoading.getVisibility() == View.GONE && view.mapView.getZoneCustomData().isEmpty());
         // room 11 cut along its middle row, from its left to its right edge: the robot gives its upper half a room of its own
         assertEquals(Set.of(10, 11, 12), robotRooms(devId, mapId));
         assertEquals(Boolean.FALSE, ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("1"));
-        // the robot answers the split (1d) with success: the cut is cleared and the next room can be split
-        assertEquals(View.GONE, view.layoutLoading.getVisibility());
-        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, view.mapView.getZoneCustomData().size());
     }
 
     @Test
@@ -218,12 +218,11 @@ public class RoomEditTest {
         tapRoom(11);
         tapRoom(10);
         view.tvSave.performClick();
-        DeviceHost.idle(10);
         // the robot cleans rooms 11 and 10
+        SignedIn.until("the robot cleaning", () -> "cleaning".equals(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("5"))
+                && screen.isFinishing());
         assertEquals("aa00051401020b0a2c", DeviceHost.sent(devId, "15").toLowerCase());
-        assertEquals("cleaning", ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("5"));
         assertEquals("CleanModeSectorbased", ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("4"));
-        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -234,8 +233,8 @@ public class RoomEditTest {
         long t = SystemClock.uptimeMillis();
         view.slideSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.slideSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        DeviceHost.idle(5);
-        assertTrue(view.tvCustomEdit.isEnabled());
+        // the robot answers with custom cleaning on (the until asserts it)
+        SignedIn.until("custom cleaning on", view.tvCustomEdit::isEnabled);
         view.tvCustomEdit.performClick();
         assertEquals(UIUtils.getString(R.string.map_edit_clean_custom_tip), view.tvTip.getText().toString());
         tapRoom(11);
@@ -245,11 +244,11 @@ public class RoomEditTest {
         pick(dialog.suctionLevelView, 2);
         dialog.confirmButton.performClick();
         view.tvSave.performClick();
-        DeviceHost.idle(10);
+        // the robot answers, and the editor reports the save and closes (the until asserts these)
+        SignedIn.until("the rooms' cleaning saved", () -> UIUtils.getString(R.string.map_edit_save_success).equals(ShadowToast.getTextOfLatestToast())
+                && screen.isFinishing());
         // each room of the robot: id, clean mode, suction, water, passes; room 11 now: custom, strong suction, two passes
         assertEquals("aa000c00020a000202010b0103020224", String.valueOf(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("150")).toLowerCase());
-        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
     }
 
     private static void pick(RecyclerView row, int position) {
