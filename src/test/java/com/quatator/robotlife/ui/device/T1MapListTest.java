@@ -2,7 +2,6 @@ package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -15,6 +14,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.optimus.sdk.ThingOptimusSdk;
 import com.calverex.smart.optimus.sweeper.api.IThingSweeperKitSdk;
 import com.calverex.smart.optimus.sweeper.api.SweeperKitImpl;
+import com.quatator.robotlife.bean.MapManageDataBean;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.bind_success.DeviceBindSuccessActivity;
 import com.quatator.robotlife.ui.device.detail.mop_floor.DeviceMopFloorDetailActivity;
@@ -56,40 +56,43 @@ public class T1MapListTest {
         String devId = success.getIntent().getStringExtra("dev_id");
         IndexFragment.openDevicePage(host.top(), host.nameAndGoHome(success, "Floor T1"));
         host.follow(DeviceMopFloorDetailActivity.class);
-        DeviceHost.idle(20);
+        SignedIn.until("the washer's saved map", () -> !savedMaps(devId).isEmpty());
         SweeperHistoryBean saved = savedMaps(devId).get(0);
 
         DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
         DeviceT1MapManagementActivity screen = host.follow(DeviceT1MapManagementActivity.class);
-        DeviceHost.idle(20);
+        // the map's picture, once drawn, enables its load button
+        SignedIn.until("the washer's map listed", () -> screen.binding.recyclerView.getAdapter() != null
+                && screen.binding.recyclerView.getAdapter().getItemCount() > 0
+                && ((MapManageDataBean) ((MapT1ManageAdapter) screen.binding.recyclerView.getAdapter()).dataList.get(0)).getBitmap() != null);
         MapT1ManageAdapter.MyViewHolder row = (MapT1ManageAdapter.MyViewHolder) row(screen.binding.recyclerView);
         assertEquals("map1", row.nameText.getText().toString());
         assertNotNull(row.mapImage.getDrawable());
 
         // export: 0xAA, length, 0x2E, the map id, the url's length and the url, then the checksum
-        row.loadButton.performClick();
-        DeviceHost.idle(10);
         byte[] url = saved.getFile().getBytes(StandardCharsets.UTF_8);
         StringBuilder hex = new StringBuilder(String.format("aa00%02x2e%08x%08x", 9 + url.length, saved.getId(), url.length));
         for (byte b : url) {
             hex.append(String.format("%02x", b));
         }
+        row.loadButton.performClick();
+        // the export sent, the screen closes (the until asserts these)
+        SignedIn.until("the export sent", () -> screen.isFinishing()
+                && String.valueOf(DeviceHost.sent(devId, "15")).toLowerCase().startsWith(hex.toString()));
         String sent = DeviceHost.sent(devId, "15");
         assertEquals(hex.length() + 2, sent.length());
-        assertTrue(sent, sent.toLowerCase().startsWith(hex.toString()));
-        assertTrue(screen.isFinishing());
 
         DeviceT1MapManagementActivity.start(host.top(), devId, "T1");
-        screen = host.follow(DeviceT1MapManagementActivity.class);
-        DeviceHost.idle(20);
-        screen.binding.switchView.performClick();
+        DeviceT1MapManagementActivity again = host.follow(DeviceT1MapManagementActivity.class);
+        SignedIn.until("the washer's map listed again", () -> again.binding.recyclerView.getAdapter() != null
+                && again.binding.recyclerView.getAdapter().getItemCount() > 0);
+        again.binding.switchView.performClick();
         ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        DeviceHost.idle(10);
-        assertEquals("false", dp(devId, "106"));
+        // map saving off, the saved maps deleted and the list hidden (the until asserts these)
+        SignedIn.until("map saving off", () -> "false".equals(dp(devId, "106"))
+                && again.binding.recyclerView.getVisibility() == View.GONE && savedMaps(devId).isEmpty());
         // the screen asks the robot for its maps again, and the robot lists none
         assertEquals("aa000339000039", dp(devId, "15"));
-        assertEquals(0, savedMaps(devId).size());
-        assertEquals(View.GONE, screen.binding.recyclerView.getVisibility());
 
         // the washer saves a map while map saving is off; opening the map screen deletes it
         SweeperKitImpl.storeMap(devId, SweeperKitImpl.file(saved.getFile()));
@@ -111,7 +114,7 @@ public class T1MapListTest {
                     public void onError(String code, String error) {
                     }
                 });
-        DeviceHost.idle(2);
+        SignedIn.until("the cloud's maps", () -> maps[0] != null);
         return maps[0].getDatas();
     }
 
