@@ -22,6 +22,7 @@ import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.detail.HomeTab;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManageNewAdapter;
 import com.quatator.robotlife.ui.device.setting.map_management.MapManagementNewActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,7 +61,9 @@ public class MapManagementTest {
         ActivityDeviceN3DetailBinding binding = DataBindingUtil.findBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
         binding.P0.performClick();
         MapManagementNewActivity screen = host.follow(MapManagementNewActivity.class);
-        DeviceHost.idle(20);
+        SignedIn.until("the robot's maps and map1's picture", () -> screen.binding.recyclerView.getAdapter() != null
+                && screen.binding.recyclerView.getAdapter().getItemCount() > 1
+                && ((MapManageNewAdapter) screen.binding.recyclerView.getAdapter()).mapList.get(1).getMapBitmap() != null);
         assertEquals(2, layout(screen.binding.recyclerView).getAdapter().getItemCount());
         MapManageNewAdapter.MyViewHolder row = (MapManageNewAdapter.MyViewHolder) screen.binding.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("map1", row.mapNameText.getText().toString());
@@ -69,10 +72,11 @@ public class MapManagementTest {
         // map1 deleted: the robot no longer holds it, and the list shows its map2 alone
         row.checkIcon.performClick();
         ((UpdateMapSaveDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        DeviceHost.idle(20);
-        assertEquals(UIUtils.getString(R.string.t6), ShadowToast.getTextOfLatestToast());
+        // the delete reported and the list down to one map (the until asserts these)
+        SignedIn.until("map1 deleted", () -> UIUtils.getString(R.string.t6).equals(ShadowToast.getTextOfLatestToast())
+                && screen.binding.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals(1, savedMaps(devId));
-        assertEquals(1, layout(screen.binding.recyclerView).getAdapter().getItemCount());
+        layout(screen.binding.recyclerView);
         row = (MapManageNewAdapter.MyViewHolder) screen.binding.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("map2", row.mapNameText.getText().toString());
     }
@@ -97,7 +101,7 @@ public class MapManagementTest {
                     public void onError(String code, String error) {
                     }
                 });
-        DeviceHost.idle(2);
+        SignedIn.until("the cloud's maps", () -> count[0] != -1);
         return count[0];
     }
 }
