@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.calverex.smart.android.sweeper.bean.SweeperHistory;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -13,6 +12,7 @@ import com.quatator.robotlife.bean.DrawSquareBean;
 import com.quatator.robotlife.bean.MapEditInfoBean;
 import com.quatator.robotlife.bean.MapInfoBean;
 import com.quatator.robotlife.ui.device.detail.MapSettingEditCleanLaserActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.uitils.HandleMapDataUtils;
 import com.quatator.robotlife.uitils.TuyaDeviceHandleUtils;
 
@@ -53,10 +53,8 @@ public class MapEditTest {
         edit.binding.E.performClick();
         assertEquals(1, edit.binding.F.getForbidZoneData().size());
         edit.binding.B.performClick();
-        DeviceHost.idle(5);
-        String sent = DeviceHost.sent(devId, "15");
-        assertTrue(sent, sent.startsWith("AA00141A010004"));
-        assertTrue(edit.isFinishing());
+        // the zone sent and the editor closed (the until asserts these)
+        SignedIn.until("the no-go zone sent", () -> edit.isFinishing() && String.valueOf(DeviceHost.sent(devId, "15")).startsWith("AA00141A010004"));
     }
 
     @Test
@@ -76,24 +74,23 @@ public class MapEditTest {
         edit.binding.F.drawMap();
 
         edit.binding.B.performClick();
-        DeviceHost.idle(5);
-        // both zones go to the robot
-        String sent = DeviceHost.sent(devId, "15");
-        assertTrue(String.valueOf(sent), String.valueOf(sent).startsWith("AA002528010204"));
-        assertTrue(edit.isFinishing());
+        // both zones go to the robot, and the editor closes (the until asserts these)
+        SignedIn.until("both zones sent", () -> edit.isFinishing() && String.valueOf(DeviceHost.sent(devId, "15")).startsWith("AA002528010204"));
     }
 
     /** Signs in, opens a bound N3's detail and lists the map the robot saved. */
     private static MapEditInfoBean savedMap(DeviceHost host) {
         host.login();
         host.openBoundSweeper("pidn3");
-        HandleMapDataUtils.getInstance().fetchMapHistory(host.devId, List.of(new MapInfoBean(savedMapId(host.devId), 1, "map1", "", "")), false);
-        DeviceHost.idle(5);
+        long mapId = savedMapId(host.devId);
+        HandleMapDataUtils.getInstance().fetchMapHistory(host.devId, List.of(new MapInfoBean(mapId, 1, "map1", "", "")), false);
+        SignedIn.until("the robot's saved map", () -> !TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().isEmpty()
+                && String.valueOf(mapId).equals(TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0).getMapID()));
         return TuyaDeviceHandleUtils.getInstance().getMapEditInfoList().get(0);
     }
 
     private static long savedMapId(String devId) {
-        long[] id = new long[1];
+        long[] id = {-1};
         ThingOptimusSdk.getManager(IThingSweeperKitSdk.class).getSweeperInstance().getSweeperMultiMapHistoryData(devId, 50, 0,
                 new IThingResultCallback<SweeperHistory>() {
                     @Override
@@ -105,7 +102,7 @@ public class MapEditTest {
                     public void onError(String code, String error) {
                     }
                 });
-        DeviceHost.idle(2);
+        SignedIn.until("the robot's saved maps", () -> id[0] != -1);
         return id[0];
     }
 }
