@@ -112,9 +112,10 @@ public class DorsarelBleBindTest {
         assertFalse("no Bluetooth scan", radio.getScanCallbacks().isEmpty());
         radio.getScanCallbacks().iterator().next().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
                 new ScanResult(robot, ScanRecord.parseFromBytes(advert), -50, 0));
-        DeviceHost.idle(5);
+        // the until asserts the found robot's dialog
+        SignedIn.until("the robot found", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog && ShadowDialog.getLatestDialog().isShowing()
+                && DeviceHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("A8-1155"));
         NewConfimDialog found = (NewConfimDialog) ShadowDialog.getLatestDialog();
-        assertTrue(DeviceHost.texts(found.getWindow().getDecorView()).contains("A8-1155"));
         found.confirmButton.performClick();
 
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("00001910-0000-1000-8000-00805f9b34fb"), 0);
