@@ -1,9 +1,7 @@
 package com.quatator.robotlife.ui.device.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.MotionEvent;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
@@ -51,8 +49,8 @@ public class PetWaterDetailTest {
         SignedIn.until("the filter's days", () -> shown(detail).contains("30" + UIUtils.getStringRes(R.string.rest_unit)));
 
         detail.binding.firstSlideTextSwitch.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        DeviceHost.idle(10);
-        assertEquals(Boolean.TRUE, tab.dps().get("1"));
+        // the pump on (the until asserts it)
+        SignedIn.until("the pump on", () -> Boolean.TRUE.equals(tab.dps().get("1")));
 
         DeviceHost.robotReports(devId, "{\"9\":\"low\"}");
         assertEquals(UIUtils.getStringRes(R.string.z0), detail.binding.textView.getText().toString());
@@ -91,10 +89,9 @@ public class PetWaterDetailTest {
 
         // the user unplugs the fountain: the detail says it is offline and offers the home screen or its removal
         ThingHomeSdk.unplugDevice(tab.devId);
-        DeviceHost.idle(5);
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(shown), shown instanceof NewConfimDialog && shown.isShowing());
-        NewConfimDialog offline = (NewConfimDialog) shown;
+        // the until asserts the offline dialog
+        SignedIn.until("the offline dialog", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog && ShadowDialog.getLatestDialog().isShowing());
+        NewConfimDialog offline = (NewConfimDialog) ShadowDialog.getLatestDialog();
         assertEquals(UIUtils.getStringRes(R.string.r4), offline.confirmButton.getText().toString());
         assertEquals(UIUtils.getStringRes(R.string.s4), offline.cancelButton.getText().toString());
         offline.confirmButton.performClick();
