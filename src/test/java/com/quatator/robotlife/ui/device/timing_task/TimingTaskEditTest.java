@@ -49,18 +49,19 @@ public class TimingTaskEditTest {
         host.follow(DeviceSettingNewActivity.class).findViewById(R.id.f8).performClick();
         TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
         TimingTaskTest.addSchedule(host, list);
-        DeviceHost.idle(20);
+        SignedIn.until("the schedule stored", () -> TimingTaskTest.timers(host.devId).size() == 1);
         TimingTaskTest.backTo(host, list);
 
         TimingTaskActivity edit = editFirst(host, list);
         assertTrue(DeviceHost.texts(edit.findViewById(R.id.B7)).contains("Standard"));
         saveWithMaxSuction(host, edit);
-        DeviceHost.idle(20);
+        // the until asserts the stored suction
+        SignedIn.until("the edit stored", () -> "max".equals(JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9")));
 
         assertEquals(1, TimingTaskTest.timers(host.devId).size());
-        assertEquals("max", JSON.parseObject(TimingTaskTest.timers(host.devId).get(0).value).getString("9"));
         TimingTaskTest.backTo(host, list);
-        assertTrue(DeviceHost.texts(list.findViewById(R.id.p9)).contains("Max"));
+        // the until asserts the list shows it
+        SignedIn.until("Max listed", () -> DeviceHost.texts(list.findViewById(R.id.p9)).contains("Max"));
     }
 
     /** A schedule switched off in the list and then edited stays off. */
