@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.product_list.ProductListActivity2;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,9 +65,10 @@ public class BluetoothSearchStateTest {
         adapter.enable();
         DeviceHost.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        DeviceHost.idle(20);
-        Dialog found = ShadowDialog.getLatestDialog();
-        assertTrue("no device found after Bluetooth came on", found instanceof NewConfimDialog && found.isShowing());
-        assertTrue(DeviceHost.texts(found.getWindow().getDecorView()).contains("Robot pidl3"));
+        // the until asserts the robot found
+        SignedIn.until("the device found after Bluetooth came on", () -> {
+            Dialog found = ShadowDialog.getLatestDialog();
+            return found instanceof NewConfimDialog && found.isShowing() && DeviceHost.texts(found.getWindow().getDecorView()).contains("Robot pidl3");
+        });
     }
 }
