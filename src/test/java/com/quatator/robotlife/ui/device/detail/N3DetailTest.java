@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,9 +77,9 @@ public class N3DetailTest {
         assertTrue(detail.binding.A0.hasMapCells());
         detail.binding.u0.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
-        DeviceHost.idle(10);
-        assertEquals(UIUtils.getString(R.string.U8), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("map1", "map2 in use"), maps(detail));
+        // the save reported, and the detail's map lists both (the until asserts these)
+        SignedIn.until("the map saved", () -> UIUtils.getString(R.string.U8).equals(ShadowToast.getTextOfLatestToast())
+                && List.of("map1", "map2 in use").equals(maps(detail)));
 
         // paused off its dock, the robot stands on the room's floor where it reported its position: the spot starts there, which
         // the robot cleans and reports
@@ -92,17 +91,15 @@ public class N3DetailTest {
         MapSettingEditCleanLaserActivity spot = host.follow(MapSettingEditCleanLaserActivity.class);
         assertEquals(UIUtils.getString(R.string.Q1), spot.binding.C.getText().toString());
         spot.binding.B.performClick();
-        DeviceHost.idle(10);
+        // the robot cleans the spot, and the spot screen closes (the until asserts these)
+        SignedIn.until("the spot cleaning", () -> "cleaning".equals(tab.dps().get("5")) && "pose".equals(tab.dps().get("4")) && spot.isFinishing());
         assertEquals(Arrays.toString(at), Arrays.toString((int[]) TuyaDeviceHandleUtils.getInstance().dp23PositionValueLive.getValue()));
-        assertEquals("cleaning", tab.dps().get("5"));
-        assertEquals("pose", tab.dps().get("4"));
-        assertTrue(spot.isFinishing());
 
         // the map button opens the map management, which asks the robot for its saved maps and lists them, the one in use first
         detail.binding.P0.performClick();
         DeviceMapManagementActivity maps = host.follow(DeviceMapManagementActivity.class);
-        DeviceHost.idle(20);
         RecyclerView list = DeviceMapManagementActivity.getBinding(maps).listView;
+        SignedIn.until("the robot's saved maps", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
@@ -120,10 +117,10 @@ public class N3DetailTest {
 
         // the user unplugs the robot: it goes offline and the detail offers to bind it again or open its settings
         ThingHomeSdk.unplugDevice(tab.devId);
-        DeviceHost.idle(5);
-        assertFalse(ThingHomeSdk.getDataInstance().getDeviceBean(tab.devId).isOnline);
+        // offline, and the detail shows its dialog (the until asserts these)
+        SignedIn.until("the offline dialog", () -> !ThingHomeSdk.getDataInstance().getDeviceBean(tab.devId).isOnline
+                && ShadowDialog.getLatestDialog() instanceof NewConfimDialog && ShadowDialog.getLatestDialog().isShowing());
         NewConfimDialog offline = (NewConfimDialog) ShadowDialog.getLatestDialog();
-        assertTrue(offline != null && offline.isShowing());
         assertEquals(UIUtils.getStringRes(R.string.d8), offline.confirmButton.getText().toString());
         assertEquals(UIUtils.getStringRes(R.string.y5), offline.cancelButton.getText().toString());
 
@@ -142,7 +139,8 @@ public class N3DetailTest {
         // the robot mapped a home of two rooms and saved that map beside its first one; it uses it now
         long mapId = SweeperKitImpl.storeMap(tab.devId, RoomEditTest.twoRooms());
         DeviceN3DetailActivity detail = tab.openCard(host, "Hall N3", DeviceN3DetailActivity.class);
-        assertEquals(List.of("map1", "map2 in use"), maps(detail));
+        // the detail's map lists both (the until asserts it)
+        SignedIn.until("the robot's two maps", () -> List.of("map1", "map2 in use").equals(maps(detail)));
 
         // the map-function menu offers its options for the map in use; its room edit opens the editor on that map
         detail.binding.G.performClick();
@@ -159,10 +157,9 @@ public class N3DetailTest {
         RoomEditTest.tapRoom(view.mapView, 10);
         RoomEditTest.tapRoom(view.mapView, 11);
         view.tvSave.performClick();
-        DeviceHost.idle(5);
-        // the two rooms are one on the robot's map, and the robot answers the merge with success
+        // the two rooms are one on the robot's map, and the robot answers the merge with success (the until asserts the answer)
+        SignedIn.until("the merge answered", () -> UIUtils.getString(R.string.map_edit_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Set.of(10), RoomEditTest.robotRooms(tab.devId, mapId));
-        assertEquals(UIUtils.getString(R.string.map_edit_save_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The saved maps the detail's map shows, each "name" or "name in use". */
