@@ -78,9 +78,8 @@ public class MopFloorDetailTest {
         NewConfimDialog ask = (NewConfimDialog) ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.Na), ask.messageContent);
         ask.confirmButton.performClick();
-        DeviceHost.idle(5);
-        assertEquals(Boolean.FALSE, tab.dps().get("1"));
-        assertEquals(View.INVISIBLE, detail.binding.O.getVisibility());
+        // the washer paused, the zone's cancel button hidden (the until asserts these)
+        SignedIn.until("the zone ended", () -> Boolean.FALSE.equals(tab.dps().get("1")) && detail.binding.O.getVisibility() == View.INVISIBLE);
 
         // rooms are edited on the streamed map while the washer is paused
         assertEquals(1, detail.binding.u0.getMapCanEdit());
@@ -90,7 +89,8 @@ public class MopFloorDetailTest {
 
         // a tap on the room of the streamed map sets how it is cleaned: room 1 twice, at water level 2, which the washer keeps
         // in its map's room table
-        DeviceHost.idle(20);
+        SignedIn.until("the map's rooms loaded", () -> !edit.binding.mapEditView.getHouseInfoBeanList().isEmpty()
+                && (edit.loadingDialog == null || !edit.loadingDialog.isShowing()));
         View map = edit.binding.mapEditView;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, map.getWidth() / 2f, map.getHeight() / 2f, 0));
@@ -101,8 +101,8 @@ public class MopFloorDetailTest {
         choice.radioButton5.performClick();
         choice.button2.performClick();
         edit.binding.rightText.performClick();
-        DeviceHost.idle(10);
-        assertEquals(List.of(2, 2), roomSettings(tab.devId, 1));
+        // the until asserts the room's settings
+        SignedIn.until("room 1's settings on the washer", () -> List.of(2, 2).equals(roomSettings(tab.devId, 1)));
     }
 
     /** The passes and water level the washer keeps for a room, in the room table after its current map's grid. */
