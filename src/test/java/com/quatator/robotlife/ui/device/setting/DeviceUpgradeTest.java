@@ -1,6 +1,5 @@
 package com.quatator.robotlife.ui.device.setting;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.View;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,19 +39,18 @@ public class DeviceUpgradeTest {
 
         settings.findViewById(R.id.s7).performClick();
         DeviceUpgradeActivity upgrade = host.follow(DeviceUpgradeActivity.class);
-        DeviceHost.idle(5);
-        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.y1).getVisibility());
-        // the running and the new version
+        // the new version offered (the until asserts it)
+        SignedIn.until("the new version offered", () -> upgrade.findViewById(R.id.y1).getVisibility() == View.VISIBLE
+                && Pattern.compile(Pattern.quote(upgrade.getString(R.string.q5, "")) + "\\S*40\\.10").matcher(DeviceHost.texts(upgrade.getWindow().getDecorView())).find());
+        // the running version
         String running = ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).bv;
         String offered = DeviceHost.texts(upgrade.getWindow().getDecorView());
         assertTrue(offered, Pattern.compile(Pattern.quote(upgrade.getString(R.string.y3, "")) + "\\S*" + Pattern.quote(running)).matcher(offered).find());
-        assertTrue(offered, Pattern.compile(Pattern.quote(upgrade.getString(R.string.q5, "")) + "\\S*40\\.10").matcher(offered).find());
 
         upgrade.findViewById(R.id.G0).performClick();
-        DeviceHost.idle(30);
 
-        assertEquals("40.10", ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).bv);
-        String shown = DeviceHost.texts(upgrade.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(upgrade.getString(R.string.i4)));
+        // installed, and the screen says so (the until asserts these)
+        SignedIn.until("the new version installed", () -> "40.10".equals(ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).bv)
+                && DeviceHost.texts(upgrade.getWindow().getDecorView()).contains(upgrade.getString(R.string.i4)));
     }
 }
