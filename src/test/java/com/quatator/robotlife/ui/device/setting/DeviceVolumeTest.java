@@ -1,6 +1,5 @@
 package com.quatator.robotlife.ui.device.setting;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.device.volume_control.DeviceVolumeControlActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,9 +44,10 @@ public class DeviceVolumeTest {
         SeekBar bar = volume.findViewById(R.id.y9);
         bar.setProgress(70);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        DeviceHost.idle(10);
 
-        assertEquals(70, ((Number) ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("109")).intValue());
-        assertTrue(DeviceHost.texts(volume.getWindow().getDecorView()).contains("70%"));
+        // the robot's volume and the screen's (the until asserts these)
+        SignedIn.until("the volume at 70", () -> ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("109") instanceof Number
+                && ((Number) ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("109")).intValue() == 70
+                && DeviceHost.texts(volume.getWindow().getDecorView()).contains("70%"));
     }
 }
