@@ -63,8 +63,8 @@ public class ManualDriveTest {
         assertEquals("stop", dps(devId).get("4"));
 
         drive.findViewById(R.id.n3).performClick();
-        DeviceHost.idle(5);
-        assertEquals("spiral", dps(devId).get("3"));
+        // the until asserts the spiral sent
+        SignedIn.until("the spiral", () -> "spiral".equals(dps(devId).get("3")));
         SignedIn.until("sweeping", () -> DeviceHost.texts(drive.getWindow().getDecorView()).contains(UIUtils.getString(R.string.manual_sweep_active)));
 
         // its dock button sends it home, where it charges
