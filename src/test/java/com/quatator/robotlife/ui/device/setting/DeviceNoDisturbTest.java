@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,6 +9,7 @@ import android.view.View;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
+import com.quatator.robotlife.ui.home.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,11 +43,11 @@ public class DeviceNoDisturbTest {
 
         long now = SystemClock.uptimeMillis();
         screen.findViewById(R.id.D9).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        DeviceHost.idle(10);
 
+        // the mode on, on the robot and on the screen (the until asserts these)
+        SignedIn.until("the mode on", () -> String.valueOf(ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("156")).startsWith("AA000a0001")
+                && screen.findViewById(R.id.od).getVisibility() == View.VISIBLE);
         String frame = String.valueOf(ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("156"));
-        assertTrue(frame, frame.startsWith("AA000a0001"));
         assertEquals("14000600", frame.substring(10, 18));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.od).getVisibility());
     }
 }
