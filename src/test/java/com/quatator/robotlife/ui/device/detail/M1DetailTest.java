@@ -64,7 +64,7 @@ public class M1DetailTest {
 
         // a cleaning robot asks before the forbidden zones are edited: confirm or cancel, not the offline dialog's hint
         detail.binding.forbidButton.performClick();
-        DeviceHost.idle(5);
+        SignedIn.until("the question", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog && ShadowDialog.getLatestDialog().isShowing());
         NewConfimDialog ask = (NewConfimDialog) ShadowDialog.getLatestDialog();
         String asked = DeviceHost.texts(ask.getWindow().getDecorView());
         assertTrue(asked, asked.contains(UIUtils.getString(R.string.confirm_forbid_edit)));
