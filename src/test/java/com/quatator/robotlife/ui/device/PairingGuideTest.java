@@ -120,9 +120,10 @@ public class PairingGuideTest {
         ThingHomeSdk.startDevicePairingMode("pidp1", uuid, "aa:bb:cc:00:11:44");
         guide.findViewById(R.id.o0).performClick();
         host.follow(ProductListActivity2.class);
-        DeviceHost.idle(20);
+        // the until asserts the robot found
+        SignedIn.until("the robot found", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog && ShadowDialog.getLatestDialog().isShowing()
+                && DeviceHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Robot pidp1"));
         NewConfimDialog found = (NewConfimDialog) ShadowDialog.getLatestDialog();
-        assertTrue(DeviceHost.texts(found.getWindow().getDecorView()).contains("Robot pidp1"));
         found.confirmButton.performClick();
 
         BindDeviceActivity bind = host.follow(BindDeviceActivity.class);
