@@ -11,6 +11,7 @@ import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.bind.BindDeviceActivity;
 import com.quatator.robotlife.ui.device.bind_process.DeviceConnectActivity;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.uitils.iot.IOTConfig;
 
 import org.junit.AfterClass;
@@ -43,9 +44,9 @@ public class DeviceConnectTest {
         intent.putExtra("Product_id", "pidm1");
         intent.putExtra("connect_type", IOTConfig.BindType.typeTwo);
         DeviceConnectActivity screen = host.start(DeviceConnectActivity.class, intent);
-        DeviceHost.idle(20);
 
-        assertEquals("home-wifi", screen.binding.etWifiName.getText().toString());
+        // the until asserts the Wi-Fi's name
+        SignedIn.until("the Wi-Fi's name", () -> "home-wifi".equals(screen.binding.etWifiName.getText().toString()));
         screen.binding.etWifiPassword.setText("");
         screen.binding.rbAgree.performClick();
         screen.binding.btnConnect.performClick();
