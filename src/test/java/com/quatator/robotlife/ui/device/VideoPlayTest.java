@@ -1,8 +1,5 @@
 package com.quatator.robotlife.ui.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,25 +53,21 @@ public class VideoPlayTest {
         SignedIn.until("working", () -> UIUtils.getString(R.string.a4).contentEquals(detail.binding.u0.getText()));
         detail.binding.G.performClick();
         ((NewConfimDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
-        DeviceHost.idle(5);
-        assertEquals(Boolean.FALSE, ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("104"));
+        // each until below asserts what the robot and the camera screen do
+        SignedIn.until("the robot stopped", () -> Boolean.FALSE.equals(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("104")));
         DeviceVideoPlayActivity video = host.follow(DeviceVideoPlayActivity.class);
-        DeviceHost.idle(10);
-        assertTrue("the camera does not play", video.isPlaying);
-        assertEquals(View.GONE, video.binding.loadingBar.getVisibility());
+        SignedIn.until("the camera playing", () -> video.isPlaying && video.binding.loadingBar.getVisibility() == View.GONE);
 
         video.findViewById(R.id.wd).performClick();
-        DeviceHost.idle(5);
-        assertEquals(Boolean.TRUE, ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("195"));
-        assertFalse(video.lightOn);
+        SignedIn.until("the light off", () -> Boolean.TRUE.equals(ThingHomeSdk.getDataInstance().getDeviceBean(devId).dps.get("195")) && !video.lightOn);
 
         video.findViewById(R.id.Yd).performClick();
-        DeviceHost.idle(5);
-        File[] shots = new File(video.viewModel.snapshotPath).listFiles();
-        assertTrue("no snapshot saved", shots != null && shots.length == 1 && shots[0].getName().startsWith(devId));
+        SignedIn.until("the snapshot saved", () -> {
+            File[] shots = new File(video.viewModel.snapshotPath).listFiles();
+            return shots != null && shots.length == 1 && shots[0].getName().startsWith(devId);
+        });
 
         video.findViewById(R.id.Fc).performClick();
-        DeviceHost.idle(5);
-        assertFalse("talk did not start", video.panEnabled);
+        SignedIn.until("the talk started", () -> !video.panEnabled);
     }
 }
