@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device.timing_task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -54,27 +53,26 @@ public class TimingTaskTest {
         TimingTaskListActivity list = host.follow(TimingTaskListActivity.class);
 
         TimingTaskActivity task = addSchedule(host, list);
-        DeviceHost.idle(20);
+        // the schedule stored and its screen closed (the until asserts these)
+        SignedIn.until("the schedule stored", () -> timers(host.devId).size() == 1 && task.isFinishing());
 
         List<Timer> stored = timers(host.devId);
-        assertEquals(1, stored.size());
         assertEquals(JSON.parseObject("{\"2\":true,\"3\":\"smart\",\"9\":\"standard\"}"), JSON.parseObject(stored.get(0).value));
-        assertTrue(task.isFinishing());
         backTo(host, list);
-        String shown = DeviceHost.texts(list.findViewById(R.id.p9));
-        assertTrue(shown, shown.contains(stored.get(0).time));
+        // the until asserts the list shows it
+        SignedIn.until("the schedule listed", () -> DeviceHost.texts(list.findViewById(R.id.p9)).contains(stored.get(0).time));
 
         long now = SystemClock.uptimeMillis();
         list.findViewById(R.id.slide_switch).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-        DeviceHost.idle(10);
-        assertEquals(0, timers(host.devId).get(0).status);
+        // the until asserts it
+        SignedIn.until("the schedule switched off", () -> timers(host.devId).get(0).status == 0);
 
         SignedIn.rightButton((ViewGroup) list.findViewById(R.id.Ma)).performClick();
         DeviceHost.idle(5);
         list.findViewById(R.id.iv_delete).performClick();
         SignedIn.click(ShadowDialog.getLatestDialog(), SignedIn.app().getString(R.string.delete_timing_task_message));
-        DeviceHost.idle(10);
-        assertEquals(0, timers(host.devId).size());
+        // the until asserts it
+        SignedIn.until("the schedule deleted", () -> timers(host.devId).isEmpty());
     }
 
     /** The user is back on the screen below the one that finished. */
@@ -98,10 +96,12 @@ public class TimingTaskTest {
     /** The timers the device SDK holds for the robot, by the task name the app adds them under. */
     static List<Timer> timers(String devId) {
         List<Timer> out = new ArrayList<>();
+        boolean[] answered = new boolean[1];
         ThingHomeSdk.getTimerInstance().getTimerList("tuya", devId, TimerDeviceTypeEnum.DEVICE, new IThingDataCallback<TimerTask>() {
             @Override
             public void onSuccess(TimerTask task) {
                 out.addAll(task.timerList);
+                answered[0] = true;
             }
 
             @Override
@@ -109,7 +109,7 @@ public class TimingTaskTest {
                 throw new AssertionError(code + " " + message);
             }
         });
-        DeviceHost.idle(2);
+        SignedIn.until("the robot's timers", () -> answered[0]);
         return out;
     }
 }
