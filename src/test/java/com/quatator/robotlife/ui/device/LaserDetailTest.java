@@ -1,7 +1,6 @@
 package com.quatator.robotlife.ui.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -65,18 +64,18 @@ public class LaserDetailTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         handle.recyclerOne.layout(0, 0, 1080, handle.recyclerOne.getMeasuredHeight());
         handle.recyclerOne.findViewHolderForAdapterPosition(1).itemView.performClick();
-        DeviceHost.idle(10);
-        assertTrue(TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
-        assertEquals("[15, 10]", Arrays.toString((int[]) TuyaDeviceHandleUtils.getInstance().dp23PositionValueLive.getValue()));
+        // the until asserts the spot the robot reports
+        SignedIn.until("the spot at the route's end", () -> TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()
+                && "[15, 10]".equals(Arrays.toString((int[]) TuyaDeviceHandleUtils.getInstance().dp23PositionValueLive.getValue())));
 
         // the spot button, while the spot runs, asks to end it; confirming ends the robot's spot and opens the spot editor
         detail.binding.F.performClick();
         NewConfimDialog ask = (NewConfimDialog) ShadowDialog.getLatestDialog();
         assertEquals(UIUtils.getString(R.string.Oa), ask.messageContent);
         ask.confirmButton.performClick();
-        DeviceHost.idle(10);
-        assertFalse(TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
-        assertEquals(UIUtils.getString(R.string.Q1), detail.binding.t0.getText().toString());
+        // the spot ended and the spot editor open (the until asserts these)
+        SignedIn.until("the spot ended", () -> !TuyaDeviceHandleUtils.getInstance().isDp23PositionValid()
+                && UIUtils.getString(R.string.Q1).equals(detail.binding.t0.getText().toString()));
 
         // the spot marker, dragged onto the room's floor on the map and confirmed, sends the robot there, where it cleans a
         // spot and reports it: 16, x and y in tenths of a cell from the map's origin (cell 30, 20), a checksum
@@ -89,8 +88,8 @@ public class LaserDetailTest {
         spot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, floor[0], floor[1], 0));
         spot.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, floor[0], floor[1], 0));
         detail.binding.E.performClick();
-        DeviceHost.idle(10);
-        assertTrue(TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
+        // the robot reports the new spot (the until asserts it)
+        SignedIn.until("the dragged spot", () -> TuyaDeviceHandleUtils.getInstance().isDp23PositionValid());
         String frame = DeviceHost.sent(tab.devId, "15");
         assertEquals("16", frame.substring(0, 2));
         int cellX = 30 + Math.round((short) Integer.parseInt(frame.substring(2, 6), 16) / 10f);
