@@ -20,6 +20,7 @@ import com.quatator.robotlife.ui.device.detail.DeviceN3DetailActivity;
 import com.quatator.robotlife.ui.device.select_option.SelectOptionActivity;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.index.IndexFragment;
+import com.quatator.robotlife.ui.notify.NotifyListFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,10 +73,10 @@ public class DeviceSettingTest {
         options.finish();
         SignedIn.click(ShadowDialog.getLatestDialog(), "S8");
         shadowOf(settings).receiveResult(options.getIntent(), shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-        DeviceHost.idle(10);
 
-        assertEquals("high", ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("108"));
-        assertTrue(DeviceHost.texts(settings.findViewById(R.id.X7)).contains("High"));
+        // the robot's sensitivity and the settings' (the until asserts these)
+        SignedIn.until("the high sensitivity", () -> "high".equals(ThingHomeSdk.getDataInstance().getDeviceBean(host.devId).dps.get("108"))
+                && DeviceHost.texts(settings.findViewById(R.id.X7)).contains("High"));
     }
 
     @Test
@@ -90,8 +91,9 @@ public class DeviceSettingTest {
 
         // the guest accepts the share on its notices page; the home tab lists the device when the guest comes back to it
         MainActivity main = host.loginAs(guest);
-        SignedIn.notifyPage(main, 2).binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
-        DeviceHost.idle(20);
+        NotifyListFragment notices = SignedIn.notifyPage(main, 2);
+        notices.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_agree).performClick();
+        SignedIn.until("the share accepted", () -> SignedIn.texts(notices.binding.recyclerView).contains("Status agreed"));
         main.binding.navigationBar.selectTab(0);
         IndexFragment tab = (IndexFragment) main.fragments.get(0);
         SignedIn.until("the shared robot's card", () -> {
