@@ -81,8 +81,8 @@ public class CleaningHistoryTest {
         View delete = rows.getChildAt(0).findViewById(R.id.Y2);
         assertTrue(delete.isShown());
         delete.performClick();
-        DeviceHost.idle(10);
-        assertEquals(0, SweeperKitImpl.records(tab.devId).size());
+        // the record gone from the robot's cloud (the until asserts it) and from the list
+        SignedIn.until("the record deleted", () -> SweeperKitImpl.records(tab.devId).isEmpty() && !DeviceHost.texts(rows).contains(when));
         SignedIn.layout(list);
         assertFalse(DeviceHost.texts(rows).contains(when));
     }
@@ -108,7 +108,8 @@ public class CleaningHistoryTest {
 
         rows.getChildAt(0).performClick();
         HistoryMopFloorRecordDetailActivity record = host.follow(HistoryMopFloorRecordDetailActivity.class);
-        DeviceHost.idle(10);
+        SignedIn.until("the run's map, path and figures", () -> record.viewModel.mapBytes.getValue() != null
+                && record.viewModel.pathBytes.getValue() != null && DeviceHost.texts(record.getWindow().getDecorView()).contains(started));
         String shown = DeviceHost.texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains(started) && shown.contains(minutes + "Clean duration") && shown.contains(area + "Clean area"));
         assertTrue(record.findViewById(R.id.q9).isShown());
