@@ -74,11 +74,11 @@ public class DeviceDetailTest {
                     "home_id", SharedPrefs.getInstance().getCurrentHomeId())).getString("third_dev_id");
             // the home tab shows its cached list and fetches the cloud's: the robot shows on a later return
             IndexFragment tab = (IndexFragment) main.fragments.get(0);
-            for (int i = 0; i < 2; i++) {
+            SignedIn.until("the Coolkit robot on the home tab", () -> {
                 DeviceHost.idle(100);
                 host.stack.get(host.stack.size() - 1).pause().stop().restart().start().resume();
-            }
-            SignedIn.until("the Coolkit robot on the home tab", () -> SignedIn.find(tab.binding.bottomBanner, "Hall L3") != null);
+                return SignedIn.find(tab.binding.bottomBanner, "Hall L3") != null;
+            });
             ((View) SignedIn.find(tab.binding.bottomBanner, "Hall L3").getParent()).performClick();
             DeviceDetailActivity detail = host.follow(DeviceDetailActivity.class);
             // the state the Coolkit REST reports
