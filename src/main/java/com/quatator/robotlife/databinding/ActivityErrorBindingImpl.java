@@ -30,9 +30,8 @@ public class ActivityErrorBindingImpl extends ActivityErrorBinding {
     public final ConstraintLayout mboundView0;
 
     public ActivityErrorBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // The count 4 is the root plus the three mapped views. It must be larger than the highest
-        // slot in the map.
-        // Slots 0 to 5 (tags binding_0 to binding_5) hold the 3 views that code reads by name.
+        // The count 6 is the root, the three mapped views and the two views tagged binding_4 and
+        // binding_5 (message and title). It must be larger than the highest slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ActivityErrorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

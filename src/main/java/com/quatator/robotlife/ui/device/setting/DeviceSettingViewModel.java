@@ -263,10 +263,10 @@ public class DeviceSettingViewModel extends BaseViewModel {
 
     /**
      * Removes the home record first. Only after that succeeds is the platform cleanup chosen:
-     * coolkit on platform 4 uses the vendor delete, coolkit elsewhere uses a factory reset,
-     * non-coolkit elsewhere uses removeDevice, and non-coolkit on platform 4 needs nothing more.
+     * a reset on platform 4 (Coolkit) uses the Coolkit delete, a reset elsewhere a factory reset,
+     * a removal that keeps the data uses removeDevice off platform 4 and needs nothing more on it.
      */
-    public void removeHomeDevice(final String homeDeviceId, final String deviceId, final boolean isCoolkit) {
+    public void removeHomeDevice(final String homeDeviceId, final String deviceId, final boolean reset) {
         showLoadingDialog();
 
         String currentHomeId = SharedPrefs.getInstance().getCurrentHomeId();
@@ -285,7 +285,7 @@ public class DeviceSettingViewModel extends BaseViewModel {
                         MainActivity.startWithRefresh(DeviceSettingViewModel.this.getUpdateContext(DeviceSettingViewModel.this), true, 0);
 
                         int platform = SharedPrefs.getInstance().getIotPlatform();
-                        if (isCoolkit) {
+                        if (reset) {
                             if (platform == 4) {
                                 callRemoveCoolkitDevice(DeviceSettingViewModel.this, deviceId);
                             } else {
