@@ -1,5 +1,7 @@
 package com.quatator.library.base;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class BaseItemViewHolder extends RecyclerView.ViewHolder {
 
-    protected BaseItemViewHolder() {
-        super(null);
+    protected BaseItemViewHolder(View itemView) {
+        super(itemView);
     }
 
 }
