@@ -69,7 +69,7 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
     public void setData(List datas) {
         if (dataList == null) {
-            dataList = datas;
+            dataList = data = datas;
         } else {
             // Contents are copied in place only when hash codes differ. notifyDataSetChanged runs
             // in every case.

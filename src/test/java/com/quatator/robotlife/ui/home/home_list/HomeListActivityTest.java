@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.bean.HomeInfoBean;
 import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.ui.home.add_or_update_home.AddOrUpdateHomeActivity;
 import com.quatator.robotlife.ui.home.home_detail.HomeDetailActivity;
@@ -16,6 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeListActivityTest {
@@ -48,5 +52,14 @@ public class HomeListActivityTest {
 
         screen.binding.ivAddHome.performClick();
         assertEquals(1, SignedIn.next(AddOrUpdateHomeActivity.class).getIntExtra("type", -1));
+    }
+
+    @Test
+    public void aListMadeBeforeItsHomesShowsTheHomesGivenLater() {
+        HomeListAdapter adapter = new HomeListAdapter(SignedIn.app(), R.layout.r1, null, HomeListAdapter.MODE_SELECT);
+        List<HomeInfoBean> homes = new ArrayList<>();
+        homes.add(new HomeInfoBean());
+        adapter.setData(homes);
+        assertEquals(1, adapter.getItemCount());
     }
 }
