@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.quatator.library.base.Config;
+import com.quatator.library.framwork.factory.MvpGsonConverterFactory;
 import com.quatator.library.framwork.net.RestClient;
 import com.quatator.library.framwork.net.app.ConfigKeys;
 import com.quatator.library.framwork.net.app.Configurator;
@@ -30,11 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.RequestBody;
+import okio.Buffer;
+import retrofit2.Converter;
+
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.lang.annotation.Annotation;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -198,5 +205,16 @@ public class RestClientTest {
         waitFor(failed);
         assertTrue(failed.get());
         assertNull(success.get());
+    }
+
+    @Test
+    public void aBodyObjectIsSentAsJson() throws Exception {
+        Converter<Object, RequestBody> converter = (Converter<Object, RequestBody>) MvpGsonConverterFactory.createDefault()
+                .requestBodyConverter(Map.class, new Annotation[0], new Annotation[0], null);
+        RequestBody body = converter.convert(Collections.singletonMap("name", "Home"));
+        Buffer sent = new Buffer();
+        body.writeTo(sent);
+        assertEquals("application/json; charset=UTF-8", body.contentType().toString());
+        assertEquals("{\"name\":\"Home\"}", sent.readUtf8());
     }
 }

@@ -1,21 +1,23 @@
 package com.quatator.library.framwork.factory;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
-import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
 /**
- * Reads a ResponseBody as JSON into T through the given adapter.
+ * Writes T as JSON through the given adapter into a UTF-8 RequestBody.
  */
-public class MvpGsonRequestBodyConverter<T> implements Converter<ResponseBody, T> {
+public class MvpGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     public final TypeAdapter adapter;
     public final Gson gson;
 
@@ -25,19 +27,11 @@ public class MvpGsonRequestBodyConverter<T> implements Converter<ResponseBody, T
     }
 
     @Override
-    public T convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.charStream());
-        try {
-            T result = (T) adapter.read(jsonReader);
-            // Trailing content fails the call. For example, a body of "{}{}" throws after the
-            // first object.
-            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new JsonIOException("JSON document was not fully consumed.");
-            }
-            return result;
-        } finally {
-            // The body is closed whether parsing succeeds or throws.
-            value.close();
-        }
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        JsonWriter jsonWriter = gson.newJsonWriter(new OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8));
+        adapter.write(jsonWriter, value);
+        jsonWriter.close();
+        return RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), buffer.readByteString());
     }
 }
