@@ -768,7 +768,8 @@ final class OwnCloud {
         // start-up content
         open("/v1/advert/info", (r, u) -> {
             if (s.advert.isEmpty()) {
-                throw new ApiError(4040, "No advert at present");
+                // no advert at present: a success without data
+                return null;
             }
             return s.advert;
         });

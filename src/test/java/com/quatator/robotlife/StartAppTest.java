@@ -290,6 +290,27 @@ public class StartAppTest {
         assertTrue("opened after the splash was left: " + started, started.isEmpty());
     }
 
+    /** Runs after the ad tests: with no ad at present the start reports none shown and opens the main screen. */
+    @Test
+    public void theSplashWithNoAdReportsNoneAndOpensMain() {
+        CloudStub.admin("/advert", java.util.Collections.singletonMap("pic", ""));
+        finishAll();
+        drainStarted();
+        started.clear();
+        long before = noAdEvents();
+        launchSplash("h");
+        follow(MainActivity.class, "h");
+        for (int i = 0; i < 300 && noAdEvents() == before; i++) {
+            idle(1);
+        }
+        assertEquals(before + 1, noAdEvents());
+    }
+
+    private static long noAdEvents() {
+        return LogUploadJobTest.events().stream().filter(e -> "op_screen".equals(e.getString("ei"))
+                && "no_ad".equals(e.getString("ct")) && "".equals(e.getString("lb"))).count();
+    }
+
     // ---------------------------------------------------------------- the first run
 
     /** Splash, consent, guide, a country and a language from the cloud's lists, main, login. */

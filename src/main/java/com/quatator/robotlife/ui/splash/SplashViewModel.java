@@ -70,7 +70,7 @@ public class SplashViewModel extends BaseViewModel {
                                 LogUploadUtils.reportEventBasic("op_screen", "no_ad", data.getId());
                             }
                         } else {
-                            LogUploadUtils.reportEventBasic("op_screen", "no_ad", data.getId());
+                            LogUploadUtils.reportEventBasic("op_screen", "no_ad", "");
                         }
                     }
                 })
