@@ -51,7 +51,7 @@ public class DeviceCleanRecordJobTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, records.adapter.getCount());
         // the robot's totals: one run
-        assertEquals("1", records.durationView.getText().toString());
+        assertEquals("1", records.cleanCountView.getText().toString());
         list.getChildAt(0).findViewById(R.id.Y0).performClick();
         DeviceCleanRecordDetailsActivity details = A8Home.next(DeviceCleanRecordDetailsActivity.class);
         assertEquals(file, details.historyBean.getFile());

@@ -50,9 +50,9 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         }
     };
     public SweeperHistoryAdapter adapter;
-    public TextView countView;
+    public TextView cleanTimeView;
     public TextView areaView;
-    public TextView durationView;
+    public TextView cleanCountView;
     public TextView totalView;
     public LoadMoreScrollListener presenter;
     public TypedObserver dataObserver = new TypedObserver<Map<String, Object>>() {
@@ -109,9 +109,9 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
         presenter = new LoadMoreScrollListener(this);
 
-        countView = findViewById(R.id.x2);
+        cleanTimeView = findViewById(R.id.x2);
         areaView = findViewById(R.id.s2);
-        durationView = findViewById(R.id.y2);
+        cleanCountView = findViewById(R.id.y2);
         totalView = findViewById(R.id.h2);
 
         DisplayHelper helper = DisplayHelper.getInstance(this);
@@ -119,9 +119,9 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         // anything narrower shrinks the three stat values to 24.
         int deviceWidth = (int) (helper.metrics.widthPixels / helper.density);
         if (deviceWidth < 360) {
-            countView.setTextSize(24);
+            cleanTimeView.setTextSize(24);
             areaView.setTextSize(24);
-            durationView.setTextSize(24);
+            cleanCountView.setTextSize(24);
         }
 
         ListView listView = (ListView) findViewById(R.id.s1);
@@ -159,10 +159,10 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
     public final void refreshStats() {
         RobotInfo info = ResourceStrings.getCurrentDevice().getRobotInfo(deviceBean);
-        countView.setText(info.cleanTime + "");
+        cleanTimeView.setText(info.cleanTime + "");
         areaView.setText(AreaUnit.getCurrent().convert(info.cleanArea) + "");
         totalView.setText(AreaUnit.getCurrent().getSuffix());
-        durationView.setText(info.cleanCount + "");
+        cleanCountView.setText(info.cleanCount + "");
     }
 
     public final void loadDeviceInfo() {
