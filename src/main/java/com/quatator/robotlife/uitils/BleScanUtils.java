@@ -131,8 +131,8 @@ public class BleScanUtils {
     };
 
     // 处理特征变化（抽离公共逻辑）
-    public static void processCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        handleCharacteristic(gatt, characteristic);
+    public static void processCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        handleCharacteristic(gatt, characteristic, value);
     }
 
     public static final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
@@ -144,16 +144,17 @@ public class BleScanUtils {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(gatt, characteristic);
+            byte[] value = characteristic.getValue().clone();
 
-            if (characteristic.getValue()[0] == 0x05) {
+            if (value[0] == 0x05) {
                 synchronized (BleScanUtils.class) {
-                    processCharacteristic(gatt, characteristic);
+                    processCharacteristic(gatt, characteristic, value);
                 }
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        processCharacteristic(gatt, characteristic);
+                        processCharacteristic(gatt, characteristic, value);
                     }
                 });
             }
@@ -235,18 +236,17 @@ public class BleScanUtils {
 
     };
 
-    public static void handleCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    public static void handleCharacteristic(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
         if (!bluetoothAdapter.isEnabled()) {
             return;
         }
-        byte[] value = characteristic.getValue();
         byte[] content = new byte[0];
         if (value != null && value.length > 2) {
             byte cmdId = value[0];
             switch (cmdId) {
                 case 1:
                     // 解密设备数据，拼接 sessionId 后加密回复
-                    String plainText = aesDecrypt(Arrays.copyOfRange(characteristic.getValue(), 4, characteristic.getValue().length));
+                    String plainText = aesDecrypt(Arrays.copyOfRange(value, 4, value.length));
                     String prefix = sessionId + "_";
                     String res = prefix + plainText;
                     byte[] encrypted = aesEncrypt(res);

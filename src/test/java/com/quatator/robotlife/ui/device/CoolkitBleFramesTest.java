@@ -12,11 +12,13 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 import com.quatator.library.utils.UIUtils;
+import com.quatator.robotlife.R;
 import com.quatator.robotlife.uitils.BleScanUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -37,15 +39,13 @@ public class CoolkitBleFramesTest {
         DeviceHost.idle(2);
     }
 
-    @Test
-    public void challengeIsAnsweredWithTheSessionAndResultEndsTheBinding() {
+    /** Connects the robot, whose notifications come from out, and hands over its write characteristic. */
+    private static BluetoothGatt connect(BluetoothGattCharacteristic out) {
         BluetoothAdapter.getDefaultAdapter().enable();
         BluetoothDevice robot = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:11:77");
         BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), 0);
         BluetoothGattCharacteristic in = new BluetoothGattCharacteristic(UUID.randomUUID(),
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(UUID.randomUUID(),
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         service.addCharacteristic(in);
         service.addCharacteristic(out);
         BluetoothGatt gatt = robot.connectGatt(DeviceHost.app(), false, BleScanUtils.gattCallback);
@@ -54,6 +54,18 @@ public class CoolkitBleFramesTest {
         DeviceHost.idle(2);
         BleScanUtils.setSecretKey(KEY);
         BleScanUtils.setWriteCharacteristic(in);
+        return gatt;
+    }
+
+    private static BluetoothGattCharacteristic notifying() {
+        return new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+    }
+
+    @Test
+    public void challengeIsAnsweredWithTheSessionAndResultEndsTheBinding() {
+        BluetoothGattCharacteristic out = notifying();
+        BluetoothGatt gatt = connect(out);
 
         byte[] challenge = BleScanUtils.aesEncrypt("challenge-42");
         notify(gatt, out, UIUtils.concatBytes(new byte[]{1, 0, (byte) challenge.length, 0}, challenge));
@@ -67,5 +79,24 @@ public class CoolkitBleFramesTest {
         assertEquals(Boolean.FALSE, BleScanUtils.loadingState.getValue());
         notify(gatt, out, new byte[]{12, 0, 1, 0, 0});
         assertTrue("the result frame did not end the binding", BleScanUtils.loadingState.getValue());
+    }
+
+    @Test
+    public void notificationsArrivingTogetherAreEachHandled() {
+        BluetoothGattCharacteristic out = notifying();
+        BluetoothGatt gatt = connect(out);
+
+        // a challenge and a failure code arrive before the main thread gets to either
+        byte[] challenge = BleScanUtils.aesEncrypt("challenge-7");
+        out.setValue(UIUtils.concatBytes(new byte[]{1, 0, (byte) challenge.length, 0}, challenge));
+        BleScanUtils.gattCallback.onCharacteristicChanged(gatt, out);
+        out.setValue(new byte[]{8, 0, 1, 0, 2});
+        BleScanUtils.gattCallback.onCharacteristicChanged(gatt, out);
+        DeviceHost.idle(2);
+
+        byte[] answer = shadowOf(gatt).getLatestWrittenBytes();
+        assertNotNull("no answer to the challenge", answer);
+        assertEquals(BleScanUtils.getSessionId() + "_challenge-7", BleScanUtils.aesDecrypt(Arrays.copyOfRange(answer, 4, answer.length)));
+        assertEquals(DeviceHost.app().getString(R.string.Va), ShadowToast.getTextOfLatestToast());
     }
 }
