@@ -233,7 +233,7 @@ public abstract class BaseActivity2
         started = true;
         super.onStart();
         if (lifecycleHelper != null) {
-            lifecycleHelper.onStop();
+            lifecycleHelper.onStart();
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class BaseActivity2
         super.onStop();
 
         if (lifecycleHelper != null) {
-            lifecycleHelper.onStart();
+            lifecycleHelper.onStop();
         }
     }
 

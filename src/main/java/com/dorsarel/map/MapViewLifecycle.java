@@ -9,7 +9,7 @@ public class MapViewLifecycle implements LifecycleListener {
     public final MapView mapView;
 
     @Override
-    public void onStart() {
+    public void onStop() {
         MapState state = this.mapView.mapParms;
         if (state.cachedBitmap != null) {
             // The bitmap goes back to the pool before the reference is dropped.
@@ -25,7 +25,7 @@ public class MapViewLifecycle implements LifecycleListener {
     }
 
     @Override
-    public void onStop() {
+    public void onStart() {
         Logger.logInfo("MapView onStart");
         this.mapView.mapParms.refresh();
     }
