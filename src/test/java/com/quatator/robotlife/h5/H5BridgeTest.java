@@ -1,6 +1,7 @@
 package com.quatator.robotlife.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,4 +91,21 @@ public class H5BridgeTest {
         ClipboardManager clipboard = (ClipboardManager) SignedIn.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@cloud.invalid", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    /** A link on the agreement page to its own site opens in the page; a link to another site opens outside the app. */
+    @Test
+    public void agreementPageOpensOtherSitesOutside() {
+        String url = CloudStub.baseUrl() + "/static/h5/agreement.html";
+        WebViewH5Activity.launch(SignedIn.app(), url, "");
+        WebViewH5Activity page = SignedIn.open(WebViewH5Activity.class, SignedIn.next(WebViewH5Activity.class));
+        WebView web = page.binding.webView;
+        // false: the page itself goes on to the link
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CloudStub.baseUrl() + "/static/h5/privacy.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://partner.example/terms"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url + "?time="));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://partner.example/terms", browser.getDataString());
+    }
+
 }
