@@ -55,6 +55,8 @@ import com.quatator.robotlife.uitils.DownloadUtil;
 import com.quatator.robotlife.uitils.PackageUtils;
 import com.quatator.robotlife.uitils.SharePrefsUtils;
 
+import org.json.JSONObject;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.net.URLEncoder;
@@ -437,11 +439,11 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             if (XXPermissions.isGranted(this, Manifest.permission.ACCESS_FINE_LOCATION) && XXPermissions.isGranted(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 //有权限
                 String wifiSsid = WifiUtils.getWifiSsid();
-                webView.loadUrl("javascript:" + wifiCallbackName + "('" + wifiSsid + "')");
+                webView.evaluateJavascript(wifiCallbackName + "(" + JSONObject.quote(wifiSsid) + ")", null);
             }
         } else if (requestCode == 50001) {
             String wifiSsid = WifiUtils.getWifiSsid();
-            webView.loadUrl("javascript:" + wifiCallbackName + "('" + wifiSsid + "')");
+            webView.evaluateJavascript(wifiCallbackName + "(" + JSONObject.quote(wifiSsid) + ")", null);
         }
     }
 
@@ -474,7 +476,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             String wifiSsid = WifiUtils.getWifiSsid();
-                            webView.loadUrl("javascript:" + callbackName + "('" + wifiSsid + "')");
+                            webView.evaluateJavascript(callbackName + "(" + JSONObject.quote(wifiSsid) + ")", null);
                         }
                     });
         } else {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.quatator.cloudstub.CloudStub;
@@ -68,7 +70,7 @@ public class H5BridgeTest {
         // the page asks for the phone's Wi-Fi name: its callback gets it as a string
         DeviceHost.onHomeWifi("home-wifi");
         bridge.getWifiName("onWifiName");
-        SignedIn.until("the Wi-Fi name callback", () -> "javascript:onWifiName('home-wifi')".equals(shadowOf(web).getLastLoadedUrl()));
+        SignedIn.until("the Wi-Fi name callback", () -> "onWifiName(\"home-wifi\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
         // "check for updates" on the page: the version the app last fetched is offered
         bridge.checkAppUpgrade("android");
         SignedIn.until("the update offer", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog);
@@ -108,4 +110,26 @@ public class H5BridgeTest {
         assertEquals("https://partner.example/terms", browser.getDataString());
     }
 
+    /** The page gets a Wi-Fi name with quotes in it as one string, asked for and after the Wi-Fi settings. */
+    @Test
+    public void wifiNameWithQuotesReachesThePage() {
+        AndroidH5Activity page = aboutPage();
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        MyJavaScriptInterface bridge = (MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        DeviceHost.onHomeWifi("Bob's Wi-Fi");
+        bridge.getWifiName("onWifiName");
+        SignedIn.until("the Wi-Fi name callback", () -> "onWifiName(\"Bob's Wi-Fi\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        bridge.gotoWifiSetting("onWifiName");
+        Intent settings = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+        DeviceHost.onHomeWifi("Lab \"5G\"");
+        shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        SignedIn.until("the Wi-Fi name after the settings", () -> "onWifiName(\"Lab \\\"5G\\\"\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
+    }
+
+    /** The about page, opened by the app's starter. */
+    private static AndroidH5Activity aboutPage() {
+        AndroidH5Activity.start(SignedIn.app(), CloudStub.baseUrl() + "/static/h5/about.html", "");
+        return SignedIn.open(AndroidH5Activity.class, SignedIn.next(AndroidH5Activity.class));
+    }
 }
