@@ -149,7 +149,8 @@ public class MyJavaScriptInterface {
 
     @JavascriptInterface
     public void toNewActivity(String param) {
-        Intent intent = new Intent(activity, param.getClass());
+        Intent intent = new Intent();
+        intent.setClassName(activity, param);
         activity.startActivity(intent);
     }
 

@@ -19,6 +19,7 @@ import com.quatator.robotlife.dialog.APPUpdateDialog;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.mine.CustomerCenterActivity;
 import com.quatator.robotlife.ui.mine.MineFragment;
 import com.quatator.robotlife.ui.upgrade.AppUpgradeActivity;
 
@@ -125,6 +126,15 @@ public class H5BridgeTest {
         DeviceHost.onHomeWifi("Lab \"5G\"");
         shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
         SignedIn.until("the Wi-Fi name after the settings", () -> "onWifiName(\"Lab \\\"5G\\\"\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
+    }
+
+    /** A page opens the app screen it names through the bridge. */
+    @Test
+    public void pageOpensTheScreenItNames() {
+        AndroidH5Activity page = aboutPage();
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        ((MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android")).toNewActivity(CustomerCenterActivity.class.getName());
+        SignedIn.next(CustomerCenterActivity.class);
     }
 
     /** The about page, opened by the app's starter. */
