@@ -1,12 +1,15 @@
 package com.quatator.robotlife.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.webkit.WebView;
 
 import com.quatator.cloudstub.CloudStub;
@@ -16,6 +19,7 @@ import com.quatator.robotlife.dialog.APPUpdateDialog;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.DeviceHost;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.ui.mine.CustomerCenterActivity;
 import com.quatator.robotlife.ui.mine.MineFragment;
 import com.quatator.robotlife.ui.upgrade.AppUpgradeActivity;
 
@@ -67,7 +71,7 @@ public class H5BridgeTest {
         // the page asks for the phone's Wi-Fi name: its callback gets it as a string
         DeviceHost.onHomeWifi("home-wifi");
         bridge.getWifiName("onWifiName");
-        SignedIn.until("the Wi-Fi name callback", () -> "javascript:onWifiName('home-wifi')".equals(shadowOf(web).getLastLoadedUrl()));
+        SignedIn.until("the Wi-Fi name callback", () -> "onWifiName(\"home-wifi\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
         // "check for updates" on the page: the version the app last fetched is offered
         bridge.checkAppUpgrade("android");
         SignedIn.until("the update offer", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog);
@@ -89,5 +93,53 @@ public class H5BridgeTest {
         ((MyJavaScriptInterface) shadowOf(page.binding.webView).getJavascriptInterface("android")).copyText("service@cloud.invalid");
         ClipboardManager clipboard = (ClipboardManager) SignedIn.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@cloud.invalid", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A link on the agreement page to its own site opens in the page; a link to another site opens outside the app. */
+    @Test
+    public void agreementPageOpensOtherSitesOutside() {
+        String url = CloudStub.baseUrl() + "/static/h5/agreement.html";
+        WebViewH5Activity.launch(SignedIn.app(), url, "");
+        WebViewH5Activity page = SignedIn.open(WebViewH5Activity.class, SignedIn.next(WebViewH5Activity.class));
+        WebView web = page.binding.webView;
+        // false: the page itself goes on to the link
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CloudStub.baseUrl() + "/static/h5/privacy.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://partner.example/terms"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url + "?time="));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://partner.example/terms", browser.getDataString());
+    }
+
+    /** The page gets a Wi-Fi name with quotes in it as one string, asked for and after the Wi-Fi settings. */
+    @Test
+    public void wifiNameWithQuotesReachesThePage() {
+        AndroidH5Activity page = aboutPage();
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        MyJavaScriptInterface bridge = (MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
+        DeviceHost.onHomeWifi("Bob's Wi-Fi");
+        bridge.getWifiName("onWifiName");
+        SignedIn.until("the Wi-Fi name callback", () -> "onWifiName(\"Bob's Wi-Fi\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        bridge.gotoWifiSetting("onWifiName");
+        Intent settings = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+        DeviceHost.onHomeWifi("Lab \"5G\"");
+        shadowOf(page).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        SignedIn.until("the Wi-Fi name after the settings", () -> "onWifiName(\"Lab \\\"5G\\\"\")".equals(shadowOf(web).getLastEvaluatedJavascript()));
+    }
+
+    /** A page opens the app screen it names through the bridge. */
+    @Test
+    public void pageOpensTheScreenItNames() {
+        AndroidH5Activity page = aboutPage();
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        ((MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android")).toNewActivity(CustomerCenterActivity.class.getName());
+        SignedIn.next(CustomerCenterActivity.class);
+    }
+
+    /** The about page, opened by the app's starter. */
+    private static AndroidH5Activity aboutPage() {
+        AndroidH5Activity.start(SignedIn.app(), CloudStub.baseUrl() + "/static/h5/about.html", "");
+        return SignedIn.open(AndroidH5Activity.class, SignedIn.next(AndroidH5Activity.class));
     }
 }
