@@ -3,6 +3,7 @@ package com.quatator.robotlife.ui.device.detail;
 import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.quatator.cloudstub.CloudStub;
@@ -81,6 +82,23 @@ public class PetWaterDetailTest {
     }
 
     @Test
+    public void eachShownRangeTabEndsItsSpinner() {
+        DeviceHost host = new DeviceHost();
+        host.login();
+        HomeTab tab = new HomeTab();
+        DevicePetWaterDetailActivity detail = tab.open(host, "pidpf1", "Cat fountain", DevicePetWaterDetailActivity.class);
+        detail.binding.mediumTextView.performClick();
+        DevicePetWaterAnalysisActivity analysis = host.follow(DevicePetWaterAnalysisActivity.class);
+        // the user taps each range tab the screen shows: the spinner gives way to that range's chart
+        for (View rangeTab : new View[]{analysis.binding.tabDay, analysis.binding.tabWeek, analysis.binding.tabMonth, analysis.binding.tabYear}) {
+            if (rangeTab.isShown()) {
+                rangeTab.performClick();
+                SignedIn.until("the chart of tab " + rangeTab.getTag(), () -> analysis.binding.loadingLayout.getCurrentLayout() != LOADING);
+            }
+        }
+    }
+
+    @Test
     public void unpluggedFountainOffersHomeOrRemoval() {
         DeviceHost host = new DeviceHost();
         host.login();
@@ -97,6 +115,9 @@ public class PetWaterDetailTest {
         offline.confirmButton.performClick();
         host.follow(MainActivity.class);
     }
+
+    // LoadingLayout's state while its spinner shows
+    private static final int LOADING = 1;
 
     private static String shown(DevicePetWaterDetailActivity detail) {
         return DeviceHost.texts(detail.getWindow().getDecorView());
