@@ -1,5 +1,6 @@
 package com.quatator.robotlife.dialog;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -29,8 +30,8 @@ public class BluetoothConfimDialog extends AlertDialog implements View.OnClickLi
     public TextView titleView, contentView;
     public LinearLayout contentLayout;
     public Button negativeButton, positiveButton;
-    protected BluetoothConfimDialog(){
-        super(null, 0);
+    protected BluetoothConfimDialog(Context context){
+        super(context, 0);
     }
     public boolean negativeVisible;
     @ColorInt

@@ -3,6 +3,7 @@ package com.quatator.robotlife.dialog;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -23,8 +24,8 @@ public class ChooseWayForPictureDialog extends Dialog implements View.OnClickLis
     public ObjectAnimator showAnimator, hideAnimator;
     public boolean showAlignHint;
 
-    protected ChooseWayForPictureDialog(){
-        super(null);
+    protected ChooseWayForPictureDialog(Context context){
+        super(context);
     }
 
     public final void initView() {

@@ -1,5 +1,6 @@
 package com.quatator.robotlife.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -48,8 +49,8 @@ public class MiddleConfirmDialog extends AlertDialog implements View.OnClickList
     public DialogInterface.OnClickListener cancelListener;
     public DialogInterface.OnClickListener confirmListener;
 
-    protected MiddleConfirmDialog() {
-        super(null, 0);
+    protected MiddleConfirmDialog(Context context) {
+        super(context, 0);
     }
 
     @Override
