@@ -554,6 +554,8 @@ public class RobotMapSurfaceView extends SurfaceView {
             @Override
             public void onSuccess(HistoryRecordBean result) {
                 if (result == null || result.getDataList() == null) {
+                    isFetchingHistory = false;
+                    isFirstPage = true;
                     registerTransfer();
                     return;
                 }
@@ -583,6 +585,7 @@ public class RobotMapSurfaceView extends SurfaceView {
             @Override
             public void onError(String code, String error) {
                 isFetchingHistory = false;
+                isFirstPage = true;
                 registerTransfer();
             }
         });
@@ -1799,6 +1802,9 @@ public class RobotMapSurfaceView extends SurfaceView {
             forbiddenPoints.clear();
             pointCount = 0;
             updateScreenCenter();
+            return;
+        }
+        if (bytes == null) {
             return;
         }
         int totalLen = bytes.length / 3;

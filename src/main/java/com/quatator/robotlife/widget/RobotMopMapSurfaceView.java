@@ -1413,7 +1413,7 @@ public class RobotMopMapSurfaceView extends SurfaceView {
     }
 
     public synchronized void setHistoryPoints(byte[] data) {
-        if (this.paused) {
+        if (this.paused || data == null) {
             return;
         }
         int total = data.length / 3;
