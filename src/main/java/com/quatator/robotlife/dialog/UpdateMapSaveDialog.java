@@ -133,8 +133,8 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * On success the dialog dismisses and posts "invite_email_msg". Errors are ignored and the
-     * dialog stays open. No failure handler is set.
+     * On success the dialog dismisses and posts "invite_email_msg". An error shows its message and
+     * the dialog stays open. No failure handler is set.
      */
     public final void inviteEmail() {
         RestClient.builder()
@@ -149,6 +149,7 @@ public class UpdateMapSaveDialog extends Dialog implements View.OnClickListener 
                 .error(new IError() {
                     @Override
                     public void onError(int code, String msg) {
+                        ToastUtils.showToast(msg);
                     }
                 })
                 .build()

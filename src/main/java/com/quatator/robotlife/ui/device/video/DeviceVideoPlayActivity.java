@@ -365,7 +365,12 @@ public class DeviceVideoPlayActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onFailure(int sessionId, int requestId, int errCode) {
-                    connectCamera(devId);
+                    mUiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            connectCamera(devId);
+                        }
+                    }, 1000);
                     UIUtils.uploadLog("11011", "connectP2P onFailure sessionId = " + sessionId + "; requestId = " + requestId + "; errCode = " + errCode);
                 }
             });
