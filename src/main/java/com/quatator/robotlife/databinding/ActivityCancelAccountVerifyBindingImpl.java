@@ -43,7 +43,7 @@ public class ActivityCancelAccountVerifyBindingImpl extends ActivityCancelAccoun
 
   public ActivityCancelAccountVerifyBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0, (MediumButton) bindings[6], (EditText) bindings[3], (TitleView) bindings[1], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[2]);
+    super(bindingComponent, root, 0, (MediumButton) bindings[6], (EditText) bindings[3], (TitleView) bindings[1], (TextView) bindings[2], (TextView) bindings[4], (TextView) bindings[5]);
     this.rootLayout = (LinearLayout)bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);

@@ -788,7 +788,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
                     UIUtils.getStringRes(R.string.reset_device_content),
                     UIUtils.getStringRes(R.string.cancel),
                     this::onResetConfirm);
-        } else if (v.getId() == R.id.btn_delete) {
+        } else if (v.getId() == R.id.btn_delete || v.getId() == R.id.btn_remove_share) {
             if (clickDialog == null) {
                 clickDialog = new NewConfimDialog(mContext);
                 clickDialog.setButtonStyle(R.drawable.bg_dialog_confirm, Color.BLACK);

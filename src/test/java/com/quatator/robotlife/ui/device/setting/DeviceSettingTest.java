@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.quatator.cloudstub.CloudStub;
+import com.quatator.robotlife.bean.HomeDeviceInfoBean;
 import com.quatator.robotlife.MainActivity;
 import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.device.DeviceHost;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** The settings of a bound robot change its sensitivity and remove it from the home; a member it is shared with leaves the share. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +85,53 @@ public class DeviceSettingTest {
     @Test
     public void sharedMemberLeavesTheShare() {
         DeviceHost host = new DeviceHost();
+        String guest = "guest" + System.nanoTime() % 1000000 + "@example.com";
+        DeviceN3DetailActivity detail = openShared(host, guest);
+        DeviceHost.clickCell(detail, 7);
+        DeviceSettingNewActivity settings = host.follow(DeviceSettingNewActivity.class);
+
+        View leave = settings.findViewById(R.id.b0);
+        SignedIn.until("the leave button", leave::isShown);
+        leave.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
+        host.follow(MainActivity.class);
+
+        JSONObject quit = lastQuit();
+        assertEquals(host.devId, quit.getString("third_dev_id"));
+        assertEquals(SignedIn.state().getJSONArray("users").stream().map(u -> (JSONObject) u)
+                .filter(u -> guest.equals(u.getString("account"))).findFirst().get().getString("user_id"), quit.getString("member_id"));
+    }
+
+    /** The settings a PF1 robot opens offer a member only the remove-share button, which leaves the share. */
+    @Test
+    public void sharedMemberRemovesTheShareOnThePf1Settings() {
+        DeviceHost host = new DeviceHost();
+        DeviceN3DetailActivity detail = openShared(host, "guest" + System.nanoTime() % 1000000 + "@example.com");
+        HomeDeviceInfoBean bean = (HomeDeviceInfoBean) detail.getIntent().getSerializableExtra("bean");
+        // as the robot's command grid opens the settings of a PF1 robot for a shared device
+        DeviceSettingActivity.start(detail, bean.getHome_device_id(), bean.getId(), bean.getThird_dev_id(),
+                bean.getNavigation_type(), bean.getDevice_model_name_for_show(), true);
+        DeviceSettingActivity settings = host.follow(DeviceSettingActivity.class);
+
+        assertTrue(settings.binding.btnRemoveShare.isShown());
+        settings.binding.btnRemoveShare.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
+        host.follow(MainActivity.class);
+
+        assertEquals(host.devId, lastQuit().getString("third_dev_id"));
+    }
+
+    /** What the member last sent the cloud to leave a share. */
+    private static JSONObject lastQuit() {
+        List<JSONObject> quits = CloudStub.received("/v1/home/device-share-member-quit");
+        return quits.get(quits.size() - 1).getJSONObject("params");
+    }
+
+    /** The owner shares a bound robot with a new account, which accepts it and opens the robot from its home tab. */
+    private static DeviceN3DetailActivity openShared(DeviceHost host, String guest) {
         host.login();
         host.openBoundSweeper("pidn3");
         String owned = host.devId;
-        String guest = "guest" + System.nanoTime() % 1000000 + "@example.com";
         CloudStub.createAccount(guest, SignedIn.PASSWORD, "Guest");
         CloudStub.admin("/share-device", SignedIn.params("home_device_id", homeDeviceId(owned), "account", guest));
 
@@ -106,19 +152,7 @@ public class DeviceSettingTest {
         ((View) SignedIn.find(tab.binding.bottomBanner, "Kitchen robot").getParent()).performClick();
         DeviceN3DetailActivity detail = host.follow(DeviceN3DetailActivity.class);
         DeviceHost.idle(20);
-        DeviceHost.clickCell(detail, 7);
-        DeviceSettingNewActivity settings = host.follow(DeviceSettingNewActivity.class);
-
-        View leave = settings.findViewById(R.id.b0);
-        SignedIn.until("the leave button", leave::isShown);
-        leave.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Q).performClick();
-        host.follow(MainActivity.class);
-
-        JSONObject quit = CloudStub.received("/v1/home/device-share-member-quit").get(0).getJSONObject("params");
-        assertEquals(owned, quit.getString("third_dev_id"));
-        assertEquals(SignedIn.state().getJSONArray("users").stream().map(u -> (JSONObject) u)
-                .filter(u -> guest.equals(u.getString("account"))).findFirst().get().getString("user_id"), quit.getString("member_id"));
+        return detail;
     }
 
     /** The cloud's id of the device the SDK knows by this id. */

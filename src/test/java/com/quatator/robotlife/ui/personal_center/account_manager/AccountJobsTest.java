@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.SharedPrefs;
+import com.quatator.robotlife.R;
 import com.quatator.robotlife.ui.AccountScreens;
 import com.quatator.robotlife.ui.UpdateTextActivity;
 import com.quatator.robotlife.ui.login.LoginActivity;
@@ -71,6 +73,10 @@ public class AccountJobsTest extends AccountScreens {
             CancelAccountActivity cancel = follow(CancelAccountActivity.class);
             cancel.binding.btnConfirm.performClick();
             CancelAccountVerifyActivity verify = follow(CancelAccountVerifyActivity.class);
+            // where the code goes shows under the field; the failed-code tip stays hidden
+            assertEquals(verify.getString(account.contains("@") ? R.string.X7 : R.string.C2),
+                    String.valueOf(((TextView) verify.findViewById(R.id.tv_verify_hint)).getText()));
+            assertEquals(View.GONE, verify.findViewById(R.id.tvVerifyTip).getVisibility());
             if (account.contains("@")) {
                 // an e-mail account gets no code: it confirms with its password
                 assertEquals(View.GONE, verify.binding.tvVerifyPhone.getVisibility());
