@@ -293,7 +293,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 if ((mContext != null) && !mContext.isDestroyed()) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setMessage(R.string.ssl_error_message);
                     builder.setPositiveButton(R.string.ssl_error_continue, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -305,12 +305,18 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
                             handler.cancel();
                         }
                     });
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        public void onCancel(DialogInterface dialog) {
+                            handler.cancel();
+                        }
+                    });
                     final AlertDialog dialog = builder.create();
                     try {
                         dialog.show();
                     } catch (Exception e) {
                         UIUtils.uploadLog("50500", "activity is destroyed = " + mContext.isDestroyed() + "; msg = " + e.getMessage());
                         e.printStackTrace();
+                        handler.cancel();
                     }
                 }
             }
@@ -396,7 +402,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
 
     @Override
     public void finish() {
-        if (webView.canGoBack()) {
+        if (isFinishAllowed && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.finish();
@@ -540,6 +546,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
             @Override
             public void onFailure(Exception e) {
                 LogUtil.logDebugTagged(TAG, "onDownloadFailed:" + e.getMessage());
+                mFile.delete();
                 mUiHandler.post(() -> {
                     binding.loadingLayout.setOnRetryClickListener(v -> {
                         downloadFile(strUrl, mFile);
@@ -678,7 +685,7 @@ public class AndroidH5Activity extends BaseActivity implements OnPageChangeListe
                         VersionInfoBean.DataEntity dataEntity = body.getData();
                         SharePrefsUtils instance = SharePrefsUtils.getInstance();
                         instance.setUpdateVersionInfo(body);
-                        if (dataEntity.getIs_force_update() > 0) {
+                        if (dataEntity != null && dataEntity.getIs_force_update() > 0) {
                             SharedPrefs.getInstance().setLatestVersionDesc(dataEntity.getLatest_version_desc());
                             showUpdateDialog(dataEntity);
                         } else {

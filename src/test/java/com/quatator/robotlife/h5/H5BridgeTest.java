@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.provider.Settings;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.quatator.cloudstub.CloudStub;
@@ -29,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeTest {
@@ -135,6 +142,45 @@ public class H5BridgeTest {
         WebView web = (WebView) page.binding.webContainer.getChildAt(0);
         ((MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android")).toNewActivity(CustomerCenterActivity.class.getName());
         SignedIn.next(CustomerCenterActivity.class);
+    }
+
+    /** On a page the user has moved on in, confirming the exit the page asks about closes the page. */
+    @Test
+    public void confirmedExitClosesThePage() {
+        AndroidH5Activity page = aboutPage();
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        // the user followed a link on the page
+        shadowOf(web).pushEntryToHistory(CloudStub.baseUrl() + "/static/h5/about.html");
+        shadowOf(web).pushEntryToHistory(CloudStub.baseUrl() + "/static/h5/privacy.html");
+        ((MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("android")).backButtonTaped("{\"title\":\"feedBack\",\"needAlear\":\"yes\"}");
+        SignedIn.until("the exit question", () -> ShadowDialog.getLatestDialog() instanceof NewConfimDialog);
+        SignedIn.click(ShadowDialog.getLatestDialog(), "Confirm");
+        assertTrue(page.isFinishing());
+    }
+
+    /** A page whose certificate fails to check is asked about; backing out of the question stops the load. */
+    @Test
+    public void certificateErrorStopsTheLoadOnBack() {
+        AndroidH5Activity page = aboutPage();
+        WebView web = (WebView) page.binding.webContainer.getChildAt(0);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, CloudStub.baseUrl() + "/static/h5/about.html"));
+        SignedIn.until("the certificate question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        SignedIn.idle(2);
+        assertEquals("[cancel]", answers.toString());
     }
 
     /** The about page, opened by the app's starter. */
