@@ -71,7 +71,7 @@ public class BleScanUtils {
     public static BluetoothGattCharacteristic notifyCharacteristic, writeCharacteristic;
     public static DeviceInfoCoolkitBean deviceInfo;
     public static int connectRetryCount;
-    public final static BluetoothLeScanner leScanner = bluetoothAdapter.getBluetoothLeScanner();
+    public static BluetoothLeScanner leScanner = bluetoothAdapter.getBluetoothLeScanner();
     public static String wifiName = "umouse_2.4G";
     public static String apiKey = "";
     public static String secretKey = "";
@@ -172,10 +172,14 @@ public class BleScanUtils {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (getConnectRetryCount() >= 3||isServicesDiscovered()) {
+                    if (!isServicesDiscovered()) {
+                        gatt.close();
+                    }
                     return;
                 }
                 setConnectRetryCount(getConnectRetryCount() + 1);
                 gatt.disconnect();
+                gatt.close();
                 connectDevice(getWifiName(), getApiKey(), getDeviceId());
             }
         }
@@ -392,6 +396,7 @@ public class BleScanUtils {
         if (!bluetoothAdapter.isEnabled()) {
             return;
         }
+        leScanner = bluetoothAdapter.getBluetoothLeScanner();
         if (leScanner != null) {
             leScanner.startScan(scanCallback);
         }
@@ -428,7 +433,7 @@ public class BleScanUtils {
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 

@@ -11,9 +11,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.quatator.library.base.Config;
+import com.quatator.library.utils.SharedPrefs;
 import com.quatator.robotlife.dialog.NewConfimDialog;
 import com.quatator.robotlife.ui.device.product_list.ProductListActivity2;
 import com.quatator.robotlife.ui.home.SignedIn;
+import com.quatator.robotlife.uitils.BleScanUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,5 +73,35 @@ public class BluetoothSearchStateTest {
             Dialog found = ShadowDialog.getLatestDialog();
             return found instanceof NewConfimDialog && found.isShowing() && DeviceHost.texts(found.getWindow().getDecorView()).contains("Robot pidl3");
         });
+    }
+
+    /** As the Coolkit brand, for a K5 Pro: the search opened with Bluetooth off scans once it comes on. */
+    @Test
+    public void coolkitSearchScansOnceBluetoothComesOn() {
+        Config.Coolkit.isCoolkitBrand = true;
+        try {
+            DeviceHost host = new DeviceHost();
+            host.login();
+            DeviceHost.onHomeWifi("home-wifi");
+            shadowOf(DeviceHost.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_ADVERTISE);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            // the phone's "Bluetooth scanning" (scans while Bluetooth is off) is off too
+            shadowOf(adapter).setBleScanAlwaysAvailable(false);
+            adapter.disable();
+            SharedPrefs.getInstance().setBindProductName("K5 Pro");
+
+            ProductListActivity2.start(host.top(), "ck_k5pro", new ArrayList<String>(), false, false);
+            host.follow(ProductListActivity2.class);
+            DeviceHost.idle(20);
+
+            adapter.enable();
+            DeviceHost.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            SignedIn.until("the Coolkit scan on the radio",
+                    () -> shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().contains(BleScanUtils.scanCallback));
+        } finally {
+            Config.Coolkit.isCoolkitBrand = false;
+        }
     }
 }

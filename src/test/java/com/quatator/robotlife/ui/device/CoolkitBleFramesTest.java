@@ -10,17 +10,23 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 
+import com.quatator.cloudstub.CloudStub;
 import com.quatator.library.utils.UIUtils;
 import com.quatator.robotlife.R;
+import com.quatator.robotlife.ui.home.SignedIn;
 import com.quatator.robotlife.uitils.BleScanUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -32,6 +38,16 @@ import java.util.UUID;
 public class CoolkitBleFramesTest {
 
     private static final String KEY = "00112233445566778899aabbccddeeff";
+
+    @BeforeClass
+    public static void startCloud() {
+        DeviceHost.startCloud();
+    }
+
+    @AfterClass
+    public static void restoreVm() {
+        DeviceHost.restoreVm();
+    }
 
     private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic from, byte[] frame) {
         from.setValue(frame);
@@ -98,5 +114,40 @@ public class CoolkitBleFramesTest {
         assertNotNull("no answer to the challenge", answer);
         assertEquals(BleScanUtils.getSessionId() + "_challenge-7", BleScanUtils.aesDecrypt(Arrays.copyOfRange(answer, 4, answer.length)));
         assertEquals(DeviceHost.app().getString(R.string.Va), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The robot drops the link before its services are found: each retry opens a new client and closes the dropped one. */
+    @Test
+    public void linksDroppedBeforeDiscoveryAreClosed() {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BleScanUtils.reset();
+        BluetoothDevice robot = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:11:78");
+        BleScanUtils.setDevice(robot);
+        BleScanUtils.connectDevice("home-wifi", "wifi-pass", "1000aa0178");
+        List<BluetoothGatt> links = shadowOf(robot).getBluetoothGatts();
+        for (int drop = 0; drop < 4; drop++) {
+            assertEquals(drop + 1, links.size());
+            BleScanUtils.gattCallback.onConnectionStateChange(links.get(drop), 133, BluetoothProfile.STATE_DISCONNECTED);
+        }
+        assertEquals("three retries", 4, links.size());
+        for (BluetoothGatt link : links) {
+            assertTrue("a dropped client left open", shadowOf(link).isClosed());
+        }
+    }
+
+    /** The robot's keys arrive before the secret key that opens them: the add still goes to the cloud. */
+    @Test
+    public void keysThatDoNotDecryptStillReachTheAdd() {
+        BluetoothGattCharacteristic out = notifying();
+        BluetoothGatt gatt = connect(out);
+        BleScanUtils.setSecretKey("");
+
+        byte[] name = "1000aa0179".getBytes();
+        byte[] key = "bm90LWEta2V5".getBytes();
+        byte[] fields = UIUtils.concatBytes(UIUtils.concatBytes(new byte[]{(byte) name.length}, name),
+                UIUtils.concatBytes(UIUtils.concatBytes(new byte[]{(byte) key.length}, key), UIUtils.concatBytes(new byte[]{(byte) key.length}, key)));
+        notify(gatt, out, UIUtils.concatBytes(new byte[]{10, 0, (byte) fields.length, 0}, fields));
+        SignedIn.until("the robot's add at the cloud", () -> CloudStub.received().stream().anyMatch(r -> r.getString("path").endsWith("/v2/device/add")
+                && "1000aa0179".equals(r.getJSONObject("params").getString("deviceid"))));
     }
 }
