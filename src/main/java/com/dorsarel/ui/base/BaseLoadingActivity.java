@@ -57,6 +57,7 @@ public abstract class BaseLoadingActivity extends BaseActivity2
 
     @Override
     public void hideLoading() {
+        dismiss();
         StatusBarHelper.resetState(this);
     }
 

@@ -55,6 +55,8 @@ public class DeviceCleanRecordJobTest {
         list.getChildAt(0).findViewById(R.id.Y0).performClick();
         DeviceCleanRecordDetailsActivity details = A8Home.next(DeviceCleanRecordDetailsActivity.class);
         assertEquals(file, details.historyBean.getFile());
+        // the spinner shown while the run's map loads ends once it is in
+        SignedIn.until("the record's map", () -> details.getProgressDialog(true) != null && !details.getProgressDialog(true).isShowing());
 
         View again = details.findViewById(R.id.s3);
         assertEquals(View.VISIBLE, again.getVisibility());
